@@ -1,0 +1,34 @@
+package com.zalnono.openviz2.axis;
+
+class AxisSystemAxisUnit extends AxisUnit
+{
+    private AxisSystem axisSystem;
+
+    private boolean elementSet;
+    private AxisElementStatusEnum element;
+
+    protected AxisSystemAxisUnit(AxisSystem axisSystem)
+    {
+        this.axisSystem = axisSystem;
+    }
+
+    public final synchronized void setElement(AxisElementStatusEnum element)
+    {
+        // Records an explicit choice. The flag is never cleared here.
+        elementSet = true;
+	this.element = element;
+        super.setElement(element);
+	// Notifies the owning system after the base class stores the value.
+	axisSystem.sendUpdateNeeded();
+    }
+
+    public final synchronized boolean isAxisUnitElementSet()
+    {
+	return elementSet;
+    }
+
+    public final synchronized AxisElementStatusEnum getAxisUnitElement()
+    {
+	return element;
+    }
+}

@@ -1,0 +1,41 @@
+package com.zalnono.openviz2.developer;
+
+/**
+ * Tree label object. toString supplies the row text.
+ */
+class FieldViewerUserObject
+{
+	private String text;
+	private boolean iconEnabled;
+	private boolean selected;
+	
+	FieldViewerUserObject(String text, boolean iconEnabled)
+	{
+		this.text = text;
+		this.iconEnabled = iconEnabled;
+	}
+
+	boolean getIconEnabled()
+	{
+		return iconEnabled;
+	}
+
+	public String toString()
+	{
+		return text;
+	}
+	
+	/**
+	 * This is the expanded state from the last render, not tree selection.
+	 */
+	boolean getSelected()
+	{
+		return selected;
+	}
+	
+	void setSelected(boolean selected)
+	{
+		this.selected = selected;
+	}
+
+}

@@ -1,0 +1,390 @@
+package com.zalnono.openviz2.fw;
+
+import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+
+import java.util.Date;
+
+/**
+ * Typed view over the generic Array storage. _array always aliases _data as a Date[], so any path
+ * that replaces _data must reassign _array as well.
+ */
+public class ArrayDate extends Array
+{
+
+    /**
+     * Create an empty array. This uses defaults and does no allocation.
+     */
+    public ArrayDate()
+    {
+        // The Date class object is looked up once and cached in dateClass. The lookup is inline
+        // because nothing may run before the super call.
+        super((dateClass == null)?(dateClass = classForName("java.util.Date")):dateClass, null, null);
+        // The alias is taken only after the superclass has allocated or adopted _data.
+        _array = (Date [])_data;
+    }
+
+    /**
+     * Create an array.
+     * 
+     * @param dims -
+     *            the dimensions.
+     */
+    public ArrayDate(Dimensions dims)
+    {
+        super((dateClass == null)?(dateClass = classForName("java.util.Date")):dateClass, null, dims);
+        _array = (Date [])_data;
+    }
+
+    /**
+     * Create an array.
+     * 
+     * @param data -
+     *            the data array.
+     * @param dims -
+     *            the dimensions.
+     */
+    public ArrayDate(Date [] data, Dimensions dims)
+    {
+        super((dateClass == null)?(dateClass = classForName("java.util.Date")):dateClass, data, dims);
+        _array = (Date [])_data;
+    }
+
+    /**
+     * Create an array.
+     * 
+     * @param data -
+     *            the data array.
+     * @param dims -
+     *            the dimensions.
+     * @param copy -
+     *            if true, the data array is copied
+     */
+    public ArrayDate(Date [] data, Dimensions dims, boolean copy)
+    {
+        super((dateClass == null)?(dateClass = classForName("java.util.Date")):dateClass, data, dims, copy);
+        _array = (Date [])_data;
+    }
+
+    /**
+     * Create a 1 dimensional array.
+     * 
+     * @param data -
+     *            the data array.
+     */
+    public ArrayDate(Date [] data)
+    {
+        super((dateClass == null)?(dateClass = classForName("java.util.Date")):dateClass, data, null);
+        _array = (Date [])_data;
+    }
+
+    /**
+     * Create a 1 dimensional array.
+     * 
+     * @param data -
+     *            the data array.
+     * @param copy -
+     *            if true, the data array is copied
+     */
+    public ArrayDate(Date [] data, boolean copy)
+    {
+        super((dateClass == null)?(dateClass = classForName("java.util.Date")):dateClass, data, null, copy);
+        _array = (Date [])_data;
+    }
+
+    /**
+     * Create an array from the specified array. This may cause conversion of
+     * the data.
+     * 
+     * @param array -
+     *            the input array.
+     */
+    public ArrayDate(Array array)
+    {
+      super(array);
+      
+      // Class objects are compared by identity. If this is the first ArrayDate built, the cache is
+      // filled here.
+      if (_type != ((dateClass == null)?(dateClass = classForName("java.util.Date")):dateClass)) 
+      {
+        try 
+        {
+          // Any failure inside the conversion, including an Error, is reported as
+          // ComponentException code 2.
+          _array = (Date[])ArrayConvert.convert(_data, (dateClass == null)?(dateClass = classForName("java.util.Date")):dateClass);
+        } 
+        catch (Throwable e) 
+        {
+          throw new ComponentException(null, 
+              ExceptionTypeEnum.INTERNAL, 2, "Failed to convert array when copying");
+        }
+        
+        // _type and _data are replaced only after a successful conversion, so the superclass
+        // afterwards works on the converted Date buffer.
+        _type = (dateClass == null)?(dateClass = classForName("java.util.Date")):dateClass;
+        _data = _array;
+      }
+      else 
+      {
+        _array = (Date [])_data;
+      }
+    }
+
+    /**
+     * Get an ArrayIterator that points to the first element.
+     * 
+     * @return the iterator
+     */
+    public final ArrayIteratorDate begin()
+    {
+        return new ArrayIteratorDate(this);
+    }
+
+    /**
+     * Clone the array.
+     * 
+     * @return the array.
+     */
+    public final ArrayDate cloneDate()
+    {
+        // The clone goes through the converting constructor. When it already holds dates, only the
+        // alias is taken.
+        return new ArrayDate((Array)super.clone());
+    }
+
+    /**
+     * Get an ArrayIterator that points to one past the last element.
+     * 
+     * @return the iterator
+     */
+    public final ArrayIteratorDate end()
+    {
+        ArrayIteratorDate iter = new ArrayIteratorDate(this);
+        iter.toEnd();
+        return iter;
+    }
+
+    /**
+     * Get the data buffer.
+     * 
+     * @return the data buffer. Note that this adjusted to account for minimum
+     *         indices if applicable.
+     */
+    public final Date [] getNativeArrayDate()
+    {
+        return (Date [])super.getNativeArray();
+    }
+
+    /**
+     * Get an array that references the specified section of the data.
+     * 
+     * @param minIndices -
+     *            the minimum indices (one-based)
+     * @param maxIndices -
+     *            the maximum indices (one-based)
+     * @return the new array.
+     */
+    public final ArrayDate getSectionDate(Dimensions minIndices,
+        Dimensions maxIndices)
+    {
+        return new ArrayDate(super.getSection(minIndices, maxIndices));
+    }
+
+    /**
+     * Get a 1-dimensional array that references the specified subset of the
+     * data.
+     * 
+     * @param minIndex -
+     *            the minimum index (one-based)
+     * @param maxIndex -
+     *            the maximum index (one-based)
+     * @return the new array.
+     */
+    public final ArrayDate getSubarrayDate(int minIndex, int maxIndex)
+    {
+        return new ArrayDate(super.getSubarray(minIndex, maxIndex));
+    }
+
+
+    /**
+     * Get a single value. Note: since this does not check for data type mismatch,
+     * it is generally faster than get() but makes an assumption about datatype.
+     * For objects, it is usually best to use get() which will check and return null if there
+     * is a mismatch. Note that it is the user's responsibility to handle the case where no data is
+     * available (example: empty array or index too large). 
+     * @param index - the 1-dimensional index.
+     * @return - the value.
+     */
+    public final Date getValue(int index) {
+        // The index is relative to _minIndex, so on a subarray starting at offset 4, getValue(0)
+        // reads _array[4]. There is no range check, and an unset slot yields null.
+        return _array[_minIndex+index];
+    }
+    
+    /**
+     * Get a 1-D array of the values at the specified indices.
+     * @param inArray - the indices of the values to get.
+     * @return - an Array of the same type.
+     */
+    public final ArrayDate getValuesAtIndicesDate(ArrayInt inArray) {
+        return new ArrayDate(super.getValuesAtIndices(inArray));
+    }
+
+    
+    /**
+     * Get a new array that contains all non null values 
+     * @param nullmask The null mask for this array
+     * @return - an Array of the same type without nulls.
+     */
+    public final ArrayDate getNonNullValuesDate(NullMask nullmask) {
+        return new ArrayDate(super.getNonNullValues(nullmask));
+    }
+    
+    /**
+     * Create a pseudoclone of the array. The dimensions are the same and the
+     * data is shared between this array and the specified array.
+     * 
+     * @return the array
+     */
+    public final ArrayDate pseudocloneDate()
+    {
+        return new ArrayDate(super.pseudoclone());
+    }
+
+    /**
+     * Add an element at the end of the array. The array must be
+     * one-dimensional, may not be a subarray, and may not be shared. If
+     * necessary, its size is increased.
+     * 
+     * @param pt -
+     *            the value to add
+     * @return - the index of the value that was added.
+     */
+    public final int pushBack(Date pt)
+    {
+        // Only one-dimensional arrays that are not subarrays may grow. Codes 39 and 40 tell the
+        // two refusals apart.
+        if (_dimensions.getNumDimensions() != 1)
+            throw new ComponentException(
+                null, ExceptionTypeEnum.INTERNAL, 39,
+                "pushBack may be used on 1-dimensional array only");
+
+        if (super.isSubarray())
+            throw new ComponentException(null,
+                ExceptionTypeEnum.INTERNAL, 40,
+                "pushBack may be not used on a subarray");
+
+        // The buffer must grow once its last slot is used, that is, once _maxIndex reaches _length
+        // - 1.
+        if (_maxIndex >= _length - 1)
+        {
+            try
+            {
+                // _maxIndex is saved around the resize and put back, so the push continues right
+                // after the last stored value.
+                int savedIndex = _maxIndex;
+                // Capacity grows by _growSize, which is then scaled by _chunkSizeGrowthFactor.
+                // With length 10, grow size 10 and factor 2, capacity goes 10, 20, 40, 80.
+                setNumValues(_length + _growSize);
+                _growSize *= _chunkSizeGrowthFactor;
+                _maxIndex = savedIndex;
+            }
+            catch (Throwable ex)
+            {
+                // Any failure while extending becomes code 38, and the date is not stored.
+                throw new ComponentException(null,
+                    ExceptionTypeEnum.INTERNAL, 38,
+                    "pushBack failed to extend array");
+            }
+        }
+        // _maxIndex is advanced before the store and returned as the new value's index.
+        _maxIndex++;
+        _array[_maxIndex] = pt;
+        // The logical size follows the number of pushed values, while _length stays the capacity.
+        _dimensions.setDimension(0, _maxIndex + 1);
+
+        return _maxIndex;
+    }
+
+    
+    /**
+     * Change the array's size. Changing the size is not permitted if the array
+     * is a subarray or shared.
+     * 
+     * @param num -
+     *            the number of values.
+     */
+    public void setNumValues(int num)
+    {
+        super.setNumValues(num);
+        // super.setNumValues may install a new buffer, so the alias is refreshed before pushBack
+        // writes to it.
+        _array = (Date [])_data;
+    }
+
+    /**
+     * Set a single value. Note: since this does not check for data type mismatch,
+     * it is generally faster than get(), but makes an assumption about datatype.
+     * For objects, it is usually best to use get() which will check  and return null if there
+     * is a mismatch. 
+     * @param index - the 1-dimensional index.
+     * @param value - the value.
+     */
+    public final void setValue(int index, Date value) {
+        // The stored Date reference is kept as given.
+        _array[_minIndex+index] = value;
+    }
+
+    
+    /**
+     * growTo and resetSize both do exactly what setNumValues does.
+     */
+    public final void growTo(int num)
+    {
+        setNumValues(num);
+    }
+
+    public final void resetSize(int num)
+    {
+        setNumValues(num);
+    }
+    
+    /**
+     * Get the string rep
+     */
+    public String toString(){
+      String output = "{";
+      // At most the first 10 values are shown, each in Date's own string form.
+      int truncate = getNumValues() < 10 ? getNumValues() : 10;
+      // An empty array prints {} rather than reading _array[-1].
+      if (truncate <= 0)
+    return "{}";
+      for (int i=0; i<(truncate-1); i++)
+    output = output + _array[i] + ",";
+      output = output + _array[truncate-1] + "}";          
+    return output;
+    }
+    
+
+    /**
+     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so the
+     * lookup can sit inside super-call arguments without a throws clause.
+     */
+    static Class classForName(String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        }
+        catch(ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+    
+    protected Date [] _array;
+    /**
+     * Filled lazily by the constructors and null until the first lookup.
+     */
+    static Class dateClass;
+}

@@ -1,0 +1,1 @@
+package com.zalnono.openviz2.fw.util;

@@ -1,0 +1,24 @@
+package com.zalnono.openviz2.io;
+
+import com.zalnono.openviz2.fw.editor.FileEditor;
+
+/**
+ * @exclude
+ * PropertyEditor for the ReadShapefile sourceFile property.
+ */
+
+public class ReadShapefileFilenameEditor extends FileEditor {
+
+// Class constants
+private static final String copyright = "Copyright 1997-2000 Example Vendor";
+
+/**
+ * @exclude Sets the wildcard for shapefiles.
+ */
+public ReadShapefileFilenameEditor()
+{
+    // Same pattern as ReadShapefile.WILDCARD; keep both in step.
+    _wildcard = "*.shp";
+}
+
+}
