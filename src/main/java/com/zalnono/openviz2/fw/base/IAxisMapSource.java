@@ -1,0 +1,6 @@
+package com.zalnono.openviz2.fw.base;
+
+public interface IAxisMapSource extends IDataSource {
+    public String getPropertyName();
+    public IDataSourceComponent getComponent();
+}

@@ -1,0 +1,12 @@
+package com.zalnono.openviz2.fw.base;
+
+import com.zalnono.openviz2.fw.attribute.AttributeList;
+import com.zalnono.openviz2.viewer.Context;
+
+public interface IComponentSceneNode extends IGroupSceneNode, IComponent {
+    public TraverserResultEnum update(Context context);
+    public AttributeList getAttributeList();
+    public void draw(Context context);
+    public void pick(Context ctx);
+    public TraverserResultEnum layout(Context ctx);
+}

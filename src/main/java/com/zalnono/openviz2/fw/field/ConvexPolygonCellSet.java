@@ -1,0 +1,4 @@
+package com.zalnono.openviz2.fw.field;
+
+public class ConvexPolygonCellSet {
+}

@@ -1,0 +1,4 @@
+package com.zalnono.openviz2.fw.text;
+
+public class RotatedBitmapTextVisitor {
+}

@@ -1,0 +1,5 @@
+package com.zalnono.openviz2.interactor;
+
+public interface InputListener {
+    public void inputEventOccurred(InputEventBase event);
+}

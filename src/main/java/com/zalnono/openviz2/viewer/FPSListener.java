@@ -1,0 +1,4 @@
+package com.zalnono.openviz2.viewer;
+
+public interface FPSListener {
+}

@@ -1,0 +1,5 @@
+package com.zalnono.openviz2.viewer.renderer;
+
+public interface IImageMapRenderer {
+    public String getImageMap();
+}

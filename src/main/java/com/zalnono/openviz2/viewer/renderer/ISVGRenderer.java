@@ -1,0 +1,6 @@
+package com.zalnono.openviz2.viewer.renderer;
+
+public interface ISVGRenderer {
+    public void initialize();
+    public String getSVG();
+}

@@ -1,0 +1,4 @@
+package com.zalnono.openviz2.viewer.renderer.paint;
+
+public interface ISortCallbacks {
+}
