@@ -115,7 +115,7 @@ public class InputIndexedVariable implements IndexedVariableInterface
 
     public Value getValue(int varIndex, int arrayIndex) throws Exception
     {
-        return _inputVariables[varIndex].getValueAt(arrayIndex);
+        return _inputVariables[varIndex].getValue3(arrayIndex);
     }
 
     /**

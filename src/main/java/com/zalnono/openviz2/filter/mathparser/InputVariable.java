@@ -35,7 +35,7 @@ public class InputVariable implements VariableInterface
 
     public Dimensions getDimensions()
     {
-        return readVariable.getDataDimensions();
+        return readVariable.getDimensions3();
     }
 
     public boolean setDimensions(Dimensions dimensions)
@@ -78,7 +78,7 @@ public class InputVariable implements VariableInterface
 
     public Value getValue(int arrayIndex) throws Exception
     {
-        return readVariable.getValueAt(arrayIndex);
+        return readVariable.getValue3(arrayIndex);
     }
 
     public void cleanup()

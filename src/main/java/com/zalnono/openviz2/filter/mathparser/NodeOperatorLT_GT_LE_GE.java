@@ -19,7 +19,7 @@ class NodeOperatorLT_GT_LE_GE extends NodeOpBinSingle {
 		checkNumOperands();
 		ValueSpec left = new ValueSpec(jjtGetChild(0).evaluateValueSpec());
 		ValueSpec right;
-		if (!left.isNumber() && !left.isNull()) {
+		if (!left.isNumberSubclass() && !left.isNull()) {
 				throw new Exception(errorPrefix()+
 					"first operand is not a number");
 		}

@@ -20,7 +20,7 @@ class NodeOperatorNEGATE extends NodeOpUnary {
 		ValueSpec operand = jjtGetChild(0).evaluateValueSpec();
 
 		// Null is accepted here so that it propagates to the result.
-		if (!operand.isNumber() && !operand.isVector() && !operand.isNull()) {
+		if (!operand.isNumberSubclass() && !operand.isPoint() && !operand.isNull()) {
 				throw new Exception(errorPrefix()+
 					"cannot operate on Strings, Dates or Colors");
 		}

@@ -16,7 +16,7 @@ class NodeOperatorOR extends NodeOpBin {
 		ValueSpec vs = jjtGetChild(0).evaluateValueSpec();
 		int op;
 		
-		if (!vs.isNumber() && !vs.isNull()) {
+		if (!vs.isNumberSubclass() && !vs.isNull()) {
 			throw new Exception(operatorErrorPrefix(0)+
 				"left hand operand is not a number");
 		}

@@ -22,7 +22,7 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 
 		ValueSpec vs = jjtGetChild(0).evaluateValueSpec();
 		// Strings are accepted for concatenation; Dates and Colors are not.
-		if (!vs.isNumber() && !vs.isVector() && !vs.isString() && !vs.isNull()) {
+		if (!vs.isNumberSubclass() && !vs.isPoint() && !vs.isString() && !vs.isNull()) {
 			throw new Exception(operatorErrorPrefix(0)+
 				"first operand is not a number or a vector, "+
 				"cannot operate on Dates or Colors"); 
@@ -40,7 +40,7 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			// type-checked.
 			if (vs.isNull()) {
 				break;
-			} else if (!vs.isNumber() && !vs.isVector() && !vs.isString()) {
+			} else if (!vs.isNumberSubclass() && !vs.isPoint() && !vs.isString()) {
 				throw new Exception(operatorErrorPrefix(pos-1)+
 					"second operand is not a number or a vector, "+
 					"cannot operate on Dates or Colors"); 

@@ -19,7 +19,7 @@ class NodeOperatorPOWER extends NodeOpBin {
 		
 		// Unlike the other operators here, a null first operand is rejected; later operands may
 		// still be null.
-		if (!vs.isNumber()) {
+		if (!vs.isNumberSubclass()) {
 			throw new Exception(operatorErrorPrefix(0)+
 				"first operand is not a number");
 		}
