@@ -9091,7 +9091,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                 // once and cached in its static field. Date maps receive the value as
                                 // a day count, which _calendar converts to a date.
                                 if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                    (dateClass = class$("java.util.Date"))))
+                                    (dateClass = classForName("java.util.Date"))))
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
                                         _majorTickMarkData[j].getCurrencyStartValue()));
@@ -9100,7 +9100,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                         getArray());
                                 }
                                 else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                    bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                    bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 {
                                     tmpBigDecimals.setValue(0, AxisValueToColorMapInputCurrencyValue(
                                         _majorTickMarkData[j].getCurrencyStartValue()));
@@ -9117,7 +9117,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             }
                             else {
                                 if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                    (dateClass = class$("java.util.Date"))))
+                                    (dateClass = classForName("java.util.Date"))))
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
                                         _majorTickMarkData[j].getStartValue()));
@@ -9126,7 +9126,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                         getArray());
                                 }
                                 else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                    bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                    bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 {
                                     tmpBigDecimals.setValue(0, AxisValueToColorMapInputCurrencyValue(
                                         _majorTickMarkData[j].getStartValue()));
@@ -9289,7 +9289,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             if (_coordinate == AxisCoordinateEnum.CURRENCY)
                             {
                                 if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                    (dateClass = class$("java.util.Date"))))
+                                    (dateClass = classForName("java.util.Date"))))
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
                                         _majorTickMarkData[j].getCurrencyStartValue()));
@@ -9298,7 +9298,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                         getArray());
                                 }
                                 else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                    bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                    bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 {
                                     tmpBigDecimals.setValue(0, AxisValueToColorMapInputCurrencyValue(
                                         _majorTickMarkData[j].getCurrencyStartValue()));
@@ -9315,7 +9315,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             }
                             else {
                                 if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                    (dateClass = class$("java.util.Date"))))
+                                    (dateClass = classForName("java.util.Date"))))
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
                                         _majorTickMarkData[j].getStartValue()));
@@ -9324,7 +9324,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                         getArray());
                                 }
                                 else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                    bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                    bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 {
                                     tmpBigDecimals.setValue(0, AxisValueToColorMapInputCurrencyValue(
                                         _majorTickMarkData[j].getStartValue()));
@@ -9404,7 +9404,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     // has length 0. Date and double maps both fill stripValues.
                     k2 = k3 = 0;
                     // Only the value array matching the color map input type gets the strip length
-                    if (_colorMapInputDataType == (bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                    if (_colorMapInputDataType == (bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                         k2 = k1;
                     else k3 = k1;
                     dim1 = new Dimensions(k3);
@@ -9484,11 +9484,11 @@ public abstract class AxisBase extends ComponentSceneNode
                                         currencyIncrement.multiply(
                                         BigDecimal.valueOf(j)));
                                     if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                            (dateClass = class$("java.util.Date"))))
+                                            (dateClass = classForName("java.util.Date"))))
                                         stripValues.setValue(j,
                                             AxisValueToColorMapInputDoubleValue(currentCurrencyValue));
                                     else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                        bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                        bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                         stripBigDecimals.setValue(j,
                                             AxisValueToColorMapInputCurrencyValue(currentCurrencyValue));
                                     else stripValues.setValue(j,
@@ -9497,10 +9497,10 @@ public abstract class AxisBase extends ComponentSceneNode
                                 else {
                                     rawValue = _majorTickMarkData[i].getStartValue() + j * increment;
                                     if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                        (dateClass = class$("java.util.Date"))))
+                                        (dateClass = classForName("java.util.Date"))))
                                         stripValues.setValue(j, AxisValueToColorMapInputDoubleValue(rawValue));
                                     else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                        bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                        bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                         stripBigDecimals.setValue(j, AxisValueToColorMapInputCurrencyValue(rawValue));
                                     else stripValues.setValue(j, AxisValueToColorMapInputDoubleValue(rawValue));
                                 }
@@ -9508,7 +9508,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             // For date maps, stripValues holds day counts, and each is converted to a
                             // date before mapping.
                             if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                    (dateClass = class$("java.util.Date"))))
+                                    (dateClass = classForName("java.util.Date"))))
                             {
                                 stripDates = new ArrayDate(gdim);
                                 for (j = 0; j < k1; j++) stripDates.setValue(j,
@@ -9516,7 +9516,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                 colorArray = (ArrayColor)(colorMap.mapValues(stripDates, null).getArray());
                             }
                             else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                    bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                    bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 colorArray = (ArrayColor)(colorMap.mapValues(stripBigDecimals, null).getArray());
                             else colorArray = (ArrayColor)(colorMap.mapValues(stripValues, null).getArray());
                             colorArrayData = new DataArray(colorArray);
@@ -9580,7 +9580,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     k2 = k3 = 0;
                     // Only the value array matching the color map input type gets the strip length
                     if (_colorMapInputDataType == (bigDecimalClass != null ?
-                        bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                        bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                         k2 = k1;
                     else k3 = k1;
                     dim1 = new Dimensions(k3);
@@ -9655,11 +9655,11 @@ public abstract class AxisBase extends ComponentSceneNode
                                         currencyIncrement.multiply(
                                         BigDecimal.valueOf(j)));
                                     if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                            (dateClass = class$("java.util.Date"))))
+                                            (dateClass = classForName("java.util.Date"))))
                                         stripValues.setValue(j,
                                             AxisValueToColorMapInputDoubleValue(currentCurrencyValue));
                                     else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                        bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                        bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                         stripBigDecimals.setValue(j,
                                             AxisValueToColorMapInputCurrencyValue(currentCurrencyValue));
                                     else stripValues.setValue(j,
@@ -9668,16 +9668,16 @@ public abstract class AxisBase extends ComponentSceneNode
                                 else {
                                     rawValue = _majorTickMarkData[i].getStartValue() + j * increment;
                                     if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                        (dateClass = class$("java.util.Date"))))
+                                        (dateClass = classForName("java.util.Date"))))
                                         stripValues.setValue(j, AxisValueToColorMapInputDoubleValue(rawValue));
                                     else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                        bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                        bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                         stripBigDecimals.setValue(j, AxisValueToColorMapInputCurrencyValue(rawValue));
                                     else stripValues.setValue(j, AxisValueToColorMapInputDoubleValue(rawValue));
                                 }
                             }
                             if (_colorMapInputDataType == (dateClass != null ? dateClass :
-                                    (dateClass = class$("java.util.Date"))))
+                                    (dateClass = classForName("java.util.Date"))))
                             {
                                 stripDates = new ArrayDate(gdim);
                                 for (j = 0; j < k1; j++) stripDates.setValue(j,
@@ -9685,7 +9685,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                 colorArray = (ArrayColor)(colorMap.mapValues(stripDates, null).getArray());
                             }
                             else if (_colorMapInputDataType == (bigDecimalClass != null ?
-                                    bigDecimalClass : (bigDecimalClass = class$("java.math.BigDecimal"))))
+                                    bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 colorArray = (ArrayColor)(colorMap.mapValues(stripBigDecimals, null).getArray());
                             else colorArray = (ArrayColor)(colorMap.mapValues(stripValues, null).getArray());
                             colorArrayData = new DataArray(colorArray);

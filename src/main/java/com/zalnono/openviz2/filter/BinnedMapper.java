@@ -2073,7 +2073,7 @@ public class BinnedMapper {
 					// USE_DEFAULT or USE_NULL writes nothing and calls no markNull, leaving outData[i]
 					// as it was. dataMap must be non-null whenever some value falls outside every bin,
 					// but it is not read when all values land in bins.
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2085,7 +2085,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						// Under USE_NULL a given default value is ignored.
 						markNull(i);
@@ -2114,7 +2114,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2123,7 +2123,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2166,7 +2166,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2175,7 +2175,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2198,7 +2198,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2207,7 +2207,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2246,7 +2246,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2255,7 +2255,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2278,7 +2278,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2287,7 +2287,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2327,7 +2327,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2336,7 +2336,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2359,7 +2359,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2368,7 +2368,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2407,7 +2407,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2416,7 +2416,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2439,7 +2439,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2448,7 +2448,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2488,7 +2488,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2497,7 +2497,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2520,7 +2520,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2529,7 +2529,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2568,7 +2568,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2577,7 +2577,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2600,7 +2600,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2609,7 +2609,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2649,7 +2649,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2658,7 +2658,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2681,7 +2681,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2690,7 +2690,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2730,7 +2730,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2739,7 +2739,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2762,7 +2762,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2771,7 +2771,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2810,7 +2810,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2819,7 +2819,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2842,7 +2842,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2851,7 +2851,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2890,7 +2890,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2899,7 +2899,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -2922,7 +2922,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -2931,7 +2931,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -2969,7 +2969,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -2978,7 +2978,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -3001,7 +3001,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -3010,7 +3010,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -3049,7 +3049,7 @@ public class BinnedMapper {
 				int bin_index = findBinIndex(inData[i]);
 				if (bin_index == -1)
 				{
-					if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+					if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValue == null)
 							markNull(i);
@@ -3058,7 +3058,7 @@ public class BinnedMapper {
 							outData[i] = defaultValue[0];
 						}
 					}
-					else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+					else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 					{
 						markNull(i);
 					}
@@ -3081,7 +3081,7 @@ public class BinnedMapper {
 					int bin_index = findBinIndex(inData[i]);
 					if (bin_index == -1)
 					{
-						if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+						if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValue == null)
 								markNull(i);
@@ -3090,7 +3090,7 @@ public class BinnedMapper {
 								outData[i] = defaultValue[0];
 							}
 						}
-						else if (this.dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+						else if (this.dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
 						{
 							markNull(i);
 						}
@@ -4032,12 +4032,12 @@ public class BinnedMapper {
 						// A null defaults array falls back to null marking. A non-null empty array
 						// throws ArrayIndexOutOfBoundsException at defaultValues[0].
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4053,7 +4053,7 @@ public class BinnedMapper {
 				if (inputMaskPresent && inputNullMask.getNull(i))
 				{
 					//         mark the corresponding output position as null
-					setNull(i);
+					markNull(i);
 				}
 				else
 				{
@@ -4068,7 +4068,7 @@ public class BinnedMapper {
 						if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 						{
 							if (defaultValues == null)
-								setNull(i);
+								markNull(i);
 							else
 							{
 								// The bin mask does not apply here. An out-of-range value gets the
@@ -4077,7 +4077,7 @@ public class BinnedMapper {
 							}
 						}
 						else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-							setNull(i);
+							markNull(i);
 						// else leave current value alone
 					}
 					// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -4086,7 +4086,7 @@ public class BinnedMapper {
 						// This test follows the -1 check, so inputNullMask2 is only ever indexed
 						// with a found bin index. A bin marked null makes every value in it null,
 						// even though outputValues holds an entry for that bin.
-						setNull(i);
+						markNull(i);
 					}
 					else
 						values[i] = outputValues[currInputIndex];
@@ -4137,12 +4137,12 @@ public class BinnedMapper {
 							// With defaults given, every out-of-range value shares the single
 							// object defaultValues[0]. With none, the value is marked null.
 							if (defaultValues == null)
-								setNull(i);
+								markNull(i);
 							else
 								values[i] = defaultValues[0];
 						}
 						else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-							setNull(i);
+							markNull(i);
 						// else leave current value alone
 					}
 					else
@@ -4158,7 +4158,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -4172,12 +4172,12 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -4185,7 +4185,7 @@ public class BinnedMapper {
 						{
 							// Indexed by bin, not by position. A null bin makes every value
 							// falling into it null.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -4233,12 +4233,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4254,7 +4254,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -4266,19 +4266,19 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
 						else if (inputNullMask2 != null && inputNullMask2.getNull(currInputIndex))
 						{
 							// The bin mask is checked only after a bin was found, never with -1.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -4326,12 +4326,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4347,7 +4347,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -4361,12 +4361,12 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -4374,7 +4374,7 @@ public class BinnedMapper {
 						{
 							// A bin marked null in inputNullMask2 wins over its Date in
 							// outputValues.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -4421,12 +4421,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4442,7 +4442,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -4454,12 +4454,12 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -4467,7 +4467,7 @@ public class BinnedMapper {
 						{
 							// The bin mask is indexed by bin, so one null bin marks many output
 							// positions.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -4513,12 +4513,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4534,7 +4534,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -4546,12 +4546,12 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -4559,7 +4559,7 @@ public class BinnedMapper {
 						{
 							// Checked only after a real bin index was found. A null bin overrides
 							// its String.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -4606,12 +4606,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4627,7 +4627,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -4639,18 +4639,18 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
 						else if (inputNullMask2 != null && inputNullMask2.getNull(currInputIndex))
 						{
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -4697,12 +4697,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4718,7 +4718,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -4730,12 +4730,12 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -4743,7 +4743,7 @@ public class BinnedMapper {
 						{
 							// A bin marked null in inputNullMask2 makes every value falling into
 							// it null.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -4791,12 +4791,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4812,7 +4812,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -4824,12 +4824,12 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -4837,7 +4837,7 @@ public class BinnedMapper {
 						{
 							// The bin mask is consulted only after a bin index other than -1 was
 							// found.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -4884,12 +4884,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4905,7 +4905,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -4917,12 +4917,12 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -4930,7 +4930,7 @@ public class BinnedMapper {
 						{
 							// A null bin overrides its float value for every position mapped to
 							// it.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -4977,12 +4977,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -4998,7 +4998,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -5010,19 +5010,19 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
 						else if (inputNullMask2 != null && inputNullMask2.getNull(currInputIndex))
 						{
 							// Indexed by bin, not by value position.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -5069,12 +5069,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -5090,7 +5090,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -5102,12 +5102,12 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -5115,7 +5115,7 @@ public class BinnedMapper {
 						{
 							// The bin mask is reached only for values whose own input is not
 							// marked null.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];
@@ -5164,12 +5164,12 @@ public class BinnedMapper {
 					if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 					{
 						if (defaultValues == null)
-							setNull(i);
+							markNull(i);
 						else
 							values[i] = defaultValues[0];
 					}
 					else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-						setNull(i);
+						markNull(i);
 					// else leave current value alone
 				}
 				else
@@ -5185,7 +5185,7 @@ public class BinnedMapper {
 					if (inputMaskPresent && inputNullMask.getNull(i))
 					{
 						//         mark the corresponding output position as null
-						setNull(i);
+						markNull(i);
 					}
 					else
 					{
@@ -5197,12 +5197,12 @@ public class BinnedMapper {
 							if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT)
 							{
 								if (defaultValues == null)
-									setNull(i);
+									markNull(i);
 								else
 									values[i] = defaultValues[0];
 							}
 							else if (dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_NULL)
-								setNull(i);
+								markNull(i);
 							// else leave current value alone
 						}
 						// If the bin's value is null then mark null.  Otherwise copy the bin's value.
@@ -5210,7 +5210,7 @@ public class BinnedMapper {
 						{
 							// Checked after the -1 test, so inputNullMask2 never sees an index of
 							// -1.
-							setNull(i);
+							markNull(i);
 						}
 						else
 							values[i] = outputValues[currInputIndex];

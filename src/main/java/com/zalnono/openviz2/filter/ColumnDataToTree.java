@@ -333,8 +333,8 @@ public class ColumnDataToTree
 		// ignore leaf node level
 		int numLevels = hierarchyInfo.getLayoutUtil().getNumLevels() -1;
 		for (int levelIndex = 0; levelIndex < numLevels; levelIndex++) {
-			if (hierarchyInfo.getOutputDataArray2(levelIndex) != null) {
-				outField.addNodeData(hierarchyInfo.getOutputDataArray2(levelIndex));
+			if (hierarchyInfo.getLevelOutputDataArray(levelIndex) != null) {
+				outField.addNodeData(hierarchyInfo.getLevelOutputDataArray(levelIndex));
 			}
 		}
 		// The array is sized to the number of specs added. Both kinds of bin array transfer into

@@ -1,6 +1,7 @@
 package com.zalnono.openviz2.filter;
 
 import com.zalnono.openviz2.fw.Array;
+import com.zalnono.openviz2.fw.ArrayAndNullMap;
 import com.zalnono.openviz2.fw.ArrayBigDecimal;
 import com.zalnono.openviz2.fw.ArrayDate;
 import com.zalnono.openviz2.fw.ArrayDouble;
@@ -170,7 +171,7 @@ public class DataMapInfo extends ComponentBase {
         // Called only for its checks, which throw E_NOT_CONNECTED or E_NO_DATAMAP before the field
         // dataMap is used below.
         getConnectedDataMap();
-        Array array;
+        ArrayAndNullMap array;
         try {
             // Inputs that ArrayUtil cannot wrap surface as E_INVALID_ARGUMENT rather than as
             // IllegalArgumentException.

@@ -1,6 +1,7 @@
 package com.zalnono.openviz2.filter;
 
 import com.zalnono.openviz2.fw.Array;
+import com.zalnono.openviz2.fw.ArrayAndNullMap;
 import com.zalnono.openviz2.fw.ArrayBigDecimal;
 import com.zalnono.openviz2.fw.ArrayByte;
 import com.zalnono.openviz2.fw.ArrayColor;
@@ -328,7 +329,7 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 		else
 		{
 			// Create array from the given values
-			Array array;
+			ArrayAndNullMap array;
 			try
 			{
 				// An Error from array creation, for example when values do not match dataClass, is
@@ -370,7 +371,7 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 		else
 		{
 			// Create array from the given values
-			Array array;
+			ArrayAndNullMap array;
 			try
 			{
 				array = ArrayUtil.createArray(dataClass, values);

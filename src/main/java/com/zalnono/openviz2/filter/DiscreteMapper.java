@@ -1731,7 +1731,7 @@ public class DiscreteMapper extends Hashtable {
 		// nothing and returns null.
 		NullMask newNullMask = null;
                     
-		Object defaultObj = dataMap.getDefaultValue();
+		Object defaultObj = dataMap.getDefaultValue3();
 		float[] defaultValue;
 		if (defaultObj == null)
 		{
@@ -1968,7 +1968,7 @@ public class DiscreteMapper extends Hashtable {
 
 		NullMask newNullMask = null;
                     
-		Object defaultObj = dataMap.getDefaultValue();
+		Object defaultObj = dataMap.getDefaultValue3();
 		long[] defaultValue;
 		if (defaultObj == null)
 		{
@@ -2189,7 +2189,7 @@ public class DiscreteMapper extends Hashtable {
 
 		NullMask newNullMask = null;
                     
-		Object defaultObj = dataMap.getDefaultValue();
+		Object defaultObj = dataMap.getDefaultValue3();
 		int[] defaultValue;
 		if (defaultObj == null)
 		{
@@ -2409,7 +2409,7 @@ public class DiscreteMapper extends Hashtable {
 
 		NullMask newNullMask = null;
                     
-		Object defaultObj = dataMap.getDefaultValue();
+		Object defaultObj = dataMap.getDefaultValue3();
 		short[] defaultValue;
 		if (defaultObj == null)
 		{
@@ -2631,7 +2631,7 @@ public class DiscreteMapper extends Hashtable {
 
 		NullMask newNullMask = null;
                     
-		Object defaultObj = dataMap.getDefaultValue();
+		Object defaultObj = dataMap.getDefaultValue3();
 		byte[] defaultValue;
 		if (defaultObj == null)
 		{
@@ -2854,7 +2854,7 @@ public class DiscreteMapper extends Hashtable {
 
 		NullMask newNullMask = null;
                     
-		Object defaultObj = dataMap.getDefaultValue();
+		Object defaultObj = dataMap.getDefaultValue3();
 		double[] defaultValue;
 		if (defaultObj == null)
 		{
@@ -5257,7 +5257,7 @@ public class DiscreteMapper extends Hashtable {
 		
 		// The default is coerced on every call before any lookup, even if no lookup misses. A
 		// default that cannot become this result type therefore fails the whole call.
-		Object defaultObject = dataMap.getDefaultValue();
+		Object defaultObject = dataMap.getDefaultValue3();
 		if (defaultObject != null)
 		{
 			// Any failure during coercion, checked or not, surfaces as the same Error.
@@ -5484,7 +5484,7 @@ public class DiscreteMapper extends Hashtable {
 		int numElements = dimensions.calculateProduct();
 		NullMask newNullMask = null;
 		
-		Object defaultObject = dataMap.getDefaultValue();
+		Object defaultObject = dataMap.getDefaultValue3();
 		if (defaultObject != null)
 		{
 			try 
@@ -5690,7 +5690,7 @@ public class DiscreteMapper extends Hashtable {
 		int numElements = dimensions.calculateProduct();
 		NullMask newNullMask = null;
 		
-		Object defaultObject = dataMap.getDefaultValue();
+		Object defaultObject = dataMap.getDefaultValue3();
 		if (defaultObject != null)
 		{
 			try 
@@ -5896,7 +5896,7 @@ public class DiscreteMapper extends Hashtable {
 		int numElements = dimensions.calculateProduct();
 		NullMask newNullMask = null;
 		
-		Object defaultObject = dataMap.getDefaultValue();
+		Object defaultObject = dataMap.getDefaultValue3();
 		if (defaultObject != null)
 		{
 			try 
@@ -6103,7 +6103,7 @@ public class DiscreteMapper extends Hashtable {
 		int numElements = dimensions.calculateProduct();
 		NullMask newNullMask = null;
 		
-		Object defaultObject = dataMap.getDefaultValue();
+		Object defaultObject = dataMap.getDefaultValue3();
 		if (defaultObject != null)
 		{
 			try 
@@ -6311,7 +6311,7 @@ public class DiscreteMapper extends Hashtable {
 		int numElements = dimensions.calculateProduct();
 		NullMask newNullMask = null;
 		
-		Object defaultObject = dataMap.getDefaultValue();
+		Object defaultObject = dataMap.getDefaultValue3();
 		if (defaultObject != null)
 		{
 			try 
@@ -6535,7 +6535,7 @@ public class DiscreteMapper extends Hashtable {
 		// Created lazily on the first null result, so the method returns null when every element
 		// received a value. Callers must treat a null return as "no nulls".
 		NullMask dstMask = null;
-		Object defaultValue = dataMap.getDefaultValue();
+		Object defaultValue = dataMap.getDefaultValue3();
 		float[] defaultValues = null;
 		// The default is coerced once per call rather than per element. Only its first element is ever
 		// used, as the fallback for source values that have no table entry.
@@ -6718,7 +6718,7 @@ public class DiscreteMapper extends Hashtable {
 		// Same null handling as the float overload; only the conversion to long differs.
 		int length = dimensions.calculateProduct();
 		NullMask dstMask = null;
-		Object defaultValue = dataMap.getDefaultValue();
+		Object defaultValue = dataMap.getDefaultValue3();
 		long[] defaultValues = null;
 		if (defaultValue != null) {
 			try {
@@ -6881,7 +6881,7 @@ public class DiscreteMapper extends Hashtable {
 		// Same null handling as the float overload; only the conversion to int differs.
 		int length = dimensions.calculateProduct();
 		NullMask dstMask = null;
-		Object defaultValue = dataMap.getDefaultValue();
+		Object defaultValue = dataMap.getDefaultValue3();
 		int[] defaultValues = null;
 		if (defaultValue != null) {
 			try {
@@ -7044,7 +7044,7 @@ public class DiscreteMapper extends Hashtable {
 		// Same null handling as the float overload; only the conversion to short differs.
 		int length = dimensions.calculateProduct();
 		NullMask dstMask = null;
-		Object defaultValue = dataMap.getDefaultValue();
+		Object defaultValue = dataMap.getDefaultValue3();
 		short[] defaultValues = null;
 		if (defaultValue != null) {
 			try {
@@ -7209,7 +7209,7 @@ public class DiscreteMapper extends Hashtable {
 		// Same null handling as the float overload; only the conversion to byte differs.
 		int length = dimensions.calculateProduct();
 		NullMask dstMask = null;
-		Object defaultValue = dataMap.getDefaultValue();
+		Object defaultValue = dataMap.getDefaultValue3();
 		byte[] defaultValues = null;
 		if (defaultValue != null) {
 			try {
@@ -7373,7 +7373,7 @@ public class DiscreteMapper extends Hashtable {
 		// overload.
 		int length = dimensions.calculateProduct();
 		NullMask dstMask = null;
-		Object defaultValue = dataMap.getDefaultValue();
+		Object defaultValue = dataMap.getDefaultValue3();
 		double[] defaultValues = null;
 		if (defaultValue != null) {
 			try {
@@ -7535,7 +7535,7 @@ public class DiscreteMapper extends Hashtable {
 		// destination already held.
 		NullMask destinationNullMask = null;
 		// Read once per call, so the same default applies to every element of this array.
-		Object defaultDestinationValue = dataMap.getDefaultValue();
+		Object defaultDestinationValue = dataMap.getDefaultValue3();
 		float[] defaultDestinationValueFloat;
 		if ( defaultDestinationValue == null ) {
 			defaultDestinationValueFloat = null;
@@ -7559,7 +7559,7 @@ public class DiscreteMapper extends Hashtable {
 				for ( int i=0; i<sourceSize; i++ ) {
 					// A null result means there is no table entry for this value. The default
 					// fills the element, or the element is nulled when there is no default.
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueFloat == null ) {
 							if(destinationNullMask == null){
@@ -7584,7 +7584,7 @@ public class DiscreteMapper extends Hashtable {
 			} else {
 				// --------------- NoSourceNulls & SomeDestinationNulls ---------------
 				for ( int i=0; i<sourceSize; i++ ) {
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueFloat == null ) {
 							if(destinationNullMask == null){
@@ -7622,7 +7622,7 @@ public class DiscreteMapper extends Hashtable {
 							// cast once per element, so it must be a Number.
 							destination[i] = ((Number)getNullMapping()).floatValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueFloat == null ) {
 									if(destinationNullMask == null){
@@ -7647,7 +7647,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueFloat == null ) {
 									if(destinationNullMask == null){
@@ -7670,7 +7670,7 @@ public class DiscreteMapper extends Hashtable {
 						if ( sourceNullMask.getNull(i) ) {
 							destination[i] = ((Number)getNullMapping()).floatValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueFloat == null ) {
 									if(destinationNullMask == null){
@@ -7698,7 +7698,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueFloat == null ) {
 									if(destinationNullMask == null){
@@ -7731,7 +7731,7 @@ public class DiscreteMapper extends Hashtable {
 		// 2.9 becomes 2 and -2.9 becomes -2.
 		int sourceSize = sourceDimensions.calculateProduct();
 		NullMask destinationNullMask = null;
-		Object defaultDestinationValue = dataMap.getDefaultValue();
+		Object defaultDestinationValue = dataMap.getDefaultValue3();
 		long[] defaultDestinationValueLong;
 		if ( defaultDestinationValue == null ) {
 			defaultDestinationValueLong = null;
@@ -7748,7 +7748,7 @@ public class DiscreteMapper extends Hashtable {
 			if ( destinationValidityMask == null ) {
 				// --------------- NoSourceNulls & NoDestinationNulls ---------------
 				for ( int i=0; i<sourceSize; i++ ) {
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueLong == null ) {
 							if(destinationNullMask == null){
@@ -7765,7 +7765,7 @@ public class DiscreteMapper extends Hashtable {
 			} else {
 				// --------------- NoSourceNulls & SomeDestinationNulls ---------------
 				for ( int i=0; i<sourceSize; i++ ) {
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueLong == null ) {
 							if(destinationNullMask == null){
@@ -7794,7 +7794,7 @@ public class DiscreteMapper extends Hashtable {
 						if ( sourceNullMask.getNull(i) ) {
 							destination[i] = ((Number)getNullMapping()).longValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueLong == null ) {
 									if(destinationNullMask == null){
@@ -7817,7 +7817,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueLong == null ) {
 									if(destinationNullMask == null){
@@ -7840,7 +7840,7 @@ public class DiscreteMapper extends Hashtable {
 						if ( sourceNullMask.getNull(i) ) {
 							destination[i] = ((Number)getNullMapping()).longValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueLong == null ) {
 									if(destinationNullMask == null){
@@ -7868,7 +7868,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueLong == null ) {
 									if(destinationNullMask == null){
@@ -7901,7 +7901,7 @@ public class DiscreteMapper extends Hashtable {
 		// 4294967297 becomes 1.
 		int sourceSize = sourceDimensions.calculateProduct();
 		NullMask destinationNullMask = null;
-		Object defaultDestinationValue = dataMap.getDefaultValue();
+		Object defaultDestinationValue = dataMap.getDefaultValue3();
 		int[] defaultDestinationValueInt;
 		if ( defaultDestinationValue == null ) {
 			defaultDestinationValueInt = null;
@@ -7918,7 +7918,7 @@ public class DiscreteMapper extends Hashtable {
 			if ( destinationValidityMask == null ) {
 				// --------------- NoSourceNulls & NoDestinationNulls ---------------
 				for ( int i=0; i<sourceSize; i++ ) {
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueInt == null ) {
 							if(destinationNullMask == null){
@@ -7935,7 +7935,7 @@ public class DiscreteMapper extends Hashtable {
 			} else {
 				// --------------- NoSourceNulls & SomeDestinationNulls ---------------
 				for ( int i=0; i<sourceSize; i++ ) {
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueInt == null ) {
 							if(destinationNullMask == null){
@@ -7964,7 +7964,7 @@ public class DiscreteMapper extends Hashtable {
 						if ( sourceNullMask.getNull(i) ) {
 							destination[i] = ((Number)getNullMapping()).intValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueInt == null ) {
 									if(destinationNullMask == null){
@@ -7987,7 +7987,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueInt == null ) {
 									if(destinationNullMask == null){
@@ -8010,7 +8010,7 @@ public class DiscreteMapper extends Hashtable {
 						if ( sourceNullMask.getNull(i) ) {
 							destination[i] = ((Number)getNullMapping()).intValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueInt == null ) {
 									if(destinationNullMask == null){
@@ -8038,7 +8038,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueInt == null ) {
 									if(destinationNullMask == null){
@@ -8071,7 +8071,7 @@ public class DiscreteMapper extends Hashtable {
 		// 70000 becomes 4464.
 		int sourceSize = sourceDimensions.calculateProduct();
 		NullMask destinationNullMask = null;
-		Object defaultDestinationValue = dataMap.getDefaultValue();
+		Object defaultDestinationValue = dataMap.getDefaultValue3();
 		short[] defaultDestinationValueShort;
 		if ( defaultDestinationValue == null ) {
 			defaultDestinationValueShort = null;
@@ -8088,7 +8088,7 @@ public class DiscreteMapper extends Hashtable {
 			if ( destinationValidityMask == null ) {
 				// --------------- NoSourceNulls & NoDestinationNulls ---------------
 				for ( int i=0; i<sourceSize; i++ ) {
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueShort == null ) {
 							if(destinationNullMask == null){
@@ -8105,7 +8105,7 @@ public class DiscreteMapper extends Hashtable {
 			} else {
 				// --------------- NoSourceNulls & SomeDestinationNulls ---------------
 				for ( int i=0; i<sourceSize; i++ ) {
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueShort == null ) {
 							if(destinationNullMask == null){
@@ -8134,7 +8134,7 @@ public class DiscreteMapper extends Hashtable {
 						if ( sourceNullMask.getNull(i) ) {
 							destination[i] = ((Number)getNullMapping()).shortValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueShort == null ) {
 									if(destinationNullMask == null){
@@ -8157,7 +8157,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueShort == null ) {
 									if(destinationNullMask == null){
@@ -8180,7 +8180,7 @@ public class DiscreteMapper extends Hashtable {
 						if ( sourceNullMask.getNull(i) ) {
 							destination[i] = ((Number)getNullMapping()).shortValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueShort == null ) {
 									if(destinationNullMask == null){
@@ -8208,7 +8208,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueShort == null ) {
 									if(destinationNullMask == null){
@@ -8241,7 +8241,7 @@ public class DiscreteMapper extends Hashtable {
 		// 300 becomes 44 and 200 becomes -56.
 		int sourceSize = sourceDimensions.calculateProduct();
 		NullMask destinationNullMask = null;
-		Object defaultDestinationValue = dataMap.getDefaultValue();
+		Object defaultDestinationValue = dataMap.getDefaultValue3();
 		byte[] defaultDestinationValueByte;
 		if ( defaultDestinationValue == null ) {
 			defaultDestinationValueByte = null;
@@ -8258,7 +8258,7 @@ public class DiscreteMapper extends Hashtable {
 			if ( destinationValidityMask == null ) {
 				// --------------- NoSourceNulls & NoDestinationNulls ---------------
 				for ( int i=0; i<sourceSize; i++ ) {
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueByte == null ) {
 							if(destinationNullMask == null){
@@ -8275,7 +8275,7 @@ public class DiscreteMapper extends Hashtable {
 			} else {
 				// --------------- NoSourceNulls & SomeDestinationNulls ---------------
 				for ( int i=0; i<sourceSize; i++ ) {
-					Object v = lookup(source[i]);
+					Object v = lookupByte(source[i]);
 					if ( v == null ) {
 						if ( defaultDestinationValueByte == null ) {
 							if(destinationNullMask == null){
@@ -8304,7 +8304,7 @@ public class DiscreteMapper extends Hashtable {
 						if ( sourceNullMask.getNull(i) ) {
 							destination[i] = ((Number)getNullMapping()).byteValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueByte == null ) {
 									if(destinationNullMask == null){
@@ -8327,7 +8327,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueByte == null ) {
 									if(destinationNullMask == null){
@@ -8350,7 +8350,7 @@ public class DiscreteMapper extends Hashtable {
 						if ( sourceNullMask.getNull(i) ) {
 							destination[i] = ((Number)getNullMapping()).byteValue();
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueByte == null ) {
 									if(destinationNullMask == null){
@@ -8378,7 +8378,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							destinationNullMask.setNull(i, true);
 						} else {
-							Object v = lookup(source[i]);
+							Object v = lookupByte(source[i]);
 							if ( v == null ) {
 								if ( defaultDestinationValueByte == null ) {
 									if(destinationNullMask == null){
@@ -8412,7 +8412,7 @@ public class DiscreteMapper extends Hashtable {
 		// round.
 		int sourceSize = sourceDimensions.calculateProduct();
 		NullMask destinationNullMask = null;
-		Object defaultDestinationValue = dataMap.getDefaultValue();
+		Object defaultDestinationValue = dataMap.getDefaultValue3();
 		double[] defaultDestinationValueDouble;
 		if ( defaultDestinationValue == null ) {
 			defaultDestinationValueDouble = null;
@@ -25646,7 +25646,7 @@ public class DiscreteMapper extends Hashtable {
 		// For example, dimensions of 3 by 4 give a length of 12.
 		int length = dimensions.calculateProduct ();
 		NullMask destNullMask = null;
-		Object defaultValue = dataMap.getDefaultValue ();
+		Object defaultValue = dataMap.getDefaultValue3 ();
 		String [] defaultStringValue;
 		if ( defaultValue == null )
 			defaultStringValue = null;
@@ -25660,7 +25660,7 @@ public class DiscreteMapper extends Hashtable {
 		}
 
 		// when present, values mapped to the null marker become null
-		NullMask dstNullMask = dataMap.getNullMask ();
+		NullMask dstNullMask = dataMap.getDestinationNullMask ();
 
 		// if the source has no null mask
 		if ( nullMask == null )
@@ -25830,7 +25830,7 @@ public class DiscreteMapper extends Hashtable {
 	{
 		int length = dimensions.calculateProduct ();
 		NullMask destNullMask = null;
-		Object defaultValue = dataMap.getDefaultValue ();
+		Object defaultValue = dataMap.getDefaultValue3 ();
 		Object [] defaultObjectValue;
 		if ( defaultValue == null )
 			defaultObjectValue = null;
@@ -25842,7 +25842,7 @@ public class DiscreteMapper extends Hashtable {
 		}
 
 		// when present, values mapped to the null marker become null
-		NullMask dstNullMask = dataMap.getNullMask ();
+		NullMask dstNullMask = dataMap.getDestinationNullMask ();
 
 		// if the source has no null mask
 		if ( nullMask == null )
@@ -25996,7 +25996,7 @@ public class DiscreteMapper extends Hashtable {
 	{
 		int length = dimensions.calculateProduct ();
 		NullMask destNullMask = null;
-		Object defaultValue = dataMap.getDefaultValue ();
+		Object defaultValue = dataMap.getDefaultValue3 ();
 		PointFloat2 [] defaultStringValue;
 		if ( defaultValue == null )
 			defaultStringValue = null;
@@ -26008,7 +26008,7 @@ public class DiscreteMapper extends Hashtable {
 		}
 
 		// when present, values mapped to the null marker become null
-		NullMask dstNullMask = dataMap.getNullMask ();
+		NullMask dstNullMask = dataMap.getDestinationNullMask ();
 
 		// if the source has no null mask
 		if ( nullMask == null )
@@ -26162,7 +26162,7 @@ public class DiscreteMapper extends Hashtable {
 	{
 		int length = dimensions.calculateProduct ();
 		NullMask destNullMask = null;
-		Object defaultValue = dataMap.getDefaultValue ();
+		Object defaultValue = dataMap.getDefaultValue3 ();
 		PointFloat3 [] defaultStringValue;
 		if ( defaultValue == null )
 			defaultStringValue = null;
@@ -26174,7 +26174,7 @@ public class DiscreteMapper extends Hashtable {
 		}
 
 		// when present, values mapped to the null marker become null
-		NullMask dstNullMask = dataMap.getNullMask ();
+		NullMask dstNullMask = dataMap.getDestinationNullMask ();
 
 		// if the source has no null mask
 		if ( nullMask == null )
@@ -26326,7 +26326,7 @@ public class DiscreteMapper extends Hashtable {
 	{
 		int length = dimensions.calculateProduct ();
 		NullMask destNullMask = null;
-		Object defaultValue = dataMap.getDefaultValue ();
+		Object defaultValue = dataMap.getDefaultValue3 ();
 		Date [] defaultStringValue;
 		if ( defaultValue == null )
 			defaultStringValue = null;
@@ -26338,7 +26338,7 @@ public class DiscreteMapper extends Hashtable {
 		}
 
 		// when present, values mapped to the null marker become null
-		NullMask dstNullMask = dataMap.getNullMask ();
+		NullMask dstNullMask = dataMap.getDestinationNullMask ();
 
 		// if the source has no null mask
 		if ( nullMask == null )
@@ -26490,7 +26490,7 @@ public class DiscreteMapper extends Hashtable {
 	{
 		int length = dimensions.calculateProduct ();
 		NullMask destNullMask = null;
-		Object defaultValue = dataMap.getDefaultValue ();
+		Object defaultValue = dataMap.getDefaultValue3 ();
 		BigDecimal [] defaultStringValue;
 		if ( defaultValue == null )
 			defaultStringValue = null;
@@ -26502,7 +26502,7 @@ public class DiscreteMapper extends Hashtable {
 		}
 
 		// when present, values mapped to the null marker become null
-		NullMask dstNullMask = dataMap.getNullMask ();
+		NullMask dstNullMask = dataMap.getDestinationNullMask ();
 
 		// if the source has no null mask
 		if ( nullMask == null )

@@ -161,7 +161,7 @@ private static final String releaseVersion = "OV241/40419";
             newData.setTag(data.getTag());
 
             // Extract the array null mask
-            com.zalnono.openviz2.fw.ArrayInt newNullMask = data.getNullMaskAtIndices(leafNodes);
+            com.zalnono.openviz2.fw.NullMask newNullMask = data.getNullMaskAtIndices(leafNodes);
             newData.setNullMask(newNullMask);
 
             // Add the new data array to the field

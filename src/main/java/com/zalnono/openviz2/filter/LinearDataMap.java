@@ -1,6 +1,7 @@
 package com.zalnono.openviz2.filter;
 
 import com.zalnono.openviz2.fw.Array;
+import com.zalnono.openviz2.fw.ArrayAndNullMap;
 import com.zalnono.openviz2.fw.ArrayBigDecimal;
 import com.zalnono.openviz2.fw.ArrayByte;
 import com.zalnono.openviz2.fw.ArrayColor;
@@ -459,7 +460,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, LinearDataMap.E_INVALID_ARRAY,
                 "the bounds need to be a valid array");
         
-        IDataArray dataArray;
+        ArrayAndNullMap dataArray;
         Array  nativeArray; 
 
         // An Error from ArrayUtil.createArray is rethrown as E_INVALID_ARRAY.
@@ -494,7 +495,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                 "the bounds need to be a valid array");
         
         Array nativeArray;
-        IDataArray dataArray;
+        ArrayAndNullMap dataArray;
         
         // Date and BigDecimal arrays keep their element type. Any other array is requested as
         // double, and an Error from the conversion becomes E_INVALID_ARRAY.

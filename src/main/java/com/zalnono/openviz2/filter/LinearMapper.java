@@ -72,15 +72,15 @@ public class LinearMapper extends Object {
     int k = i;
     // The binary search needs the keys in ascending order. Which end of each interval is closed
     // decides where an input equal to an inner key goes.
-    if ( dataMap.getBoundsInterval() == BoundsIntervalEnum.OPEN_RIGHT ) {
+    if ( dataMap.getBoundsIntervalBehavior2() == BoundsIntervalEnum.OPEN_RIGHT ) {
       if ( a < doubleKeys[0] ) {
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
           doubleInput = doubleKeys[0];
           k = 0;
           return k;
         }
         else
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
           // Right-open intervals include the first key, so the [min, max) result of
           // wrapUpExactDouble is always in range.
           a = wrapUpExactDouble( a );
@@ -91,9 +91,9 @@ public class LinearMapper extends Object {
       else {
         // With an OPEN outer bound the last key itself is out of range. Otherwise only values past
         // it are.
-        boolean outOfRange = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? a >= doubleKeys[count - 1] : a > doubleKeys[count - 1];
+        boolean outOfRange = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? a >= doubleKeys[count - 1] : a > doubleKeys[count - 1];
         if ( outOfRange ) {
-          if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+          if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
             doubleInput = doubleKeys[count - 1];
             // Clamping above the range returns the last segment, count - 2. The input is set to
             // that segment's right key, so its position comes out at the segment end. This needs
@@ -102,11 +102,11 @@ public class LinearMapper extends Object {
             return k;
           }
           else
-          if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
+          if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
             // The wrapped value must fall inside the valid range. wrapDownDouble gives [min, max),
             // leaving out the open last key. wrapDownExactDouble gives (min, max], so the closed
             // last key stays reachable.
-            a = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? wrapDownDouble( a ) : wrapDownExactDouble( a );
+            a = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? wrapDownDouble( a ) : wrapDownExactDouble( a );
           }
           else
           return -1;
@@ -134,31 +134,31 @@ public class LinearMapper extends Object {
     else {
       // This mirrors the right-open case: with an OPEN outer bound the first key itself is out of
       // range.
-      boolean outOfRange = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? a <= doubleKeys[0] : a < doubleKeys[0];
+      boolean outOfRange = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? a <= doubleKeys[0] : a < doubleKeys[0];
       if ( outOfRange ) {
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
           doubleInput = doubleKeys[0];
           k = 0;
           return k;
         }
         else
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
           // wrapUpDouble gives (min, max], leaving out the open first key. wrapUpExactDouble gives
           // [min, max), which includes the closed first key.
-          a = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? wrapUpDouble( a ) : wrapUpExactDouble( a );
+          a = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? wrapUpDouble( a ) : wrapUpExactDouble( a );
         }
         else
         return -1;
       }
       else
       if ( a > doubleKeys[count - 1] ) {
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
           doubleInput = doubleKeys[count - 1];
           k = count - 2;
           return k;
         }
         else
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
           // The (min, max] result of wrapDownExactDouble keeps the closed last key reachable.
           a = wrapDownExactDouble( a );
         }
@@ -203,15 +203,15 @@ public class LinearMapper extends Object {
     int i = 0;
     int j = count - 1;
     int k = i;
-    if ( dataMap.getBoundsInterval() == BoundsIntervalEnum.OPEN_RIGHT ) {
+    if ( dataMap.getBoundsIntervalBehavior2() == BoundsIntervalEnum.OPEN_RIGHT ) {
       if ( a.before( dateKeys[0] ) ) {
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
           dateInput = dateKeys[0];
           k = 0;
           return k;
         }
         else
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
           a = wrapUpExactDate( a );
         }
         else
@@ -219,16 +219,16 @@ public class LinearMapper extends Object {
       }
       else {
         // Date has no on-or-after test, so the open bound checks after or equals.
-        boolean outOfRange = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? a.after(dateKeys[count - 1] ) || a.equals( dateKeys[count - 1] ) : a.after( dateKeys[count - 1] );
+        boolean outOfRange = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? a.after(dateKeys[count - 1] ) || a.equals( dateKeys[count - 1] ) : a.after( dateKeys[count - 1] );
         if ( outOfRange ) {
-          if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+          if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
             dateInput = dateKeys[count - 1];
             k = count - 2;
             return k;
           }
           else
-          if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
-            a = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? wrapDownDate( a ) : wrapDownExactDate( a );
+          if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
+            a = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? wrapDownDate( a ) : wrapDownExactDate( a );
           }
           else
           return -1;
@@ -254,29 +254,29 @@ public class LinearMapper extends Object {
       }
     }
     else {
-      boolean outOfRange = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? a.before( dateKeys[0] ) || a.equals( dateKeys[0] ) : a.before( dateKeys[0] );
+      boolean outOfRange = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? a.before( dateKeys[0] ) || a.equals( dateKeys[0] ) : a.before( dateKeys[0] );
       if ( outOfRange ) {
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
           dateInput = dateKeys[0];
           k = 0;
           return k;
         }
         else
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
-          a = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? wrapUpDate( a ) : wrapUpExactDate( a );
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
+          a = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? wrapUpDate( a ) : wrapUpExactDate( a );
         }
         else
         return -1;
       }
       else
       if ( a.after( dateKeys[count - 1] ) ) {
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
           dateInput = dateKeys[count - 1];
           k = count - 2;
           return k;
         }
         else
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
           a = wrapDownExactDate( a );
         }
         else
@@ -315,31 +315,31 @@ public class LinearMapper extends Object {
     int i = 0;
     int j = count - 1;
     int k = i;
-    if ( dataMap.getBoundsInterval() == BoundsIntervalEnum.OPEN_RIGHT ) {
+    if ( dataMap.getBoundsIntervalBehavior2() == BoundsIntervalEnum.OPEN_RIGHT ) {
       if ( a.compareTo( decimalKeys[0] ) < 0 ) {
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
           decimalInput = decimalKeys[0];
           k = 0;
           return k;
         }
         else
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
           a = wrapUpExactDecimal( a );
         }
         else
         return -1;
       }
       else {
-        boolean outOfRange = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? a.compareTo( decimalKeys[count - 1] ) >= 0 : a.compareTo( decimalKeys[count - 1] ) > 0;
+        boolean outOfRange = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? a.compareTo( decimalKeys[count - 1] ) >= 0 : a.compareTo( decimalKeys[count - 1] ) > 0;
         if ( outOfRange ) {
-          if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+          if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
             decimalInput = decimalKeys[count - 1];
             k = count - 2;
             return k;
           }
           else
-          if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
-            a = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? wrapDownDecimal( a ) : wrapDownExactDecimal( a );
+          if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
+            a = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? wrapDownDecimal( a ) : wrapDownExactDecimal( a );
           }
           else
           return -1;
@@ -365,29 +365,29 @@ public class LinearMapper extends Object {
       }
     }
     else {
-      boolean outOfRange = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? a.compareTo( decimalKeys[0] ) <= 0 : a.compareTo( decimalKeys[0] ) < 0;
+      boolean outOfRange = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? a.compareTo( decimalKeys[0] ) <= 0 : a.compareTo( decimalKeys[0] ) < 0;
       if ( outOfRange ) {
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
           decimalInput = decimalKeys[0];
           k = 0;
           return k;
         }
         else
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
-          a = dataMap.getOuterOpenBound() == OuterOpenBoundEnum.OPEN ? wrapUpDecimal( a ) : wrapUpExactDecimal( a );
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
+          a = dataMap.getOuterOpenBoundBehavior2() == OuterOpenBoundEnum.OPEN ? wrapUpDecimal( a ) : wrapUpExactDecimal( a );
         }
         else
         return -1;
       }
       else
       if ( a.compareTo( decimalKeys[count - 1] ) > 0 ) {
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.CLAMP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.CLAMP ) {
           decimalInput = decimalKeys[count - 1];
           k = count - 2;
           return k;
         }
         else
-        if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.WRAP ) {
+        if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.WRAP ) {
           a = wrapDownExactDecimal( a );
         }
         else
@@ -555,7 +555,7 @@ public class LinearMapper extends Object {
   }
 
   double[] coerceDefaultDoubles() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -579,7 +579,7 @@ public class LinearMapper extends Object {
   }
 
   float[] coerceDefaultFloats() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -600,7 +600,7 @@ public class LinearMapper extends Object {
   }
 
   long[] coerceDefaultLongs() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -621,7 +621,7 @@ public class LinearMapper extends Object {
   }
 
   int[] coerceDefaultInts() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -642,7 +642,7 @@ public class LinearMapper extends Object {
   }
 
   short[] coerceDefaultShorts() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -663,7 +663,7 @@ public class LinearMapper extends Object {
   }
 
   byte[] coerceDefaultBytes() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -684,7 +684,7 @@ public class LinearMapper extends Object {
   }
 
   Date[] coerceDefaultDates() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -705,7 +705,7 @@ public class LinearMapper extends Object {
   }
 
   PointFloat2[] coerceDefaultPointFloat2s() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -726,7 +726,7 @@ public class LinearMapper extends Object {
   }
 
   PointFloat3[] coerceDefaultPointFloat3s() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -747,7 +747,7 @@ public class LinearMapper extends Object {
   }
 
   Color[] coerceDefaultColors() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -768,7 +768,7 @@ public class LinearMapper extends Object {
   }
 
   BigDecimal[] coerceDefaultDecimals() {
-    Object arg = dataMap.getDefaultValue();
+    Object arg = dataMap.getDefaultValue4();
     if ( arg == null ) {
       return null;
     }
@@ -796,7 +796,7 @@ public class LinearMapper extends Object {
   boolean mapDouble( double value, int pointIndex, double[] defaultDoubles, double[] outputDoubles ) {
     index = findDoubleSegment( value );
     if ( index == -1 ) {
-      if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT ) {
+      if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT ) {
         if ( defaultDoubles == null ) {
           markNull( pointIndex );
         }
@@ -807,7 +807,7 @@ public class LinearMapper extends Object {
         return false;
       }
       else
-      if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL ) {
+      if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL ) {
         markNull( pointIndex );
         return false;
       }
@@ -822,7 +822,7 @@ public class LinearMapper extends Object {
   boolean mapDate( Date date, int pointIndex, double[] defaultDoubles, double[] outputDoubles ) {
     index = findDateSegment( date );
     if ( index == -1 ) {
-      if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT ) {
+      if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT ) {
         if ( defaultDoubles == null ) {
           markNull( pointIndex );
         }
@@ -832,7 +832,7 @@ public class LinearMapper extends Object {
         return false;
       }
       else
-      if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL ) {
+      if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL ) {
         markNull( pointIndex );
         return false;
       }
@@ -846,7 +846,7 @@ public class LinearMapper extends Object {
   boolean mapDecimal( BigDecimal decimal, int pointIndex, double[] defaultDoubles, double[] outputDoubles ) {
     index = findDecimalSegment( decimal );
     if ( index == -1 ) {
-      if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT ) {
+      if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT ) {
         if ( defaultDoubles == null ) {
           markNull( pointIndex );
         }
@@ -856,7 +856,7 @@ public class LinearMapper extends Object {
         return false;
       }
       else
-      if ( dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL ) {
+      if ( dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL ) {
         markNull( pointIndex );
         return false;
       }
@@ -877,7 +877,7 @@ public class LinearMapper extends Object {
     // A segment result of -1 is treated as an input outside all key segments.
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         // Under USE_DEFAULT with no default array, the slot is handed to markNull, so it
         // ends the same way as under USE_NULL.
@@ -895,7 +895,7 @@ public class LinearMapper extends Object {
         // overwritten by interpolation.
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -917,7 +917,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -929,7 +929,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -952,7 +952,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -964,7 +964,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -989,7 +989,7 @@ public class LinearMapper extends Object {
     index = findDoubleSegment(nDoubleInput);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1001,7 +1001,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1018,7 +1018,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1030,7 +1030,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1047,7 +1047,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1059,7 +1059,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1078,7 +1078,7 @@ public class LinearMapper extends Object {
     index = findDoubleSegment(nDoubleInput);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1090,7 +1090,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1107,7 +1107,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1119,7 +1119,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1136,7 +1136,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1148,7 +1148,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1167,7 +1167,7 @@ public class LinearMapper extends Object {
     index = findDoubleSegment(nDoubleInput);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1179,7 +1179,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1196,7 +1196,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1208,7 +1208,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1225,7 +1225,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1237,7 +1237,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1256,7 +1256,7 @@ public class LinearMapper extends Object {
     index = findDoubleSegment(nDoubleInput);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1268,7 +1268,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1285,7 +1285,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1297,7 +1297,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1314,7 +1314,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1326,7 +1326,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1345,7 +1345,7 @@ public class LinearMapper extends Object {
     index = findDoubleSegment(nDoubleInput);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1359,7 +1359,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1376,7 +1376,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1388,7 +1388,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1405,7 +1405,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1417,7 +1417,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1436,7 +1436,7 @@ public class LinearMapper extends Object {
     index = findDoubleSegment(nDoubleInput);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1449,7 +1449,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1466,7 +1466,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1478,7 +1478,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1495,7 +1495,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1507,7 +1507,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1526,7 +1526,7 @@ public class LinearMapper extends Object {
     index = findDoubleSegment(nDoubleInput);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1538,7 +1538,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1555,7 +1555,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1567,7 +1567,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1584,7 +1584,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1596,7 +1596,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1615,7 +1615,7 @@ public class LinearMapper extends Object {
     index = findDoubleSegment(nDoubleInput);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1628,7 +1628,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1645,7 +1645,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1657,7 +1657,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1674,7 +1674,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1686,7 +1686,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1705,7 +1705,7 @@ public class LinearMapper extends Object {
     index = findDoubleSegment(nDoubleInput);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1718,7 +1718,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1735,7 +1735,7 @@ public class LinearMapper extends Object {
     index = findDateSegment(date);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1747,7 +1747,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -1764,7 +1764,7 @@ public class LinearMapper extends Object {
     index = findDecimalSegment(decimal);
     if (index == -1)
     {
-      if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_DEFAULT)
+      if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_DEFAULT)
       {
         if (defaultValues == null)
         {
@@ -1776,7 +1776,7 @@ public class LinearMapper extends Object {
         }
         return false;
       }
-      else if (dataMap.getOutOfRangeBehavior() == OutOfRangeBehaviorEnum.USE_NULL)
+      else if (dataMap.getOutOfRangeBehavior3() == OutOfRangeBehaviorEnum.USE_NULL)
       {
         markNull(outputIndex);
         return false;
@@ -2884,7 +2884,7 @@ public class LinearMapper extends Object {
     BigDecimal vector = Common.rescale(delta.subtract(origin).divide(
         new BigDecimal((double) count2), 28, 4));
     for (int i = 0; i < count2; i++) {
-      if (mapDecimal(pos, i, idest, ddest)) {
+      if (locateDecimal(pos, i, idest, ddest)) {
         // The byte values are widened to double, so the blend is done in double before the
         // final narrowing.
         double val = (double) src[index];
@@ -2904,7 +2904,7 @@ public class LinearMapper extends Object {
     // truncating toward zero. For example, a 10 ms window with count2 3 gives an interval of
     // 3.33 and samples at +0, +3 and +6 ms.
     for (int i = 0; i < count2; start += interval, i++)
-      if (mapDate(new Date(start), i, idest, ddest)) {
+      if (locateDate(new Date(start), i, idest, ddest)) {
         BigDecimal val = source[index];
         // This mapDate caller reads fractionDecimal rather than fraction, because the
         // values being interpolated are BigDecimal.
@@ -2923,7 +2923,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-        if (mapDouble(times[i], i, idest, ddest)) {
+        if (locateDouble(times[i], i, idest, ddest)) {
           double val = (double) source[index];
           // In the float overloads the difference is taken in float and only then
           // widened, while val is already a double. The double overloads subtract in
@@ -2952,7 +2952,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -2978,7 +2978,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3004,7 +3004,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3030,7 +3030,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3056,7 +3056,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3082,7 +3082,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDate(times[i], i, idest, ddest)) {
+      if (locateDate(times[i], i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3108,7 +3108,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDecimal(times[i], i, idest, ddest)) {
+      if (locateDecimal(times[i], i, idest, ddest)) {
         double val = (double) source[index];
         // The BigDecimal fraction is converted to double, so the blend itself runs in
         // double precision.
@@ -3137,7 +3137,7 @@ public class LinearMapper extends Object {
     // never consult nullMask, so every slot below count2 goes through mapDouble.
     double interval = (oend - ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3157,7 +3157,7 @@ public class LinearMapper extends Object {
     double time = (double) ostart;
     double interval = (double) (oend - ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3177,7 +3177,7 @@ public class LinearMapper extends Object {
     double time = (double) ostart;
     double interval = (double) (oend - ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3197,7 +3197,7 @@ public class LinearMapper extends Object {
     double time = (double) ostart;
     double interval = (double) (oend - ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3218,7 +3218,7 @@ public class LinearMapper extends Object {
     // The short and byte ends are widened to double before subtracting.
     double interval = ((double) oend - (double) ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3240,7 +3240,7 @@ public class LinearMapper extends Object {
     double time = (double) ostart;
     double interval = ((double) oend - (double) ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3263,7 +3263,7 @@ public class LinearMapper extends Object {
     // As with the BigDecimal-valued Date range, each step is truncated back to a whole
     // millisecond.
     for (int i = 0; i < count2; start += interval, i++)
-      if (mapDate(new Date(start), i, idest, ddest)) {
+      if (locateDate(new Date(start), i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fraction * (source[index+1] - source[index])));
       }
@@ -3293,7 +3293,7 @@ public class LinearMapper extends Object {
       // The position is advanced only after mapping, so slot 0 is mapped at origin exactly.
       // Because BigDecimal addition is exact, slot i sits at origin + i * vector, and the
       // only rounding comes from vector itself.
-      if (mapDecimal(pos, i, idest, ddest)) {
+      if (locateDecimal(pos, i, idest, ddest)) {
         double val = (double) source[index];
         ddest[i] = (float) (val + (fractionDecimal.doubleValue() * (source[index+1] - source[index])));
       }
@@ -3323,7 +3323,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         // The interpolated offset is cast to long, truncating toward zero. From 1000 to
         // 1003 ms with fraction 0.5 this gives 1001, not 1001.5. Every filled slot gets
         // its own new Date.
@@ -3339,7 +3339,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3352,7 +3352,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3365,7 +3365,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3378,7 +3378,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3391,7 +3391,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDouble(times[i], i, idest, ddest)) {
+      if (locateDouble(times[i], i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3407,7 +3407,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDate(times[i], i, idest, ddest)) {
+      if (locateDate(times[i], i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3420,7 +3420,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDecimal(times[i], i, idest, ddest)) {
+      if (locateDecimal(times[i], i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fractionDecimal.doubleValue() * (source[index+1].getTime() - val))));
       }
@@ -3433,7 +3433,7 @@ public class LinearMapper extends Object {
       if (doCheckNulls && nullMask.getNull(i))
         markNull(i);
       else
-      if (mapDecimal(times[i], i, idest, ddest)) {
+      if (locateDecimal(times[i], i, idest, ddest)) {
         BigDecimal val = source[index];
         // No rounding happens here. The product's scale is the sum of fractionDecimal's
         // scale and the difference's scale, so the result's scale can exceed that of the
@@ -3447,7 +3447,7 @@ public class LinearMapper extends Object {
     double time = ostart;
     double interval = (oend - ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3457,7 +3457,7 @@ public class LinearMapper extends Object {
     double time = (double) ostart;
     double interval = (double) (oend - ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3467,7 +3467,7 @@ public class LinearMapper extends Object {
     double time = (double) ostart;
     double interval = (double) (oend - ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3477,7 +3477,7 @@ public class LinearMapper extends Object {
     double time = (double) ostart;
     double interval = (double) (oend - ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -3487,7 +3487,7 @@ public class LinearMapper extends Object {
     double time = (double) ostart;
     double interval = ((double) oend - (double) ostart) / (double) count2;
     for (int i = 0; i < count2; time += interval, i++)
-      if (mapDouble(time, i, idest, ddest)) {
+      if (locateDouble(time, i, idest, ddest)) {
         long val = source[index].getTime();
         ddest[i] = new Date((long) (val + (fraction * (source[index+1].getTime() - val))));
       }
@@ -4157,8 +4157,8 @@ public class LinearMapper extends Object {
   void interpolateHsvClockwise(short[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     // Read once per call; the mask is not looked up again inside the loop.
     boolean handleNulls = nullMask != null;
-    // The bound is size, not values.length, so a longer array is only partly coloured.
-    for(int i = 0; i < size; i++) {
+    // The bound is count2, not values.length, so a longer array is only partly coloured.
+    for(int i = 0; i < count2; i++) {
       // The mask is tested before locate, so a masked entry never reaches locate,
       // whatever the values array holds at that position.
       if(handleNulls && nullMask.getNull(i)) {
@@ -4180,7 +4180,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvCounterclockwise(short[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDouble((double) values[i], i, sampleColors, resultColors)) {
@@ -4195,7 +4195,7 @@ public class LinearMapper extends Object {
    */
   void interpolateRgb(byte[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDouble((double) values[i], i, sampleColors, resultColors)) {
@@ -4210,7 +4210,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvShortest(byte[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDouble((double) values[i], i, sampleColors, resultColors)) {
@@ -4225,7 +4225,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvLongest(byte[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDouble((double) values[i], i, sampleColors, resultColors)) {
@@ -4239,7 +4239,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvClockwise(byte[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDouble((double) values[i], i, sampleColors, resultColors)) {
@@ -4253,7 +4253,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvCounterclockwise(byte[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDouble((double) values[i], i, sampleColors, resultColors)) {
@@ -4268,7 +4268,7 @@ public class LinearMapper extends Object {
    */
   void interpolateRgb(Date[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDate(values[i], i, sampleColors, resultColors)) {
@@ -4283,7 +4283,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvShortest(Date[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDate(values[i], i, sampleColors, resultColors)) {
@@ -4298,7 +4298,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvLongest(Date[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDate(values[i], i, sampleColors, resultColors)) {
@@ -4312,7 +4312,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvClockwise(Date[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDate(values[i], i, sampleColors, resultColors)) {
@@ -4327,7 +4327,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvCounterclockwise(Date[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDate(values[i], i, sampleColors, resultColors)) {
@@ -4343,7 +4343,7 @@ public class LinearMapper extends Object {
    */
   void interpolateRgb(BigDecimal[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDecimal(values[i], i, sampleColors, resultColors)) {
@@ -4358,7 +4358,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvShortest(BigDecimal[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDecimal(values[i], i, sampleColors, resultColors)) {
@@ -4373,7 +4373,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvLongest(BigDecimal[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDecimal(values[i], i, sampleColors, resultColors)) {
@@ -4387,7 +4387,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvClockwise(BigDecimal[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDecimal(values[i], i, sampleColors, resultColors)) {
@@ -4402,7 +4402,7 @@ public class LinearMapper extends Object {
    */
   void interpolateHsvCounterclockwise(BigDecimal[] values, Color[] keyColors, Color[] sampleColors, Color[] resultColors) {
     boolean handleNulls = nullMask != null;
-    for(int i = 0; i < size; i++) {
+    for(int i = 0; i < count2; i++) {
       if(handleNulls && nullMask.getNull(i)) {
         markNull(i);
       } else if(locateDecimal(values[i], i, sampleColors, resultColors)) {
@@ -4441,17 +4441,17 @@ public class LinearMapper extends Object {
    */
   void interpolateRange(double first, double last, Color[] sampleColors, Color[] resultColors) {
     if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.RGB) {
-       interpolateDoubleRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
+       interpolateRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
     } else {
        Color[] val = ((Color[])dataMap.getDestinationColors().getNativeArray());
        if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_SHORTEST) {
-         interpolateDoubleRangeHsvShortest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapLong(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_LONGEST) {
-         interpolateDoubleRangeHsvLongest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapShort(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_CLOCKWISE) {
-         interpolateDoubleRangeHsvClockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueIncreasing(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_COUNTERCLOCKWISE) {
-         interpolateDoubleRangeHsvCounterclockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueDecreasing(first, last, val, sampleColors, resultColors);
        }
     }
   }
@@ -4481,17 +4481,17 @@ public class LinearMapper extends Object {
    */
   void interpolateRange(float first, float last, Color[] sampleColors, Color[] resultColors) {
     if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.RGB) {
-       interpolateFloatRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
+       interpolateRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
     } else {
        Color[] val = ((Color[])dataMap.getDestinationColors().getNativeArray());
        if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_SHORTEST) {
-         interpolateFloatRangeHsvShortest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapLong(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_LONGEST) {
-         interpolateFloatRangeHsvLongest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapShort(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_CLOCKWISE) {
-         interpolateFloatRangeHsvClockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueIncreasing(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_COUNTERCLOCKWISE) {
-         interpolateFloatRangeHsvCounterclockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueDecreasing(first, last, val, sampleColors, resultColors);
        }
     }
   }
@@ -4521,17 +4521,17 @@ public class LinearMapper extends Object {
    */
   void interpolateRange(long first, long last, Color[] sampleColors, Color[] resultColors) {
     if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.RGB) {
-       interpolateLongRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
+       interpolateRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
     } else {
        Color[] val = ((Color[])dataMap.getDestinationColors().getNativeArray());
        if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_SHORTEST) {
-         interpolateLongRangeHsvShortest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapLong(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_LONGEST) {
-         interpolateLongRangeHsvLongest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapShort(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_CLOCKWISE) {
-         interpolateLongRangeHsvClockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueIncreasing(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_COUNTERCLOCKWISE) {
-         interpolateLongRangeHsvCounterclockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueDecreasing(first, last, val, sampleColors, resultColors);
        }
     }
   }
@@ -4561,17 +4561,17 @@ public class LinearMapper extends Object {
    */
   void interpolateRange(int first, int last, Color[] sampleColors, Color[] resultColors) {
     if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.RGB) {
-       interpolateIntRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
+       interpolateRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
     } else {
        Color[] val = ((Color[])dataMap.getDestinationColors().getNativeArray());
        if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_SHORTEST) {
-         interpolateIntRangeHsvShortest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapLong(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_LONGEST) {
-         interpolateIntRangeHsvLongest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapShort(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_CLOCKWISE) {
-         interpolateIntRangeHsvClockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueIncreasing(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_COUNTERCLOCKWISE) {
-         interpolateIntRangeHsvCounterclockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueDecreasing(first, last, val, sampleColors, resultColors);
        }
     }
   }
@@ -4602,17 +4602,17 @@ public class LinearMapper extends Object {
    */
   void interpolateRange(short first, short last, Color[] sampleColors, Color[] resultColors) {
     if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.RGB) {
-       interpolateShortRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
+       interpolateRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
     } else {
        Color[] val = ((Color[])dataMap.getDestinationColors().getNativeArray());
        if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_SHORTEST) {
-         interpolateShortRangeHsvShortest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapLong(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_LONGEST) {
-         interpolateShortRangeHsvLongest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapShort(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_CLOCKWISE) {
-         interpolateShortRangeHsvClockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueIncreasing(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_COUNTERCLOCKWISE) {
-         interpolateShortRangeHsvCounterclockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueDecreasing(first, last, val, sampleColors, resultColors);
        }
     }
   }
@@ -4643,17 +4643,17 @@ public class LinearMapper extends Object {
    */
   void interpolateRange(byte first, byte last, Color[] sampleColors, Color[] resultColors) {
     if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.RGB) {
-       interpolateByteRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
+       interpolateRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
     } else {
        Color[] val = ((Color[])dataMap.getDestinationColors().getNativeArray());
        if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_SHORTEST) {
-         interpolateByteRangeHsvShortest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapLong(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_LONGEST) {
-         interpolateByteRangeHsvLongest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapShort(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_CLOCKWISE) {
-         interpolateByteRangeHsvClockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueIncreasing(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_COUNTERCLOCKWISE) {
-         interpolateByteRangeHsvCounterclockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueDecreasing(first, last, val, sampleColors, resultColors);
        }
     }
   }
@@ -4683,17 +4683,17 @@ public class LinearMapper extends Object {
    */
   void interpolateRange(Date first, Date last, Color[] sampleColors, Color[] resultColors) {
     if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.RGB) {
-       interpolateDateRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
+       interpolateRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
     } else {
        Color[] val = ((Color[])dataMap.getDestinationColors().getNativeArray());
        if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_SHORTEST) {
-         interpolateDateRangeHsvShortest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapLong(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_LONGEST) {
-         interpolateDateRangeHsvLongest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapShort(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_CLOCKWISE) {
-         interpolateDateRangeHsvClockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueIncreasing(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_COUNTERCLOCKWISE) {
-         interpolateDateRangeHsvCounterclockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueDecreasing(first, last, val, sampleColors, resultColors);
        }
     }
   }
@@ -4724,24 +4724,24 @@ public class LinearMapper extends Object {
    */
   void interpolateRange(BigDecimal first, BigDecimal last, Color[] sampleColors, Color[] resultColors) {
     if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.RGB) {
-       interpolateDecimalRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
+       interpolateRangeRgb(first, last, (Color[])dataMap.getDestinationValues().getNativeArray(), sampleColors, resultColors);
     } else {
        Color[] val = ((Color[])dataMap.getDestinationColors().getNativeArray());
        if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_SHORTEST) {
-         interpolateDecimalRangeHsvShortest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapLong(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_LONGEST) {
-         interpolateDecimalRangeHsvLongest(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueWrapShort(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_CLOCKWISE) {
-         interpolateDecimalRangeHsvClockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueIncreasing(first, last, val, sampleColors, resultColors);
        } else if(dataMap.getColorInterpolation2() == ColorInterpolationEnum.HSV_COUNTERCLOCKWISE) {
-         interpolateDecimalRangeHsvCounterclockwise(first, last, val, sampleColors, resultColors);
+         interpolateRangeHueDecreasing(first, last, val, sampleColors, resultColors);
        }
     }
   }
 
   /**
    * All interpolateRange overloads fill out with count2 evenly spaced samples starting at from.
-   * A sample is written only when the accepts call returns true; other slots of out are left as
+   * A sample is written only when the locate call returns true; other slots of out are left as
    * they were.
    */
   void interpolateRangeRgb( double from, double to, Color[] colors, Color[] keys, Color[] out )
@@ -4754,8 +4754,8 @@ public class LinearMapper extends Object {
     // step is then infinite or NaN.
     for (int i=0; i<count2; i++, current += step) {
       // The blend reads colors[index+1], so index must be at most colors.length - 2 whenever
-      // the accepts call returns true.
-      if (acceptsDouble(current, i, keys, out))
+      // the locate call returns true.
+      if (locateDouble(current, i, keys, out))
         out[i] = blendRgb(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4765,7 +4765,7 @@ public class LinearMapper extends Object {
     double step = (to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapLong(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4775,7 +4775,7 @@ public class LinearMapper extends Object {
     double step = (to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapShort(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4785,7 +4785,7 @@ public class LinearMapper extends Object {
     double step = (to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueIncreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4795,7 +4795,7 @@ public class LinearMapper extends Object {
     double step = (to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueDecreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4805,7 +4805,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendRgb(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4815,7 +4815,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapLong(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4825,7 +4825,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapShort(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4835,7 +4835,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueIncreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4845,7 +4845,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueDecreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4855,7 +4855,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendRgb(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4865,7 +4865,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapLong(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4875,7 +4875,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapShort(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4885,7 +4885,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueIncreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4895,7 +4895,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueDecreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4905,7 +4905,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendRgb(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4915,7 +4915,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapLong(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4925,7 +4925,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapShort(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4935,7 +4935,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueIncreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4945,7 +4945,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueDecreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4955,7 +4955,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendRgb(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4965,7 +4965,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapLong(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4975,7 +4975,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapShort(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4985,7 +4985,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueIncreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -4995,7 +4995,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueDecreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5005,7 +5005,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendRgb(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5015,7 +5015,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapLong(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5025,7 +5025,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueWrapShort(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5035,7 +5035,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueIncreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5045,7 +5045,7 @@ public class LinearMapper extends Object {
     double step = (double)(to - from)/count2;
     double current = from;
     for (int i=0; i<count2; i++, current += step) {
-      if (acceptsDouble(current, i, keys, out))
+      if (locateDouble(current, i, keys, out))
         out[i] = blendHueDecreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5059,7 +5059,7 @@ public class LinearMapper extends Object {
     // each time. For example, from 0 ms to 10 ms with count2 4 gives step 2.5 but samples 0,
     // 2, 4 and 6 ms, not 0, 2.5, 5 and 7.5.
     for (int i=0; i<count2; i++, current = (long)(current + step)) {
-      if (acceptsDate(new Date(current), i, keys, out))
+      if (locateDate(new Date(current), i, keys, out))
         out[i] = blendHueWrapLong(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5069,7 +5069,7 @@ public class LinearMapper extends Object {
     long current = from.getTime();
     double step = (double)(to.getTime() - current)/count2;
     for (int i=0; i<count2; i++, current = (long)(current + step)) {
-      if (acceptsDate(new Date(current), i, keys, out))
+      if (locateDate(new Date(current), i, keys, out))
         out[i] = blendHueWrapShort(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5079,7 +5079,7 @@ public class LinearMapper extends Object {
     long current = from.getTime();
     double step = (double)(to.getTime() - current)/count2;
     for (int i=0; i<count2; i++, current = (long)(current + step)) {
-      if (acceptsDate(new Date(current), i, keys, out))
+      if (locateDate(new Date(current), i, keys, out))
         out[i] = blendRgb(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5089,7 +5089,7 @@ public class LinearMapper extends Object {
     long current = from.getTime();
     double step = (double)(to.getTime() - current)/count2;
     for (int i=0; i<count2; i++, current = (long)(current + step)) {
-      if (acceptsDate(new Date(current), i, keys, out))
+      if (locateDate(new Date(current), i, keys, out))
         out[i] = blendHueDecreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5099,7 +5099,7 @@ public class LinearMapper extends Object {
     long current = from.getTime();
     double step = (double)(to.getTime() - current)/count2;
     for (int i=0; i<count2; i++, current = (long)(current + step)) {
-      if (acceptsDate(new Date(current), i, keys, out))
+      if (locateDate(new Date(current), i, keys, out))
         out[i] = blendHueIncreasing(fraction, colors[index], colors[index+1]);
     }
   }
@@ -5119,7 +5119,7 @@ public class LinearMapper extends Object {
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
       // These overloads blend with fractionDecimal, not fraction.
-      if (acceptsDecimal(current, i, keys, out))
+      if (locateDecimal(current, i, keys, out))
         out[i] = blendRgb(fractionDecimal.doubleValue(), colors[index], colors[index+1]);
     }
   }       
@@ -5132,7 +5132,7 @@ public class LinearMapper extends Object {
     step = Common.rescale(step);
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
-      if (acceptsDecimal(current, i, keys, out))
+      if (locateDecimal(current, i, keys, out))
         out[i] = blendHueWrapLong(fractionDecimal.doubleValue(), colors[index], colors[index+1]);
     }
   }       
@@ -5145,7 +5145,7 @@ public class LinearMapper extends Object {
     step = Common.rescale(step);
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
-      if (acceptsDecimal(current, i, keys, out))
+      if (locateDecimal(current, i, keys, out))
         out[i] = blendHueWrapShort(fractionDecimal.doubleValue(), colors[index], colors[index+1]);
     }
   }       
@@ -5158,7 +5158,7 @@ public class LinearMapper extends Object {
     step = Common.rescale(step);
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
-      if (acceptsDecimal(current, i, keys, out))
+      if (locateDecimal(current, i, keys, out))
         out[i] = blendHueDecreasing(fractionDecimal.doubleValue(), colors[index], colors[index+1]);
     }
   }       
@@ -5171,7 +5171,7 @@ public class LinearMapper extends Object {
     step = Common.rescale(step);
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
-      if (acceptsDecimal(current, i, keys, out))
+      if (locateDecimal(current, i, keys, out))
         out[i] = blendHueIncreasing(fractionDecimal.doubleValue(), colors[index], colors[index+1]);
     }
   }       
@@ -5426,7 +5426,7 @@ public class LinearMapper extends Object {
     int start = 0;
     // interpolateRotated reads angles and cachedArray by segment index, so they must match this
     // points array before the loop starts. This call stays ahead of the loop for that reason.
-    prepareWrapPoints(points);
+    prepareSlerp2(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
@@ -5481,7 +5481,7 @@ public class LinearMapper extends Object {
     int start = 0;
     // The same ordering rule applies in 3D: the segment tables must match points before any row is
     // blended.
-    prepareWrapPoints(points);
+    prepareSlerp3(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
@@ -5489,13 +5489,13 @@ public class LinearMapper extends Object {
           continue;
         }
         if (locateDouble(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
         if (locateDouble(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     }
@@ -5511,7 +5511,7 @@ public class LinearMapper extends Object {
           continue;
         }
         // Same pattern as the double variant; only the locate call differs by element type.
-        if (locateFloat(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5519,7 +5519,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateFloat(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5531,20 +5531,20 @@ public class LinearMapper extends Object {
   // 2D spherical interpolation for float values
   void interpolateFloatPoint2D(float[] doubleData, PointFloat2[] points, PointFloat2[] outputPoints, PointFloat2[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp2(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           markNull(i);
           continue;
         }
-        if (locateFloat(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateFloat(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
@@ -5560,7 +5560,7 @@ public class LinearMapper extends Object {
           markNull(i);
           continue;
         }
-        if (locateFloat(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5568,7 +5568,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateFloat(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5580,21 +5580,21 @@ public class LinearMapper extends Object {
   // 3D spherical interpolation for float values
   void interpolateFloatPoint3D(float[] doubleData, PointFloat3[] points, PointFloat3[] outputPoints, PointFloat3[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp3(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           markNull(i);
           continue;
         }
-        if (locateFloat(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateFloat(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     }
@@ -5609,7 +5609,7 @@ public class LinearMapper extends Object {
           markNull(i);
           continue;
         }
-        if (locateLong(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5617,7 +5617,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateLong(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5629,20 +5629,20 @@ public class LinearMapper extends Object {
   // 2D spherical interpolation for long values
   void interpolateLongPoint2D(long[] doubleData, PointFloat2[] points, PointFloat2[] outputPoints, PointFloat2[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp2(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           // This variant uses else-if where the others use continue. The effect is the same: a
           // masked row never reaches locateLong.
           markNull(i);
-        } else if (locateLong(doubleData[i], i, outputPoints, outData)) {
+        } else if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateLong(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
@@ -5658,7 +5658,7 @@ public class LinearMapper extends Object {
           markNull(i);
           continue;
         }
-        if (locateLong(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5666,7 +5666,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateLong(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5678,19 +5678,19 @@ public class LinearMapper extends Object {
   // 3D spherical interpolation for long values
   void interpolateLongPoint3D(long[] doubleData, PointFloat3[] points, PointFloat3[] outputPoints, PointFloat3[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp3(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           markNull(i);
-        } else if (locateLong(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        } else if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateLong(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     }
@@ -5705,7 +5705,7 @@ public class LinearMapper extends Object {
           markNull(i);
           continue;
         }
-        if (locateInt(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5713,7 +5713,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateInt(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5725,20 +5725,20 @@ public class LinearMapper extends Object {
   // 2D spherical interpolation for int values
   void interpolateIntPoint2D(int[] doubleData, PointFloat2[] points, PointFloat2[] outputPoints, PointFloat2[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp2(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           markNull(i);
           continue;
         }
-        if (locateInt(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateInt(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
@@ -5754,7 +5754,7 @@ public class LinearMapper extends Object {
           markNull(i);
           continue;
         }
-        if (locateInt(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5762,7 +5762,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateInt(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5774,21 +5774,21 @@ public class LinearMapper extends Object {
   // 3D spherical interpolation for int values
   void interpolateIntPoint3D(int[] doubleData, PointFloat3[] points, PointFloat3[] outputPoints, PointFloat3[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp3(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           markNull(i);
           continue;
         }
-        if (locateInt(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateInt(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     }
@@ -5803,7 +5803,7 @@ public class LinearMapper extends Object {
           markNull(i);
           continue;
         }
-        if (locateShort(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5811,7 +5811,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateShort(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5823,20 +5823,20 @@ public class LinearMapper extends Object {
   // 2D spherical interpolation for short values
   void interpolateShortPoint2D(short[] doubleData, PointFloat2[] points, PointFloat2[] outputPoints, PointFloat2[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp2(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           markNull(i);
           continue;
         }
-        if (locateShort(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateShort(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
@@ -5852,7 +5852,7 @@ public class LinearMapper extends Object {
           markNull(i);
           continue;
         }
-        if (locateShort(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5860,7 +5860,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateShort(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5872,21 +5872,21 @@ public class LinearMapper extends Object {
   // 3D spherical interpolation for short values
   void interpolateShortPoint3D(short[] doubleData, PointFloat3[] points, PointFloat3[] outputPoints, PointFloat3[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp3(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           markNull(i);
           continue;
         }
-        if (locateShort(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateShort(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     }
@@ -5901,7 +5901,7 @@ public class LinearMapper extends Object {
           markNull(i);
           continue;
         }
-        if (locateByte(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5909,7 +5909,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateByte(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat2 point0 = points[this.index];
           PointFloat2 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5921,20 +5921,20 @@ public class LinearMapper extends Object {
   // 2D spherical interpolation for byte values
   void interpolateBytePoint2D(byte[] doubleData, PointFloat2[] points, PointFloat2[] outputPoints, PointFloat2[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp2(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           markNull(i);
           continue;
         }
-        if (locateByte(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateByte(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           outData[i] = interpolateRotated(this.fraction, this.index, points);
         }
       }
@@ -5950,7 +5950,7 @@ public class LinearMapper extends Object {
           markNull(i);
           continue;
         }
-        if (locateByte(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5958,7 +5958,7 @@ public class LinearMapper extends Object {
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateByte(doubleData[i], i, outputPoints, outData)) {
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
           PointFloat3 point0 = points[this.index];
           PointFloat3 point1 = points[this.index + 1];
           outData[i] = lerpPoint(this.fraction, point0, point1);
@@ -5970,21 +5970,21 @@ public class LinearMapper extends Object {
   // 3D spherical interpolation for byte values
   void interpolateBytePoint3D(byte[] doubleData, PointFloat3[] points, PointFloat3[] outputPoints, PointFloat3[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp3(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
           markNull(i);
           continue;
         }
-        if (locateByte(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
-        if (locateByte(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+        if (locateDouble(doubleData[i], i, outputPoints, outData)) {
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     }
@@ -6021,7 +6021,7 @@ public class LinearMapper extends Object {
   // 2D spherical interpolation for Date values
   void interpolateDatePoint2D(Date[] doubleData, PointFloat2[] points, PointFloat2[] outputPoints, PointFloat2[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp2(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
@@ -6070,7 +6070,7 @@ public class LinearMapper extends Object {
   // 3D spherical interpolation for Date values
   void interpolateDatePoint3D(Date[] doubleData, PointFloat3[] points, PointFloat3[] outputPoints, PointFloat3[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp3(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
@@ -6078,13 +6078,13 @@ public class LinearMapper extends Object {
           continue;
         }
         if (locateDate(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
         if (locateDate(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fraction, this.index, points);
+          outData[i] = slerpPoint3(this.fraction, this.index, points);
         }
       }
     }
@@ -6121,7 +6121,7 @@ public class LinearMapper extends Object {
   // 2D spherical interpolation for BigDecimal values
   void interpolateDecimalPoint2D(BigDecimal[] doubleData, PointFloat2[] points, PointFloat2[] outputPoints, PointFloat2[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp2(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
@@ -6172,7 +6172,7 @@ public class LinearMapper extends Object {
   // 3D spherical interpolation for BigDecimal values
   void interpolateDecimalPoint3D(BigDecimal[] doubleData, PointFloat3[] points, PointFloat3[] outputPoints, PointFloat3[] outData) {
     int start = 0;
-    prepareWrapPoints(points);
+    prepareSlerp3(points);
     if ((this.nullMask != null)) {
       for (int i = start; i < this.count2; i++) {
         if (this.nullMask.getNull(i)) {
@@ -6180,13 +6180,13 @@ public class LinearMapper extends Object {
           continue;
         }
         if (locateDecimal(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fractionDecimal.doubleValue(), this.index, points);
+          outData[i] = slerpPoint3(this.fractionDecimal.doubleValue(), this.index, points);
         }
       }
     } else {
       for (int i = start; i < this.count2; i++) {
         if (locateDecimal(doubleData[i], i, outputPoints, outData)) {
-          outData[i] = interpolateRotated(this.fractionDecimal.doubleValue(), this.index, points);
+          outData[i] = slerpPoint3(this.fractionDecimal.doubleValue(), this.index, points);
         }
       }
     }
@@ -6624,8 +6624,8 @@ public class LinearMapper extends Object {
   void interpolateSpherical2(double min, double max, PointFloat2[] pts, PointFloat2[] ks, PointFloat2[] results)
   {
     // This runs once, before any sample, so every sample of this span sees pts in the state
-    // clearPoints leaves it.
-    clearPoints(pts);
+    // prepareSlerp2 leaves it.
+    prepareSlerp2(pts);
     double d = min;
     double step = (max - min) / (double)this.count2;
     for (int i = 0; i < this.count2; i++, d += step)
@@ -6648,13 +6648,13 @@ public class LinearMapper extends Object {
 
   void interpolateSpherical3(double min, double max, PointFloat3[] pts, PointFloat3[] ks, PointFloat3[] results)
   {
-    clearPoints(pts);
+    prepareSlerp3(pts);
     double d = min;
     double step = (max - min) / (double)this.count2;
     for (int i = 0; i < this.count2; i++, d += step)
     {
       if (locateDouble(d, i, ks, results))
-        results[i] = interpolateRotated(this.fraction, index, pts);
+        results[i] = slerpPoint3(this.fraction, index, pts);
     }
   }
 
@@ -6673,7 +6673,7 @@ public class LinearMapper extends Object {
 
   void interpolateSpherical2(float min, float max, PointFloat2[] pts, PointFloat2[] ks, PointFloat2[] results)
   {
-    clearPoints(pts);
+    prepareSlerp2(pts);
     double d = min;
     double step = (max - min) / (double)this.count2;
     for (int i = 0; i < this.count2; i++, d += step)
@@ -6696,13 +6696,13 @@ public class LinearMapper extends Object {
 
   void interpolateSpherical3(float min, float max, PointFloat3[] pts, PointFloat3[] ks, PointFloat3[] results)
   {
-    clearPoints(pts);
+    prepareSlerp3(pts);
     double d = min;
     double step = (max - min) / (double)this.count2;
     for (int i = 0; i < this.count2; i++, d += step)
     {
       if (locateDouble(d, i, ks, results))
-        results[i] = interpolateRotated(this.fraction, index, pts);
+        results[i] = slerpPoint3(this.fraction, index, pts);
     }
   }
 
@@ -6726,7 +6726,7 @@ public class LinearMapper extends Object {
 
   void interpolateSpherical2(long min, long max, PointFloat2[] pts, PointFloat2[] ks, PointFloat2[] results)
   {
-    clearPoints(pts);
+    prepareSlerp2(pts);
     double d = min;
     double step = (double)(max - min) / (double)this.count2;
     for (int i = 0; i < this.count2; i++, d += step)
@@ -6749,13 +6749,13 @@ public class LinearMapper extends Object {
 
   void interpolateSpherical3(long min, long max, PointFloat3[] pts, PointFloat3[] ks, PointFloat3[] results)
   {
-    clearPoints(pts);
+    prepareSlerp3(pts);
     double d = min;
     double step = (double)(max - min) / (double)this.count2;
     for (int i = 0; i < this.count2; i++, d += step)
     {
       if (locateDouble(d, i, ks, results))
-        results[i] = interpolateRotated(this.fraction, index, pts);
+        results[i] = slerpPoint3(this.fraction, index, pts);
     }
   }
 
@@ -6775,7 +6775,7 @@ public class LinearMapper extends Object {
 
   void interpolateSpherical2(int min, int max, PointFloat2[] pts, PointFloat2[] ks, PointFloat2[] results)
   {
-    clearPoints(pts);
+    prepareSlerp2(pts);
     double d = min;
     double step = (double)(max - min) / (double)this.count2;
     for (int i = 0; i < this.count2; i++, d += step)
@@ -6798,13 +6798,13 @@ public class LinearMapper extends Object {
 
   void interpolateSpherical3(int min, int max, PointFloat3[] pts, PointFloat3[] ks, PointFloat3[] results)
   {
-    clearPoints(pts);
+    prepareSlerp3(pts);
     double d = min;
     double step = (double)(max - min) / (double)this.count2;
     for (int i = 0; i < this.count2; i++, d += step)
     {
       if (locateDouble(d, i, ks, results))
-        results[i] = interpolateRotated(this.fraction, index, pts);
+        results[i] = slerpPoint3(this.fraction, index, pts);
     }
   }
 
@@ -6825,7 +6825,7 @@ public class LinearMapper extends Object {
 
   void interpolateSpherical2(short min, short max, PointFloat2[] pts, PointFloat2[] ks, PointFloat2[] results)
   {
-    clearPoints(pts);
+    prepareSlerp2(pts);
     double d = (double)min;
     double step = (double)(max - min) / (double)this.count2;
     for (int i = 0; i < this.count2; i++, d += step)
@@ -6850,9 +6850,9 @@ public class LinearMapper extends Object {
   // the "prepare" variants prepare the destination points first.
 
   void prepareShortRangePoints3(short start, short limit, PointFloat3[] destValues2, PointFloat3[] bounds, PointFloat3[] values) {
-    // prepare must run on the destination points before the loop, because interpolateRotated
+    // prepareSlerp3 must run on the destination points before the loop, because slerpPoint3
     // reads the prepared array.
-    prepare(destValues2);
+    prepareSlerp3(destValues2);
     double v = start;
     // Samples begin at start and never reach limit. For example, start 0, limit 10 and count2
     // 4 give 0, 2.5, 5 and 7.5. The running sum in v can drift slightly from start + i *
@@ -6860,7 +6860,7 @@ public class LinearMapper extends Object {
     double increment = (double)(limit - start) / this.count2;
     for (int i = 0; i < this.count2; i++, v += increment) 
       if (locateDouble(v, i, bounds, values))
-        values[i] = interpolateRotated(fraction, index, destValues2);
+        values[i] = slerpPoint3(fraction, index, destValues2);
   }
 
   void fillByteRangePoints2(byte start, byte limit, PointFloat2[] destValues3, PointFloat2[] bounds, PointFloat2[] values) {
@@ -6874,7 +6874,7 @@ public class LinearMapper extends Object {
   }
 
   void prepareByteRangePoints2(byte start, byte limit, PointFloat2[] destValues3, PointFloat2[] bounds, PointFloat2[] values) {
-    prepare(destValues3);
+    prepareSlerp2(destValues3);
     double v = start;
     double increment = (double)(limit - start) / this.count2;
     for (int i = 0; i < this.count2; i++, v += increment) 
@@ -6891,12 +6891,12 @@ public class LinearMapper extends Object {
   }
 
   void prepareByteRangePoints3(byte start, byte limit, PointFloat3[] destValues3, PointFloat3[] bounds, PointFloat3[] values) {
-    prepare(destValues3);
+    prepareSlerp3(destValues3);
     double v = start;
     double increment = (double)(limit - start) / this.count2;
     for (int i = 0; i < this.count2; i++, v += increment) 
       if (locateDouble(v, i, bounds, values))
-        values[i] = interpolateRotated(fraction, index, destValues3);
+        values[i] = slerpPoint3(fraction, index, destValues3);
   }
 
   void fillDateRangePoints2(Date start, Date limit, PointFloat2[] destValues3, PointFloat2[] bounds, PointFloat2[] values) {
@@ -6911,7 +6911,7 @@ public class LinearMapper extends Object {
   }
 
   void prepareDateRangePoints2(Date start, Date limit, PointFloat2[] destValues3, PointFloat2[] bounds, PointFloat2[] values) {
-    prepare(destValues3);
+    prepareSlerp2(destValues3);
     long v = start.getTime();
     double increment = (double)(limit.getTime() - v) / this.count2;
     for (int i = 0; i < this.count2; i++, v += increment) 
@@ -6928,12 +6928,12 @@ public class LinearMapper extends Object {
   }
 
   void prepareDateRangePoints3(Date start, Date limit, PointFloat3[] destValues3, PointFloat3[] bounds, PointFloat3[] values) {
-    prepare(destValues3);
+    prepareSlerp3(destValues3);
     long v = start.getTime();
     double increment = (double)(limit.getTime() - v) / this.count2;
     for (int i = 0; i < this.count2; i++, v += increment) 
       if (locateDate(new Date(v), i, bounds, values))
-        values[i] = interpolateRotated(fraction, index, destValues3);
+        values[i] = slerpPoint3(fraction, index, destValues3);
   }
 
   void fillDecimalRangePoints2(BigDecimal start, BigDecimal limit, PointFloat2[] destValues3, PointFloat2[] bounds, PointFloat2[] values) {
@@ -6950,7 +6950,7 @@ public class LinearMapper extends Object {
   }
 
   void prepareDecimalRangePoints2(BigDecimal start, BigDecimal limit, PointFloat2[] destValues2, PointFloat2[] bounds, PointFloat2[] values) {
-    prepare(destValues2);
+    prepareSlerp2(destValues2);
     BigDecimal v = start;
     BigDecimal increment = Common.rescale((limit.subtract(start)).divide(new BigDecimal((double) this.count2), 
         28,
@@ -6971,14 +6971,14 @@ public class LinearMapper extends Object {
   }
 
   void prepareDecimalRangePoints3(BigDecimal start, BigDecimal limit, PointFloat3[] destValues3, PointFloat3[] bounds, PointFloat3[] values) {
-    prepare(destValues3);
+    prepareSlerp3(destValues3);
     BigDecimal v = start;
     BigDecimal increment = Common.rescale((limit.subtract(start)).divide(new BigDecimal((double) this.count2), 
         28,
         BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < this.count2; i++, v = v.add(increment)) 
       if (locateDecimal(v, i, bounds, values))
-        values[i] = interpolateRotated(fractionDecimal.doubleValue(), index, destValues3);
+        values[i] = slerpPoint3(fractionDecimal.doubleValue(), index, destValues3);
   }
 
 

@@ -7654,4 +7654,36 @@ public class ArrayConvert {
 
 	}
 
+	/**
+	 * Turns the checked ClassNotFoundException into an Error, so the lookup can sit inside an
+	 * expression.
+	 */
+	static Class loadClass(String classname)
+	{
+		try
+		{
+			return Class.forName(classname);
+		}
+		catch (ClassNotFoundException classnotfoundexception)
+		{
+			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+		}
+	}
+
+	/**
+	 * Turns the checked ClassNotFoundException into an Error, so the lookup can sit inside a
+	 * conditional expression.
+	 */
+	static Class classForName(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		}
+		catch (ClassNotFoundException cnfe)
+		{
+			throw new NoClassDefFoundError(cnfe.getMessage());
+		}
+	}
+
 }

@@ -99,7 +99,7 @@ public class ArrayPointFloat3 extends com.zalnono.openviz2.fw.Array {
    public final ArrayIteratorPointFloat3 end()
    {     
       ArrayIteratorPointFloat3 iter = new ArrayIteratorPointFloat3 (this);
-      iter.setToEnd();
+      iter.toEnd();
       return iter;
    }
 

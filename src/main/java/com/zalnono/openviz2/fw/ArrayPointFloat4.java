@@ -89,7 +89,7 @@ public class ArrayPointFloat4 extends com.zalnono.openviz2.fw.Array {
    public final ArrayIteratorPointFloat4 end()
    {     
       ArrayIteratorPointFloat4 iter = new ArrayIteratorPointFloat4 (this);
-      iter.setToEnd();
+      iter.toEnd();
       return iter;
    }
 

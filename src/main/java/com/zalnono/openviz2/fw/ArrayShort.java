@@ -87,7 +87,7 @@ public class ArrayShort extends com.zalnono.openviz2.fw.Array {
    public final ArrayIteratorShort end()
    {     
       ArrayIteratorShort iter = new ArrayIteratorShort (this);
-      iter.setToEnd();
+      iter.toEnd();
       return iter;
    }
 

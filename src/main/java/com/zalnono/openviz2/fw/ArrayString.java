@@ -99,7 +99,7 @@ public class ArrayString extends com.zalnono.openviz2.fw.Array {
    public final ArrayIteratorString end()
    {     
       ArrayIteratorString iter = new ArrayIteratorString (this);
-      iter.setToEnd();
+      iter.toEnd();
       return iter;
    }
 

@@ -193,7 +193,7 @@ public final synchronized void setUniformMesh(int[] dims, Object extents) {
     if (extents == null) {
         array = null;
     } else {
-        com.zalnono.openviz2.fw.TypedArray newArray;
+        com.zalnono.openviz2.fw.ArrayAndNullMap newArray;
         try {
             newArray = ArrayUtil.createArray(com.zalnono.openviz2.fw.PointFloat3.class, extents);
         } catch (Error e) {
@@ -222,7 +222,7 @@ final synchronized void createUniformMesh2D(int[] dims,
     if (extents == null) {
         array = null;
     } else {
-        com.zalnono.openviz2.fw.TypedArray newArray 
+        com.zalnono.openviz2.fw.ArrayAndNullMap newArray 
               = ArrayUtil.createArray(com.zalnono.openviz2.fw.PointFloat3.class, extents);
         if (newArray.getNullMask() != null) {
             throw new com.zalnono.openviz2.fw.base.ComponentException(
@@ -317,7 +317,7 @@ public final synchronized void setRectilinearMesh(Object xCoords,
 public final synchronized void setCurvilinearMesh(int[] dims, Object coords) {
     com.zalnono.openviz2.fw.Dimensions dimensions = checkDimensions(dims);
 
-    com.zalnono.openviz2.fw.TypedArray coordsArray;
+    com.zalnono.openviz2.fw.ArrayAndNullMap coordsArray;
     try {
         coordsArray = ArrayUtil.createArray(com.zalnono.openviz2.fw.PointFloat3.class, coords);
     } catch (Exception e) {
@@ -545,7 +545,7 @@ public final synchronized void setTransform(Object values) {
     if (values == null) {
         this.transform = null;
     } else {
-        com.zalnono.openviz2.fw.TypedArray tarray;
+        com.zalnono.openviz2.fw.ArrayAndNullMap tarray;
         try {
             tarray = ArrayUtil.createArray(double.class, values);
         } catch (Exception e) {
@@ -583,7 +583,7 @@ public final synchronized void setTransform(Object values) {
 private void appendArrayData(com.zalnono.openviz2.fw.field.DataArray dataItem, 
       Object values, Object extra) {
 
-    com.zalnono.openviz2.fw.TypedArray array = ArrayUtil.createArray(
+    com.zalnono.openviz2.fw.ArrayAndNullMap array = ArrayUtil.createArray(
           dataItem.getDataClass(), values, extra);
 
     ArrayUtil.appendArray(dataItem, array.getArray(), array.getNullMask());
@@ -609,7 +609,7 @@ private com.zalnono.openviz2.fw.field.DataArray createDataArray(
       java.lang.Class dataClass, Object values, Object extra, 
       com.zalnono.openviz2.fw.field.DataTagEnum tag) {
 
-    com.zalnono.openviz2.fw.TypedArray newArray;
+    com.zalnono.openviz2.fw.ArrayAndNullMap newArray;
     newArray = ArrayUtil.createArray(dataClass, values, extra);
 
     com.zalnono.openviz2.fw.field.DataArray dataItem
@@ -633,7 +633,7 @@ private com.zalnono.openviz2.fw.ArrayPointFloat3 xCoordsToPoints(Object xCoords)
             E_INVALID_COORDS, "invalid empty xCoords array specified");
     }
 
-    com.zalnono.openviz2.fw.TypedArray xCoordsArray;
+    com.zalnono.openviz2.fw.ArrayAndNullMap xCoordsArray;
     try {
         xCoordsArray = ArrayUtil.createArray(float.class, xCoords);
     } catch (Exception e) {
@@ -672,7 +672,7 @@ private com.zalnono.openviz2.fw.ArrayPointFloat3 yCoordsToPoints(Object yCoords)
         return null;
     }
 
-    com.zalnono.openviz2.fw.TypedArray yCoordsArray;
+    com.zalnono.openviz2.fw.ArrayAndNullMap yCoordsArray;
     try {
         yCoordsArray = ArrayUtil.createArray(float.class, yCoords);
     } catch (Exception e) {
@@ -710,7 +710,7 @@ private com.zalnono.openviz2.fw.ArrayPointFloat3 zCoordsToPoints(Object zCoords)
         return null;
     }
 
-    com.zalnono.openviz2.fw.TypedArray zCoordsArray;
+    com.zalnono.openviz2.fw.ArrayAndNullMap zCoordsArray;
     try {
         zCoordsArray = ArrayUtil.createArray(float.class, zCoords);
     } catch (Exception e) {

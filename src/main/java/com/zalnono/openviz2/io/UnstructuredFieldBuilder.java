@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.io;
 
+import com.zalnono.openviz2.fw.ArrayAndNullMap;
 import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.ArrayInt;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
@@ -262,7 +263,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
     * @see setVertsFromFloat3, appendVerts
     */
     final synchronized void setVertsFromFloat2(PointFloat2[] verts) {
-        ArrayUtil array = null;
+        ArrayAndNullMap array = null;
         try {
             array = ArrayUtil.createArray(
                 PointFloat3.class,
@@ -322,7 +323,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
     * @see setVertsFromFloat2, setVertsFromFloat3
     */
     public final synchronized void appendVerts(Object verts) {
-        ArrayUtil array = null;
+        ArrayAndNullMap array = null;
         try {
             array = ArrayUtil.createArray(PointFloat3.class, verts); 
         }
@@ -399,7 +400,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
         Object indices,
         CellTypeEnum cellType)
     {
-        ArrayUtil indicesArray = null;
+        ArrayAndNullMap indicesArray = null;
         try {
             indicesArray = ArrayUtil.createArray(int.class, indices); 
         }
@@ -450,7 +451,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
         Object offsets,        
         CellTypeEnum cellType)
     {
-        ArrayUtil indicesArray = null;
+        ArrayAndNullMap indicesArray = null;
         try {
             indicesArray = ArrayUtil.createArray(int.class, indices); 
         }
@@ -464,7 +465,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
                 "invalid null values in indices array");
         }
         
-        ArrayUtil offsetsArray = null;
+        ArrayAndNullMap offsetsArray = null;
         try {
             offsetsArray = ArrayUtil.createArray(int.class, offsets); 
         }
@@ -608,7 +609,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
         // Rejects null or negative dimensions; zero sizes pass.
         Dimensions dims = toDimensions(dimensionsData);
         
-        ArrayUtil indicesArray = null;
+        ArrayAndNullMap indicesArray = null;
         try {
             indicesArray = ArrayUtil.createArray(int.class, indices); 
         }
@@ -685,7 +686,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_INDEX,
                 "invalid cell set index");
         }
-        ArrayUtil indicesArray = null;
+        ArrayAndNullMap indicesArray = null;
         try {
             indicesArray = ArrayUtil.createArray(int.class, indices); 
         }
@@ -730,7 +731,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_INDEX,
                 "invalid cell set index");
         }
-        ArrayUtil indicesArray = null;
+        ArrayAndNullMap indicesArray = null;
         try {
             indicesArray = ArrayUtil.createArray(int.class, indices); 
         }
@@ -744,7 +745,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
                 "invalid null values in indices array");
         }
         
-        ArrayUtil offsetsArray = null;
+        ArrayAndNullMap offsetsArray = null;
         try {
             offsetsArray = ArrayUtil.createArray(int.class, offsets); 
         }
@@ -1185,7 +1186,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
     */                            
     final synchronized void setExtentsFromFloat2(PointFloat2[] extentsData) 
     {    
-        ArrayUtil array = null;
+        ArrayAndNullMap array = null;
         try {
             array = ArrayUtil.createArray(
                 PointFloat3.class,
@@ -1226,7 +1227,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
     public final synchronized void setExtents(
         Object values)
     {
-        ArrayUtil array = null;
+        ArrayAndNullMap array = null;
         try {
             array = ArrayUtil.createArray(
                 PointFloat3.class,
@@ -1265,7 +1266,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
             transform = null;
         }
         else {
-            ArrayUtil array = null;
+            ArrayAndNullMap array = null;
             try {
                 array = ArrayUtil.createArray(double.class, values);
             }
@@ -1312,7 +1313,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
     
     private void appendToDataArray(DataArray array, Object values, Object nullMask) {
         // Values are converted to the array's own data class, so appending cannot change its type.
-        ArrayUtil arrayUtil = ArrayUtil.createArray(array.getDataClass(), values, nullMask);
+        ArrayAndNullMap arrayUtil = ArrayUtil.createArray(array.getDataClass(), values, nullMask);
         ArrayUtil.appendArray(array, arrayUtil.getArray(), arrayUtil.getNullMask());
         sendUpdateNeeded();        
     }
@@ -1333,7 +1334,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
     }    
     
     private DataArray createDataArray(Class componentType, Object values, Object nullMask, DataTagEnum tag) {
-        ArrayUtil arrayUtil = ArrayUtil.createArray(componentType, values, nullMask);
+        ArrayAndNullMap arrayUtil = ArrayUtil.createArray(componentType, values, nullMask);
         DataArray array = new DataArray(arrayUtil.getArray());
         NullMask foundMask = arrayUtil.getNullMask();
         // A mask is attached only when conversion produced one, either from null entries or from

@@ -1878,7 +1878,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 		// Bin range values are lower/upper pairs, so half their count is the number of bins. Each
 		// coordinate is the midpoint as a float; for example, bin [10,20] gives 15.0.
 		int len = ren.getNumValues()/2;
-		Array coords = new ArrayFloat(new Dimensions(len));
+		ArrayFloat coords = new ArrayFloat(new Dimensions(len));
 		for (int i=0; i<len; i++)
 			((ArrayFloat)coords).setValue(i,(float)(ren.getValue(i*2) +
 				(ren.getValue(i*2+1)-ren.getValue(i*2))/2.0));			

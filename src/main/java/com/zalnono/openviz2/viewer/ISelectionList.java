@@ -10,4 +10,7 @@ public interface ISelectionList {
     public Object clone();
     public int getNumberSelectedSceneNodes();
     public ISelectedSceneNode getSelectedSceneNode(int sceneNodeNumber);
+    public void add(ISelectionList selList);
+    public boolean isSceneNodeSelected(ISceneNode sceneNode);
+    public boolean isCellSelected(ISceneNode sceneNode, int cellSet, int cell);
 }

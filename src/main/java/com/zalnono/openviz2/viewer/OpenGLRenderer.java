@@ -697,6 +697,7 @@ final public class OpenGLRenderer extends RendererBase {
                 _renState._bDoTransparencyPass = false;
             } else {
                 component.depthMask(true);
+                _renState._eViewportPass = pass;
             }
 
             component.enable(2896); // GL_LIGHTING

@@ -1,6 +1,8 @@
 package com.zalnono.openviz2.fw.base;
 
+import com.zalnono.openviz2.fw.field.IAxisMap;
+
 public interface IAxisMapSource extends IDataSource {
-    public String getPropertyName();
     public IDataSourceComponent getComponent();
+    public IAxisMap getAxisMap();
 }

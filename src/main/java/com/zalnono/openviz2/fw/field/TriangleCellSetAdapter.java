@@ -216,7 +216,7 @@ public class TriangleCellSetAdapter extends CellSetAdapter
                 nodeIndices.setValue(2, ni[2]);
             }
         }
-        else if (_cellType == CellTypeEnum.QUADRILATERAL_MESH)
+        else if (_cellType == CellTypeEnum.CONVEX_POLYGON)
         {
             // Polygons are decomposed into a triangle fan off the first vertex of each loop
             if (indexFlags.isLoop())
@@ -237,7 +237,7 @@ public class TriangleCellSetAdapter extends CellSetAdapter
                     {
                         nodeIndices.setValue(0, offset);
                         nodeIndices.setValue(1, offset+(cellIndex-decomposedIndex)+1); 
-                        nodeIndices.setValue(1, offset+(cellIndex-decomposedIndex)+2);
+                        nodeIndices.setValue(2, offset+(cellIndex-decomposedIndex)+2);
                         if (indexFlags.isConnectivity())
                         {
                             if (_nodeConn == null)
@@ -247,6 +247,7 @@ public class TriangleCellSetAdapter extends CellSetAdapter
                             nodeIndices.setValue(1, _nodeConn.getValue(nodeIndices.getValue(1)));
                             nodeIndices.setValue(2, _nodeConn.getValue(nodeIndices.getValue(2)));
                         }
+                        return;
                     }
                     else
                     {

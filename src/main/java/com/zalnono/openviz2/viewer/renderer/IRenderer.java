@@ -65,6 +65,7 @@ public interface IRenderer {
     public void finishGroup(GroupSceneNode sceneNode);
     public void drawGeometrySceneNode(GeometrySceneNode sceneNode);
     public com.zalnono.openviz2.fw.ArrayPointFloat3 getTextExtents(java.lang.String text, boolean alignLowerRightCorner, com.zalnono.openviz2.fw.PointFloat3 upVector, com.zalnono.openviz2.fw.PointFloat3 baselineVector);
+    public com.zalnono.openviz2.fw.ArrayPointFloat3 getTextExtents(com.zalnono.openviz2.fw.ArrayString textStrings, boolean alignLowerRightCorner, com.zalnono.openviz2.fw.ArrayPointFloat3 alignmentPoints, com.zalnono.openviz2.fw.ArrayPointFloat3 extentVectors);
     public void saveFontAttributes();
     public void restoreFontAttributes();
     public void setPickRectangle(java.awt.Rectangle rectangle);

@@ -10,6 +10,7 @@ import com.zalnono.openviz2.fw.field.CellSetBase;
 import com.zalnono.openviz2.fw.field.CurvilinearField;
 import com.zalnono.openviz2.fw.field.DataArray;
 import com.zalnono.openviz2.fw.field.DataArrayAdapter;
+import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.ICellSetCollection;
 import com.zalnono.openviz2.fw.field.IDataArray;
@@ -370,7 +371,7 @@ public class CropStructuredAlgorithm {
 				// set the label and tag
 				String label = da.getLabel();
 				da1.setLabel(label);
-				String tag = da.getTag();
+				DataTagEnum tag = da.getTag();
 				da1.setTag(tag);
 
 				// set the data object in the output field
@@ -458,7 +459,7 @@ public class CropStructuredAlgorithm {
 				// set the label and tag
 				String label = dataArray.getLabel();
 				da1.setLabel(label);
-				String tag = dataArray.getTag();
+				DataTagEnum tag = dataArray.getTag();
 				da1.setTag(tag);
 
 				// set the data object in the output field

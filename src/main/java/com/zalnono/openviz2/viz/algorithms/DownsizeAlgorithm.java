@@ -318,7 +318,7 @@ public class DownsizeAlgorithm
                {
                   // Mask flags are written at the same subscript as the values, so each null flag
                   // stays with its sample.
-                  boolean[] subsetNull = source.getNullMaskAtIndices(linearIndexSubset);
+                  NullMask subsetNull = source.getNullMaskAtIndices(linearIndexSubset);
                   nullMask.setSubNullMask(destLinearSubscript, subsetNull);
                }
                destLinearSubscript += od.getDimension(0);
