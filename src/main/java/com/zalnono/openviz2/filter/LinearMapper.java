@@ -5319,8 +5319,10 @@ public class LinearMapper extends Object {
       PointFloat2 point1norm = new PointFloat2(point1);
       point1norm.normalize();
       double cosine = point1norm.dotProduct(point0norm);
-      // The signed 2D cross product gives the turning direction that is applied below.
-      double sine = PointFloat2.crossProduct(point0norm, point1norm);
+      // The signed 2D cross product gives the turning direction that is applied below. It is
+      // taken end point first, as the 3D axis is, because interpolateRotated turns through minus
+      // the angle: a counterclockwise segment gets a negative angle.
+      double sine = PointFloat2.crossProduct(point1norm, point0norm);
 
       double theta = Math.acos(cosine);
 
@@ -5332,7 +5334,7 @@ public class LinearMapper extends Object {
       }
 
       // The long-way adjustment comes before the sign flip, so the flip reverses the
-      // adjusted angle. For example, a clockwise quarter turn, the long way round, gives
+      // adjusted angle. For example, a counterclockwise quarter turn, the long way round, gives
       // about -4.7124 and then 4.7124.
       if (dataMap.getCoordinateInterpolation2() == CoordinateInterpolationEnum.SPHERICAL_LONGEST) {
         theta -= 6.283185307178;

@@ -91,7 +91,7 @@ public abstract class DragManipulatorBase extends ManipulatorBase {
     protected void initializeNDC(int x, int y) { // ---------------------------------------------------------------
         // Stores the press position in viewport NDC. handlerStartDrag uses these stored values,
         // not its own arguments, so the drag begins at the press point.
-        PointFloat3 ndcLoc = _convertToViewportNDC(_sceneNodeBase.e(), x, y);
+        PointFloat3 ndcLoc = _convertToViewportNDC(_sceneNodeBase.getManagedViewport(), x, y);
         _ndcX = ndcLoc.getValue(0);
         _ndcY = ndcLoc.getValue(1);
     }
@@ -215,7 +215,7 @@ public abstract class DragManipulatorBase extends ManipulatorBase {
             }
             
             // check for new values
-            IManageableComponentSceneNode moved = _owner._sceneNodeBase.e();
+            IManageableComponentSceneNode moved = _owner._sceneNodeBase.getManagedViewport();
             PointFloat3 newValues = _owner._convertToViewportNDC(moved, (int)x, (int)y);
             float ndcX = newValues.getValue(0);
             float ndcY = newValues.getValue(1);
@@ -247,7 +247,7 @@ public abstract class DragManipulatorBase extends ManipulatorBase {
                 Object param
         ) { // --------------------------------------------------------------------------
 
-            IManageableComponentSceneNode moved = _owner._sceneNodeBase.e();
+            IManageableComponentSceneNode moved = _owner._sceneNodeBase.getManagedViewport();
             PointFloat3 newValues = _owner._convertToViewportNDC(moved, (int)x, (int)y);
             float ndcX = newValues.getValue(0);
             float ndcY = newValues.getValue(1);

@@ -49,7 +49,7 @@ public class DragRectangleInteractor extends DragInteractorBase implements IDrag
     AttributeNumber lineWidthAttribute = new AttributeNumber("lineWidth",
         new Double(2.0), AttributeBehaviorModeEnum.INHERITABLE);
            
-    AttributeNumber lineStyleAttribute = new AttributeNumber("lineStyle",
+    AttributeNumber lineStyleAttribute = new AttributeNumber("linePatternIndex",
         new Integer(0), AttributeBehaviorModeEnum.INHERITABLE);
 	   
     AttributeBoolean pickableNodeAttribute = new AttributeBoolean("pickableSceneNode",

@@ -123,7 +123,7 @@ public class PointerInputHandler extends InputHandlerBase {
                                         
                     int x = event.getX();
                     int y = event.getY();
-                    int resolution = getScreenResolution();
+                    double resolution = getScreenResolution();
                     // The bounds are converted with the screen resolution so they can be compared
                     // with the event's coordinates.
                     Viewport vp = new Viewport(vb, (float)resolution);

@@ -480,7 +480,7 @@ public class ZoomRectangleInteractor extends DragInteractorBase implements IScen
 	
 	AttributeColor lineColorAttribute = new AttributeColor("lineColor", new Color(0f,0f,0f), AttributeBehaviorModeEnum.INHERITABLE);
 	AttributeNumber lineWidthAttribute = new AttributeNumber("lineWidth", new Double(2), AttributeBehaviorModeEnum.INHERITABLE);
-	AttributeNumber lineStyleAttribute = new AttributeNumber("lineStyle", new Integer(0), AttributeBehaviorModeEnum.INHERITABLE);
+	AttributeNumber lineStyleAttribute = new AttributeNumber("linePatternIndex", new Integer(0), AttributeBehaviorModeEnum.INHERITABLE);
 	AttributeMatrix4x4 matrixAttribute = new AttributeMatrix4x4("matrix", new Matrix4x4(), new PointFloat3(), AttributeBehaviorModeEnum.BINARY_OPERATION);
 
 	private AttributeBoolean pickableAttribute = new AttributeBoolean("pickableSceneNode",

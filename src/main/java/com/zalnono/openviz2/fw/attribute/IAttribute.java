@@ -17,4 +17,6 @@ public interface IAttribute {
     public boolean isInherited();
     public String getType();
     public void setEntry(IAttributeEntry entry);
+    public Object getLocalObject();
+    public void setObject(Object object);
 }

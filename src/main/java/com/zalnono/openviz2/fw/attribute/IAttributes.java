@@ -7,4 +7,6 @@ public interface IAttributes {
     public Object clone();
     public void applyAttributes(IAttributes inheritedAttribs);
     public void unapplyAttributes(IAttributes lastRealInherited, IAttributes actualInherited);
+    public IAttribute lookupAttribute(String name);
+    public void addAttribute(IAttribute attribute);
 }

@@ -43,7 +43,7 @@ public abstract class DiscreteDataMapBase extends DataMapBase
 	/**
 	 *	Return the input values of the discrete data map as an Result struct
 	 */
-	public Result getInputValues()
+	public IDiscreteDataMapInfo.Result getInputValues()
 	{
 		update();
 
@@ -55,12 +55,12 @@ public abstract class DiscreteDataMapBase extends DataMapBase
 		}
 	}
 
-	protected abstract Result _getInputValues();
+	protected abstract IDiscreteDataMapInfo.Result _getInputValues();
 
 	/**
 	 *	Return the output values of the discrete data map as an Result struct
 	 */
-	public Result getOutputValues()
+	public IDiscreteDataMapInfo.Result getOutputValues()
 	{
 		update();
 
@@ -72,5 +72,5 @@ public abstract class DiscreteDataMapBase extends DataMapBase
 		}
 	}
 
-	protected abstract Result _getOutputValues();
+	protected abstract IDiscreteDataMapInfo.Result _getOutputValues();
 }

@@ -1,4 +1,5 @@
 package com.zalnono.openviz2.fw.base;
 
 public interface IComponent {
+    public String getName();
 }

@@ -8,6 +8,7 @@ import com.zalnono.openviz2.fw.NullMask;
  */
 public interface IDataMap {
     public DataCheckEnum checkOutputDataType(Class inputDataType);
+    public Class getOutputDataType(Class inputDataType);
     public String getLabel();
     public String getUnit();
     public int getSequenceNumber();

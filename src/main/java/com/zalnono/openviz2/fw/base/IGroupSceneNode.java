@@ -10,4 +10,5 @@ public interface IGroupSceneNode extends IAttributeSceneNode {
     public Vector getChildren();
     public AttributeList getAttributeList();
     public TraverserResultEnum layout(Context ctx);
+    public void addChild(ISceneNode child);
 }

@@ -5,4 +5,6 @@ public interface IManageableComponentSceneNode extends IComponentSceneNode {
     public void setManaged(boolean managed);
     public ViewportSize getMinimumSize();
     public ViewportSize getPreferredSize();
+    public boolean isManaged();
+    public ViewportBounds getBounds();
 }

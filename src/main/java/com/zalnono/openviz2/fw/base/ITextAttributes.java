@@ -1,4 +1,15 @@
 package com.zalnono.openviz2.fw.base;
 
+import com.zalnono.openviz2.fw.text.BillboardTextSizeModeEnum;
+import com.zalnono.openviz2.fw.text.TextHorizontalAlignmentEnum;
+import com.zalnono.openviz2.fw.text.TextJustificationEnum;
+import com.zalnono.openviz2.fw.text.TextVerticalAlignmentEnum;
+
 public interface ITextAttributes {
+    public void setBillboardTextSizeMode(BillboardTextSizeModeEnum value);
+    public void setFontSize(double value);
+    public void setTextScale(double value);
+    public void setTextHorizontalAlignment(TextHorizontalAlignmentEnum value);
+    public void setTextJustification(TextJustificationEnum value);
+    public void setTextVerticalAlignment(TextVerticalAlignmentEnum value);
 }

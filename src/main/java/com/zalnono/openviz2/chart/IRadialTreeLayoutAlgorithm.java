@@ -1,0 +1,10 @@
+package com.zalnono.openviz2.chart;
+
+import com.zalnono.openviz2.fw.base.ITreeLayoutAlgorithm;
+
+/**
+ * A tree layout algorithm that places the levels of a tree on rings around the root.
+ */
+public interface IRadialTreeLayoutAlgorithm extends ITreeLayoutAlgorithm
+{
+}
