@@ -8931,8 +8931,8 @@ public abstract class AxisBase extends ComponentSceneNode
                 (i == _majorTickMarkDataCount - 1) ?
                 (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST ||
                  _majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_ENDS) :
-                false) && _majorTickMarkData[i].isVisible())
-                if (_majorTickMarkData[i].isClipped())
+                false) && _majorTickMarkData[i].isInclude())
+                if (_majorTickMarkData[i].isShortened())
                 {
                     // A Y tick sits at a single axis value and is always drawn as a plain line. A tick
                     // in any other direction spans a range of values, so when a color map exists it
@@ -8942,7 +8942,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     else nClippedLines++;
                     // Each accepted tick overwrites this width, so the last clipped tick sets the
                     // width for all clipped lines and strips.
-                    clippedTickLineWidth = _majorTickMarkData[i].getLineWidth();
+                    clippedTickLineWidth = _majorTickMarkData[i].getTickMarkWidth();
                 }
                 else
                 {
@@ -8951,7 +8951,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     else nLines++;
                     // Likewise, the last unclipped tick, line or strip, sets the width shared by all
                     // unclipped ticks.
-                    tickLineWidth = _majorTickMarkData[i].getLineWidth();
+                    tickLineWidth = _majorTickMarkData[i].getTickMarkWidth();
                 }
 
         // The wall tables hold 1-based indices, so subtract 1 to get PointFloat3 slots. For wall 0,
@@ -8977,7 +8977,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST ||
                      _majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_ENDS) :
                     false) &&
-                    !_majorTickMarkData[i].isClipped() && _majorTickMarkData[i].isVisible() &&
+                    !_majorTickMarkData[i].isShortened() && _majorTickMarkData[i].isInclude() &&
                     (_majorTickMarkData[i].getDirection() == AxisDirectionEnum.Y || noColorMap))
                 {
                     // STEP rescales a value v into transformed length as _transformedXEnd * (f(v) -
@@ -8989,16 +8989,16 @@ public abstract class AxisBase extends ComponentSceneNode
                     if (_coordinate == AxisCoordinateEnum.CURRENCY)
                         if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                             currentValue = _transformedXEnd *
-                                axleFunction(_majorTickMarkData[i].getCurrencyStartValue()).subtract(axleFunction(_currencyAxleStart)).divide(
+                                axleFunction(_majorTickMarkData[i].getCurrencyValue()).subtract(axleFunction(_currencyAxleStart)).divide(
                                 axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
                                     28, 4).doubleValue();
-                        else currentValue = _majorTickMarkData[i].getCurrencyStartValue().doubleValue();
+                        else currentValue = _majorTickMarkData[i].getCurrencyValue().doubleValue();
                     else
                         if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                             currentValue = _transformedXEnd *
-                                (axleFunction(_majorTickMarkData[i].getStartValue()) - axleFunction(_axleStart))
+                                (axleFunction(_majorTickMarkData[i].getValue()) - axleFunction(_axleStart))
                                 / (axleFunction(_axleEnd) - axleFunction(_axleStart));
-                        else currentValue = _majorTickMarkData[i].getStartValue();
+                        else currentValue = _majorTickMarkData[i].getValue();
                     // Tick mark lines along the Y axis
                     if (_majorTickMarkData[i].getDirection() == AxisDirectionEnum.Y)
                     {
@@ -9008,8 +9008,8 @@ public abstract class AxisBase extends ComponentSceneNode
                         // end value is a length added to yPos, not an axis value, so STEP does not
                         // rescale it. With _transformedYStart 0, offset -0.1 and end value 0.2, y runs
                         // from -0.1 to 0.1.
-                        yPos = _transformedYStart + _majorTickMarkData[i].getOffset();
-                        yEnd = yPos + _majorTickMarkData[i].getEndValue();
+                        yPos = _transformedYStart + _majorTickMarkData[i].getYOffset();
+                        yEnd = yPos + _majorTickMarkData[i].getLength();
                     }
                     // Tick mark lines along the X Axis
                     else {
@@ -9018,20 +9018,20 @@ public abstract class AxisBase extends ComponentSceneNode
                         if (_coordinate == AxisCoordinateEnum.CURRENCY)
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                                 xEnd = _transformedXEnd *
-                                    axleFunction(_majorTickMarkData[i].getCurrencyEndValue()).subtract(axleFunction(_currencyAxleStart)).divide(
+                                    axleFunction(_majorTickMarkData[i].getCurrencyLength()).subtract(axleFunction(_currencyAxleStart)).divide(
                                     axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
                                         28, 4).doubleValue();
-                            else xEnd = _majorTickMarkData[i].getCurrencyEndValue().doubleValue();
+                            else xEnd = _majorTickMarkData[i].getCurrencyLength().doubleValue();
                         else
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                                 xEnd = _transformedXEnd *
-                                    (axleFunction(_majorTickMarkData[i].getEndValue()) - axleFunction(_axleStart))
+                                    (axleFunction(_majorTickMarkData[i].getLength()) - axleFunction(_axleStart))
                                     / (axleFunction(_axleEnd) - axleFunction(_axleStart));
                             else
-                                xEnd = _majorTickMarkData[i].getEndValue();
+                                xEnd = _majorTickMarkData[i].getLength();
                         xPos = currentValue + _transformedXStart;
                         xEnd += _transformedXStart;
-                        yEnd = yPos = _transformedYStart + _majorTickMarkData[i].getOffset();
+                        yEnd = yPos = _transformedYStart + _majorTickMarkData[i].getYOffset();
                     }
                     pointFloat3 = new PointFloat3();
                     // Each in-plane coordinate is x * d + y * e + f, and the third slot is fixed at
@@ -9082,7 +9082,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST ||
                             _majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_ENDS) :
                             false) &&
-                            !_majorTickMarkData[j].isClipped() && _majorTickMarkData[j].isVisible() &&
+                            !_majorTickMarkData[j].isShortened() && _majorTickMarkData[j].isInclude() &&
                             (_majorTickMarkData[j].getDirection() == AxisDirectionEnum.Y || noColorMap))
                         {
                             if (_coordinate == AxisCoordinateEnum.CURRENCY)
@@ -9094,7 +9094,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                     (dateClass = classForName("java.util.Date"))))
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
-                                        _majorTickMarkData[j].getCurrencyStartValue()));
+                                        _majorTickMarkData[j].getCurrencyValue()));
                                     tmpDates.setValue(0, _calendar.daysToDate(tmpValues.getValue(0)));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpDates, null).
                                         getArray());
@@ -9103,14 +9103,14 @@ public abstract class AxisBase extends ComponentSceneNode
                                     bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 {
                                     tmpBigDecimals.setValue(0, AxisValueToColorMapInputCurrencyValue(
-                                        _majorTickMarkData[j].getCurrencyStartValue()));
+                                        _majorTickMarkData[j].getCurrencyValue()));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpBigDecimals,
                                         null).getArray());
                                 }
                                 else
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
-                                        _majorTickMarkData[j].getCurrencyStartValue()));
+                                        _majorTickMarkData[j].getCurrencyValue()));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpValues, null).
                                         getArray());
                                 }
@@ -9120,7 +9120,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                     (dateClass = classForName("java.util.Date"))))
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
-                                        _majorTickMarkData[j].getStartValue()));
+                                        _majorTickMarkData[j].getValue()));
                                     tmpDates.setValue(0, _calendar.daysToDate(tmpValues.getValue(0)));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpDates, null).
                                         getArray());
@@ -9129,14 +9129,14 @@ public abstract class AxisBase extends ComponentSceneNode
                                     bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 {
                                     tmpBigDecimals.setValue(0, AxisValueToColorMapInputCurrencyValue(
-                                        _majorTickMarkData[j].getStartValue()));
+                                        _majorTickMarkData[j].getValue()));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpBigDecimals,
                                         null).getArray());
                                 }
                                 else
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
-                                        _majorTickMarkData[j].getStartValue()));
+                                        _majorTickMarkData[j].getValue()));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpValues, null).
                                         getArray());
                                 }
@@ -9199,49 +9199,49 @@ public abstract class AxisBase extends ComponentSceneNode
                     (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST ||
                      _majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_ENDS) :
                     false) &&
-                    _majorTickMarkData[i].isClipped() && _majorTickMarkData[i].isVisible() &&
+                    _majorTickMarkData[i].isShortened() && _majorTickMarkData[i].isInclude() &&
                     (_majorTickMarkData[i].getDirection() == AxisDirectionEnum.Y || noColorMap))
                 {
                     if (_coordinate == AxisCoordinateEnum.CURRENCY)
                         if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                             currentValue = _transformedXEnd *
-                                axleFunction(_majorTickMarkData[i].getCurrencyStartValue()).subtract(axleFunction(_currencyAxleStart)).divide(
+                                axleFunction(_majorTickMarkData[i].getCurrencyValue()).subtract(axleFunction(_currencyAxleStart)).divide(
                                 axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
                                     28, 4).doubleValue();
-                        else currentValue = _majorTickMarkData[i].getCurrencyStartValue().doubleValue();
+                        else currentValue = _majorTickMarkData[i].getCurrencyValue().doubleValue();
                     else
                         if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                             currentValue = _transformedXEnd *
-                                (axleFunction(_majorTickMarkData[i].getStartValue()) - axleFunction(_axleStart))
+                                (axleFunction(_majorTickMarkData[i].getValue()) - axleFunction(_axleStart))
                                 / (axleFunction(_axleEnd) - axleFunction(_axleStart));
-                        else currentValue = _majorTickMarkData[i].getStartValue();
+                        else currentValue = _majorTickMarkData[i].getValue();
                     // Tick mark lines along the Y axis
                     if (_majorTickMarkData[i].getDirection() == AxisDirectionEnum.Y)
                     {
                         xPos = currentValue + _transformedXStart;
                         xEnd = xPos;
-                        yPos = _transformedYStart + _majorTickMarkData[i].getOffset();
-                        yEnd = yPos + _majorTickMarkData[i].getEndValue();
+                        yPos = _transformedYStart + _majorTickMarkData[i].getYOffset();
+                        yEnd = yPos + _majorTickMarkData[i].getLength();
                     }
                     // Tick mark lines along the X Axis
                     else {
                         if (_coordinate == AxisCoordinateEnum.CURRENCY)
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                                 xEnd = _transformedXEnd *
-                                    axleFunction(_majorTickMarkData[i].getCurrencyEndValue()).subtract(axleFunction(_currencyAxleStart)).divide(
+                                    axleFunction(_majorTickMarkData[i].getCurrencyLength()).subtract(axleFunction(_currencyAxleStart)).divide(
                                     axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
                                         28, 4).doubleValue();
-                            else xEnd = _majorTickMarkData[i].getCurrencyEndValue().doubleValue();
+                            else xEnd = _majorTickMarkData[i].getCurrencyLength().doubleValue();
                         else
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                                 xEnd = _transformedXEnd *
-                                    (axleFunction(_majorTickMarkData[i].getEndValue()) - axleFunction(_axleStart))
+                                    (axleFunction(_majorTickMarkData[i].getLength()) - axleFunction(_axleStart))
                                     / (axleFunction(_axleEnd) - axleFunction(_axleStart));
                             else
-                                xEnd = _majorTickMarkData[i].getEndValue();
+                                xEnd = _majorTickMarkData[i].getLength();
                         xPos = currentValue + _transformedXStart;
                         xEnd += _transformedXStart;
-                        yEnd = yPos = _transformedYStart + _majorTickMarkData[i].getOffset();
+                        yEnd = yPos = _transformedYStart + _majorTickMarkData[i].getYOffset();
                     }
                     pointFloat3 = new PointFloat3();
                     pointFloat3.setValue(i0,
@@ -9283,7 +9283,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST ||
                             _majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_ENDS) :
                             false) &&
-                            _majorTickMarkData[j].isClipped() && _majorTickMarkData[j].isVisible() &&
+                            _majorTickMarkData[j].isShortened() && _majorTickMarkData[j].isInclude() &&
                             (_majorTickMarkData[j].getDirection() == AxisDirectionEnum.Y || noColorMap))
                         {
                             if (_coordinate == AxisCoordinateEnum.CURRENCY)
@@ -9292,7 +9292,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                     (dateClass = classForName("java.util.Date"))))
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
-                                        _majorTickMarkData[j].getCurrencyStartValue()));
+                                        _majorTickMarkData[j].getCurrencyValue()));
                                     tmpDates.setValue(0, _calendar.daysToDate(tmpValues.getValue(0)));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpDates, null).
                                         getArray());
@@ -9301,14 +9301,14 @@ public abstract class AxisBase extends ComponentSceneNode
                                     bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 {
                                     tmpBigDecimals.setValue(0, AxisValueToColorMapInputCurrencyValue(
-                                        _majorTickMarkData[j].getCurrencyStartValue()));
+                                        _majorTickMarkData[j].getCurrencyValue()));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpBigDecimals,
                                         null).getArray());
                                 }
                                 else
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
-                                        _majorTickMarkData[j].getCurrencyStartValue()));
+                                        _majorTickMarkData[j].getCurrencyValue()));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpValues, null).
                                         getArray());
                                 }
@@ -9318,7 +9318,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                     (dateClass = classForName("java.util.Date"))))
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
-                                        _majorTickMarkData[j].getStartValue()));
+                                        _majorTickMarkData[j].getValue()));
                                     tmpDates.setValue(0, _calendar.daysToDate(tmpValues.getValue(0)));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpDates, null).
                                         getArray());
@@ -9327,14 +9327,14 @@ public abstract class AxisBase extends ComponentSceneNode
                                     bigDecimalClass : (bigDecimalClass = classForName("java.math.BigDecimal"))))
                                 {
                                     tmpBigDecimals.setValue(0, AxisValueToColorMapInputCurrencyValue(
-                                        _majorTickMarkData[j].getStartValue()));
+                                        _majorTickMarkData[j].getValue()));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpBigDecimals,
                                         null).getArray());
                                 }
                                 else
                                 {
                                     tmpValues.setValue(0, AxisValueToColorMapInputDoubleValue(
-                                        _majorTickMarkData[j].getStartValue()));
+                                        _majorTickMarkData[j].getValue()));
                                     mappedColors = (ArrayColor)(colorMap.mapValues(tmpValues, null).
                                         getArray());
                                 }
@@ -9389,14 +9389,14 @@ public abstract class AxisBase extends ComponentSceneNode
                     (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST ||
                      _majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_ENDS) :
                     false) &&
-                    !_majorTickMarkData[i].isClipped() && _majorTickMarkData[i].isVisible() &&
+                    !_majorTickMarkData[i].isShortened() && _majorTickMarkData[i].isInclude() &&
                     (_majorTickMarkData[i].getDirection() != AxisDirectionEnum.Y && !noColorMap))
                 {
                     // A strip has its two end points plus the intermediate count, with negative counts
                     // clamped to 0. For example, 3 intermediate points give 5 points, 4 segments and
                     // an increment of (end - start) / 4. Since k1 is at least 2, the divisor is never
                     // zero. While measuring, only the two ends are generated.
-                    if (!_measuring) k1 = nPoints + Math.max(_majorTickMarkData[i].getIntermediatePointCount(),0);
+                    if (!_measuring) k1 = nPoints + Math.max(_majorTickMarkData[i].getNumIntermediateColors(),0);
                     else k1 = nPoints;
                     gdim = new Dimensions(k1);
                     pts = new ArrayPointFloat3(gdim);
@@ -9410,19 +9410,19 @@ public abstract class AxisBase extends ComponentSceneNode
                     dim1 = new Dimensions(k3);
                     dim2 = new Dimensions(k2);
                     // All points of the strip share the same y position
-                    yPos = _transformedYStart + _majorTickMarkData[i].getOffset();
+                    yPos = _transformedYStart + _majorTickMarkData[i].getYOffset();
                     increment = 0.;
                     currencyIncrement = null;
                     if (_coordinate == AxisCoordinateEnum.CURRENCY)
-                        currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyEndValue().subtract(_majorTickMarkData[i].getCurrencyStartValue()).
+                        currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyLength().subtract(_majorTickMarkData[i].getCurrencyValue()).
                             divide(BigDecimal.valueOf(k1 - 1), 28, 4));
-                    else increment = (_majorTickMarkData[i].getEndValue() - _majorTickMarkData[i].getStartValue()) / (k1 - 1);
+                    else increment = (_majorTickMarkData[i].getLength() - _majorTickMarkData[i].getValue()) / (k1 - 1);
                     // Create the strip points evenly spaced along the tick mark
                     for (j = 0; j < k1; j++)
                     {
                         if (_coordinate == AxisCoordinateEnum.CURRENCY)
                         {
-                            currentCurrencyValue = _majorTickMarkData[i].getCurrencyStartValue().add(
+                            currentCurrencyValue = _majorTickMarkData[i].getCurrencyValue().add(
                                 currencyIncrement.multiply(
                                 BigDecimal.valueOf(j)));
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
@@ -9435,7 +9435,7 @@ public abstract class AxisBase extends ComponentSceneNode
                         else {
                             // At j = k1 - 1, this reaches the end value, up to floating-point
                             // rounding.
-                            rawValue = _majorTickMarkData[i].getStartValue() + j * increment;
+                            rawValue = _majorTickMarkData[i].getValue() + j * increment;
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                                 currentValue = _transformedXEnd *
                                     (axleFunction(rawValue) - axleFunction(_axleStart))
@@ -9472,15 +9472,15 @@ public abstract class AxisBase extends ComponentSceneNode
                             // This uses the same formula as the point loop, so color j samples the
                             // same value as point j. The two must be kept in step.
                             if (_coordinate == AxisCoordinateEnum.CURRENCY)
-                                currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyEndValue().
-                                    subtract(_majorTickMarkData[i].getCurrencyStartValue()).
+                                currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyLength().
+                                    subtract(_majorTickMarkData[i].getCurrencyValue()).
                                     divide(BigDecimal.valueOf(k1 - 1), 28, 4));
-                            else increment = (_majorTickMarkData[i].getEndValue() - _majorTickMarkData[i].getStartValue()) / (k1 - 1);
+                            else increment = (_majorTickMarkData[i].getLength() - _majorTickMarkData[i].getValue()) / (k1 - 1);
                             for (j = 0; j < k1; j++)
                             {
                                 if (_coordinate == AxisCoordinateEnum.CURRENCY)
                                 {
-                                    currentCurrencyValue = _majorTickMarkData[i].getCurrencyStartValue().add(
+                                    currentCurrencyValue = _majorTickMarkData[i].getCurrencyValue().add(
                                         currencyIncrement.multiply(
                                         BigDecimal.valueOf(j)));
                                     if (_colorMapInputDataType == (dateClass != null ? dateClass :
@@ -9495,7 +9495,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                             AxisValueToColorMapInputDoubleValue(currentCurrencyValue));
                                 }
                                 else {
-                                    rawValue = _majorTickMarkData[i].getStartValue() + j * increment;
+                                    rawValue = _majorTickMarkData[i].getValue() + j * increment;
                                     if (_colorMapInputDataType == (dateClass != null ? dateClass :
                                         (dateClass = classForName("java.util.Date"))))
                                         stripValues.setValue(j, AxisValueToColorMapInputDoubleValue(rawValue));
@@ -9570,10 +9570,10 @@ public abstract class AxisBase extends ComponentSceneNode
                     (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST ||
                      _majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_ENDS) :
                     false) &&
-                    _majorTickMarkData[i].isClipped() && _majorTickMarkData[i].isVisible() &&
+                    _majorTickMarkData[i].isShortened() && _majorTickMarkData[i].isInclude() &&
                     (_majorTickMarkData[i].getDirection() != AxisDirectionEnum.Y && !noColorMap))
                 {
-                    if (!_measuring) k1 = nPoints + Math.max(_majorTickMarkData[i].getIntermediatePointCount(),0);
+                    if (!_measuring) k1 = nPoints + Math.max(_majorTickMarkData[i].getNumIntermediateColors(),0);
                     else k1 = nPoints;
                     gdim = new Dimensions(k1);
                     pts = new ArrayPointFloat3(gdim);
@@ -9586,20 +9586,20 @@ public abstract class AxisBase extends ComponentSceneNode
                     dim1 = new Dimensions(k3);
                     dim2 = new Dimensions(k2);
                     // All points of the strip share the same y position
-                    yPos = _transformedYStart + _majorTickMarkData[i].getOffset();
+                    yPos = _transformedYStart + _majorTickMarkData[i].getYOffset();
                     increment = 0.;
                     currencyIncrement = null;
                     if (_coordinate == AxisCoordinateEnum.CURRENCY)
-                        currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyEndValue().
-                            subtract(_majorTickMarkData[i].getCurrencyStartValue()).
+                        currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyLength().
+                            subtract(_majorTickMarkData[i].getCurrencyValue()).
                             divide(BigDecimal.valueOf(k1 - 1), 28, 4));
-                    else increment = (_majorTickMarkData[i].getEndValue() - _majorTickMarkData[i].getStartValue()) / (k1 - 1);
+                    else increment = (_majorTickMarkData[i].getLength() - _majorTickMarkData[i].getValue()) / (k1 - 1);
                     // Create the strip points evenly spaced along the tick mark
                     for (j = 0; j < k1; j++)
                     {
                         if (_coordinate == AxisCoordinateEnum.CURRENCY)
                         {
-                            currentCurrencyValue = _majorTickMarkData[i].getCurrencyStartValue().add(
+                            currentCurrencyValue = _majorTickMarkData[i].getCurrencyValue().add(
                                 currencyIncrement.multiply(
                                 BigDecimal.valueOf(j)));
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
@@ -9610,7 +9610,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             else currentValue = currentCurrencyValue.doubleValue();
                         }
                         else {
-                            rawValue = _majorTickMarkData[i].getStartValue() + j * increment;
+                            rawValue = _majorTickMarkData[i].getValue() + j * increment;
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
                                 currentValue = _transformedXEnd *
                                     (axleFunction(rawValue) - axleFunction(_axleStart))
@@ -9644,14 +9644,14 @@ public abstract class AxisBase extends ComponentSceneNode
                             stripBigDecimals = new ArrayBigDecimal(dim2);
                             new ArrayColor(gdim);
                             if (_coordinate == AxisCoordinateEnum.CURRENCY)
-                                currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyEndValue().
-                                    subtract(_majorTickMarkData[i].getCurrencyStartValue()).
+                                currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyLength().
+                                    subtract(_majorTickMarkData[i].getCurrencyValue()).
                                     divide(BigDecimal.valueOf(k1 - 1), 28, 4));
-                            else increment = (_majorTickMarkData[i].getEndValue() - _majorTickMarkData[i].getStartValue()) / (k1 - 1);
+                            else increment = (_majorTickMarkData[i].getLength() - _majorTickMarkData[i].getValue()) / (k1 - 1);
                             for (j = 0; j < k1; j++) {
                                 if (_coordinate == AxisCoordinateEnum.CURRENCY)
                                 {
-                                    currentCurrencyValue = _majorTickMarkData[i].getCurrencyStartValue().add(
+                                    currentCurrencyValue = _majorTickMarkData[i].getCurrencyValue().add(
                                         currencyIncrement.multiply(
                                         BigDecimal.valueOf(j)));
                                     if (_colorMapInputDataType == (dateClass != null ? dateClass :
@@ -9666,7 +9666,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                             AxisValueToColorMapInputDoubleValue(currentCurrencyValue));
                                 }
                                 else {
-                                    rawValue = _majorTickMarkData[i].getStartValue() + j * increment;
+                                    rawValue = _majorTickMarkData[i].getValue() + j * increment;
                                     if (_colorMapInputDataType == (dateClass != null ? dateClass :
                                         (dateClass = classForName("java.util.Date"))))
                                         stripValues.setValue(j, AxisValueToColorMapInputDoubleValue(rawValue));
@@ -10061,7 +10061,7 @@ public abstract class AxisBase extends ComponentSceneNode
             // ticks are counted into the last one. Example: seven labels with major ticks at 0 and
             // 4 and a count of 2 give numLabels {0, 4, 3} and numLabelsBefore {0, 0, 4}.
             for(j = 0; j < _labelDataCount; j++) {
-                if(_labelData[j].isMajorTick() && (numLabelLevels < _labelLevelCount)) {
+                if(_labelData[j].getNextLevel() && (numLabelLevels < _labelLevelCount)) {
                     numLabelLevels++;   // new level of labels
                     numLabels[numLabelLevels] = 1;  // we have a major tick value
                     // this is the index in _labelData of the label data for this level
@@ -10095,7 +10095,7 @@ public abstract class AxisBase extends ComponentSceneNode
                 // entry stays in the range and is skipped later by the validity checks, so at that
                 // end no valid label is removed.
                 m = numLabelsBefore[l];
-                if(_labelData[m + n - 1].isValid())
+                if(_labelData[m + n - 1].getInclude())
                     n--;    // subtract one because we aren't going to draw it
             }
             numLabels[l] = n;   // this is the number we are going to draw for this level
@@ -10112,7 +10112,7 @@ public abstract class AxisBase extends ComponentSceneNode
             n = 0;
             m = numLabelsBefore[l];
             for(j = 0; j < numLabels[l]; j++) {
-                if(_labelData[m].isValid())
+                if(_labelData[m].getInclude())
                     n++;
                 m++;
             }
@@ -10170,9 +10170,9 @@ public abstract class AxisBase extends ComponentSceneNode
                     j = 0;          // start with first one
                     m = numLabelsBefore[l];     // index into ALL labels (valid or not)
                     for(i = 0; i < numLabels[l]; i++) {
-                        if(_labelData[m].isValid()) {
-                            lu = _labelData[m].getU();
-                            lv = _labelData[m].getV();
+                        if(_labelData[m].getInclude()) {
+                            lu = _labelData[m].getX();
+                            lv = _labelData[m].getY();
 
                             // set the xyz location
                             pnt = new PointFloat3();
@@ -10185,14 +10185,14 @@ public abstract class AxisBase extends ComponentSceneNode
                             labelPoints.setValue(j, pnt);
 
                             // set the text data
-                            txtStrs.setValue(j, _labelData[m].getText());
+                            txtStrs.setValue(j, _labelData[m].getString());
 
                             // set the color
                             clrs.setValue(j, _labelData[m].getColor());
 
                             // this points back to the actual label data
-                            _labelData[m].setLevel(l);     // set the level
-                            _labelData[m].setIndex(j);     // this is the index into THIS label array
+                            _labelData[m].setCellLevel(l);     // set the level
+                            _labelData[m].setCellIndex(j);     // this is the index into THIS label array
                             j++;    // next index
                         }
                         m++;        // next index in list of all labels
@@ -10202,7 +10202,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     n = numLabelsBefore[l];
 
                     dat = new DataArray(txtStrs);
-                    if (_labelData[n].isFormatted()) {
+                    if (_labelData[n].getFormattedText()) {
                             ((DataArray)dat).setTag(DataTagEnum.FORMATTED_TEXT);
                     }
                     else {
@@ -10313,11 +10313,11 @@ public abstract class AxisBase extends ComponentSceneNode
                     // level attributes.
                     n = numLabelsBefore[l];
                     ((AttributeEnum)_axisLabelHorizontal.elementAt(l)).setValue(
-                                    _labelData[n].getHorizontalAlignment());
+                                    _labelData[n].getTextHorizontalAlignment());
                     ((AttributeEnum)_axisLabelVertical.elementAt(l)).setValue(
-                                    _labelData[n].getVerticalAlignment());
+                                    _labelData[n].getTextVerticalAlignment());
                     ((AttributeEnum)_axisLabelJustification.elementAt(l)).setValue(
-                                    _labelData[n].getJustification());
+                                    _labelData[n].getTextJustification());
 
                     // now evaluate lowlevel context stuff for orientation
                     // it is orientation dependent
@@ -10340,13 +10340,13 @@ public abstract class AxisBase extends ComponentSceneNode
                         if (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE) { // We're in fontsize mode.
                             if (_axisLabelFontSize.elementAt(l) != null) {
                                 ((AttributeNumber)_axisLabelFontSize.elementAt(l)).setValue(
-                                    new Double(_labelData[n].getScale()));
+                                    new Double(_labelData[n].getSize()));
                             }
                         }
                         else {                                 // We're in BillboardTextSize textscale mode.
                             if (_axisLabelTextScale.elementAt(l) != null) {
                                 ((AttributeNumber)_axisLabelTextScale.elementAt(l)).setValue(
-                                    new Double(_labelData[n].getScale()));
+                                    new Double(_labelData[n].getSize()));
                             }
                         }
                         // We need to add the roll the angle for the view we are in
@@ -10359,7 +10359,7 @@ public abstract class AxisBase extends ComponentSceneNode
                         // update the textscale
                         if (_axisLabelTextScale.elementAt(l) != null) {
                             ((AttributeNumber)_axisLabelTextScale.elementAt(l)).setValue(
-                                new Double(_labelData[n].getScale()));
+                                new Double(_labelData[n].getSize()));
                         }
                         if (_axisLabelUpVector.elementAt(l) != null) {
                             ((AttributePointFloat3)_axisLabelUpVector.elementAt(l)).setValue(pf3_upVector);
@@ -10418,12 +10418,12 @@ public abstract class AxisBase extends ComponentSceneNode
 
                         // Formatting is decided once per level from its first entry and applied to
                         // every label's extent.
-                        boolean is_formatted = _labelData[n].isFormatted();
+                        boolean is_formatted = _labelData[n].getFormattedText();
                         m = numLabelsBefore[l];     // index into ALL labels (valid or not)
                         for(i = 0; i < numLabels[l]; i++) {
-                            if(_labelData[m].isValid()) {
-                                tAtt_horz.setValue(_labelData[m].getHorizontalAlignment());
-                                tAtt_vert.setValue(_labelData[m].getVerticalAlignment());
+                            if(_labelData[m].getInclude()) {
+                                tAtt_horz.setValue(_labelData[m].getTextHorizontalAlignment());
+                                tAtt_vert.setValue(_labelData[m].getTextVerticalAlignment());
                                 evaluateTextOrientationAlignment(_labelData[m].getAngle(),
                                 pointF,pointD,tAtt_horz,tAtt_vert);
                                 pf3_baselineVector =
@@ -10442,15 +10442,15 @@ public abstract class AxisBase extends ComponentSceneNode
                                 // context when getTextExtents runs.
                                 setTextAttributesToContext(context,
                                 AxisElementEnum.LABEL,
-                                _labelData[m].getTextAttributes(),
+                                _labelData[m].getLevel(),
                                 _labelFontFamily,
                                 _labelFontStyle,
                                 _labelFontWeight,
                                 _textMode,
                                 _labelData[m].getAngle());
 
-                                lu = _labelData[m].getU();
-                                lv = _labelData[m].getV();
+                                lu = _labelData[m].getX();
+                                lv = _labelData[m].getY();
 
                                 // set the xyz location
                                 pf1 = new PointFloat3();
@@ -10462,22 +10462,22 @@ public abstract class AxisBase extends ComponentSceneNode
 
                                 if (_textMode.getValue() == TextModeEnum.BILLBOARD) { // We're in billboard mode.
                                     if (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE) { // We're in fontsize mode.
-                                        context.setFontSize(_labelData[m].getScale());
+                                        context.setFontSize(_labelData[m].getSize());
                                     }
                                     else {                                 // We're in textsize mode.
-                                        context.setTextScale(_labelData[m].getScale());
+                                        context.setTextScale(_labelData[m].getSize());
                                     }
                                     context.setTextRotation(_labelData[m].getAngle() + _rollAngle);
                                 }
                                 else {          // we're in 3D mode
 
-                                    context.setTextScale(_labelData[m].getScale());
+                                    context.setTextScale(_labelData[m].getSize());
                                     context.setTextBaselineVector(pf3_baselineVector);
                                     context.setTextUpVector(pf3_upVector);
 
                                 }
 
-                                updateAxisExtents(context.getTextExtents(_labelData[m].getText(), is_formatted, pf1, null));
+                                updateAxisExtents(context.getTextExtents(_labelData[m].getString(), is_formatted, pf1, null));
 
                             }
                             m++;        // next index in list of all labels
@@ -10506,13 +10506,13 @@ public abstract class AxisBase extends ComponentSceneNode
                         n = numLabelsBefore[l];
 
                         // whether the labels of this level are formatted text
-                        boolean is_formatted = _labelData[n].isFormatted();
+                        boolean is_formatted = _labelData[n].getFormattedText();
 
                         m = numLabelsBefore[l];     // index into ALL labels (valid or not)
                         for(i = 0; i < numLabels[l]; i++) {
-                            if(_labelData[m].isValid()) {
-                                tAtt_horz.setValue(_labelData[m].getHorizontalAlignment());
-                                tAtt_vert.setValue(_labelData[m].getVerticalAlignment());
+                            if(_labelData[m].getInclude()) {
+                                tAtt_horz.setValue(_labelData[m].getTextHorizontalAlignment());
+                                tAtt_vert.setValue(_labelData[m].getTextVerticalAlignment());
                                 evaluateTextOrientationAlignment(_labelData[m].getAngle(),
                                 pointF,pointD,tAtt_horz,tAtt_vert);
                                 pf3_baselineVector =
@@ -10528,15 +10528,15 @@ public abstract class AxisBase extends ComponentSceneNode
                                 context.setTextVerticalAlignment(tAlignVert);
                                 setTextAttributesToContext(context,
                                 AxisElementEnum.LABEL,
-                                _labelData[m].getTextAttributes(),
+                                _labelData[m].getLevel(),
                                 _labelFontFamily,
                                 _labelFontStyle,
                                 _labelFontWeight,
                                 _textMode,
                                 _labelData[m].getAngle());
 
-                                lu = _labelData[m].getU();
-                                lv = _labelData[m].getV();
+                                lu = _labelData[m].getX();
+                                lv = _labelData[m].getY();
 
                                 // set the xyz location
                                 pf1 = new PointFloat3();
@@ -10548,16 +10548,16 @@ public abstract class AxisBase extends ComponentSceneNode
 
                                 if (_textMode.getValue() == TextModeEnum.BILLBOARD) { // We're in billboard mode.
                                     if (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE) { // We're in fontsize mode.
-                                        context.setFontSize(_labelData[m].getScale());
+                                        context.setFontSize(_labelData[m].getSize());
                                     }
                                     else {                                 // We're in textsize mode.
-                                        context.setTextScale(_labelData[m].getScale());
+                                        context.setTextScale(_labelData[m].getSize());
                                     }
                                     context.setTextRotation(_labelData[m].getAngle() + _rollAngle);
                                 }
                                 else {          // we're in 3D mode
 
-                                    context.setTextScale(_labelData[m].getScale());
+                                    context.setTextScale(_labelData[m].getSize());
                                     context.setTextBaselineVector(pf3_baselineVector);
                                     context.setTextUpVector(pf3_upVector);
 
@@ -10566,7 +10566,7 @@ public abstract class AxisBase extends ComponentSceneNode
 
                                 // Four corners are read from the result, so getTextExtents is expected
                                 // to return at least four points here.
-                                ArrayPointFloat3 textExtents = context.getTextExtents(_labelData[m].getText(), is_formatted, pf1, null);
+                                ArrayPointFloat3 textExtents = context.getTextExtents(_labelData[m].getString(), is_formatted, pf1, null);
 
                                 double xArray0D = textExtents.getValue(0).getValue(0);
                                 double yArray0D = textExtents.getValue(0).getValue(1);
@@ -10599,13 +10599,13 @@ public abstract class AxisBase extends ComponentSceneNode
                                     AttributeSceneNode fGSN1 = null;
                                     // A fresh array, so the one already closed and drawn above is not
                                     // reused for the margin outline.
-                                    ArrayPointFloat3 textExtents1 = context.getTextExtents(_labelData[m].getText(), is_formatted, pf1, null);
+                                    ArrayPointFloat3 textExtents1 = context.getTextExtents(_labelData[m].getString(), is_formatted, pf1, null);
 
                                     // Both margins are passed as 0.
                                     buildAxisTextExtentsWithMargins(
                                     pf1,
-                                    _labelData[m].getHorizontalAlignment(),
-                                    _labelData[m].getVerticalAlignment(),
+                                    _labelData[m].getTextHorizontalAlignment(),
+                                    _labelData[m].getTextVerticalAlignment(),
                                     _labelData[m].getAngle(),
                                     _planeLevel,
                                     0,
@@ -10677,7 +10677,7 @@ public abstract class AxisBase extends ComponentSceneNode
             levelLabelCounts[lastLevel] = 0;
             levelStarts[lastLevel] = 0;
             for (int labelIndex = 0; labelIndex < _labelDataCount; ++labelIndex) {
-                if (_labelData[labelIndex].startsNewLevel() && lastLevel < _labelLevelCount) {
+                if (_labelData[labelIndex].getNextLevel() && lastLevel < _labelLevelCount) {
                     ++lastLevel;
                     levelLabelCounts[lastLevel] = 1;
                     levelStarts[lastLevel] = labelIndex;
@@ -10705,7 +10705,7 @@ public abstract class AxisBase extends ComponentSceneNode
                 int start = levelStarts[level];
                 // The last label is only discounted when visible, because an invisible one adds no
                 // box anyway.
-                if (_labelData[start + labelCount - 1].isVisible()) {
+                if (_labelData[start + labelCount - 1].getInclude()) {
                     --labelCount;
                 }
             }
@@ -10720,7 +10720,7 @@ public abstract class AxisBase extends ComponentSceneNode
             int labelIndex = levelStarts[level];
 
             while (labelCounter < levelLabelCounts[level]) {
-                if (_labelData[labelIndex].isVisible()) {
+                if (_labelData[labelIndex].getInclude()) {
                     ++boxCount;
                 }
 
@@ -10767,11 +10767,11 @@ public abstract class AxisBase extends ComponentSceneNode
                     int labelIndex = levelStarts[level];
 
                     while (labelCounter < levelLabelCounts[level]) {
-                        if (_labelData[labelIndex].isVisible()) {
+                        if (_labelData[labelIndex].getInclude()) {
                             for (int corner = 0; corner < 4; ++corner) {
                                 if (elementType == AxisElementEnum.LABEL_BOUNDING_BOX) {
-                                    double u = _labelData[labelIndex].getCornerX(corner);
-                                    double v = _labelData[labelIndex].getCornerY(corner);
+                                    double u = _labelData[labelIndex].getXBoundingVertex(corner);
+                                    double v = _labelData[labelIndex].getYBoundingVertex(corner);
                                     PointFloat3 point = new PointFloat3();
                                     // Affine map from label space to the wall plane. For example,
                                     // u=2, v=1, _d1=1, _e1=0, _f1=5 gives 7.
@@ -10806,11 +10806,11 @@ public abstract class AxisBase extends ComponentSceneNode
                     int labelIndex = levelStarts[level];
 
                     while (labelCounter < levelLabelCounts[level]) {
-                        if (_labelData[labelIndex].isVisible()) {
+                        if (_labelData[labelIndex].getInclude()) {
                             for (int corner = 0; corner < 4; ++corner) {
                                 if (elementType == AxisElementEnum.LABEL_BOUNDING_BOX) {
-                                    double u = _labelData[labelIndex].getCornerX(corner);
-                                    double v = _labelData[labelIndex].getCornerY(corner);
+                                    double u = _labelData[labelIndex].getXBoundingVertex(corner);
+                                    double v = _labelData[labelIndex].getYBoundingVertex(corner);
                                     PointFloat3 point = new PointFloat3();
                                     point.setValue(xIndex, (float) (u * _d1 + v * _e1 + _f1));
                                     point.setValue(yIndex, (float) (u * _d2 + v * _e2 + _f2));

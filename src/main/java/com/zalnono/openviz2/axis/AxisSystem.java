@@ -3102,18 +3102,18 @@ public class AxisSystem extends ComponentSceneNode
                // at this index.
                if (numericAxisGroups[index] != null)
                {
-                   numericAxisGroups[index].setIncludeScale(axisData[p].isIncludeScale(), (NumericAxis)axes[p]);
-                   numericAxisGroups[index].setIncludeTickLine(axisData[p].isIncludeTickLine(), (NumericAxis)axes[p]);
+                   numericAxisGroups[index].includeAxisElements(axisData[p].isIncludeScale(), (NumericAxis)axes[p]);
+                   numericAxisGroups[index].includeTickLineElements(axisData[p].isIncludeTickLine(), (NumericAxis)axes[p]);
                }
                if (discreteAxisGroups[index] != null)
                {
-                   discreteAxisGroups[index].setIncludeScale(axisData[p].isIncludeScale(), (DiscreteAxis)axes[p]);
-                   discreteAxisGroups[index].setIncludeTickLine(axisData[p].isIncludeTickLine(), (DiscreteAxis)axes[p]);
+                   discreteAxisGroups[index].applyGroupStatus(axisData[p].isIncludeScale(), (DiscreteAxis)axes[p]);
+                   discreteAxisGroups[index].applyTickLineStatus(axisData[p].isIncludeTickLine(), (DiscreteAxis)axes[p]);
                }
                if (dateTimeAxisGroups[index] != null)
                {
-                   dateTimeAxisGroups[index].setIncludeScale(axisData[p].isIncludeScale(), (DateTimeAxis)axes[p]);
-                   dateTimeAxisGroups[index].setIncludeTickLine(axisData[p].isIncludeTickLine(), (DateTimeAxis)axes[p]);
+                   dateTimeAxisGroups[index].applyElementStatuses(axisData[p].isIncludeScale(), (DateTimeAxis)axes[p]);
+                   dateTimeAxisGroups[index].applyTickLineStatuses(axisData[p].isIncludeTickLine(), (DateTimeAxis)axes[p]);
                }
            }
        }
@@ -4841,37 +4841,37 @@ public class AxisSystem extends ComponentSceneNode
 
                  // Get the plane number of the pivot axis
                  case 0:
-                    axisData[k].setAxisPlane(Axis3DPlaneEnum.YZ);
+                    axisData[k].setTickLinePlane(Axis3DPlaneEnum.YZ);
                     break;
                  case 1:
-                    axisData[k].setAxisPlane(Axis3DPlaneEnum.XZ);
+                    axisData[k].setTickLinePlane(Axis3DPlaneEnum.XZ);
                     break;
                  case 2:
-                    axisData[k].setAxisPlane(Axis3DPlaneEnum.XY);
+                    axisData[k].setTickLinePlane(Axis3DPlaneEnum.XY);
                     break;
                  default:
                     break;
               }
 
               // Cross plane values
-              axisData[k].setFirstAxisPlaneCrossValue(cross1[k-start]);
-              axisData[k].setSecondAxisPlaneCrossValue(cross2[k-start]);
+              axisData[k].setFirstCross(cross1[k-start]);
+              axisData[k].setSecondCross(cross2[k-start]);
 
               if (scaleVisible[k-start]) {
-                  axisData[k].setScaleVisibility(AxisScaleVisibilityEnum.VISIBLE);
+                  axisData[k].setScaleElement(AxisScaleVisibilityEnum.VISIBLE);
               }
               else {
-                  axisData[k].setScaleVisibility(AxisScaleVisibilityEnum.BLOCKING);
+                  axisData[k].setScaleElement(AxisScaleVisibilityEnum.BLOCKING);
               }
 
               if (tickOnZeroSide1[k-start]) {
-                  axisData[k].setTickLineVisibility(AxisTickLineVisibilityEnum.BEHIND);
+                  axisData[k].setTickLineElement(AxisTickLineVisibilityEnum.BEHIND);
               }
               else {
-                  axisData[k].setTickLineVisibility(AxisTickLineVisibilityEnum.BLOCKING);
+                  axisData[k].setTickLineElement(AxisTickLineVisibilityEnum.BLOCKING);
               }
 
-              if (Debug.on()) System.out.println("Axis no:"+Integer.toString(k) + ", TickLine Plane:" + axisData[k].getAxisPlane().toString()+ ", First Cross:" + axisData[k].getFirstAxisPlaneCrossValue().toString() + ", Second Cross:" + axisData[k].getSecondAxisPlaneCrossValue().toString() + ", Scale Element:" + axisData[k].getScaleElement().toString() + ", Tick Line element:" + axisData[k].getTickLineElement().toString());
+              if (Debug.on()) System.out.println("Axis no:"+Integer.toString(k) + ", TickLine Plane:" + axisData[k].getTickLinePlane().toString()+ ", First Cross:" + axisData[k].getFirstCross().toString() + ", Second Cross:" + axisData[k].getSecondCross().toString() + ", Scale Element:" + axisData[k].getScaleElement().toString() + ", Tick Line element:" + axisData[k].getTickLineElement().toString());
           }
        }
    }

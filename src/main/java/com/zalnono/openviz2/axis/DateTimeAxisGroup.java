@@ -1002,11 +1002,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isSecondsLabelElementSet()
     {
-        return _dateTimeStyle.isSecondsLabelElementSet();
+        return _dateTimeStyle.isSecondsElementSet();
     }
     AxisElementStatusEnum getSecondsLabelElement()
     {
-        return _dateTimeStyle.getSecondsLabelElement();
+        return _dateTimeStyle.getSecondsElement();
     }
     void setSecondsLabelElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1014,11 +1014,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isMinutesLabelElementSet()
     {
-        return _dateTimeStyle.isMinutesLabelElementSet();
+        return _dateTimeStyle.isMinutesElementSet();
     }
     AxisElementStatusEnum getMinutesLabelElement()
     {
-        return _dateTimeStyle.getMinutesLabelElement();
+        return _dateTimeStyle.getMinutesElement();
     }
     void setMinutesLabelElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1026,11 +1026,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isHoursLabelElementSet()
     {
-        return _dateTimeStyle.isHoursLabelElementSet();
+        return _dateTimeStyle.isHoursElementSet();
     }
     AxisElementStatusEnum getHoursLabelElement()
     {
-        return _dateTimeStyle.getHoursLabelElement();
+        return _dateTimeStyle.getHoursElement();
     }
     void setHoursLabelElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1038,11 +1038,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isDaysLabelElementSet()
     {
-        return _dateTimeStyle.isDaysLabelElementSet();
+        return _dateTimeStyle.isDaysElementSet();
     }
     AxisElementStatusEnum getDaysLabelElement()
     {
-        return _dateTimeStyle.getDaysLabelElement();
+        return _dateTimeStyle.getDaysElement();
     }
     void setDaysLabelElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1050,11 +1050,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isWeeksLabelElementSet()
     {
-        return _dateTimeStyle.isWeeksLabelElementSet();
+        return _dateTimeStyle.isWeeksElementSet();
     }
     AxisElementStatusEnum getWeeksLabelElement()
     {
-        return _dateTimeStyle.getWeeksLabelElement();
+        return _dateTimeStyle.getWeeksElement();
     }
     void setWeeksLabelElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1062,11 +1062,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isMonthsLabelElementSet()
     {
-        return _dateTimeStyle.isMonthsLabelElementSet();
+        return _dateTimeStyle.isMonthsElementSet();
     }
     AxisElementStatusEnum getMonthsLabelElement()
     {
-        return _dateTimeStyle.getMonthsLabelElement();
+        return _dateTimeStyle.getMonthsElement();
     }
     void setMonthsLabelElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1074,11 +1074,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isQuartersLabelElementSet()
     {
-        return _dateTimeStyle.isQuartersLabelElementSet();
+        return _dateTimeStyle.isQuartersElementSet();
     }
     AxisElementStatusEnum getQuartersLabelElement()
     {
-        return _dateTimeStyle.getQuartersLabelElement();
+        return _dateTimeStyle.getQuartersElement();
     }
     void setQuartersLabelElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1086,11 +1086,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isYearsLabelElementSet()
     {
-        return _dateTimeStyle.isYearsLabelElementSet();
+        return _dateTimeStyle.isYearsElementSet();
     }
     AxisElementStatusEnum getYearsLabelElement()
     {
-        return _dateTimeStyle.getYearsLabelElement();
+        return _dateTimeStyle.getYearsElement();
     }
     void setYearsLabelElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1098,11 +1098,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isCustomPeriodsLabelElementSet()
     {
-        return _dateTimeStyle.isCustomPeriodsLabelElementSet();
+        return _dateTimeStyle.isCustomPeriodsElementSet();
     }
     AxisElementStatusEnum getCustomPeriodsLabelElement()
     {
-        return _dateTimeStyle.getCustomPeriodsLabelElement();
+        return _dateTimeStyle.getCustomPeriodsElement();
     }
     void setCustomPeriodsLabelElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1112,11 +1112,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
 
     boolean isSecondsUnitElementSet()
     {
-        return _dateTimeStyle.isSecondsUnitElementSet();
+        return _dateTimeStyle.isSecondsUnitSet();
     }
     AxisElementStatusEnum getSecondsUnitElement()
     {
-        return _dateTimeStyle.getSecondsUnitElement();
+        return _dateTimeStyle.getSecondsUnit();
     }
     void setSecondsUnitElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1124,11 +1124,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isMinutesUnitElementSet()
     {
-        return _dateTimeStyle.isMinutesUnitElementSet();
+        return _dateTimeStyle.isMinutesUnitSet();
     }
     AxisElementStatusEnum getMinutesUnitElement()
     {
-        return _dateTimeStyle.getMinutesUnitElement();
+        return _dateTimeStyle.getMinutesUnit();
     }
     void setMinutesUnitElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1136,11 +1136,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isHoursUnitElementSet()
     {
-        return _dateTimeStyle.isHoursUnitElementSet();
+        return _dateTimeStyle.isHoursUnitSet();
     }
     AxisElementStatusEnum getHoursUnitElement()
     {
-        return _dateTimeStyle.getHoursUnitElement();
+        return _dateTimeStyle.getHoursUnit();
     }
     void setHoursUnitElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1148,11 +1148,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isDaysUnitElementSet()
     {
-        return _dateTimeStyle.isDaysUnitElementSet();
+        return _dateTimeStyle.isDaysUnitSet();
     }
     AxisElementStatusEnum getDaysUnitElement()
     {
-        return _dateTimeStyle.getDaysUnitElement();
+        return _dateTimeStyle.getDaysUnit();
     }
     void setDaysUnitElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1160,11 +1160,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isWeeksUnitElementSet()
     {
-        return _dateTimeStyle.isWeeksUnitElementSet();
+        return _dateTimeStyle.isWeeksUnitSet();
     }
     AxisElementStatusEnum getWeeksUnitElement()
     {
-        return _dateTimeStyle.getWeeksUnitElement();
+        return _dateTimeStyle.getWeeksUnit();
     }
     void setWeeksUnitElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1172,11 +1172,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isMonthsUnitElementSet()
     {
-        return _dateTimeStyle.isMonthsUnitElementSet();
+        return _dateTimeStyle.isMonthsUnitSet();
     }
     AxisElementStatusEnum getMonthsUnitElement()
     {
-        return _dateTimeStyle.getMonthsUnitElement();
+        return _dateTimeStyle.getMonthsUnit();
     }
     void setMonthsUnitElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1184,11 +1184,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isQuartersUnitElementSet()
     {
-        return _dateTimeStyle.isQuartersUnitElementSet();
+        return _dateTimeStyle.isQuartersUnitSet();
     }
     AxisElementStatusEnum getQuartersUnitElement()
     {
-        return _dateTimeStyle.getQuartersUnitElement();
+        return _dateTimeStyle.getQuartersUnit();
     }
     void setQuartersUnitElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1196,11 +1196,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isYearsUnitElementSet()
     {
-        return _dateTimeStyle.isYearsUnitElementSet();
+        return _dateTimeStyle.isYearsUnitSet();
     }
     AxisElementStatusEnum getYearsUnitElement()
     {
-        return _dateTimeStyle.getYearsUnitElement();
+        return _dateTimeStyle.getYearsUnit();
     }
     void setYearsUnitElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {
@@ -1208,11 +1208,11 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
     }
     boolean isCustomPeriodsUnitElementSet()
     {
-        return _dateTimeStyle.isCustomPeriodsUnitElementSet();
+        return _dateTimeStyle.isCustomPeriodsUnitSet();
     }
     AxisElementStatusEnum getCustomPeriodsUnitElement()
     {
-        return _dateTimeStyle.getCustomPeriodsUnitElement();
+        return _dateTimeStyle.getCustomPeriodsUnit();
     }
     void setCustomPeriodsUnitElement(DateTimeAxis axis, AxisElementStatusEnum aese)
     {

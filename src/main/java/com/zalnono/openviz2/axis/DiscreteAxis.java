@@ -401,8 +401,8 @@ public class DiscreteAxis  extends DiscreteAxisBase implements IDiscreteAxis, IA
          GeometrySceneNode node = (GeometrySceneNode)(_axisLabelGeom.elementAt(labelIter));
          if (picked == node) {
       		for (int ldIter = 0; ldIter < _labelDataCount; ldIter++) {
-      			if (_labelData[ldIter].getGeomIndex() == labelIter  && _labelData[ldIter].getCellIndex() == cell) {
-      				return _labelData[ldIter].getTreeNodeIndex();
+      			if (_labelData[ldIter].getCellLevel() == labelIter  && _labelData[ldIter].getCellIndex() == cell) {
+      				return _labelData[ldIter].getNodeIndex();
       			}
       		}
       		// The first node that matches ends the search, even if no cell matched, so the
@@ -417,8 +417,8 @@ public class DiscreteAxis  extends DiscreteAxisBase implements IDiscreteAxis, IA
          GeometrySceneNode node = (GeometrySceneNode)(_labelBoundingBoxesGeom.elementAt(labelIter));
          if (picked == node) {
       		for (int ldIter = 0; ldIter < _labelDataCount; ldIter++) {
-      			if (_labelData[ldIter].getGeomIndex() == labelIter  && _labelData[ldIter].getCellIndex() == cell) {
-      				return _labelData[ldIter].getTreeNodeIndex();
+      			if (_labelData[ldIter].getCellLevel() == labelIter  && _labelData[ldIter].getCellIndex() == cell) {
+      				return _labelData[ldIter].getNodeIndex();
       			}
       		}
       		return treeNodeIndex;
@@ -452,7 +452,7 @@ public class DiscreteAxis  extends DiscreteAxisBase implements IDiscreteAxis, IA
          GeometrySceneNode node = (GeometrySceneNode)(_axisLabelGeom.elementAt(labelIter));
          if (picked == node) {
       		for (int ldIter = 0; ldIter < _labelDataCount; ldIter++) {
-      			if (_labelData[ldIter].getGeomIndex() == labelIter  && _labelData[ldIter].getCellIndex() == cell) {
+      			if (_labelData[ldIter].getCellLevel() == labelIter  && _labelData[ldIter].getCellIndex() == cell) {
       				return _labelData[ldIter].getBinIndex();
       			}
       		}
@@ -577,7 +577,7 @@ public class DiscreteAxis  extends DiscreteAxisBase implements IDiscreteAxis, IA
          ISceneNode node = (ISceneNode)(_axisLabelGeom.elementAt(labelIter));
          if (node != null) {
       		for (int ldIter = 0; ldIter < _labelDataCount; ldIter++) {
-      			if (_labelData[ldIter].getGeomIndex() == labelIter  && _labelData[ldIter].getTreeNodeIndex() == treeNodeIndex) {
+      			if (_labelData[ldIter].getCellLevel() == labelIter  && _labelData[ldIter].getNodeIndex() == treeNodeIndex) {
     				   list = new SelectionList();
     				   list.addCell(node, 0, _labelData[ldIter].getCellIndex());
     				   return list;
@@ -591,7 +591,7 @@ public class DiscreteAxis  extends DiscreteAxisBase implements IDiscreteAxis, IA
          ISceneNode node = (ISceneNode)(_labelBoundingBoxesGeom.elementAt(labelIter));
          if (node != null) {
       		for (int ldIter = 0; ldIter < _labelDataCount; ldIter++) {
-      			if (_labelData[ldIter].getGeomIndex() == labelIter  && _labelData[ldIter].getTreeNodeIndex() == treeNodeIndex) {
+      			if (_labelData[ldIter].getCellLevel() == labelIter  && _labelData[ldIter].getNodeIndex() == treeNodeIndex) {
     				   list = new SelectionList();
     				   list.addCell(node, 0, _labelData[ldIter].getCellIndex());
     				   return list;
@@ -624,7 +624,7 @@ public class DiscreteAxis  extends DiscreteAxisBase implements IDiscreteAxis, IA
          ISceneNode node = (ISceneNode)(_axisLabelGeom.elementAt(labelIter));
          if (node != null) {
       		for (int ldIter = 0; ldIter < _labelDataCount; ldIter++) {
-      			if (_labelData[ldIter].getGeomIndex() == labelIter  && _labelData[ldIter].getBinIndex() == binIndex) {
+      			if (_labelData[ldIter].getCellLevel() == labelIter  && _labelData[ldIter].getBinIndex() == binIndex) {
     				   list = new SelectionList();
     				   list.addCell(node, 0, _labelData[ldIter].getCellIndex());
     				   return list;

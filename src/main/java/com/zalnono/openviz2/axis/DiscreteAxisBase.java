@@ -2310,12 +2310,12 @@ import java.util.Vector;
                         }
                         if (!filterOut) { //as false for fine
                             _majorTickMarkData[majorTickSpecifiedCount] = new MajorTickMarkData();
-                            _majorTickMarkData[majorTickSpecifiedCount].setPosition(((ArrayFloat)(labelPositions.elementAt(_endLabelLevel + 1))).getValue(i));
+                            _majorTickMarkData[majorTickSpecifiedCount].setValue(((ArrayFloat)(labelPositions.elementAt(_endLabelLevel + 1))).getValue(i));
                             _majorTickMarkData[majorTickSpecifiedCount].setLength(majorTickLength);
-                            _majorTickMarkData[majorTickSpecifiedCount].setStart(majorTickStart);
+                            _majorTickMarkData[majorTickSpecifiedCount].setYOffset(majorTickStart);
                             _majorTickMarkData[majorTickSpecifiedCount].setDirection(AxisDirectionEnum.Y);
-                            _majorTickMarkData[majorTickSpecifiedCount].setBaseTick(true);
-                            _majorTickMarkData[majorTickSpecifiedCount].setVisible(true);
+                            _majorTickMarkData[majorTickSpecifiedCount].setShared(true);
+                            _majorTickMarkData[majorTickSpecifiedCount].setInclude(true);
                             majorTickSpecifiedCount++;
                         }
                     }
@@ -2327,11 +2327,11 @@ import java.util.Vector;
                             (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST &&
                             i == majorTickSpecifiedCount - 1))
                         {
-                            _majorTickMarkData[i].setVisible(false);
+                            _majorTickMarkData[i].setInclude(false);
                         }
                         else
                         {
-                            _majorTickMarkData[i].setVisible(true);
+                            _majorTickMarkData[i].setInclude(true);
                         }
                     }
                 }
@@ -2485,21 +2485,21 @@ import java.util.Vector;
                                     axleLeftOffset[k] += tickLength;
                                 }
                                 _majorTickMarkData[majorTickSpecifiedCount] = new MajorTickMarkData();
-                                _majorTickMarkData[majorTickSpecifiedCount].setPosition(((ArrayFloat)(baseValues.elementAt(0))).getValue(k));
+                                _majorTickMarkData[majorTickSpecifiedCount].setValue(((ArrayFloat)(baseValues.elementAt(0))).getValue(k));
                                 _majorTickMarkData[majorTickSpecifiedCount].setLength(tickLength);
-                                _majorTickMarkData[majorTickSpecifiedCount].setStart(tickStart);
+                                _majorTickMarkData[majorTickSpecifiedCount].setYOffset(tickStart);
                                 _majorTickMarkData[majorTickSpecifiedCount].setDirection(AxisDirectionEnum.Y);
-                                _majorTickMarkData[majorTickSpecifiedCount].setBaseTick(false);
+                                _majorTickMarkData[majorTickSpecifiedCount].setShared(false);
                                 // Here the ends are the first and last base positions, not the
                                 // first and last emitted ticks. Every tick at those positions, on
                                 // every level, is hidden.
                                 if ((_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_FIRST && k == 0) ||
                                     (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_ENDS && (k == offset - 1 || k == 0)) ||
                                     (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST && k == offset - 1)) {
-                                    _majorTickMarkData[majorTickSpecifiedCount].setVisible(false);
+                                    _majorTickMarkData[majorTickSpecifiedCount].setInclude(false);
                                 }
                                 else {
-                                    _majorTickMarkData[majorTickSpecifiedCount].setVisible(true);
+                                    _majorTickMarkData[majorTickSpecifiedCount].setInclude(true);
                                 }
                                 majorTickSpecifiedCount++;
                             }
@@ -2543,17 +2543,17 @@ import java.util.Vector;
                         if (_hierarchicalLayout.getValue() == AxisHierarchicalLayoutEnum.TABULAR) {
                             for (int l = 0; l < ((Integer)(_labelCount.elementAt(_currentLabelLevel))).intValue(); l++) {
                                 _majorTickMarkData[majorTickSpecifiedCount] = new MajorTickMarkData();
-                                _majorTickMarkData[majorTickSpecifiedCount].setPosition(((ArrayFloat)(baseValues.elementAt(0))).getValue
+                                _majorTickMarkData[majorTickSpecifiedCount].setValue(((ArrayFloat)(baseValues.elementAt(0))).getValue
                                                                 (((ArrayInt)(binIndicesByDepth.elementAt(_currentLabelLevel))).getValue(l)));
                                 _majorTickMarkData[majorTickSpecifiedCount].setLength(((ArrayFloat)(baseValues.elementAt(0))).getValue
                                                                 (((ArrayInt)(labelLevels.elementAt(_currentLabelLevel))).getValue(l)));
-                                _majorTickMarkData[majorTickSpecifiedCount].setStart(levelOffset);
+                                _majorTickMarkData[majorTickSpecifiedCount].setYOffset(levelOffset);
                                 _majorTickMarkData[majorTickSpecifiedCount].setDirection(AxisDirectionEnum.X);
-                                _majorTickMarkData[majorTickSpecifiedCount].setBaseTick(false);
-                                _majorTickMarkData[majorTickSpecifiedCount].setVisible(true);
+                                _majorTickMarkData[majorTickSpecifiedCount].setShared(false);
+                                _majorTickMarkData[majorTickSpecifiedCount].setInclude(true);
                                 // Minor ticks fill the bins a label spans. A label running from
                                 // index 2 to 5 with frequency 1 gets 3 × 2 − 1 = 5 minor ticks.
-                                _majorTickMarkData[majorTickSpecifiedCount].setMinorTickCount(((((ArrayInt)(labelLevels.elementAt(_currentLabelLevel))).getValue(l)) -
+                                _majorTickMarkData[majorTickSpecifiedCount].setNumIntermediateColors(((((ArrayInt)(labelLevels.elementAt(_currentLabelLevel))).getValue(l)) -
                                                                             (((ArrayInt)(binIndicesByDepth.elementAt(_currentLabelLevel))).getValue(l)))
                                                                             *(_minorTickMarkFrequency.getValue().intValue() + 1) - 1);
                                 majorTickSpecifiedCount++;
@@ -2565,12 +2565,12 @@ import java.util.Vector;
                     // the array size.
                     for (int k2 = 0; k2 < offset; k2++) {
                         _majorTickMarkData[majorTickSpecifiedCount] = new MajorTickMarkData();
-                        _majorTickMarkData[majorTickSpecifiedCount].setPosition(((ArrayFloat)(baseValues.elementAt(0))).getValue(k2));
+                        _majorTickMarkData[majorTickSpecifiedCount].setValue(((ArrayFloat)(baseValues.elementAt(0))).getValue(k2));
                         _majorTickMarkData[majorTickSpecifiedCount].setLength(0.0);
-                        _majorTickMarkData[majorTickSpecifiedCount].setStart(0.0);
+                        _majorTickMarkData[majorTickSpecifiedCount].setYOffset(0.0);
                         _majorTickMarkData[majorTickSpecifiedCount].setDirection(AxisDirectionEnum.Y);
-                        _majorTickMarkData[majorTickSpecifiedCount].setBaseTick(true);
-                        _majorTickMarkData[majorTickSpecifiedCount].setVisible(false);
+                        _majorTickMarkData[majorTickSpecifiedCount].setShared(true);
+                        _majorTickMarkData[majorTickSpecifiedCount].setInclude(false);
                         majorTickSpecifiedCount++;
                     }
 
@@ -2584,17 +2584,17 @@ import java.util.Vector;
                 for (int i = 0; i < ((Integer)(_labelCount.elementAt(_endLabelLevel))).intValue(); i++) {
                     if (_scaleResolution.getValue() == AxisScaleResolutionEnum.FINE) {
                            _majorTickMarkData[majorTickSpecifiedCount] = new MajorTickMarkData();
-                           _majorTickMarkData[majorTickSpecifiedCount].setPosition(((ArrayFloat)(labelPositions.elementAt(_endLabelLevel))).getValue(i));
+                           _majorTickMarkData[majorTickSpecifiedCount].setValue(((ArrayFloat)(labelPositions.elementAt(_endLabelLevel))).getValue(i));
                            _majorTickMarkData[majorTickSpecifiedCount].setLength(majorTickLength);
-                           _majorTickMarkData[majorTickSpecifiedCount].setStart(majorTickStart);
+                           _majorTickMarkData[majorTickSpecifiedCount].setYOffset(majorTickStart);
                            majorTickSpecifiedCount++;							   
                     }
                     else {
                         if (!((boolean[])_filterOutLabels.elementAt(_endLabelLevel))[i]) {
                                _majorTickMarkData[majorTickSpecifiedCount] = new MajorTickMarkData();
-                               _majorTickMarkData[majorTickSpecifiedCount].setPosition(((ArrayFloat)(labelPositions.elementAt(_endLabelLevel))).getValue(i));
+                               _majorTickMarkData[majorTickSpecifiedCount].setValue(((ArrayFloat)(labelPositions.elementAt(_endLabelLevel))).getValue(i));
                                _majorTickMarkData[majorTickSpecifiedCount].setLength(majorTickLength);
-                               _majorTickMarkData[majorTickSpecifiedCount].setStart(majorTickStart);
+                               _majorTickMarkData[majorTickSpecifiedCount].setYOffset(majorTickStart);
                                majorTickSpecifiedCount++;							
                         }
                     }
@@ -2606,11 +2606,11 @@ import java.util.Vector;
                         (_majorTickMarkEnds.getValue() == AxisElementEndsEnum.SUPPRESS_LAST &&
                         i == majorTickSpecifiedCount - 1))
                     {
-                        _majorTickMarkData[i].setVisible(false);
+                        _majorTickMarkData[i].setInclude(false);
                     }
                     else
                     {
-                        _majorTickMarkData[i].setVisible(true);
+                        _majorTickMarkData[i].setInclude(true);
                     }
                 }
             }
@@ -3142,7 +3142,7 @@ import java.util.Vector;
                           done = nextLabelValue(data);
                           int binNumber = data.getIndex();
                           double value = data.getValue();
-                          String text = data.getText();
+                          String text = data.getString();
                           if (done)
                               break;
 
@@ -3534,7 +3534,7 @@ import java.util.Vector;
                           // Only included labels take part in overlap filtering, so suppressed ends
                           // never hide other labels.
                           if ( _removeBehindAndObscuredLabels &&
-                               _labelData[labelNo].isInclude()
+                               _labelData[labelNo].getInclude()
                              )
                              {
                               for (int vertex = 0; vertex < 4; vertex++)
@@ -3729,15 +3729,15 @@ import java.util.Vector;
                 _unitData = new LabelUnitTextData[1];
                 _unitData[0] = new LabelUnitTextData();
                 if (_unitText.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
-                    _unitData[0].setText(_unitText.getValue());
+                    _unitData[0].setString(_unitText.getValue());
                 else
-                    _unitData[0].setText(labelFormat.getValue());
+                    _unitData[0].setString(labelFormat.getValue());
 
-                if (_unitData[0].getText().length() > 0)
+                if (_unitData[0].getString().length() > 0)
                     {
                     // Fill in the unit text data.
 
-                    unitFormattedText = hasFormattingTags( _unitData[0].getText() );
+                    unitFormattedText = hasFormattingTags( _unitData[0].getString() );
                     _unitFormattedText = unitFormattedText;
 
                     unitVertical.setValue ( _unitTextVerticalAlignment.getValue () );
@@ -3745,14 +3745,14 @@ import java.util.Vector;
 
                     _unitData[0].setAngle(_unitTextAngle.getValue().doubleValue());
                     _unitData[0].setSize(_unitSize.getValue().doubleValue());
-                    _unitData[0].setHorizontalAlignment((TextHorizontalAlignmentEnum)unitHorizontal.getValue());
-                    _unitData[0].setVerticalAlignment((TextVerticalAlignmentEnum)unitVertical.getValue());
-                    _unitData[0].setJustification((TextJustificationEnum)_unitTextJustification.getValue());
+                    _unitData[0].setTextHorizontalAlignment((TextHorizontalAlignmentEnum)unitHorizontal.getValue());
+                    _unitData[0].setTextVerticalAlignment((TextVerticalAlignmentEnum)unitVertical.getValue());
+                    _unitData[0].setTextJustification((TextJustificationEnum)_unitTextJustification.getValue());
                     _unitData[0].setFontFamily(unitFamily);
                     _unitData[0].setFontStyle(unitStyle);
                     _unitData[0].setFontWeight(unitWeight);
                     _unitData[0].setElement(AxisElementEnum.UNIT);
-                    _unitData[0].setVisible(true);
+                    _unitData[0].setInclude(true);
                     _unitData[0].setFormattedText(unitFormattedText);
 
 
@@ -3846,7 +3846,7 @@ import java.util.Vector;
                             // Get text extents.
                             //
 
-                            box = context.getTextExtents( _unitData[0].getText(), _unitFormattedText, at, null);
+                            box = context.getTextExtents( _unitData[0].getString(), _unitFormattedText, at, null);
                             }
                         finally
                             {
@@ -3854,7 +3854,7 @@ import java.util.Vector;
                             }
 
                         if (_textMode.getValue() == TextModeEnum.BILLBOARD)
-                            buildAxisTextExtents( at, _unitData[0].getHorizontalAlignment(), _unitData[0].getVerticalAlignment(), angle, _planeLevel, box );
+                            buildAxisTextExtents( at, _unitData[0].getTextHorizontalAlignment(), _unitData[0].getTextVerticalAlignment(), angle, _planeLevel, box );
 
                         double minYPos, maxYPos, minXPos, maxXPos;
                         minYPos = maxYPos = ((PointFloat3)box.getValue(0)).getValue(y);
@@ -3984,8 +3984,8 @@ import java.util.Vector;
 
                     // Transform the unit text position for visibility determination.
 
-                    _unitData[0].setTransformedX(xPos*_a1+yPos*_b1+_c1);
-                    _unitData[0].setTransformedY(xPos*_a2+yPos*_b2+_c2);
+                    _unitData[0].setX(xPos*_a1+yPos*_b1+_c1);
+                    _unitData[0].setY(xPos*_a2+yPos*_b2+_c2);
 
                     // Marks the single unit entry as usable only after every field has been
                     // filled.
@@ -4416,10 +4416,10 @@ import java.util.Vector;
                 if (filterOut)
                 {
                     // reduce size of discrete tick mark when its corresponding label is suppressed
-                    _majorTickMarkData[i].setInsideLength(0.7 * _majorTickMarkData[i].getInsideLength());
-                    _majorTickMarkData[i].setOutsideLength(0.7 * _majorTickMarkData[i].getOutsideLength());
-                    _majorTickMarkData[i].setThickness(0.7 * _majorTickMarkData[i].getThickness());
-                    _majorTickMarkData[i].setFilteredOut(true);
+                    _majorTickMarkData[i].setLength(0.7 * _majorTickMarkData[i].getLength());
+                    _majorTickMarkData[i].setYOffset(0.7 * _majorTickMarkData[i].getYOffset());
+                    _majorTickMarkData[i].setTickMarkWidth(0.7 * _majorTickMarkData[i].getTickMarkWidth());
+                    _majorTickMarkData[i].setShortened(true);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.zalnono.openviz2.axis;
 
 import java.awt.Color;
 
-public interface IMajorTickMarks
+public interface IMajorTickMarks extends MajorTickMarksElement
 {
 	public AxisTickMarkJustificationEnum getJustification();
 	public void setJustification(AxisTickMarkJustificationEnum justification);

@@ -5,7 +5,7 @@ import java.awt.Color;
 /**
  * Same settings as IMajorTickMarks, but with range and frequency added and without ends.
  */
-public interface IMinorTickMarks
+public interface IMinorTickMarks extends MinorTickMarksElement
 {
 
 	public AxisTickMarkJustificationEnum getJustification();

@@ -306,8 +306,8 @@ public synchronized int getPickedBinIndex(GeometrySceneNode node,int cell) {
 			for(int j=0;j<_labelDataCount;j++) {
 				// An entry matches when r() equals the geometry index and s() equals the cell; its
 				// u() is returned.
-				if(_labelData[j].r()==i && _labelData[j].s()==cell) {
-					rt= _labelData[j].u();
+				if(_labelData[j].getCellLevel()==i && _labelData[j].getCellIndex()==cell) {
+					rt= _labelData[j].getBinIndex();
 					break;
 				}
 			}
@@ -432,8 +432,8 @@ public synchronized ISelectionList getBinIndexSelectionList(int binIndex) {
 		if(node!=null) {
 			// loop through label data to find matching bin index
 			for(int j=0;j<_labelDataCount;j++) {
-				if(_labelData[j].r()==i && _labelData[j].u()==binIndex) {
-					int cell = _labelData[j].s(); // get the cell index
+				if(_labelData[j].getCellLevel()==i && _labelData[j].getBinIndex()==binIndex) {
+					int cell = _labelData[j].getCellIndex(); // get the cell index
 					
 					// create a new list with this item in it
 					rt = new SelectionList();

@@ -348,7 +348,7 @@ private boolean debugOutput = false;
 
 // Create label properties
       labelProperties = new LabelProperties();
-      labelProperties.setParentChart(this);
+      labelProperties.setSceneNode(this);
 
 // Create group holding the label groups of all series.
       barGroup = new GroupSceneNode();
@@ -5180,7 +5180,7 @@ public class BarSeries extends GroupSceneNode
       labelGroup.getAttributeList().addAttribute(matrixAttr);
 
       labelProperties = new LabelProperties();
-      labelProperties.setParentChart(chart);
+      labelProperties.setSceneNode(chart);
       labelProperties.setParentProperties((LabelProperties)chart.getLabelProperties());
                                                   
    } //end constructor

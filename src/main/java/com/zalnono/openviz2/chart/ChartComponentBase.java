@@ -1,9 +1,11 @@
 package com.zalnono.openviz2.chart;
 
+import com.zalnono.openviz2.axis.AxisLabelFormatEnum;
 import com.zalnono.openviz2.fw.ArrayBigDecimal;
 import com.zalnono.openviz2.fw.ArrayColor;
 import com.zalnono.openviz2.fw.ArrayFloat;
 import com.zalnono.openviz2.fw.ArrayInt;
+import com.zalnono.openviz2.fw.ArrayPointFloat2;
 import com.zalnono.openviz2.fw.ArrayString;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.attribute.AttributeBehaviorModeEnum;
@@ -324,7 +326,7 @@ public abstract class ChartComponentBase
                   // Only the first series decides whether the axis map holds BigDecimal or float
                   // values. That class is later compared by identity with java.math.BigDecimal,
                   // which is loaded once and cached.
-                  c = series.getFieldValue(inputField); //either float or BigDecimal class
+                  c = (Class) series.getFieldValue(inputField); //either float or BigDecimal class
                   min = bnds.getValue(0);
                   max = bnds.getValue(1);
                } else {
@@ -405,7 +407,7 @@ public abstract class ChartComponentBase
                      //get a chart series
                      ChartSeriesBase series = (ChartSeriesBase) _vecSeries.elementAt(i);
       
-                     CellInfo cellInfo = getCellInfo(0, i);
+                     ArrayPointFloat2 cellInfo = getCellInfo(0, i);
                      // Each series coordinate is the cell's position with the depth offset
                      // removed. For example, a cell value of 3.5 with offset 0.5 gives 3.0.
                      xyz2.setValue(i, cellInfo.getValue(0).getValue(1) -
@@ -423,7 +425,7 @@ public abstract class ChartComponentBase
                         
                   // The depth scale is forced to 1 so that widthZ is the unscaled cell width. The
                   // original scale is put back right after the read.
-                  CellInfo cellInfo = getCellInfo(0, 0, false);
+                  ArrayPointFloat2 cellInfo = getCellInfo(0, 0, false);
                   float widthZ = cellInfo.getValue(1).getValue(1);
 
                   //reset depth format to original value
@@ -674,7 +676,7 @@ public abstract class ChartComponentBase
             outValueAxisMap = inputValueAxisMapSource.getSource().getAxisMap();
       }
    
-      AxisLabelFormat outputLabelFormat = null;
+      AxisLabelFormatEnum outputLabelFormat = null;
       
       //update the currency format from the axis map's format.
       if (outValueAxisMap instanceof ILinearAxisMapInfo) {

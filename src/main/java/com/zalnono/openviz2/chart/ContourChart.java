@@ -3460,8 +3460,7 @@ public class ContourChart extends ComponentSceneNode
     /**
      {@avs.doc}
      <summary>Returns the module used for computing the contours.</summary>
-     <returns>The algorithm module used for computing the contours, or null
-     if one has not been set.</returns>
+     <returns>The algorithm module used for computing the contours.</returns>
      {@avs.doc-end}
      */
     public synchronized IContourAlgorithmModule getAlgorithmModule()
@@ -3895,7 +3894,7 @@ public class ContourChart extends ComponentSceneNode
                 if(algorithmModule != null) {
         			hasReset = true;
        			    dataDirty = true;	
-                	algorithmModule = null;
+                	algorithmModule = new ContourBilinearAlgorithm();
             	}            	
             }    	
 		}

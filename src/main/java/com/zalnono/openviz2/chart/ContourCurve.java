@@ -103,7 +103,7 @@ public class ContourCurve extends GeometrySceneNode
 		}
 		else{
 			if (this.drawCurveAttribute.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER &&
-				this.drawCurveAttribute.equals(update)) 
+				this.drawCurveAttribute.getValue().equals(update)) 
 				return;
 			this.drawCurveAttribute.setValue(update);
 		}
@@ -132,7 +132,7 @@ public class ContourCurve extends GeometrySceneNode
 		}
 		else{
 			if (this.drawLabelAttribute.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER &&
-				this.drawLabelAttribute.equals(update))
+				this.drawLabelAttribute.getValue().equals(update))
 				return;
 			this.drawLabelAttribute.setValue(update);
 		}
@@ -156,7 +156,7 @@ public class ContourCurve extends GeometrySceneNode
 		}
 		else{
 			if (this.labelTextAttribute.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER &&
-				this.labelTextAttribute.equals(update))
+				this.labelTextAttribute.getValue().equals(update))
 				return;
 			this.labelTextAttribute.setValue(update);
 		}
@@ -179,7 +179,7 @@ public class ContourCurve extends GeometrySceneNode
 		}
 		else{
 			if (this.labelSpacingAttribute.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER &&
-				this.labelSpacingAttribute.equals(update))
+				this.labelSpacingAttribute.getValue().equals(update))
 				return;
 			this.labelSpacingAttribute.setValue(update);
 		}
@@ -202,7 +202,7 @@ public class ContourCurve extends GeometrySceneNode
 		}
 		else{
 			if (this.labelSizeAttribute.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER &&
-				this.labelSizeAttribute.equals(update))
+				this.labelSizeAttribute.getValue().equals(update))
 				return;
 			this.labelSizeAttribute.setValue(update);
 		}

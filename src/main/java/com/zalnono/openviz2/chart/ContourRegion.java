@@ -125,7 +125,7 @@ public class ContourRegion extends GeometrySceneNode
             if (drawRegionAttribute.getLocalSourceMode() ==
                 AttributeSourceModeEnum.SET_BY_USER)
             {
-                if (drawRegionAttribute.equals(showRegion))
+                if (drawRegionAttribute.getValue().equals(showRegion))
                     return;
             }
             drawRegionAttribute.setValue(showRegion);

@@ -624,25 +624,25 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
    private int computeSeriesCellInfo(int rowIndex, int segmentIndex) {
       // Object ids are decoded by getRowFromObjectId and getSegmentFromObjectId, so segmentIndex
       // must stay below segmentsPerRow. With segmentsPerRow 5, row 3 segment 2 gives id 17.
-      return rowIndex * segmentsPerRow + segmentIndex;
+      return rowIndex * segmentCount + segmentIndex;
    }
 
    private int getRowFromObjectId(int objectId) {
       // This reverses computeSeriesCellInfo: id 17 with segmentsPerRow 5 gives row 3. A
       // segmentsPerRow of zero throws ArithmeticException here.
-      return objectId / segmentsPerRow;
+      return objectId / segmentCount;
    }
 
    private int getSegmentFromObjectId(int objectId) {
       // Id 17 with segmentsPerRow 5 gives segment 2.
-      return objectId % segmentsPerRow;
+      return objectId % segmentCount;
    }
 
    // Selection flags: 1 = task bar or milestone, 2 = progress bar, 4 = label
    private ISelectionList selectTask(int selectionFlags, int taskIndex, Integer rowIndex) {
       SelectionList list = new SelectionList();
       // The lookup is by Integer value, so a newly boxed index with the same value finds the task.
-      Task task = (Task)tasksByIndex.get(new Integer(taskIndex));
+      Task task = (Task)dependencyHits.get(new Integer(taskIndex));
       if (task == null) {
          // An unknown task index is rejected with the same code and message as an unknown segment
          // index.
@@ -683,10 +683,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             // The label is added before the milestone check, so a milestone's label is selected
             // too.
             if (labelPickMap != null && (selectionFlags & 4) != 0) {
-               labelPickMap.selectObject(geometry.getIndex(), labelNode, list);
+               labelPickMap.selectObject(geometry.getIndex(), barGeometry, list);
             }
             if (milestonePickMap != null && geometry.isMilestone2() && (selectionFlags & 1) != 0) {
-               milestonePickMap.selectObject(geometry.getIndex(), milestoneNode, list);
+               milestonePickMap.selectObject(geometry.getIndex(), milestoneGeometry, list);
                // A milestone geometry has no bar or progress node, so the rest of this iteration
                // is skipped.
                continue;
@@ -708,10 +708,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       }
       // As in the all-rows branch, the label goes in before the milestone or bar.
       if (labelPickMap != null && (selectionFlags & 4) != 0) {
-         labelPickMap.selectObject(geometry.getIndex(), labelNode, list);
+         labelPickMap.selectObject(geometry.getIndex(), barGeometry, list);
       }
       if (milestonePickMap != null && geometry.isMilestone2() && (selectionFlags & 1) != 0) {
-         milestonePickMap.selectObject(geometry.getIndex(), milestoneNode, list);
+         milestonePickMap.selectObject(geometry.getIndex(), milestoneGeometry, list);
       }
       else {
          if ((selectionFlags & 1) != 0) {
@@ -766,14 +766,14 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
          if (selectedNode != null) {
             ISceneNode sceneNode = selectedNode.getSceneNode();
             if (sceneNode != null) {
-               if (sceneNode == milestoneNode) {
+               if (sceneNode == milestoneGeometry) {
                   int id = findPickedIndex(selectedNode, milestonePickMap);
                   if (id != -1) {
                      return new SelectedItemInfo(GanttChartSelectedTypeEnum.MILESTONE,
                                                  getRowFromObjectId(id), getSegmentFromObjectId(id));
                   }
                }
-               else if (sceneNode == labelNode) {
+               else if (sceneNode == barGeometry) {
                   int id = findPickedIndex(selectedNode, labelPickMap);
                   if (id != -1) {
                      return new SelectedItemInfo(GanttChartSelectedTypeEnum.LABEL,
@@ -781,17 +781,17 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                   }
                }
                else {
-                  TaskSegmentIndexInfo info = (TaskSegmentIndexInfo)taskBarNodes.get(sceneNode);
+                  TaskSegmentIndexInfo info = (TaskSegmentIndexInfo)barIndexInfo.get(sceneNode);
                   if (info != null) {
                      return new SelectedItemInfo(GanttChartSelectedTypeEnum.TASK_BAR,
                                                  info.getRowIndex(), info.getSegmentIndex());
                   }
-                  TaskSegmentIndexInfo progressInfo = (TaskSegmentIndexInfo)progressBarNodes.get(sceneNode);
+                  TaskSegmentIndexInfo progressInfo = (TaskSegmentIndexInfo)milestoneCache.get(sceneNode);
                   if (progressInfo != null) {
                      return new SelectedItemInfo(GanttChartSelectedTypeEnum.PROGRESS_BAR,
                                                  progressInfo.getRowIndex(), progressInfo.getSegmentIndex());
                   }
-                  Integer dependencyIndex = (Integer)dependencyNodes.get(sceneNode);
+                  Integer dependencyIndex = (Integer)taskIDToRow.get(sceneNode);
                   if (dependencyIndex != null) {
                      return new SelectedItemInfo(dependencyIndex.intValue());
                   }
@@ -927,11 +927,11 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                         // Template values are set before the field is built and reset right after
                         // the tag is read. This way each tag sees only this segment's values.
                         if(svgInterpreter.hasTemplate2())
-                            svgInterpreter.setTaskValues(rowIndex,segIndex,taskID,(float)start,(float)end);
+                            svgInterpreter.setTaskBar(rowIndex,segIndex,taskID,(float)start,(float)end);
                         IField bar = createSegmentField(seg,rowIndex, start, end,false);
                         if(svgInterpreter.hasTemplate2()){
                             svgTag = svgInterpreter.getSVGTagString("taskBar",-1,-1);
-                            svgInterpreter.resetTaskValues();
+                            svgInterpreter.clearTask();
                             geometry.getBarNode().getSceneNodeAttributes().setSVGFormat(svgTag);
                         }
                         if(hasImageMap !=0)
@@ -955,12 +955,12 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                             }
 
                             if(svgInterpreter.hasTemplate2())
-                                svgInterpreter.setProgressValues(rowIndex,segIndex,taskID,(float)seg.getProgress());
+                                svgInterpreter.setProgressBar(rowIndex,segIndex,taskID,(float)seg.getProgress());
 
                             IField progressBar = createSegmentField(seg,rowIndex, progressStart, progressEnd,true);
                             if(svgInterpreter.hasTemplate2()){
                                 svgTag = svgInterpreter.getSVGTagString("progressBar",-1,-1);
-                                svgInterpreter.resetProgressValues();
+                                svgInterpreter.clearProgress();
                                 geometry.getProgressNode().getSceneNodeAttributes().setSVGFormat(svgTag);
                             }
                             geometry.getProgressNode().setField(progressBar);
@@ -977,6 +977,15 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         // Cleared so no later call can add shapes to the milestone field already taken.
         shapeBuilder = null;
 
+        updateMatrices();
+    }
+
+    /**
+     * Gives the task bar and progress bar groups the inverse of the chart's scale, so the bar
+     * fields, which are built already scaled, are not scaled twice.
+     */
+    private void updateMatrices()
+    {
         // The matrix stays identity unless all three scales are non-zero. For scales 2, 4 and 1
         // the diagonal becomes 0.5, 0.25 and 1.
         Matrix4x4 matrix = new Matrix4x4();
@@ -1230,7 +1239,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
         layout.setLeaderStyle(2);
         
-        layout.setLabelFiltering((LabelFilteringEnum)labelFiltering.getValue());
+        layout.setLabelFiltering((LabelFilteringEnum)progressStyle.getValue());
         // symbolType is a bit set: 1 is always on, 4 adds backgrounds, 2 adds borders and 8 adds
         // leaders. For example, backgrounds plus leaders give 1|4|8 = 13.
         int symbolType = 1;
@@ -1307,13 +1316,13 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         // the same inverse so the label geometry cancels the chart scale when drawn.
         context.pushMatrix(inverseMatrix);
         layout.layoutOnPoints(context, new Matrix4x4(super._getMatrix().getMatrix()), flip, false,
-                labelFiltering.getValue() !=LabelFilteringEnum.NONE);
+                progressStyle.getValue() !=LabelFilteringEnum.NONE);
         context.popMatrix();
         ShapeBuilder builder = layout.getBuilder(symbolType,null,false);
         // With no builder, labelGeometry, labelMatrix and labelPickMap keep their earlier values.
         if(builder != null)
         {
-            labelGeometry.setField(builder.getField());
+            barGeometry.setField(builder.getField());
             labelMatrix.setMatrix( inverseMatrix );
             labelPickMap = builder.getPickMap();
         }
@@ -1323,7 +1332,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
     private ArrayPointFloat3 buildConnectorPoints(PointFloat3 start, PointFloat3 end, PointFloat2 size)
     {
         ArrayPointFloat3 points = new ArrayPointFloat3(new Dimensions(0));
-        appendConnectorPoints(start, end, size, points);
+        buildArrowHead(start, end, size, points);
         return points;
     }
     private Hashtable segmentsByIndex;
@@ -1348,7 +1357,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
      */
     private boolean updateTables() 
     {
-        boolean projTbl = m_projectTable.isConnected();
+        boolean projTbl = inputField.isConnected();
         boolean taskTbl = taskTable.isConnected();
         boolean resourceTbl = resourceTable.isConnected();
         boolean depTbl = dependencyTable.isConnected();
@@ -1369,7 +1378,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             dependencyTable.validateProperties();
         }
 
-        TaskTableImpl.reloadTasks(taskTable, projTbl);
+        taskTable.updateTasks(projTbl);
         resourceTable.buildResourceTable(taskTable);
         buildResourceRows();
 
@@ -1391,13 +1400,13 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
     // Add checks on the project table
     private void checkProjectTable()
     {
-        if (!m_projectTable.isConnected())
+        if (!inputField.isConnected())
         {
             throw new ComponentException( this, ExceptionTypeEnum.COMPONENT,
                     3, "Project table must be specified." );
         }
 
-        IField field = m_projectTable.getSource().getField();
+        IField field = inputField.getSource().getField();
         
         if (field == null)
         {
@@ -2382,23 +2391,23 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
         public boolean isTaskColorIndexSet() {
             // Only a locally set index counts. A value inherited from elsewhere reads as unset.
-            return taskColorIndex.getLocalSourceMode() != AttributeSourceModeEnum.UNSET;
+            return _rowIndex.getLocalSourceMode() != AttributeSourceModeEnum.UNSET;
         }
 
         public boolean isProgressIndexSet() {
-            return progressIndex.getLocalSourceMode() != AttributeSourceModeEnum.UNSET;
+            return _progressIndex.getLocalSourceMode() != AttributeSourceModeEnum.UNSET;
         }
 
         public boolean isProgressColorIndexSet() {
-            return progressColorIndex.getLocalSourceMode() != AttributeSourceModeEnum.UNSET;
+            return _progressColorIndex.getLocalSourceMode() != AttributeSourceModeEnum.UNSET;
         }
 
         public Class getStartEndType() {
-            return coordinateType;
+            return _coordinateType;
         }
 
         public Class getTaskIdType() {
-            return taskIdType;
+            return _taskIdType;
         }
         
         public Task getTask(String taskId) {
@@ -2471,10 +2480,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 // A row is skipped when its start, end or task id is null, or its progress is null
                 // while a progress column is set. A skipped row adds no segment, but it still
                 // counts in numOfTasksegments below.
-                if ((startNullMask != null && startNullMask.getNull(i)) ||
-                    (endNullMask != null && endNullMask.getNull(i)) ||
-                    (isProgressIndexSet() && (progressNullMask != null && progressNullMask.getNull(i))) ||
-                    (taskIdNullMask != null && taskIdNullMask.getNull(i)))
+                if ((_startNullMask != null && _startNullMask.getNull(i)) ||
+                    (_endNullMask != null && _endNullMask.getNull(i)) ||
+                    (isProgressIndexSet() && (_progressNullMask != null && _progressNullMask.getNull(i))) ||
+                    (_taskIdNullMask != null && _taskIdNullMask.getNull(i)))
                     continue;	    
                 
                 Object id = null;
@@ -3161,12 +3170,12 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             IAxisMap axisMap = null;
             // A failure while obtaining the axis map is swallowed, and tasks are then built as if
             // no map were connected.
-            if (_inputValueAxisMap.isConnected())
+            if (inputValueAxisMapProxy.isConnected())
             {                
                 // The axis map stays null if it cannot be obtained from the connected source.
                 try
                 {
-                    axisMap = _inputValueAxisMap.getSource().getAxisMap();
+                    axisMap = inputValueAxisMapProxy.getSource().getAxisMap();
                 }
                 catch (Throwable exc)
                 {
@@ -3175,18 +3184,18 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             }
             // The old list is dropped before rebuilding, so a throwException raised during loading
             // leaves no task list from earlier data.
-            _taskList = null;
+            taskList = null;
       
             // Without an axis map the layout flag is cleared. With one, the first two values of
             // the coordinate extents become the X and Y pick offsets.
             if (axisMap == null)
-                GanttChart.setLayoutDirty(_parent, false);
+                _parent.layoutDirty = false;
             else
             {
                 ArrayFloat points = axisMap.getCoordinateExtents();
-                GanttChart.setPickOffsetX(_parent, points.getValue(0));
-                GanttChart.setPickOffsetY(_parent, points.getValue(1));
-                GanttChart.setLayoutDirty(_parent, true);
+                _parent.pickOffsetX = points.getValue(0);
+                _parent.pickOffsetY = points.getValue(1);
+                _parent.layoutDirty = true;
             }
             
             // All column arrays must be loaded before tasks are built. clearArrays afterwards
@@ -3322,9 +3331,9 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                     t.addSegment(segment);
                 }
             }
-            _taskList = list;
+            taskList = list;
             _taskIdType = Integer.TYPE;
-            _numTaskSegments = count;
+            numOfTasksegments = count;
 
         }
 
@@ -3365,11 +3374,11 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       boolean colorSet = (segment.getTaskColor() != null) ? true : false;
       if (svgInterpreter.hasTemplate2()) {
          // Set up SVG template arguments
-         svgInterpreter.setMilestoneArguments(rowIndex, segmentIndex, labelText, (float)yPos);
+         svgInterpreter.setMilestone(rowIndex, segmentIndex, labelText, (float)yPos);
          Matrix4x4 mat = super._getMatrix().getMatrix();
          AxisOrderEnum order =
              (AxisOrderEnum)super._getAxisOrder().getValue();
-         svgInterpreter.setPoint(
+         svgInterpreter.setMilestonePosition(
                  (float)(xPos), (float)(yPos), (float)(zPos));
          Color color = null;
          // The color is resolved here only for the SVG template. The shape builder below gets the
@@ -3379,12 +3388,12 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                                  segment.getTaskColorNull());
          else
             color = this.milestoneColor.getValue();
-         svgInterpreter.setMilestoneColor(color);
+         svgInterpreter.setStrokeColor(color);
          String str = svgInterpreter.getSVGTagString("milestone", 0,
                                                      segmentIndex);
          // Arguments are cleared once the tag string is built, so they do not carry into the next
          // element.
-         svgInterpreter.clearArguments();
+         svgInterpreter.clearMilestone();
          // This is set before generatePoint so the point is emitted with this milestone's tag.
          shapeBuilder.setCurrentSVGFormat(true, str);
       }
@@ -3475,14 +3484,14 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
       if (svgInterpreter.hasTemplate2()) {
          // Set up SVG template arguments
-         svgInterpreter.setBarArguments(
+         svgInterpreter.setExtents(
             (float)(xPos), (float)(yPos), (float)(labelY), (float)(dy), (float)(dx));
          // Set color
          if (dataValue == null) {
             if (isProgress)
-               svgInterpreter.setBarColor(this.progressBarColor.getValue());
+               svgInterpreter.setFillColor(this.taskColor.getValue());
             else
-               svgInterpreter.setBarColor(this.taskBarColor.getValue());
+               svgInterpreter.setFillColor(this.backgroundColor.getValue());
          }
          else {
             Color color = null;
@@ -3490,7 +3499,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                color = resolveColor(progressBarColorMapAttribute, dataValue, dataNull);
             else
                color = resolveColor(this.colorMap, dataValue, dataNull);
-            svgInterpreter.setBarColor(color);
+            svgInterpreter.setFillColor(color);
          }
       }
       builder.setScaleMatrix(scaleMatrix);
@@ -3786,7 +3795,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
         if (predecessorInfo.showArrow())
         {
-            coordList = createArrowHead(startArrowBody, endArrowTip, arrowSize);
+            coordList = buildConnectorPoints(startArrowBody, endArrowTip, arrowSize);
         }
         else
         {
@@ -3794,17 +3803,17 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             coordList.pushBack(endArrowTip);
         }
 
-        if (svgInterpreter.hasSVGTemplate())
+        if (svgInterpreter.hasTemplate2())
         {
-            svgInterpreter.setStartPoint(endArrowTip);
-            svgInterpreter.addPoint(endArrowTip);
+            svgInterpreter.setDependencyPointA(endArrowTip);
+            svgInterpreter.addDependencyPoint(endArrowTip);
         }
 
         coordList.pushBack(startArrowBody);
 
-        if (svgInterpreter.hasSVGTemplate())
+        if (svgInterpreter.hasTemplate2())
         {
-            svgInterpreter.addPoint(startArrowBody);
+            svgInterpreter.addDependencyPoint(startArrowBody);
         }
 
         // With equal Y the two bend points are left out, and the path is one straight run.
@@ -3813,18 +3822,18 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             coordList.pushBack(bodySegment1);
             coordList.pushBack(bodySegment2);
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.addPoint(bodySegment1);
-                svgInterpreter.addPoint(bodySegment2);
+                svgInterpreter.addDependencyPoint(bodySegment1);
+                svgInterpreter.addDependencyPoint(bodySegment2);
             }
         }
 
         coordList.pushBack(startArrowTail);
 
-        if (svgInterpreter.hasSVGTemplate())
+        if (svgInterpreter.hasTemplate2())
         {
-            svgInterpreter.addPoint(startArrowTail);
+            svgInterpreter.addDependencyPoint(startArrowTail);
         }
 
         if (successorInfo.showArrow())
@@ -3836,10 +3845,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             coordList.pushBack(endArrowTail);
         }
 
-        if (svgInterpreter.hasSVGTemplate())
+        if (svgInterpreter.hasTemplate2())
         {
-            svgInterpreter.setEndPoint(endArrowTail);
-            svgInterpreter.addPoint(endArrowTail);
+            svgInterpreter.setDependencyPointB(endArrowTail);
+            svgInterpreter.addDependencyPoint(endArrowTail);
         }
 
         return coordList;
@@ -3925,7 +3934,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
             if (predecessorInfo.showArrow())
             {
-                coordList = createArrowHead(startArrowBody, endArrowTip, arrowSize);
+                coordList = buildConnectorPoints(startArrowBody, endArrowTip, arrowSize);
             }
             else
             {
@@ -3933,26 +3942,26 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 coordList.pushBack(endArrowTip);
             }
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.setStartPoint(endArrowTip);
-                svgInterpreter.addPoint(endArrowTip);
+                svgInterpreter.setDependencyPointA(endArrowTip);
+                svgInterpreter.addDependencyPoint(endArrowTip);
             }
 
             coordList.pushBack(startArrowBody);
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.addPoint(startArrowBody);
+                svgInterpreter.addDependencyPoint(startArrowBody);
             }
 
             startArrowTail = new PointFloat3(startArrowBody);
             startArrowTail.setValue(0, (float) endX);
             coordList.pushBack(startArrowTail);
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.addPoint(startArrowTail);
+                svgInterpreter.addDependencyPoint(startArrowTail);
             }
 
             if (successorInfo.showArrow())
@@ -3964,10 +3973,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 coordList.pushBack(endArrowTail);
             }
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.setEndPoint(endArrowTail);
-                svgInterpreter.addPoint(endArrowTail);
+                svgInterpreter.setDependencyPointB(endArrowTail);
+                svgInterpreter.addDependencyPoint(endArrowTail);
             }
         }
         else
@@ -3977,7 +3986,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
             if (predecessorInfo.showArrow())
             {
-                coordList = createArrowHead(startArrowBody, endArrowTip, arrowSize);
+                coordList = buildConnectorPoints(startArrowBody, endArrowTip, arrowSize);
             }
             else
             {
@@ -3985,44 +3994,44 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 coordList.pushBack(endArrowTip);
             }
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.setStartPoint(endArrowTip);
-                svgInterpreter.addPoint(endArrowTip);
+                svgInterpreter.setDependencyPointA(endArrowTip);
+                svgInterpreter.addDependencyPoint(endArrowTip);
             }
 
             coordList.pushBack(startArrowBody);
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.addPoint(startArrowBody);
+                svgInterpreter.addDependencyPoint(startArrowBody);
             }
 
             bodySegment1 = new PointFloat3(startArrowBody);
             bodySegment1.setValue(0, (float) midX);
             coordList.pushBack(bodySegment1);
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.addPoint(bodySegment1);
+                svgInterpreter.addDependencyPoint(bodySegment1);
             }
 
             bodySegment2 = new PointFloat3(bodySegment1);
             bodySegment2.setValue(1, (float) (endY - endDeltaY));
             coordList.pushBack(bodySegment2);
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.addPoint(bodySegment2);
+                svgInterpreter.addDependencyPoint(bodySegment2);
             }
 
             bodySegment3 = new PointFloat3(bodySegment2);
             bodySegment3.setValue(0, (float) endX);
             coordList.pushBack(bodySegment3);
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.addPoint(bodySegment3);
+                svgInterpreter.addDependencyPoint(bodySegment3);
             }
 
             if (successorInfo.showArrow())
@@ -4034,10 +4043,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 coordList.pushBack(endArrowTail);
             }
 
-            if (svgInterpreter.hasSVGTemplate())
+            if (svgInterpreter.hasTemplate2())
             {
-                svgInterpreter.setEndPoint(endArrowTail);
-                svgInterpreter.addPoint(endArrowTail);
+                svgInterpreter.setDependencyPointB(endArrowTail);
+                svgInterpreter.addDependencyPoint(endArrowTail);
             }
         }
 
@@ -4069,9 +4078,9 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         GanttChartDependencyInfo predecessorInfo,
         GanttChartDependencyInfo successorInfo)
     {
-        if (svgInterpreter.hasSVGTemplate())
+        if (svgInterpreter.hasTemplate2())
         {
-            svgInterpreter.setReversed(true);
+            svgInterpreter.setIsNull(true);
         }
 
         return buildFinishToStartPath(successorInfo, predecessorInfo);
@@ -4142,9 +4151,9 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                         new GanttChartDependencyInfo(succCellInfo, succ, showArrows);
 
                     // Set up the predecessor and successor task ID attributes
-                    if (svgInterpreter.hasSVGTemplate())
+                    if (svgInterpreter.hasTemplate2())
                     {
-                        svgInterpreter.setDependencyAttributes(
+                        svgInterpreter.setDependency(
                             rowIndex,
                             pred.getTaskID(),
                             succ.getTaskID(),
@@ -4189,7 +4198,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
                         // Maps each line's node to its dependency row, so a node can be traced
                         // back to the table row.
-                        dependencyCache.put(geometry, new Integer(rowIndex));
+                        taskIDToRow.put(geometry, new Integer(rowIndex));
 
                         imageMapStr = dep.getImageMapString();
 
@@ -4198,10 +4207,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                             geometry.getSceneNodeAttributes().setImageMapArea(imageMapStr);
                         }
 
-                        if (svgInterpreter.hasSVGTemplate())
+                        if (svgInterpreter.hasTemplate2())
                         {
                             svgInterpreter.setDependencyType(type);
-                            svgInterpreter.generatePathData();
+                            svgInterpreter.buildDependencyPath();
 
                             String tagStr =
                                 svgInterpreter.getSVGTagString("dependency", -1, -1); //$NON-NLS-1$
@@ -4212,9 +4221,9 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
                     // Per-pair SVG state is reset even when no line was drawn, so the next pair
                     // starts empty.
-                    if (svgInterpreter.hasSVGTemplate())
+                    if (svgInterpreter.hasTemplate2())
                     {
-                        svgInterpreter.resetDependency();
+                        svgInterpreter.clearDependency();
                     }
 
                     segmentIndex++;
@@ -4316,14 +4325,14 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 // moved.
                 if (labelProperties.getShowLabelBackgrounds() || labelProperties.getShowLabelBorders())
                 {
-                    labelsOutOfDate = labelGeometry.getAttributeList().getDirtyFlag();
+                    labelsOutOfDate = barGeometry.getAttributeList().getDirtyFlag();
                 }
 
                 // If we are in billboard mode then we need to re-layout
                 // if the chart matrix has changed.
                 if (!labelsOutOfDate)
                 {
-                    if (textAndFontAttributes.getTextMode().getValue() == TextModeEnum.BILLBOARD)
+                    if (textAttributes2.getTextMode().getValue() == TextModeEnum.BILLBOARD)
                     {
                         labelsOutOfDate = !currentChartMatrix.epsilonEquals(chartMatrix);
                     }
@@ -4335,7 +4344,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         // check always see an unchanged matrix.
         chartMatrix = currentChartMatrix;
 
-        if (svgInterpreter.hasSVGTemplate())
+        if (svgInterpreter.hasTemplate2())
         {
             try
             {
@@ -4369,7 +4378,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
         if (labelsOutOfDate)
         {
-            labelGeometry.setField(null);
+            barGeometry.setField(null);
             labelPickMap = null;
 
             // Without a context the labels stay cleared until a later draw.
@@ -4381,18 +4390,18 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         }
 
         // make sure the label geometry is clean.
-        labelGeometry.getAttributeList().clearDirties();
+        barGeometry.getAttributeList().clearDirties();
 
         // dirty is cleared only after a successful rebuild. An exception above leaves it set, so
         // the next draw rebuilds again.
         shapeBuilder = null;
         dirty = false;
 
-        if (svgInterpreter.hasSVGTemplate())
+        if (svgInterpreter.hasTemplate2())
         {
-            svgInterpreter.finishChart();
+            svgInterpreter.updateChartExtents();
 
-            GanttChartSVGTemplateInterpreter.completeTemplate(svgInterpreter);
+            svgInterpreter.computeRowExtents();
 
             try
             {
@@ -5217,7 +5226,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         rowGeometries.clear();
         barIndexInfo.clear();
         milestoneCache.clear();
-        dependencyCache.clear();
+        taskIDToRow.clear();
         dependencyGeometries.clear();
         rgEnum = segmentsByIndex.elements();
         while(rgEnum.hasMoreElements())
@@ -5278,7 +5287,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         }
         else
         {
-            connectedOk = loadResourceTable();
+            connectedOk = updateTables();
         }
         
         // No usable input: the geometry stays cleared and no mesh is set.
@@ -5641,7 +5650,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         
         // Tasks must be reloaded before rows are built, since rows look tasks up by ID or
         // position.
-        TaskTableImpl.reloadTasks(taskTable, hasInputField);
+        taskTable.updateTasks(hasInputField);
         
         // Row order comes from the input field's task ID column if it is connected, otherwise from
         // the task table's own task ID column, otherwise from table order.
@@ -5769,7 +5778,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             // The axis matrix is combined with multiply and the camera matrices with premultiply.
             // Matrix products do not commute, so changing either call, or the order of the two
             // premultiply calls, changes the mapping.
-            xform.multiply( getAxisMatrix( owner, axisOrder ) );
+            xform.multiply( owner.axisOrderMatrix( axisOrder ) );
             xform.premultiply( viewTransform );
             xform.premultiply( projection );
 
@@ -5983,22 +5992,22 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
             // Compute newest extents
             DataArrayAdapter da = new DataArrayAdapter();
-            getMeshAdapter( owner ).getCoordinates( da );
+            owner.meshAdapter.getCoordinates( da );
             ArrayPointFloat3 apf = new ArrayPointFloat3( da.getExtents() );
 
             float barTop, barBottom;
 
             // The y range comes from the pick offsets while the layout is dirty, and from the row
             // width and depth otherwise.
-            if ( isLayoutDirty( owner ) )
+            if ( owner.layoutDirty )
             {
-                barTop = getPickOffsetX( owner );
-                barBottom = getPickOffsetY( owner );
+                barTop = owner.pickOffsetX;
+                barBottom = owner.pickOffsetY;
             }
             else
             {
-                barTop = (float) getRowWidth( owner );
-                barBottom = (float) getRowDepth( owner );
+                barTop = (float) owner.cachedScaleX;
+                barBottom = (float) owner.cachedScaleY;
             }
 
             // The x range is taken from the first and second extent points and z from the first.
@@ -6040,10 +6049,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         private void computeRowExtents()
         {
             DataArrayAdapter da = new DataArrayAdapter();
-            getMeshAdapter( owner ).getCoordinates( da );
+            owner.meshAdapter.getCoordinates( da );
             ArrayPointFloat3 apf = new ArrayPointFloat3( da.getValues() );
 
-            int numValues = getRowCount( owner );
+            int numValues = owner.rowCount;
             // numValues rows give numValues + 1 boundaries.
             float[] basePoints = new float[ numValues + 1 ];
 
@@ -6070,7 +6079,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 // Every boundary is projected at the same y, the row width, and at the depth of
                 // the first row point.
                 PointFloat3 rowPoint = toWindowPoint( new PointFloat4( basePoints[ ii ],
-                                                                       (float) getRowWidth( owner ),
+                                                                       (float) owner.cachedScaleX,
                                                                        depth, 1.0f ) );
                 x[ ii ] = rowPoint.getValue( 0 );
                 y[ ii ] = rowPoint.getValue( 1 );
@@ -6874,7 +6883,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         // This runs only after all three matrix attributes are attached to their nodes.
         updateMatrices();
         labelProperties = new LabelProperties();
-        labelProperties.attach( this );
+        labelProperties.setSceneNode( this );
         // Label text and font attributes live on the label node, not on the chart itself.
         textAttributes2 = new TextAndFontAttributes( barGeometry.getAttributeList() );
         origin = new AttributePointFloat3( "glyphSize", AttributeBehaviorModeEnum.INHERITABLE, true );
@@ -7247,7 +7256,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         this.updateIfNeeded();
 
         SelectedItemInfo info =
-            findSelectedItem( selectionList );
+            getSelectedItemInfo( selectionList );
 
         return info.getSelectedType();
     }
@@ -7257,7 +7266,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         this.updateIfNeeded();
 
         SelectedItemInfo info =
-            findSelectedItem( selectionList );
+            getSelectedItemInfo( selectionList );
 
         // Only task bars, progress bars, milestones and labels belong to a segment. NONE or
         // DEPENDENCY_LINE throws E_INVALID_SELECTION.
@@ -7277,7 +7286,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         this.updateIfNeeded();
 
         SelectedItemInfo info =
-            findSelectedItem( selectionList );
+            getSelectedItemInfo( selectionList );
 
         // This uses the same accepted types as getSelectedTaskSegment, and a dependency line or an
         // empty hit throws.
@@ -7296,7 +7305,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         this.updateIfNeeded();
 
         SelectedItemInfo info =
-            findSelectedItem( selectionList );
+            getSelectedItemInfo( selectionList );
 
         // An empty selection (NONE) also throws here, not just a task hit.
         if ( info.getSelectedType() != GanttChartSelectedTypeEnum.DEPENDENCY_LINE )

@@ -910,7 +910,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		if (index < 0 || index >= seriesList.size()) {
 			return null;
 		}
-		return seriesAt(index);
+		return (LineAreaSeries) seriesList.elementAt(index);
 	}
 
 	/**
@@ -1038,7 +1038,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 	 * @exception ComponentException The series index was invalid.
 	 */
 	public synchronized ISelectionList getIndexSelectionList(int seriesIndex, int pointIndex) {
-		LineAreaSeries series = seriesAt(seriesIndex);
+		LineAreaSeries series = getSeries(seriesIndex);
 		if (series == null) {
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SERIES_INDEX, "Invalid Series Index");
 		}
@@ -1083,7 +1083,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 	 * @exception ComponentException The series index was invalid.
 	 */
 	public synchronized ISelectionList getSectionSelectionList(int seriesIndex, int sectionIndex) {
-		LineAreaSeries series = seriesAt(seriesIndex);
+		LineAreaSeries series = getSeries(seriesIndex);
 		if (series == null) {
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SERIES_INDEX, "Invalid Series Index");
 		}
@@ -1126,7 +1126,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 	 * @exception ComponentException The series index was invalid.
 	 */
 	public synchronized ISelectionList getSeriesSelectionList(int seriesIndex) {
-		LineAreaSeries series = seriesAt(seriesIndex);
+		LineAreaSeries series = getSeries(seriesIndex);
 		if (series == null) {
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SERIES_INDEX, "Invalid Series Index");
 		}
@@ -1357,7 +1357,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		// Series are emptied before the connection check, so a disconnected source or a null field
 		// leaves no stale data behind.
 		for (i = 0; i < seriesList.size(); i++) {
-			series = getSeriesAt(i);
+			series = getSeries(i);
 			series.setValueField((IField) null);
 			series.setBaseField((IField) null);
 			series.setSourceData(null);
@@ -1478,7 +1478,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		// prepare for label fitting; stop as soon as both are known to be needed
 		for (i = 0; i < sz && (!filtering || !fitting); i++) {
-			series = getSeriesAt(i);
+			series = getSeries(i);
 			labelTemplate = series.getLabelTemplate();
 			if (labelTemplate != null) {
 				filtering = filtering || series.getLabelFiltering() != LabelFilteringEnum.NONE;
@@ -1487,7 +1487,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		} // end for
 
 		for (i = 0; i < sz ; i++) {
-			series = getSeriesAt(i);
+			series = getSeries(i);
 			labelTemplate = series.getLabelTemplate();
 			series.resetLabelOffsets();
 
@@ -1551,7 +1551,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 					// Re-render boxes with the current offsets
 					for (i = 0; i < sz; i++) {
-						series = getSeriesAt(i);
+						series = getSeries(i);
 						labelTemplate = series.getLabelTemplate();
 
 						// skip if no label template
@@ -1574,7 +1574,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					result = overlapUtil.getFilterOutBoundingBoxes();
 
 					for (i=0; i < sz; i++) {
-						series = getSeriesAt(i);
+						series = getSeries(i);
 
 						labelTemplate = series.getLabelTemplate();
 						if (labelTemplate == null)
@@ -1593,7 +1593,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				} // end if
 
 				for (i=0; i < sz ; i++) {
-					series = getSeriesAt(i);
+					series = getSeries(i);
 					labelTemplate = series.getLabelTemplate();
 					if (labelTemplate != null)
 						series.updateLayout();
@@ -1611,7 +1611,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			// the next level until they fit or reach the last level.
 
 			for (i=0; i < sz ; i++) {
-				series = getSeriesAt(i);
+				series = getSeries(i);
 				labelTemplate = series.getLabelTemplate();
 				if (labelTemplate == null)
 					continue;
@@ -1699,7 +1699,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			} // end for
 
 			if (bestFlag) {
-				series = getSeriesAt(bestSeries);
+				series = getSeries(bestSeries);
 				series.setLabelLevel(bestPoint, series.getLabelLevel(bestPoint)+1);
 				labelFiltering = LabelFilteringEnum.ALL;
 				labelPoints = series.buildLabelGeometry(context, bestPoint);
@@ -1882,7 +1882,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		for (int i = 0; i < seriesList.size(); i++) {
 			// Each series gets its own copy of pf, so no two series share one point object.
 			PointFloat3 pf1 = new PointFloat3(pf);
-			((LineAreaSeries)getSeriesAt(i)).setGlyphSize(pf1.multiply((float)(getGlyphScaleFactor()*cellWidth)));
+			((LineAreaSeries)getSeries(i)).setGlyphSize(pf1.multiply((float)(getGlyphScaleFactor()*cellWidth)));
 		}
 	}
 
@@ -1962,30 +1962,30 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		// validate indices
 		for (int i = 0; i < seriesList.size(); i++) {
-			int valueIndexAsInt = ((LineAreaSeries)getSeriesAt(i)).getValueIndexAsInt();	    
+			int valueIndexAsInt = ((LineAreaSeries)getSeries(i)).getValueIndexAsInt();	    
 			if ((valueIndexAsInt < 0) || (valueIndexAsInt >= numNodeArrays))
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, "Value index out of range");
-			Integer colorIndexAsInteger = ((LineAreaSeries)getSeriesAt(i)).getColorIndexAsInteger();
+			Integer colorIndexAsInteger = ((LineAreaSeries)getSeries(i)).getColorIndexAsInteger();
 			if (colorIndexAsInteger != null) {
 				int intValue = colorIndexAsInteger.intValue();
 				if ((intValue < 0) || (intValue >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 2, "Color index out of range");
 			}
-			if (LineAreaSeries.isGlyphIndexSet((LineAreaSeries)getSeriesAt(i)))
+			if (LineAreaSeries.isGlyphIndexSet((LineAreaSeries)getSeries(i)))
 			{
-				int glyphIndex = ((LineAreaSeries)getSeriesAt(i)).getGlyphIndex();
+				int glyphIndex = ((LineAreaSeries)getSeries(i)).getGlyphIndex();
 				if ((glyphIndex < 0) || (glyphIndex >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Glyph index out of range");
 			}
-			if (LineAreaSeries.isLineWidthIndexSet((LineAreaSeries)getSeriesAt(i)))
+			if (LineAreaSeries.isLineWidthIndexSet((LineAreaSeries)getSeries(i)))
 			{
-				int lineWidthIndex = ((LineAreaSeries)getSeriesAt(i)).getLineWidthIndex();
+				int lineWidthIndex = ((LineAreaSeries)getSeries(i)).getLineWidthIndex();
 				if ((lineWidthIndex < 0) || (lineWidthIndex >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Line width index out of range");
 			}
-			if (LineAreaSeries.isLinePatternArrayIndexSet((LineAreaSeries)getSeriesAt(i)))
+			if (LineAreaSeries.isLinePatternArrayIndexSet((LineAreaSeries)getSeries(i)))
 			{
-				int linePatternArrayIndex = ((LineAreaSeries)getSeriesAt(i)).getLinePatternArrayIndex();
+				int linePatternArrayIndex = ((LineAreaSeries)getSeries(i)).getLinePatternArrayIndex();
 				if ((linePatternArrayIndex < 0) || (linePatternArrayIndex >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Line pattern array index out of range");
 			}
@@ -2045,10 +2045,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				af.setValue(i, (float)(points.getValue(0).getValue(1) - (categoryWidth*i)));
 			else
 				af.setValue(i, (points.getValue(0)).getValue(1));
-			AttributeString attrString = (((LineAreaSeries)getSeriesAt(i)).getText());
+			AttributeString attrString = (((LineAreaSeries)getSeries(i)).getText());
 			if (attrString.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER) {
 				String text;
-				IDataArray da = field.getNodeDataCollection().getDataArray(((LineAreaSeries)getSeriesAt(i)).getValueIndexAsInt());
+				IDataArray da = field.getNodeDataCollection().getDataArray(((LineAreaSeries)getSeries(i)).getValueIndexAsInt());
 				text = da.getLabel();
 				// When the user has not set the text and the data array has no label, the series is named
 				// by its index, for example "Series 0".
@@ -2387,7 +2387,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		int nRef = 0;
 		for(int i = 0; i < nSeries; i++, nRef+=m_nNumValues) 
 		{	
-			int nData = getSeries2(i).getValueIndexAsInt();	
+			int nData = getSeries(i).getValueIndexAsInt();	
 			FieldAdapter fa=new FieldAdapter(m_inputField);
 			DataArrayAdapter da=new DataArrayAdapter();
 			fa.getNodeData(nData,da);
@@ -2407,7 +2407,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				aData = new ArrayDouble( result.getResultArray() );
 				nullMask = result.getNullMask();	
 
-				getSeries2( i ).setMaskOwned( nullMask );
+				getSeries( i ).setMaskOwned( nullMask );
 			}
 			else
 			{
@@ -2423,51 +2423,51 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				aData = new ArrayDouble(aValues);
 				nullMask = da.getNullMask();
 
-				getSeries2( i ).setMask( nullMask );
+				getSeries( i ).setMask( nullMask );
 			}
 
 			//
 			// color array
 			//
-			if (getSeries2(i).isColorIndexSet())
+			if (getSeries(i).isColorIndexSet())
 			{
-				int nIndex=getSeries2(i).getColorIndexAsInteger();			
+				int nIndex=getSeries(i).getColorIndexAsInteger();			
 				IDataArray value = m_inputField.getNodeDataCollection().
 								getDataArray(nIndex);
-				getSeries2(i).setColorArray(value.getValues());
+				getSeries(i).setColorArray(value.getValues());
 			}
 
 			//
 			// glyph array
 			//
-			if (LineAreaSeries.callNeedsLabelUpdate(getSeries2(i)))
+			if (LineAreaSeries.callNeedsLabelUpdate(getSeries(i)))
 			{
-				int nIndex=getSeries2(i).getGlyphIndex();
+				int nIndex=getSeries(i).getGlyphIndex();
 				IDataArray value = m_inputField.getNodeDataCollection().
 								getDataArray(nIndex);
-				getSeries2(i).setPrimaryArray(value.getValues(),value.getNullMask());
+				getSeries(i).setPrimaryArray(value.getValues(),value.getNullMask());
 			}
 
 			//
 			// line width array
 			//
-			if (LineAreaSeries.callIsPickable(getSeries2(i)))
+			if (LineAreaSeries.callIsPickable(getSeries(i)))
 			{   
-				int nIndex=getSeries2(i).getLineWidthIndex();
+				int nIndex=getSeries(i).getLineWidthIndex();
 				IDataArray value = m_inputField.getNodeDataCollection().
 								getDataArray(nIndex);
-				getSeries2(i).setSecondaryArray(value.getValues(),value.getNullMask());
+				getSeries(i).setSecondaryArray(value.getValues(),value.getNullMask());
 			}
 
 			//
 			// line pattern array
 			//
-			if (LineAreaSeries.callHasSeriesData(getSeries2(i)))
+			if (LineAreaSeries.callHasSeriesData(getSeries(i)))
 			{
-				int nIndex=getSeries2(i).getLinePatternArrayIndex();
+				int nIndex=getSeries(i).getLinePatternArrayIndex();
 				IDataArray value = m_inputField.getNodeDataCollection().
 								getDataArray(nIndex);
-				getSeries2(i).setTertiaryArray(value.getValues(),value.getNullMask());			
+				getSeries(i).setTertiaryArray(value.getValues(),value.getNullMask());			
 			}
 
 			if( ( m_attrChartType.getValue() != 
@@ -2539,9 +2539,9 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			for(int i = 0; i < nSeries; i++, nRef+=m_nNumValues) 
 			{
 				// Masked entries are skipped; they were never written and stay 0.
-				if( getSeries2( i ).hasMask() )
+				if( getSeries( i ).hasMask() )
 				{
-					NullMask mask = getSeries2( i ).getMask();
+					NullMask mask = getSeries( i ).getMask();
 					for(int j = 0; j < m_nNumValues; j++)
 					{
 						if( mask.getNull( j ) )
@@ -2574,7 +2574,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		nRef = 0;
 		for(int i = 0; i < nSeries; i++, nRef+=m_nNumValues) 
 		{
-			NullMask mask = getSeries2( i ).getMask();
+			NullMask mask = getSeries( i ).getMask();
 			for(int j = 0; j < m_nNumValues; j++)
 			{
 				if( mask == null ||
@@ -2689,7 +2689,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			nRef = 0;
 			for(int i = 0; i < nSeries; i++, nRef+=m_nNumValues) 
 			{
-				NullMask mask = getSeries2( i ).getMask();
+				NullMask mask = getSeries( i ).getMask();
 				for(int j = 0; j < m_nNumValues; j++)
 				{
 					aValues[ j ] = 
@@ -2714,10 +2714,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 								// A series with no mask gets a new one sized to the value count. An
 								// existing mask is fetched writable before it is changed.
 								mask = new NullMask( new Dimensions( m_nNumValues ));
-								getSeries2( i ).setMaskOwned( mask );
+								getSeries( i ).setMaskOwned( mask );
 							}
 							else
-								mask = getSeries2( i ).getWritableMask();
+								mask = getSeries( i ).getWritableMask();
 							mask.setNull( j, true );
 						}
 						else
@@ -2809,7 +2809,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				}
 			}
 
-			LineAreaSeries seriesNode = getSeries2(i);
+			LineAreaSeries seriesNode = getSeries(i);
 
 			// Each series receives its own SVG string. An Error raised while building it is
 			// rethrown as a ComponentException with code 15.
@@ -4517,7 +4517,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		for (int series = 0; series < numSeries; series++)
 
 			{
-			LineAreaSeries chartSeries = getSeries2(series);
+			LineAreaSeries chartSeries = getSeries(series);
 			// seriesCoords now holds what the previous series left in chartCoords, and this series
 			// writes its own outline into chartCoords, so each series is measured against the one before
 			// it.
@@ -5464,7 +5464,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 	private void addSeriesPoints(int seriesID, double depth, boolean addColor, 
 										  double[] colorArray, ImageMapAreaParser handler,
 										  IDataArrayCollection docLookupAdapter, Context cntxt) {
-		LineAreaSeries series = getSeries2(seriesID);
+		LineAreaSeries series = getSeries(seriesID);
 		NullMask seriesMask = series.getMask();
 
 		double baseOffsetVal;
@@ -5503,7 +5503,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		// Loaded once before the loop, so every getString call below sees the value index and
 		// currency format.
 		if (handler != null) {
-			handler.loadKeyword("Value", getSeries2(seriesID).getValueIndexAsInt());
+			handler.loadKeyword("Value", getSeries(seriesID).getValueIndexAsInt());
 			handler.setCurrencyFormat(currencyFormat);
 		}
 
@@ -7445,7 +7445,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 	private void addSeriesLabels(int seriesIndex, double zOffset)
 	{
 
-		LineAreaSeries series=getSeries2(seriesIndex);
+		LineAreaSeries series=getSeries(seriesIndex);
 		LineAreaSeries.callUpdateLabelMatrix(series);
 
 		String labelTemplate = series.getLabelTemplate();			

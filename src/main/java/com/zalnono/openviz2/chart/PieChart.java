@@ -1537,12 +1537,12 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       {
         sector = pieSeries.getSector(i);
         // fittingForced is only ever OR-ed, here and after the flat restaging, so once set it
-        // stays set. isLabelReady is called for inactive sectors too, but its result counts
+        // stays set. commitCenter is called for inactive sectors too, but its result counts
         // only for active ones.
-        if (PieSector.isActive(sector))
-          fittingForced = (fittingForced || PieSector.isLabelReady(sector));
+        if (sector.isActive())
+          fittingForced = (fittingForced || sector.commitCenter());
         else
-          PieSector.isLabelReady(sector);
+          sector.commitCenter();
       }
     }
 
@@ -1572,9 +1572,9 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           {
             if (needsFiltering == true) 
             {
-              if (PieSector.isActive(sector))
+              if (sector.isActive())
               {
-                ArrayPointFloat3 arrayPoints = PieSector.layoutSectorLabel(sector, context);
+                ArrayPointFloat3 arrayPoints = sector.layoutLabel(context);
                 for (int index = 0; index < arrayPoints.getNumValues(); index++)
                 {
                   allLabelCoordinates.
@@ -1609,14 +1609,14 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
             {
               // Reached only when fittingForced alone led here. Fields are built directly,
               // with no layout or filtering.
-              PieSector.buildSectorField(sector);
+              sector.buildField();
             }
           }
           else
           {
             // One box entry per sector, active or not, which keeps the running index used by
             // the fitting passes in step with sector order.
-            ArrayPointFloat3 arrayPoints = PieSector.layoutSectorLabel(sector, context);
+            ArrayPointFloat3 arrayPoints = sector.layoutLabel(context);
             labelOverlapUtil.addBoundingBoxes(arrayPoints, filteringOption);
           }
         }
@@ -1718,7 +1718,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
             for (int j = 0; j < numSectors; j++, i++)
             {
               sector = pieSeries.getSector(j);
-              if (PieSector.isActive(sector))
+              if (sector.isActive())
               {
                 if (labelFitting == PieLabelFittingEnum.NORMAL)
                 {
@@ -1728,21 +1728,21 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                     {
                       // Positive only when an earlier series' largest label offset
                       // exceeds this sector's radius: 1.4 against 1.0 passes 0.4 to
-                      // setStartAngle2. Otherwise the sector steps to its next level,
+                      // setStackOffset. Otherwise the sector steps to its next level,
                       // never past numLevels - 1.
                       double scale = 
-                      labelOffset - PieSector.getSectorRadius(sector);
+                      labelOffset - sector.getInnerLabelRadius();
                       if (scale > 0)
                       {
-                        PieSector.setStartAngle2(sector, scale);
+                        sector.setStackOffset(scale);
                         split = true;
                         oneOrMoreOverlaps = true;
                       }
                       else
                       {
-                        if (PieSector.getSectorIndex(sector) < numLevels-1)
+                        if (sector.getStackLevel() < numLevels-1)
                         {
-                          PieSector.setSectorIndex(sector, PieSector.getSectorIndex(sector)+1);
+                          sector.setStackLevel(sector.getStackLevel()+1);
                           split = true;
                           oneOrMoreOverlaps = true;
                         }
@@ -1750,9 +1750,9 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                     }
                     else
                     {
-                      if (PieSector.getSectorIndex(sector) < numLevels-1)
+                      if (sector.getStackLevel() < numLevels-1)
                       {
-                        PieSector.setSectorIndex(sector, PieSector.getSectorIndex(sector)+1);
+                        sector.setStackLevel(sector.getStackLevel()+1);
                         split = true;
                         oneOrMoreOverlaps = true;
                       }
@@ -1760,10 +1760,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
                     LabelFilteringEnum filterOption = pieSeries.getLabelFitting() == PieLabelFittingEnum.NONE ? LabelFilteringEnum.NONE : LabelFilteringEnum.ALL;
 
-                    ArrayPointFloat3 labelArray = PieSector.layoutSectorLabel(sector, context);
+                    ArrayPointFloat3 labelArray = sector.layoutLabel(context);
                     // A label at the last level gets NONE, the same option set elsewhere
                     // for labels that can move no further.
-                    if (PieSector.getSectorIndex(sector) == numLevels-1)
+                    if (sector.getStackLevel() == numLevels-1)
                       filterOption = LabelFilteringEnum.NONE;
                     labelOverlapUtil.setBoundingBoxes(i, labelArray, filterOption);
                   }
@@ -1771,14 +1771,14 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                   {
                     if (s > 0)
                     {
-                      double scale = labelOffset - PieSector.getSectorRadius(sector);
+                      double scale = labelOffset - sector.getInnerLabelRadius();
                       if (scale > 0)
                       {
-                        PieSector.setStartAngle2(sector, scale);
+                        sector.setStackOffset(scale);
                         oneOrMoreOverlaps = true;
                         split = true;
                         ArrayPointFloat3 labelArrayPoints = 
-                        PieSector.layoutSectorLabel(sector, context);
+                        sector.layoutLabel(context);
                         labelOverlapUtil.setBoundingBoxes(i, labelArrayPoints);
                       }
                       else
@@ -1797,18 +1797,18 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                   {
                     if (s > 0)
                     {
-                      double scale = labelOffset - PieSector.getSectorRadius(sector);
+                      double scale = labelOffset - sector.getInnerLabelRadius();
                       if (scale > 0)
                       {
-                        PieSector.setStartAngle2(sector, scale);
+                        sector.setStackOffset(scale);
                         oneOrMoreOverlaps = true; 
                         split = true;
                       }
                       else
                       {
-                        if (PieSector.getSectorIndex(sector) < numLevels-1)
+                        if (sector.getStackLevel() < numLevels-1)
                         {
-                          PieSector.setSectorIndex(sector, PieSector.getSectorIndex(sector)+1);
+                          sector.setStackLevel(sector.getStackLevel()+1);
                           oneOrMoreOverlaps = true;
                           split = true;
                         }
@@ -1816,9 +1816,9 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                     }
                     else
                     {
-                      if (PieSector.getSectorIndex(sector) < numLevels-1)
+                      if (sector.getStackLevel() < numLevels-1)
                       {
-                        PieSector.setSectorIndex(sector, PieSector.getSectorIndex(sector)+1);
+                        sector.setStackLevel(sector.getStackLevel()+1);
                         oneOrMoreOverlaps = true;
                         split = true;
                       }
@@ -1826,8 +1826,8 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
                     LabelFilteringEnum filterOption = pieSeries.getLabelFitting() == PieLabelFittingEnum.NONE ? LabelFilteringEnum.NONE : LabelFilteringEnum.ALL;
 
-                    ArrayPointFloat3 labelArray = PieSector.layoutSectorLabel(sector, context);
-                    if (PieSector.getSectorIndex(sector) == numLevels-1)
+                    ArrayPointFloat3 labelArray = sector.layoutLabel(context);
+                    if (sector.getStackLevel() == numLevels-1)
                       filterOption = LabelFilteringEnum.NONE;
                     labelOverlapUtil.setBoundingBoxes(i, labelArray, filterOption);
                   }
@@ -1835,16 +1835,16 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                   {
                     if (s > 0)
                     {
-                      double scale = labelOffset - PieSector.getSectorRadius(sector);
+                      double scale = labelOffset - sector.getInnerLabelRadius();
                       if (scale > 0)
                       {
-                        PieSector.setStartAngle2(sector, scale);
+                        sector.setStackOffset(scale);
                         oneOrMoreOverlaps = true;
                         split = true;
                       }    
                       else
                       {
-                        if (PieSector.getSectorIndex(sector) < numLevels-1)
+                        if (sector.getStackLevel() < numLevels-1)
                         {
                           oneOrMoreOverlaps = true;
                           split = true;
@@ -1886,7 +1886,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                             }
                           }
                         }
-                        else if (PieSector.getSectorIndex(sector) == numLevels-1)
+                        else if (sector.getStackLevel() == numLevels-1)
                         {
                           LabelFilteringEnum filterOption = LabelFilteringEnum.NONE;
                           labelOverlapUtil.setLabelFilteringOption(i, filterOption);
@@ -1895,7 +1895,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                     }
                     else
                     {
-                      if (PieSector.getSectorIndex(sector) < numLevels-1)
+                      if (sector.getStackLevel() < numLevels-1)
                       {
                         oneOrMoreOverlaps = true;
                         split = true;
@@ -1932,7 +1932,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                           }
                         }
                       }
-                      else if (PieSector.getSectorIndex(sector) == numLevels-1)
+                      else if (sector.getStackLevel() == numLevels-1)
                       {
                         LabelFilteringEnum filterOption = LabelFilteringEnum.NONE;
                         labelOverlapUtil.setLabelFilteringOption(i, filterOption);
@@ -1944,13 +1944,13 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                 {
                   if (s > 0)
                   {
-                    double scale = labelOffset - PieSector.getSectorRadius(sector);
+                    double scale = labelOffset - sector.getInnerLabelRadius();
                     if (scale > 0)
                     {
-                      PieSector.setStartAngle2(sector, scale);
+                      sector.setStackOffset(scale);
                       oneOrMoreOverlaps = true;
                       split = true;
-                      ArrayPointFloat3 labelArrayPoints = PieSector.layoutSectorLabel(sector, context);
+                      ArrayPointFloat3 labelArrayPoints = sector.layoutLabel(context);
                       labelOverlapUtil.setBoundingBoxes(i, labelArrayPoints);
                     }
                     else
@@ -1968,14 +1968,14 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
             if (biggestLabelFound == true)
             {
               PieSector sector2 = pieSeries.getSector(populatedIndex);
-              int sectorIndex = PieSector.getSectorIndex(sector2);
+              int sectorIndex = sector2.getStackLevel();
               sectorIndex++;
-              PieSector.setSectorIndex(sector2, sectorIndex);
+              sector2.setStackLevel(sectorIndex);
 
               LabelFilteringEnum filterOption = LabelFilteringEnum.ALL;
 
-              ArrayPointFloat3 labelArray = PieSector.layoutSectorLabel(sector2, context);
-              if (PieSector.getSectorIndex(sector2) == numLevels-1)
+              ArrayPointFloat3 labelArray = sector2.layoutLabel(context);
+              if (sector2.getStackLevel() == numLevels-1)
                 filterOption = LabelFilteringEnum.NONE;
               labelOverlapUtil.setBoundingBoxes(biggestSizeIndex, labelArray, filterOption);
             }
@@ -1986,12 +1986,12 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
             for (int j = 0; j < numSectors; j++)
             {
               sector = pieSeries.getSector(j);
-              if (PieSector.isActive(sector))
+              if (sector.isActive())
               {
                 if (numSeries > 1)
                 {
                   labelOffset = 
-                  Math.max(PieSector.getLabelOffset(sector),labelOffset);
+                  Math.max(sector.getOuterLabelRadius(),labelOffset);
                 }
               }
             }
@@ -2084,15 +2084,15 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
             {
 
               sector = pieSeries.getSector(i);
-              if (PieSector.isActive(sector))
+              if (sector.isActive())
               {
                 if (labelFitting == PieLabelFittingEnum.NORMAL)
                 {
                   if (seriesOverlaps == true)
                   {
-                    if (PieSector.getSectorIndex(sector) < numLevels-1)
+                    if (sector.getStackLevel() < numLevels-1)
                     {
-                      PieSector.setSectorIndex(sector, PieSector.getSectorIndex(sector)+1);
+                      sector.setStackLevel(sector.getStackLevel()+1);
                       split = true;
                     }
 
@@ -2100,8 +2100,8 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                     pieSeries.getLabelFitting() == PieLabelFittingEnum.NONE ?
                     LabelFilteringEnum.NONE : LabelFilteringEnum.ALL ;
 
-                    ArrayPointFloat3 labelArray = PieSector.layoutSectorLabel(sector, context);
-                    if (PieSector.getSectorIndex(sector) == numLevels-1)
+                    ArrayPointFloat3 labelArray = sector.layoutLabel(context);
+                    if (sector.getStackLevel() == numLevels-1)
                       filterOption = LabelFilteringEnum.NONE;
                     labelOverlapUtil.setBoundingBoxes(left, labelArray, filterOption);
                   }
@@ -2113,9 +2113,9 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                 {
                   if (labelFitting == PieLabelFittingEnum.COARSELY_STAGGERED)
                   {
-                    if (PieSector.getSectorIndex(sector) < numLevels-1)
+                    if (sector.getStackLevel() < numLevels-1)
                     {
-                      PieSector.setSectorIndex(sector, PieSector.getSectorIndex(sector)+1);
+                      sector.setStackLevel(sector.getStackLevel()+1);
                       split = true;
                     }
 
@@ -2123,14 +2123,14 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                     pieSeries.getLabelFitting() == PieLabelFittingEnum.NONE ?
                     LabelFilteringEnum.NONE : LabelFilteringEnum.ALL ;
 
-                    ArrayPointFloat3 labelArray = PieSector.layoutSectorLabel(sector, context);
-                    if (PieSector.getSectorIndex(sector) == numLevels-1)
+                    ArrayPointFloat3 labelArray = sector.layoutLabel(context);
+                    if (sector.getStackLevel() == numLevels-1)
                       filterOption = LabelFilteringEnum.NONE;
                     labelOverlapUtil.setBoundingBoxes(left, labelArray, filterOption);
                   }
                   else if (labelFitting == PieLabelFittingEnum.FINELY_STAGGERED)
                   {
-                    if (PieSector.getSectorIndex(sector) < numLevels-1)
+                    if (sector.getStackLevel() < numLevels-1)
                     {
                       split = true;
                       if (sectorToBeSplit == true)
@@ -2164,7 +2164,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                         }
                       }
                     }
-                    else if (PieSector.getSectorIndex(sector) == numLevels-1)
+                    else if (sector.getStackLevel() == numLevels-1)
                     {
                       LabelFilteringEnum filterOption = LabelFilteringEnum.NONE;
                       labelOverlapUtil.setLabelFilteringOption(left, filterOption);
@@ -2181,14 +2181,14 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
             if (sectorToBeSplit)
             {
               PieSector sector2 = pieSeries.getSector(populatedIndex);
-              int sectorIndex2 = PieSector.getSectorIndex(sector2);
+              int sectorIndex2 = sector2.getStackLevel();
               sectorIndex2++;
-              PieSector.setSectorIndex(sector2, sectorIndex2);
+              sector2.setStackLevel(sectorIndex2);
 
               LabelFilteringEnum filterOption = LabelFilteringEnum.ALL;
 
-              ArrayPointFloat3 labelArray = PieSector.layoutSectorLabel(sector2, context);
-              if (PieSector.getSectorIndex(sector2) == numLevels-1)
+              ArrayPointFloat3 labelArray = sector2.layoutLabel(context);
+              if (sector2.getStackLevel() == numLevels-1)
                 filterOption = LabelFilteringEnum.NONE;
               labelOverlapUtil.setBoundingBoxes(biggestSizeIndex, labelArray, filterOption);
             }
@@ -2316,12 +2316,12 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
               for (int i = 0; i < numSectors; i++, sectorsBound++)
               {
                 sector = pieSeries.getSector(i);
-                if (PieSector.isActive(sector))
+                if (sector.isActive())
                 {
                   // The two values read here serve as the sector's begin and end angles;
                   // the label anchor sits at their midpoint.
-                  double beginAngle = PieSector.getInnerRadius2(sector);
-                  endAngle = PieSector.getOuterRadius2(sector);
+                  double beginAngle = sector.getStartAngle2();
+                  endAngle = sector.getStopAngle();
 
                   double angle = beginAngle + (endAngle - beginAngle) / 2;
 
@@ -2337,10 +2337,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                   float v2 = centerY +(float)(Math.sin(angle) *
                           sector.getExplodeScale() * this.getOuterRadius());
 
-                  PieSector.setSectorScale(sector, v1);
-                  PieSector.setSectorSpacing(sector, v2);
+                  sector.setCenterX(v1);
+                  sector.setCenterY(v2);
                   ArrayPointFloat3 labelArrayPoints =
-                    PieSector.layoutSectorLabel(sector, context);
+                    sector.layoutLabel(context);
                   labelOverlapUtil.setBoundingBoxes(sectorsBound, labelArrayPoints);
                 }
               }
@@ -2379,9 +2379,9 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
           if (needsFiltering == true)
           {
-            if (PieSector.isActive(sector))
+            if (sector.isActive())
             {
-              ArrayPointFloat3 arrayPoints = PieSector.layoutSectorLabel(sector, context);
+              ArrayPointFloat3 arrayPoints = sector.layoutLabel(context);
               for (int index = 0; index < arrayPoints.getNumValues(); index++)
               {
                 allLabelCoords.pushBack(arrayPoints.getValue(index));
@@ -2407,7 +2407,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           else
           {
             // Without filtering, every sector's field is built, active or not.
-            PieSector.buildSectorField(sector);
+            sector.buildField();
           }
         }
 
@@ -2444,7 +2444,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         for (int i = 0; i < numSectors; i++)
         {
           sector = pieSeries.getSector(i);
-          if (PieSector.isActive(sector))
+          if (sector.isActive())
           {
             // filterOutVector here has one entry per series, because each series was added
             // with a single addBoundingBoxes call holding only its active sectors' points.
@@ -2452,18 +2452,18 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
             // inactive sector takes no slot and is always reset.
             if ( ((boolean[])filterOutVector.elementAt(s))[checkIndex] == false)
             {
-              PieSector.buildSectorField(sector);
+              sector.buildField();
             }
             else
             {
               // Labels flagged for filtering out are reset instead of built, as are
               // inactive sectors below.
-              PieSector.resetSector(sector);
+              sector.clearLabelField();
             }
             checkIndex++;
           }
           else
-            PieSector.resetSector(sector);
+            sector.clearLabelField();
         }
       }
     }
@@ -2552,7 +2552,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           if (filterLabels)
             {
             // If this slice has a label
-            if (PieSector.hasLabel(sector))
+            if (sector.hasLabelText())
               {
               // outParam holds one boolean[] per series, in series order, and each
               // array has one entry per labelled sector. That is why sectorIndex
@@ -2561,11 +2561,11 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
               // If this label is kept, enable it
               if (!filterOut)
-                PieSector.enableLabel(sector);
+                sector.enableLabel();
 
               // Else label was filtered out, so hide it
               else
-                PieSector.disableLabel(sector);
+                sector.disableLabel();
 
               // Increment sectorIndex for the next sector
               sectorIndex++;
@@ -2573,12 +2573,12 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
             // Else label is not supposed to be there, so make sure it is hidden
             else
-              PieSector.disableLabel(sector);
+              sector.disableLabel();
             }
 
           // Else no filtering, so make sure the label is enabled
           else
-            PieSector.enableLabel(sector);
+            sector.enableLabel();
           }
         }
       }
@@ -2672,17 +2672,17 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
         // Don't create any geometry for this sector unless 
         // the input data is valid at this index.
-        if (!PieSector.hasValidData(sector))
+        if (!sector.isActive())
           continue;
 
         // Get the angular extent of the sector.
-        double startAngle = PieSector.getStartAngle(sector);
-        double endAngle = PieSector.getEndAngle(sector);
+        double startAngle = sector.getStartAngle2();
+        double endAngle = sector.getStopAngle();
 
         // Get the height of the sector.
-        sectorHeight = PieSector.getSectorHeight(sector);
+        sectorHeight = sector.getHeight2();
 
-        convex = PieSector.isConvex(sector);			
+        convex = sector.isRaised();			
         bevelType = getBevelType();
 
         // For a convex sector, reverse TOP and BOTTOM bevels
@@ -2695,12 +2695,12 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           }
 
         // Get the radii, origin and data index of the sector
-        double sectorOuterRadius = PieSector.getSectorOuterRadius(sector);
-        double sectorInnerRadius = PieSector.getSectorInnerRadius(sector);
-        float originX = PieSector.getOriginX(sector);
-        float originY = PieSector.getOriginY(sector);
-        float originZ = PieSector.getOriginZ(sector);
-        colorIndex = PieSector.getDataIndex(sector);
+        double sectorOuterRadius = sector.getRadius();
+        double sectorInnerRadius = sector.getBaseOffset();
+        float originX = sector.getCenterX();
+        float originY = sector.getCenterY();
+        float originZ = sector.getBaseZ();
+        colorIndex = sector.getSortKey();
 
         boolean showInnerBevel = true;
         boolean showOuterBevel = true;
@@ -2760,7 +2760,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         geom.addCellSet(cellSet);
 
         // Clear the surface color override for this sector
-        PieSector.resetSurfaceColor(sector);
+        sector.clearCalculatedSurfaceColor();
 
         // set up the color
         if (pieSeries.isColorIndexSetByUser())
@@ -2805,7 +2805,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           }
 
         // Clear the surface stipple override for this sector
-        PieSector.resetSurfaceStipple(sector);
+        sector.clearCalculatedSurfaceStipple();
 
         // set up the stipple
         if (colorMap.getSourceMode() != AttributeSourceModeEnum.UNSET)
@@ -2838,7 +2838,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         da2.setTag(DataTagEnum.NORMAL);
         geom.addNodeData(da2);
 
-        PieSector.setSurfaceField(sector, geom);
+        sector.setSurfaceField(geom);
 
         // Attach the border geometry to the sector scene node.
         UnstructuredField geom2 = new UnstructuredField(auxPoints);
@@ -2849,7 +2849,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           LineCellSet lineCellSet = new LineCellSet(auxIndices);
           geom2.addCellSet(lineCellSet);
           }
-        PieSector.setBorderField(sector, geom2);
+        sector.setWallField(geom2);
         }
       }
     }
@@ -2898,12 +2898,12 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         PieSector sc = pieSeries.getSector(si);
 
         // Don't orient the labels if they don't exist.
-        if (!PieSector.hasLabel(sc))
+        if (!sc.hasLabelText())
           continue;
 
         // Get the slice's anchor start and end points.
-        PointFloat3 start3D = PieSector.getAnchorStart(sc);
-        PointFloat3 end3D = PieSector.getAnchorEnd(sc);
+        PointFloat3 start3D = sc.getArcPoint();
+        PointFloat3 end3D = sc.getLabelPoint();
 
         // Return if they aren't defined.
         if (start3D == null || end3D == null)
@@ -2941,59 +2941,59 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           // Based on the X component of the line direction,
           // set the horizontal alignment.
           if (Math.abs(endPt.getValue(0)) < 0.4)
-            PieSector.setLabelHorizontalAlignment(sc,TextHorizontalAlignmentEnum.CENTER);
+            sc.setTextHorizontalAlignment(TextHorizontalAlignmentEnum.CENTER);
           else if (endPt.getValue(0) < 0.0)
-            PieSector.setLabelHorizontalAlignment(sc,TextHorizontalAlignmentEnum.RIGHT);
+            sc.setTextHorizontalAlignment(TextHorizontalAlignmentEnum.RIGHT);
           else
-            PieSector.setLabelHorizontalAlignment(sc,TextHorizontalAlignmentEnum.LEFT);
+            sc.setTextHorizontalAlignment(TextHorizontalAlignmentEnum.LEFT);
 
           // Based on the Y component of the line direction,
           // set the vertical alignment.
           if (Math.abs(endPt.getValue(1)) < 0.4)
-            PieSector.setLabelVerticalAlignment(sc,TextVerticalAlignmentEnum.MIDDLE);
+            sc.setTextVerticalAlignment(TextVerticalAlignmentEnum.MIDDLE);
           else if (endPt.getValue(1) < 0.0)
-            PieSector.setLabelVerticalAlignment(sc,TextVerticalAlignmentEnum.TOP);
+            sc.setTextVerticalAlignment(TextVerticalAlignmentEnum.TOP);
           else
-            PieSector.setLabelVerticalAlignment(sc,TextVerticalAlignmentEnum.BOTTOM);
+            sc.setTextVerticalAlignment(TextVerticalAlignmentEnum.BOTTOM);
           }
 
         // Else the label is not a billboard.
         else
           {
           // Set vertical alignment to MIDDLE
-          PieSector.setLabelVerticalAlignment(sc,TextVerticalAlignmentEnum.MIDDLE);
+          sc.setTextVerticalAlignment(TextVerticalAlignmentEnum.MIDDLE);
 
           // Copy of the cached label offset.
-          PointFloat3 labelOffset = new PointFloat3(PieSector.getCachedLabelOffset(sc));
+          PointFloat3 labelOffset = new PointFloat3(sc.getLabelDirection());
 
           // Copy of the cached label normal.
-          PointFloat3 labelNormal = new PointFloat3(PieSector.getCachedLabelNormal(sc));
+          PointFloat3 labelNormal = new PointFloat3(sc.getLabelNormal());
 
           // Determine in which direction the line is pointing.
           if (endPt.dotProduct(camera.getRightVector()) < 0.0)
             {
             // Negate the cached offset for the offset vector.
-            PieSector.setLabelOffset(sc,labelOffset.negate());
+            sc.setTextBaselineVector(labelOffset.negate());
 
             // Set horizontal alignment to RIGHT
-            PieSector.setLabelHorizontalAlignment(sc,TextHorizontalAlignmentEnum.RIGHT);
+            sc.setTextHorizontalAlignment(TextHorizontalAlignmentEnum.RIGHT);
             }
           else
             {
             // Keep the cached offset for the offset vector.
-            PieSector.setLabelOffset(sc,labelOffset);
+            sc.setTextBaselineVector(labelOffset);
 
             // Set horizontal alignment to LEFT
-            PieSector.setLabelHorizontalAlignment(sc,TextHorizontalAlignmentEnum.LEFT);
+            sc.setTextHorizontalAlignment(TextHorizontalAlignmentEnum.LEFT);
             }
 
           // Set the label normal vector.									
-          PieSector.setLabelNormal(sc,labelNormal);
+          sc.setTextUpVector(labelNormal);
           }
 
         // invalidate caches of the tree
-        if (PieSector.getLabelNode(sc) != null)
-          PieSector.getLabelNode(sc).setRenderCache(null);
+        if (sc.getLabelNode() != null)
+          sc.getLabelNode().setRenderCache(null);
         }
       }
     }
@@ -3278,7 +3278,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           final double oriStartAngle = curStartAngle;
 
           // Percentage of the whole pie taken by this sector
-          PieSector.setLabelWidthValue(pieSect, nodeData.getValue(j) * 100.0 / sum);
+          pieSect.setPercent(nodeData.getValue(j) * 100.0 / sum);
 
           // The sector sweep is its share of the full circle. Values 1, 1 and 2 (sum 4)
           // sweep pi/2, pi/2 and pi, so the last sector ends exactly one turn after the
@@ -3359,8 +3359,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
             }
           }
 
-          PieSector.configureLabel(pieSect,         // <- Which are we talking about
-                labelString,                   
+          pieSect.configure(labelString,
                 tagType,
                 oriStartAngle,                  // <- starting angle
                 curStartAngle,                  // <- ending angle
@@ -3389,7 +3388,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
               String tagString = svgInterpreter.getSVGItemString(i, j);
               pieSect.getSceneNodeAttributes().setSVGFormat(tagString);
               tagString = svgInterpreter.getSVGTagString("surface", i, j);
-              PieSector.getSectorGeometry(pieSect).getSceneNodeAttributes().
+              pieSect.getSurfaceNode().getSceneNodeAttributes().
                                 setSVGFormat(tagString);
             } catch (Error error) {
               throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
@@ -3402,7 +3401,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
             // The image map string is built per item with the "Value" keyword loaded
             // for this series.
             labelString = imp.getString(i, j, field.getInterface().getNodeDataCollection());
-            PieSector.getSectorGeometry(pieSect).getSceneNodeAttributes().setImageMapArea(labelString);
+            pieSect.getSurfaceNode().getSceneNodeAttributes().setImageMapArea(labelString);
           }
 
           series.addChild(pieSect);
@@ -3411,7 +3410,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           if (svgInterpreter.hasTemplate2()) {
             try {
               String tagString = svgInterpreter.getSVGLabelString(i, j);
-              PieSector.getLabelGeometry(pieSect).getSceneNodeAttributes().
+              pieSect.getLabelNode().getSceneNodeAttributes().
                                 setSVGFormat(tagString);
             } catch (Error error) {
               throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
@@ -5616,6 +5615,22 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
     private void clearLeaderField() {
       leaderNode.setField(null);
+    }
+
+    // shows the label, with its leader line when the chart shows label leaders
+    private void enableLabel() {
+      buildField();
+      if (PieChart.this.getShowLabelLeaders()) {
+        updateLeaderLine();
+      } else {
+        clearLeaderField();
+      }
+    }
+
+    // hides the label and its leader line
+    private void disableLabel() {
+      clearLabelField();
+      clearLeaderField();
     }
 
     /**

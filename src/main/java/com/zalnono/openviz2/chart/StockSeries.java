@@ -1845,7 +1845,7 @@ public class StockSeries extends ChartSeriesBase {
      */
     private void computeTickExtent(double value, double[] extent) {
         // local variables
-        double delta = chart.tickHeightSpan()/2.;
+        double delta = chart.computeTickHeight()/2.;
 
         // compute  top and keep within high value
         extent[0] = value + delta;
@@ -1872,12 +1872,12 @@ public class StockSeries extends ChartSeriesBase {
         generateHighLow(normalizedOffset, depthOffset, chart.getSplitRiser());
 
         // local variables
-        double ctickWidth = chart.tickWidth();
+        double ctickWidth = chart.computeTickWidth();
 
         // determine offset for closing tick
         double xOffset =
             (chart.getBarStyle() == StockChartStyleEnum.LINE ?
-             normalizedOffset : normalizedOffset + chart.barWidth()/2.);
+             normalizedOffset : normalizedOffset + chart.computeBarWidth()/2.);
 
 
         // generate closing tick mark according to style
@@ -1909,7 +1909,7 @@ public class StockSeries extends ChartSeriesBase {
             double bottom = extent[1];
             
             // determine depth extents
-            double ctickDepth = chart.tickDepth();
+            double ctickDepth = chart.computeTickDepth();
             // The box depth is centred on depthOffset. A tick depth of 0.4 at depth 2 spans 1.8 to
             // 2.2.
             double zmin = depthOffset - ctickDepth/2.;
@@ -1931,12 +1931,12 @@ public class StockSeries extends ChartSeriesBase {
         generateHighLowClose(normalizedOffset, depthOffset);
 
         // local variables
-        double otickWidth = chart.tickWidth();
+        double otickWidth = chart.computeTickWidth();
         
         // determine offset for opening tick
         double xOffset = 
             (chart.getStyle() == StockChartStyleEnum.LINE ?
-             normalizedOffset-otickWidth : normalizedOffset-chart.barWidth()/2.-otickWidth);
+             normalizedOffset-otickWidth : normalizedOffset-chart.computeBarWidth()/2.-otickWidth);
 
         // generate opening tick mark according to style
         StockChartStyleEnum tickStyle = chart.getTickStyle();
@@ -1966,7 +1966,7 @@ public class StockSeries extends ChartSeriesBase {
             double bottom = extent[1];
 
             // determine depth extents
-            double otickDepth = chart.tickDepth();
+            double otickDepth = chart.computeTickDepth();
             // The depth is centred on depthOffset, the same as for the close tick.
             double zmin = depthOffset - otickDepth/2.;
             double zmax = depthOffset + otickDepth/2.;
@@ -2047,7 +2047,7 @@ public class StockSeries extends ChartSeriesBase {
         else if (candleStyle == StockChartStyleEnum.RECTANGLE) {
             // A RECTANGLE candle is centred on the offset. A width of 0.1 at offset 0.5 spans 0.45
             // to 0.55.
-            double candleWidth = chart.candleWidth();
+            double candleWidth = chart.computeCandleWidth();
             candleBuilder.generateRectangle((float)(normalizedOffset-candleWidth/2.),
                                             (float)min,
                                             (float)(normalizedOffset+candleWidth/2.),
@@ -2055,10 +2055,10 @@ public class StockSeries extends ChartSeriesBase {
                                             (float)depthOffset);
         }
         else if (candleStyle == StockChartStyleEnum.BOX) {
-            double candleWidth = chart.candleWidth();
-            // The box depth is the value returned by chart.updateCellInfo(), not chart.barDepth()
-            // as for bars.
-            double candleDepth = chart.updateCellInfo();
+            double candleWidth = chart.computeCandleWidth();
+            // The box depth is the candle depth from chart.computeCandleDepth(), not the bar depth
+            // used for bars.
+            double candleDepth = chart.computeCandleDepth();
             candleBuilder.generateBox((float)(normalizedOffset-candleWidth/2.),
                                       (float)min,
                                       (float)(normalizedOffset+candleWidth/2.),
@@ -2089,7 +2089,7 @@ public class StockSeries extends ChartSeriesBase {
         }
         else if (barStyle == StockChartStyleEnum.RECTANGLE) {
             // The bar is centred on the offset. A width of 0.2 at offset 0.5 spans 0.4 to 0.6.
-            double barWidth = chart.barWidth();
+            double barWidth = chart.computeBarWidth();
             barBuilder.generateRectangle((float)(normalizedOffset-barWidth/2.),
                                          (float)min,
                                          (float)(normalizedOffset+barWidth/2.),
@@ -2097,9 +2097,9 @@ public class StockSeries extends ChartSeriesBase {
                                          (float)depthOffset);
         }
         else if (barStyle == StockChartStyleEnum.BOX) {
-            double barWidth = chart.barWidth();
+            double barWidth = chart.computeBarWidth();
             // The depth is centred on depthOffset. A bar depth of 0.4 at depth 2 spans 1.8 to 2.2.
-            double barDepth = chart.barDepth();
+            double barDepth = chart.computeBarDepth();
             barBuilder.generateBox((float)(normalizedOffset-barWidth/2.),
                                    (float)min,
                                    (float)(normalizedOffset+barWidth/2.),
@@ -2128,7 +2128,7 @@ public class StockSeries extends ChartSeriesBase {
 
         // generate border according to style
         if (barStyle == StockChartStyleEnum.RECTANGLE) {
-            double barWidth = chart.barWidth();
+            double barWidth = chart.computeBarWidth();
             // The border uses the same footprint as generateBar, so the outline lines up with the
             // bar.
             borderBuilder.generateRectangle((float)(normalizedOffset-barWidth/2.),
@@ -2138,8 +2138,8 @@ public class StockSeries extends ChartSeriesBase {
                                             (float)depthOffset);
         }
         else if (barStyle == StockChartStyleEnum.BOX) {
-            double barWidth = chart.barWidth();
-            double barDepth = chart.barDepth();
+            double barWidth = chart.computeBarWidth();
+            double barDepth = chart.computeBarDepth();
             borderBuilder.generateBox((float)(normalizedOffset-barWidth/2.),
                                       (float)min,
                                       (float)(normalizedOffset+barWidth/2.),

@@ -2,7 +2,6 @@ package com.zalnono.openviz2.interim;
 
 import com.zalnono.openviz2.fw.attribute.AttributeList;
 import com.zalnono.openviz2.fw.attribute.IAttribute;
-import com.zalnono.openviz2.fw.base.IAttributeContainer;
 import com.zalnono.openviz2.fw.base.IAttributeSceneNode;
 import com.zalnono.openviz2.fw.base.IComponent;
 import com.zalnono.openviz2.fw.base.IComponentSceneNode;
@@ -257,7 +256,7 @@ public class SceneTreeControl  extends JPanel {
 	}
 
 	// Attributes for any scene node type
-	IAttributeContainer attrSceneNode = null;
+	IAttributeSceneNode attrSceneNode = null;
 	// Attributes are listed for every node kind. A node that is not an attribute scene node leaves
 	// attrSceneNode null.
 	try {

@@ -1,10 +1,8 @@
 package com.zalnono.openviz2.fw.base;
 
-import com.zalnono.openviz2.fw.attribute.AttributeList;
 import com.zalnono.openviz2.viewer.Context;
 
 public interface IComponentSceneNode extends IGroupSceneNode, IComponent, IDataSourceComponent, IDataSinkComponent {
-    public AttributeList getAttributeList();
     public void draw(Context context);
     public void pick(Context ctx);
     public TraverserResultEnum layout(Context ctx);

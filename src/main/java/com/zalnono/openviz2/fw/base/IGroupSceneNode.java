@@ -1,6 +1,5 @@
 package com.zalnono.openviz2.fw.base;
 
-import com.zalnono.openviz2.fw.attribute.AttributeList;
 import com.zalnono.openviz2.viewer.Context;
 import java.util.Vector;
 
@@ -8,7 +7,6 @@ public interface IGroupSceneNode extends IAttributeSceneNode {
     public TraverserResultEnum preDraw(Context context, TraversalContextModeEnum tcme, DrawPassEnum pass);
     public DrawPassEnum postDraw(Context context, TraversalContextModeEnum tcme, DrawPassEnum pass);
     public Vector getChildren();
-    public AttributeList getAttributeList();
     public TraverserResultEnum layout(Context ctx);
     public void addChild(ISceneNode child);
 }
