@@ -854,10 +854,10 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
     }
 
     /**
-     * getInputMapperList returns the vector of InputMappers.
+     * getInputMappers returns the vector of InputMappers.
      * @return Vector of InputMappers.
      */
-    Vector getInputMapperList() {
+    Vector getInputMappers() {
         return interactorManager.getInputMappers();
     }
 

@@ -385,7 +385,7 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 		if (getRenderer() instanceof OpenGLRenderer)
 		{
 			Component canvas = traverser.getCanvas();	
-			if (canvas != null && canvas.getPeer() != null)
+			if (canvas != null && canvas.isDisplayable())
 				canvas.setVisible(false);
 
 			viewer.getContainer().remove(canvas);

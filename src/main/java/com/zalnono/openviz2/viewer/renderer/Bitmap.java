@@ -526,7 +526,7 @@ public class Bitmap
 		if (!java2DAvailable)
 		{
 			// Component.createImage returns null without a peer, so the peer is created first.
-			if (sharedFrame.getPeer() == null)
+			if (!sharedFrame.isDisplayable())
 			{
  	 			sharedFrame.addNotify();
 			}
