@@ -1165,14 +1165,14 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			int setIndex = selectedCellSet.getIndex();
 			int index = selectedCellSet.getSelectedCell(0);
 			if (sceneNode == series.getChartSceneNode()) {
-				int pickedIndex = series.getPickIndexMap().getPickedIndex(setIndex, index);
+				int pickedIndex = series.getPickMap().getPickedIndex(setIndex, index);
 				// Pick indices at or above the offset have it subtracted back out, so 10000003 and 3 both
 				// return 3.
 				if(pickedIndex >= PICK_INDEX_OFFSET)
 					pickedIndex = pickedIndex - PICK_INDEX_OFFSET;
 				return pickedIndex;
 			} else if (sceneNode == series.getGlyphSceneNode()) {
-				NullMask mask = series.getNullMask();
+				NullMask mask = series.getMask();
 				if (mask == null)
 					return index;
 
@@ -1193,7 +1193,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 			// Picks on any other scene node of the series are resolved by the series itself. A negative
 			// result moves the search on to the next selected node.
-			int finalIndex = series.findPickedIndex(sceneNode, setIndex, index);
+			int finalIndex = series.getPickedIndex2(sceneNode, setIndex, index);
 			if(finalIndex >=0)
 				return finalIndex;
 		}
@@ -1358,10 +1358,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		// leaves no stale data behind.
 		for (i = 0; i < seriesList.size(); i++) {
 			series = getSeries(i);
-			series.setValueField((IField) null);
-			series.setBaseField((IField) null);
-			series.setSourceData(null);
-			series.reset();
+			series.setChartField((IField) null);
+			series.setGlyphField((IField) null);
+			series.setLabelField(null);
+			series.rebuildPickMap();
 		}
 
 		if (!fieldSource.isConnected())
@@ -1375,7 +1375,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		// The SVG template is initialized before the mesh type is checked. Errors it raises are
 		// rethrown as ComponentException code 15.
-		if (svgInterpreter.hasTemplate()) {
+		if (svgInterpreter.hasTemplate2()) {
 		   svgInterpreter.addForeachArgument("lineSeg");
 		   try {
 			  svgInterpreter.initialize(field.getNodeDataCollection());
@@ -1398,7 +1398,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		contextReady = true;
 
-		if (svgInterpreter.hasTemplate()) {
+		if (svgInterpreter.hasTemplate2()) {
 		   updateChartExtents(context);
 		   try {
 			  String toset = svgInterpreter.getSVGChartString();
@@ -1489,7 +1489,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		for (i = 0; i < sz ; i++) {
 			series = getSeries(i);
 			labelTemplate = series.getLabelTemplate();
-			series.resetLabelOffsets();
+			series.clearLabelLevels();
 
 			// skip if no label template
 			if (labelTemplate == null)
@@ -1497,8 +1497,8 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 			 if (fitting) {
 
-				series.renderLabels(context, fitting);
-				labelPoints = series.computeLabelPoints();
+				series.layoutLabels(context, fitting);
+				labelPoints = series.getLabelBackgroundVertices();
 				if (series.getLabelFitting() == LabelFittingEnum.NONE)
 					labelFiltering = LabelFilteringEnum.NONE;
 				else
@@ -1515,9 +1515,9 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					overlapUtil.addBoundingBoxes(singlePoints, labelFiltering);
 				} // end for
 			  } else {
-				series.renderLabels(context, filtering);
+				series.layoutLabels(context, filtering);
 				if (filtering) {
-				   labelPoints = series.computeLabelPoints();
+				   labelPoints = series.getLabelBackgroundVertices();
 				   overlapUtil.addBoundingBoxes(labelPoints, series.getLabelFiltering());
 				} // end if
 			  } // end if
@@ -1558,10 +1558,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 						if (labelTemplate == null)
 							continue;
 
-						series.renderLabels(context, filtering);
+						series.layoutLabels(context, filtering);
 
 						if (filtering) {
-							labelPoints = series.computeLabelPoints();
+							labelPoints = series.getLabelBackgroundVertices();
 							overlapUtil.addBoundingBoxes(labelPoints, series.getLabelFiltering());
 						} // end if
 					} // end for
@@ -1583,11 +1583,11 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 						// In this pass result holds one row per labelled series, in series order.
 						// Series without a template added no row and must not advance filterRow.
 						if (result.elementAt(filterRow) != null)
-							series.applyMask((boolean[]) result.elementAt(filterRow));
+							series.applyLabelFilter((boolean[]) result.elementAt(filterRow));
 						else
-							series.applyMask(null);
+							series.applyLabelFilter(null);
 						filterRow++;
-						series.updateLayout();
+						series.buildLabelGeometry();
 					} // end for
 					return; // done
 				} // end if
@@ -1596,7 +1596,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					series = getSeries(i);
 					labelTemplate = series.getLabelTemplate();
 					if (labelTemplate != null)
-						series.updateLayout();
+						series.buildLabelGeometry();
 				} // end for
 
 				return; // done
@@ -1623,7 +1623,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				// cannot be staggered anymore
 
 				count = filterRow;
-				filterRow += series.countPoints();
+				filterRow += series.getLabelCount();
 				// filterRow is a running box index across all series. count is the first box of this
 				// series, so box count+j belongs to label j.
 				for (j = 0; j < filterRow-count; j++) {
@@ -1971,19 +1971,19 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				if ((intValue < 0) || (intValue >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 2, "Color index out of range");
 			}
-			if (LineAreaSeries.isGlyphIndexSet((LineAreaSeries)getSeries(i)))
+			if (((LineAreaSeries)getSeries(i)).isGlyphIndexSet())
 			{
 				int glyphIndex = ((LineAreaSeries)getSeries(i)).getGlyphIndex();
 				if ((glyphIndex < 0) || (glyphIndex >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Glyph index out of range");
 			}
-			if (LineAreaSeries.isLineWidthIndexSet((LineAreaSeries)getSeries(i)))
+			if (((LineAreaSeries)getSeries(i)).isLineWidthIndexSet())
 			{
 				int lineWidthIndex = ((LineAreaSeries)getSeries(i)).getLineWidthIndex();
 				if ((lineWidthIndex < 0) || (lineWidthIndex >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Line width index out of range");
 			}
-			if (LineAreaSeries.isLinePatternArrayIndexSet((LineAreaSeries)getSeries(i)))
+			if (((LineAreaSeries)getSeries(i)).isLinePatternArrayIndexSet())
 			{
 				int linePatternArrayIndex = ((LineAreaSeries)getSeries(i)).getLinePatternArrayIndex();
 				if ((linePatternArrayIndex < 0) || (linePatternArrayIndex >= numNodeArrays))
@@ -2339,26 +2339,26 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 	private void computeValueRange()
 	{
 		// the range is only recomputed after it has been invalidated
-		if( m_bValueRangeValid )
+		if( computed )
 		{
 			return;
 		}
 
 		IAxisMap map = null;
-		if( m_proxyXYDataMapSource.isConnected() )
+		if( axisMapSource.isConnected() )
 		{
-			map = m_proxyXYDataMapSource.getSource().getAxisMap();
+			map = axisMapSource.getSource().getAxisMap();
 		}
 
 		double dValue = 0.0;
-		if( m_Value.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
+		if( dataSource.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
 		{
 			 // A non-numeric map turns the user value into a coordinate. If the mapping yields null,
 			 // the value stays 0.
 			 if( map != null && !isNumericMap( map ) )
 			 {
 				 IAxisMap.ArrayResult result = map.mapValuesToCoordinates(
-						ArrayUtil.createArrayFromScalar( m_Value.getValue() ), null );
+						ArrayUtil.createArrayFromScalar( dataSource.getValue() ), null );
 				 if( result.getNullMask() == null ||
 					 !result.getNullMask().hasNullValues() )
 				 {
@@ -2366,8 +2366,8 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 							getValue(0);
 				 }
 			 }
-			 else if( m_Value.getValue() instanceof Number )
-				dValue = ((Number)m_Value.getValue()).doubleValue();
+			 else if( dataSource.getValue() instanceof Number )
+				dValue = ((Number)dataSource.getValue()).doubleValue();
 		}
 
 		// 1. get the data arrays and the null masks for each series, 
@@ -2375,25 +2375,25 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		// 3. updates the individual series value caches
 
 		int nSeries = seriesList.size();// number of series to be computed
-		// Series-major layout: series i, value j sits at i * m_nNumValues + j. With 3 series of 4
+		// Series-major layout: series i, value j sits at i * pointCount + j. With 3 series of 4
 		// values, series 2 value 1 is at index 9.
-		m_aAccumulatedResult = new double[nSeries * m_nNumValues];// space for each sum per x value
-		m_fAccumulatedMaxResult = new double[m_nNumValues];
-		m_fAccumulatedMinResult = new double[m_nNumValues];
-		for( int i = 0; i < m_nNumValues; i++)
+		valueArray = new double[nSeries * pointCount];// space for each sum per x value
+		m_fAccumulatedMaxResult = new double[pointCount];
+		m_fAccumulatedMinResult = new double[pointCount];
+		for( int i = 0; i < pointCount; i++)
 		{
 			m_fAccumulatedMaxResult[ i ] = m_fAccumulatedMinResult[ i ] = 0.0;
 		}
 		int nRef = 0;
-		for(int i = 0; i < nSeries; i++, nRef+=m_nNumValues) 
+		for(int i = 0; i < nSeries; i++, nRef+=pointCount) 
 		{	
 			int nData = getSeries(i).getValueIndexAsInt();	
-			FieldAdapter fa=new FieldAdapter(m_inputField);
+			FieldAdapter fa=new FieldAdapter(field);
 			DataArrayAdapter da=new DataArrayAdapter();
 			fa.getNodeData(nData,da);
 
 			// Overwritten for every series, so the class of the last series is kept.
-			m_cachedValueClass=da.getDataClass();
+			valueClass=da.getDataClass();
 
 			ArrayDouble aData;
 			NullMask nullMask;
@@ -2432,7 +2432,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			if (getSeries(i).isColorIndexSet())
 			{
 				int nIndex=getSeries(i).getColorIndexAsInteger();			
-				IDataArray value = m_inputField.getNodeDataCollection().
+				IDataArray value = field.getNodeDataCollection().
 								getDataArray(nIndex);
 				getSeries(i).setColorArray(value.getValues());
 			}
@@ -2440,10 +2440,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			//
 			// glyph array
 			//
-			if (LineAreaSeries.callNeedsLabelUpdate(getSeries(i)))
+			if (getSeries(i).isGlyphIndexSet())
 			{
 				int nIndex=getSeries(i).getGlyphIndex();
-				IDataArray value = m_inputField.getNodeDataCollection().
+				IDataArray value = field.getNodeDataCollection().
 								getDataArray(nIndex);
 				getSeries(i).setPrimaryArray(value.getValues(),value.getNullMask());
 			}
@@ -2451,10 +2451,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			//
 			// line width array
 			//
-			if (LineAreaSeries.callIsPickable(getSeries(i)))
+			if (getSeries(i).isLineWidthIndexSet())
 			{   
 				int nIndex=getSeries(i).getLineWidthIndex();
-				IDataArray value = m_inputField.getNodeDataCollection().
+				IDataArray value = field.getNodeDataCollection().
 								getDataArray(nIndex);
 				getSeries(i).setSecondaryArray(value.getValues(),value.getNullMask());
 			}
@@ -2462,21 +2462,21 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			//
 			// line pattern array
 			//
-			if (LineAreaSeries.callHasSeriesData(getSeries(i)))
+			if (getSeries(i).isLinePatternArrayIndexSet())
 			{
 				int nIndex=getSeries(i).getLinePatternArrayIndex();
-				IDataArray value = m_inputField.getNodeDataCollection().
+				IDataArray value = field.getNodeDataCollection().
 								getDataArray(nIndex);
 				getSeries(i).setTertiaryArray(value.getValues(),value.getNullMask());			
 			}
 
-			if( ( m_attrChartType.getValue() != 
+			if( ( chartType.getValue() != 
 					ChartTypeEnum.GRID ) &&
-				( m_attrChartType.getValue() !=
+				( chartType.getValue() !=
 					ChartTypeEnum.OVERLAP ) )
 			{
 				// stacked: positive and negative values are summed separately
-				for(int j = 0; j < m_nNumValues; j++)
+				for(int j = 0; j < pointCount; j++)
 				{
 					if( nullMask != null && nullMask.getNull( j ) )
 						continue;
@@ -2485,27 +2485,27 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					if( value >= 0.0 )
 					{
 						m_fAccumulatedMaxResult[j]+=value;
-						m_aAccumulatedResult[ nRef + j ] = 
+						valueArray[ nRef + j ] = 
 							m_fAccumulatedMaxResult[ j ];
 					}
 					else
 					{
 						m_fAccumulatedMinResult[j]+=value;
-						m_aAccumulatedResult[ nRef + j ] = 
+						valueArray[ nRef + j ] = 
 							m_fAccumulatedMinResult[ j ];
 					}
 				}
 			}
 			else 
 			{
-				for(int j = 0; j < m_nNumValues; j++)
+				for(int j = 0; j < pointCount; j++)
 				{
 					if( nullMask != null && nullMask.getNull( j ) )
 						continue;
 
 					double value = aData.getValue( j );
 					// Max and min start at 0, so each column's extremes always include 0.
-					m_aAccumulatedResult[ nRef + j ] = value;
+					valueArray[ nRef + j ] = value;
 
 					if( value > m_fAccumulatedMaxResult[j] )
 						m_fAccumulatedMaxResult[j] = value;
@@ -2515,10 +2515,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			}
 		} // end for
 
-		if( m_attrChartType.getValue() == ChartTypeEnum.PERCENT )
+		if( chartType.getValue() == ChartTypeEnum.PERCENT )
 		{
-			double fFactor[] = new double[ m_nNumValues ];
-			for( int i = 0; i < m_nNumValues; i++)
+			double fFactor[] = new double[ pointCount ];
+			for( int i = 0; i < pointCount; i++)
 			{
 				// In stacked charts max is never below 0 and min never above it, so equality means an
 				// all-zero column. A factor of 0 avoids dividing by zero and zeroes its entries.
@@ -2536,24 +2536,24 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				m_fAccumulatedMinResult[ i ] *= fFactor[ i ];
 			}
 			nRef = 0;
-			for(int i = 0; i < nSeries; i++, nRef+=m_nNumValues) 
+			for(int i = 0; i < nSeries; i++, nRef+=pointCount) 
 			{
 				// Masked entries are skipped; they were never written and stay 0.
 				if( getSeries( i ).hasMask() )
 				{
 					NullMask mask = getSeries( i ).getMask();
-					for(int j = 0; j < m_nNumValues; j++)
+					for(int j = 0; j < pointCount; j++)
 					{
 						if( mask.getNull( j ) )
 							continue;
-						m_aAccumulatedResult[ nRef + j ] *= fFactor[ j ];
+						valueArray[ nRef + j ] *= fFactor[ j ];
 					}
 				}
 				else
 				{
-					for(int j = 0; j < m_nNumValues; j++)
+					for(int j = 0; j < pointCount; j++)
 					{
-						m_aAccumulatedResult[ nRef + j ] *= fFactor[ j ];
+						valueArray[ nRef + j ] *= fFactor[ j ];
 					}
 				}
 			}
@@ -2561,7 +2561,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		double fMinResult, fMaxResult;
 		// A user-set value seeds the range, so it always lies inside it.
-		if( m_Value.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
+		if( dataSource.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
 		{
 			fMinResult = dValue;
 			fMaxResult = dValue;
@@ -2572,15 +2572,15 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			fMaxResult = -1e-20;
 		}
 		nRef = 0;
-		for(int i = 0; i < nSeries; i++, nRef+=m_nNumValues) 
+		for(int i = 0; i < nSeries; i++, nRef+=pointCount) 
 		{
 			NullMask mask = getSeries( i ).getMask();
-			for(int j = 0; j < m_nNumValues; j++)
+			for(int j = 0; j < pointCount; j++)
 			{
 				if( mask == null ||
 					!mask.getNull( j ) )
 				{
-					double val = m_aAccumulatedResult[ nRef + j ];
+					double val = valueArray[ nRef + j ];
 					if( val < fMinResult )
 						fMinResult = val;
 					if( val > fMaxResult )
@@ -2589,22 +2589,22 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			}
 		}
 
-		if( m_attrChartType.getValue() == 
+		if( chartType.getValue() == 
 				ChartTypeEnum.PERCENT )
 		{
 			// Percent charts always report a fixed 0..100 range of doubles, whatever the input class
 			// was.
-			m_cachedValueClass = double.class;
-			m_aValueRange = new double[2];
-			m_aValueRange[0] = 0.0;
-			m_aValueRange[1] = 100.0;
+			valueClass = double.class;
+			limits = new double[2];
+			limits[0] = 0.0;
+			limits[1] = 100.0;
 		}
 		else
 		{
-			m_aValueRange = new double[2];
-			m_aValueRange[0] = fMinResult;
-			m_aValueRange[1] = fMaxResult;
-			m_aValueRange = Common.niceLimits( m_aValueRange );
+			limits = new double[2];
+			limits[0] = fMinResult;
+			limits[1] = fMaxResult;
+			limits = Common.niceLimits( limits );
 		}
 
 		if( map != null )
@@ -2614,8 +2614,8 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			if( isNumericMap( map ) )
 			{
 				ArrayDouble valueArray = new ArrayDouble( 
-						m_proxyXYDataMapSource.getSource().getAxisMap().getValueExtents() );
-				if( m_Value.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
+						axisMapSource.getSource().getAxisMap().getValueExtents() );
+				if( dataSource.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
 				{
 					if( dValue < valueArray.getValue( 0 ) )
 						dValue = valueArray.getValue( 0 );
@@ -2628,7 +2628,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				ArrayDouble oneMap = new ArrayDouble(
 						new Dimensions(1) );
 				oneMap.setValue( 0, dValue );	
-				m_fBaseLinePosition = ( (ArrayFloat)m_proxyXYDataMapSource.getSource().getAxisMap().mapValuesToCoordinates( 
+				baseline = ( (ArrayFloat)axisMapSource.getSource().getAxisMap().mapValuesToCoordinates( 
 					oneMap, null ).getResultArray() ).getValue( 0 );
 			}
 			else
@@ -2636,8 +2636,8 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				// Here dValue is already a coordinate, so it is clamped to the coordinate extents
 				// instead.
 				ArrayDouble valueArray = new ArrayDouble(
-					m_proxyXYDataMapSource.getSource().getAxisMap().getCoordinateExtents() );
-				if( m_Value.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
+					axisMapSource.getSource().getAxisMap().getCoordinateExtents() );
+				if( dataSource.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
 				{
 					if( dValue < valueArray.getValue( 0 ) )
 						dValue = valueArray.getValue( 0 );
@@ -2647,22 +2647,22 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				else
 					dValue = valueArray.getValue( 0 );
 
-				m_fBaseLinePosition = dValue;
+				baseline = dValue;
 			}
 		}
 		else
 		{
 			// Without a map, a user value is used only if it lies above the smallest result. Otherwise
 			// the lower nice limit is the baseline.
-			if( m_Value.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
+			if( dataSource.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER )
 			{
 				if( dValue > fMinResult )
-					m_fBaseLinePosition = dValue;
+					baseline = dValue;
 				else
-					m_fBaseLinePosition = m_aValueRange[0];
+					baseline = limits[0];
 			}
 			else
-				m_fBaseLinePosition = m_aValueRange[0];
+				baseline = limits[0];
 		}
 
 	   // get the cached value range limits from the coordinate
@@ -2672,34 +2672,34 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			// With a map, the cached limits come from its coordinate extents and not from the data
 			// range.
 			ArrayFloat mapExtents = map.getCoordinateExtents();
-		   m_fCachedZMin = 	mapExtents.getValue( 0 );
-		   m_fCachedZMax = 	mapExtents.getValue( 1 );
+		   coordMin = 	mapExtents.getValue( 0 );
+		   coordMax = 	mapExtents.getValue( 1 );
 		}
 		else
 		{
-			m_fCachedZMin = m_aValueRange[0];
-			m_fCachedZMax = m_aValueRange[1];
+			coordMin = limits[0];
+			coordMax = limits[1];
 		}
 
 		// with a numeric map, look for the values that cannot be converted to coordinates.
 		if( map != null && isNumericMap( map ) )
 		{	
-			// Reused for every series; each pass overwrites all m_nNumValues entries.
-			double aValues[] = new double[ m_nNumValues ];
+			// Reused for every series; each pass overwrites all pointCount entries.
+			double aValues[] = new double[ pointCount ];
 			nRef = 0;
-			for(int i = 0; i < nSeries; i++, nRef+=m_nNumValues) 
+			for(int i = 0; i < nSeries; i++, nRef+=pointCount) 
 			{
 				NullMask mask = getSeries( i ).getMask();
-				for(int j = 0; j < m_nNumValues; j++)
+				for(int j = 0; j < pointCount; j++)
 				{
 					aValues[ j ] = 
-						m_aAccumulatedResult[ nRef + j ];
+						valueArray[ nRef + j ];
 				}
 				// With a numeric map, the accumulated results are replaced in place by their
 				// coordinates.
-				float[] afValues = ( (ArrayFloat)m_proxyXYDataMapSource.getSource().getAxisMap().mapValuesToCoordinates( 
+				float[] afValues = ( (ArrayFloat)axisMapSource.getSource().getAxisMap().mapValuesToCoordinates( 
 						new ArrayDouble( aValues ), null ).getResultArray() ).getNativeArrayFloat();
-				for(int j = 0; j < m_nNumValues; j++)
+				for(int j = 0; j < pointCount; j++)
 				{
 					if( mask == null ||
 						!mask.getNull( j ) )
@@ -2713,7 +2713,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 							{
 								// A series with no mask gets a new one sized to the value count. An
 								// existing mask is fetched writable before it is changed.
-								mask = new NullMask( new Dimensions( m_nNumValues ));
+								mask = new NullMask( new Dimensions( pointCount ));
 								getSeries( i ).setMaskOwned( mask );
 							}
 							else
@@ -2721,7 +2721,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 							mask.setNull( j, true );
 						}
 						else
-							m_aAccumulatedResult[ nRef + j ] = afValues[j];
+							valueArray[ nRef + j ] = afValues[j];
 					}
 				}
 			}
@@ -2729,7 +2729,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		// Both flags are cleared only after every cache is filled. An exception part-way leaves the
 		// range marked invalid.
-		m_bValueRangeValid = true;
+		computed = true;
 		m_needsProcessed = false;
 	}
 
@@ -2741,7 +2741,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		// get the axis directions scaled by the cell and category widths
 		getPrimaryAxis().multiply((float)cellWidth);
 		PointFloat3 categoryVector = getDepthAxis().multiply((float)categoryWidth);
-		ArrayPointFloat3 scaledPoints = buildScaledPoints();
+		ArrayPointFloat3 scaledPoints = buildCategoryPoints();
 
 		// copy some attribute values
 		boolean connectNullsFlag = connectNulls.getValue();
@@ -2833,12 +2833,12 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		 Array secondaryData = seriesNode.getSecondaryArray();
 			NullMask secondaryNullMask = seriesNode.getSecondaryNullMask();
 		   // Secondary and tertiary data are carried only when showLabels is off.
-		   boolean secondaryExist = LineAreaSeries.callIsPickable(seriesNode) && secondaryData != null && showLabelsFlag == false;
+		   boolean secondaryExist = seriesNode.isLineWidthIndexSet() && secondaryData != null && showLabelsFlag == false;
 			Array secondaryForSeries = null;
 
 			Array tertiaryData = seriesNode.getTertiaryArray();
 			NullMask tertiaryNullMask = seriesNode.getTertiaryNullMask();
-		   boolean tertiaryExist = LineAreaSeries.callHasSeriesData(seriesNode) && tertiaryData != null && showLabelsFlag == false;
+		   boolean tertiaryExist = seriesNode.isLinePatternArrayIndexSet() && tertiaryData != null && showLabelsFlag == false;
 			Array tertiaryForSeries = null;
 
 			NullMask mask = seriesNode.getMask();
@@ -3878,7 +3878,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					int[] seriesArray = new int[1];
 					seriesArray[0] = seriesIndex;
 					ArrayInt seriesVec = new ArrayInt(seriesArray);
-					Array idArray = map.mapValues(seriesVec, null);
+					IDataMap.Result idArray = map.mapValues(seriesVec, null);
 					ArrayColor colorVec = new ArrayColor(idArray.getArray());
 					Color seriesColor = colorVec.getValue(0);
 					getSeries(seriesIndex).setSurfaceColor(seriesColor);
@@ -3910,7 +3910,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					int[] seriesArray = new int[1];
 					seriesArray[0] = seriesIndex;
 					ArrayInt seriesVec = new ArrayInt(seriesArray);
-					Array yIdArray = map.mapValues(seriesVec, null);
+					IDataMap.Result yIdArray = map.mapValues(seriesVec, null);
 					ArrayInt yResultVec = new ArrayInt(yIdArray.getArray());
 					int value = yResultVec.getValue(0);
 					getSeries(seriesIndex).setLinePatternIndex(value);
@@ -3926,7 +3926,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					int[] seriesArray = new int[1];
 					seriesArray[0] = seriesIndex;
 					ArrayInt seriesVec = new ArrayInt(seriesArray);
-					Array chIdArray = map.mapValues(seriesVec, null);
+					IDataMap.Result chIdArray = map.mapValues(seriesVec, null);
 					ArrayInt chResultVec = new ArrayInt(chIdArray.getArray());
 					int value = chResultVec.getValue(0);
 					getSeries(seriesIndex).setSurfaceStippleIndex(value);
@@ -3955,7 +3955,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					int[] seriesArray = new int[1];
 					seriesArray[0] = seriesIndex;
 					ArrayInt seriesVec = new ArrayInt(seriesArray);
-					Array idArray = map.mapValues(seriesVec, null);
+					IDataMap.Result idArray = map.mapValues(seriesVec, null);
 					ArrayObject resultVec = new ArrayObject(idArray.getArray());
 					// The mapped object must be an IFieldSource, or the cast throws ClassCastException.
 					IFieldSource fieldSource = (IFieldSource)resultVec.getValue(0);
@@ -5485,7 +5485,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		Array arrayData = null;
 		NullMask cellNullMask = null;
 		Array primaryArray = series.getPrimaryArray();
-		boolean includeData = LineAreaSeries.callNeedsLabelUpdate(series) && (primaryArray != null);
+		boolean includeData = series.isGlyphIndexSet() && (primaryArray != null);
 
 		NullMask nullMask = series.getPrimaryNullMask();
 		boolean connectedNulls = connectNulls.getValue();
@@ -5993,7 +5993,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			LineAreaChart.this.sendUpdateNeeded();
 		}
 
-		private final LineAreaChart owner;
+		private final LineAreaChart owner = LineAreaChart.this;
 
 		/**
 		 * -1 means no local index. getLocalSourceMode looks only at this attribute's own setting,
@@ -6431,19 +6431,19 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					dscale = 0.0;
 				} 
 				else {
-					dscale = LineAreaChart.getOffsetScale(owner).getValue().doubleValue();					
+					dscale = owner.baseOffset.getValue().doubleValue();					
 				}
 
 				// Convert values to scene units
 				xOutset = offset.getValue(0) * (float)owner.cellWidth;
-				yOutset = offset.getValue(1) * (float)(LineAreaChart.getMaxCoord(owner) - LineAreaChart.getMinCoord(owner));
+				yOutset = offset.getValue(1) * (float)(owner.coordMax - owner.coordMin);
 				zOutset = offset.getValue(2) * (float)(owner.categoryWidth * dscale);
 			}
 			else {
 				// No offset: only nudge Y by a tiny fraction of the value range
 				xOutset = yOutset = zOutset = 0.0f;				
 				// A range of 0..100 gives 0.0001.
-				yOutset = 1.0E-6f * (float)(LineAreaChart.getMaxCoord(owner) - LineAreaChart.getMinCoord(owner));
+				yOutset = 1.0E-6f * (float)(owner.coordMax - owner.coordMin);
 			}
 
 			// Create the leader direction array
@@ -6457,7 +6457,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				int labelLevel = ((Integer)labelFlags2.elementAt(labelIndex)).intValue();
 
 				// Calculate leader offset																						
-				float labelLeaderOffsetY = (float)(yOutset + (labelLevel * labelLevelStepFactor.getValue().doubleValue()) * (float)(LineAreaChart.getMaxCoord(owner) - LineAreaChart.getMinCoord(owner)));
+				float labelLeaderOffsetY = (float)(yOutset + (labelLevel * labelLevelStepFactor.getValue().doubleValue()) * (float)(owner.coordMax - owner.coordMin));
 
 				Boolean side = (Boolean)labelSides.elementAt(labelIndex);
 				// A false side flips the offset below the point, so 20 becomes -20.
@@ -6603,7 +6603,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		 {
 			// With no offset, the label is lifted by one millionth of the coordinate range. A
 			// range of 0 to 200 gives 0.0002. A zero range gives no lift at all.
-			yOffset = 1e-06F * (float) (LineAreaChart.getMaxCoord(LineAreaChart.this) - LineAreaChart.getMinCoord(LineAreaChart.this));
+			yOffset = 1e-06F * (float) (LineAreaChart.this.coordMax - LineAreaChart.this.coordMin);
 		 }
 		 else 
 		 {
@@ -6613,19 +6613,19 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			if (LineAreaChart.this.stacked)
 			   scale = 0;
 			else
-			   scale = LineAreaChart.getOffsetScale(LineAreaChart.this).getValue().doubleValue();
+			   scale = LineAreaChart.this.baseOffset.getValue().doubleValue();
 			// Each offset component is measured in units of its own axis: x in cell widths, y in
 			// the coordinate range, z in category widths times the offset scale. For example, an
 			// offset of (0.5, 0.1, 1) with cell width 2, range 100, category width 4 and scale 0.5
 			// gives (1, 10, 2).
 			xOffset = labelOffset.getValue(0) * (float) LineAreaChart.this.cellWidth;// x
-			yOffset = labelOffset.getValue(1) *(float)( LineAreaChart.getMaxCoord(LineAreaChart.this) - LineAreaChart.getMinCoord(LineAreaChart.this) );// y
+			yOffset = labelOffset.getValue(1) *(float)( LineAreaChart.this.coordMax - LineAreaChart.this.coordMin );// y
 			zOffset = labelOffset.getValue(2) * (float) (LineAreaChart.this.categoryWidth * scale);// z
 		 }
 
 		 //  Each label level moves the label further from its point; labels on the other side go the opposite way.
 		 float levelOffset = (float) (yOffset + ((Integer) labelFlags2.elementAt(index)).intValue() * labelLevelStepFactor.getValue().doubleValue()
-				 * (float) (LineAreaChart.getMaxCoord(LineAreaChart.this) - LineAreaChart.getMinCoord(LineAreaChart.this)));
+				 * (float) (LineAreaChart.this.coordMax - LineAreaChart.this.coordMin));
 		 // A false side entry negates the whole y offset, level steps included, so the label is
 		 // placed on the other side of its point. labelSides must hold a Boolean at this index.
 		 // setLabelSides(null) leaves it empty, so the sides must be set with one entry per label
@@ -7446,7 +7446,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 	{
 
 		LineAreaSeries series=getSeries(seriesIndex);
-		LineAreaSeries.callUpdateLabelMatrix(series);
+		series.initLabelArrays();
 
 		String labelTemplate = series.getLabelTemplate();			
 		if(labelTemplate == null) return;
@@ -7480,7 +7480,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			// Depth is zOffset plus half the scaled offset; zOffset 1, baseOffset 0.4 and
 			// categoryWidth 2 give 1 + 0.5*0.4*2 = 1.4.
 			labelPositions.pushBack(new PointFloat3((float)xValue, (float)yValue,(float)(zOffset+0.5*offsetScale*categoryWidth)));
-			LineAreaSeries.callUpdateSeriesData(series);
+			series.addLabelLevel();
 			str=imageMap.getString(seriesIndex,point, dac);
 			// The type is raised to FORMATTED_TEXT once any string contains tags and never goes back,
 			// so later strings are not parsed again.

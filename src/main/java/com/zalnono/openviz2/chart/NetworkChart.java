@@ -253,7 +253,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         /// @param label the user-specified string
         public synchronized void setLabel(String label) {
             this.label = label;
-            _component.refreshNodes();
+            _component.markNodeDataDirty();
         }
 
         /// gets the user-specified position of the node
@@ -273,7 +273,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                     "non-null position must be specified");
 
             this.position = position;
-            _component.refreshNodes();
+            _component.markNodePositionsDirty();
         }
 
         /// accessor for the attached user data
@@ -286,7 +286,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         /// @param data the attached user data
         public synchronized void setData(Object data) {
             _data = data;
-            _component.refreshNodes();
+            _component.markNodeDataDirty();
         }
 
         /// gets the number of edges connected to this node
@@ -400,7 +400,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             // set the start node reference
             setStartNodeRef(node);
 
-            _component.refreshEdges();
+            _component.markNodesDirty();
         }
 
         /// accessor for the end node attached unique identifier
@@ -435,7 +435,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             // set the end node reference
             setEndNodeRef(node);
 
-            _component.refreshEdges();
+            _component.markNodesDirty();
         }
 
         /// accessor for the attached user data
@@ -449,7 +449,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         public synchronized void setData(Object data) {
             // Changing edge data refreshes only labels, while changing node data refreshes nodes.
             _data = data;
-            _component.refreshLabels();
+            _component.markEdgeDataDirty();
         }
 
         /// gets the edge positions array
@@ -462,7 +462,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         /// @param positions the edge positions array
         public synchronized void setPositions(ArrayPointFloat3 positions) {
             positionList = positions;
-            _component.refreshEdges();
+            _component.markNodesDirty();
         }
 
         /// gets the edge start node
@@ -1721,7 +1721,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     // Edge labels are drawn only when a label template is set; otherwise this does nothing.
     if (_edgeManager.getNetworkScene().getLabelTemplateAttributes().hasTemplate() == true) {
       String text = _edgeManager.getNetworkScene().getLabelTemplateAttributes()
-        .getString(0, index, dataArrayCollection);
+        .getString(0, index, cellDataCollection);
       
       if (svgInterpreter.hasTemplate2()) {
         
@@ -2160,10 +2160,10 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       // See if each object is a a legitimate type
       Class type;
       if (obj instanceof NetworkChartNodeStyleEnum) {
-        type = cachedClass5 == null ? (cachedClass5 = class$("com.zalnono.openviz2.chart.NetworkChartNodeStyleEnum"))
+        type = cachedClass5 == null ? (cachedClass5 = NetworkChartNodeStyleEnum.class$("com.zalnono.openviz2.chart.NetworkChartNodeStyleEnum"))
           : cachedClass5;
       } else if (obj instanceof IFieldSource) {
-        type = cachedClass6 == null ? (cachedClass6 = class$("com.zalnono.openviz2.fw.base.IFieldSource"))
+        type = cachedClass6 == null ? (cachedClass6 = NetworkChartNodeStyleEnum.class$("com.zalnono.openviz2.fw.base.IFieldSource"))
           : cachedClass6;
       } else
         throw new Error("values must be of type NetworkChartNodeStyleEnum or IFieldSource");
@@ -2176,7 +2176,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     }
 
     // True unless the values are IFieldSource objects
-    boolean result = previousType != (cachedClass6 == null ? (cachedClass6 = class$("com.zalnono.openviz2.fw.base.IFieldSource"))
+    boolean result = previousType != (cachedClass6 == null ? (cachedClass6 = NetworkChartNodeStyleEnum.class$("com.zalnono.openviz2.fw.base.IFieldSource"))
       : cachedClass6);
     // The result is also true when every entry is masked as null or the array is empty, because
     // previousType then stays null.
@@ -2454,6 +2454,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 if (cellSet == null) throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
                         2,
                         "Failed to create output network cellset");
+                mesh.addCellSet(cellSet);
 
                 FieldBase field = new FieldBase(mesh);
                 if (field == null) throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
@@ -2848,7 +2849,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
         // The network is validated before the lookup so the index reflects the current node order.
         // Null and unknown keys give -1.
-        validateNetwork();
+        updateIfNeeded();
 
         node = findNode(key);
         if (node == null) return -1;
@@ -2864,7 +2865,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
      */
     private Object getNodeKey2(int index) {
 
-        validateNetwork();
+        updateIfNeeded();
 
         // An index outside 0..size-1 returns null rather than throwing.
         if (index < 0 || index >= nodeObjects.size()) return null;
@@ -2884,7 +2885,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
         if (key == null) return -1;
 
-        validateNetwork();
+        updateIfNeeded();
 
         edge = findEdge(key);
         if (edge == null) return -1;
@@ -2900,7 +2901,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
      */
     private Object getEdgeKey2(int index) {
 
-        validateNetwork();
+        updateIfNeeded();
 
         // An index outside 0..size-1 returns null rather than throwing.
         if (index < 0 || index >= edges.size()) return null;
@@ -6090,18 +6091,18 @@ private PointFloat3 addArrowVertices(PointFloat3 from, PointFloat3 to, ArrayPoin
 
     // create the perpendicular direction
     PointFloat3 perp = new PointFloat3();
-    perp.setValue(m_plane_axis[0], distance.getValue(m_normal_axis));
-    perp.setValue(m_normal_axis, -distance.getValue(m_plane_axis[0]));
+    perp.setValue(planeAxes[0], distance.getValue(normalAxis));
+    perp.setValue(normalAxis, -distance.getValue(planeAxes[0]));
 
     // normalize both directions
     distance.normalize();
     perp.normalize();
     
     // create the arrow height/width vectors
-    double arrowHeight = getArrowSize().getValue(m_plane_axis[1]);
+    double arrowHeight = getArrowSize().getValue(planeAxes[1]);
     // The width is halved because perp is applied once on each side. A width of 10 puts the two
     // base corners 5 either side of the shaft.
-    double arrowWidth = getArrowSize().getValue(m_plane_axis[0]) / 2;
+    double arrowWidth = getArrowSize().getValue(planeAxes[0]) / 2;
     distance.multiply((float) arrowHeight);
     perp.multiply((float) arrowWidth);
     
@@ -6142,11 +6143,11 @@ private PointFloat3 addArrowVertices(PointFloat3 from, PointFloat3 to, ArrayPoin
 private PointFloat3 circleIntersection(PointFloat3 origin, PointFloat3 size, PointFloat3 dest)
 {
     PointFloat3 diff = PointFloat3.subtract(dest, origin);
-    float X0 = size.getValue(m_plane_axis[0]) / 2;
-    float Y0 = size.getValue(m_plane_axis[1]) / 2;
+    float X0 = size.getValue(planeAxes[0]) / 2;
+    float Y0 = size.getValue(planeAxes[1]) / 2;
 
-    float x0 = diff.getValue(m_plane_axis[0]);
-    float y0 = diff.getValue(m_plane_axis[1]);
+    float x0 = diff.getValue(planeAxes[0]);
+    float y0 = diff.getValue(planeAxes[1]);
 
     double Y1;
     double X1;
@@ -6170,8 +6171,8 @@ private PointFloat3 circleIntersection(PointFloat3 origin, PointFloat3 size, Poi
         X1 = a * Y1;
     }
     PointFloat3 delta = new PointFloat3();
-    delta.setValue(m_plane_axis[0], (float)X1);
-    delta.setValue(m_plane_axis[1], (float)Y1);
+    delta.setValue(planeAxes[0], (float)X1);
+    delta.setValue(planeAxes[1], (float)Y1);
     return PointFloat3.add(origin, delta);
 }
 
@@ -6188,8 +6189,8 @@ private double edgeParameter(PointFloat3 p1, PointFloat3 p2, PointFloat3 q1, Poi
     
     // perpendicular Q hat vector (in plane only)
     PointFloat3 perp_q = new PointFloat3();
-    perp_q.setValue(m_plane_axis[0], diff_q.getValue(m_plane_axis[1]));
-    perp_q.setValue(m_plane_axis[1], -diff_q.getValue(m_plane_axis[0]));
+    perp_q.setValue(planeAxes[0], diff_q.getValue(planeAxes[1]));
+    perp_q.setValue(planeAxes[1], -diff_q.getValue(planeAxes[0]));
     
     // the denominator is zero when the two lines are parallel
     double denominator = perp_q.dotProduct(diff_p);
@@ -6213,17 +6214,17 @@ private PointFloat3 rectangleIntersection(PointFloat3 origin, PointFloat3 size, 
 
     // iterate around the edges of a rectangular and look for the location this edge crosses it first
     PointFloat3 corners = new PointFloat3(origin);
-    corners.setValue(m_plane_axis[0], corners.getValue(m_plane_axis[0]) - size.getValue(m_plane_axis[0]));
-    corners.setValue(m_plane_axis[1], corners.getValue(m_plane_axis[1]) - size.getValue(m_plane_axis[1]));
+    corners.setValue(planeAxes[0], corners.getValue(planeAxes[0]) - size.getValue(planeAxes[0]));
+    corners.setValue(planeAxes[1], corners.getValue(planeAxes[1]) - size.getValue(planeAxes[1]));
     // The corner walk starts at (-hx,-hy) and visits (hx,-hy), (hx,hy), (-hx,hy) and back to
     // (-hx,-hy). That covers the bottom, right, top and left sides in turn.
     for (int i=0; i < 4; i++)
     {
         PointFloat3 next = new PointFloat3(origin);
-        float xOffset = (i/2 == 0) ? size.getValue(m_plane_axis[0]) : -size.getValue(m_plane_axis[0]);
-        float yOffset = (((i+1)/2)%2 == 0) ? -size.getValue(m_plane_axis[1]) : size.getValue(m_plane_axis[1]);
-        next.setValue(m_plane_axis[0], next.getValue(m_plane_axis[0]) + xOffset);
-        next.setValue(m_plane_axis[1], next.getValue(m_plane_axis[1]) + yOffset);
+        float xOffset = (i/2 == 0) ? size.getValue(planeAxes[0]) : -size.getValue(planeAxes[0]);
+        float yOffset = (((i+1)/2)%2 == 0) ? -size.getValue(planeAxes[1]) : size.getValue(planeAxes[1]);
+        next.setValue(planeAxes[0], next.getValue(planeAxes[0]) + xOffset);
+        next.setValue(planeAxes[1], next.getValue(planeAxes[1]) + yOffset);
         double k = edgeParameter(origin, dest, corners,  next);
         corners = next;
 
@@ -6268,11 +6269,11 @@ private PointFloat3 triangleIntersection(PointFloat3 origin, PointFloat3 size, P
     corners[0] = new PointFloat3(origin);
     corners[1] = new PointFloat3(origin);
     corners[2] = new PointFloat3(origin);
-    corners[0].setValue(m_plane_axis[0], corners[0].getValue(m_plane_axis[0]) - size.getValue(m_plane_axis[0]));
-    corners[1].setValue(m_plane_axis[0], corners[1].getValue(m_plane_axis[0]) + size.getValue(m_plane_axis[0]));
-    corners[0].setValue(m_plane_axis[1], corners[0].getValue(m_plane_axis[1]) - size.getValue(m_plane_axis[1]));
-    corners[1].setValue(m_plane_axis[1], corners[1].getValue(m_plane_axis[1]) - size.getValue(m_plane_axis[1]));
-    corners[2].setValue(m_plane_axis[1], corners[2].getValue(m_plane_axis[1]) + size.getValue(m_plane_axis[1]));
+    corners[0].setValue(planeAxes[0], corners[0].getValue(planeAxes[0]) - size.getValue(planeAxes[0]));
+    corners[1].setValue(planeAxes[0], corners[1].getValue(planeAxes[0]) + size.getValue(planeAxes[0]));
+    corners[0].setValue(planeAxes[1], corners[0].getValue(planeAxes[1]) - size.getValue(planeAxes[1]));
+    corners[1].setValue(planeAxes[1], corners[1].getValue(planeAxes[1]) - size.getValue(planeAxes[1]));
+    corners[2].setValue(planeAxes[1], corners[2].getValue(planeAxes[1]) + size.getValue(planeAxes[1]));
 
     for (int i=0; i < 3; i++)
     {
@@ -6305,8 +6306,8 @@ private PointFloat3 computeNodeIntersection(NetworkChartNodeStyleEnum style, Poi
     if (size == null)
         return new PointFloat3(origin);
 
-    float x = size.getValue(m_plane_axis[0]);
-    float y = size.getValue(m_plane_axis[1]);
+    float x = size.getValue(planeAxes[0]);
+    float y = size.getValue(planeAxes[1]);
     // A missing size or a zero extent on either plane axis leaves the edge ending at the node
     // centre, returned as a copy so the caller can change it freely.
     if (Common.isZero(x) || Common.isZero(y))
