@@ -1952,7 +1952,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 5, "InputField has unsupported dimension");
 
 		//verify point count
-		if (pointCount > numSamples.getValue().intValue())
+		if (pointCount > labelSpacing.getValue().intValue())
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, "Number of data values exceeds number of samples -- reduce amount of data");
 
 		//verify point count

@@ -2522,8 +2522,8 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
    */
   private void applyLabelFitting()
     {
-    // If label fitting is disabled, just return
-    if (!(labelFittingEnabled.getValue()))
+    // If label leaders are off, just return
+    if (!(showLabelLeaders.getValue()))
       {
       return;
       }
@@ -2783,10 +2783,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           // Attach that one element data array to the entire cell set.
           geom.addCellSetData(auxData);
           }
-        else if (valueMap.getSourceMode() != AttributeSourceModeEnum.UNSET)
+        else if (seriesColorMap.getSourceMode() != AttributeSourceModeEnum.UNSET)
           {
           // Get the user specified data map source	
-          dataMapSource = valueMap.getValue();
+          dataMapSource = seriesColorMap.getValue();
 
           dataMap = null;
 
@@ -2808,10 +2808,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         sector.clearCalculatedSurfaceStipple();
 
         // set up the stipple
-        if (colorMap.getSourceMode() != AttributeSourceModeEnum.UNSET)
+        if (seriesStippleMap.getSourceMode() != AttributeSourceModeEnum.UNSET)
           {
           // Get the user specified data map source	
-          dataMapSource = colorMap.getValue();
+          dataMapSource = seriesStippleMap.getValue();
 
           dataMap = null;
 
@@ -5617,14 +5617,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       leaderNode.setField(null);
     }
 
-    // shows the label, with its leader line when the chart shows label leaders
+    // shows the label and its leader line
     private void enableLabel() {
       buildField();
-      if (PieChart.this.getShowLabelLeaders()) {
-        updateLeaderLine();
-      } else {
-        clearLeaderField();
-      }
+      updateLeaderLine();
     }
 
     // hides the label and its leader line

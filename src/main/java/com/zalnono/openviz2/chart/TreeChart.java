@@ -745,7 +745,6 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         {
             // The TreeLevelNodes instance doubles as the GeometrySceneNode this manager fills.
             super(treeLevelNodes);
-        chart = TreeChart.this;
             this.treeLevelNodes = treeLevelNodes;
         }
 
@@ -800,7 +799,6 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         {
             // The TreeLevelEdges instance doubles as the GeometrySceneNode this manager fills.
             super(treeLevelEdges);
-        chart = TreeChart.this;
             this.treeLevelEdges = treeLevelEdges;
         }
 
@@ -1527,7 +1525,6 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
          */
         public TreeLevelManager(GeometrySceneNode sceneNode)
         {
-            owner = TreeChart.this;
             _sceneNode = sceneNode;
         }
 
@@ -1791,16 +1788,16 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
 
 
     // add an edge label halfway between the parent and the child point
-    private void addEdgeLabelAtMidpoint(int labelIndex, int colorIndex, PointFloat3 parent, PointFloat3 child) 
+    private void addEdgeLabel(int labelIndex, int colorIndex, PointFloat3 parent, PointFloat3 child) 
     {
         // Midpoint = parent + (child - parent) / 2. Parent (0,0,0) and child (2,4,0) give (1,2,0).
         PointFloat3 l = new PointFloat3(parent);
         l.add(PointFloat3.subtract(child, parent).divide(2));
-        addEdgeLabel(labelIndex, colorIndex, l);
+        addEdgeLabelAtMidpoint(labelIndex, colorIndex, l);
     }
 
     // add the label of edge i at the given point, if the level has a label template
-    private void addEdgeLabel(int i, int colorIndex, PointFloat3 pt) 
+    private void addEdgeLabelAtMidpoint(int i, int colorIndex, PointFloat3 pt) 
     {
         ShapeBuilder b;
         
@@ -2156,9 +2153,9 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
 
             Class newClass;
             if (o instanceof TreeChartNodeStyleEnum)
-                newClass = (nodeStyleEnumClass != null) ? nodeStyleEnumClass : (nodeStyleEnumClass = class$("com.zalnono.openviz2.chart.TreeChartNodeStyleEnum"));
+                newClass = (nodeStyleEnumClass != null) ? nodeStyleEnumClass : (nodeStyleEnumClass = TreeChartNodeStyleEnum.classForName("com.zalnono.openviz2.chart.TreeChartNodeStyleEnum"));
             else if (o instanceof IFieldSource)
-                newClass = (fieldSourceInterfaceClass != null) ? fieldSourceInterfaceClass : (fieldSourceInterfaceClass = class$("com.zalnono.openviz2.fw.base.IFieldSource"));
+                newClass = (fieldSourceInterfaceClass != null) ? fieldSourceInterfaceClass : (fieldSourceInterfaceClass = TreeChartNodeStyleEnum.classForName("com.zalnono.openviz2.fw.base.IFieldSource"));
              else 
                 throw new Error("values must be of type TreeChartNodeStyleEnum or IFieldSource");
             if (lastClass == null)
@@ -2167,7 +2164,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
                 throw new Error("values must all be of the same type, either TreeChartNodeStyleEnum or IFieldSource but not both");
         }
         // Class objects are looked up once and cached in the static fields.
-        Class fieldSourceClassLoad = (fieldSourceInterfaceClass != null) ? fieldSourceInterfaceClass : (fieldSourceInterfaceClass = class$("com.zalnono.openviz2.fw.base.IFieldSource"));
+        Class fieldSourceClassLoad = (fieldSourceInterfaceClass != null) ? fieldSourceInterfaceClass : (fieldSourceInterfaceClass = TreeChartNodeStyleEnum.classForName("com.zalnono.openviz2.fw.base.IFieldSource"));
         return (lastClass != fieldSourceClassLoad);
     }
 
@@ -4510,7 +4507,7 @@ private boolean textSizeChanged(Context context)
             Array glyphValues = null;
             NullMask glyphMask = null;
 
-            // The mapped output is used only if isFieldSourceArray accepts it; otherwise the raw
+            // The mapped output is used only if isNodeStyleArray accepts it; otherwise the raw
             // nodeStyle values are kept. glyphMapSet records which case applied.
             if (nodeStyleMapProxy.isConnected()) {
                 try {
@@ -4523,7 +4520,7 @@ private boolean textSizeChanged(Context context)
                         Array mappedDataArray = result.getArray();
                         NullMask mappedNullMask = result.getNullMask();
                         try {
-                            glyphMapSet = isFieldSourceArray(mappedDataArray, mappedNullMask);
+                            glyphMapSet = isNodeStyleArray(mappedDataArray, mappedNullMask);
                         } catch (Error error) {
                             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 11, 
                                 "invalid output from nodeStyleMap, "+error.getMessage());
@@ -4547,7 +4544,7 @@ private boolean textSizeChanged(Context context)
                 glyphValues = dataArrayAdapter.getValues();
                 glyphMask = dataArrayAdapter.getNullMask();
                 try {
-                    glyphMapSet = isFieldSourceArray(glyphValues, glyphMask);
+                    glyphMapSet = isNodeStyleArray(glyphValues, glyphMask);
                 } catch (Error error) {
                     throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, 
                                 "invalid nodeStyle array, "+error.getMessage());
@@ -5073,7 +5070,7 @@ private boolean textSizeChanged(Context context)
         shapeScale = computeNodeSize(nodeIndex);
         
         treeAxis = treeDirection.getTreeAxis();
-        TreeChartNodeStyleEnum style =  getNodeStyleAtLevel(nodeIndex, (parentNode ? level : level + 1));
+        TreeChartNodeStyleEnum style =  getNodeStyle2(nodeIndex, (parentNode ? level : level + 1));
         if (style == TreeChartNodeStyleEnum.NONE) {
             if (!altLabelCenter || getNodeLabelPosition() != TreeChartLabelPositionEnum.CENTER)
                 return new PointFloat3(nodePt);

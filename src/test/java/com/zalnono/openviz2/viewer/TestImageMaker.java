@@ -35,6 +35,9 @@ public class TestImageMaker extends ImageMaker {
         update();
         layout();
         draw();
+        if (_renderer instanceof SoftwareRenderer) {
+            ((SoftwareRenderer) _renderer).releaseBitmaps();
+        }
         g.dispose();
         return image;
     }
@@ -53,7 +56,10 @@ public class TestImageMaker extends ImageMaker {
         _context.setWindow(new Viewport(0, 0, dim.width, dim.height));
         _sceneRoot.setRenderMode(RenderModeEnum.DRAW);
         _context.setBackgroundColor(_backgroundColor);
-        _sceneRoot.setViewport(new ViewportBounds(0, 0, dim.width, dim.height));
+        float scale = 1.0f / _resolution;
+        Viewport vp = _viewport != null ? _viewport : new Viewport(0, 0, dim.width, dim.height);
+        _sceneRoot.setViewport(new ViewportBounds(vp.getOriginX() * scale, vp.getOriginY() * scale,
+                vp.getWidth() * scale, vp.getHeight() * scale));
         new ForwardTraverser(new UpdateVisitor(_context), _attrFrame).traverse(_sceneRoot);
         new ForwardTraverser(new LayoutVisitor(_context), _attrFrame).traverse(_sceneRoot);
         new ForwardTraverser(new DrawVisitor(_context), _attrFrame).traverse(_sceneRoot);
