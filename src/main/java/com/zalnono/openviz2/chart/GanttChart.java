@@ -620,21 +620,21 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       }
    }
 
-   // Object ids are numbered row by row, segmentsPerRow ids per row
+   // Object ids are numbered row by row, segmentCount ids per row
    private int computeSeriesCellInfo(int rowIndex, int segmentIndex) {
       // Object ids are decoded by getRowFromObjectId and getSegmentFromObjectId, so segmentIndex
-      // must stay below segmentsPerRow. With segmentsPerRow 5, row 3 segment 2 gives id 17.
+      // must stay below segmentCount. With segmentCount 5, row 3 segment 2 gives id 17.
       return rowIndex * segmentCount + segmentIndex;
    }
 
    private int getRowFromObjectId(int objectId) {
-      // This reverses computeSeriesCellInfo: id 17 with segmentsPerRow 5 gives row 3. A
-      // segmentsPerRow of zero throws ArithmeticException here.
+      // This reverses computeSeriesCellInfo: id 17 with segmentCount 5 gives row 3. A
+      // segmentCount of zero throws ArithmeticException here.
       return objectId / segmentCount;
    }
 
    private int getSegmentFromObjectId(int objectId) {
-      // Id 17 with segmentsPerRow 5 gives segment 2.
+      // Id 17 with segmentCount 5 gives segment 2.
       return objectId % segmentCount;
    }
 
@@ -1319,7 +1319,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 progressStyle.getValue() !=LabelFilteringEnum.NONE);
         context.popMatrix();
         ShapeBuilder builder = layout.getBuilder(symbolType,null,false);
-        // With no builder, labelGeometry, labelMatrix and labelPickMap keep their earlier values.
+        // With no builder, barGeometry, labelMatrix and labelPickMap keep their earlier values.
         if(builder != null)
         {
             barGeometry.setField(builder.getField());
@@ -1446,8 +1446,8 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
     private GeometryBuilder.PickMap milestonePickMap;
 
    /**
-    * Row and segment of a bar or progress scene node, stored as values in taskBarNodes and
-    * progressBarNodes.
+    * Row and segment of a bar or progress scene node, stored as values in barIndexInfo and
+    * milestoneCache.
     */
    private static class TaskSegmentIndexInfo {
       private int rowIndex;
@@ -6884,6 +6884,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         updateMatrices();
         labelProperties = new LabelProperties();
         labelProperties.setSceneNode( this );
+        initCurrencyFormat();
         // Label text and font attributes live on the label node, not on the chart itself.
         textAttributes2 = new TextAndFontAttributes( barGeometry.getAttributeList() );
         origin = new AttributePointFloat3( "glyphSize", AttributeBehaviorModeEnum.INHERITABLE, true );

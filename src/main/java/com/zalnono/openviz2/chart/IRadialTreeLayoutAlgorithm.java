@@ -7,4 +7,13 @@ import com.zalnono.openviz2.fw.base.ITreeLayoutAlgorithm;
  */
 public interface IRadialTreeLayoutAlgorithm extends ITreeLayoutAlgorithm
 {
+    /**
+     * @return the scale of the ring radius relative to the node sizes
+     */
+    public double getRingRadiusScale();
+
+    /**
+     * @param scale the scale of the ring radius relative to the node sizes
+     */
+    public void setRingRadiusScale(double scale);
 }

@@ -5279,7 +5279,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
          PointFloat3 midPoint = getMidpointOfLongestSegment(edgePoints);
          drawEdgeLabel(i, midPoint);
       } else {
-         drawEdgeLabel(i, sourcePoint);
+         drawEdgeLabelBetween(i, sourcePoint, destPoint);
       }
       // The edge label is drawn between startEdge and finishEdge.
       if (svgInterpreter.hasTemplate2()) {

@@ -5014,13 +5014,13 @@ private boolean textSizeChanged(Context context)
         basePt = new PointFloat3(getNodeSize());
         if (_axisTransform != null)
             _axisTransform.transform(basePt, basePt);
-        if (nodeScaleArray == null)
+        if (nodeIdArray == null)
             return basePt;
         
         if (nodeScaleNullMask != null && nodeScaleNullMask.getNull(nodeIndex))
             return null;
         pt = new PointFloat3(basePt);
-        array = nodeScaleArray;
+        array = nodeIdArray;
         // A point scale is copied before the axis transform so the source array is not modified in
         // place.
         if (array.getDataClass() == PointFloat3.class) {
@@ -5306,11 +5306,11 @@ private boolean textSizeChanged(Context context)
     {
         // With no per-node array the chart-wide setting applies. A masked node shows no arrow, and
         // any non-zero value shows one.
-        if (showChildArrowArray == null)
+        if (borderColorArray == null)
             return(getShowChildArrows());
-        if (showChildArrowMask != null && showChildArrowMask.getNull(nodeIndex))
+        if (borderColorMask != null && borderColorMask.getNull(nodeIndex))
             return(false);
-        return(showChildArrowArray.getValue(nodeIndex) != 0);
+        return(borderColorArray.getValue(nodeIndex) != 0);
     }
     
     
@@ -5332,13 +5332,13 @@ private boolean textSizeChanged(Context context)
             return(false);
         
         // rollupEnabled is always true here, so with no per-node array every symbol shows.
-        if (showRollupSymbolArray == null)
+        if (nodeShapeArray == null)
             return(rollupEnabled);
         
-        if (showRollupSymbolMask != null && showRollupSymbolMask.getNull(nodeIndex))
+        if (nodeShapeMask != null && nodeShapeMask.getNull(nodeIndex))
             return(false);
         
-        return(showRollupSymbolArray.getValue(nodeIndex) != 0);
+        return(nodeShapeArray.getValue(nodeIndex) != 0);
     }
     
     

@@ -289,6 +289,8 @@ public class SVGPainter extends Painter
         // viewBox unit is one device pixel.
         int nWidth = window.getWidth();
         int nHeight = window.getHeight();
+        // until a viewport is set, the whole window is the viewport
+        viewport = new Viewport(window);
         // The header is itself a format. Its insert tag opens the svg element in the prologue, and
         // the matching pop in finishScene closes it.
         String sHeader = "<insert tag='svg'>  width=\"" + nWidth + "\" height=\"" + nHeight + "\" viewBox=\"0 0 " + nWidth + " " + nHeight + "\" </insert>\r\n";

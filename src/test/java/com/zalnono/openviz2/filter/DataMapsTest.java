@@ -1,0 +1,110 @@
+package com.zalnono.openviz2.filter;
+
+import static com.zalnono.openviz2.filter.Fields.*;
+import static org.junit.Assert.*;
+
+import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.fw.base.IDataMapSource;
+import com.zalnono.openviz2.fw.field.IDataArray;
+import com.zalnono.openviz2.io.TableMapper;
+import java.awt.Color;
+import java.util.List;
+import org.junit.Test;
+
+public class DataMapsTest {
+
+    private static IDataArray apply(TableMapper table, IDataMapSource map) {
+        ApplyDataMap apply = new ApplyDataMap();
+        List<ComponentException> errors = errors(apply);
+        apply.setInputField(table.getOutputField());
+        apply.setInputDataMap(map);
+        apply.getOutputField().getField();
+        assertTrue(errors.toString(), errors.isEmpty());
+        return node(apply.getOutputField(), 0);
+    }
+
+    private static TableMapper column(Object... values) {
+        Object[][] rows = new Object[values.length][];
+        for (int i = 0; i < values.length; i++)
+            rows[i] = new Object[] {values[i]};
+        return table(new String[] {"v"}, rows);
+    }
+
+    @Test
+    public void linearMapRelativeToTheFieldExtents() {
+        TableMapper table = column(2.0, 4.0, 12.0);
+        LinearDataMap map = new LinearDataMap();
+        map.setInputField(table.getOutputField());
+        map.setValueMapping(ValueMappingEnum.RELATIVE);
+        map.setSourceBounds(new double[] {0, 1});
+        map.setDestinationBounds(double.class, new double[] {0, 100});
+        map.setLabel("percent");
+
+        IDataArray mapped = apply(table, map.getOutputDataMap());
+        assertArrayEquals(new double[] {0, 20, 100}, doubles(mapped), 1e-9);
+        assertEquals("percent", mapped.getLabel());
+    }
+
+    @Test
+    public void discreteMapPairsSourceAndDestinationValues() {
+        DiscreteDataMap map = new DiscreteDataMap();
+        map.setSourceValues(int.class, new int[] {1, 2, 3});
+        map.setDestinationValues(Color.class, new Color[] {Color.RED, Color.GREEN, Color.BLUE});
+
+        IDataArray mapped = apply(column(3, 1, 2), map.getOutputDataMap());
+        assertArrayEquals(new Color[] {Color.BLUE, Color.RED, Color.GREEN}, (Color[]) values(mapped));
+    }
+
+    @Test
+    public void binnedMapColoursEachBin() {
+        BinnedDataMap map = new BinnedDataMap();
+        map.setSourceBounds(new double[] {0, 10, 20});
+        map.setDestinationValues(Color.class, new Color[] {Color.BLUE, Color.RED});
+
+        IDataArray mapped = apply(column(15.0, 5.0, 10.0), map.getOutputDataMap());
+        assertArrayEquals(new Color[] {Color.RED, Color.BLUE, Color.RED}, (Color[]) values(mapped));
+    }
+
+    @Test
+    public void functionalMapEvaluatesItsExpression() {
+        FunctionalDataMap map = new FunctionalDataMap();
+        map.setExpression("output = input * 2 + 1;");
+
+        IDataArray mapped = apply(column(1.0, 2.5, -3.0), map.getOutputDataMap());
+        assertArrayEquals(new double[] {3, 6, -5}, doubles(mapped), 1e-9);
+    }
+
+    @Test
+    public void seriesColorMapWrapsRoundItsPalette() {
+        SeriesColorMap map = new SeriesColorMap();
+
+        IDataArray mapped = apply(column(0, 41), map.getOutputDataMap());
+        // palette entries are packed red in the low byte: 0xFF8080 and 0x602080
+        assertArrayEquals(new Color[] {new Color(0x80, 0x80, 0xFF), new Color(0x80, 0x20, 0x60)},
+                (Color[]) values(mapped));
+    }
+
+    @Test
+    public void dataMapInfoReportsTheRangesOfALinearMap() {
+        TableMapper table = column(10.0, 30.0);
+        LinearDataMap map = new LinearDataMap();
+        map.setInputField(table.getOutputField());
+        map.setValueMapping(ValueMappingEnum.RELATIVE);
+        map.setSourceBounds(new double[] {0, 0.5, 1});
+        map.setDestinationBounds(double.class, new double[] {0, 1, 4});
+        map.getOutputDataMap().getDataMap(); // the map reads the field's extents when asked for
+
+        DataMapInfo info = new DataMapInfo();
+        info.setInputDataMap(map.getOutputDataMap());
+        assertEquals(DataMapTypeEnum.UNIFORM, info.getDataMapType());
+        IUniformMappingInfo ranges = (IUniformMappingInfo) info.getMappingInfo();
+        assertArrayEquals(new double[] {10, 30}, (double[]) ranges.getRange(), 1e-9);
+        double[][] source = (double[][]) ranges.getSourceRanges();
+        assertArrayEquals(new double[] {10, 20}, source[0], 1e-9);
+        assertArrayEquals(new double[] {20, 30}, source[1], 1e-9);
+        double[][] destination = (double[][]) ranges.getDestinationRanges();
+        assertArrayEquals(new double[] {0, 1}, destination[0], 1e-9);
+        assertArrayEquals(new double[] {1, 4}, destination[1], 1e-9);
+        assertArrayEquals(new double[] {0.5, 2.5}, (double[]) info.mapValue(new double[] {15, 25}), 1e-9);
+    }
+}

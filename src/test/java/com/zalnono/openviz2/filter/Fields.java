@@ -1,0 +1,94 @@
+package com.zalnono.openviz2.filter;
+
+import com.zalnono.openviz2.fw.ArrayDouble;
+import com.zalnono.openviz2.fw.ArrayUtil;
+import com.zalnono.openviz2.fw.base.ComponentBase;
+import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.fw.base.ComponentSceneNode;
+import com.zalnono.openviz2.fw.base.IFieldSource;
+import com.zalnono.openviz2.fw.field.IDataArray;
+import com.zalnono.openviz2.fw.field.IField;
+import com.zalnono.openviz2.io.TableMapper;
+import com.zalnono.openviz2.layout.DiscreteAxisMap;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.table.DefaultTableModel;
+
+/** Shared test data: tables in through TableMapper, node data read back, exceptions caught. */
+final class Fields {
+
+    private Fields() {
+    }
+
+    /** A table (one row per array of values) turned into a field of node data columns. */
+    static TableMapper table(String[] names, Object[]... rows) {
+        TableMapper mapper = new TableMapper();
+        mapper.setTableModel(new DefaultTableModel(rows, names));
+        return mapper;
+    }
+
+    /** Columns g, c, v, k: group, colour, value and an integer bin index. */
+    static TableMapper sales() {
+        return table(new String[] {"g", "c", "v", "k"},
+                new Object[] {"a", "u", 1.0, 0},
+                new Object[] {"a", "w", 2.0, 1},
+                new Object[] {"a", "u", 6.0, 0},
+                new Object[] {"b", "w", 3.0, 1},
+                new Object[] {"b", "w", 5.0, 1});
+    }
+
+    static DiscreteAxisMap categories(String... values) {
+        DiscreteAxisMap map = new DiscreteAxisMap();
+        map.setValues(values);
+        return map;
+    }
+
+    /** The tree root / group (a, b) / one leaf per row, summing v over each node. */
+    static ColumnDataToTree groupTree(TableMapper table) {
+        ColumnDataToTree tree = new ColumnDataToTree();
+        tree.setInputField(table.getOutputField());
+        tree.addTreeLevel(0, categories("a", "b").getOutputAxisMap());
+        tree.addTreeLevel(2, null);
+        tree.addNodeData(2, NodeDataSetupEnum.SUM);
+        return tree;
+    }
+
+    static IField field(IFieldSource source) {
+        return source.getField();
+    }
+
+    static IDataArray node(IFieldSource source, int index) {
+        return source.getField().getNodeDataCollection().getDataArray(index);
+    }
+
+    static double[] doubles(IDataArray array) {
+        return new ArrayDouble(array.getValues()).getNativeArrayDouble();
+    }
+
+    /** Numeric values flattened in index order, null where the null mask says so. */
+    static Double[] boxed(IDataArray array) {
+        double[] values = doubles(array);
+        Double[] result = new Double[values.length];
+        for (int i = 0; i < values.length; i++)
+            if (array.getNullMask() == null || !array.getNullMask().getNull(i))
+                result[i] = values[i];
+        return result;
+    }
+
+    static Object values(IDataArray array) {
+        return ArrayUtil.createJavaArray(array.getValues(), array.getNullMask());
+    }
+
+    /** Exceptions the component reports as events while it updates. */
+    static List<ComponentException> errors(ComponentSceneNode component) {
+        List<ComponentException> list = new ArrayList<>();
+        component.addComponentExceptionListener(e -> list.add(e.getException()));
+        return list;
+    }
+
+    static List<ComponentException> errors(ComponentBase component) {
+        List<ComponentException> list = new ArrayList<>();
+        component.addComponentExceptionListener(e -> list.add(e.getException()));
+        return list;
+    }
+}

@@ -1,0 +1,91 @@
+package com.zalnono.openviz2.interactor;
+
+import com.zalnono.openviz2.fw.ArrayPointFloat3;
+import com.zalnono.openviz2.fw.Dimensions;
+import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.fw.field.QuadrilateralCellSet;
+import com.zalnono.openviz2.fw.field.UnstructuredField;
+import com.zalnono.openviz2.fw.PointFloat3;
+import com.zalnono.openviz2.viewer.GeometrySceneNode;
+import com.zalnono.openviz2.viewer.SoftwareRenderer;
+import com.zalnono.openviz2.viewer.TestImageMaker;
+import java.awt.Canvas;
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+/**
+ * A 200 x 200 image maker with a pointer and a key input mapper, as a viewer is set up, and the
+ * AWT events that a user's mouse and keyboard would send to those mappers.
+ */
+class ViewerInput {
+    static final int SIZE = 200;
+
+    final TestImageMaker viewer = new TestImageMaker(SIZE, SIZE);
+    final PointerInputMapper pointer = new PointerInputMapper();
+    final KeyInputMapper keys = new KeyInputMapper();
+    private final Component source = new Canvas();
+    private long when = 1000;
+
+    ViewerInput() {
+        viewer.setRenderer(new SoftwareRenderer());
+        viewer.addInputMapper(pointer);
+        viewer.addInputMapper(keys);
+    }
+
+    GroupSceneNode root() {
+        return (GroupSceneNode) viewer.getSceneRoot();
+    }
+
+    /** A filled square from (x0,y0) to (x1,y1) at z = 0. */
+    static GeometrySceneNode square(float x0, float y0, float x1, float y1) {
+        ArrayPointFloat3 corners = new ArrayPointFloat3(new Dimensions(4));
+        corners.setValue(0, new PointFloat3(x0, y0, 0));
+        corners.setValue(1, new PointFloat3(x1, y0, 0));
+        corners.setValue(2, new PointFloat3(x1, y1, 0));
+        corners.setValue(3, new PointFloat3(x0, y1, 0));
+        UnstructuredField field = new UnstructuredField(corners);
+        field.addCellSet(new QuadrilateralCellSet(1));
+        return new GeometrySceneNode(field);
+    }
+
+    private MouseEvent mouse(int id, int x, int y, int modifiers, int clicks) {
+        when += 1000; // far apart, so that no two presses make a double click
+        return new MouseEvent(source, id, when, InputEvent.BUTTON1_DOWN_MASK | modifiers, x, y, clicks,
+                false, MouseEvent.BUTTON1);
+    }
+
+    void press(int x, int y, int modifiers) {
+        pointer.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, x, y, modifiers, 1));
+    }
+
+    void drag(int x, int y, int modifiers) {
+        pointer.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, x, y, modifiers, 0));
+    }
+
+    void release(int x, int y, int modifiers) {
+        pointer.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, x, y, modifiers, 1));
+    }
+
+    /** Press at (x0,y0), drag in four steps to (x1,y1) and release there. */
+    void dragFromTo(int x0, int y0, int x1, int y1, int modifiers) {
+        press(x0, y0, modifiers);
+        for (int i = 1; i <= 4; i++) {
+            drag(x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, modifiers);
+        }
+        release(x1, y1, modifiers);
+    }
+
+    void click(int x, int y) {
+        press(x, y, 0);
+        release(x, y, 0);
+        pointer.mouseClicked(mouse(MouseEvent.MOUSE_CLICKED, x, y, 0, 1));
+    }
+
+    void key(int keyCode, int modifiers) {
+        when += 1000;
+        keys.keyPressed(new KeyEvent(source, KeyEvent.KEY_PRESSED, when, modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+        keys.keyReleased(new KeyEvent(source, KeyEvent.KEY_RELEASED, when, modifiers, keyCode, KeyEvent.CHAR_UNDEFINED));
+    }
+}
