@@ -13,32 +13,37 @@ import org.junit.Test;
 public class GlyphProbeTest {
     @Test
     public void probe() throws Exception {
-        ComponentSceneNode[] glyphs = { new AxesGlyph(), new BarGlyph(), new BoxGlyph(), new CircleGlyph(), new CrossGlyph(),
-            new DiamondGlyph(), new DodecahedronGlyph(), new IcosahedronGlyph(), new Sphere32Glyph(), new SquareGlyph(),
-            new StarGlyph(), new TriangleGlyph() };
         BufferedImage all = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        Object[] styles = { BackgroundStyleEnum.SOLID, GradientStyleEnum.VERTICAL, GradientStyleEnum.HORIZONTAL, GradientStyleEnum.DIAGONAL_UP,
+          GradientStyleEnum.DIAGONAL_DOWN, GradientStyleEnum.CENTER, GradientStyleEnum.LOWER_LEFT, GradientStyleEnum.LOWER_RIGHT,
+          GradientStyleEnum.UPPER_RIGHT, GradientStyleEnum.UPPER_LEFT, ColorRepeatEnum.START_END_START, "tex" };
         int k = 0;
-        for (ComponentSceneNode g : glyphs) {
-            ArrayPointFloat3 pts = new ArrayPointFloat3(new Dimensions(2));
-            pts.setValue(0, new PointFloat3(-0.5f, -0.5f, 0));
-            pts.setValue(1, new PointFloat3(0.5f, 0.5f, 0));
-            UnstructuredField f = new UnstructuredField(pts);
-            ArrayInt cells = new ArrayInt(new Dimensions(2));
-            cells.setValue(0, 0); cells.setValue(1, 1);
-            f.addCellSet(new PointCellSet(cells));
-            FieldToGlyph ftg = new FieldToGlyph();
-            FieldSource src = new FieldSource(ftg, "x");
-            src.setField(f);
-            ftg.setInputField(src);
-            ((GlyphAttributes) ftg.getGlyphAttributes()).setGlyph((IFieldSource) g.getClass().getMethod("getOutputField").invoke(g));
-            ftg.getPointAttributes().setPointColor(Color.yellow);
+        for (Object st : styles) {
+            Background bg = new Background();
+            bg.setStartColor(Color.red);
+            bg.setEndColor(Color.blue);
+            bg.setColorInterpolation(GradientInterpolationEnum.RGB);
+            if (st instanceof BackgroundStyleEnum) bg.setStyle((BackgroundStyleEnum) st);
+            if (st instanceof GradientStyleEnum) bg.setGradientStyle((GradientStyleEnum) st);
+            if (st instanceof ColorRepeatEnum) { bg.setGradientStyle(GradientStyleEnum.VERTICAL); bg.setColorRepeat((ColorRepeatEnum) st); }
             TestImageMaker im = new TestImageMaker(200, 200);
             im.setRenderer(new SoftwareRenderer());
-            ((GroupSceneNode) im.getSceneRoot()).addChild(ftg);
+            if (st.equals("tex")) {
+                UniformField uf = new UniformField(new Dimensions(2, 2));
+                ArrayColor cols = new ArrayColor(new Dimensions(4));
+                cols.setValue(0, Color.red); cols.setValue(1, Color.green); cols.setValue(2, Color.blue); cols.setValue(3, Color.black);
+                DataArray da = new DataArray(cols); da.setTag(DataTagEnum.COLOR); uf.addNodeData(da);
+                FieldToTextureMap ftm = new FieldToTextureMap();
+                FieldSource fs = new FieldSource(new GenerateFieldStub(), "f"); fs.setField(uf);
+                ftm.setInputField(fs);
+                ((GroupSceneNode) im.getSceneRoot()).addChild(ftm);
+                System.out.println("dims " + uf.getMesh().getCoordinates().getDimensions().getNumDimensions() + " " + uf.getMesh().getCoordinates().getValues());
+            } else
+            ((GroupSceneNode) im.getSceneRoot()).addChild(bg);
             BufferedImage img = im.render();
             all.getGraphics().drawImage(img, (k % 4) * 200, (k / 4) * 200, null); k++;
-            all.getGraphics().drawRect((k-1) % 4 * 200, (k-1) / 4 * 200, 199, 199);
         }
         ImageIO.write(all, "png", new File("/tmp/geoviz_all.png"));
     }
+    static class GenerateFieldStub extends com.zalnono.openviz2.test.GenerateField {}
 }

@@ -10,7 +10,7 @@ public class ScratchTest {
     public void scratch() throws Exception {
         ViewerInput in = new ViewerInput();
         GeometrySceneNode square = ViewerInput.square(0f, 0f, 0.8f, 0.8f);
-        in.root().addChild(square);
+        com.zalnono.openviz2.layout.Viewport2D vp = new com.zalnono.openviz2.layout.Viewport2D(); vp.addChild(square); in.root().addChild(vp);
         javax.imageio.ImageIO.write(in.viewer.render(), "png", new java.io.File("/tmp/interactor_square.png"));
         int[][] pts = {{150, 50}, {50, 150}, {10, 10}, {190, 190}};
         for (int[] p : pts) {

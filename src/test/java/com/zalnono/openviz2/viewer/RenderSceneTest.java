@@ -33,6 +33,11 @@ public class RenderSceneTest {
         TestImageMaker im = new TestImageMaker(200, 200);
         im.setRenderer(r);
         GroupSceneNode root = (GroupSceneNode) im.getSceneRoot();
+        for (GeometrySceneNode n : shapes()) root.addChild(n);
+        return im;
+    }
+
+    static GeometrySceneNode[] shapes() {
         GeometrySceneNode tri = node(new TriangleCellSet(1), -0.9f, 0.1f, -0.1f, 0.1f, -0.5f, 0.9f);
         tri.getSurfaceAttributes().setSurfaceColor(Color.red);
         GeometrySceneNode quad = node(new QuadrilateralCellSet(1), 0.1f, 0.1f, 0.9f, 0.1f, 0.9f, 0.9f, 0.1f, 0.9f);
@@ -41,11 +46,7 @@ public class RenderSceneTest {
         line.getLineAttributes().setLineColor(Color.green);
         GeometrySceneNode pt = node(new PointCellSet(1), 0.5f, -0.5f);
         pt.getPointAttributes().setPointColor(Color.magenta);
-        root.addChild(tri);
-        root.addChild(quad);
-        root.addChild(line);
-        root.addChild(pt);
-        return im;
+        return new GeometrySceneNode[] {tri, quad, line, pt};
     }
 
     @Test
