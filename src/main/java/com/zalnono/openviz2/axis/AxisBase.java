@@ -10191,7 +10191,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             clrs.setValue(j, _labelData[m].getColor());
 
                             // this points back to the actual label data
-                            _labelData[m].setCellLevel(l);     // set the level
+                            _labelData[m].setCellLevel(l);     // the label geometry (level) it is drawn in, read by picking
                             _labelData[m].setCellIndex(j);     // this is the index into THIS label array
                             j++;    // next index
                         }

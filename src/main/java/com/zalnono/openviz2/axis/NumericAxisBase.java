@@ -70,11 +70,13 @@ public abstract class NumericAxisBase extends AxisBase
     protected static final int MAX_AUTOMATIC_INTERVALS = 10;
 
     /**
-     * Room along the axle that one label needs, in label sizes: an X axis labels side by side,
-     * so a label is taken as about five sizes wide; on a Y axis labels are stacked and need
-     * about two sizes each.
+     * Room along the axle that one label needs. An X axis labels side by side: a label takes
+     * X_LABEL_CHARACTER_ROOM label sizes per character plus one label size of gap, and at least
+     * X_LABEL_MIN_ROOM label sizes. On a Y axis labels are stacked and take Y_LABEL_ROOM_FACTOR
+     * label sizes each.
      */
-    protected static final double X_LABEL_ROOM_FACTOR = 5.0;
+    protected static final double X_LABEL_CHARACTER_ROOM = 0.7;
+    protected static final double X_LABEL_MIN_ROOM = 2.0;
     protected static final double Y_LABEL_ROOM_FACTOR = 2.0;
 
     /**
@@ -1922,15 +1924,30 @@ public abstract class NumericAxisBase extends AxisBase
     }
 
     /**
-     * The 1, 2 or 5 times a power of ten that divides the given range into the number of
-     * intervals for which the labels have room along the axle, between MIN_AUTOMATIC_INTERVALS
-     * and MAX_AUTOMATIC_INTERVALS. For example a range of 0 to 87 on an axle with room for eight
-     * labels gives a step of 10.
+     * The 1, 2 or 5 times a power of ten that divides the given range into at most the number
+     * of intervals for which the labels have room along the axle, between
+     * MIN_AUTOMATIC_INTERVALS and MAX_AUTOMATIC_INTERVALS. For example a range of 0 to 87 on an
+     * axle with room for eight labels gives a step of 20.
      */
     protected final double automaticStep(double range)
     {
-        double room = labelWorkboxSize() *
-            ((_direction.getValue() == AxisDirectionEnum.X) ? X_LABEL_ROOM_FACTOR : Y_LABEL_ROOM_FACTOR);
+        double room;
+        if (_direction.getValue() == AxisDirectionEnum.X)
+        {
+            // The labels of the axle ends stand for the widest labels.
+            String[] texts = new String[2];
+            if (_coordinate == AxisCoordinateEnum.CURRENCY)
+                formatCurrencyValues(new BigDecimal[] {_currencyAxleStart, _currencyAxleEnd},
+                                     new double[] {_axleStart, _axleEnd}, texts);
+            else
+                formatValues(new double[] {_axleStart, _axleEnd}, texts);
+            // Formatting tags take no room.
+            int characters = Math.max(texts[0].replaceAll("<[^>]*>", "").length(),
+                                      texts[1].replaceAll("<[^>]*>", "").length());
+            room = labelWorkboxSize() * Math.max(X_LABEL_MIN_ROOM, characters * X_LABEL_CHARACTER_ROOM + 1.0);
+        }
+        else
+            room = labelWorkboxSize() * Y_LABEL_ROOM_FACTOR;
         int intervals = MAX_AUTOMATIC_INTERVALS;
         if (room > 0.0)
             intervals = (int) Math.floor(_axleLength / room);
@@ -2271,6 +2288,16 @@ public abstract class NumericAxisBase extends AxisBase
     }
 
     /**
+     * Value of a major tick mark as a double: the BigDecimal value on a currency scale.
+     */
+    private double tickValue(int i)
+    {
+        if (_coordinate == AxisCoordinateEnum.CURRENCY && _majorTickMarkData[i].getCurrencyValue() != null)
+            return _majorTickMarkData[i].getCurrencyValue().doubleValue();
+        return _majorTickMarkData[i].getValue();
+    }
+
+    /**
      * Fills in the minor tick mark defaults derived from the major tick marks and, when minor
      * tick marks or lines are drawn, sets the minor step and layout and records the room the
      * minor tick marks take beside the axle.
@@ -2296,8 +2323,7 @@ public abstract class NumericAxisBase extends AxisBase
             // major tick marks, half the axle is split instead.
             if (_majorTickMarkDataCount > 1)
             {
-                _minorTickMarkStep = Math.abs(_majorTickMarkData[1].getValue() - _majorTickMarkData[0].getValue())
-                    / (frequency + 1);
+                _minorTickMarkStep = Math.abs(tickValue(1) - tickValue(0)) / (frequency + 1);
                 if (_coordinate == AxisCoordinateEnum.CURRENCY && _majorTickMarkData[0].getCurrencyValue() != null
                     && _majorTickMarkData[1].getCurrencyValue() != null)
                     _currencyMinorTickMarkStep = _majorTickMarkData[1].getCurrencyValue()
@@ -2444,12 +2470,16 @@ public abstract class NumericAxisBase extends AxisBase
         BigDecimal[] currencyValues = new BigDecimal[_majorTickMarkDataCount];
         for (int i = 0; i < _majorTickMarkDataCount; i++)
         {
-            labels.axleValues[i] = _majorTickMarkData[i].getValue();
-            labels.colorValues[i] = _majorTickMarkData[i].getValue();
-            values[i] = _majorTickMarkData[i].getValue();
+            // The tick values of a currency scale are kept as BigDecimal only.
             currencyValues[i] = _majorTickMarkData[i].getCurrencyValue();
+            if (_coordinate == AxisCoordinateEnum.CURRENCY && currencyValues[i] != null)
+                values[i] = currencyValues[i].doubleValue();
+            else
+                values[i] = _majorTickMarkData[i].getValue();
             if (currencyValues[i] == null)
                 currencyValues[i] = new BigDecimal(Double.toString(values[i]));
+            labels.axleValues[i] = values[i];
+            labels.colorValues[i] = values[i];
         }
         if (_coordinate == AxisCoordinateEnum.CURRENCY)
             formatCurrencyValues(currencyValues, values, labels.texts);
@@ -2481,7 +2511,7 @@ public abstract class NumericAxisBase extends AxisBase
                 BigDecimal[] currencyValues = new BigDecimal[boundaries];
                 for (int i = 0; i < boundaries; i++)
                 {
-                    currencyValues[i] = rangeValues.getValue(i);
+                    currencyValues[i] = rangeValues.getValue(boundaryRangeIndex(i, bins));
                     boundaryValues[i] = currencyValues[i].doubleValue();
                 }
                 formatCurrencyValues(currencyValues, boundaryValues, boundaryTexts);
@@ -2490,7 +2520,7 @@ public abstract class NumericAxisBase extends AxisBase
             {
                 ArrayDouble rangeValues = new ArrayDouble(binnedMap.getBinRangeValues());
                 for (int i = 0; i < boundaries; i++)
-                    boundaryValues[i] = rangeValues.getValue(i);
+                    boundaryValues[i] = rangeValues.getValue(boundaryRangeIndex(i, bins));
                 formatValues(boundaryValues, boundaryTexts);
             }
         }
@@ -2539,6 +2569,16 @@ public abstract class NumericAxisBase extends AxisBase
                                                       _labelEllipsis.getValue());
         }
         return labels;
+    }
+
+    /**
+     * Index, in the bin range values of a binned map, of the value of a bin boundary. The range
+     * values come in pairs, the low and high value of every bin; boundary i is the low value of
+     * bin i, and the last boundary the high value of the last bin.
+     */
+    private static int boundaryRangeIndex(int boundary, int bins)
+    {
+        return (boundary < bins) ? 2 * boundary : 2 * bins - 1;
     }
 
     /**
@@ -2666,7 +2706,8 @@ public abstract class NumericAxisBase extends AxisBase
             boolean negative = (mantissa < 0.0) && (rounded.signum() != 0);
             String digits = digitString(rounded, omitZeros, !exponential);
 
-            if (exponential)
+            // Zero has no power of ten.
+            if (exponential && rounded.signum() != 0)
             {
                 boolean noMultiplier = (rounded.compareTo(BigDecimal.valueOf(1)) == 0) &&
                     (format == AxisLabelFormatEnum.EE_FORMAT_NO_MULTIPLIERS ||

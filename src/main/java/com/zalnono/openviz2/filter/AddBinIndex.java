@@ -481,7 +481,7 @@ public class AddBinIndex extends ComponentSceneNode implements ISimpleFieldDispa
 	private boolean areRequiredPropertiesSet()
 	{
 		// "Input axis map" property is required
-		if (inputAxisMapProxy == null) return false;
+		if (inputAxisMapProxy.getSource() == null) return false;
 		else return true;
 	}
 
@@ -509,7 +509,7 @@ public class AddBinIndex extends ComponentSceneNode implements ISimpleFieldDispa
 
 		// Add new array of indices as the final data array
 		int dataArrayIndex = getArrayIndex();
-		if (dataArrayIndex < 0 || dataArrayIndex > numDataArrays)
+		if (dataArrayIndex < 0 || dataArrayIndex >= numDataArrays)
 		{
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
 				E_INVALID_DATA_ARRAY, "The specified data array was not found");

@@ -993,7 +993,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 		// extent type. Every other numeric class is widened to double.
 		if (da.getDataClass() == java.math.BigDecimal.class)
 		{
-			extents = new ArrayBigDecimal(da.getExtents());
+			extents = new ArrayBigDecimal((Array) da.getExtents().clone());
 			if (extents.getNumValues() <= 0)
             {
                 throw new ComponentException(this,
@@ -1004,7 +1004,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 		}
 		else if (Common.isDataTypeNumeric(da.getDataClass()))
 		{
-			extents = new ArrayDouble(da.getExtents());
+			extents = new ArrayDouble((Array) da.getExtents().clone());
 			if (extents.getNumValues() <= 0)
             {
                 throw new ComponentException(this,
@@ -1015,7 +1015,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 		}
 		else if (da.getDataClass() == java.util.Date.class)
 		{
-			extents = new ArrayDate(da.getExtents());
+			extents = new ArrayDate((Array) da.getExtents().clone());
 			if (extents.getNumValues() <= 0)
             {
                 throw new ComponentException(this,
@@ -1248,10 +1248,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 				else if (getDataCollection() == DataCollectionEnum.CELL_DATA)
 				{
 					cellCollection = mesh.getCellSetCollection();
-					// The cell set index is only passed to getCellSet here; the extents are read
-					// from the mesh's cell set data collection.
-					cellCollection.getCellSet(getProcessAllCellSets()?0:getCellSetIndex());
-					dataCollection = mesh.getCellSetDataCollection();
+					dataCollection = cellCollection.getCellSet(getProcessAllCellSets()?0:getCellSetIndex()).getCellDataCollection();
 					if (dataCollection == null) 
 						throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 								BinnedAxisMap.E_INVALID_DATA_COLLECTION,
@@ -1269,9 +1266,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 	    			
 		    			for (int i=1; i < numCellSets; i++)
 		    			{
-		    				cellCollection.getCellSet(i);	    	    			
-
-		    				dataCollection = mesh.getCellSetDataCollection();
+		    				dataCollection = cellCollection.getCellSet(i).getCellDataCollection();
 		    				if (dataCollection == null) 
 		    					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 		    							BinnedAxisMap.E_INVALID_DATA_COLLECTION,

@@ -382,7 +382,7 @@ public class CombineAxisMaps extends com.zalnono.openviz2.fw.base.ComponentBase 
                 
                 // Get the extents from the map
                 if (isCurrency) {
-                    ArrayBigDecimal arrayExtents = new ArrayBigDecimal(axisMap.getValueExtents());
+                    ArrayBigDecimal arrayExtents = new ArrayBigDecimal((Array) axisMap.getValueExtents().clone());
                     if (arrayExtents == null) {
                         // No extents found, so just continue with other axismaps
                         continue;
@@ -439,7 +439,7 @@ public class CombineAxisMaps extends com.zalnono.openviz2.fw.base.ComponentBase 
                     }                        
                 }
                 else {
-                    ArrayDouble arrayExtents = new ArrayDouble(axisMap.getValueExtents());
+                    ArrayDouble arrayExtents = new ArrayDouble((Array) axisMap.getValueExtents().clone());
                     if (arrayExtents == null) {
                         // No extents found, so just continue with other axismaps
                         continue;

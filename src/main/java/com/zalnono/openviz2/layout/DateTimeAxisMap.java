@@ -1112,12 +1112,9 @@ public class DateTimeAxisMap extends ComponentBase implements ISimpleDispatched
 				}
 				else if (getDataCollection() == DataCollectionEnum.CELL_DATA)
 				{
-					// Get the cell set collection and request the cell set of interest
+					// Get the cell set collection and the cell data of the cell set of interest
 					ICellSetCollection cellSetCollection = mesh.getCellSetCollection();
-					cellSetCollection.getCellSet(getProcessAllCellSets() ? 0 : getCellSetIndex());
-
-					// Get the cell data collection
-					IDataArrayCollection dataArrayCollection = mesh.getCellSetDataCollection();
+					IDataArrayCollection dataArrayCollection = cellSetCollection.getCellSet(getProcessAllCellSets() ? 0 : getCellSetIndex()).getCellDataCollection();
 					if (dataArrayCollection == null)
 					{
 						throw (new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION, "The specified data collection was not found"));
@@ -1133,11 +1130,8 @@ public class DateTimeAxisMap extends ComponentBase implements ISimpleDispatched
 						int maxCellSets = cellSetCollection.getNumCellSets();
 						for (int cellSetIndex = 1; cellSetIndex < maxCellSets; ++cellSetIndex)
 						{
-							// Get the specified cell set
-							cellSetCollection.getCellSet(cellSetIndex);
-
-							// Get the cell data collection
-							IDataArrayCollection cellDataArrayCollection = mesh.getCellSetDataCollection();
+							// Get the cell data collection of the specified cell set
+							IDataArrayCollection cellDataArrayCollection = cellSetCollection.getCellSet(cellSetIndex).getCellDataCollection();
 							if (cellDataArrayCollection == null)
 							{
 								throw (new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION, "The specified data collection was not found"));

@@ -1149,11 +1149,8 @@ public class LinearAxisMap extends ComponentBase implements ISimpleDispatched
 					// Get the cell set collection
 					ICellSetCollection cellSetCollection = mesh.getCellSetCollection();
 
-					// Request the cell set of interest
-					cellSetCollection.getCellSet(getProcessAllCellSets() ? 0 : getCellSetIndex());
-
-					// Get the cell data collection
-					IDataArrayCollection dataArrayCollection = mesh.getCellSetDataCollection();
+					// Get the cell data collection of the cell set of interest
+					IDataArrayCollection dataArrayCollection = cellSetCollection.getCellSet(getProcessAllCellSets() ? 0 : getCellSetIndex()).getCellDataCollection();
 					if (dataArrayCollection == null)
 					{
 						throw (new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION, "The specified data collection was not found"));
@@ -1173,11 +1170,8 @@ public class LinearAxisMap extends ComponentBase implements ISimpleDispatched
 						// handles BigDecimal.
 						for (int cellSetIndex = 1; cellSetIndex < maxCellSets; ++cellSetIndex)
 						{
-							// Get the specified cell set
-							cellSetCollection.getCellSet(cellSetIndex);
-
-							// Get the cell data collection
-							IDataArrayCollection cellDataArrayCollection = mesh.getCellSetDataCollection();
+							// Get the cell data collection of the specified cell set
+							IDataArrayCollection cellDataArrayCollection = cellSetCollection.getCellSet(cellSetIndex).getCellDataCollection();
 							if (cellDataArrayCollection == null)
 							{
 								throw (new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION, "The specified data collection was not found"));

@@ -816,9 +816,8 @@ public class LogAxisMap extends ComponentBase implements ISimpleDispatched {
                     // With processAllCellSets set, cellSetIndex is ignored and cell set 0 is
                     // scanned first.
                     ICellSetCollection csc = mesh.getCellSetCollection();
-                    csc.getCellSet(getProcessAllCellSets() ? 0 :
-                        getCellSetIndex());
-                    IDataArrayCollection dac = mesh.getCellSetDataCollection();
+                    IDataArrayCollection dac = csc.getCellSet(getProcessAllCellSets() ? 0 :
+                        getCellSetIndex()).getCellDataCollection();
                     if (dac == null) {
                         throw new ComponentException(this,
                             ExceptionTypeEnum.COMPONENT,
@@ -831,8 +830,7 @@ public class LogAxisMap extends ComponentBase implements ISimpleDispatched {
                     if (getProcessAllCellSets()) {
                         int numCellSets = csc.getNumCellSets();
                         for (int i = 1; i < numCellSets; i++) {
-                            csc.getCellSet(i);
-                            IDataArrayCollection dac2 = mesh.getCellSetDataCollection();
+                            IDataArrayCollection dac2 = csc.getCellSet(i).getCellDataCollection();
                             if (dac2 == null) {
                                 throw new ComponentException(this,
                                     ExceptionTypeEnum.COMPONENT,

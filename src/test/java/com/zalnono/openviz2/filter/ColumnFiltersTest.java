@@ -4,9 +4,9 @@ import static com.zalnono.openviz2.filter.Fields.*;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
+import com.zalnono.openviz2.fw.AxisEnum;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
@@ -16,13 +16,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class ColumnFiltersTest {
-
-    private static IField checked(List<ComponentException> errors, IFieldSource output) {
-        IField field = output.getField();
-        assertTrue(errors.toString(), errors.isEmpty());
-        assertNotNull(field);
-        return field;
-    }
 
     @Test
     public void columnDataToBinsSumsEachCellOfTheGridAndCountsItsRows() {
@@ -42,6 +35,29 @@ public class ColumnFiltersTest {
         // bins (a,u) (b,u) (a,w) (b,w); (b,u) holds no row
         assertArrayEquals(new double[] {7, 0, 2, 8}, doubles(node(bins.getOutputField(), 0)), 1e-9);
         assertArrayEquals(new double[] {2, 0, 1, 2}, doubles(node(bins.getOutputField(), 1)), 1e-9);
+    }
+
+    @Test
+    public void columnDataToBinsUnstructuredKeepsOnlyTheOccupiedBinsWithTheirAxisValues() {
+        ColumnDataToBins bins = new ColumnDataToBins();
+        List<ComponentException> errors = errors(bins);
+        bins.setInputField(sales().getOutputField());
+        bins.setXAxisMap(categories("a", "b").getOutputAxisMap());
+        bins.setYAxisMap(categories("u", "w").getOutputAxisMap());
+        bins.setYNodeDataIndex(1);
+        bins.setOutputFieldType(MeshTypeEnum.UNSTRUCTURED);
+        bins.addNodeDataSpec(2, NodeDataSetupEnum.MEAN);
+        bins.addNodeData(0, NodeDataSetupEnum.BIN_VALUE, AxisEnum.X);
+        bins.addNodeData(1, NodeDataSetupEnum.BIN_INDEX, AxisEnum.Y);
+
+        IField out = checked(errors, bins.getOutputField());
+        // (b,u) holds no row and has no node
+        ArrayPointFloat3 points = new ArrayPointFloat3(out.getMesh().getCoordinates().getValues());
+        assertEquals(3, points.getNumValues());
+        assertEquals(new PointFloat3(1, 1, 0), points.getValue(2));
+        assertArrayEquals(new double[] {3.5, 2, 4}, doubles(node(bins.getOutputField(), 0)), 1e-9);
+        assertArrayEquals(new String[] {"a", "a", "b"}, (String[]) values(node(bins.getOutputField(), 1)));
+        assertArrayEquals(new int[] {0, 1, 1}, (int[]) values(node(bins.getOutputField(), 2)));
     }
 
     @Test

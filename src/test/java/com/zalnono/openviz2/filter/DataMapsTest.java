@@ -3,6 +3,8 @@ package com.zalnono.openviz2.filter;
 import static com.zalnono.openviz2.filter.Fields.*;
 import static org.junit.Assert.*;
 
+import com.zalnono.openviz2.fw.BoundsIntervalEnum;
+import com.zalnono.openviz2.fw.OuterOpenBoundEnum;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.IDataMapSource;
 import com.zalnono.openviz2.fw.field.IDataArray;
@@ -106,5 +108,67 @@ public class DataMapsTest {
         assertArrayEquals(new double[] {0, 1}, destination[0], 1e-9);
         assertArrayEquals(new double[] {1, 4}, destination[1], 1e-9);
         assertArrayEquals(new double[] {0.5, 2.5}, (double[]) info.mapValue(new double[] {15, 25}), 1e-9);
+    }
+
+    private static Object mapped(IDataMapSource map, Object values) {
+        DataMapInfo info = new DataMapInfo();
+        info.setInputDataMap(map);
+        return info.mapValue(values);
+    }
+
+    @Test
+    public void linearMapTreatsValuesOutsideItsBoundsAsItsBehaviourSays() {
+        LinearDataMap map = new LinearDataMap();
+        map.setSourceBounds(new double[] {0, 10});
+        map.setDestinationBounds(double.class, new double[] {0, 100});
+        map.setDefaultValue(7.0);
+        Double[] values = {-5.0, 0.0, 5.0, 10.0, 15.0, null};
+
+        // by default the outer bounds are closed and values beyond them are null
+        assertArrayEquals(new Double[] {null, 0.0, 50.0, 100.0, null, null}, (Double[]) mapped(map.getOutputDataMap(), values));
+        map.setOutOfRangeBehavior(OutOfRangeBehaviorEnum.CLAMP);
+        assertArrayEquals(new Double[] {0.0, 0.0, 50.0, 100.0, 100.0, null}, (Double[]) mapped(map.getOutputDataMap(), values));
+        map.setOutOfRangeBehavior(OutOfRangeBehaviorEnum.USE_DEFAULT);
+        assertArrayEquals(new Double[] {7.0, 0.0, 50.0, 100.0, 7.0, null}, (Double[]) mapped(map.getOutputDataMap(), values));
+        map.setOutOfRangeBehavior(OutOfRangeBehaviorEnum.WRAP);
+        assertArrayEquals(new Double[] {50.0, 0.0, 50.0, 100.0, 50.0, null}, (Double[]) mapped(map.getOutputDataMap(), values));
+        // descending bounds reverse the mapping
+        map.setSourceBounds(new double[] {10, 0});
+        assertArrayEquals(new double[] {100, 80, 0}, (double[]) mapped(map.getOutputDataMap(), new double[] {0, 2, 10}), 1e-9);
+    }
+
+    @Test
+    public void linearMapInterpolatesColoursInRgbOrAroundTheHueCircle() {
+        LinearDataMap map = new LinearDataMap();
+        map.setSourceBounds(new int[] {0, 10});
+        map.setDestinationBounds(Color.class, new Color[] {Color.RED, Color.BLUE});
+        int[] values = {0, 5, 10};
+
+        map.setColorInterpolation(ColorInterpolationEnum.RGB);
+        assertEquals(new Color(127, 0, 127), ((Color[]) mapped(map.getOutputDataMap(), values))[1]);
+        map.setColorInterpolation(ColorInterpolationEnum.HSV_CLOCKWISE);
+        assertEquals(Color.GREEN, ((Color[]) mapped(map.getOutputDataMap(), values))[1]);
+        map.setColorInterpolation(ColorInterpolationEnum.HSV_COUNTERCLOCKWISE);
+        Color[] colours = (Color[]) mapped(map.getOutputDataMap(), values);
+        assertEquals(new Color(255, 0, 252), colours[1]);
+        assertEquals(Color.RED, colours[0]);
+        assertEquals(Color.BLUE, colours[2]);
+    }
+
+    @Test
+    public void binnedMapPutsBoundValuesInTheBinItsIntervalsSay() {
+        BinnedDataMap map = new BinnedDataMap();
+        map.setSourceBounds(new double[] {0, 10, 20});
+        map.setDestinationValues(String.class, new String[] {"A", "B"});
+        double[] values = {-5, 0, 5, 10, 20, 25};
+
+        // [0, 10) [10, 20], the outer bound closed
+        assertArrayEquals(new String[] {null, "A", "A", "B", "B", null}, (String[]) mapped(map.getOutputDataMap(), values));
+        map.setBoundsIntervalBehavior(BoundsIntervalEnum.OPEN_LEFT);
+        assertArrayEquals(new String[] {null, "A", "A", "A", "B", null}, (String[]) mapped(map.getOutputDataMap(), values));
+        map.setOuterOpenBoundBehavior(OuterOpenBoundEnum.OPEN);
+        assertArrayEquals(new String[] {null, null, "A", "A", "B", null}, (String[]) mapped(map.getOutputDataMap(), values));
+        map.setOutOfRangeBehavior(OutOfRangeBehaviorEnum.WRAP);
+        assertArrayEquals(new String[] {"B", "B", "A", "A", "B", "A"}, (String[]) mapped(map.getOutputDataMap(), values));
     }
 }

@@ -25,8 +25,7 @@ public class DataMathTest {
                 + "output[1] = input[0] > input[1] ? input[0] : input[1] ^ 2;\n"
                 + "output[2] = max(index * 10, 5);");
 
-        IField out = math.getOutputField().getField();
-        assertTrue(errors.toString(), errors.isEmpty());
+        IField out = checked(errors, math.getOutputField());
         assertEquals(3, out.getNodeDataCollection().getNumDataArrays());
         assertArrayEquals(new double[] {5, 8, 5}, doubles(node(math.getOutputField(), 0)), 1e-9);
         assertArrayEquals(new double[] {4, 4, 9}, doubles(node(math.getOutputField(), 1)), 1e-9);

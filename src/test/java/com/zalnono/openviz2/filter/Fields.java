@@ -1,5 +1,8 @@
 package com.zalnono.openviz2.filter;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.ArrayUtil;
 import com.zalnono.openviz2.fw.base.ComponentBase;
@@ -53,10 +56,6 @@ final class Fields {
         return tree;
     }
 
-    static IField field(IFieldSource source) {
-        return source.getField();
-    }
-
     static IDataArray node(IFieldSource source, int index) {
         return source.getField().getNodeDataCollection().getDataArray(index);
     }
@@ -77,6 +76,14 @@ final class Fields {
 
     static Object values(IDataArray array) {
         return ArrayUtil.createJavaArray(array.getValues(), array.getNullMask());
+    }
+
+    /** The output field, once the component has updated without reporting an exception. */
+    static IField checked(List<ComponentException> errors, IFieldSource output) {
+        IField field = output.getField();
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertNotNull(field);
+        return field;
     }
 
     /** Exceptions the component reports as events while it updates. */

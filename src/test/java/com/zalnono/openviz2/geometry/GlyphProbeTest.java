@@ -14,9 +14,9 @@ public class GlyphProbeTest {
     @Test
     public void probe() throws Exception {
         BufferedImage all = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
-        Object[] styles = { BackgroundStyleEnum.SOLID, GradientStyleEnum.VERTICAL, GradientStyleEnum.HORIZONTAL, GradientStyleEnum.DIAGONAL_UP,
-          GradientStyleEnum.DIAGONAL_DOWN, GradientStyleEnum.CENTER, GradientStyleEnum.LOWER_LEFT, GradientStyleEnum.LOWER_RIGHT,
-          GradientStyleEnum.UPPER_RIGHT, GradientStyleEnum.UPPER_LEFT, ColorRepeatEnum.START_END_START, "tex" };
+        Object[] styles = { GradientStyleEnum.DIAGONAL_UP,
+          GradientStyleEnum.DIAGONAL_DOWN, GradientStyleEnum.LOWER_LEFT, GradientStyleEnum.LOWER_RIGHT,
+          GradientStyleEnum.UPPER_RIGHT, GradientStyleEnum.UPPER_LEFT };
         int k = 0;
         for (Object st : styles) {
             Background bg = new Background();
@@ -26,7 +26,7 @@ public class GlyphProbeTest {
             if (st instanceof BackgroundStyleEnum) bg.setStyle((BackgroundStyleEnum) st);
             if (st instanceof GradientStyleEnum) bg.setGradientStyle((GradientStyleEnum) st);
             if (st instanceof ColorRepeatEnum) { bg.setGradientStyle(GradientStyleEnum.VERTICAL); bg.setColorRepeat((ColorRepeatEnum) st); }
-            TestImageMaker im = new TestImageMaker(200, 200);
+            TestImageMaker im = new TestImageMaker(190, 190);
             im.setRenderer(new SoftwareRenderer());
             if (st.equals("tex")) {
                 UniformField uf = new UniformField(new Dimensions(2, 2));

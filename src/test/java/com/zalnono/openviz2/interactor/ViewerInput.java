@@ -5,6 +5,12 @@ import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.field.QuadrilateralCellSet;
 import com.zalnono.openviz2.fw.field.UnstructuredField;
+import com.zalnono.openviz2.fw.Matrix4x4;
+import com.zalnono.openviz2.fw.attribute.IAttributeMatrix4x4;
+import com.zalnono.openviz2.fw.base.IAttributeSceneNode;
+import com.zalnono.openviz2.fw.base.ManageableComponentSceneNode;
+import com.zalnono.openviz2.layout.Viewport2D;
+import com.zalnono.openviz2.layout.Viewport3D;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import com.zalnono.openviz2.viewer.SoftwareRenderer;
@@ -38,6 +44,33 @@ class ViewerInput {
         return (GroupSceneNode) viewer.getSceneRoot();
     }
 
+    /** A 2D viewport over the whole image, under the scene root: x and y from -1 to 1, y up. */
+    Viewport2D viewport2D() {
+        return add(new Viewport2D());
+    }
+
+    /** A 3D viewport over the whole image, under the scene root, its camera 4 units up +z. */
+    Viewport3D viewport3D() {
+        return add(new Viewport3D());
+    }
+
+    private <V extends ManageableComponentSceneNode> V add(V viewport) {
+        root().addChild(viewport);
+        return viewport;
+    }
+
+    /** The full "matrix" attribute of a scene node. */
+    static Matrix4x4 matrixOf(IAttributeSceneNode node) {
+        return ((IAttributeMatrix4x4) node.getAttributeList().lookupAttribute("matrix")).getFullMatrix();
+    }
+
+    /** The point (x,y,z) moved by m. */
+    static PointFloat3 moved(Matrix4x4 m, float x, float y, float z) {
+        PointFloat3 p = new PointFloat3(x, y, z);
+        m.transform(p, p);
+        return p;
+    }
+
     /** A filled square from (x0,y0) to (x1,y1) at z = 0. */
     static GeometrySceneNode square(float x0, float y0, float x1, float y1) {
         ArrayPointFloat3 corners = new ArrayPointFloat3(new Dimensions(4));
@@ -51,7 +84,7 @@ class ViewerInput {
     }
 
     private MouseEvent mouse(int id, int x, int y, int modifiers, int clicks) {
-        when += 1000; // far apart, so that no two presses make a double click
+        when += 1000; // far apart, so that two presses make no double click
         return new MouseEvent(source, id, when, InputEvent.BUTTON1_DOWN_MASK | modifiers, x, y, clicks,
                 false, MouseEvent.BUTTON1);
     }

@@ -21,7 +21,7 @@ public class OpenGLRendererTest {
         try {
             Viewport2D vp = new Viewport2D();
             viewer.addChild(vp);
-            for (GeometrySceneNode n : RenderSceneTest.shapes()) vp.addChild(n);
+            for (GeometrySceneNode n : Scenes.shapes()) vp.addChild(n);
             System.out.println("canvas " + viewer.getCanvas() + " size " + viewer.getSize());
             ViewerPaint.paintAfterCheck(viewer);
             ViewerPaint.paintAfterCheck(viewer);

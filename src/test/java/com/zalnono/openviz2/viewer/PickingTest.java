@@ -2,54 +2,82 @@ package com.zalnono.openviz2.viewer;
 
 import static org.junit.Assert.*;
 
-import com.zalnono.openviz2.fw.ArrayPointFloat3;
-import com.zalnono.openviz2.fw.PointFloat3;
-import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
-import com.zalnono.openviz2.fw.field.UnstructuredField;
+import com.zalnono.openviz2.layout.Viewport2D;
+import java.awt.Color;
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 
 public class PickingTest {
 
-    @Test
-    public void explore() { run(false); run(true); }
+    private TestImageMaker im;
+    private GeometrySceneNode node;
+    private final List<SelectionEvent> events = new ArrayList<>();
 
-    void run(boolean inViewport) {
-        TestImageMaker im = new TestImageMaker(200, 200);
+    /** Two triangles in a 2D viewport: cell 0 spans x 10..90, cell 1 x 110..190 (y 10..190). */
+    @Before
+    public void scene() {
+        im = new TestImageMaker(200, 200);
         im.setRenderer(new SoftwareRenderer());
-        // two triangles: cell 0 on the left half, cell 1 on the right half
-        UnstructuredField f = new UnstructuredField(new ArrayPointFloat3(new PointFloat3[] {
-            new PointFloat3(-0.9f, -0.9f, 0), new PointFloat3(-0.1f, -0.9f, 0), new PointFloat3(-0.5f, 0.9f, 0),
-            new PointFloat3(0.1f, -0.9f, 0), new PointFloat3(0.9f, -0.9f, 0), new PointFloat3(0.5f, 0.9f, 0)}));
-        f.addCellSet(new TriangleCellSet(2));
-        GeometrySceneNode node = new GeometrySceneNode(f);
-        if (inViewport) {
-            com.zalnono.openviz2.layout.Viewport2D vp = new com.zalnono.openviz2.layout.Viewport2D();
-            ((GroupSceneNode) im.getSceneRoot()).addChild(vp);
-            vp.addChild(node);
-        } else ((GroupSceneNode) im.getSceneRoot()).addChild(node);
-        System.out.println("viewport " + inViewport);
-        List<SelectionEvent> events = new ArrayList<>();
+        node = Scenes.node(new TriangleCellSet(2),
+                -0.9f, -0.9f, 0, -0.1f, -0.9f, 0, -0.5f, 0.9f, 0,
+                0.1f, -0.9f, 0, 0.9f, -0.9f, 0, 0.5f, 0.9f, 0);
+        node.getSurfaceAttributes().setSurfaceColor(Color.blue);
+        Viewport2D viewport = new Viewport2D();
+        im.addChild(viewport);
+        viewport.addChild(node);
         im.addSelectionListener(events::add);
-        try { javax.imageio.ImageIO.write(im.render(), "png", new java.io.File("/tmp/core_pick" + inViewport + ".png")); } catch (Exception e) { throw new RuntimeException(e); }
+        im.render();
+    }
 
+    @Test
+    public void pickListsTheNodeAndCellUnderTheRayOrRectangleAndNothingOnTheBackground() {
         im.setPickRay(new Point(150, 150));
         im.pick();
-        ISelectionList nodes = im.getPickedSceneNodes();
-        System.out.println("nodes " + nodes.getNumberSelectedSceneNodes() + " events " + events.size());
+        assertEquals(1, events.size());
+        assertTrue(im.getPickedSceneNodes().isSceneNodeSelected(node));
         ISelectionList cells = im.getPickedCells();
-        System.out.println("cells node=" + cells.getNumberSelectedSceneNodes() + " c0=" + cells.isCellSelected(node, 0, 0) + " c1=" + cells.isCellSelected(node, 0, 1));
+        assertTrue(cells.isCellSelected(node, 0, 1));
+        assertFalse(cells.isCellSelected(node, 0, 0));
 
-        im.setPickRectangle(10, 100, 190, 140);
+        im.setPickRectangle(20, 150, 40, 170);
         im.pick();
         cells = im.getPickedCells();
-        System.out.println("rect node=" + cells.getNumberSelectedSceneNodes() + " c0=" + cells.isCellSelected(node, 0, 0) + " c1=" + cells.isCellSelected(node, 0, 1));
+        assertTrue(cells.isCellSelected(node, 0, 0));
+        assertFalse(cells.isCellSelected(node, 0, 1));
 
         im.setPickRay(new Point(100, 10));
         im.pick();
-        System.out.println("empty " + im.getPickedSceneNodes().getNumberSelectedSceneNodes() + " " + im.getPickedCells().getNumberSelectedSceneNodes());
+        assertEquals(3, events.size());
+        assertEquals(0, im.getPickedSceneNodes().getNumberSelectedSceneNodes());
+        assertEquals(0, im.getPickedCells().getNumberSelectedSceneNodes());
+    }
+
+    @Test
+    public void rectangleListsEveryCellInItOnlyWhenAllDepthsArePicked() {
+        im.setPickRectangle(20, 150, 180, 170);
+        im.pick();
+        ISelectionList cells = im.getPickedCells();
+        assertTrue(cells.isCellSelected(node, 0, 0) != cells.isCellSelected(node, 0, 1));
+        im.setPickDepth(PickDepthEnum.ALL);
+        im.pick();
+        cells = im.getPickedCells();
+        assertTrue(cells.isCellSelected(node, 0, 0));
+        assertTrue(cells.isCellSelected(node, 0, 1));
+    }
+
+    @Test
+    public void selectedCellIsDrawnInTheHighlightColour() {
+        im.setPickRay(new Point(150, 150));
+        im.pick();
+        im.setSelectionList(im.getPickedCells());
+        im.setHighlightMode(HighlightModeEnum.COLOR);
+        BufferedImage img = im.render();
+        assertEquals(Color.blue, Scenes.at(img, 50, 150));
+        assertEquals(Color.red, Scenes.at(img, 150, 150));
     }
 }

@@ -2,73 +2,60 @@ package com.zalnono.openviz2.viewer;
 
 import static org.junit.Assert.*;
 
-import com.zalnono.openviz2.fw.ArrayInt;
-import com.zalnono.openviz2.fw.ArrayPointFloat3;
-import com.zalnono.openviz2.fw.PointFloat3;
+import com.zalnono.openviz2.fw.ArrayColor;
+import com.zalnono.openviz2.fw.NullMask;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
-import com.zalnono.openviz2.fw.field.ICellSet;
-import com.zalnono.openviz2.fw.field.LineCellSet;
-import com.zalnono.openviz2.fw.field.PointCellSet;
-import com.zalnono.openviz2.fw.field.QuadrilateralCellSet;
+import com.zalnono.openviz2.fw.field.DataArray;
+import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
-import com.zalnono.openviz2.fw.field.UnstructuredField;
 import com.zalnono.openviz2.viewer.renderer.IRenderer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import javax.imageio.ImageIO;
 import org.junit.Test;
 
 public class RenderSceneTest {
 
-    static GeometrySceneNode node(ICellSet cells, float... xy) {
-        PointFloat3[] p = new PointFloat3[xy.length / 2];
-        for (int i = 0; i < p.length; i++) p[i] = new PointFloat3(xy[2 * i], xy[2 * i + 1], 0f);
-        UnstructuredField f = new UnstructuredField(new ArrayPointFloat3(p));
-        f.addCellSet(cells);
-        return new GeometrySceneNode(f);
-    }
-
-    static TestImageMaker scene(IRenderer r) {
+    static TestImageMaker scene(IRenderer renderer, GeometrySceneNode... nodes) {
         TestImageMaker im = new TestImageMaker(200, 200);
-        im.setRenderer(r);
-        GroupSceneNode root = (GroupSceneNode) im.getSceneRoot();
-        for (GeometrySceneNode n : shapes()) root.addChild(n);
+        im.setRenderer(renderer);
+        for (GeometrySceneNode n : nodes) ((GroupSceneNode) im.getSceneRoot()).addChild(n);
         return im;
     }
 
-    static GeometrySceneNode[] shapes() {
-        GeometrySceneNode tri = node(new TriangleCellSet(1), -0.9f, 0.1f, -0.1f, 0.1f, -0.5f, 0.9f);
-        tri.getSurfaceAttributes().setSurfaceColor(Color.red);
-        GeometrySceneNode quad = node(new QuadrilateralCellSet(1), 0.1f, 0.1f, 0.9f, 0.1f, 0.9f, 0.9f, 0.1f, 0.9f);
-        quad.getSurfaceAttributes().setSurfaceColor(Color.blue);
-        GeometrySceneNode line = node(new LineCellSet(1), -0.9f, -0.5f, -0.1f, -0.5f);
-        line.getLineAttributes().setLineColor(Color.green);
-        GeometrySceneNode pt = node(new PointCellSet(1), 0.5f, -0.5f);
-        pt.getPointAttributes().setPointColor(Color.magenta);
-        return new GeometrySceneNode[] {tri, quad, line, pt};
+    @Test
+    public void softwareAndAWTRenderersDrawEachShapeInItsColourWhereItLies() {
+        for (IRenderer renderer : new IRenderer[] {new SoftwareRenderer(), new AWTRenderer()}) {
+            String name = renderer.getClass().getSimpleName();
+            BufferedImage img = scene(renderer, Scenes.shapes()).render();
+            assertEquals(name, Color.red, Scenes.at(img, 50, 60));
+            assertEquals(name, Color.white, Scenes.at(img, 20, 20));
+            assertEquals(name, Color.blue, Scenes.at(img, 150, 50));
+            assertTrue(name, Scenes.near(img, 50, 150, 1, Color.green));
+            assertTrue(name, Scenes.near(img, 150, 150, 1, Color.magenta));
+            assertEquals(name, Color.white, Scenes.at(img, 100, 100));
+            assertEquals(name, Color.white, Scenes.at(img, 50, 170));
+        }
     }
 
     @Test
-    public void software() throws Exception {
-        BufferedImage img = scene(new SoftwareRenderer()).render();
-        ImageIO.write(img, "png", new File("/tmp/core_sw.png"));
-    }
-
-    @Test
-    public void svg() throws Exception {
-        TestImageMaker im = scene(new SoftwareRenderer());
-        im.setSVGRenderer(new SVGRenderer());
-        String svg = im.svg();
-        java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/core.svg"), svg);
-        ((GeometrySceneNode) ((GroupSceneNode) im.getSceneRoot()).getChildren().elementAt(1)).getSceneNodeAttributes().setImageMapArea("href=\"quad.html\"");
-        im.setImageMapRenderer(new RasterMapRenderer());
-        java.nio.file.Files.writeString(java.nio.file.Path.of("/tmp/core_map.html"), im.imageMap());
-    }
-
-    @Test
-    public void awt() throws Exception {
-        BufferedImage img = scene(new AWTRenderer()).render();
-        ImageIO.write(img, "png", new File("/tmp/core_awt.png"));
+    public void cellColoursPaintEachCellAndANullCellIsNotDrawn() {
+        TriangleCellSet cells = new TriangleCellSet(3);
+        DataArray colours = cells.addArrayAsCellData(new ArrayColor(new Color[] {Color.red, Color.green, Color.blue}));
+        colours.setTag(DataTagEnum.COLOR);
+        NullMask nulls = new NullMask(3);
+        nulls.setNull(2, true);
+        colours.setNullMask(nulls);
+        GeometrySceneNode node = Scenes.node(cells,
+                -0.9f, -0.9f, 0, -0.4f, -0.9f, 0, -0.65f, 0.9f, 0,
+                -0.25f, -0.9f, 0, 0.25f, -0.9f, 0, 0f, 0.9f, 0,
+                0.4f, -0.9f, 0, 0.9f, -0.9f, 0, 0.65f, 0.9f, 0);
+        for (IRenderer renderer : new IRenderer[] {new SoftwareRenderer(), new AWTRenderer()}) {
+            String name = renderer.getClass().getSimpleName();
+            node.setRenderCache(null);
+            BufferedImage img = scene(renderer, node).render();
+            assertEquals(name, Color.red, Scenes.at(img, 35, 150));
+            assertEquals(name, Color.green, Scenes.at(img, 100, 150));
+            assertEquals(name, Color.white, Scenes.at(img, 165, 150));
+        }
     }
 }

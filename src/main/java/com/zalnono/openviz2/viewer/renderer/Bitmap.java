@@ -74,7 +74,8 @@ public class Bitmap
 	
 	/**
 	 * Caches the grabbed ARGB pixels, row-major with a stride of width, and returns the same array
-	 * on later calls. Returns null when width * height is not positive or the grab is interrupted.
+	 * on later calls. Returns null when the width or the height is not positive (an image that
+	 * failed to load has both at -1) or the grab is interrupted.
 	 */
 	public int[] getPixels ()
 	{
@@ -84,7 +85,7 @@ public class Bitmap
 
 		int totalSize = width * height;
 
-		if (totalSize <=0) return null;
+		if (width <= 0 || height <= 0) return null;
 
 		pixels = new int[totalSize];
 		if (pixelGrabber == null)

@@ -91,7 +91,8 @@ public class IsoStructuredAlgorithm
         IDataArrayCollection nodeData = m_field.getNodeDataCollection();
         if (nodeData == null)
             throw new AlgorithmException(ERROR_INVALID_INPUT_FIELD, "Invalid input field.");
-        nodeData.getNumDataArrays();
+        if (m_nodeDataIndex < 0 || m_nodeDataIndex >= nodeData.getNumDataArrays())
+            throw new AlgorithmException(ERROR_INVALID_NODE_DATA_INDEX, "Node data index is out of range");
         m_nodeData = nodeData.getDataArray(m_nodeDataIndex);
         // The dimension count comes from the selected node data array, not the mesh. It decides
         // between lines (2) and triangles (3) in compute.

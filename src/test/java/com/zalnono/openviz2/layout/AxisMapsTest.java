@@ -1,0 +1,210 @@
+package com.zalnono.openviz2.layout;
+
+import static com.zalnono.openviz2.layout.Layouts.column;
+import static com.zalnono.openviz2.layout.Layouts.coordinateExtents;
+import static com.zalnono.openviz2.layout.Layouts.day;
+import static com.zalnono.openviz2.layout.Layouts.errors;
+import static com.zalnono.openviz2.layout.Layouts.map;
+import static com.zalnono.openviz2.layout.Layouts.valueExtents;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.fw.base.ComponentExceptionEvent;
+import com.zalnono.openviz2.fw.field.IAxisMap;
+import com.zalnono.openviz2.io.TableMapper;
+import java.util.List;
+import org.junit.Test;
+
+/** Job 1: axis maps turn data values into coordinates, from a field or from user extents. */
+public class AxisMapsTest {
+
+    @Test
+    public void linearAxisMap() {
+        LinearAxisMap fromField = new LinearAxisMap();
+        fromField.setInputField(column(2.0, 10.0, 4.0).getOutputField());
+        // identity by default: the extents 2..10 are the coordinates
+        assertEquals(4f, map(fromField.getOutputAxisMap(), 4.0), 1e-6f);
+        fromField.setIdentity(false);
+        assertEquals(0.25f, map(fromField.getOutputAxisMap(), 4.0), 1e-6f);
+
+        LinearAxisMap fromUser = new LinearAxisMap();
+        fromUser.setStartValue(0.0);
+        fromUser.setEndValue(100.0);
+        fromUser.setMinCoordinate(-1f);
+        fromUser.setMaxCoordinate(1f);
+        assertEquals(-0.5f, map(fromUser.getOutputAxisMap(), 25.0), 1e-6f);
+
+        LinearAxisMap neither = new LinearAxisMap();
+        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        assertNull(neither.getOutputAxisMap().getAxisMap());
+        assertEquals(LinearAxisMap.E_EXTENTS_NOT_SET, events.get(0).getCode());
+    }
+
+    @Test
+    public void logAxisMap() {
+        LogAxisMap fromField = new LogAxisMap();
+        fromField.setInputField(column(1.0, 1000.0, 10.0).getOutputField());
+        assertEquals(1f / 3, map(fromField.getOutputAxisMap(), 10.0), 1e-6f);
+        assertEquals(2f / 3, map(fromField.getOutputAxisMap(), 100.0), 1e-6f);
+
+        LogAxisMap fromUser = new LogAxisMap();
+        fromUser.setStartValue(1.0);
+        fromUser.setEndValue(100.0);
+        fromUser.setMinCoordinate(0f);
+        fromUser.setMaxCoordinate(10f);
+        assertEquals(5f, map(fromUser.getOutputAxisMap(), 10.0), 1e-5f);
+
+        LogAxisMap neither = new LogAxisMap();
+        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        assertNull(neither.getOutputAxisMap().getAxisMap());
+        assertEquals(LogAxisMap.E_EXTENTS_NOT_SET, events.get(0).getCode());
+    }
+
+    @Test
+    public void binnedAxisMap() {
+        BinnedAxisMap fromField = new BinnedAxisMap();
+        fromField.setInputField(column(0.0, 10.0, 5.0).getOutputField());
+        fromField.setNumBins(5);
+        // bins of width 2 numbered 0..4; the coordinates pad half a bin on each side
+        assertEquals(1f, map(fromField.getOutputAxisMap(), 3.0), 0f);
+        assertEquals(4f, map(fromField.getOutputAxisMap(), 9.9), 0f);
+        assertArrayEquals(new float[] {-0.5f, 4.5f}, coordinateExtents(fromField.getOutputAxisMap().getAxisMap()), 0f);
+
+        BinnedAxisMap fromUser = new BinnedAxisMap();
+        fromUser.setStartValue(0.0);
+        fromUser.setEndValue(100.0);
+        fromUser.setNumBins(4);
+        assertEquals(1f, map(fromUser.getOutputAxisMap(), 30.0), 0f);
+
+        BinnedAxisMap neither = new BinnedAxisMap();
+        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        assertNull(neither.getOutputAxisMap().getAxisMap());
+        assertEquals(BinnedAxisMap.E_PROPERTIES_NOT_SET, events.get(0).getCode());
+    }
+
+    @Test
+    public void discreteAxisMap() {
+        DiscreteAxisMap fromField = new DiscreteAxisMap();
+        fromField.setInputField(column("b", "a", "b", "c").getOutputField());
+        // one bin per distinct value, in the order met
+        assertEquals(0f, map(fromField.getOutputAxisMap(), "b"), 0f);
+        assertEquals(1f, map(fromField.getOutputAxisMap(), "a"), 0f);
+        assertEquals(2f, map(fromField.getOutputAxisMap(), "c"), 0f);
+
+        DiscreteAxisMap fromUser = new DiscreteAxisMap();
+        fromUser.setValues(new String[] {"x", "y"});
+        assertEquals(1f, map(fromUser.getOutputAxisMap(), "y"), 0f);
+
+        // neither: no map, and by the code no error either
+        DiscreteAxisMap neither = new DiscreteAxisMap();
+        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        assertNull(neither.getOutputAxisMap().getAxisMap());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void dateTimeAxisMap() {
+        // Friday 1 March to Monday 11 March 2024
+        TableMapper dates = column(day(2024, 3, 4, 0), day(2024, 3, 1, 0), day(2024, 3, 11, 0));
+        DateTimeAxisMap fromField = new DateTimeAxisMap();
+        fromField.setInputField(dates.getOutputField());
+        IAxisMap map = fromField.getOutputAxisMap().getAxisMap();
+        assertEquals(0.3f, map(map, day(2024, 3, 4, 0)), 1e-6f);
+
+        // without the weekend the six kept days Fri, Mon..Fri each take 1/6
+        fromField.setWeekendStatus(AxisWeekendStatusEnum.ELIMINATE_WEEKENDS);
+        assertEquals(1f / 12, map(map, day(2024, 3, 1, 12)), 1e-6f);
+        assertEquals(1f / 6, map(map, day(2024, 3, 2, 12)), 1e-6f);
+        assertEquals(1f / 6, map(map, day(2024, 3, 4, 0)), 1e-6f);
+        // and without the holiday on Tuesday 5 March five days are left
+        fromField.setHolidayDates(new Object[] {day(2024, 3, 5, 0)});
+        fromField.setHolidayStatus(AxisHolidayStatusEnum.ELIMINATE_HOLIDAYS);
+        assertEquals(0.4f, map(map, day(2024, 3, 5, 12)), 1e-6f);
+        assertEquals(0.4f, map(map, day(2024, 3, 6, 0)), 1e-6f);
+
+        DateTimeAxisMap fromUser = new DateTimeAxisMap();
+        fromUser.setStartDateTime(day(2024, 1, 1, 0));
+        fromUser.setEndDateTime(day(2024, 1, 11, 0));
+        fromUser.setEndCoordinate(10);
+        assertEquals(3f, map(fromUser.getOutputAxisMap(), day(2024, 1, 4, 0)), 1e-5f);
+
+        DateTimeAxisMap neither = new DateTimeAxisMap();
+        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        IAxisMap unusable = neither.getOutputAxisMap().getAxisMap();
+        assertEquals(DateTimeAxisMap.E_PROPERTIES_NOT_SET, events.get(0).getCode());
+        try {
+            unusable.getValueExtents();
+            fail("no extents without a field or user limits");
+        } catch (ComponentException e) {
+            assertEquals(DateTimeAxisMap.E_PROPERTIES_NOT_SET, e.getCode());
+        }
+    }
+
+    @Test
+    public void fieldAxisMap() {
+        // a table of three rows is a uniform field whose coordinates run 0..2
+        FieldAxisMap fromField = new FieldAxisMap();
+        fromField.setInputField(column(7.0, 8.0, 9.0).getOutputField());
+        assertArrayEquals(new double[] {0, 2}, valueExtents(fromField.getOutputXAxisMap().getAxisMap()), 0);
+        assertEquals(0.5f, map(fromField.getOutputXAxisMap(), 0.5), 0f);
+
+        fromField.setMinX(-5.0);
+        fromField.setMaxX(20.0);
+        assertArrayEquals(new double[] {-5, 20}, valueExtents(fromField.getOutputXAxisMap().getAxisMap()), 0);
+
+        // neither: no maps and no error
+        FieldAxisMap neither = new FieldAxisMap();
+        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        assertNull(neither.getOutputXAxisMap().getAxisMap());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void combineAxisMaps() {
+        LinearAxisMap first = new LinearAxisMap();
+        first.setInputField(column(0.0, 10.0).getOutputField());
+        first.setMinCoordinate(0f);
+        first.setMaxCoordinate(1f);
+        LinearAxisMap second = new LinearAxisMap();
+        second.setInputField(column(-10.0, 5.0).getOutputField());
+        CombineAxisMaps combine = new CombineAxisMaps();
+        combine.addAxisMap(first.getOutputAxisMap());
+        combine.addAxisMap(second.getOutputAxisMap());
+        // both extents, on the scale of the first map
+        IAxisMap combined = combine.getOutputAxisMap().getAxisMap();
+        assertArrayEquals(new double[] {-10, 10}, valueExtents(combined), 0);
+        assertArrayEquals(new float[] {-1f, 1f}, coordinateExtents(combined), 1e-6f);
+
+        combine.setMax(20.0);
+        combined = combine.getOutputAxisMap().getAxisMap();
+        assertArrayEquals(new double[] {-10, 20}, valueExtents(combined), 0);
+        assertArrayEquals(new float[] {-1f, 2f}, coordinateExtents(combined), 1e-6f);
+
+        CombineAxisMaps fromUser = new CombineAxisMaps();
+        fromUser.setMin(-3.0);
+        fromUser.setMax(3.0);
+        assertEquals(1.5f, map(fromUser.getOutputAxisMap(), 1.5), 1e-6f);
+    }
+
+    @Test
+    public void axisMapInfo() {
+        LinearAxisMap linear = new LinearAxisMap();
+        linear.setInputField(column(2.0, 6.0).getOutputField());
+        linear.setIdentity(false);
+        AxisMapInfo info = new AxisMapInfo();
+        info.setInputAxisMap(linear.getOutputAxisMap());
+        assertArrayEquals(new double[] {2, 6}, (double[]) info.getValueExtents(), 0);
+        assertArrayEquals(new float[] {0, 1}, info.getCoordinateExtents(), 0);
+        assertEquals(0.75f, info.mapValueToCoordinate(5.0), 1e-6f);
+
+        try {
+            new AxisMapInfo().getValueExtents();
+            fail("no input axis map");
+        } catch (IllegalStateException expected) {
+        }
+    }
+}
