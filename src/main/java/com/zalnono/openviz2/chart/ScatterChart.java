@@ -4059,7 +4059,7 @@ public class ScatterChart
 
 		private void resetPointColor()
 		{
-			pointColorAttr.resetValue();
+			if (pointColorAttr.getSourceMode() != AttributeSourceModeEnum.SET_BY_USER) pointColorAttr.resetValue();
 		}
 
 		/**
@@ -4074,7 +4074,7 @@ public class ScatterChart
 
 		private void resetLineColor()
 		{
-			lineColorAttr.resetValue();
+			if (lineColorAttr.getSourceMode() != AttributeSourceModeEnum.SET_BY_USER) lineColorAttr.resetValue();
 		}
 
 		private synchronized void setLineColor(Color defaultColor)
@@ -4086,7 +4086,7 @@ public class ScatterChart
 
 		private void resetLinePatternIndex()
 		{
-			linePatternIndexAttr.resetValue();
+			if (linePatternIndexAttr.getSourceMode() != AttributeSourceModeEnum.SET_BY_USER) linePatternIndexAttr.resetValue();
 		}
 
 		private synchronized void setLinePatternIndex(int value)
@@ -4099,7 +4099,7 @@ public class ScatterChart
 
 		private void resetGlyph()
 		{
-			glyphAttr.resetValue();
+			if (glyphAttr.getSourceMode() != AttributeSourceModeEnum.SET_BY_USER) glyphAttr.resetValue();
 		}
 
 		private final void setGlyphSource(IFieldSource iFieldSource)

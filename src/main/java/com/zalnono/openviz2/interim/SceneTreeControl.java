@@ -205,7 +205,7 @@ public class SceneTreeControl  extends JPanel {
 		                    new DefaultMutableTreeNode(cellSetStr);
 			        cellSetsNode.add(cellSetNode); 
 
-			        int numCells = numCellSets;
+			        int numCells = cellSet.getNumCells();
 			        String numCellsStr = formatCount(numCells, 
 				" Cells");
 		                DefaultMutableTreeNode numCellsNode =

@@ -502,13 +502,12 @@ public class CombineAxisMaps extends com.zalnono.openviz2.fw.base.ComponentBase 
                 // has a two-element extent array.
                 extentArray = new ArrayDouble(new Dimensions(2));
             }
-            // On this path the minimum and maximum are cast to Double, so other Number types are
-            // not accepted here.
+            // On this path the minimum and maximum may be any Number.
             if (minAttribute.getSourceMode() != com.zalnono.openviz2.fw.attribute.AttributeSourceModeEnum.UNSET) {
-                ((ArrayDouble)extentArray).setValue(0, ((Double)minAttribute.getValue()).doubleValue());
+                ((ArrayDouble)extentArray).setValue(0, ((Number)minAttribute.getValue()).doubleValue());
             }
             if (maxAttribute.getSourceMode() != com.zalnono.openviz2.fw.attribute.AttributeSourceModeEnum.UNSET) {
-                ((ArrayDouble)extentArray).setValue(1, ((Double)maxAttribute.getValue()).doubleValue());
+                ((ArrayDouble)extentArray).setValue(1, ((Number)maxAttribute.getValue()).doubleValue());
             }
             coordinateArray.setValue(0,(float)(dataToCoordinateOffset + dataToCoordinateScale * (((ArrayDouble)extentArray).getValue(0))));
             coordinateArray.setValue(1,(float)(dataToCoordinateOffset + dataToCoordinateScale * (((ArrayDouble)extentArray).getValue(1))));

@@ -3,19 +3,17 @@ package com.zalnono.openviz2.chart;
 import static com.zalnono.openviz2.chart.SeriesCharts.errors;
 import static com.zalnono.openviz2.chart.SeriesCharts.is;
 import static com.zalnono.openviz2.chart.SeriesCharts.linear;
-import static com.zalnono.openviz2.chart.SeriesCharts.points;
 import static com.zalnono.openviz2.chart.SeriesCharts.render;
 import static com.zalnono.openviz2.chart.SeriesCharts.table;
+import static com.zalnono.openviz2.chart.SeriesCharts.xy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.AttributeSceneNode;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.io.TableMapper;
 import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -31,16 +29,6 @@ public class BandChartTest {
                 new Object[] {2.0, 4.0, 6.0, 7.0, 8.0},
                 new Object[] {2.0, 5.0, 6.0, 7.0, 9.0},
                 new Object[] {1.0, 3.0, 7.0, 8.0, 9.0});
-    }
-
-    /** The x, y pairs of the points. */
-    static float[] xy(PointFloat3[] points) {
-        float[] xy = new float[2 * points.length];
-        for (int i = 0; i < points.length; i++) {
-            xy[2 * i] = points[i].getValue(0);
-            xy[2 * i + 1] = points[i].getValue(1);
-        }
-        return xy;
     }
 
     @Test
@@ -64,9 +52,9 @@ public class BandChartTest {
 
         // one quad between neighbouring rows: low, high at x, then high, low at x + 1
         assertArrayEquals(new float[] {0, 1, 0, 3, 1, 4, 1, 2, 1, 2, 1, 4, 2, 5, 2, 2, 2, 2, 2, 5, 3, 3, 3, 1},
-                xy(points((GeometrySceneNode) plain.getBandSceneNode())), 1e-6f);
+                xy(plain.getBandSceneNode()), 1e-6f);
         assertArrayEquals(new float[] {0, 6, 1, 7, 2, 7, 3, 8},
-                xy(points((GeometrySceneNode) withMid.getMidlineSceneNode())), 1e-6f);
+                xy(withMid.getMidlineSceneNode()), 1e-6f);
         // x 0..3 and values 0..10 fill the image
         assertTrue(is(image, 66, 140, Color.red));     // x 1, value 3
         assertTrue(is(image, 66, 100, Color.white));   // between the bands

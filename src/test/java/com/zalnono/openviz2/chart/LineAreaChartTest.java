@@ -4,17 +4,15 @@ import static com.zalnono.openviz2.chart.SeriesCharts.errors;
 import static com.zalnono.openviz2.chart.SeriesCharts.is;
 import static com.zalnono.openviz2.chart.SeriesCharts.linear;
 import static com.zalnono.openviz2.chart.SeriesCharts.maker;
-import static com.zalnono.openviz2.chart.SeriesCharts.points;
 import static com.zalnono.openviz2.chart.SeriesCharts.table;
+import static com.zalnono.openviz2.chart.SeriesCharts.xy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.AttributeSceneNode;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -23,17 +21,6 @@ import org.junit.Test;
 
 /** Job 3: line and area charts: lines, areas, and areas stacked on the series before. */
 public class LineAreaChartTest {
-
-    /** The x, y pairs of the points of a series' line or area geometry. */
-    static float[] xy(LineAreaChart.LineAreaSeries series) {
-        PointFloat3[] points = points((GeometrySceneNode) series.getChartSceneNode());
-        float[] xy = new float[2 * points.length];
-        for (int i = 0; i < points.length; i++) {
-            xy[2 * i] = points[i].getValue(0);
-            xy[2 * i + 1] = points[i].getValue(1);
-        }
-        return xy;
-    }
 
     /** Whether the colour is within two pixels above or below (x, y): lines are one pixel wide. */
     static boolean near(BufferedImage image, int x, int y, Color color) {
@@ -68,8 +55,8 @@ public class LineAreaChartTest {
         // lines through the values at x = 0..3; x 0..3 and values 0..8 fill the image
         chart.setShowArea(false);
         BufferedImage image = maker.render();
-        assertArrayEquals(new float[] {0, 1, 1, 2, 2, 4, 3, 3}, xy(chart.getSeries(0)), 1e-6f);
-        assertArrayEquals(new float[] {0, 3, 1, 1, 2, 2, 3, 2}, xy(chart.getSeries(1)), 1e-6f);
+        assertArrayEquals(new float[] {0, 1, 1, 2, 2, 4, 3, 3}, xy(chart.getSeries(0).getChartSceneNode()), 1e-6f);
+        assertArrayEquals(new float[] {0, 3, 1, 1, 2, 2, 3, 2}, xy(chart.getSeries(1).getChartSceneNode()), 1e-6f);
         assertTrue(near(image, 133, 100, Color.red));    // a at x 2: 4
         assertTrue(near(image, 67, 175, Color.blue));    // b at x 1: 1
         assertTrue(is(image, 100, 150, Color.white));
@@ -77,8 +64,8 @@ public class LineAreaChartTest {
         // areas down to 0; b is filled only where it rises above a, up to where the lines cross
         chart.setShowArea(true);
         image = maker.render();
-        assertArrayEquals(new float[] {0, 0, 1, 0, 2, 0, 3, 0, 0, 1, 1, 2, 2, 4, 3, 3}, xy(chart.getSeries(0)), 1e-6f);
-        assertArrayEquals(new float[] {0, 1, 2 / 3f, 5 / 3f, 0, 3, 2 / 3f, 5 / 3f}, xy(chart.getSeries(1)), 1e-5f);
+        assertArrayEquals(new float[] {0, 0, 1, 0, 2, 0, 3, 0, 0, 1, 1, 2, 2, 4, 3, 3}, xy(chart.getSeries(0).getChartSceneNode()), 1e-6f);
+        assertArrayEquals(new float[] {0, 1, 2 / 3f, 5 / 3f, 0, 3, 2 / 3f, 5 / 3f}, xy(chart.getSeries(1).getChartSceneNode()), 1e-5f);
         assertTrue(is(image, 100, 175, Color.red));      // x 1.5, value 1
         assertTrue(is(image, 6, 150, Color.blue));       // x 0.1, value 2
         assertTrue(is(image, 100, 60, Color.white));
@@ -86,7 +73,7 @@ public class LineAreaChartTest {
         // stacked: b's area lies on a's line
         chart.setType(ChartTypeEnum.STACK);
         image = maker.render();
-        assertArrayEquals(new float[] {0, 1, 1, 2, 2, 4, 3, 3, 0, 4, 1, 3, 2, 6, 3, 5}, xy(chart.getSeries(1)), 1e-6f);
+        assertArrayEquals(new float[] {0, 1, 1, 2, 2, 4, 3, 3, 0, 4, 1, 3, 2, 6, 3, 5}, xy(chart.getSeries(1).getChartSceneNode()), 1e-6f);
         assertTrue(is(image, 100, 150, Color.red));      // x 1.5, value 2
         assertTrue(is(image, 100, 106, Color.blue));     // x 1.5, value 3.75
         assertTrue(is(image, 100, 40, Color.white));

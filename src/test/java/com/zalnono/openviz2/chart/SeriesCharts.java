@@ -12,6 +12,7 @@ import com.zalnono.openviz2.fw.attribute.AttributeMatrix4x4;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ComponentSceneNode;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.fw.base.IAttributeSceneNode;
 import com.zalnono.openviz2.fw.base.IAxisMapSource;
 import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.io.TableMapper;
@@ -108,6 +109,17 @@ final class SeriesCharts {
         return points;
     }
 
+    /** The x, y pairs of the points of a geometry node, through its matrix. */
+    static float[] xy(IAttributeSceneNode node) {
+        PointFloat3[] points = points((GeometrySceneNode) node);
+        float[] xy = new float[2 * points.length];
+        for (int i = 0; i < points.length; i++) {
+            xy[2 * i] = points[i].getValue(0);
+            xy[2 * i + 1] = points[i].getValue(1);
+        }
+        return xy;
+    }
+
     /** The bounding box {minX, minY, minZ, maxX, maxY, maxZ} of a geometry node, through its matrix. */
     static float[] extents(GeometrySceneNode node) {
         float[] box = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
@@ -118,6 +130,28 @@ final class SeriesCharts {
             }
         }
         return box;
+    }
+
+    /** {minX, minY, maxX, maxY} of each run of four points (one quad) of a geometry node. */
+    static float[][] quads(IAttributeSceneNode node) {
+        PointFloat3[] p = points((GeometrySceneNode) node);
+        float[][] quads = new float[p.length / 4][];
+        for (int q = 0; q < quads.length; q++) {
+            float[] box = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+            for (int i = 4 * q; i < 4 * q + 4; i++) {
+                box[0] = Math.min(box[0], p[i].getValue(0));
+                box[1] = Math.min(box[1], p[i].getValue(1));
+                box[2] = Math.max(box[2], p[i].getValue(0));
+                box[3] = Math.max(box[3], p[i].getValue(1));
+            }
+            quads[q] = box;
+        }
+        return quads;
+    }
+
+    static void assertQuads(float[][] expected, float[][] actual) {
+        org.junit.Assert.assertEquals(expected.length, actual.length);
+        for (int i = 0; i < expected.length; i++) org.junit.Assert.assertArrayEquals(expected[i], actual[i], 1e-4f);
     }
 
     /** Whether the pixel is close to the colour. */

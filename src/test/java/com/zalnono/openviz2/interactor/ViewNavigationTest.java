@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalnono.openviz2.fw.Matrix4x4;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.fw.base.IManageableComponentSceneNode;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.junit.Test;
  */
 public class ViewNavigationTest {
 
-    /** A group holding a square, in a viewport of a new viewer; the interactor acts on it. */
+    /** A group holding a square, in a viewport of the viewer; the interactor acts on it. */
     private static GroupSceneNode node(ViewerInput in, boolean threeD) {
         GroupSceneNode node = new GroupSceneNode();
         node.addChild(ViewerInput.square(-0.5f, -0.5f, 0.5f, 0.5f));
@@ -30,13 +31,12 @@ public class ViewNavigationTest {
         return node;
     }
 
-    private static TransformInteractor transform(ViewerInput in, GroupSceneNode node) {
+    private static void transform(ViewerInput in, GroupSceneNode node) {
         TransformInteractor transform = new TransformInteractor();
         transform.setTrackingEnabled(false); // no spin going on after the release
         transform.setSceneNode(node);
         in.viewer.addInteractor(transform);
         in.viewer.render();
-        return transform;
     }
 
     @Test
@@ -47,9 +47,8 @@ public class ViewNavigationTest {
 
         in.dragFromTo(100, 100, 150, 100, 0);
 
-        // a drag to the right turns the front of the node (+z) to the right, about the y axis
+        // the front of the node (+z) turns to the right, about the vertical axis
         PointFloat3 front = moved(matrixOf(node), 0, 0, 1);
-        System.out.println(matrixOf(node) + " " + front);
         assertTrue(front.getValue(0) > 0.5f);
         assertEquals(0, front.getValue(1), 1e-6);
         assertEquals(1, moved(matrixOf(node), 0, 1, 0).getValue(1), 1e-6);
@@ -61,24 +60,22 @@ public class ViewNavigationTest {
         GroupSceneNode node = node(in, false);
         transform(in, node);
 
-        // half the width to the right, with ctrl: the node follows the pointer by 0.5
+        // a quarter of the width to the right, with ctrl: the node follows the pointer
         in.dragFromTo(100, 100, 150, 100, InputEvent.CTRL_DOWN_MASK);
         PointFloat3 centre = moved(matrixOf(node), 0, 0, 0);
-        System.out.println(matrixOf(node));
         assertEquals(0.5, centre.getValue(0), 0.01);
         assertEquals(0, centre.getValue(1), 1e-6);
 
-        // with shift, each step right by d grows the node by 1 + d/2: steps .12 .13 .12 .13
+        // with shift, each step right by d grows it by 1 + d/2; the steps are .12 .13 .12 .13
         in.dragFromTo(100, 100, 150, 100, InputEvent.SHIFT_DOWN_MASK);
         double grown = 1.06 * 1.065 * 1.06 * 1.065;
         Matrix4x4 m = matrixOf(node);
-        System.out.println(m);
         assertEquals(grown, moved(m, 1, 0, 0).getValue(0) - moved(m, 0, 0, 0).getValue(0), 0.01);
         assertEquals(grown, moved(m, 0, 1, 0).getValue(1) - moved(m, 0, 0, 0).getValue(1), 0.01);
     }
 
     @Test
-    public void arrowKeysRotateAsADragFromTheCentreWould() {
+    public void rightArrowKeyRotatesAsADragToTheRightWould() {
         ViewerInput in = new ViewerInput();
         GroupSceneNode node = node(in, true);
         transform(in, node);
@@ -87,26 +84,25 @@ public class ViewNavigationTest {
         in.key(KeyEvent.VK_RIGHT, 0);
 
         PointFloat3 front = moved(matrixOf(node), 0, 0, 1);
-        System.out.println(matrixOf(node) + " " + front);
-        assertTrue(front.getValue(0) > 0);
+        assertTrue(front.getValue(0) > 0.1f);
         assertEquals(0, front.getValue(1), 1e-6);
     }
 
     @Test
-    public void aPointerMoveWithinTheDragThresholdChangesNothing() {
+    public void aMoveWithinTheDragThresholdChangesNothing() {
         ViewerInput in = new ViewerInput();
         GroupSceneNode node = node(in, true);
         transform(in, node);
 
         in.press(100, 100, 0);
-        in.drag(103, 100, 0); // 3 pixels: not beyond the threshold of 3
+        in.drag(103, 100, 0); // 3 pixels, not beyond the threshold of 3
         in.release(103, 100, 0);
 
         assertTrue(matrixOf(node).isIdentity());
     }
 
     @Test
-    public void tiltDragUpTiltsAboutXAndDragRightTwistsAboutY() {
+    public void tiltInteractorTwistsOnADragRightAndTiltsOnADragUp() {
         ViewerInput in = new ViewerInput();
         GroupSceneNode node = node(in, true);
         TiltInteractor tilt = new TiltInteractor();
@@ -114,19 +110,21 @@ public class ViewNavigationTest {
         in.viewer.addInteractor(tilt);
         in.viewer.render();
 
-        in.dragFromTo(100, 100, 100, 50, 0);
-        PointFloat3 front = moved(matrixOf(node), 0, 0, 1);
-        System.out.println("tilt " + matrixOf(node) + " " + front + " " + tilt.getTiltAngle() + " " + tilt.getTwistAngle());
-        assertTrue(front.getValue(1) > 0.5f);
-        assertEquals(0, front.getValue(0), 1e-6);
+        // a drag by 0.5 from the centre turns by 2 sin(s), s the sine of the angle at the eye
+        double angle = 2 * Math.sin(0.5 / Math.sqrt(1.25));
 
         in.dragFromTo(100, 100, 150, 100, 0);
-        PointFloat3 side = moved(matrixOf(node), 1, 0, 0);
-        System.out.println("twist " + matrixOf(node) + " " + side + " " + tilt.getTiltAngle() + " " + tilt.getTwistAngle());
+        PointFloat3 front = moved(matrixOf(node), 0, 0, 1);
+        assertEquals(Math.sin(angle), front.getValue(0), 1e-4);
+        assertEquals(0, front.getValue(1), 1e-6);
+
+        in.dragFromTo(100, 100, 100, 50, 0);
+        front = moved(matrixOf(node), 0, 0, 1);
+        assertEquals(Math.cos(angle) * Math.sin(angle), front.getValue(1), 1e-4);
     }
 
     @Test
-    public void tiltLimitsHoldTheAngleAndEscapeUndoesTheDrag() {
+    public void tiltLimitHoldsTheAngleAndEscapeUndoesADrag() {
         ViewerInput in = new ViewerInput();
         GroupSceneNode node = node(in, true);
         TiltInteractor tilt = new TiltInteractor();
@@ -137,31 +135,43 @@ public class ViewNavigationTest {
         in.viewer.render();
 
         in.dragFromTo(100, 100, 100, 20, 0);
-        assertEquals(-10, tilt.getTiltAngle(), 1e-4);
         Matrix4x4 limited = new Matrix4x4(matrixOf(node));
-        System.out.println("limited " + limited);
+        // tilted up by 10 degrees about x, no further
+        assertEquals(Math.sin(Math.toRadians(10)), moved(limited, 0, 0, 1).getValue(1), 1e-5);
 
         in.press(100, 100, 0);
         in.drag(100, 180, 0);
         in.key(KeyEvent.VK_ESCAPE, 0);
         in.release(100, 180, 0);
-        System.out.println("after escape " + matrixOf(node));
         assertTrue(matrixOf(node).epsilonEquals(limited, 1e-6));
     }
 
-    @Test
-    public void zoomRectangleMakesTheDraggedRectangleFillTheView() {
+    private static Matrix4x4 zoomedToTheUpperRightQuarter(int modifiers) {
         ViewerInput in = new ViewerInput();
         GroupSceneNode node = node(in, false);
         ZoomRectangleInteractor zoom = new ZoomRectangleInteractor();
         zoom.setSceneNode(node);
-        zoom.setViewport((com.zalnono.openviz2.fw.base.IManageableComponentSceneNode) node.getParentSceneNode());
+        zoom.setViewport((IManageableComponentSceneNode) node.getParentSceneNode());
         in.viewer.addInteractor(zoom);
         in.viewer.render();
 
-        // the quarter from (0,0) to (0.5,0.5)
-        in.dragFromTo(100, 100, 150, 50, 0);
-        Matrix4x4 m = matrixOf(node);
-        System.out.println("zoom " + m + " " + moved(m, 0.25f, 0.25f, 0) + moved(m, 0.5f, 0.5f, 0));
+        in.dragFromTo(100, 100, 150, 50, modifiers); // from (0,0) to (0.5,0.5)
+        return matrixOf(node);
+    }
+
+    @Test
+    public void zoomRectangleFillsTheViewWithTheRectangleOrShrinksTheViewIntoIt() {
+        Matrix4x4 in = zoomedToTheUpperRightQuarter(0);
+        assertPoint(0, 0, moved(in, 0.25f, 0.25f, 0));
+        assertPoint(1, 1, moved(in, 0.5f, 0.5f, 0));
+
+        Matrix4x4 out = zoomedToTheUpperRightQuarter(InputEvent.SHIFT_DOWN_MASK);
+        assertPoint(0.25f, 0.25f, moved(out, 0, 0, 0));
+        assertPoint(0.5f, 0.5f, moved(out, 1, 1, 0));
+    }
+
+    private static void assertPoint(float x, float y, PointFloat3 p) {
+        assertEquals(x, p.getValue(0), 0.01);
+        assertEquals(y, p.getValue(1), 0.01);
     }
 }

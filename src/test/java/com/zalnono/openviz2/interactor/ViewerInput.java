@@ -33,6 +33,8 @@ class ViewerInput {
     final KeyInputMapper keys = new KeyInputMapper();
     private final Component source = new Canvas();
     private long when = 1000;
+    /** Milliseconds between one mouse event and the next; far apart, no double clicks. */
+    long gap = 1000;
 
     ViewerInput() {
         viewer.setRenderer(new SoftwareRenderer());
@@ -84,7 +86,7 @@ class ViewerInput {
     }
 
     private MouseEvent mouse(int id, int x, int y, int modifiers, int clicks) {
-        when += 1000; // far apart, so that two presses make no double click
+        when += gap;
         return new MouseEvent(source, id, when, InputEvent.BUTTON1_DOWN_MASK | modifiers, x, y, clicks,
                 false, MouseEvent.BUTTON1);
     }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.ArrayDate;
+import com.zalnono.openviz2.fw.BinMappingEnum;
 import com.zalnono.openviz2.fw.base.ComponentExceptionEvent;
 import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
@@ -101,6 +102,39 @@ public class AxisMapRulesTest {
         combine.setMax(50.0);
         assertArrayEquals(new double[] {-4, 50}, valueExtents(combine.getOutputAxisMap().getAxisMap()), 0);
         assertArrayEquals(new double[] {0, 10}, valueExtents(linear.getOutputAxisMap().getAxisMap()), 0);
+    }
+
+    @Test
+    public void binnedMapEdgesCoordinatesExclusionsAndLimits() {
+        BinnedAxisMap absolute = new BinnedAxisMap();
+        absolute.setBinMapping(BinMappingEnum.NONUNIFORM_ABSOLUTE);
+        absolute.setBinRangeValues(new double[] {0, 5, 20, 50});
+        assertEquals(1f, map(absolute.getOutputAxisMap(), 7.0), 0f);
+        assertTrue(Float.isNaN(map(absolute.getOutputAxisMap(), 60.0)));
+        absolute.setCoordinateStyle(CoordinateStyleEnum.MEAN_VALUE);
+        absolute.setExcludeBins(new int[] {1});
+        assertEquals(35f, map(absolute.getOutputAxisMap(), 49.0), 0f);
+        assertTrue(Float.isNaN(map(absolute.getOutputAxisMap(), 7.0)));
+
+        // relative edges 0, 1, 3, 4 stretched over the data 100..200
+        BinnedAxisMap relative = new BinnedAxisMap();
+        relative.setInputField(column(100.0, 200.0).getOutputField());
+        relative.setBinMapping(BinMappingEnum.NONUNIFORM_RELATIVE);
+        relative.setBinRangeValues(new double[] {0, 1, 3, 4});
+        assertEquals(1f, map(relative.getOutputAxisMap(), 130.0), 0f);
+        assertEquals(2f, map(relative.getOutputAxisMap(), 180.0), 0f);
+
+        BinnedAxisMap limited = new BinnedAxisMap();
+        List<ComponentExceptionEvent> events = errors(limited::addComponentExceptionListener);
+        limited.setStartValue(0.0);
+        limited.setEndValue(10.0);
+        limited.setMinBinIndex(2);
+        limited.setMaxBinIndex(4);
+        assertEquals(3f, map(limited.getOutputAxisMap(), 3.0), 0f);
+        assertTrue(Float.isNaN(map(limited.getOutputAxisMap(), 1.0)));
+        limited.setMinBinIndex(5);
+        assertNull(limited.getOutputAxisMap().getAxisMap());
+        assertEquals(BinnedAxisMap.E_INVALID_BIN_LIMITS, events.get(0).getCode());
     }
 
     @Test

@@ -184,9 +184,10 @@ public class AxisMapsTest {
         assertArrayEquals(new double[] {-10, 20}, valueExtents(combined), 0);
         assertArrayEquals(new float[] {-1f, 2f}, coordinateExtents(combined), 1e-6f);
 
+        // the limits may be any number
         CombineAxisMaps fromUser = new CombineAxisMaps();
-        fromUser.setMin(-3.0);
-        fromUser.setMax(3.0);
+        fromUser.setMin(-3);
+        fromUser.setMax(3.0f);
         assertEquals(1.5f, map(fromUser.getOutputAxisMap(), 1.5), 1e-6f);
     }
 

@@ -22,13 +22,12 @@ public class ViewportsTest {
         // the chart's -1..1 square lies in the middle of a 300 x 200 image
         Viewport2D viewport = new Viewport2D();
         viewport.addChild(quad(Color.red, -1f, -1f, 1f, 1f));
-        BufferedImage image = render(viewport, 300, 200);
-        assertArrayEquals(new int[] {50, 0, 249, 199}, box(image, Color.red));
+        assertArrayEquals(new int[] {50, 0, 249, 199}, box(render(viewport, 300, 200), Color.red));
 
         Viewport2D zoomed = new Viewport2D();
         zoomed.addChild(quad(Color.red, -0.5f, -0.5f, 0.5f, 0.5f));
         zoomed.getCamera().zoom(2.0);
-        image = render(zoomed);
+        BufferedImage image = render(zoomed);
         assertTrue(is(image, 2, 2, Color.red));
         assertTrue(is(image, 197, 197, Color.red));
     }
@@ -38,7 +37,8 @@ public class ViewportsTest {
         // seen from the front in perspective the unit quad is about 60 pixels wide
         Viewport3D front = new Viewport3D();
         front.addChild(quad(Color.red, -0.5f, -0.5f, 0.5f, 0.5f));
-        int[] box = box(render(front), Color.red);
+        BufferedImage image = render(front);
+        int[] box = box(image, Color.red);
         assertEquals(60, box[2] - box[0] + 1, 2);
         assertEquals(60, box[3] - box[1] + 1, 2);
 
@@ -49,5 +49,13 @@ public class ViewportsTest {
         side.getCamera().setPosition(new PointFloat3((float) (4 * Math.sin(Math.PI / 3)), 0, 2));
         box = box(render(side), Color.red);
         assertEquals(31, box[2] - box[0] + 1, 3);
+
+        // its lights shade the surface: the ambient light alone leaves it darker
+        Viewport3D ambient = new Viewport3D();
+        ambient.addChild(quad(Color.red, -0.5f, -0.5f, 0.5f, 0.5f));
+        ambient.getLight(1).setEnabled(false);
+        int lit = new Color(image.getRGB(100, 100)).getRed();
+        int dim = new Color(render(ambient).getRGB(100, 100)).getRed();
+        assertTrue(lit + " vs " + dim, dim < lit - 30);
     }
 }

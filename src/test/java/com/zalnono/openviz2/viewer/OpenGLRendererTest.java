@@ -2,16 +2,20 @@ package com.zalnono.openviz2.viewer;
 
 import static org.junit.Assert.*;
 
-import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.layout.Viewport2D;
-import java.awt.Color;
+import com.zalnono.openviz2.viewer.renderer.SceneNodeRenderCache;
+import com.zalnono.openviz2.viewer.renderer.jogl.OpenGLComponent;
+import com.zalnono.openviz2.viewer.renderer.jogl.OpenGLLineCellSetRenderCache;
+import com.zalnono.openviz2.viewer.renderer.jogl.OpenGLPointCellSetRenderCache;
+import com.zalnono.openviz2.viewer.renderer.jogl.OpenGLQuadCellSetRenderCache;
+import com.zalnono.openviz2.viewer.renderer.jogl.OpenGLTriangleCellSetRenderCache;
 import java.awt.Frame;
 import org.junit.Test;
 
 public class OpenGLRendererTest {
 
     @Test
-    public void explore() throws Exception {
+    public void viewerUpdatesAndDrawsThroughTheOpenGLCanvasAndItsRenderCaches() {
         Frame frame = new Frame();
         Viewer viewer = new Viewer();
         viewer.setRenderer(new OpenGLRenderer(viewer));
@@ -19,13 +23,24 @@ public class OpenGLRendererTest {
         frame.setSize(200, 200);
         frame.setVisible(true);
         try {
-            Viewport2D vp = new Viewport2D();
-            viewer.addChild(vp);
-            for (GeometrySceneNode n : Scenes.shapes()) vp.addChild(n);
-            System.out.println("canvas " + viewer.getCanvas() + " size " + viewer.getSize());
+            assertTrue(viewer.getCanvas() instanceof OpenGLComponent);
+            assertSame(viewer, viewer.getCanvas().getParent());
+            Viewport2D viewport = new Viewport2D();
+            viewer.addChild(viewport);
+            GeometrySceneNode[] shapes = Scenes.shapes();
+            for (GeometrySceneNode shape : shapes) viewport.addChild(shape);
+
             ViewerPaint.paintAfterCheck(viewer);
+            Class<?>[] caches = {OpenGLTriangleCellSetRenderCache.class, OpenGLQuadCellSetRenderCache.class,
+                OpenGLLineCellSetRenderCache.class, OpenGLPointCellSetRenderCache.class};
+            for (int i = 0; i < shapes.length; i++) {
+                SceneNodeRenderCache cache = (SceneNodeRenderCache) shapes[i].getRenderCache();
+                assertEquals(caches[i], cache.getCellSet(0).getClass());
+            }
+            // a second frame draws from the caches built by the first
+            SceneNodeRenderCache first = (SceneNodeRenderCache) shapes[0].getRenderCache();
             ViewerPaint.paintAfterCheck(viewer);
-            System.out.println("done");
+            assertSame(first, shapes[0].getRenderCache());
         } finally {
             frame.dispose();
         }

@@ -39,19 +39,18 @@ public class RenderSceneTest {
 
     @Test
     public void cellColoursPaintEachCellAndANullCellIsNotDrawn() {
-        TriangleCellSet cells = new TriangleCellSet(3);
-        DataArray colours = cells.addArrayAsCellData(new ArrayColor(new Color[] {Color.red, Color.green, Color.blue}));
-        colours.setTag(DataTagEnum.COLOR);
-        NullMask nulls = new NullMask(3);
-        nulls.setNull(2, true);
-        colours.setNullMask(nulls);
-        GeometrySceneNode node = Scenes.node(cells,
-                -0.9f, -0.9f, 0, -0.4f, -0.9f, 0, -0.65f, 0.9f, 0,
-                -0.25f, -0.9f, 0, 0.25f, -0.9f, 0, 0f, 0.9f, 0,
-                0.4f, -0.9f, 0, 0.9f, -0.9f, 0, 0.65f, 0.9f, 0);
         for (IRenderer renderer : new IRenderer[] {new SoftwareRenderer(), new AWTRenderer()}) {
             String name = renderer.getClass().getSimpleName();
-            node.setRenderCache(null);
+            TriangleCellSet cells = new TriangleCellSet(3);
+            DataArray colours = cells.addArrayAsCellData(new ArrayColor(new Color[] {Color.red, Color.green, Color.blue}));
+            colours.setTag(DataTagEnum.COLOR);
+            NullMask nulls = new NullMask(3);
+            nulls.setNull(2, true);
+            colours.setNullMask(nulls);
+            GeometrySceneNode node = Scenes.node(cells,
+                    -0.9f, -0.9f, 0, -0.4f, -0.9f, 0, -0.65f, 0.9f, 0,
+                    -0.25f, -0.9f, 0, 0.25f, -0.9f, 0, 0f, 0.9f, 0,
+                    0.4f, -0.9f, 0, 0.9f, -0.9f, 0, 0.65f, 0.9f, 0);
             BufferedImage img = scene(renderer, node).render();
             assertEquals(name, Color.red, Scenes.at(img, 35, 150));
             assertEquals(name, Color.green, Scenes.at(img, 100, 150));

@@ -39,7 +39,7 @@ public class VizModulesTest {
         iso.setMapNodeData(new int[] { 0 });
 
         IField out = iso.getOutputField().getField();
-        assertAtLevel(out, 2.5, 3);
+        assertAtLevel(out, 2.5, 2);
         assertEquals(1, out.getMesh().getCellSetCollection().getNumCellSets());
 
         // the line from grid point (2, 0.25) to (0, 1.25) passes (0.75, 0.875): x -0.2, y -0.1
@@ -77,7 +77,7 @@ public class VizModulesTest {
             IField out = slice.getOutputField().getField();
             assertEquals(2, out.getMesh().getCoordinates().getDimensions().getNumDimensions());
             ArrayPointFloat3 points = placed(out);
-            ArrayDouble values = (ArrayDouble) out.getNodeDataCollection().getDataArray(0).getValues();
+            ArrayDouble values = new ArrayDouble(out.getNodeDataCollection().getDataArray(0).getValues());
             assertEquals(9, points.getNumValues());
             for (int i = 0; i < 9; i++) {
                 PointFloat3 p = points.getValue(i);
@@ -92,12 +92,145 @@ public class VizModulesTest {
         }
     }
 
+    /** Job: CropStructured keeps the index ranges asked for, with their points and values. */
+    @Test
+    public void cropStructuredKeepsIndexRanges() throws Exception {
+        CropStructured crop = new CropStructured();
+        crop.setInputField(new Source(grid(2)).out);
+        crop.setIMin(1);
+        crop.setIMax(2);
+        crop.setJMin(0);
+        crop.setJMax(1);
+
+        IField out = crop.getOutputField().getField();
+        Dimensions dims = out.getMesh().getCoordinates().getDimensions();
+        assertEquals(2, dims.getNumDimensions());
+        assertEquals(4, (int) dims.getProduct());
+        ArrayPointFloat3 points = placed(out);
+        ArrayDouble values = new ArrayDouble(out.getNodeDataCollection().getDataArray(0).getValues());
+        assertEquals(0f, points.getValue(0).getValue(0), 1e-5f); // node (1, 0)
+        assertEquals(LO, points.getValue(0).getValue(1), 1e-5f);
+        assertEquals(HI, points.getValue(3).getValue(0), 1e-5f); // node (2, 1)
+        assertEquals(0f, points.getValue(3).getValue(1), 1e-5f);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(f2(points.getValue(i)), values.getValue(i), 1e-4);
+        }
+
+        // only the lower right quarter of the grid is left to draw
+        BufferedImage img = render(crop, "cropstructured");
+        assertNotEquals(WHITE, img.getRGB(150, 150));
+        assertEquals(WHITE, img.getRGB(50, 50));
+        assertEquals(WHITE, img.getRGB(50, 150));
+    }
+
+    /** Job: CropSpatial keeps the cells whose points lie in the box, with their values. */
+    @Test
+    public void cropSpatialKeepsPointsInTheBox() throws Exception {
+        GenerateField points = new GenerateField(); // points at (i, i, i)
+        points.setNumPoints(4);
+        points.addNodeData(Double.class, 0, 1, 0);
+        CropSpatial crop = new CropSpatial();
+        crop.connectInputField(points.getOutputField());
+        crop.setXMin(-0.5f);
+        crop.setXMax(1.5f);
+        crop.setYMin(-0.5f);
+        crop.setYMax(1.5f);
+        crop.setZMin(0.5f);
+        crop.setZMax(2.5f);
+
+        IField out = crop.getOutputField().getField();
+        ArrayPointFloat3 kept = (ArrayPointFloat3) out.getMesh().getCoordinates().getValues();
+        assertEquals(1, kept.getNumValues());
+        assertEquals(1f, kept.getValue(0).getValue(2), 0f);
+        assertEquals(1, out.getMesh().getCellSetCollection().getCellSet(0).getNumCells());
+        IField in = points.getOutputField().getField();
+        assertEquals(new ArrayDouble(in.getNodeDataCollection().getDataArray(0).getValues()).getValue(1),
+                new ArrayDouble(out.getNodeDataCollection().getDataArray(0).getValues()).getValue(0), 0);
+    }
+
+    /** Job: ExtrudeCells lifts each cell of a surface by the height of its cell data. */
+    @Test
+    public void extrudeCellsLiftsCellsToTheirData() throws Exception {
+        UniformField surface = grid(2);
+        double[] heights = { 0.25, 0.5, 0.75, 1.0 };
+        surface.getCellSet().addCellData(new DataArray(heights));
+        ExtrudeCells extrude = new ExtrudeCells();
+        extrude.setInputField(new Source(surface).out);
+        extrude.setShowWalls(true);
+
+        IField out = extrude.getOutputExtrudeField().getField();
+        ICellSet tops = out.getMesh().getCellSetCollection().getCellSet(0);
+        assertEquals(4, tops.getNumCells());
+        ArrayPointFloat3 points = (ArrayPointFloat3) out.getMesh().getCoordinates().getValues();
+        for (int cell = 0; cell < 4; cell++) {
+            for (int corner = 0; corner < 4; corner++) {
+                assertEquals(heights[cell], points.getValue(4 * cell + corner).getValue(2), 1e-6);
+            }
+        }
+        // the walls of each cell run from the surface up to its top
+        IField walls = extrude.getOutputWallsField().getField();
+        assertEquals(4, walls.getMesh().getCellSetCollection().getNumCellSets());
+        assertTrue(out.getMesh().getType() == MeshTypeEnum.UNSTRUCTURED);
+    }
+
+    /** Job: Boundary draws the edges of a grid's outside, with the values along them. */
+    @Test
+    public void boundaryEdgesOfAGrid() throws Exception {
+        Boundary boundary = new Boundary();
+        boundary.setInputField(new Source(grid(3)).out);
+
+        IField out = boundary.getOutputField().getField();
+        assertEquals(12, out.getMesh().getCellSetCollection().getNumCellSets()); // the box's 12 edges
+        ArrayPointFloat3 points = (ArrayPointFloat3) out.getMesh().getCoordinates().getValues();
+        ArrayDouble values = new ArrayDouble(out.getNodeDataCollection().getDataArray(0).getValues());
+        for (int i = 0; i < points.getNumValues(); i++) {
+            PointFloat3 p = points.getValue(i);
+            int onFaces = 0;
+            for (int c = 0; c < 3; c++) {
+                if (p.getValue(c) == LO || p.getValue(c) == HI) {
+                    onFaces++;
+                }
+            }
+            assertTrue(onFaces >= 2);
+            assertEquals(f(p), values.getValue(i), 1e-4);
+        }
+
+        // seen from the front: the outline in the line colour, nothing inside
+        BufferedImage img = render(boundary, "boundary");
+        assertTrue(near(img, 20, 100, BLACK));
+        assertTrue(near(img, 100, 180, BLACK));
+        assertEquals(WHITE, img.getRGB(100, 100));
+    }
+
+    /** Job: BoundingBox draws the 12 edges of the box around a field's points. */
+    @Test
+    public void boundingBoxAroundThePoints() throws Exception {
+        GenerateField points = new GenerateField(); // points at (0, 0, 0) .. (2, 2, 2)
+        points.setNumPoints(3);
+        BoundingBox box = new BoundingBox();
+        box.connectInputField(points.getOutputField());
+
+        IField out = box.getOutputField().getField();
+        ArrayPointFloat3 corners = (ArrayPointFloat3) out.getMesh().getCoordinates().getValues();
+        assertEquals(8, corners.getNumValues());
+        assertEquals(0f, corners.getValue(0).getValue(0), 0f);
+        assertEquals(2f, corners.getValue(7).getValue(0), 0f);
+        assertEquals(2f, corners.getValue(7).getValue(2), 0f);
+        assertEquals(12, out.getMesh().getCellSetCollection().getCellSet(0).getNumCells());
+
+        // the box's lower edge along y = 0 and its left edge along x = 0
+        BufferedImage img = render(box, "boundingbox");
+        assertTrue(near(img, 150, 100, BLACK));
+        assertTrue(near(img, 100, 50, BLACK));
+        assertEquals(WHITE, img.getRGB(150, 50));
+    }
+
     private static void assertAtLevel(IField out, double level, int numDims) {
         ArrayPointFloat3 points = (ArrayPointFloat3) out.getMesh().getCoordinates().getValues();
-        ArrayDouble mapped = (ArrayDouble) out.getNodeDataCollection().getDataArray(0).getValues();
+        ArrayDouble mapped = new ArrayDouble(out.getNodeDataCollection().getDataArray(0).getValues());
         assertTrue(points.getNumValues() > 0);
         for (int i = 0; i < points.getNumValues(); i++) {
-            assertEquals(level, f(points.getValue(i)), 1e-4);
+            assertEquals(level, numDims == 2 ? f2(points.getValue(i)) : f(points.getValue(i)), 1e-4);
             assertEquals(level, mapped.getValue(i), 1e-9);
         }
     }
@@ -107,7 +240,10 @@ public class VizModulesTest {
     private static final float LO = -0.8f;
     private static final float HI = 0.8f;
 
-    /** Node (i, j, k) holds i + 2j + 4k, so it is linear in space and easy to interpolate. */
+    /**
+     * Node (i, j, k) holds i + 2j + 4k, linear in space so that interpolated values are known; a 2D
+     * grid lies in the plane z = 0.
+     */
     static UniformField grid(int numDims) {
         Dimensions dims = numDims == 2 ? new Dimensions(3, 3) : new Dimensions(3, 3, 3);
         ArrayPointFloat3 extents = new ArrayPointFloat3(new Dimensions(2));
@@ -123,10 +259,15 @@ public class VizModulesTest {
         return field;
     }
 
-    /** The grid's value at a point in space. */
+    /** The 3D grid's value at a point in space. */
     static double f(PointFloat3 p) {
+        return f2(p) + 4 * (p.getValue(2) - LO) * 2 / (HI - LO);
+    }
+
+    /** The 2D grid's value at a point of its plane, z = 0. */
+    static double f2(PointFloat3 p) {
         double scale = 2 / (HI - LO);
-        return (p.getValue(0) - LO) * scale + 2 * (p.getValue(1) - LO) * scale + 4 * (p.getValue(2) - LO) * scale;
+        return (p.getValue(0) - LO) * scale + 2 * (p.getValue(1) - LO) * scale;
     }
 
     /** The field's points, moved by its transform. */

@@ -1,0 +1,164 @@
+package com.zalnono.openviz2.interim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnono.openviz2.fw.PointFloat3;
+import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.fw.field.CellTypeEnum;
+import com.zalnono.openviz2.io.UnstructuredFieldBuilder;
+import com.zalnono.openviz2.viewer.GeometrySceneNode;
+import com.zalnono.openviz2.viewer.SelectionList;
+import com.zalnono.openviz2.viewer.TestImageMaker;
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import org.junit.After;
+import org.junit.Test;
+
+public class SceneTreeViewersTest {
+
+    private JFrame frame;
+
+    @After
+    public void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (frame != null) frame.dispose();
+        });
+    }
+
+    private void show(Component panel) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new JFrame("scene");
+            frame.getContentPane().add(panel);
+            frame.setSize(400, 600);
+            frame.setVisible(true);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Component> List<T> find(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add((T) child);
+            if (child instanceof Container) found.addAll(find((Container) child, type));
+        }
+        return found;
+    }
+
+    /** Every row of the panel's tree, all expanded, as the user reads it. */
+    static List<String> rows(Container panel) throws Exception {
+        JTree tree = find(panel, JTree.class).get(0);
+        List<String> rows = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
+            for (int i = 0; i < tree.getRowCount(); i++)
+                rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
+        });
+        return rows;
+    }
+
+    /** Two triangles (one cell set) and a line (another), from the builder. */
+    private static UnstructuredFieldBuilder mesh() {
+        UnstructuredFieldBuilder builder = new UnstructuredFieldBuilder();
+        builder.appendVerts(new PointFloat3[] {new PointFloat3(0, 0, 0), new PointFloat3(1, 0, 0),
+                new PointFloat3(1, 1, 0), new PointFloat3(0, 1, 0)});
+        builder.addCellSetWithIndices(new int[] {0, 1, 2, 0, 2, 3}, CellTypeEnum.TRIANGLE);
+        builder.addCellSetWithIndices(new int[] {0, 2}, CellTypeEnum.LINE);
+        return builder;
+    }
+
+    /** Job: the scene of a viewer shown as a tree: groups, components, geometry and its cells. */
+    @Test
+    public void sceneTreeControlShowsSceneTree() throws Exception {
+        TestImageMaker viewer = new TestImageMaker(100, 100);
+        UnstructuredFieldBuilder builder = mesh();
+        builder.setName("Mesh Builder");
+        builder.getOutputField().getField();
+        GroupSceneNode group = new GroupSceneNode();
+        group.addChild(builder);
+        ((GroupSceneNode) viewer.getSceneRoot()).addChild(group);
+        SceneTreeControl control = new SceneTreeControl();
+        show(control);
+
+        SwingUtilities.invokeAndWait(() -> control.update(viewer.getSceneRoot()));
+        List<String> rows = rows(control);
+
+        assertEquals("GroupSceneNode", rows.get(0));
+        assertTrue(rows.toString(), rows.contains("Mesh Builder"));
+        assertTrue(rows.contains("GeometrySceneNode"));
+        assertTrue(rows.contains("UNSTRUCTURED"));
+        assertTrue(rows.contains("Cell Sets"));
+        assertTrue(rows.contains("TRIANGLE"));
+        // the cell count of each cell set
+        assertEquals("2 Cells", rows.get(rows.indexOf("TRIANGLE") + 1));
+        assertEquals("1 Cells", rows.get(rows.indexOf("LINE") + 1));
+
+        // nothing to show
+        SwingUtilities.invokeAndWait(() -> control.update((com.zalnono.openviz2.fw.base.ISceneNode) null));
+        assertEquals(List.of("Nothing"), rows(control));
+    }
+
+    /** Job: a selection list shown as a tree: the node, its selected cell sets and cells. */
+    @Test
+    public void selectionListViewerShowsSelectedCells() throws Exception {
+        GeometrySceneNode geometry = new GeometrySceneNode(mesh().getOutputField().getField());
+        SelectionList selection = new SelectionList();
+        selection.addCells(geometry, 0, new int[] {1});
+        selection.addCellSet(geometry, 1);
+        SelectionListViewer viewer = new SelectionListViewer();
+        show(viewer);
+
+        SwingUtilities.invokeAndWait(() -> viewer.update(selection));
+        List<String> rows = rows(viewer);
+
+        // a geometry node is no component; the builder's cell sets have no labels
+        assertEquals("Selection List", rows.get(0));
+        assertEquals("Scene Node Component: None", rows.get(1));
+        assertTrue(rows.toString(), rows.contains("CellSet: 1 : null"));
+        assertEquals("Cell: 1", rows.get(rows.indexOf("CellSet: 0 : null") + 1));
+        assertEquals(5, rows.size());
+
+        SwingUtilities.invokeAndWait(() -> viewer.update((com.zalnono.openviz2.viewer.ISelectionList) null));
+        assertEquals(List.of("Selection List"), rows(viewer));
+    }
+
+    /** Job: the about dialog shows over its window with the title and author given, OK hides it. */
+    @Test
+    public void aboutDialogShowsAndClosesOnOk() throws Exception {
+        AboutAVS[] about = new AboutAVS[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame = new JFrame("application");
+            frame.setBounds(0, 0, 800, 600);
+            frame.setVisible(true);
+            about[0] = new AboutAVS(frame);
+            about[0].setTitle("Field Tool");
+            about[0].setAuthor("A. Writer");
+        });
+        // the dialog is modal: it is shown from the event thread, which it then keeps busy
+        SwingUtilities.invokeLater(() -> about[0].setVisible(true));
+        long end = System.currentTimeMillis() + 5000;
+        while (!about[0].isShowing() && System.currentTimeMillis() < end) Thread.sleep(20);
+
+        assertTrue(about[0].isShowing());
+        List<String> texts = new ArrayList<>();
+        for (JLabel label : find(about[0].getContentPane(), JLabel.class)) texts.add(label.getText());
+        assertTrue(texts.toString(), texts.contains("Field Tool"));
+        assertTrue(texts.contains("Author: A. Writer"));
+        assertEquals(250, about[0].getX()); // centred over the 800 x 600 window
+        assertEquals(180, about[0].getY());
+
+        JButton ok = find(about[0].getContentPane(), JButton.class).get(0);
+        SwingUtilities.invokeAndWait(ok::doClick);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(about[0].isShowing());
+        SwingUtilities.invokeAndWait(about[0]::dispose);
+    }
+}
