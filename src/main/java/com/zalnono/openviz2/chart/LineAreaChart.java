@@ -394,9 +394,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			return;
 		}
 		chartType.setValue(type);
-		// A new type clears computed so the chart data are rebuilt. Staircase style, border,
-		// lines, max samples and cell size only request an update.
+		// A new type clears computed and dirty so the chart data and the axis maps are rebuilt.
+		// Staircase style, border, lines, max samples and cell size only request an update.
 		computed = false;
+		dirty = false;
 		sendUpdateNeeded();
 	}
 
@@ -1246,7 +1247,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		};
 		boolean[] isDirty = new boolean[] {
 				true,
-				false,
+				true,
 				false,
 				false,
 				true,

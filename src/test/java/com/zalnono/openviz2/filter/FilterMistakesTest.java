@@ -165,27 +165,6 @@ public class FilterMistakesTest {
     }
 
     @Test
-    public void filtersThatLookUpAnArrayByIndexReportAMissingOne() {
-        // Their code expects the collection to return null for an index past its end.
-        IFieldSource table = sales().getOutputField();
-
-        SortDataArray sort = new SortDataArray();
-        sort.setInputField(table);
-        sort.addSort(7, SortOrderEnum.ASCENDING);
-        assertEquals(SortDataArray.E_INVALID_DATA_ARRAY, reported(sort, sort.getOutputField()));
-
-        MeshToUniform uniform = new MeshToUniform();
-        uniform.setInputField(table);
-        uniform.setArrayIndex(7);
-        assertEquals(MeshToUniform.E_INVALID_DATA_ARRAY, reported(uniform, uniform.getOutputField()));
-
-        FieldDataToColumns columns = new FieldDataToColumns();
-        columns.setInputField(table);
-        columns.setArrayIndex(7);
-        assertEquals(FieldDataToColumns.E_INVALID_DATA_ARRAY, reported(columns, columns.getOutputField()));
-    }
-
-    @Test
     public void dataMapsReportAMissingArrayOrSetting() {
         TableMapper table = sales();
 

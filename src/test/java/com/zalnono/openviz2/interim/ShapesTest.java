@@ -27,10 +27,8 @@ import com.zalnono.openviz2.viewer.SoftwareRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import javax.imageio.ImageIO;
 import org.junit.Test;
 
 public class ShapesTest {
@@ -66,14 +64,13 @@ public class ShapesTest {
 
     /** Job: a box drawn in a 3D viewport, walls of some thickness, one wall fewer per face in use. */
     @Test
-    public void boxBuildsItsWallsWhenDrawn() throws Exception {
+    public void boxBuildsItsWallsWhenDrawn() {
         Box box = new Box();
         Viewport3D viewport = new Viewport3D();
         viewport.addChild(box);
         TestImageMaker im = viewer(viewport);
 
         BufferedImage img = im.render();
-        ImageIO.write(img, "png", new File("/tmp/ioi_box.png"));
 
         GeometrySceneNode walls = (GeometrySceneNode) box.getChildren().lastElement();
         assertEquals(14, walls.getMesh().getCoordinates().getNumValues());
@@ -342,14 +339,13 @@ public class ShapesTest {
 
     /** Job: a gradient filling the view from one colour to the other, behind the shapes drawn. */
     @Test
-    public void gradientBackgroundDrawsBehindTheScene() throws Exception {
+    public void gradientBackgroundDrawsBehindTheScene() {
         GradientBackground background = new GradientBackground();
         GeometrySceneNode square = square(-0.2f, -0.2f, 0.2f, 0.2f);
         square.getSurfaceAttributes().setSurfaceColor(Color.red);
         TestImageMaker im = viewer(background, square);
 
         BufferedImage img = im.render();
-        ImageIO.write(img, "png", new File("/tmp/ioi_gradient.png"));
 
         Color lowerLeft = pixel(img, 3, 196);
         Color upperRight = pixel(img, 196, 3);
