@@ -89,4 +89,37 @@ public class PieChartTest {
         assertEquals(List.of("25%", "25%", "50%", "50%", "25%", "25%"), labels);
         assertTrue(errors.isEmpty());
     }
+
+    /** An SVG template gets each sector's id and its start and stop angles, a quarter turn on. */
+    @Test
+    public void svgTemplateGetsSectorAngles() {
+        PieChart chart = new PieChart();
+        chart.setInputField(table(new String[] {"a"}, new Object[] {1.0}, new Object[] {1.0}, new Object[] {2.0})
+                .getOutputField());
+        chart.newSeries(0);
+        chart.getSVGProperties().addTemplate("<insert tag='g' foreach='surface'> id=\"surface_<var type='itemId'/>\""
+                + " start=\"<var type='sectorAngleStart'/>\" stop=\"<var type='sectorAngleStop'/>\" </insert>");
+        Domain domain = new Domain();
+        domain.connectXAxisMap(chart.getOutputXAxisMap());
+        domain.connectYAxisMap(chart.getOutputYAxisMap());
+        domain.addChild(chart);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(domain);
+        List<ComponentException> errors = errors(chart);
+        TestImageMaker maker = maker(viewport);
+        maker.render();
+        maker.setSVGRenderer(new SVGRenderer());
+        String svg = maker.svg();
+
+        Matcher m = Pattern.compile("id=\"surface_(\\w+)\" start=\"([^\"]+)\" stop=\"([^\"]+)\"").matcher(svg);
+        String[] ids = {"PieChart_0_0", "PieChart_0_1", "PieChart_0_2"};
+        double[] bounds = {0.5, 1, 1.5, 2.5};   // in half turns, from the quarter turn
+        for (int i = 0; i < 3; i++) {
+            assertTrue(m.find());
+            assertEquals(ids[i], m.group(1));
+            assertEquals(bounds[i] * Math.PI, Double.parseDouble(m.group(2)), 1e-9);
+            assertEquals(bounds[i + 1] * Math.PI, Double.parseDouble(m.group(3)), 1e-9);
+        }
+        assertTrue(errors.isEmpty());
+    }
 }

@@ -89,8 +89,8 @@ public class SeriesChartAxisMapsTest {
         Viewport2D viewport = new Viewport2D();
         viewport.addChild(lineDomain);
         viewport.addChild(barDomain);
-        List<ComponentException> errors = errors(lineArea);
-        errors.addAll(errors(bar));
+        List<ComponentException> lineErrors = errors(lineArea);
+        List<ComponentException> barErrors = errors(bar);
         TestImageMaker maker = maker(viewport);
         maker.render();
         assertArrayEquals(new double[] {-1, 6}, values(lineArea.getOutputValueAxisMap()), 0);
@@ -102,6 +102,6 @@ public class SeriesChartAxisMapsTest {
         assertArrayEquals(new double[] {-1, 7}, values(lineArea.getOutputValueAxisMap()), 0);
         // stacked bars take the sum of each series' extremes: 3 + 6
         assertArrayEquals(new double[] {-1, 9}, values(bar.getOutputValueAxisMap()), 0);
-        assertTrue(errors.isEmpty());
+        assertTrue(lineErrors.isEmpty() && barErrors.isEmpty());
     }
 }

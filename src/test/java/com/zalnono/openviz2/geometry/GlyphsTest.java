@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.zalnono.openviz2.fw.base.ComponentSceneNode;
 import com.zalnono.openviz2.fw.base.GlyphAttributes;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.base.IFieldSource;
@@ -19,19 +18,21 @@ public class GlyphsTest {
 
     /** Job: each glyph drawn by FieldToGlyph at the point of a field, in the point colour. */
     @Test
-    public void fieldToGlyphDrawsEachGlyphAtThePoint() throws Exception {
-        ComponentSceneNode[] glyphs = { new AxesGlyph(), new BarGlyph(), new BoxGlyph(), new CircleGlyph(),
-                new CrossGlyph(), new DiamondGlyph(), new DodecahedronGlyph(), new IcosahedronGlyph(),
-                new Sphere32Glyph(), new SquareGlyph(), new StarGlyph(), new TriangleGlyph() };
-        for (ComponentSceneNode glyph : glyphs) {
-            String name = glyph.getClass().getSimpleName();
+    public void fieldToGlyphDrawsEachGlyphAtThePoint() {
+        IFieldSource[] glyphs = { new AxesGlyph().getOutputField(), new BarGlyph().getOutputField(),
+                new BoxGlyph().getOutputField(), new CircleGlyph().getOutputField(), new CrossGlyph().getOutputField(),
+                new DiamondGlyph().getOutputField(), new DodecahedronGlyph().getOutputField(),
+                new IcosahedronGlyph().getOutputField(), new Sphere32Glyph().getOutputField(),
+                new SquareGlyph().getOutputField(), new StarGlyph().getOutputField(),
+                new TriangleGlyph().getOutputField() };
+        for (IFieldSource glyph : glyphs) {
+            String name = glyph.getComponent().getClass().getSimpleName();
             GenerateField points = new GenerateField();
             points.setNumPoints(1); // one point at the origin
 
             FieldToGlyph toGlyph = new FieldToGlyph();
             toGlyph.connectInputField(points.getOutputField());
-            IFieldSource glyphField = (IFieldSource) glyph.getClass().getMethod("getOutputField").invoke(glyph);
-            ((GlyphAttributes) toGlyph.getGlyphAttributes()).setGlyph(glyphField);
+            ((GlyphAttributes) toGlyph.getGlyphAttributes()).setGlyph(glyph);
             toGlyph.getPointAttributes().setPointColor(Color.yellow);
 
             TestImageMaker im = new TestImageMaker(200, 200);
@@ -42,7 +43,7 @@ public class GlyphsTest {
             // the output carries the input's points
             assertSame(name, points.getOutputField().getField().getMesh(),
                     toGlyph.getOutputField().getField().getMesh());
-            if (glyph instanceof AxesGlyph) {
+            if (glyph.getComponent() instanceof AxesGlyph) {
                 // the x axis's arrowhead, in the axis's own colour
                 assertTrue(name, near(img, 180, 100, Color.red));
             } else {

@@ -1,65 +1,35 @@
 package com.zalnono.openviz2.interactor;
 
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
-import com.zalnono.openviz2.layout.Viewport2D;
+import com.zalnono.openviz2.viewer.Viewer;
+import java.awt.Frame;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
-import java.io.File;
-import javax.imageio.ImageIO;
+import java.awt.event.MouseEvent;
 import org.junit.Test;
 
 public class ScratchTest {
     @Test
-    public void grid() throws Exception {
-        ViewerInput in = new ViewerInput();
-        com.zalnono.openviz2.layout.GridContainer grid = new com.zalnono.openviz2.layout.GridContainer();
-        grid.setNumRows(2);
-        grid.setNumColumns(1);
-        Viewport2D top = new Viewport2D();
-        Viewport2D bottom = new Viewport2D();
-        grid.addChild(top);
-        grid.addChild(bottom);
-        in.root().addChild(grid);
-        OrthoLineManipulator m = new OrthoLineManipulator();
-        m.setParent(top);
+    public void viewer() throws Exception {
+        Viewer viewer = new Viewer();
+        Frame frame = new Frame();
+        frame.add(viewer);
+        frame.setSize(220, 240);
+        viewer.setSize(200, 200);
         GroupSceneNode node = new GroupSceneNode();
         node.addChild(ViewerInput.square(-0.5f, -0.5f, 0.5f, 0.5f));
-        bottom.addChild(node);
-        ManipulatorInteractor mi = new ManipulatorInteractor();
-        mi.addManipulator(m);
-        in.viewer.addInteractor(mi);
-        PointProbeInteractor probe = new PointProbeInteractor();
-        probe.setSceneNode(node);
-        in.viewer.addInteractor(probe);
-        probe.addPointProbeListener(new PointProbeAdapter() {
-            public void onClick(PointProbeEvent e) { System.out.println("probe " + e.getProbeX() + " " + e.getProbeY()); }
-        });
-        ImageIO.write(in.viewer.render(), "png", new File("/tmp/interactor_grid.png"));
-        System.out.println("top bounds " + top.getBounds() + " bottom " + bottom.getBounds() + " res " + in.viewer.getResolution());
-        m.addValueChangeListener(e -> System.out.println("grid line value " + e.getValue() + " " + e.getLast()));
-        in.dragFromTo(100, 50, 100, 25, 0);
-        ImageIO.write(in.viewer.render(), "png", new File("/tmp/interactor_grid2.png"));
-        in.click(100, 150);
-        in.click(150, 125);
-    }
-
-    @Test
-    public void keys() {
-        ViewerInput in = new ViewerInput();
-        GroupSceneNode node = new GroupSceneNode();
-        node.addChild(ViewerInput.square(-0.5f, -0.5f, 0.5f, 0.5f));
-        in.viewport2D().addChild(node);
+        ((GroupSceneNode) viewer.getSceneRoot()).addChild(node);
         TransformInteractor t = new TransformInteractor();
+        t.setTrackingEnabled(false);
         t.setSceneNode(node);
-        in.viewer.addInteractor(t);
-        in.viewer.render();
-        in.key(KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK);
-        System.out.println("ctrl right " + ViewerInput.matrixOf(node));
-        in.key(KeyEvent.VK_UP, InputEvent.SHIFT_DOWN_MASK);
-        System.out.println("shift up " + ViewerInput.matrixOf(node));
-        in.key(KeyEvent.VK_UP, InputEvent.ALT_DOWN_MASK);
-        System.out.println("alt up " + ViewerInput.matrixOf(node));
-        in.dragFromTo(100, 100, 150, 100, InputEvent.ALT_DOWN_MASK);
-        System.out.println("alt drag " + ViewerInput.matrixOf(node));
+        viewer.addInteractor(t);
+        java.awt.Component c = viewer;
+        System.out.println("children " + viewer.getComponentCount() + " size " + c.getSize() + " canvas " + ((com.zalnono.openviz2.viewer.Viewer) viewer).getComponentCount());
+        long w = 1000;
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, w, InputEvent.BUTTON1_DOWN_MASK, 100, 100, 1, false, MouseEvent.BUTTON1));
+        for (int x = 110; x <= 150; x += 10)
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_DRAGGED, w, InputEvent.BUTTON1_DOWN_MASK, x, 100, 0, false, MouseEvent.BUTTON1));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, w, InputEvent.BUTTON1_DOWN_MASK, 150, 100, 1, false, MouseEvent.BUTTON1));
+        System.out.println(ViewerInput.matrixOf(node));
+        frame.dispose();
     }
 }

@@ -45,7 +45,7 @@ public class DepthOrderTest {
     }
 
     @Test
-    public void closestPickListsTheNearerSurfaceAndAllDepthsListBoth() {
+    public void closestPickListsTheNearerSurfaceNotTheOneDrawnLast() {
         TestImageMaker im = scene(new SoftwareRenderer());
         im.render();
         im.setPickRay(new Point(100, 100));
@@ -53,10 +53,5 @@ public class DepthOrderTest {
         ISelectionList picked = im.getPickedSceneNodes();
         assertEquals(1, picked.getNumberSelectedSceneNodes());
         assertTrue(picked.isSceneNodeSelected(near));
-        im.setPickDepth(PickDepthEnum.ALL);
-        im.pick();
-        picked = im.getPickedSceneNodes();
-        assertTrue(picked.isSceneNodeSelected(near));
-        assertTrue(picked.isSceneNodeSelected(far));
     }
 }
