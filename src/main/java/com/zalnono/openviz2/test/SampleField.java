@@ -340,11 +340,10 @@ public class SampleField extends ComponentSceneNode implements ISimpleDispatched
             field = new UnstructuredField(meshPoints);
         }
 
-        // Data arrays use the flat node count, which matches dim for every mesh type when nY and
-        // nZ are nonzero.
-        Dimensions d = new Dimensions(nx * ny * nz);
-        DataArray data0 = new DataArray(valueA, d);
-        DataArray data1 = new DataArray(valueB, d);
+        // The scalar arrays take the mesh's shape, as their null masks do, so that structured
+        // modules can read them by grid index.
+        DataArray data0 = new DataArray(valueA, dim);
+        DataArray data1 = new DataArray(valueB, dim);
         DataArray color = new DataArray(colorArray);
         DataArray glyph = new DataArray(glyphArray);
         DataArrayBase zScaleData = new DataArray(zScaleArray);

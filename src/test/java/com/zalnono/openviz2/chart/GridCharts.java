@@ -83,6 +83,14 @@ final class GridCharts {
             && Math.abs(pixel.getBlue() - color.getBlue()) < 40;
     }
 
+    /** Whether a pixel within 2 of (x, y) is close to the colour: for lines one pixel wide. */
+    static boolean near(BufferedImage image, int x, int y, Color color) {
+        for (int dy = -2; dy <= 2; dy++)
+            for (int dx = -2; dx <= 2; dx++)
+                if (is(image, x + dx, y + dy, color)) return true;
+        return false;
+    }
+
     /** The number of pixels of a colour inside the box [x0, x1) by [y0, y1). */
     static int count(BufferedImage image, Color color, int x0, int y0, int x1, int y1) {
         int n = 0;

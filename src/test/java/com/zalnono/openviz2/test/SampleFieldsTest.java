@@ -92,9 +92,10 @@ public class SampleFieldsTest {
         ArrayPointFloat3 extents = new ArrayPointFloat3(uniform.getMesh().getCoordinates().getExtents());
         assertEquals(-10f, extents.getValue(0).getValue(0), 0f);
         assertEquals(100f, extents.getValue(1).getValue(2), 0f);
-        // two scalar arrays, one value for each node
+        // two scalar arrays, one value for each node, in the grid's shape as structured modules read it
         assertEquals(2, uniform.getNodeDataCollection().getNumDataArrays());
-        assertEquals(24, uniform.getNodeDataCollection().getDataArray(1).getNumValues());
+        assertEquals(uniform.getMesh().getCoordinates().getDimensions(),
+                uniform.getNodeDataCollection().getDataArray(1).getDimensions());
 
         // rectilinear in 2D: one coordinate array along each of the two axes, log spaced
         sample.setFieldType(MeshTypeEnum.RECTILINEAR);

@@ -14,15 +14,12 @@ import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.field.DataArray;
 import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.IField;
-import com.zalnono.openviz2.fw.field.MeshTypeEnum;
 import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.test.GenerateField;
 import com.zalnono.openviz2.viewer.SoftwareRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import javax.imageio.ImageIO;
 import org.junit.Test;
 
 public class VizModulesTest {
@@ -32,7 +29,7 @@ public class VizModulesTest {
 
     /** Job: IsoLine's points lie at the level, where the node data interpolates to it. */
     @Test
-    public void isoLineAtLevel() throws Exception {
+    public void isoLineAtLevel() {
         IsoLine iso = new IsoLine();
         iso.setInputField(new Source(grid(2)).out);
         iso.setLevels(new double[] { 2.5 });
@@ -43,14 +40,14 @@ public class VizModulesTest {
         assertEquals(1, out.getMesh().getCellSetCollection().getNumCellSets());
 
         // the line from grid point (2, 0.25) to (0, 1.25) passes (0.75, 0.875): x -0.2, y -0.1
-        BufferedImage img = render(iso, "isoline");
+        BufferedImage img = render(iso);
         assertTrue(near(img, 80, 110, BLACK));
         assertEquals(WHITE, img.getRGB(150, 50));
     }
 
     /** Job: IsoSurface's points lie at the level, where the node data interpolates to it. */
     @Test
-    public void isoSurfaceAtLevel() throws Exception {
+    public void isoSurfaceAtLevel() {
         IsoSurface iso = new IsoSurface();
         iso.setInputField(new Source(grid(3)).out);
         iso.setLevels(new double[] { 4.5 });
@@ -60,14 +57,14 @@ public class VizModulesTest {
         assertAtLevel(out, 4.5, 3);
 
         // the surface lies over the grid's middle, not over its upper right corner (i + 2j > 4.5)
-        BufferedImage img = render(iso, "isosurface");
+        BufferedImage img = render(iso);
         assertNotEquals(WHITE, img.getRGB(100, 100));
         assertEquals(WHITE, img.getRGB(175, 25));
     }
 
     /** Job: Orthoslice along each axis: a 2D field placed at the plane, with the plane's values. */
     @Test
-    public void orthosliceAlongEachAxis() throws Exception {
+    public void orthosliceAlongEachAxis() {
         for (int axis = 0; axis < 3; axis++) {
             Orthoslice slice = new Orthoslice();
             slice.setInputField(new Source(grid(3)).out);
@@ -85,7 +82,7 @@ public class VizModulesTest {
                 assertEquals("axis " + axis, f(p), values.getValue(i), 1e-4);
             }
             if (axis == 2) {
-                BufferedImage img = render(slice, "orthoslice");
+                BufferedImage img = render(slice);
                 assertNotEquals(WHITE, img.getRGB(100, 100));
                 assertEquals(WHITE, img.getRGB(5, 5));
             }
@@ -94,7 +91,7 @@ public class VizModulesTest {
 
     /** Job: CropStructured keeps the index ranges asked for, with their points and values. */
     @Test
-    public void cropStructuredKeepsIndexRanges() throws Exception {
+    public void cropStructuredKeepsIndexRanges() {
         CropStructured crop = new CropStructured();
         crop.setInputField(new Source(grid(2)).out);
         crop.setIMin(1);
@@ -117,7 +114,7 @@ public class VizModulesTest {
         }
 
         // only the lower right quarter of the grid is left to draw
-        BufferedImage img = render(crop, "cropstructured");
+        BufferedImage img = render(crop);
         assertNotEquals(WHITE, img.getRGB(150, 150));
         assertEquals(WHITE, img.getRGB(50, 50));
         assertEquals(WHITE, img.getRGB(50, 150));
@@ -125,7 +122,7 @@ public class VizModulesTest {
 
     /** Job: CropSpatial keeps the cells whose points lie in the box, with their values. */
     @Test
-    public void cropSpatialKeepsPointsInTheBox() throws Exception {
+    public void cropSpatialKeepsPointsInTheBox() {
         GenerateField points = new GenerateField(); // points at (i, i, i)
         points.setNumPoints(4);
         points.addNodeData(Double.class, 0, 1, 0);
@@ -150,7 +147,7 @@ public class VizModulesTest {
 
     /** Job: ExtrudeCells lifts each cell of a surface by the height of its cell data. */
     @Test
-    public void extrudeCellsLiftsCellsToTheirData() throws Exception {
+    public void extrudeCellsLiftsCellsToTheirData() {
         UniformField surface = grid(2);
         double[] heights = { 0.25, 0.5, 0.75, 1.0 };
         surface.getCellSet().addCellData(new DataArray(heights));
@@ -167,15 +164,21 @@ public class VizModulesTest {
                 assertEquals(heights[cell], points.getValue(4 * cell + corner).getValue(2), 1e-6);
             }
         }
-        // the walls of each cell run from the surface up to its top
+        // each cell's walls run from the surface, z = 0, up to its top
         IField walls = extrude.getOutputWallsField().getField();
         assertEquals(4, walls.getMesh().getCellSetCollection().getNumCellSets());
-        assertTrue(out.getMesh().getType() == MeshTypeEnum.UNSTRUCTURED);
+        ArrayPointFloat3 wallPoints = (ArrayPointFloat3) walls.getMesh().getCoordinates().getValues();
+        for (int cell = 0; cell < 4; cell++) {
+            for (int corner = 0; corner < 4; corner++) {
+                assertEquals(0, wallPoints.getValue(8 * cell + corner).getValue(2), 1e-6);
+                assertEquals(heights[cell], wallPoints.getValue(8 * cell + 4 + corner).getValue(2), 1e-6);
+            }
+        }
     }
 
     /** Job: Boundary draws the edges of a grid's outside, with the values along them. */
     @Test
-    public void boundaryEdgesOfAGrid() throws Exception {
+    public void boundaryEdgesOfAGrid() {
         Boundary boundary = new Boundary();
         boundary.setInputField(new Source(grid(3)).out);
 
@@ -196,7 +199,7 @@ public class VizModulesTest {
         }
 
         // seen from the front: the outline in the line colour, nothing inside
-        BufferedImage img = render(boundary, "boundary");
+        BufferedImage img = render(boundary);
         assertTrue(near(img, 20, 100, BLACK));
         assertTrue(near(img, 100, 180, BLACK));
         assertEquals(WHITE, img.getRGB(100, 100));
@@ -204,7 +207,7 @@ public class VizModulesTest {
 
     /** Job: BoundingBox draws the 12 edges of the box around a field's points. */
     @Test
-    public void boundingBoxAroundThePoints() throws Exception {
+    public void boundingBoxAroundThePoints() {
         GenerateField points = new GenerateField(); // points at (0, 0, 0) .. (2, 2, 2)
         points.setNumPoints(3);
         BoundingBox box = new BoundingBox();
@@ -219,7 +222,7 @@ public class VizModulesTest {
         assertEquals(12, out.getMesh().getCellSetCollection().getCellSet(0).getNumCells());
 
         // the box's lower edge along y = 0 and its left edge along x = 0
-        BufferedImage img = render(box, "boundingbox");
+        BufferedImage img = render(box);
         assertTrue(near(img, 150, 100, BLACK));
         assertTrue(near(img, 100, 50, BLACK));
         assertEquals(WHITE, img.getRGB(150, 50));
@@ -296,13 +299,11 @@ public class VizModulesTest {
         }
     }
 
-    static BufferedImage render(ComponentSceneNode node, String name) throws Exception {
+    static BufferedImage render(ComponentSceneNode node) {
         TestImageMaker im = new TestImageMaker(200, 200);
         im.setRenderer(new SoftwareRenderer());
         ((GroupSceneNode) im.getSceneRoot()).addChild(node);
-        BufferedImage img = im.render();
-        ImageIO.write(img, "png", new File("/tmp/geoviz_" + name + ".png"));
-        return img;
+        return im.render();
     }
 
     /** Whether a pixel within one of (x, y) has the colour (lines are one pixel wide). */

@@ -1,0 +1,73 @@
+package com.zalnono.openviz2.chart;
+
+import static com.zalnono.openviz2.chart.GridCharts.errors;
+import static com.zalnono.openviz2.chart.GridCharts.grid;
+import static com.zalnono.openviz2.chart.GridCharts.is;
+import static com.zalnono.openviz2.chart.GridCharts.maker;
+import static com.zalnono.openviz2.chart.GridCharts.points;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnono.openviz2.filter.DiscreteDataMap;
+import com.zalnono.openviz2.fw.PointFloat3;
+import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.layout.DiscreteAxisMap;
+import com.zalnono.openviz2.layout.Domain;
+import com.zalnono.openviz2.layout.Viewport2D;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.List;
+import org.junit.Test;
+
+/** Job 2: one patch per grid value, in the colour its data map gives that value. */
+public class PatchChartTest {
+
+    static DiscreteAxisMap categories(String... values) {
+        DiscreteAxisMap map = new DiscreteAxisMap();
+        map.setValues(values);
+        return map;
+    }
+
+    @Test
+    public void colorsEachCellThroughTheDataMap() {
+        // 3 columns (a, b, c) by 2 rows (lo, hi): 1 2 3 in the lower row, 3 2 1 in the upper one
+        PatchChart chart = new PatchChart();
+        chart.setInputField(grid(3, 2, 0, 0, 2, 1, 1, 2, 3, 3, 2, 1).getOutputField());
+        chart.setColorIndex(0);
+        DiscreteDataMap colors = new DiscreteDataMap();
+        colors.setSourceValues(double.class, new double[] {1, 2, 3});
+        colors.setDestinationValues(Color.class, new Color[] {Color.red, Color.green, Color.blue});
+        chart.getMaterialAttributes().setColorMap(colors.getOutputDataMap());
+        DiscreteAxisMap columns = categories("a", "b", "c");
+        DiscreteAxisMap rows = categories("lo", "hi");
+        chart.setInputXAxisMap(columns.getOutputAxisMap());
+        chart.setInputYAxisMap(rows.getOutputAxisMap());
+        Domain domain = new Domain();
+        domain.connectXAxisMap(columns.getOutputAxisMap());
+        domain.connectYAxisMap(rows.getOutputAxisMap());
+        domain.addChild(chart);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(domain);
+        List<ComponentException> errors = errors(chart);
+        BufferedImage image = maker(viewport).render();
+
+        // six unit squares, one around each category position, row by row
+        PointFloat3[] corners = points(chart.getPatchGeometrySceneNode());
+        assertEquals(24, corners.length);
+        for (int cell = 0; cell < 6; cell++) {
+            float x = cell % 3;
+            float y = cell / 3;
+            PointFloat3 lowerLeft = corners[cell * 4];
+            PointFloat3 upperRight = corners[cell * 4 + 2];
+            assertArrayEquals(new float[] {x - 0.5f, y - 0.5f, x + 0.5f, y + 0.5f},
+                    new float[] {lowerLeft.getX(), lowerLeft.getY(), upperRight.getX(), upperRight.getY()}, 1e-6f);
+        }
+        // the categories fill the image: lower row red green blue, upper row blue green red
+        Color[][] expected = {{Color.blue, Color.green, Color.red}, {Color.red, Color.green, Color.blue}};
+        for (int row = 0; row < 2; row++)
+            for (int column = 0; column < 3; column++)
+                assertTrue(is(image, 33 + 67 * column, 50 + 100 * row, expected[row][column]));
+        assertTrue(errors.isEmpty());
+    }
+}
