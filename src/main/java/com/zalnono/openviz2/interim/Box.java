@@ -362,7 +362,7 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
         yChildrenScene.removeChild(yChild);
         Vector v = yChildrenScene.getChildren();
         if (v.size() == 0
-            || (v.size() == 1 && xFaceGeometry != null)) {
+            || (v.size() == 1 && yFaceGeometry != null)) {
             hasY = false;
             yChildrenScene.setVisible(false);
         }
@@ -428,9 +428,9 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
             yChildrenScene.removeChild(yFaceGeometry);
             yFaceGeometry = null;
         }
-        if (yFaceGeometry != null) {
-            yChildrenScene.removeChild(yFaceGeometry);
-            yFaceGeometry = null;
+        if (zFaceGeometry != null) {
+            zChildrenScene.removeChild(zFaceGeometry);
+            zFaceGeometry = null;
         }
 
         IReadOnlyCamera camera = context.getCamera();

@@ -4,29 +4,30 @@ import com.zalnono.openviz2.fw.AxisEnum;
 import com.zalnono.openviz2.fw.ArrayString;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.fw.base.IAxisMapSource;
 import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.LinearAxisMap;
+import com.zalnono.openviz2.layout.LogAxisMap;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import com.zalnono.openviz2.viewer.SoftwareRenderer;
+import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.math.BigDecimal;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 
 public class AxisScratchTest {
-    static LinearAxisMap linear(double s, double e) {
+    static LinearAxisMap linear(Object s, Object e) {
         LinearAxisMap m = new LinearAxisMap(); m.setStartValue(s); m.setEndValue(e); return m;
     }
-    @Test
-    public void numeric() throws Exception {
+    static TestImageMaker show(String name, AxisBase axis, IAxisMapSource x, IAxisMapSource y) throws Exception {
         Domain domain = new Domain();
-        domain.connectXAxisMap(linear(0, 100).getOutputAxisMap());
-        domain.connectYAxisMap(linear(0, 10).getOutputAxisMap());
-        NumericAxis axis = new NumericAxis();
-        axis.setAxis(AxisEnum.X);
-        axis.addComponentExceptionListener(e -> { System.out.println("ERR " + e.getException()); e.getException().printStackTrace(); });
+        domain.connectXAxisMap(x);
+        domain.connectYAxisMap(y);
+        axis.addComponentExceptionListener(e -> { System.out.println("ERR " + e.getException()); e.getException().printStackTrace(System.out); });
         domain.addAxis(axis);
         Viewport2D vp = new Viewport2D();
         vp.addChild(domain); vp.getCamera().zoom(0.6);
@@ -34,7 +35,12 @@ public class AxisScratchTest {
         im.setRenderer(new SoftwareRenderer());
         ((GroupSceneNode) im.getSceneRoot()).addChild(vp);
         BufferedImage img = im.render();
-        ImageIO.write(img, "png", new File("/tmp/axisT_num.png"));
+        ImageIO.write(img, "png", new File("/tmp/axisT_" + name + ".png"));
+        System.out.println("== " + name);
+        dump(axis);
+        return im;
+    }
+    static void dump(AxisBase axis) {
         System.out.println("major " + axis._majorTickMarkDataCount + " minor " + axis._minorTickMarkDataCount + " labels " + axis._labelDataCount);
         for (int i = 0; i < axis._majorTickMarkDataCount; i++) System.out.print(axis._majorTickMarkData[i].getValue() + " ");
         System.out.println();
@@ -47,5 +53,37 @@ public class AxisScratchTest {
             for (int i = 0; i < s.getNumValues(); i++) System.out.print(s.getValue(i) + "@" + p.getValue(i) + " ");
             System.out.println();
         }
+        for (Object o : axis._majorTickMarkGeom) pts("majorGeom", (GeometrySceneNode) o);
+        if (axis._minorTickMarkGeom != null) pts("minorGeom", axis._minorTickMarkGeom);
+    }
+    static void pts(String what, GeometrySceneNode n) {
+        if (n == null || n.getMesh() == null) { System.out.println(what + " none"); return; }
+        ArrayPointFloat3 p = new ArrayPointFloat3(n.getMesh().getCoordinates().getValues());
+        System.out.print(what + ":");
+        for (int i = 0; i < p.getNumValues(); i++) System.out.print(" " + p.getValue(i));
+        System.out.println();
+    }
+    @Test
+    public void numeric() throws Exception {
+        NumericAxis axis = new NumericAxis();
+        axis.setAxis(AxisEnum.X);
+        axis.getMinorTickMarks().setElement(AxisElementStatusEnum.INCLUDE);
+        show("lin", axis, linear(0.0, 100.0).getOutputAxisMap(), linear(0.0, 10.0).getOutputAxisMap());
+
+        LogAxisMap log = new LogAxisMap(); log.setStartValue(1.0); log.setEndValue(1000.0);
+        NumericAxis la = new NumericAxis();
+        la.setAxis(AxisEnum.Y);
+        la.getMinorTickMarks().setElement(AxisElementStatusEnum.INCLUDE);
+        show("log", la, linear(0.0, 100.0).getOutputAxisMap(), log.getOutputAxisMap());
+
+        NumericAxis ca = new NumericAxis();
+        ca.setAxis(AxisEnum.X);
+        ca.getCurrencyStyle().setEnabled(true);
+        ca.getCurrencyStyle().setLabelCurrencySymbol("$");
+        TestImageMaker im = show("cur", ca, linear(new BigDecimal("0"), new BigDecimal("2500")).getOutputAxisMap(), linear(0.0, 10.0).getOutputAxisMap());
+        im.setSVGRenderer(new SVGRenderer());
+        String svg = im.svg();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<text[^>]*>[^<]*</text>").matcher(svg);
+        while (m.find()) System.out.println(m.group());
     }
 }

@@ -12,6 +12,7 @@ import static com.zalnono.openviz2.chart.SeriesCharts.render;
 import static com.zalnono.openviz2.chart.SeriesCharts.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.PointFloat3;
@@ -21,10 +22,13 @@ import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.layout.Viewport3D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
+import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 
 /** Job 1: bar charts, side by side and stacked, flat in 2D and boxes in 3D. */
@@ -127,6 +131,47 @@ public class BarChartTest {
         int[] red = box(image, Color.red);
         int[] blue = box(image, Color.blue);
         assertTrue(red[3] > blue[3] && red[1] > blue[1]);
+        assertTrue(errors.isEmpty());
+    }
+
+    /** Labels from each series' template: above the top of a bar, below the end of a negative one. */
+    @Test
+    public void labelsAboveAndBelowTheBars() {
+        BarChart chart = new BarChart();
+        chart.setInputField(table(new String[] {"a", "b"},
+                new Object[] {1.0, 3.0},
+                new Object[] {2.0, -1.0},
+                new Object[] {4.0, 2.0}).getOutputField());
+        chart.newSeries(0).setLabelTemplate("$Value$");
+        chart.newSeries(1).setLabelTemplate("b=$Value$");
+        chart.connectInputValueAxisMap(linear(-2, 6).getOutputAxisMap());
+        Domain domain = new Domain();
+        domain.connectXAxisMap(linear(-0.5, 2.5).getOutputAxisMap());
+        domain.connectYAxisMap(chart.getOutputValueAxisMap());
+        domain.addChild(chart);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(domain);
+        List<ComponentException> errors = errors(chart);
+        TestImageMaker maker = maker(viewport);
+        maker.render();
+        maker.setSVGRenderer(new SVGRenderer());
+        String svg = maker.svg();
+
+        // x -0.5..2.5 and values -2..6 fill the image; each label is centred on its bar's end
+        String[] texts = {"1", "2", "4", "b=3", "b=-1", "b=2"};
+        double[] x = {-0.125, 0.875, 1.875, 0.125, 1.125, 2.125};
+        double[] end = {1, 2, 4, 3, -1, 2};
+        Matcher m = Pattern.compile("translate\\(([-\\d.]+),([-\\d.]+)\\)\">\\s*<tspan[^>]* y=\"([-\\d.]+)\"[^>]*>([^<]*)</tspan>")
+                .matcher(svg);
+        for (int i = 0; i < texts.length; i++) {
+            assertTrue(m.find());
+            assertEquals(texts[i], m.group(4));
+            assertEquals((x[i] + 0.5) * 200 / 3, Double.parseDouble(m.group(1)), 1.5);
+            assertEquals(200 - (end[i] + 2) * 25, Double.parseDouble(m.group(2)), 1.5);
+            // the text runs up from the anchor, or down from it under a negative bar
+            assertTrue(texts[i], end[i] > 0 ? Double.parseDouble(m.group(3)) < 0 : Double.parseDouble(m.group(3)) > 0);
+        }
+        assertFalse(m.find());
         assertTrue(errors.isEmpty());
     }
 }

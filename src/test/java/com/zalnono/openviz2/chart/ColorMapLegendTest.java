@@ -22,6 +22,13 @@ import org.junit.Test;
 /** Job 6: a colour map legend shows the ramp of a data map between its labelled ends. */
 public class ColorMapLegendTest {
 
+    /** A colour as the software renderer shows it, through its gamma of 2.5. */
+    static Color shown(Color color) {
+        int[] c = {color.getRed(), color.getGreen(), color.getBlue()};
+        for (int k = 0; k < 3; k++) c[k] = (int) (255 * Math.pow(c[k] / 255.0, 1 / 2.5));
+        return new Color(c[0], c[1], c[2]);
+    }
+
     @Test
     public void rampOfALinearMapWithItsRangeAtTheEnds() {
         LinearDataMap map = new LinearDataMap();
@@ -53,13 +60,14 @@ public class ColorMapLegendTest {
         assertEquals(120, bottom - top + 1, 1);
         assertTrue(!is(image, 21, (top + bottom) / 2, Color.white) && !is(image, 58, (top + bottom) / 2, Color.white));
         assertTrue(is(image, 17, (top + bottom) / 2, Color.white) && is(image, 62, (top + bottom) / 2, Color.white));
-        // it shows the map's colours from 0 at the bottom to 100 at the top
+        // it shows the map's colours from 0 at the bottom to 100 at the top (red through magenta
+        // to blue)
         DataMapInfo info = new DataMapInfo();
         info.setInputDataMap(map.getOutputDataMap());
         double[] values = {5, 30, 50, 70, 95};
         Color[] colors = (Color[]) info.mapValue(values);
         for (int i = 0; i < values.length; i++)
-            assertTrue(values[i] + "", is(image, 40, (int) Math.round(bottom - values[i] * 1.2), colors[i]));
+            assertTrue(values[i] + "", is(image, 40, (int) Math.round(bottom - values[i] * 1.2), shown(colors[i])));
         // labelled 0 beside the bottom and 100 beside the top, right of the bar
         maker.setSVGRenderer(new SVGRenderer());
         String svg = maker.svg();

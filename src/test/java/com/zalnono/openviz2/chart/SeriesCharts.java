@@ -1,5 +1,8 @@
 package com.zalnono.openviz2.chart;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
 import com.zalnono.openviz2.fw.Array;
 import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.ArrayFloat;
@@ -150,8 +153,8 @@ final class SeriesCharts {
     }
 
     static void assertQuads(float[][] expected, float[][] actual) {
-        org.junit.Assert.assertEquals(expected.length, actual.length);
-        for (int i = 0; i < expected.length; i++) org.junit.Assert.assertArrayEquals(expected[i], actual[i], 1e-4f);
+        assertEquals(expected.length, actual.length);
+        for (int i = 0; i < expected.length; i++) assertArrayEquals(expected[i], actual[i], 1e-4f);
     }
 
     /** Whether the pixel is close to the colour. */

@@ -85,15 +85,16 @@ public class ManipulatorsTest {
 
     @Test
     public void rectangleManipulatorDraggedByItsFillSendsItsExtents() {
+        // values 0..1 over -0.5..0.5 on each axis; the rectangle covers values 0.25..0.75
         RectangleManipulator rectangle = inView(new RectangleManipulator());
-        rectangle.addExtentsChangeListener(e -> events.add(e.getExtents()[0] + "-" + e.getExtents()[1]
-                + (e.getCompleted() ? " last" : "")));
+        rectangle.addExtentsChangeListener(e -> events.add(String.format("%.2f,%.2f-%.2f,%.2f%s",
+                e.getExtents()[0].getValue(0), e.getExtents()[0].getValue(1), e.getExtents()[1].getValue(0),
+                e.getExtents()[1].getValue(1), e.getCompleted() ? " last" : "")));
 
-        in.dragFromTo(100, 100, 120, 80, 0); // moved by (0.2,0.2)
+        in.dragFromTo(100, 100, 120, 80, 0); // moved by (0.2,0.2) in four steps
 
-        System.out.println(events);
-        assertEquals(5, events.size());
-        assertEquals("{0.45000005,0.45,0.25}-{0.95000005,0.95,0.75} last", events.get(4));
+        assertEquals("[0.30,0.30-0.80,0.80, 0.35,0.35-0.85,0.85, 0.40,0.40-0.90,0.90,"
+                + " 0.45,0.45-0.95,0.95, 0.45,0.45-0.95,0.95 last]", events.toString());
     }
 
     @Test

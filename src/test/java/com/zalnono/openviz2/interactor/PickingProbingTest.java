@@ -9,6 +9,8 @@ import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.attribute.AttributeBehaviorModeEnum;
 import com.zalnono.openviz2.fw.attribute.AttributeMatrix4x4;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.layout.GridContainer;
+import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -57,6 +59,35 @@ public class PickingProbingTest {
         in.click(50, 150);
         assertEquals(2, selections.size());
         assertEquals(0, in.viewer.getPickedSceneNodes().getNumberSelectedSceneNodes());
+    }
+
+    @Test
+    public void pickInteractorLimitedToAViewportIgnoresClicksOutsideIt() {
+        ViewerInput in = new ViewerInput();
+        GridContainer grid = new GridContainer(); // two viewports, one above the other
+        grid.setNumRows(2);
+        grid.setNumColumns(1);
+        Viewport2D top = new Viewport2D();
+        Viewport2D bottom = new Viewport2D();
+        grid.addChild(top);
+        grid.addChild(bottom);
+        in.root().addChild(grid);
+        GeometrySceneNode below = ViewerInput.square(-0.5f, -0.5f, 0.5f, 0.5f);
+        top.addChild(ViewerInput.square(-0.5f, -0.5f, 0.5f, 0.5f));
+        bottom.addChild(below);
+        PickInteractor pick = new PickInteractor();
+        pick.setViewport(bottom);
+        in.viewer.addInteractor(pick);
+        final List<Object> selections = new ArrayList<Object>();
+        pick.addSelectionListener(e -> selections.add(e));
+        in.viewer.render();
+
+        in.click(100, 50); // on the square in the top viewport
+        assertTrue(selections.isEmpty());
+
+        in.click(100, 150);
+        assertEquals(1, selections.size());
+        assertTrue(in.viewer.getPickedSceneNodes().isSceneNodeSelected(below));
     }
 
     @Test

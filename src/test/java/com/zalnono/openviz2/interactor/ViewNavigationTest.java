@@ -10,7 +10,9 @@ import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.base.IManageableComponentSceneNode;
 import java.awt.event.InputEvent;
+import com.zalnono.openviz2.viewer.Viewer;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import org.junit.Test;
 
 /**
@@ -52,6 +54,30 @@ public class ViewNavigationTest {
         assertTrue(front.getValue(0) > 0.5f);
         assertEquals(0, front.getValue(1), 1e-6);
         assertEquals(1, moved(matrixOf(node), 0, 1, 0).getValue(1), 1e-6);
+    }
+
+    @Test
+    public void viewerPassesMouseEventsOnItsComponentToTheInteractor() {
+        Viewer viewer = new Viewer();
+        viewer.setSize(200, 200);
+        GroupSceneNode node = new GroupSceneNode();
+        ((GroupSceneNode) viewer.getSceneRoot()).addChild(node);
+        TransformInteractor transform = new TransformInteractor();
+        transform.setTrackingEnabled(false);
+        transform.setSceneNode(node);
+        viewer.addInteractor(transform);
+
+        viewer.dispatchEvent(mouse(viewer, MouseEvent.MOUSE_PRESSED, 100));
+        for (int x = 110; x <= 150; x += 10) {
+            viewer.dispatchEvent(mouse(viewer, MouseEvent.MOUSE_DRAGGED, x));
+        }
+        viewer.dispatchEvent(mouse(viewer, MouseEvent.MOUSE_RELEASED, 150));
+
+        assertTrue(moved(matrixOf(node), 0, 0, 1).getValue(0) > 0.5f);
+    }
+
+    private static MouseEvent mouse(Viewer viewer, int id, int x) {
+        return new MouseEvent(viewer, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, 100, 1, false, MouseEvent.BUTTON1);
     }
 
     @Test

@@ -25,9 +25,13 @@ import org.junit.Test;
 
 public class SampleFieldsTest {
 
-    /** Job: a field of the mesh type and size asked for, with node data of each kind. */
+    /**
+     * Job: GenerateField and SampleField make fields of the mesh type and size their properties ask
+     * for, with the node data asked for.
+     */
     @Test
-    public void generatesUnstructuredFieldOfRequestedSizeWithNodeData() {
+    public void generatorsMakeFieldsOfEachMeshTypeAndSize() {
+        // GenerateField: unstructured points (i, i, i), one point cell each, node data of each kind
         GenerateField gen = new GenerateField();
         gen.setNumPoints(7);
         gen.addNodeData(Double.class, 2, 10, 0);
@@ -75,11 +79,8 @@ public class SampleFieldsTest {
 
         // the generator also shows its field under itself
         assertEquals(1, gen.getChildren().size());
-    }
 
-    /** Job: SampleField makes a field of each mesh type and size its properties ask for. */
-    @Test
-    public void sampleFieldMakesEachMeshTypeOfTheRequestedSize() {
+        // SampleField: uniform, rectilinear, curvilinear, unstructured
         SampleField sample = new SampleField();
         sample.setNX(4);
         sample.setNY(3);
@@ -120,10 +121,10 @@ public class SampleFieldsTest {
         IField unstr = sample.getOutputField().getField();
         assertSame(MeshTypeEnum.UNSTRUCTURED, unstr.getMesh().getType());
         assertDims(unstr, 24);
-        ArrayPointFloat3 points = new ArrayPointFloat3(unstr.getMesh().getCoordinates().getValues());
+        ArrayPointFloat3 scattered = new ArrayPointFloat3(unstr.getMesh().getCoordinates().getValues());
         for (int i = 0; i < 24; i++) {
             for (int c = 0; c < 3; c++) {
-                float v = points.getValue(i).getValue(c);
+                float v = scattered.getValue(i).getValue(c);
                 assertTrue(v >= -10f && v <= 100f);
             }
         }

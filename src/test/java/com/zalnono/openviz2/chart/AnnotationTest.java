@@ -1,0 +1,56 @@
+package com.zalnono.openviz2.chart;
+
+import static com.zalnono.openviz2.chart.GridCharts.errors;
+import static com.zalnono.openviz2.chart.GridCharts.maker;
+import static com.zalnono.openviz2.chart.GridCharts.near;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.layout.Viewport2D;
+import com.zalnono.openviz2.viewer.SVGRenderer;
+import com.zalnono.openviz2.viewer.TestImageMaker;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.Test;
+
+/** Job 7: an annotation places its text at the end of a leader drawn from the point it marks. */
+public class AnnotationTest {
+
+    @Test
+    public void textAtTheEndOfALeaderFromItsPoint() {
+        // the point (0.2, 0.1) marked by a leader 0.5 long towards the upper right
+        Annotation annotation = new Annotation();
+        annotation.newText("peak", 0.2, 0.1, 0);
+        annotation.setLeaderStyle(AnnotationLeaderStyleEnum.PARALLEL);
+        annotation.setLeaderDirection(1, 1, 0, false);
+        annotation.setLeaderLength(0.5);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(annotation);
+        List<ComponentException> errors = errors(annotation);
+        TestImageMaker maker = maker(viewport);
+        BufferedImage image = maker.render();
+        maker.setSVGRenderer(new SVGRenderer());
+        String svg = maker.svg();
+
+        // in pixels the point is (120, 90) and the leader's end 0.354 further each way (155, 55)
+        Matcher line = Pattern.compile("<line\\s+x1=\"(\\d+)\" y1=\"(\\d+)\" x2=\"(\\d+)\" y2=\"(\\d+)\"").matcher(svg);
+        assertTrue(line.find());
+        assertEquals(155, Integer.parseInt(line.group(1)), 1);
+        assertEquals(55, Integer.parseInt(line.group(2)), 1);
+        assertEquals(120, Integer.parseInt(line.group(3)), 1);
+        assertEquals(90, Integer.parseInt(line.group(4)), 1);
+        assertFalse(line.find());
+        Matcher text = Pattern.compile("translate\\((\\d+),(\\d+)\\)\">\\s*<tspan[^>]*>peak<").matcher(svg);
+        assertTrue(text.find());
+        assertEquals(155, Integer.parseInt(text.group(1)), 1);
+        assertEquals(55, Integer.parseInt(text.group(2)), 1);
+        assertTrue(near(image, 137, 72, Color.black));
+        assertFalse(near(image, 137, 100, Color.black));
+        assertTrue(errors.isEmpty());
+    }
+}
