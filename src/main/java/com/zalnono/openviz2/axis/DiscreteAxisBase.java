@@ -3140,7 +3140,7 @@ import java.util.Vector;
                           // The values read when done is true are discarded. Only a non-final call
                           // yields a label.
                           done = nextLabelValue(data);
-                          int binNumber = data.getIndex();
+                          int binNumber = data.getNumber();
                           double value = data.getValue();
                           String text = data.getString();
                           if (done)

@@ -215,7 +215,7 @@ public class ContourLabelAttributes implements IContourLabelAttributes {
 						"minimum angle range must be greater than 180.0 and " +
 						"less than the maximum angle range"));
 				}
-	    		else{
+	    		{
 					this.minAngleRange = -180.0;
 		    		this.notifyAttributesChanged();
 				}
@@ -232,7 +232,7 @@ public class ContourLabelAttributes implements IContourLabelAttributes {
 							"maxmium angle range must be less than 180.0 and " +
 							"greater than the minimum angle range"));
 				}
-	    		else{
+	    		{
 		    		this.maxAngleRange = 180.0;
 		    		this.notifyAttributesChanged();
 				}

@@ -237,7 +237,7 @@ public class Centroid extends ComponentSceneNode
     // The valid range is 0 to numCellSets - 1; a mesh without cell sets always fails here.
     if((getCellSetIndex() < 0) || (getCellSetIndex() >= numCellSets))
       throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-        1, "Invalid cell set index");
+        INVALID_CELL_SET_INDEX_CODE, "Invalid cell set index");
 
     CellSetAdapter cellSetAdapter = new CellSetAdapter();
     meshAdapter.getCellSet(getCellSetIndex(), cellSetAdapter);

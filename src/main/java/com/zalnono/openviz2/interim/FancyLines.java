@@ -19,6 +19,7 @@ import com.zalnono.openviz2.fw.field.DataArrayAdapter;
 import com.zalnono.openviz2.fw.field.FieldAdapter;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.LineCellSet;
+import com.zalnono.openviz2.fw.field.LineStripCellSetAdapter;
 import com.zalnono.openviz2.fw.field.MeshAdapter;
 import com.zalnono.openviz2.fw.field.QuadrilateralCellSet;
 import com.zalnono.openviz2.fw.field.UnstructuredField;
@@ -203,7 +204,7 @@ public class FancyLines
         			 ExceptionTypeEnum.COMPONENT,
     				 INVALID_CELL_SET_CODE,
     				 "Invalid cell set index");
-    	CellSetAdapter csA = new CellSetAdapter();
+    	CellSetAdapter csA = new LineStripCellSetAdapter();
     	mshA.getCellSet(getCellSetIndex(), csA);
     	
     	csA.getNodeConnectivityList();

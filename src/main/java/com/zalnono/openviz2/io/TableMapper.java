@@ -158,6 +158,11 @@ public class TableMapper extends ComponentSceneNode implements ISimpleDispatched
 			// A column of nulls only takes its type from the table.
 			if (dataClass == null)
 				dataClass = TypeUtil.getPrimitiveType(tableModel.getColumnClass(column));
+			// A column that mixes strings with other values is given as the values' string forms.
+			else if (dataClass == String.class)
+				for (int row = 0; row < numRows; row++)
+					if (values[row] != null)
+						values[row] = values[row].toString();
 
 			ArrayAndNullMap converted = ArrayUtil.createArray(dataClass, values);
 

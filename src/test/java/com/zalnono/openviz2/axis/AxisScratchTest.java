@@ -41,6 +41,11 @@ public class AxisScratchTest {
         return im;
     }
     static void dump(AxisBase axis) {
+        for (String f : new String[] {"planLabelElement","planLabelStep","planTickElement","planTickStep","planDayFormat"}) {
+            try { java.lang.reflect.Field fl = DateTimeAxisBase.class.getDeclaredField(f); fl.setAccessible(true); System.out.println(f + "=" + fl.get(axis)); } catch (Exception e) {}
+        }
+        for (int i = 0; i < axis._labelDataCount; i++) System.out.print("[" + axis._labelData[i].getString() + " L" + axis._labelData[i].getLevel() + " " + axis._labelData[i].getInclude() + " " + axis._labelData[i].getElement() + "] ");
+        System.out.println();
         System.out.println("major " + axis._majorTickMarkDataCount + " minor " + axis._minorTickMarkDataCount + " labels " + axis._labelDataCount);
         for (int i = 0; i < axis._majorTickMarkDataCount; i++) System.out.print(axis._majorTickMarkData[i].getValue() + " ");
         System.out.println();
@@ -85,5 +90,64 @@ public class AxisScratchTest {
         String svg = im.svg();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("<text[^>]*>[^<]*</text>").matcher(svg);
         while (m.find()) System.out.println(m.group());
+    }
+
+    static java.util.Date day(int y, int m, int d) { return new java.util.GregorianCalendar(y, m - 1, d).getTime(); }
+    static java.util.Date at(int y, int m, int d, int h) { return new java.util.GregorianCalendar(y, m - 1, d, h, 0).getTime(); }
+    @Test
+    public void dates() throws Exception {
+        com.zalnono.openviz2.layout.DateTimeAxisMap map = new com.zalnono.openviz2.layout.DateTimeAxisMap();
+        map.setStartDateTime(day(2024, 3, 1));
+        map.setEndDateTime(day(2024, 3, 10));
+        DateTimeAxis axis = new DateTimeAxis();
+        axis.setAxis(AxisEnum.X);
+        show("days", axis, map.getOutputAxisMap(), linear(0.0, 10.0).getOutputAxisMap());
+        DateTimeAxis a1 = new DateTimeAxis();
+        a1.setAxis(AxisEnum.X);
+        a1.getDateTimeStyle().setMaximumlabelLevels(2);
+        show("days2", a1, map.getOutputAxisMap(), linear(0.0, 10.0).getOutputAxisMap());
+        com.zalnono.openviz2.layout.DateTimeAxisMap map2 = new com.zalnono.openviz2.layout.DateTimeAxisMap();
+        map2.setStartDateTime(day(2023, 11, 1));
+        map2.setEndDateTime(day(2024, 3, 1));
+        DateTimeAxis a2 = new DateTimeAxis();
+        a2.setAxis(AxisEnum.X);
+        show("months", a2, map2.getOutputAxisMap(), linear(0.0, 10.0).getOutputAxisMap());
+        com.zalnono.openviz2.layout.DateTimeAxisMap map3 = new com.zalnono.openviz2.layout.DateTimeAxisMap();
+        map3.setStartDateTime(day(2024, 3, 4));
+        map3.setEndDateTime(day(2024, 3, 6));
+        map3.setTimePeriods(new Object[] {at(2024, 1, 1, 9), at(2024, 1, 1, 12), at(2024, 1, 1, 13), at(2024, 1, 1, 17)});
+        DateTimeAxis a3 = new DateTimeAxis();
+        a3.setAxis(AxisEnum.X);
+        a3.getDateTimeStyle().getCustomPeriods().setLabelElement(AxisElementStatusEnum.INCLUDE);
+        a3.getDateTimeStyle().getCustomPeriods().setLabelNames(new String[] {"am", "pm"});
+        show("periods", a3, map3.getOutputAxisMap(), linear(0.0, 10.0).getOutputAxisMap());
+    }
+
+    static com.zalnono.openviz2.io.TableMapper table(String[] names, Object[]... rows) {
+        com.zalnono.openviz2.io.TableMapper mapper = new com.zalnono.openviz2.io.TableMapper();
+        mapper.setTableModel(new javax.swing.table.DefaultTableModel(rows, names));
+        return mapper;
+    }
+    @Test
+    public void discrete() throws Exception {
+        com.zalnono.openviz2.layout.DiscreteAxisMap map = new com.zalnono.openviz2.layout.DiscreteAxisMap();
+        map.setValues(new String[] {"apples", "pears", "plums"});
+        DiscreteAxis axis = new DiscreteAxis();
+        axis.setAxis(AxisEnum.X);
+        show("disc", axis, map.getOutputAxisMap(), linear(0.0, 10.0).getOutputAxisMap());
+
+        com.zalnono.openviz2.io.TableMapper t = table(new String[] {"g", "c", "v"},
+                new Object[] {"fruit", "apples", 1.0},
+                new Object[] {"fruit", "pears", 2.0},
+                new Object[] {"veg", "beans", 3.0},
+                new Object[] {"veg", "peas", 5.0},
+                new Object[] {"veg", "leeks", 4.0});
+        com.zalnono.openviz2.filter.ColumnDataToTree tree = new com.zalnono.openviz2.filter.ColumnDataToTree();
+        tree.setInputField(t.getOutputField());
+        tree.addTreeLevel(0, null);
+        tree.addTreeLevel(1, null);
+        DiscreteAxis h = new DiscreteAxis();
+        h.setAxis(AxisEnum.X);
+        show("hier", h, tree.getOutputAxisMap(), linear(0.0, 10.0).getOutputAxisMap());
     }
 }

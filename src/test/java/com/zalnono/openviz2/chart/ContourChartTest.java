@@ -132,4 +132,15 @@ public class ContourChartTest {
         assertTrue(count(image, Color.magenta) > 100);
         assertTrue(errors.isEmpty());
     }
+
+    @Test
+    public void eachEndOfTheLabelAngleRangeResetsOnItsOwn() {
+        IContourLabelAttributes labels = new ContourChart().getContourLabelsAttributes();
+        labels.setMinAngleRange(-90);
+        labels.setMaxAngleRange(90);
+        labels.resetProperty(ContourLabelAttributesPropertyEnum.MIN_ANGLE_RANGE);
+        assertArrayEquals(new double[] {-180, 90}, new double[] {labels.getMinAngleRange(), labels.getMaxAngleRange()}, 0);
+        labels.resetProperty(ContourLabelAttributesPropertyEnum.MAX_ANGLE_RANGE);
+        assertArrayEquals(new double[] {-180, 180}, new double[] {labels.getMinAngleRange(), labels.getMaxAngleRange()}, 0);
+    }
 }

@@ -26,10 +26,10 @@ public class GanttChartTest {
 
     @Test
     public void tasksPerResourceWithDependencies() throws Exception {
-        TableMapper tasks = table(new String[] {"id", "start", "end"},
-                new Object[] {"t1", day(0), day(10)},
-                new Object[] {"t2", day(10), day(20)},
-                new Object[] {"t3", day(5), day(40)});
+        TableMapper tasks = table(new String[] {"id", "start", "end", "done"},
+                new Object[] {"t1", day(0), day(10), 50.0},
+                new Object[] {"t2", day(10), day(20), 0.0},
+                new Object[] {"t3", day(20), day(40), 0.0});
         TableMapper resources = table(new String[] {"resource", "task"},
                 new Object[] {"A", "t1"}, new Object[] {"A", "t2"}, new Object[] {"B", "t3"});
         TableMapper project = table(new String[] {"resource"}, new Object[] {"A"}, new Object[] {"B"});
@@ -44,7 +44,9 @@ public class GanttChartTest {
         chart.getTaskTable().setEndIndex(2);
         chart.getResourceTable().setInputField(resources.getOutputField());
         chart.getDependencyTable().setInputField(deps.getOutputField());
-        chart.getTaskBarSceneNode().getAttributeList(); 
+        chart.getTaskTable().setProgressIndex(3);
+        chart.setShowArrows(true);
+        ((com.zalnono.openviz2.fw.attribute.AttributeColor) chart.getTaskBarSceneNode().getAttributeList().lookupAttribute("surfaceColor")).setValue(Color.red);
         Domain domain = new Domain();
         domain.connectXAxisMap(chart.getOutputValueAxisMap());
         domain.connectYAxisMap(linear(-0.5, 1.5).getOutputAxisMap());
@@ -57,6 +59,8 @@ public class GanttChartTest {
         System.out.println(errors);
         for (Object n : ((GroupSceneNode) chart.getTaskBarSceneNode()).getChildren())
             System.out.println("bar " + java.util.Arrays.toString(extents((GeometrySceneNode) n)));
+        for (Object n : ((GroupSceneNode) chart.getProgressBarSceneNode()).getChildren())
+            System.out.println("prog " + java.util.Arrays.toString(extents((GeometrySceneNode) n)));
         for (Object n : ((GroupSceneNode) chart.getDependencySceneNode()).getChildren())
             System.out.println("dep " + java.util.Arrays.toString(xy((GeometrySceneNode) n)));
     }

@@ -32,7 +32,14 @@ public class NetworkChartTest {
         chart.createNode("c").setPosition(new PointFloat3(2, 2, 0));
         chart.createEdge("a", "b");
         chart.createEdge("b", "c");
-        chart.setNodeColor(Color.red);
+        com.zalnono.openviz2.fw.ArrayPointFloat3 path = new com.zalnono.openviz2.fw.ArrayPointFloat3(new com.zalnono.openviz2.fw.Dimensions(1));
+        path.setValue(0, new PointFloat3(0, 2, 0));
+        chart.createEdge("a", "c").setPositions(path);
+        chart.getNode("a").setData(Color.red);
+        chart.getNode("b").setData(Color.green);
+        chart.getNode("c").setData(Color.red);
+        chart.setNodeColorIndex(0);
+        chart.setShowEndArrows(true);
         chart.setEdgeColor(Color.blue);
         com.zalnono.openviz2.layout.Domain domain = new com.zalnono.openviz2.layout.Domain();
         domain.connectXAxisMap(chart.getOutputXAxisMap());
@@ -45,5 +52,9 @@ public class NetworkChartTest {
         ImageIO.write(image, "png", new File("/tmp/gnt/network.png"));
         System.out.println(errors);
         dump(chart, "");
+        com.zalnono.openviz2.fw.field.IField f = chart.getOutputField().getField();
+        System.out.println(java.util.Arrays.toString((Object[]) f.getMesh().getCoordinates().getValues().getNativeArray()));
+        System.out.println(java.util.Arrays.toString(f.getMesh().getCellSetCollection().getCellSet(0).getNodeConnectivityList().getNativeArrayInt()));
+        System.out.println(f.getNodeDataCollection().getNumDataArrays());
     }
 }

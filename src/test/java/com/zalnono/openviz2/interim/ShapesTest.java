@@ -87,10 +87,7 @@ public class ShapesTest {
         assertEquals(11, cellSet(walls, 0).getNumCells());
     }
 
-    /**
-     * Job: each solid inscribed in the unit sphere, its faces with unit normals, outward for the
-     * first three (the dodecahedron's and icosahedron's faces are wound the other way round).
-     */
+    /** Job: each solid inscribed in the unit sphere, its faces with outward unit normals. */
     @Test
     public void polyhedronBuildsSolidsWithUnitFaceNormals() {
         Polyhedron solid = new Polyhedron();
@@ -109,7 +106,7 @@ public class ShapesTest {
             for (int f = 0; f < e[2]; f++) {
                 // the normal points the same way as the face's first vertex, away from the centre
                 assertEquals(1f, normals.getValue(f).length(), 1e-5f);
-                if (e[0] < 3) assertTrue(normals.getValue(f).dotProduct(point(field, conn[offsets[f]])) > 0);
+                assertTrue(normals.getValue(f).dotProduct(point(field, conn[offsets[f]])) > 0);
             }
         }
     }
@@ -269,6 +266,15 @@ public class ShapesTest {
         assertSame(CellTypeEnum.QUADRILATERAL, cellSet(field, 1).getType());
         assertArrayEquals(new int[] {0, 1, 3, 2, 2, 3, 5, 4, 6, 7, 9, 8},
                 cellSet(field, 1).getNodeConnectivityList().getNativeArrayInt());
+
+        // a single line strip carries no offsets: it is one ribbon
+        UnstructuredFieldBuilder one = new UnstructuredFieldBuilder();
+        one.appendVerts(new PointFloat3[] {new PointFloat3(0, 0, 0), new PointFloat3(1, 0, 0), new PointFloat3(1, 1, 0)});
+        one.addCellSetWithIndices(new int[] {0, 1, 2}, CellTypeEnum.LINE_STRIP);
+        fancy.setInputField(one.getOutputField());
+        field = fancy.getOutputField().getField();
+        assertEquals(6, field.getMesh().getCoordinates().getNumValues());
+        assertArrayEquals(new int[] {0, 1, 3, 2, 2, 3, 5, 4}, cellSet(field, 1).getNodeConnectivityList().getNativeArrayInt());
     }
 
     private static UnstructuredFieldBuilder polygons(int[] groups) {
@@ -334,7 +340,9 @@ public class ShapesTest {
 
         assertEquals(2, errors.size());
         assertEquals("Invalid cell set index", errors.get(0).getMessage());
+        assertEquals(3, errors.get(0).getCode());
         assertEquals("Invalid cell type", errors.get(1).getMessage());
+        assertEquals(1, errors.get(1).getCode());
     }
 
     /** Job: a gradient filling the view from one colour to the other, behind the shapes drawn. */

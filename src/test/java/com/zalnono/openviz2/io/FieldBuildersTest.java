@@ -211,9 +211,9 @@ public class FieldBuildersTest {
     @Test
     public void tableMapperMapsColumnsToNodeData() {
         DefaultTableModel table = new DefaultTableModel(new Object[][] {
-                {"north", 3, 1.5},
-                {"south", 4, 2},
-                {null, 5, null}}, new Object[] {"region", "count", "share"});
+                {"north", 3, 1.5, "n1"},
+                {"south", 4, 2, 2},
+                {null, 5, null, 3.5}}, new Object[] {"region", "count", "share", "code"});
         TableMapper mapper = new TableMapper();
         mapper.setTableModel(table);
 
@@ -230,6 +230,9 @@ public class FieldBuildersTest {
         assertEquals(2.0, ((double[]) share.getValues().getNativeArray())[1], 0);
         assertFalse(share.getNullMask().getNull(1));
         assertTrue(share.getNullMask().getNull(2));
+        // strings mixed with numbers: the column is given as strings
+        assertArrayEquals(new String[] {"n1", "2", "3.5"},
+                (String[]) field.getNodeDataCollection().getDataArray(3).getValues().getNativeArray());
 
         // the mapper follows changes to its table
         table.setValueAt(9, 0, 1);

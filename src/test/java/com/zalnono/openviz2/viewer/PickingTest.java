@@ -2,6 +2,7 @@ package com.zalnono.openviz2.viewer;
 
 import static org.junit.Assert.*;
 
+import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
@@ -55,6 +56,22 @@ public class PickingTest {
         assertEquals(3, events.size());
         assertEquals(0, im.getPickedSceneNodes().getNumberSelectedSceneNodes());
         assertEquals(0, im.getPickedCells().getNumberSelectedSceneNodes());
+    }
+
+    /** Geometry outside any viewport is drawn from -1..1 onto the image; a pick looks at the same place. */
+    @Test
+    public void geometryStraightUnderTheSceneRootIsPickedOnlyUnderTheRay() {
+        TestImageMaker root = new TestImageMaker(200, 200);
+        root.setRenderer(new SoftwareRenderer());
+        GeometrySceneNode quad = Scenes.shapes()[1]; // x 110..190, y 10..90 of the image
+        ((GroupSceneNode) root.getSceneRoot()).addChild(quad);
+        root.render();
+        root.setPickRay(new Point(150, 50));
+        root.pick();
+        assertTrue(root.getPickedSceneNodes().isSceneNodeSelected(quad));
+        root.setPickRay(new Point(150, 150));
+        root.pick();
+        assertEquals(0, root.getPickedSceneNodes().getNumberSelectedSceneNodes());
     }
 
     @Test

@@ -352,6 +352,8 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
             _nodeTable = new RendererBase.NodeTable();
             _renState._pickList = selections;
             hits = new Vector();
+            // geometry outside any viewport is drawn from -1..1 onto the window
+            _narrowToPickRectangle(getWindow());
         }
         else
         {
@@ -1812,17 +1814,7 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         _renState._mModelView = modelView;
 
         if (_renState._eRenMode.isPick())
-        {
-            // map the pick rectangle onto the clip volume
-            PickRectangle pick = _renState._pickRectangle;
-            double w = Math.max(pick.getWidth(), 1.0);
-            double h = Math.max(pick.getHeight(), 1.0);
-            double cx = 2.0 * (pick.getCenterX() - viewport.getOriginX()) / viewport.getWidth() - 1.0;
-            double cy = 1.0 - 2.0 * (pick.getCenterY() - viewport.getOriginY()) / viewport.getHeight();
-            Matrix4x4 pickMatrix = Matrix4x4.createScale(viewport.getWidth() / w, viewport.getHeight() / h, 1.0);
-            pickMatrix.multiply(Matrix4x4.createTranslation(new PointFloat3((float) -cx, (float) -cy, 0.0f)));
-            projection.premultiply(pickMatrix);
-        }
+            _narrowToPickRectangle(viewport);
 
         eyeLights.removeAllElements();
         for (int i = 0; i < lights.size(); i++)
@@ -1843,6 +1835,22 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
             }
             eyeLights.addElement(eye);
         }
+    }
+
+    /**
+     * Maps the pick rectangle, in the pixels of the viewport (or window) that the projection
+     * fills, onto the clip volume.
+     */
+    protected void _narrowToPickRectangle(Viewport viewport)
+    {
+        PickRectangle pick = _renState._pickRectangle;
+        double w = Math.max(pick.getWidth(), 1.0);
+        double h = Math.max(pick.getHeight(), 1.0);
+        double cx = 2.0 * (pick.getCenterX() - viewport.getOriginX()) / viewport.getWidth() - 1.0;
+        double cy = 1.0 - 2.0 * (pick.getCenterY() - viewport.getOriginY()) / viewport.getHeight();
+        Matrix4x4 pickMatrix = Matrix4x4.createScale(viewport.getWidth() / w, viewport.getHeight() / h, 1.0);
+        pickMatrix.multiply(Matrix4x4.createTranslation(new PointFloat3((float) -cx, (float) -cy, 0.0f)));
+        projection.premultiply(pickMatrix);
     }
 
     /**
