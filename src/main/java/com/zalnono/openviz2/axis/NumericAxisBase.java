@@ -2460,7 +2460,15 @@ public abstract class NumericAxisBase extends AxisBase
                 labels.colorValues[i] = logs[i];
                 values[i] = Math.pow(10.0, logs[i]);
             }
-            formatValues(values, labels.texts);
+            if (_coordinate == AxisCoordinateEnum.CURRENCY)
+            {
+                BigDecimal[] currencyValues = new BigDecimal[logs.length];
+                for (int i = 0; i < logs.length; i++)
+                    currencyValues[i] = new BigDecimal(Double.toString(values[i]));
+                formatCurrencyValues(currencyValues, values, labels.texts);
+            }
+            else
+                formatValues(values, labels.texts);
             return labels;
         }
 

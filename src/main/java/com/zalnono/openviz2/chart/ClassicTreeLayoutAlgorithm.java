@@ -319,7 +319,7 @@ public class ClassicTreeLayoutAlgorithm extends TreeLayoutAlgorithm implements I
     private void spreadNodes(ArrayInt nodes, int from, int to) {
 	int fromNode = nodes.getValue(from);
 	int toNode = nodes.getValue(to);
-	int gap = toNode - fromNode - 1;
+	int gap = to - from - 1;
 	if (gap < 1)
 	    return;
 	

@@ -1,47 +1,71 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.*;
-import static org.junit.Assert.*;
+import static com.zalnono.openviz2.chart.SeriesCharts.errors;
+import static com.zalnono.openviz2.chart.SeriesCharts.geometry;
+import static com.zalnono.openviz2.chart.SeriesCharts.is;
+import static com.zalnono.openviz2.chart.SeriesCharts.quads;
+import static com.zalnono.openviz2.chart.SeriesCharts.render;
+import static com.zalnono.openviz2.chart.SeriesCharts.xy;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.zalnono.openviz2.fw.ArrayColor;
+import com.zalnono.openviz2.fw.ArrayPointFloat3;
+import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
-import com.zalnono.openviz2.fw.base.ISceneNode;
+import com.zalnono.openviz2.fw.field.IAxisMap;
+import com.zalnono.openviz2.fw.field.IField;
+import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
-import javax.imageio.ImageIO;
+import java.util.Set;
+import java.util.TreeSet;
 import org.junit.Test;
 
+/** Job 2: a network chart of nodes and the links between them. */
 public class NetworkChartTest {
 
-    static void dump(ISceneNode n, String indent) {
-        System.out.println(indent + n.getClass().getSimpleName() + (n instanceof GeometrySceneNode && ((GeometrySceneNode) n).getMesh() != null ? " " + java.util.Arrays.toString(xy((GeometrySceneNode) n)) : ""));
-        if (n instanceof GroupSceneNode)
-            for (Object c : ((GroupSceneNode) n).getChildren()) dump((ISceneNode) c, indent + "  ");
+    static String at(PointFloat3 p) {
+        return "(" + p.getX() + "," + p.getY() + ")";
     }
 
     @Test
-    public void nodesAndLinks() throws Exception {
+    public void nodesAndTheLinksBetweenThem() {
         NetworkChart chart = new NetworkChart();
         chart.createNode("a").setPosition(new PointFloat3(0, 0, 0));
         chart.createNode("b").setPosition(new PointFloat3(2, 0, 0));
         chart.createNode("c").setPosition(new PointFloat3(2, 2, 0));
-        chart.createEdge("a", "b");
-        chart.createEdge("b", "c");
-        com.zalnono.openviz2.fw.ArrayPointFloat3 path = new com.zalnono.openviz2.fw.ArrayPointFloat3(new com.zalnono.openviz2.fw.Dimensions(1));
-        path.setValue(0, new PointFloat3(0, 2, 0));
-        chart.createEdge("a", "c").setPositions(path);
         chart.getNode("a").setData(Color.red);
         chart.getNode("b").setData(Color.green);
         chart.getNode("c").setData(Color.red);
+        chart.createEdge("a", "b");
+        chart.createEdge("b", "c");
+        // a to c bends at (0, 2)
+        ArrayPointFloat3 bend = new ArrayPointFloat3(new Dimensions(1));
+        bend.setValue(0, new PointFloat3(0, 2, 0));
+        chart.createEdge("a", "c").setPositions(bend);
         chart.setNodeColorIndex(0);
-        chart.setShowEndArrows(true);
         chart.setEdgeColor(Color.blue);
-        com.zalnono.openviz2.layout.Domain domain = new com.zalnono.openviz2.layout.Domain();
+        chart.setShowEndArrows(true);
+
+        // the output field: a node per position with its data, a line cell per link
+        IField field = chart.getOutputField().getField();
+        ArrayPointFloat3 positions = (ArrayPointFloat3) field.getMesh().getCoordinates().getValues();
+        ArrayColor colors = new ArrayColor(field.getNodeDataCollection().getDataArray(0).getValues());
+        Set<String> nodes = new TreeSet<>();
+        for (int i = 0; i < 3; i++) nodes.add(at(positions.getValue(i)) + (colors.getValue(i).equals(Color.red) ? "red" : "green"));
+        assertEquals(Set.of("(0.0,0.0)red", "(2.0,0.0)green", "(2.0,2.0)red"), nodes);
+        int[] cells = field.getMesh().getCellSetCollection().getCellSet(0).getNodeConnectivityList().getNativeArrayInt();
+        Set<String> links = new TreeSet<>();
+        for (int i = 0; i < cells.length; i += 2) links.add(at(positions.getValue(cells[i])) + at(positions.getValue(cells[i + 1])));
+        assertEquals(Set.of("(0.0,0.0)(2.0,0.0)", "(2.0,0.0)(2.0,2.0)", "(0.0,0.0)(2.0,2.0)"), links);
+
+        Domain domain = new Domain();
         domain.connectXAxisMap(chart.getOutputXAxisMap());
         domain.connectYAxisMap(chart.getOutputYAxisMap());
         domain.addChild(chart);
@@ -49,12 +73,32 @@ public class NetworkChartTest {
         viewport.addChild(domain);
         List<ComponentException> errors = errors(chart);
         BufferedImage image = render(viewport);
-        ImageIO.write(image, "png", new File("/tmp/gnt/network.png"));
-        System.out.println(errors);
-        dump(chart, "");
-        com.zalnono.openviz2.fw.field.IField f = chart.getOutputField().getField();
-        System.out.println(java.util.Arrays.toString((Object[]) f.getMesh().getCoordinates().getValues().getNativeArray()));
-        System.out.println(java.util.Arrays.toString(f.getMesh().getCellSetCollection().getCellSet(0).getNodeConnectivityList().getNativeArrayInt()));
-        System.out.println(f.getNodeDataCollection().getNumDataArrays());
+
+        // the axis maps span the nodes and their 1 by 1 size
+        for (IAxisMap axis : new IAxisMap[] {chart.getOutputXAxisMap().getAxisMap(), chart.getOutputYAxisMap().getAxisMap()})
+            assertArrayEquals(new float[] {-0.5f, 2.5f}, axis.getCoordinateExtents().getNativeArrayFloat(), 0);
+        // a unit square round each node
+        float[][] squares = quads(geometry((GroupSceneNode) chart.getNodes()).get(0));
+        Set<String> corners = new TreeSet<>();
+        for (float[] q : squares) corners.add(q[0] + "," + q[1] + "," + q[2] + "," + q[3]);
+        assertEquals(Set.of("-0.5,-0.5,0.5,0.5", "1.5,-0.5,2.5,0.5", "1.5,1.5,2.5,2.5"), corners);
+        // each link runs from the edge of its start node, through its bends, to an arrow whose
+        // tip touches its end node; the arrow is 0.2 long and 0.2 wide
+        assertArrayEquals(new float[] {
+                0, 0.5f, 0, 2, 1.4f, 2, 1.3f, 2.1f, 1.5f, 2, 1.3f, 1.9f, 1.4f, 2,     // a to c, round (0, 2)
+                2, 0.5f, 2, 1.4f, 1.9f, 1.3f, 2, 1.5f, 2.1f, 1.3f, 2, 1.4f,           // b to c
+                0.5f, 0, 1.4f, 0, 1.3f, 0.1f, 1.5f, 0, 1.3f, -0.1f, 1.4f, 0},         // a to b
+                xy(geometry((GroupSceneNode) chart.getEdges()).get(0)), 1e-5f);
+
+        // -0.5..2.5 across and up the image: the nodes coloured by their data, the links blue
+        assertTrue(is(image, 33, 167, Color.red));
+        assertTrue(is(image, 167, 167, Color.green));
+        assertTrue(is(image, 167, 33, Color.red));
+        assertTrue(is(image, 100, 100, Color.white));
+        int blue = 0;
+        for (int x = 31; x <= 35; x++) if (is(image, x, 80, Color.blue)) blue++;
+        assertEquals(1, blue);
+        assertTrue(is(image, 100, 167, Color.blue) || is(image, 100, 166, Color.blue));
+        assertTrue(errors.isEmpty());
     }
 }

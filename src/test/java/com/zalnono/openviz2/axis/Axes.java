@@ -1,0 +1,150 @@
+package com.zalnono.openviz2.axis;
+
+import com.zalnono.openviz2.fw.ArrayPointFloat3;
+import com.zalnono.openviz2.fw.ArrayString;
+import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.fw.base.ComponentSceneNode;
+import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.fw.base.IAxisMapSource;
+import com.zalnono.openviz2.fw.base.ISceneNode;
+import com.zalnono.openviz2.layout.Domain;
+import com.zalnono.openviz2.layout.LinearAxisMap;
+import com.zalnono.openviz2.layout.Viewport2D;
+import com.zalnono.openviz2.viewer.GeometrySceneNode;
+import com.zalnono.openviz2.viewer.SVGRenderer;
+import com.zalnono.openviz2.viewer.SoftwareRenderer;
+import com.zalnono.openviz2.viewer.TestImageMaker;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Shared scenes of the axis tests: the axes in a domain over the axis maps, under a 2D viewport of
+ * the scene root, rendered behind the licence check. The viewport's camera is zoomed out so that
+ * the domain's -1..1 square lies on pixels 40..160 of a 200 by 200 image, with room for the labels.
+ */
+final class Axes {
+
+    private Axes() {
+    }
+
+    static LinearAxisMap linear(Object start, Object end) {
+        LinearAxisMap map = new LinearAxisMap();
+        map.setStartValue(start);
+        map.setEndValue(end);
+        return map;
+    }
+
+    static Date day(int year, int month, int dayOfMonth) {
+        return new GregorianCalendar(year, month - 1, dayOfMonth).getTime();
+    }
+
+    static Date at(int year, int month, int dayOfMonth, int hour) {
+        return new GregorianCalendar(year, month - 1, dayOfMonth, hour, 0).getTime();
+    }
+
+    /** A domain over the x and y axis maps holding the axis, in a zoomed-out 2D viewport. */
+    static Viewport2D scene(ISceneNode axis, IAxisMapSource x, IAxisMapSource y) {
+        Domain domain = new Domain();
+        domain.connectXAxisMap(x);
+        domain.connectYAxisMap(y);
+        domain.addAxis(axis);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(domain);
+        viewport.getCamera().zoom(0.6);
+        return viewport;
+    }
+
+    static TestImageMaker maker(ISceneNode viewport) {
+        TestImageMaker maker = new TestImageMaker(200, 200);
+        maker.setRenderer(new SoftwareRenderer());
+        ((GroupSceneNode) maker.getSceneRoot()).addChild(viewport);
+        return maker;
+    }
+
+    static BufferedImage render(ISceneNode viewport) {
+        return maker(viewport).render();
+    }
+
+    /** The texts of the SVG of a rendered maker, in order. */
+    static List<String> svgTexts(TestImageMaker maker) {
+        maker.setSVGRenderer(new SVGRenderer());
+        Matcher m = Pattern.compile("<tspan[^>]*>([^<]*)</tspan>").matcher(maker.svg());
+        List<String> texts = new ArrayList<>();
+        while (m.find()) texts.add(m.group(1));
+        return texts;
+    }
+
+    /** Exceptions the component reports as events while it is laid out and drawn. */
+    static List<ComponentException> errors(ComponentSceneNode component) {
+        List<ComponentException> list = new ArrayList<>();
+        component.addComponentExceptionListener(e -> list.add(e.getException()));
+        return list;
+    }
+
+    /** The label texts of one label level (one label geometry) of an axis, in order. */
+    static List<String> labels(AxisBase axis, int level) {
+        GeometrySceneNode node = (GeometrySceneNode) axis._axisLabelGeom.elementAt(level);
+        ArrayString texts = new ArrayString(node.getNodeDataCollection().getDataArray(0).getValues());
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < texts.getNumValues(); i++) list.add(texts.getValue(i));
+        return list;
+    }
+
+    /** One coordinate (0 x, 1 y, 2 z) of the anchors of the labels of one level. */
+    static float[] labelAt(AxisBase axis, int level, int component) {
+        return component(((GeometrySceneNode) axis._axisLabelGeom.elementAt(level)), component, 1);
+    }
+
+    /** One coordinate of the axle ends of the major tick marks of an axis (every other point). */
+    static float[] majorTicks(AxisBase axis, int component) {
+        return component((GeometrySceneNode) axis._majorTickMarkGeom.elementAt(0), component, 2);
+    }
+
+    static float[] minorTicks(AxisBase axis, int component) {
+        return component(axis._minorTickMarkGeom, component, 2);
+    }
+
+    /** One coordinate of the two ends of each major tick line, in pairs. */
+    static float[] tickLines(AxisBase axis, int component) {
+        return component((GeometrySceneNode) axis._majorTickLineGeom.elementAt(0), component, 1);
+    }
+
+    static float[] axle(AxisBase axis, int component) {
+        return component(axis._axleGeom, component, 1);
+    }
+
+    private static float[] component(GeometrySceneNode node, int component, int every) {
+        ArrayPointFloat3 points = new ArrayPointFloat3(node.getMesh().getCoordinates().getValues());
+        float[] values = new float[(points.getNumValues() + every - 1) / every];
+        for (int i = 0; i < values.length; i++) values[i] = points.getValue(i * every).getValue(component);
+        return values;
+    }
+
+    static float[] floats(double... values) {
+        float[] f = new float[values.length];
+        for (int i = 0; i < values.length; i++) f[i] = (float) values[i];
+        return f;
+    }
+
+    /** Whether the pixel is close to the colour. */
+    static boolean is(BufferedImage image, int x, int y, Color color) {
+        Color pixel = new Color(image.getRGB(x, y));
+        return Math.abs(pixel.getRed() - color.getRed()) < 60
+            && Math.abs(pixel.getGreen() - color.getGreen()) < 60
+            && Math.abs(pixel.getBlue() - color.getBlue()) < 60;
+    }
+
+    /** Whether a pixel within one of (x, y) is close to the colour. */
+    static boolean near(BufferedImage image, int x, int y, Color color) {
+        for (int dy = -1; dy <= 1; dy++)
+            for (int dx = -1; dx <= 1; dx++)
+                if (is(image, x + dx, y + dy, color)) return true;
+        return false;
+    }
+}
