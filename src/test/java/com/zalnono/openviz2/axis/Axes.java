@@ -48,12 +48,12 @@ final class Axes {
         return new GregorianCalendar(year, month - 1, dayOfMonth, hour, 0).getTime();
     }
 
-    /** A domain over the x and y axis maps holding the axis, in a zoomed-out 2D viewport. */
-    static Viewport2D scene(ISceneNode axis, IAxisMapSource x, IAxisMapSource y) {
+    /** A domain over the x and y axis maps holding the axes, in a zoomed-out 2D viewport. */
+    static Viewport2D scene(IAxisMapSource x, IAxisMapSource y, ISceneNode... axes) {
         Domain domain = new Domain();
         domain.connectXAxisMap(x);
         domain.connectYAxisMap(y);
-        domain.addAxis(axis);
+        for (ISceneNode axis : axes) domain.addAxis(axis);
         Viewport2D viewport = new Viewport2D();
         viewport.addChild(domain);
         viewport.getCamera().zoom(0.6);
@@ -71,20 +71,25 @@ final class Axes {
         return maker(viewport).render();
     }
 
-    /** The texts of the SVG of a rendered maker, in order. */
+    /** The texts of the SVG of a rendered maker, in order; the SVG writes spaces as &#160;. */
     static List<String> svgTexts(TestImageMaker maker) {
         maker.setSVGRenderer(new SVGRenderer());
         Matcher m = Pattern.compile("<tspan[^>]*>([^<]*)</tspan>").matcher(maker.svg());
         List<String> texts = new ArrayList<>();
-        while (m.find()) texts.add(m.group(1));
+        while (m.find()) texts.add(m.group(1).replace("&#160;", " "));
         return texts;
     }
 
-    /** Exceptions the component reports as events while it is laid out and drawn. */
-    static List<ComponentException> errors(ComponentSceneNode component) {
+    /** Exceptions the components report as events while they are laid out and drawn. */
+    static List<ComponentException> errors(ComponentSceneNode... components) {
         List<ComponentException> list = new ArrayList<>();
-        component.addComponentExceptionListener(e -> list.add(e.getException()));
+        for (ComponentSceneNode component : components) watch(list, component);
         return list;
+    }
+
+    /** Collects the exceptions that a further component reports into the list. */
+    static void watch(List<ComponentException> list, ComponentSceneNode component) {
+        component.addComponentExceptionListener(e -> list.add(e.getException()));
     }
 
     /** The label texts of one label level (one label geometry) of an axis, in order. */

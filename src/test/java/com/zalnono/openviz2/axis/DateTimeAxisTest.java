@@ -12,6 +12,7 @@ import static com.zalnono.openviz2.axis.Axes.maker;
 import static com.zalnono.openviz2.axis.Axes.render;
 import static com.zalnono.openviz2.axis.Axes.scene;
 import static com.zalnono.openviz2.axis.Axes.svgTexts;
+import static com.zalnono.openviz2.axis.Axes.watch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class DateTimeAxisTest {
         // then the month and the year beyond
         DateTimeAxis days = xAxis();
         List<ComponentException> errors = errors(days);
-        render(scene(days, dates(day(2024, 3, 1), day(2024, 3, 10)).getOutputAxisMap(), linear(0.0, 1.0).getOutputAxisMap()));
+        render(scene(dates(day(2024, 3, 1), day(2024, 3, 10)).getOutputAxisMap(), linear(0.0, 1.0).getOutputAxisMap(), days));
         float[] midnights = new float[10];
         float[] middles = new float[9];
         for (int i = 0; i < 10; i++) midnights[i] = -1 + 2 * i / 9f;
@@ -61,16 +62,15 @@ public class DateTimeAxisTest {
         // November 2023 to February 2024 in abbreviated month names, kept to one level: the
         // master label beyond it names both years
         DateTimeAxis months = xAxis();
-        errors.addAll(errors(months));
+        watch(errors, months);
         months.getDateTimeStyle().setLabelNameFormat(AxisLabelNameFormatEnum.ABBREVIATED);
         months.getDateTimeStyle().setMaximumlabelLevels(1);
-        TestImageMaker maker = maker(scene(months, dates(day(2023, 11, 1), day(2024, 3, 1)).getOutputAxisMap(),
-                linear(0.0, 1.0).getOutputAxisMap()));
+        TestImageMaker maker = maker(scene(dates(day(2023, 11, 1), day(2024, 3, 1)).getOutputAxisMap(),
+                linear(0.0, 1.0).getOutputAxisMap(), months));
         maker.render();
         assertEquals(Arrays.asList("Nov", "Dec", "Jan", "Feb"), labels(months, 0));
         assertEquals(Arrays.asList("2023 - 2024"), labels(months, 1));
         assertArrayEquals(floats(0), labelAt(months, 1, 0), 1e-5f);
-        System.out.println(svgTexts(maker));
         assertTrue(svgTexts(maker).contains("2023 - 2024"));
 
         // the time periods of the map, 9 to 12 and 13 to 17 each day, named as custom periods
@@ -78,10 +78,10 @@ public class DateTimeAxisTest {
         DateTimeAxisMap periodMap = dates(day(2024, 3, 4), day(2024, 3, 6));
         periodMap.setTimePeriods(new Object[] {at(2024, 1, 1, 9), at(2024, 1, 1, 12), at(2024, 1, 1, 13), at(2024, 1, 1, 17)});
         DateTimeAxis periods = xAxis();
-        errors.addAll(errors(periods));
+        watch(errors, periods);
         periods.getDateTimeStyle().getCustomPeriods().setLabelElement(AxisElementStatusEnum.INCLUDE);
         periods.getDateTimeStyle().getCustomPeriods().setLabelNames(new String[] {"am", "pm"});
-        render(scene(periods, periodMap.getOutputAxisMap(), linear(0.0, 1.0).getOutputAxisMap()));
+        render(scene(periodMap.getOutputAxisMap(), linear(0.0, 1.0).getOutputAxisMap(), periods));
         assertEquals(Arrays.asList("am", "pm", "am", "pm"), labels(periods, 1));
         // 10:30 and 15:00 of each of the two days
         assertArrayEquals(floats(-1 + 10.5 / 24, -1 + 15 / 24.0, 10.5 / 24, 15 / 24.0), labelAt(periods, 1, 0), 1e-5f);

@@ -13,15 +13,14 @@ import static com.zalnono.openviz2.axis.Axes.near;
 import static com.zalnono.openviz2.axis.Axes.render;
 import static com.zalnono.openviz2.axis.Axes.scene;
 import static com.zalnono.openviz2.axis.Axes.svgTexts;
+import static com.zalnono.openviz2.axis.Axes.watch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.AxisEnum;
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.LogAxisMap;
-import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -45,11 +44,8 @@ public class NumericAxisTest {
         LogAxisMap log = new LogAxisMap();
         log.setStartValue(1.0);
         log.setEndValue(1000.0);
-        Viewport2D viewport = scene(x, linear(0.0, 100.0).getOutputAxisMap(), log.getOutputAxisMap());
-        ((Domain) viewport.getChildren().get(0)).addAxis(y);
-        List<ComponentException> errors = errors(x);
-        errors.addAll(errors(y));
-        TestImageMaker maker = maker(viewport);
+        List<ComponentException> errors = errors(x, y);
+        TestImageMaker maker = maker(scene(linear(0.0, 100.0).getOutputAxisMap(), log.getOutputAxisMap(), x, y));
         BufferedImage image = maker.render();
 
         // steps of 20 with one minor tick mark between, along the x axle -1..1
@@ -69,7 +65,6 @@ public class NumericAxisTest {
         assertTrue(is(image, 70, 163, Color.white));
         assertTrue(near(image, 37, 120, Color.black));
         assertTrue(svgTexts(maker).containsAll(Arrays.asList("100", "500", "1000")));
-        assertTrue(errors.isEmpty());
 
         // currency: a BigDecimal map from -1000 to 1500, steps of 500, in whole dollars
         NumericAxis money = new NumericAxis();
@@ -77,9 +72,11 @@ public class NumericAxisTest {
         money.getLinearCurrencyStyle().setMajorTickMarkStep(new BigDecimal("500"));
         money.getCurrencyStyle().setLabelCurrencySymbol("$");
         money.getCurrencyStyle().setLabelDecimalPlaces(0);
-        render(scene(money, linear(new BigDecimal("-1000"), new BigDecimal("1500")).getOutputAxisMap(),
-                linear(0.0, 1.0).getOutputAxisMap()));
+        watch(errors, money);
+        render(scene(linear(new BigDecimal("-1000"), new BigDecimal("1500")).getOutputAxisMap(),
+                linear(0.0, 1.0).getOutputAxisMap(), money));
         assertEquals(Arrays.asList("-$1,000", "-$500", "$0", "$500", "$1,000", "$1,500"), labels(money, 0));
         assertArrayEquals(floats(-1, -0.6, -0.2, 0.2, 0.6, 1), majorTicks(money, 0), 1e-5f);
+        assertTrue(errors.isEmpty());
     }
 }
