@@ -1,24 +1,16 @@
 package com.zalnono.openviz2.axis;
 
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
+
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.ArrayString;
-import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.fw.base.ComponentSceneNode;
-import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.base.IAxisMapSource;
 import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.layout.Domain;
-import com.zalnono.openviz2.layout.LinearAxisMap;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
-import com.zalnono.openviz2.viewer.SVGRenderer;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,21 +25,6 @@ final class Axes {
     private Axes() {
     }
 
-    static LinearAxisMap linear(Object start, Object end) {
-        LinearAxisMap map = new LinearAxisMap();
-        map.setStartValue(start);
-        map.setEndValue(end);
-        return map;
-    }
-
-    static Date day(int year, int month, int dayOfMonth) {
-        return new GregorianCalendar(year, month - 1, dayOfMonth).getTime();
-    }
-
-    static Date at(int year, int month, int dayOfMonth, int hour) {
-        return new GregorianCalendar(year, month - 1, dayOfMonth, hour, 0).getTime();
-    }
-
     /** A domain over the x and y axis maps holding the axes, in a zoomed-out 2D viewport. */
     static Viewport2D scene(IAxisMapSource x, IAxisMapSource y, ISceneNode... axes) {
         Domain domain = new Domain();
@@ -60,36 +37,12 @@ final class Axes {
         return viewport;
     }
 
-    static TestImageMaker maker(ISceneNode viewport) {
-        TestImageMaker maker = new TestImageMaker(200, 200);
-        maker.setRenderer(new SoftwareRenderer());
-        ((GroupSceneNode) maker.getSceneRoot()).addChild(viewport);
-        return maker;
-    }
-
-    static BufferedImage render(ISceneNode viewport) {
-        return maker(viewport).render();
-    }
-
     /** The texts of the SVG of a rendered maker, in order; the SVG writes spaces as &#160;. */
     static List<String> svgTexts(TestImageMaker maker) {
-        maker.setSVGRenderer(new SVGRenderer());
-        Matcher m = Pattern.compile("<tspan[^>]*>([^<]*)</tspan>").matcher(maker.svg());
+        Matcher m = Pattern.compile("<tspan[^>]*>([^<]*)</tspan>").matcher(svg(maker));
         List<String> texts = new ArrayList<>();
         while (m.find()) texts.add(m.group(1).replace("&#160;", " "));
         return texts;
-    }
-
-    /** Exceptions the components report as events while they are laid out and drawn. */
-    static List<ComponentException> errors(ComponentSceneNode... components) {
-        List<ComponentException> list = new ArrayList<>();
-        for (ComponentSceneNode component : components) watch(list, component);
-        return list;
-    }
-
-    /** Collects the exceptions that a further component reports into the list. */
-    static void watch(List<ComponentException> list, ComponentSceneNode component) {
-        component.addComponentExceptionListener(e -> list.add(e.getException()));
     }
 
     /** The label texts of one label level (one label geometry) of an axis, in order. */
@@ -135,21 +88,5 @@ final class Axes {
         float[] f = new float[values.length];
         for (int i = 0; i < values.length; i++) f[i] = (float) values[i];
         return f;
-    }
-
-    /** Whether the pixel is close to the colour. */
-    static boolean is(BufferedImage image, int x, int y, Color color) {
-        Color pixel = new Color(image.getRGB(x, y));
-        return Math.abs(pixel.getRed() - color.getRed()) < 60
-            && Math.abs(pixel.getGreen() - color.getGreen()) < 60
-            && Math.abs(pixel.getBlue() - color.getBlue()) < 60;
-    }
-
-    /** Whether a pixel within one of (x, y) is close to the colour. */
-    static boolean near(BufferedImage image, int x, int y, Color color) {
-        for (int dy = -1; dy <= 1; dy++)
-            for (int dx = -1; dx <= 1; dx++)
-                if (is(image, x + dx, y + dy, color)) return true;
-        return false;
     }
 }

@@ -1,18 +1,18 @@
 package com.zalnono.openviz2.axis;
 
 import static com.zalnono.openviz2.axis.Axes.axle;
-import static com.zalnono.openviz2.axis.Axes.errors;
 import static com.zalnono.openviz2.axis.Axes.floats;
-import static com.zalnono.openviz2.axis.Axes.is;
 import static com.zalnono.openviz2.axis.Axes.labelAt;
 import static com.zalnono.openviz2.axis.Axes.labels;
-import static com.zalnono.openviz2.axis.Axes.linear;
-import static com.zalnono.openviz2.axis.Axes.maker;
-import static com.zalnono.openviz2.axis.Axes.near;
-import static com.zalnono.openviz2.axis.Axes.render;
 import static com.zalnono.openviz2.axis.Axes.scene;
 import static com.zalnono.openviz2.axis.Axes.tickLines;
-import static com.zalnono.openviz2.axis.Axes.watch;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.near;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.watch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,9 +84,9 @@ public class AxisSystemTest {
         assertEquals(Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), labels(y.get(0), 0));
         assertArrayEquals(floats(-1, -0.8, -0.6, -0.4, -0.2, 0, 0.2, 0.4, 0.6, 0.8, 1), labelAt(y.get(0), 0, 1), 1e-5f);
         // a grid of tick lines across the domain: every 20 along x, every 1 along y
-        assertTrue(near(image, 64, 105, Color.black));
-        assertTrue(near(image, 70, 100, Color.black));
-        assertTrue(is(image, 70, 105, Color.white));
+        assertTrue(near(image, 64, 105, 1, 60, Color.black));
+        assertTrue(near(image, 70, 100, 1, 60, Color.black));
+        assertTrue(is(image, 70, 105, Color.white, 60));
 
         // the x scale moved to the top, without the y tick lines
         system.getTwoD().getXScales().setTop(AxisElementStatusEnum.INCLUDE);
@@ -96,8 +96,8 @@ public class AxisSystemTest {
         x = scales(system.getTwoD().getXAxisGroup());
         assertEquals(1, x.size());
         assertArrayEquals(floats(1, 1), axle(x.get(0), 1), 1e-5f);
-        assertTrue(near(image, 64, 105, Color.black));
-        assertTrue(is(image, 70, 100, Color.white));
+        assertTrue(near(image, 64, 105, 1, 60, Color.black));
+        assertTrue(is(image, 70, 100, Color.white, 60));
 
         // 3D: seen from the front, right and above, the tick lines lie on the back walls, and each
         // direction has a scale along a front edge

@@ -1,18 +1,17 @@
 package com.zalnono.openviz2.axis;
 
-import static com.zalnono.openviz2.axis.Axes.at;
-import static com.zalnono.openviz2.axis.Axes.day;
-import static com.zalnono.openviz2.axis.Axes.errors;
 import static com.zalnono.openviz2.axis.Axes.floats;
 import static com.zalnono.openviz2.axis.Axes.labelAt;
 import static com.zalnono.openviz2.axis.Axes.labels;
-import static com.zalnono.openviz2.axis.Axes.linear;
 import static com.zalnono.openviz2.axis.Axes.majorTicks;
-import static com.zalnono.openviz2.axis.Axes.maker;
-import static com.zalnono.openviz2.axis.Axes.render;
 import static com.zalnono.openviz2.axis.Axes.scene;
 import static com.zalnono.openviz2.axis.Axes.svgTexts;
-import static com.zalnono.openviz2.axis.Axes.watch;
+import static com.zalnono.openviz2.viewer.TestSupport.day;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.watch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +75,7 @@ public class DateTimeAxisTest {
         // the time periods of the map, 9 to 12 and 13 to 17 each day, named as custom periods
         // between the hours and the days
         DateTimeAxisMap periodMap = dates(day(2024, 3, 4), day(2024, 3, 6));
-        periodMap.setTimePeriods(new Object[] {at(2024, 1, 1, 9), at(2024, 1, 1, 12), at(2024, 1, 1, 13), at(2024, 1, 1, 17)});
+        periodMap.setTimePeriods(new Object[] {day(2024, 1, 1, 9), day(2024, 1, 1, 12), day(2024, 1, 1, 13), day(2024, 1, 1, 17)});
         DateTimeAxis periods = xAxis();
         watch(errors, periods);
         periods.getDateTimeStyle().getCustomPeriods().setLabelElement(AxisElementStatusEnum.INCLUDE);

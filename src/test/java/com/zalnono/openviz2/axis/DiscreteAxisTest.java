@@ -1,16 +1,18 @@
 package com.zalnono.openviz2.axis;
 
-import static com.zalnono.openviz2.axis.Axes.errors;
 import static com.zalnono.openviz2.axis.Axes.floats;
 import static com.zalnono.openviz2.axis.Axes.labelAt;
 import static com.zalnono.openviz2.axis.Axes.labels;
-import static com.zalnono.openviz2.axis.Axes.linear;
 import static com.zalnono.openviz2.axis.Axes.majorTicks;
-import static com.zalnono.openviz2.axis.Axes.maker;
-import static com.zalnono.openviz2.axis.Axes.render;
 import static com.zalnono.openviz2.axis.Axes.scene;
 import static com.zalnono.openviz2.axis.Axes.svgTexts;
-import static com.zalnono.openviz2.axis.Axes.watch;
+import static com.zalnono.openviz2.viewer.TestSupport.categories;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
+import static com.zalnono.openviz2.viewer.TestSupport.watch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,21 +21,13 @@ import com.zalnono.openviz2.filter.ColumnDataToTree;
 import com.zalnono.openviz2.fw.AxisEnum;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.io.TableMapper;
-import com.zalnono.openviz2.layout.DiscreteAxisMap;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.util.Arrays;
 import java.util.List;
-import javax.swing.table.DefaultTableModel;
 import org.junit.Test;
 
 /** Job 3: discrete axes label each category, and the levels of a hierarchy outward from the axle. */
 public class DiscreteAxisTest {
-
-    static DiscreteAxisMap categories(String... values) {
-        DiscreteAxisMap map = new DiscreteAxisMap();
-        map.setValues(values);
-        return map;
-    }
 
     @Test
     public void oneLabelPerCategoryAndHierarchicalLevels() {
@@ -51,10 +45,9 @@ public class DiscreteAxisTest {
 
         // a tree of groups over their items: the items next to the axle, each group in the
         // middle of its items beyond them
-        TableMapper table = new TableMapper();
-        table.setTableModel(new DefaultTableModel(new Object[][] {
-            {"fruit", "apples"}, {"fruit", "pears"}, {"veg", "beans"}, {"veg", "peas"}, {"veg", "leeks"}},
-            new String[] {"group", "item"}));
+        TableMapper table = table(new String[] {"group", "item"}, new Object[] {"fruit", "apples"},
+                new Object[] {"fruit", "pears"}, new Object[] {"veg", "beans"}, new Object[] {"veg", "peas"},
+                new Object[] {"veg", "leeks"});
         ColumnDataToTree tree = new ColumnDataToTree();
         tree.setInputField(table.getOutputField());
         tree.addTreeLevel(0, categories("fruit", "veg").getOutputAxisMap());

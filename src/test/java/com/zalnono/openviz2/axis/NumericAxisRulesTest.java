@@ -3,9 +3,9 @@ package com.zalnono.openviz2.axis;
 import static com.zalnono.openviz2.axis.Axes.floats;
 import static com.zalnono.openviz2.axis.Axes.labelAt;
 import static com.zalnono.openviz2.axis.Axes.labels;
-import static com.zalnono.openviz2.axis.Axes.linear;
-import static com.zalnono.openviz2.axis.Axes.render;
 import static com.zalnono.openviz2.axis.Axes.scene;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 

@@ -1,19 +1,19 @@
 package com.zalnono.openviz2.axis;
 
-import static com.zalnono.openviz2.axis.Axes.errors;
 import static com.zalnono.openviz2.axis.Axes.floats;
-import static com.zalnono.openviz2.axis.Axes.is;
 import static com.zalnono.openviz2.axis.Axes.labelAt;
 import static com.zalnono.openviz2.axis.Axes.labels;
-import static com.zalnono.openviz2.axis.Axes.linear;
 import static com.zalnono.openviz2.axis.Axes.majorTicks;
-import static com.zalnono.openviz2.axis.Axes.maker;
 import static com.zalnono.openviz2.axis.Axes.minorTicks;
-import static com.zalnono.openviz2.axis.Axes.near;
-import static com.zalnono.openviz2.axis.Axes.render;
 import static com.zalnono.openviz2.axis.Axes.scene;
 import static com.zalnono.openviz2.axis.Axes.svgTexts;
-import static com.zalnono.openviz2.axis.Axes.watch;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.near;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.watch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,9 +61,9 @@ public class NumericAxisTest {
         assertArrayEquals(at, labelAt(y, 0, 1), 1e-5f);
 
         // drawn below and left of the domain (pixels 40..160): tick marks at 20 and at 10
-        assertTrue(near(image, 64, 163, Color.black));
-        assertTrue(is(image, 70, 163, Color.white));
-        assertTrue(near(image, 37, 120, Color.black));
+        assertTrue(near(image, 64, 163, 1, 60, Color.black));
+        assertTrue(is(image, 70, 163, Color.white, 60));
+        assertTrue(near(image, 37, 120, 1, 60, Color.black));
         assertTrue(svgTexts(maker).containsAll(Arrays.asList("100", "500", "1000")));
 
         // currency: a BigDecimal map from -1000 to 1500, steps of 500, in whole dollars

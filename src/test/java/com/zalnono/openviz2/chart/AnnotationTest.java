@@ -1,15 +1,15 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.errors;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
-import static com.zalnono.openviz2.chart.GridCharts.near;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.near;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -34,8 +34,7 @@ public class AnnotationTest {
         List<ComponentException> errors = errors(annotation);
         TestImageMaker maker = maker(viewport);
         BufferedImage image = maker.render();
-        maker.setSVGRenderer(new SVGRenderer());
-        String svg = maker.svg();
+        String svg = svg(maker);
 
         // in pixels the point is (120, 90) and the leader's end 0.354 further each way (155, 55)
         Matcher line = Pattern.compile("<line\\s+x1=\"(\\d+)\" y1=\"(\\d+)\" x2=\"(\\d+)\" y2=\"(\\d+)\"").matcher(svg);

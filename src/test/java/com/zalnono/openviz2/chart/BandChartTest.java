@@ -1,18 +1,18 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
-import static com.zalnono.openviz2.chart.SeriesCharts.linear;
-import static com.zalnono.openviz2.chart.SeriesCharts.render;
-import static com.zalnono.openviz2.chart.SeriesCharts.table;
 import static com.zalnono.openviz2.chart.SeriesCharts.xy;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.base.AttributeSceneNode;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.io.TableMapper;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -41,12 +41,7 @@ public class BandChartTest {
         withMid.getSurfaceAttributes().setSurfaceColor(Color.blue);
         ((AttributeSceneNode) withMid.getMidlineSceneNode()).getLineAttributes().setLineColor(Color.green);
         chart.connectInputValueAxisMap(linear(0, 10).getOutputAxisMap());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(chart.getOutputXAxisMap());
-        domain.connectYAxisMap(chart.getOutputValueAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(chart.getOutputXAxisMap(), chart.getOutputValueAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         BufferedImage image = render(viewport);
 

@@ -1,15 +1,18 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.box;
-import static com.zalnono.openviz2.chart.SeriesCharts.coordinate;
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
+import static com.zalnono.openviz2.chart.SeriesCharts.assertQuads;
 import static com.zalnono.openviz2.chart.SeriesCharts.extents;
 import static com.zalnono.openviz2.chart.SeriesCharts.geometry;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
-import static com.zalnono.openviz2.chart.SeriesCharts.linear;
-import static com.zalnono.openviz2.chart.SeriesCharts.maker;
-import static com.zalnono.openviz2.chart.SeriesCharts.render;
-import static com.zalnono.openviz2.chart.SeriesCharts.table;
+import static com.zalnono.openviz2.viewer.TestSupport.box;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.map;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +25,6 @@ import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.layout.Viewport3D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
-import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -67,11 +69,6 @@ public class BarChartTest {
         return bars;
     }
 
-    static void assertBars(float[][] expected, float[][] actual) {
-        assertEquals(expected.length, actual.length);
-        for (int i = 0; i < expected.length; i++) assertArrayEquals(expected[i], actual[i], 1e-4f);
-    }
-
     @Test
     public void sideBySideAndStackedIn2D() {
         Domain domain = new Domain();
@@ -83,8 +80,8 @@ public class BarChartTest {
         BufferedImage image = maker.render();
 
         // each category's slot is half a step wide, split between the two series
-        assertBars(new float[][] {{-0.25f, 0, 0, 1}, {0.75f, 0, 1, 2}, {1.75f, 0, 2, 4}}, bars(chart, 0));
-        assertBars(new float[][] {{0, 0, 0.25f, 3}, {1, 0, 1.25f, 1}, {2, 0, 2.25f, 2}}, bars(chart, 1));
+        assertQuads(new float[][] {{-0.25f, 0, 0, 1}, {0.75f, 0, 1, 2}, {1.75f, 0, 2, 4}}, bars(chart, 0));
+        assertQuads(new float[][] {{0, 0, 0.25f, 3}, {1, 0, 1.25f, 1}, {2, 0, 2.25f, 2}}, bars(chart, 1));
         // x -0.5..2.5 and values 0..8 fill the image: red 0..4 beside blue 0..2 at x = 2
         assertTrue(is(image, 158, 150, Color.red));
         assertTrue(is(image, 158, 90, Color.white));
@@ -94,8 +91,8 @@ public class BarChartTest {
         chart.setType(ChartTypeEnum.STACK);
         image = maker.render();
         // b's bars stand on a's
-        assertBars(new float[][] {{-0.25f, 0, 0.25f, 1}, {0.75f, 0, 1.25f, 2}, {1.75f, 0, 2.25f, 4}}, bars(chart, 0));
-        assertBars(new float[][] {{-0.25f, 1, 0.25f, 4}, {0.75f, 2, 1.25f, 3}, {1.75f, 4, 2.25f, 6}}, bars(chart, 1));
+        assertQuads(new float[][] {{-0.25f, 0, 0.25f, 1}, {0.75f, 0, 1.25f, 2}, {1.75f, 0, 2.25f, 4}}, bars(chart, 0));
+        assertQuads(new float[][] {{-0.25f, 1, 0.25f, 4}, {0.75f, 2, 1.25f, 3}, {1.75f, 4, 2.25f, 6}}, bars(chart, 1));
         assertTrue(is(image, 166, 150, Color.red));
         assertTrue(is(image, 166, 75, Color.blue));
         assertTrue(is(image, 166, 40, Color.white));
@@ -116,7 +113,7 @@ public class BarChartTest {
         BufferedImage image = render(viewport);
 
         // each series gets its own row of boxes, half a row deep, at its place on the series axis map
-        float[] rows = {coordinate(chart.getOutputSeriesAxisMap(), "a"), coordinate(chart.getOutputSeriesAxisMap(), "b")};
+        float[] rows = {map(chart.getOutputSeriesAxisMap(), "a"), map(chart.getOutputSeriesAxisMap(), "b")};
         assertEquals(1f, rows[0] - rows[1], 1e-5f);
         float[][] heights = {{1, 2, 4}, {3, 1, 2}};
         for (int s = 0; s < 2; s++) {
@@ -145,17 +142,11 @@ public class BarChartTest {
         chart.newSeries(0).setLabelTemplate("$Value$");
         chart.newSeries(1).setLabelTemplate("b=$Value$");
         chart.connectInputValueAxisMap(linear(-2, 6).getOutputAxisMap());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(linear(-0.5, 2.5).getOutputAxisMap());
-        domain.connectYAxisMap(chart.getOutputValueAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(linear(-0.5, 2.5).getOutputAxisMap(), chart.getOutputValueAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         TestImageMaker maker = maker(viewport);
         maker.render();
-        maker.setSVGRenderer(new SVGRenderer());
-        String svg = maker.svg();
+        String svg = svg(maker);
 
         // x -0.5..2.5 and values -2..6 fill the image; each label is centred on its bar's end
         String[] texts = {"1", "2", "4", "b=3", "b=-1", "b=2"};

@@ -1,8 +1,9 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.errors;
-import static com.zalnono.openviz2.chart.GridCharts.is;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import com.zalnono.openviz2.filter.DataMapInfo;
 import com.zalnono.openviz2.filter.LinearDataMap;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -69,8 +69,7 @@ public class ColorMapLegendTest {
         for (int i = 0; i < values.length; i++)
             assertTrue(values[i] + "", is(image, 40, (int) Math.round(bottom - values[i] * 1.2), shown(colors[i])));
         // labelled 0 beside the bottom and 100 beside the top, right of the bar
-        maker.setSVGRenderer(new SVGRenderer());
-        String svg = maker.svg();
+        String svg = svg(maker);
         Matcher text = Pattern.compile("translate\\((\\d+),(\\d+)\\)\">\\s*<tspan[^>]*>([^<]*)<").matcher(svg);
         int labels = 0;
         while (text.find()) {

@@ -1,12 +1,13 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.count;
-import static com.zalnono.openviz2.chart.GridCharts.errors;
 import static com.zalnono.openviz2.chart.GridCharts.grid;
-import static com.zalnono.openviz2.chart.GridCharts.is;
-import static com.zalnono.openviz2.chart.GridCharts.linear;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
 import static com.zalnono.openviz2.chart.GridCharts.points;
+import static com.zalnono.openviz2.viewer.TestSupport.count;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.fw.field.LineCellSet;
 import com.zalnono.openviz2.fw.field.LineStripCellSet;
 import com.zalnono.openviz2.fw.field.PointCellSet;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -71,14 +71,9 @@ public class ContourChartTest {
         colors.setSourceBounds(new double[] {0, 1, 2});
         colors.setDestinationValues(Color.class, new Color[] {Color.yellow, Color.cyan});
         chart.getMaterialAttributes().setColorMap(colors.getOutputDataMap());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(linear(-1, 1).getOutputAxisMap());
-        domain.connectYAxisMap(linear(-1, 1).getOutputAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(linear(-1, 1).getOutputAxisMap(), linear(-1, 1).getOutputAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
-        BufferedImage image = maker(viewport).render();
+        BufferedImage image = render(viewport);
 
         double[] levels = {0.5, 1.25, 1.75};
         assertArrayEquals(levels, chart.getLevelValues(), 0);

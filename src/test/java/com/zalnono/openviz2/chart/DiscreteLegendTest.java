@@ -1,8 +1,9 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.box;
-import static com.zalnono.openviz2.chart.GridCharts.errors;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.box;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import com.zalnono.openviz2.filter.DiscreteDataMap;
 import com.zalnono.openviz2.fw.base.ChartAttributes;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -42,8 +42,7 @@ public class DiscreteLegendTest {
         List<ComponentException> errors = errors(legend);
         TestImageMaker maker = maker(viewport);
         BufferedImage image = maker.render();
-        maker.setSVGRenderer(new SVGRenderer());
-        String svg = maker.svg();
+        String svg = svg(maker);
 
         // one swatch per entry in the map's colour for its index, stacked downwards from the
         // corner, each with its name beside it

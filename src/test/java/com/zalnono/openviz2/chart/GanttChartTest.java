@@ -1,13 +1,15 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
+import static com.zalnono.openviz2.chart.SeriesCharts.assertQuads;
 import static com.zalnono.openviz2.chart.SeriesCharts.geometry;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
-import static com.zalnono.openviz2.chart.SeriesCharts.linear;
 import static com.zalnono.openviz2.chart.SeriesCharts.points;
-import static com.zalnono.openviz2.chart.SeriesCharts.render;
-import static com.zalnono.openviz2.chart.SeriesCharts.table;
 import static com.zalnono.openviz2.chart.SeriesCharts.xy;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,6 @@ import com.zalnono.openviz2.fw.attribute.AttributeMatrix4x4;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.base.IAttributeSceneNode;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import java.awt.Color;
@@ -57,11 +58,6 @@ public class GanttChartTest {
         return bars;
     }
 
-    static void assertBars(float[][] expected, float[][] actual) {
-        assertEquals(expected.length, actual.length);
-        for (int i = 0; i < expected.length; i++) assertArrayEquals(expected[i], actual[i], 1e-5f);
-    }
-
     @Test
     public void taskBarsPerResourceWithDependencies() {
         GanttChart chart = new GanttChart();
@@ -82,12 +78,7 @@ public class GanttChartTest {
                 new Object[] {"t1", "t2"}, new Object[] {"t1", "t3"}).getOutputField());
         chart.setShowArrows(true);
         ((AttributeColor) chart.getTaskBarSceneNode().getAttributeList().lookupAttribute("surfaceColor")).setValue(Color.red);
-        Domain domain = new Domain();
-        domain.connectXAxisMap(chart.getOutputValueAxisMap());
-        domain.connectYAxisMap(linear(-0.5, 1.5).getOutputAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(chart.getOutputValueAxisMap(), linear(-0.5, 1.5).getOutputAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         BufferedImage image = render(viewport);
 
@@ -99,10 +90,10 @@ public class GanttChartTest {
         assertArrayEquals(new double[] {0, 0.25, 1}, (double[]) new ArrayDouble(chart.getOutputValueAxisMap().getAxisMap()
                 .mapValuesToCoordinates(days, null).getResultArray()).getNativeArray(), 1e-6);
         // a bar from each task's start to its end in its resource's row, half a row high
-        assertBars(new float[][] {{0, -0.25f, 0.25f, 0.25f}, {0.25f, -0.25f, 0.5f, 0.25f}, {0.5f, 0.75f, 1, 1.25f}},
-                bars(chart.getTaskBarSceneNode()));
+        assertQuads(new float[][] {{0, -0.25f, 0.25f, 0.25f}, {0.25f, -0.25f, 0.5f, 0.25f}, {0.5f, 0.75f, 1, 1.25f}},
+                bars(chart.getTaskBarSceneNode()), 1e-5f);
         // t1 is half done: a progress bar over its first half, half the bar's height
-        assertBars(new float[][] {{0, -0.125f, 0.125f, 0.125f}}, bars(chart.getProgressBarSceneNode()));
+        assertQuads(new float[][] {{0, -0.125f, 0.125f, 0.125f}}, bars(chart.getProgressBarSceneNode()), 1e-5f);
         // each dependency runs from the end of t1 to an arrow whose tip is on the successor's start
         List<GeometrySceneNode> lines = geometry((GroupSceneNode) chart.getDependencySceneNode());
         assertEquals(2, lines.size());

@@ -1,10 +1,10 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.errors;
 import static com.zalnono.openviz2.chart.GridCharts.grid;
-import static com.zalnono.openviz2.chart.GridCharts.linear;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
-import static com.zalnono.openviz2.chart.GridCharts.table;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -14,6 +14,7 @@ import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.io.TableMapper;
 import com.zalnono.openviz2.layout.Viewport2D;
+import com.zalnono.openviz2.viewer.TestSupport;
 import java.util.List;
 import org.junit.Test;
 
@@ -31,14 +32,9 @@ public class GridChartMistakesTest {
     }
 
     static void thrown(Runnable call, int code, String message) {
-        try {
-            call.run();
-        } catch (ComponentException e) {
-            assertEquals(code, e.getCode());
-            assertEquals(message, e.getMessage());
-            return;
-        }
-        fail("no ComponentException");
+        ComponentException e = TestSupport.thrown(call);
+        assertEquals(code, e.getCode());
+        assertEquals(message, e.getMessage());
     }
 
     @Test
@@ -93,7 +89,7 @@ public class GridChartMistakesTest {
         List<ComponentException> parallelErrors = errors(parallel);
         List<ComponentException> legendErrors = errors(legend);
         List<ComponentException> annotationErrors = errors(annotation);
-        maker(viewport).render();
+        render(viewport);
 
         reported(surfaceErrors, SurfaceSeries.E_INVALID_OFFSET_DATA_INDEX, "Invalid offset data index");
         assertNull(surface.getOutputSurfaceField().getField());

@@ -1,8 +1,9 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.box;
-import static com.zalnono.openviz2.chart.GridCharts.errors;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.box;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ViewportBounds;
 import com.zalnono.openviz2.layout.BorderContainer;
 import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -32,8 +32,7 @@ public class LabelTest {
         List<ComponentException> errors = errors(title);
         TestImageMaker maker = maker(border);
         BufferedImage image = maker.render();
-        maker.setSVGRenderer(new SVGRenderer());
-        String svg = maker.svg();
+        String svg = svg(maker);
 
         // the container gives the label a strip across the top, as high as the text wants
         ViewportBounds bounds = title.getBounds();

@@ -1,17 +1,17 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
-import static com.zalnono.openviz2.chart.SeriesCharts.linear;
-import static com.zalnono.openviz2.chart.SeriesCharts.maker;
-import static com.zalnono.openviz2.chart.SeriesCharts.table;
 import static com.zalnono.openviz2.chart.SeriesCharts.xy;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.base.AttributeSceneNode;
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
@@ -43,12 +43,7 @@ public class LineAreaChartTest {
             node.getLineAttributes().setLineColor(colors[s]);
         }
         chart.connectInputValueAxisMap(linear(0, 8).getOutputAxisMap());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(linear(0, 3).getOutputAxisMap());
-        domain.connectYAxisMap(chart.getOutputValueAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(linear(0, 3).getOutputAxisMap(), chart.getOutputValueAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         TestImageMaker maker = maker(viewport);
 

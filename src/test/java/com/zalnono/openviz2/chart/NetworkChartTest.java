@@ -1,11 +1,12 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
 import static com.zalnono.openviz2.chart.SeriesCharts.geometry;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
 import static com.zalnono.openviz2.chart.SeriesCharts.quads;
-import static com.zalnono.openviz2.chart.SeriesCharts.render;
 import static com.zalnono.openviz2.chart.SeriesCharts.xy;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.field.IAxisMap;
 import com.zalnono.openviz2.fw.field.IField;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -65,12 +65,7 @@ public class NetworkChartTest {
         for (int i = 0; i < cells.length; i += 2) links.add(at(positions.getValue(cells[i])) + at(positions.getValue(cells[i + 1])));
         assertEquals(Set.of("(0.0,0.0)(2.0,0.0)", "(2.0,0.0)(2.0,2.0)", "(0.0,0.0)(2.0,2.0)"), links);
 
-        Domain domain = new Domain();
-        domain.connectXAxisMap(chart.getOutputXAxisMap());
-        domain.connectYAxisMap(chart.getOutputYAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(chart.getOutputXAxisMap(), chart.getOutputYAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         BufferedImage image = render(viewport);
 

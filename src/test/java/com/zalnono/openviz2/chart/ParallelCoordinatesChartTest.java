@@ -1,11 +1,13 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.errors;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
-import static com.zalnono.openviz2.chart.GridCharts.near;
 import static com.zalnono.openviz2.chart.RadarChartTest.connect;
 import static com.zalnono.openviz2.chart.RadarChartTest.flat;
 import static com.zalnono.openviz2.chart.RadarChartTest.lines;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.near;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,9 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -30,12 +30,7 @@ public class ParallelCoordinatesChartTest {
         // the data and connections of the radar chart's test: speed, range, cost on 0..10
         ParallelCoordinatesChart chart = new ParallelCoordinatesChart();
         connect(chart);
-        Domain domain = new Domain();
-        domain.connectXAxisMap(chart.getOutputXAxisMap());
-        domain.connectYAxisMap(chart.getOutputYAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(chart.getOutputXAxisMap(), chart.getOutputYAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         TestImageMaker maker = maker(viewport);
         BufferedImage image = maker.render();
@@ -65,8 +60,7 @@ public class ParallelCoordinatesChartTest {
         assertTrue(near(image, 150, 40, Color.blue));
         assertFalse(near(image, 150, 80, Color.blue));
         // value labels at both ends of each axis
-        maker.setSVGRenderer(new SVGRenderer());
-        String svg = maker.svg();
+        String svg = svg(maker);
         assertEquals(3, svg.split(">10<", -1).length - 1);
         assertEquals(3, svg.split(">0<", -1).length - 1);
         assertTrue(errors.isEmpty());

@@ -1,10 +1,12 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.errors;
 import static com.zalnono.openviz2.chart.GridCharts.grid;
-import static com.zalnono.openviz2.chart.GridCharts.is;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
 import static com.zalnono.openviz2.chart.GridCharts.points;
+import static com.zalnono.openviz2.viewer.TestSupport.categories;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import com.zalnono.openviz2.filter.DiscreteDataMap;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.layout.DiscreteAxisMap;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -22,12 +23,6 @@ import org.junit.Test;
 
 /** Job 2: one patch per grid value, in the colour its data map gives that value. */
 public class PatchChartTest {
-
-    static DiscreteAxisMap categories(String... values) {
-        DiscreteAxisMap map = new DiscreteAxisMap();
-        map.setValues(values);
-        return map;
-    }
 
     @Test
     public void colorsEachCellThroughTheDataMap() {
@@ -43,14 +38,9 @@ public class PatchChartTest {
         DiscreteAxisMap rows = categories("lo", "hi");
         chart.setInputXAxisMap(columns.getOutputAxisMap());
         chart.setInputYAxisMap(rows.getOutputAxisMap());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(columns.getOutputAxisMap());
-        domain.connectYAxisMap(rows.getOutputAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(columns.getOutputAxisMap(), rows.getOutputAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
-        BufferedImage image = maker(viewport).render();
+        BufferedImage image = render(viewport);
 
         // six unit squares, one around each category position, row by row
         PointFloat3[] corners = points(chart.getPatchGeometrySceneNode());

@@ -1,20 +1,20 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
 import static com.zalnono.openviz2.chart.SeriesCharts.geometry;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
-import static com.zalnono.openviz2.chart.SeriesCharts.maker;
 import static com.zalnono.openviz2.chart.SeriesCharts.points;
-import static com.zalnono.openviz2.chart.SeriesCharts.table;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
-import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -52,17 +52,11 @@ public class PieChartTest {
             PieChart.PieSeries series = chart.newSeries(s);
             for (int i = 0; i < 3; i++) series.getSector(i).getSurfaceAttributes().setSurfaceColor(COLORS[i]);
         }
-        Domain domain = new Domain();
-        domain.connectXAxisMap(chart.getOutputXAxisMap());
-        domain.connectYAxisMap(chart.getOutputYAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(chart.getOutputXAxisMap(), chart.getOutputYAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         TestImageMaker maker = maker(viewport);
         BufferedImage image = maker.render();
-        maker.setSVGRenderer(new SVGRenderer());
-        String svg = maker.svg();
+        String svg = svg(maker);
 
         // a = 1, 1, 2 and b = 2, 1, 1: the pies stand side by side at x = -2 and 2, sectors
         // counter-clockwise from 0 degrees, each label at the middle of its sector
@@ -99,17 +93,11 @@ public class PieChartTest {
         chart.newSeries(0);
         chart.getSVGProperties().addTemplate("<insert tag='g' foreach='surface'> id=\"surface_<var type='itemId'/>\""
                 + " start=\"<var type='sectorAngleStart'/>\" stop=\"<var type='sectorAngleStop'/>\" </insert>");
-        Domain domain = new Domain();
-        domain.connectXAxisMap(chart.getOutputXAxisMap());
-        domain.connectYAxisMap(chart.getOutputYAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(chart.getOutputXAxisMap(), chart.getOutputYAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         TestImageMaker maker = maker(viewport);
         maker.render();
-        maker.setSVGRenderer(new SVGRenderer());
-        String svg = maker.svg();
+        String svg = svg(maker);
 
         Matcher m = Pattern.compile("id=\"surface_(\\w+)\" start=\"([^\"]+)\" stop=\"([^\"]+)\"").matcher(svg);
         String[] ids = {"PieChart_0_0", "PieChart_0_1", "PieChart_0_2"};

@@ -1,11 +1,13 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.errors;
-import static com.zalnono.openviz2.chart.GridCharts.linear;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
-import static com.zalnono.openviz2.chart.GridCharts.near;
 import static com.zalnono.openviz2.chart.GridCharts.points;
-import static com.zalnono.openviz2.chart.GridCharts.table;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.near;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +18,8 @@ import com.zalnono.openviz2.fw.base.ChartAttributes;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.io.TableMapper;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
-import com.zalnono.openviz2.viewer.SVGRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -69,12 +69,7 @@ public class RadarChartTest {
     public void spokePerVariableAndPolygonPerRecord() {
         RadarChart chart = new RadarChart();
         connect(chart);
-        Domain domain = new Domain();
-        domain.connectXAxisMap(chart.getOutputXAxisMap());
-        domain.connectYAxisMap(chart.getOutputYAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(chart.getOutputXAxisMap(), chart.getOutputYAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         TestImageMaker maker = maker(viewport);
         BufferedImage image = maker.render();
@@ -105,8 +100,7 @@ public class RadarChartTest {
         assertTrue(near(image, 150, 80, Color.red));
         assertTrue(near(image, 100, 66, Color.blue));
         assertTrue(near(image, 170, 100, Color.black));
-        maker.setSVGRenderer(new SVGRenderer());
-        String svg = maker.svg();
+        String svg = svg(maker);
         for (String title : titles) assertTrue(title, svg.contains(">" + title + "<"));
         assertTrue(errors.isEmpty());
     }

@@ -1,11 +1,12 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
-import static com.zalnono.openviz2.chart.SeriesCharts.linear;
-import static com.zalnono.openviz2.chart.SeriesCharts.render;
-import static com.zalnono.openviz2.chart.SeriesCharts.table;
 import static com.zalnono.openviz2.chart.SeriesCharts.xy;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.GlyphAttributes;
 import com.zalnono.openviz2.geometry.DiamondGlyph;
 import com.zalnono.openviz2.geometry.SquareGlyph;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -53,12 +53,7 @@ public class ScatterChartTest {
 
         chart.connectInputXAxisMap(linear(0, 5).getOutputAxisMap());
         chart.connectInputYAxisMap(linear(0, 5).getOutputAxisMap());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(chart.getOutputXAxisMap());
-        domain.connectYAxisMap(chart.getOutputYAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(chart.getOutputXAxisMap(), chart.getOutputYAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         BufferedImage image = render(viewport);
 

@@ -1,10 +1,10 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.codes;
-import static com.zalnono.openviz2.chart.SeriesCharts.count;
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
-import static com.zalnono.openviz2.chart.SeriesCharts.render;
-import static com.zalnono.openviz2.chart.SeriesCharts.table;
+import static com.zalnono.openviz2.viewer.TestSupport.codes;
+import static com.zalnono.openviz2.viewer.TestSupport.count;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertEquals;
 
 import com.zalnono.openviz2.fw.base.ComponentException;

@@ -1,16 +1,16 @@
 package com.zalnono.openviz2.chart;
 
 import static com.zalnono.openviz2.chart.SeriesCharts.assertQuads;
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
-import static com.zalnono.openviz2.chart.SeriesCharts.linear;
 import static com.zalnono.openviz2.chart.SeriesCharts.quads;
-import static com.zalnono.openviz2.chart.SeriesCharts.render;
-import static com.zalnono.openviz2.chart.SeriesCharts.table;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -31,12 +31,7 @@ public class StockChartTest {
         ticks.getSurfaceAttributes().setSurfaceColor(Color.green);
         StockSeries candles = chart.newCandleSeries(4, 5, 6, 7);
         chart.connectInputValueAxisMap(linear(0, 10).getOutputAxisMap());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(linear(-0.5, 2.5).getOutputAxisMap());
-        domain.connectYAxisMap(chart.getOutputValueAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(linear(-0.5, 2.5).getOutputAxisMap(), chart.getOutputValueAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         BufferedImage image = render(viewport);
 

@@ -1,11 +1,11 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.GridCharts.errors;
 import static com.zalnono.openviz2.chart.GridCharts.grid;
-import static com.zalnono.openviz2.chart.GridCharts.is;
-import static com.zalnono.openviz2.chart.GridCharts.linear;
-import static com.zalnono.openviz2.chart.GridCharts.maker;
 import static com.zalnono.openviz2.chart.GridCharts.points;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class SurfaceSeriesTest {
         viewport.getCamera().pointAt(new PointFloat3(0f, 0f, 0f));
         viewport.addChild(domain);
         List<ComponentException> errors = errors(surface);
-        BufferedImage image = maker(viewport).render();
+        BufferedImage image = render(viewport);
 
         PointFloat3[] nodes = points(surface.getOutputSurfaceField().getField());
         assertEquals(9, nodes.length);

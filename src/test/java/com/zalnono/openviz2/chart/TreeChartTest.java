@@ -1,12 +1,14 @@
 package com.zalnono.openviz2.chart;
 
-import static com.zalnono.openviz2.chart.SeriesCharts.codes;
-import static com.zalnono.openviz2.chart.SeriesCharts.count;
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
 import static com.zalnono.openviz2.chart.SeriesCharts.geometry;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
 import static com.zalnono.openviz2.chart.SeriesCharts.points;
-import static com.zalnono.openviz2.chart.SeriesCharts.render;
+import static com.zalnono.openviz2.viewer.TestSupport.codes;
+import static com.zalnono.openviz2.viewer.TestSupport.count;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,6 @@ import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -47,13 +48,7 @@ public class TreeChartTest {
     /** The chart in a domain over the layout's extents, in a 2D viewport. */
     static Viewport2D scene(TreeLayout layout, TreeChart chart) {
         chart.setInputField(layout.getOutputField());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(layout.getOutputXAxisMap());
-        domain.connectYAxisMap(layout.getOutputYAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
-        return viewport;
+        return plot(layout.getOutputXAxisMap(), layout.getOutputYAxisMap(), chart);
     }
 
     /** The x, y pairs of a level's geometry in the chart's space: through the group's matrix too. */
@@ -112,7 +107,7 @@ public class TreeChartTest {
     public void eachChartReportsItsHarmlessMistake() {
         // Gantt: the task table's end index names a column the table lacks; nothing is drawn
         GanttChart gantt = new GanttChart();
-        gantt.getTaskTable().setInputField(SeriesCharts.table(new String[] {"start", "end"},
+        gantt.getTaskTable().setInputField(table(new String[] {"start", "end"},
                 new Object[] {new Date(0), new Date(86400000L)}).getOutputField());
         gantt.getTaskTable().setEndIndex(2);
         List<ComponentException> ganttErrors = errors(gantt);
@@ -132,13 +127,7 @@ public class TreeChartTest {
         network.setNodeColor(Color.red);
         network.setEdgeColor(Color.blue);
         List<ComponentException> networkErrors = errors(network);
-        domain = new Domain();
-        domain.connectXAxisMap(network.getOutputXAxisMap());
-        domain.connectYAxisMap(network.getOutputYAxisMap());
-        domain.addChild(network);
-        viewport = new Viewport2D();
-        viewport.addChild(domain);
-        BufferedImage image = render(viewport);
+        BufferedImage image = render(plot(network.getOutputXAxisMap(), network.getOutputYAxisMap(), network));
         assertEquals(List.of(NetworkChart.E_SELF_CONNECTING_NODE_EDGE), codes(networkErrors));
         assertEquals(ExceptionTypeEnum.WARNING, networkErrors.get(0).getType());
         assertEquals(0, count(image, Color.blue));
@@ -160,8 +149,7 @@ public class TreeChartTest {
 
         // tree layout: a node scale index past the tree's node data; the layout puts out nothing
         TreeLayout scaled = new TreeLayout();
-        List<ComponentException> layoutErrors = new ArrayList<>();
-        scaled.addComponentExceptionListener(e -> layoutErrors.add(e.getException()));
+        List<ComponentException> layoutErrors = errors(scaled);
         scaled.setInputField(tree().getOutputField());
         scaled.setTreeLayoutAlgorithm(new ClassicTreeLayoutAlgorithm());
         scaled.setNodeScaleIndex(0);

@@ -1,19 +1,20 @@
 package com.zalnono.openviz2.chart;
 
 import static com.zalnono.openviz2.chart.SeriesCharts.assertQuads;
-import static com.zalnono.openviz2.chart.SeriesCharts.errors;
-import static com.zalnono.openviz2.chart.SeriesCharts.is;
-import static com.zalnono.openviz2.chart.SeriesCharts.linear;
 import static com.zalnono.openviz2.chart.SeriesCharts.quads;
-import static com.zalnono.openviz2.chart.SeriesCharts.render;
-import static com.zalnono.openviz2.chart.SeriesCharts.table;
 import static com.zalnono.openviz2.chart.SeriesCharts.xy;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.near;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.base.AttributeSceneNode;
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -22,14 +23,6 @@ import org.junit.Test;
 
 /** Job 7: box-and-whisker charts: boxes from lower to upper, whiskers to bottom and top, medians. */
 public class WhiskerChartTest {
-
-    /** Whether the colour is within a pixel of (x, y): lines are one pixel wide. */
-    static boolean near(BufferedImage image, int x, int y, Color color) {
-        for (int dx = -1; dx <= 1; dx++)
-            for (int dy = -1; dy <= 1; dy++)
-                if (is(image, x + dx, y + dy, color)) return true;
-        return false;
-    }
 
     @Test
     public void boxesWhiskersAndMedians() {
@@ -50,12 +43,7 @@ public class WhiskerChartTest {
             ((AttributeSceneNode) series).getSurfaceAttributes().setSurfaceColor(colors[s]);
         }
         chart.connectInputValueAxisMap(linear(0, 10).getOutputAxisMap());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(linear(-0.5, 1.5).getOutputAxisMap());
-        domain.connectYAxisMap(chart.getOutputValueAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
+        Viewport2D viewport = plot(linear(-0.5, 1.5).getOutputAxisMap(), chart.getOutputValueAxisMap(), chart);
         List<ComponentException> errors = errors(chart);
         BufferedImage image = render(viewport);
 
@@ -75,8 +63,8 @@ public class WhiskerChartTest {
         // x -0.5..1.5 and values 0..10 fill the image
         assertTrue(is(image, 37, 90, Color.red));       // first box, item 0, 5.5
         assertTrue(is(image, 62, 150, Color.blue));     // second box, item 0, 2.5
-        assertTrue(near(image, 30, 120, Color.black));  // first median, item 0, 4
-        assertTrue(near(image, 37, 60, Color.black));   // first upper whisker, item 0, 7
+        assertTrue(near(image, 30, 120, 1, Color.black));  // first median, item 0, 4
+        assertTrue(near(image, 37, 60, 1, Color.black));   // first upper whisker, item 0, 7
         assertTrue(is(image, 37, 30, Color.white));     // above the first top, item 0
         assertTrue(errors.isEmpty());
     }

@@ -1,5 +1,8 @@
 package com.zalnono.openviz2.developer;
 
+import static com.zalnono.openviz2.viewer.TestSupport.dispose;
+import static com.zalnono.openviz2.viewer.TestSupport.rows;
+import static com.zalnono.openviz2.viewer.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +11,9 @@ import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.io.UnstructuredFieldBuilder;
-import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
@@ -23,20 +24,7 @@ public class JFieldViewerTest {
 
     @After
     public void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            if (frame != null) frame.dispose();
-        });
-    }
-
-    /** Every row of the tree, all expanded, as the user reads it. */
-    static List<String> rows(JTree tree) throws Exception {
-        List<String> rows = new ArrayList<>();
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
-            for (int i = 0; i < tree.getRowCount(); i++)
-                rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
-        });
-        return rows;
+        dispose(frame);
     }
 
     private static UnstructuredFieldBuilder triangles() {
@@ -53,13 +41,8 @@ public class JFieldViewerTest {
     @Test
     public void showsFieldAsTreeInWindow() throws Exception {
         JFieldViewer viewer = new JFieldViewer();
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame("field");
-            frame.getContentPane().add(new JScrollPane(viewer));
-            frame.setSize(400, 600);
-            frame.setVisible(true);
-            viewer.setInputField(triangles().getOutputField());
-        });
+        frame = shown(new JScrollPane(viewer));
+        SwingUtilities.invokeAndWait(() -> viewer.setInputField(triangles().getOutputField()));
 
         List<String> rows = rows(viewer);
 
@@ -81,11 +64,8 @@ public class JFieldViewerTest {
     public void followsShowAllDataAndAMissingSource() throws Exception {
         JFieldViewer viewer = new JFieldViewer();
         UnstructuredFieldBuilder builder = triangles();
+        frame = shown(new JScrollPane(viewer));
         SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame("field");
-            frame.getContentPane().add(new JScrollPane(viewer));
-            frame.setSize(400, 600);
-            frame.setVisible(true);
             viewer.setInputField(builder.getOutputField());
             viewer.setShowAllData(true);
         });

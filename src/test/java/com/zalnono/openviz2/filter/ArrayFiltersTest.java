@@ -1,6 +1,8 @@
 package com.zalnono.openviz2.filter;
 
 import static com.zalnono.openviz2.filter.Fields.*;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.ArrayPointFloat3;

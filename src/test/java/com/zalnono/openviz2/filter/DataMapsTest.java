@@ -1,6 +1,8 @@
 package com.zalnono.openviz2.filter;
 
 import static com.zalnono.openviz2.filter.Fields.*;
+import static com.zalnono.openviz2.viewer.TestSupport.column;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.BoundsIntervalEnum;
@@ -23,13 +25,6 @@ public class DataMapsTest {
         apply.getOutputField().getField();
         assertTrue(errors.toString(), errors.isEmpty());
         return node(apply.getOutputField(), 0);
-    }
-
-    private static TableMapper column(Object... values) {
-        Object[][] rows = new Object[values.length][];
-        for (int i = 0; i < values.length; i++)
-            rows[i] = new Object[] {values[i]};
-        return table(new String[] {"v"}, rows);
     }
 
     @Test

@@ -1,33 +1,23 @@
 package com.zalnono.openviz2.filter;
 
+import static com.zalnono.openviz2.viewer.TestSupport.categories;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.ArrayUtil;
-import com.zalnono.openviz2.fw.base.ComponentBase;
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.fw.base.ComponentSceneNode;
 import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.io.TableMapper;
-import com.zalnono.openviz2.layout.DiscreteAxisMap;
-import java.util.ArrayList;
 import java.util.List;
-import javax.swing.table.DefaultTableModel;
 
-/** Shared test data: tables in through TableMapper, node data read back, exceptions caught. */
+/** Shared test data of the filter tests: a sales table and its group tree, node data read back. */
 final class Fields {
 
     private Fields() {
-    }
-
-    /** A table (one row per array of values) turned into a field of node data columns. */
-    static TableMapper table(String[] names, Object[]... rows) {
-        TableMapper mapper = new TableMapper();
-        mapper.setTableModel(new DefaultTableModel(rows, names));
-        return mapper;
     }
 
     /** Columns g, c, v, k: group, colour, value and an integer bin index. */
@@ -38,12 +28,6 @@ final class Fields {
                 new Object[] {"a", "u", 6.0, 0},
                 new Object[] {"b", "w", 3.0, 1},
                 new Object[] {"b", "w", 5.0, 1});
-    }
-
-    static DiscreteAxisMap categories(String... values) {
-        DiscreteAxisMap map = new DiscreteAxisMap();
-        map.setValues(values);
-        return map;
     }
 
     /** The tree root / group (a, b) / one leaf per row, summing v over each node. */
@@ -84,18 +68,5 @@ final class Fields {
         assertTrue(errors.toString(), errors.isEmpty());
         assertNotNull(field);
         return field;
-    }
-
-    /** Exceptions the component reports as events while it updates. */
-    static List<ComponentException> errors(ComponentSceneNode component) {
-        List<ComponentException> list = new ArrayList<>();
-        component.addComponentExceptionListener(e -> list.add(e.getException()));
-        return list;
-    }
-
-    static List<ComponentException> errors(ComponentBase component) {
-        List<ComponentException> list = new ArrayList<>();
-        component.addComponentExceptionListener(e -> list.add(e.getException()));
-        return list;
     }
 }

@@ -1,6 +1,9 @@
 package com.zalnono.openviz2.filter;
 
 import static com.zalnono.openviz2.filter.Fields.*;
+import static com.zalnono.openviz2.viewer.TestSupport.categories;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.BinMappingEnum;
@@ -11,6 +14,7 @@ import com.zalnono.openviz2.fw.base.IDataMapSource;
 import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.io.TableMapper;
 import com.zalnono.openviz2.layout.LinearAxisMap;
+import com.zalnono.openviz2.viewer.TestSupport;
 import java.util.List;
 import org.junit.Test;
 
@@ -34,12 +38,7 @@ public class FilterMistakesTest {
     }
 
     private static int thrown(Runnable call) {
-        try {
-            call.run();
-        } catch (ComponentException e) {
-            return e.getCode();
-        }
-        throw new AssertionError("no ComponentException");
+        return TestSupport.thrown(call).getCode();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zalnono.openviz2.filter;
 
 import static com.zalnono.openviz2.filter.Fields.*;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
@@ -29,9 +31,7 @@ public class MeshFiltersTest {
     @Test
     public void remapCoordinatesMovesTheNodesThroughADestinationAxisMap() {
         // the table's nodes lie at x = 0..4; the map takes values 0..4 onto coordinates 0..1
-        LinearAxisMap map = new LinearAxisMap();
-        map.setStartValue(0.0);
-        map.setEndValue(4.0);
+        LinearAxisMap map = linear(0.0, 4.0);
         map.setMinCoordinate(0f);
         map.setMaxCoordinate(1f);
         RemapCoordinates remap = new RemapCoordinates();

@@ -1,6 +1,7 @@
 package com.zalnono.openviz2.filter;
 
 import static com.zalnono.openviz2.filter.Fields.*;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.base.ComponentException;

@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.geometry;
 
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,8 +12,6 @@ import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentExceptionEvent;
-import com.zalnono.openviz2.fw.base.ComponentSceneNode;
-import com.zalnono.openviz2.fw.base.FieldSource;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.fw.field.DataArray;
@@ -22,6 +21,7 @@ import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.test.GenerateField;
 import com.zalnono.openviz2.viewer.SoftwareRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
+import com.zalnono.openviz2.viewer.TestSupport.Source;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -192,20 +192,5 @@ public class BackgroundTest {
         assertTrue(msg, Math.abs(got.getRed() - expected.getRed()) <= 24);
         assertTrue(msg, Math.abs(got.getGreen() - expected.getGreen()) <= 24);
         assertTrue(msg, Math.abs(got.getBlue() - expected.getBlue()) <= 24);
-    }
-
-    /** Publishes a field made in the test, as a reader would. */
-    static class Source extends ComponentSceneNode {
-        final FieldSource out = new FieldSource(this, "outputField");
-
-        Source(IField field) {
-            super("Source");
-            _addOutputDataSource(out);
-            out.setField(field);
-        }
-
-        public String getReleaseInfo() {
-            return "";
-        }
     }
 }

@@ -1,15 +1,14 @@
 package com.zalnono.openviz2.geometry;
 
+import static com.zalnono.openviz2.viewer.TestSupport.nearExactly;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.base.GlyphAttributes;
-import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.test.GenerateField;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
-import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
@@ -35,34 +34,19 @@ public class GlyphsTest {
             ((GlyphAttributes) toGlyph.getGlyphAttributes()).setGlyph(glyph);
             toGlyph.getPointAttributes().setPointColor(Color.yellow);
 
-            TestImageMaker im = new TestImageMaker(200, 200);
-            im.setRenderer(new SoftwareRenderer());
-            ((GroupSceneNode) im.getSceneRoot()).addChild(toGlyph);
-            BufferedImage img = im.render();
+            BufferedImage img = render(toGlyph);
 
             // the output carries the input's points
             assertSame(name, points.getOutputField().getField().getMesh(),
                     toGlyph.getOutputField().getField().getMesh());
             if (glyph.getComponent() instanceof AxesGlyph) {
                 // the x axis's arrowhead, in the axis's own colour
-                assertTrue(name, near(img, 180, 100, Color.red));
+                assertTrue(name, nearExactly(img, 180, 100, 1, Color.red));
             } else {
                 // 0.3 above the point, where the point alone would leave the background
-                assertTrue(name, near(img, 100, 70, Color.yellow));
+                assertTrue(name, nearExactly(img, 100, 70, 1, Color.yellow));
             }
             assertEquals(name, Color.white.getRGB(), img.getRGB(5, 5));
         }
-    }
-
-    /** Whether a pixel within one of (x, y) has the colour (lines are one pixel wide). */
-    private static boolean near(BufferedImage img, int x, int y, Color c) {
-        for (int i = -1; i <= 1; i++) {
-            for (int j = -1; j <= 1; j++) {
-                if (img.getRGB(x + i, y + j) == c.getRGB()) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.interactor;
 
+import static com.zalnono.openviz2.viewer.TestSupport.quad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,7 @@ public class PickingProbingTest {
 
     /** A square from (0,0) to (0.8,0.8), pixels 100..180 across and 20..100 down. */
     private static GeometrySceneNode squareInView(ViewerInput in) {
-        GeometrySceneNode square = ViewerInput.square(0f, 0f, 0.8f, 0.8f);
+        GeometrySceneNode square = quad(0f, 0f, 0.8f, 0.8f);
         in.viewport2D().addChild(square);
         return square;
     }
@@ -37,7 +38,7 @@ public class PickingProbingTest {
         GroupSceneNode node = new GroupSceneNode();
         node.getAttributeList().addAttribute(new AttributeMatrix4x4("matrix", Matrix4x4.createScale(2),
                 new PointFloat3(0.5f, 0, 0), AttributeBehaviorModeEnum.BINARY_OPERATION));
-        node.addChild(ViewerInput.square(-0.25f, -0.25f, 0.25f, 0.25f));
+        node.addChild(quad(-0.25f, -0.25f, 0.25f, 0.25f));
         in.viewport2D().addChild(node);
         return node;
     }
@@ -72,8 +73,8 @@ public class PickingProbingTest {
         grid.addChild(top);
         grid.addChild(bottom);
         in.root().addChild(grid);
-        GeometrySceneNode below = ViewerInput.square(-0.5f, -0.5f, 0.5f, 0.5f);
-        top.addChild(ViewerInput.square(-0.5f, -0.5f, 0.5f, 0.5f));
+        GeometrySceneNode below = quad(-0.5f, -0.5f, 0.5f, 0.5f);
+        top.addChild(quad(-0.5f, -0.5f, 0.5f, 0.5f));
         bottom.addChild(below);
         PickInteractor pick = new PickInteractor();
         pick.setViewport(bottom);

@@ -2,6 +2,7 @@ package com.zalnono.openviz2.interactor;
 
 import static com.zalnono.openviz2.interactor.ViewerInput.matrixOf;
 import static com.zalnono.openviz2.interactor.ViewerInput.moved;
+import static com.zalnono.openviz2.viewer.TestSupport.quad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,7 @@ public class ViewNavigationTest {
     /** A group holding a square, in a viewport of the viewer; the interactor acts on it. */
     private static GroupSceneNode node(ViewerInput in, boolean threeD) {
         GroupSceneNode node = new GroupSceneNode();
-        node.addChild(ViewerInput.square(-0.5f, -0.5f, 0.5f, 0.5f));
+        node.addChild(quad(-0.5f, -0.5f, 0.5f, 0.5f));
         if (threeD) {
             in.viewport3D().addChild(node);
         } else {

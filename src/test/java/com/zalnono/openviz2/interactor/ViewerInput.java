@@ -1,10 +1,8 @@
 package com.zalnono.openviz2.interactor;
 
-import com.zalnono.openviz2.fw.ArrayPointFloat3;
-import com.zalnono.openviz2.fw.Dimensions;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
-import com.zalnono.openviz2.fw.field.QuadrilateralCellSet;
-import com.zalnono.openviz2.fw.field.UnstructuredField;
 import com.zalnono.openviz2.fw.Matrix4x4;
 import com.zalnono.openviz2.fw.attribute.IAttributeMatrix4x4;
 import com.zalnono.openviz2.fw.base.IAttributeSceneNode;
@@ -12,8 +10,6 @@ import com.zalnono.openviz2.fw.base.ManageableComponentSceneNode;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.layout.Viewport3D;
 import com.zalnono.openviz2.fw.PointFloat3;
-import com.zalnono.openviz2.viewer.GeometrySceneNode;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Canvas;
 import java.awt.Component;
@@ -28,7 +24,7 @@ import java.awt.event.MouseEvent;
 class ViewerInput {
     static final int SIZE = 200;
 
-    final TestImageMaker viewer = new TestImageMaker(SIZE, SIZE);
+    final TestImageMaker viewer = maker(SIZE, SIZE);
     final PointerInputMapper pointer = new PointerInputMapper();
     final KeyInputMapper keys = new KeyInputMapper();
     private final Component source = new Canvas();
@@ -37,7 +33,6 @@ class ViewerInput {
     long gap = 1000;
 
     ViewerInput() {
-        viewer.setRenderer(new SoftwareRenderer());
         viewer.addInputMapper(pointer);
         viewer.addInputMapper(keys);
     }
@@ -71,18 +66,6 @@ class ViewerInput {
         PointFloat3 p = new PointFloat3(x, y, z);
         m.transform(p, p);
         return p;
-    }
-
-    /** A filled square from (x0,y0) to (x1,y1) at z = 0. */
-    static GeometrySceneNode square(float x0, float y0, float x1, float y1) {
-        ArrayPointFloat3 corners = new ArrayPointFloat3(new Dimensions(4));
-        corners.setValue(0, new PointFloat3(x0, y0, 0));
-        corners.setValue(1, new PointFloat3(x1, y0, 0));
-        corners.setValue(2, new PointFloat3(x1, y1, 0));
-        corners.setValue(3, new PointFloat3(x0, y1, 0));
-        UnstructuredField field = new UnstructuredField(corners);
-        field.addCellSet(new QuadrilateralCellSet(1));
-        return new GeometrySceneNode(field);
     }
 
     private MouseEvent mouse(int id, int x, int y, int modifiers, int clicks) {

@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.interim;
 
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,14 +14,12 @@ import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.LinearAxisMapImpl;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
+import com.zalnono.openviz2.viewer.TestSupport.CapturedErr;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -93,10 +92,7 @@ public class FileReadersTest {
     /** Mistakes the DTED reader checks for: a missing file, a short file, a missing sentinel. */
     @Test
     public void dtedReaderReportsMissingShortAndUnmarkedFiles() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(buf, true));
-        try {
+        try (CapturedErr buf = new CapturedErr()) {
             ReadDTED reader = new ReadDTED();
             File none = new File(tmp.getRoot(), "none.dt0");
             reader.setFilename(none.getPath());
@@ -115,8 +111,6 @@ public class FileReadersTest {
             reader.setFilename(dted("unmarked.dt0", 3, new int[][] {{1, 2, 3}}, 0).getPath());
             assertNull(reader.getOutputField().getField());
             assertTrue(buf.toString().contains("Missing data record recognition sentinel"));
-        } finally {
-            System.setErr(err);
         }
     }
 
@@ -149,8 +143,7 @@ public class FileReadersTest {
     @Test
     public void imageReaderReportsMissingFileAndInvalidFormat() throws Exception {
         ReadImage reader = new ReadImage();
-        List<ComponentException> errors = new ArrayList<>();
-        reader.addComponentExceptionListener(e -> errors.add(e.getException()));
+        List<ComponentException> errors = errors(reader);
 
         reader.setFilename(new File(tmp.getRoot(), "none.png").getPath());
         assertNull(reader.getOutputField().getField());

@@ -1,5 +1,10 @@
 package com.zalnono.openviz2.interim;
 
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,47 +13,22 @@ import com.zalnono.openviz2.chart.BarChart;
 import com.zalnono.openviz2.interim.SVGTemplateGenerator.BehaviorEnum;
 import com.zalnono.openviz2.interim.SVGTemplateGenerator.ChartEnum;
 import com.zalnono.openviz2.interim.SVGTemplateGenerator.TriggerEnum;
-import com.zalnono.openviz2.io.TableMapper;
-import com.zalnono.openviz2.layout.Domain;
-import com.zalnono.openviz2.layout.LinearAxisMap;
-import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.SVGRenderer;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
-import javax.swing.table.DefaultTableModel;
 import org.junit.Test;
 
 public class SVGTemplatesTest {
 
-    private static LinearAxisMap linear(double start, double end) {
-        LinearAxisMap map = new LinearAxisMap();
-        map.setStartValue(start);
-        map.setEndValue(end);
-        return map;
-    }
-
     /** A bar chart of two values in a 2D viewport, its SVG made with the given templates. */
     private static String barChartSVG(String... templates) {
-        TableMapper table = new TableMapper();
-        table.setTableModel(new DefaultTableModel(new Object[][] {{1.0}, {2.0}}, new Object[] {"a"}));
         BarChart chart = new BarChart();
-        chart.setInputField(table.getOutputField());
+        chart.setInputField(table(new String[] {"a"}, new Object[] {1.0}, new Object[] {2.0}).getOutputField());
         chart.newSeries(0);
         for (String t : templates) chart.getSVGProperties().addTemplate(t);
         chart.connectInputValueAxisMap(linear(0, 3).getOutputAxisMap());
-        Domain domain = new Domain();
-        domain.connectXAxisMap(linear(-0.5, 1.5).getOutputAxisMap());
-        domain.connectYAxisMap(chart.getOutputValueAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
-        TestImageMaker im = new TestImageMaker(200, 200);
-        im.setRenderer(new SoftwareRenderer());
-        im.setSVGRenderer(new SVGRenderer());
-        im.addChild(viewport);
+        TestImageMaker im = maker(plot(linear(-0.5, 1.5).getOutputAxisMap(), chart.getOutputValueAxisMap(), chart));
         im.render();
-        return im.svg();
+        return svg(im);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.zalnono.openviz2.interim;
 
+import static com.zalnono.openviz2.viewer.TestSupport.dispose;
+import static com.zalnono.openviz2.viewer.TestSupport.rows;
+import static com.zalnono.openviz2.viewer.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,18 +32,7 @@ public class SceneTreeViewersTest {
 
     @After
     public void close() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            if (frame != null) frame.dispose();
-        });
-    }
-
-    private void show(Component panel) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            frame = new JFrame("scene");
-            frame.getContentPane().add(panel);
-            frame.setSize(400, 600);
-            frame.setVisible(true);
-        });
+        dispose(frame);
     }
 
     @SuppressWarnings("unchecked")
@@ -53,16 +45,9 @@ public class SceneTreeViewersTest {
         return found;
     }
 
-    /** Every row of the panel's tree, all expanded, as the user reads it. */
-    static List<String> rows(Container panel) throws Exception {
-        JTree tree = find(panel, JTree.class).get(0);
-        List<String> rows = new ArrayList<>();
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = 0; i < tree.getRowCount(); i++) tree.expandRow(i);
-            for (int i = 0; i < tree.getRowCount(); i++)
-                rows.add(tree.getPathForRow(i).getLastPathComponent().toString());
-        });
-        return rows;
+    /** The tree that the panel shows. */
+    static JTree tree(Container panel) {
+        return find(panel, JTree.class).get(0);
     }
 
     /** Two triangles (one cell set) and a line (another), from the builder. */
@@ -86,10 +71,10 @@ public class SceneTreeViewersTest {
         group.addChild(builder);
         ((GroupSceneNode) viewer.getSceneRoot()).addChild(group);
         SceneTreeControl control = new SceneTreeControl();
-        show(control);
+        frame = shown(control);
 
         SwingUtilities.invokeAndWait(() -> control.update(viewer.getSceneRoot()));
-        List<String> rows = rows(control);
+        List<String> rows = rows(tree(control));
 
         assertEquals("GroupSceneNode", rows.get(0));
         assertTrue(rows.toString(), rows.contains("Mesh Builder"));
@@ -103,7 +88,7 @@ public class SceneTreeViewersTest {
 
         // nothing to show
         SwingUtilities.invokeAndWait(() -> control.update((com.zalnono.openviz2.fw.base.ISceneNode) null));
-        assertEquals(List.of("Nothing"), rows(control));
+        assertEquals(List.of("Nothing"), rows(tree(control)));
     }
 
     /** Job: a selection list shown as a tree: the node, its selected cell sets and cells. */
@@ -114,10 +99,10 @@ public class SceneTreeViewersTest {
         selection.addCells(geometry, 0, new int[] {1});
         selection.addCellSet(geometry, 1);
         SelectionListViewer viewer = new SelectionListViewer();
-        show(viewer);
+        frame = shown(viewer);
 
         SwingUtilities.invokeAndWait(() -> viewer.update(selection));
-        List<String> rows = rows(viewer);
+        List<String> rows = rows(tree(viewer));
 
         // a geometry node is no component; the builder's cell sets have no labels
         assertEquals("Selection List", rows.get(0));
@@ -127,7 +112,7 @@ public class SceneTreeViewersTest {
         assertEquals(5, rows.size());
 
         SwingUtilities.invokeAndWait(() -> viewer.update((com.zalnono.openviz2.viewer.ISelectionList) null));
-        assertEquals(List.of("Selection List"), rows(viewer));
+        assertEquals(List.of("Selection List"), rows(tree(viewer)));
     }
 
     /** Job: the about dialog shows over its window with the title and author given, OK hides it. */

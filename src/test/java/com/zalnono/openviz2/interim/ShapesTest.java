@@ -1,5 +1,12 @@
 package com.zalnono.openviz2.interim;
 
+import static com.zalnono.openviz2.viewer.TestSupport.at;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.point;
+import static com.zalnono.openviz2.viewer.TestSupport.quad;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static com.zalnono.openviz2.viewer.TestSupport.thrown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +19,7 @@ import static org.junit.Assert.fail;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.fw.base.ComponentSceneNode;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
-import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.ICellSet;
@@ -23,39 +28,16 @@ import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.io.UnstructuredFieldBuilder;
 import com.zalnono.openviz2.layout.Viewport3D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
 public class ShapesTest {
 
-    static TestImageMaker viewer(ISceneNode... nodes) {
-        TestImageMaker im = new TestImageMaker(200, 200);
-        im.setRenderer(new SoftwareRenderer());
-        for (ISceneNode n : nodes) ((GroupSceneNode) im.getSceneRoot()).addChild(n);
-        return im;
-    }
-
-    static List<ComponentException> errors(ComponentSceneNode component) {
-        List<ComponentException> list = new ArrayList<>();
-        component.addComponentExceptionListener(e -> list.add(e.getException()));
-        return list;
-    }
-
-    static PointFloat3 point(IField field, int node) {
-        return ((ArrayPointFloat3) field.getMesh().getCoordinates().getValues()).getValue(node);
-    }
-
     static ICellSet cellSet(IField field, int i) {
         return field.getMesh().getCellSetCollection().getCellSet(i);
-    }
-
-    static Color pixel(BufferedImage img, int x, int y) {
-        return new Color(img.getRGB(x, y));
     }
 
     static boolean isBackground(Color c) {
@@ -68,7 +50,7 @@ public class ShapesTest {
         Box box = new Box();
         Viewport3D viewport = new Viewport3D();
         viewport.addChild(box);
-        TestImageMaker im = viewer(viewport);
+        TestImageMaker im = maker(viewport);
 
         BufferedImage img = im.render();
 
@@ -78,8 +60,8 @@ public class ShapesTest {
         assertSame(CellTypeEnum.QUADRILATERAL, quads.getType());
         assertEquals(12, quads.getNumCells()); // 3 inner walls, 3 back walls, 6 sides
         assertSame(DataTagEnum.NORMAL, quads.getCellDataCollection().getDataArray(0).getTag());
-        assertFalse(isBackground(pixel(img, 100, 100)));
-        assertTrue(isBackground(pixel(img, 3, 3)));
+        assertFalse(isBackground(at(img, 100, 100)));
+        assertTrue(isBackground(at(img, 3, 3)));
 
         box.addXChild(new GroupSceneNode());
         im.render();
@@ -165,16 +147,6 @@ public class ShapesTest {
         assertEquals("Vertices must be suppled in multiples of 3 (x,y,z)", loose.getMessage());
         assertEquals("BevelStyleEnum.NONE not implemented for this function", thrown(
                 () -> builder.createEdge(0, 1, com.zalnono.openviz2.fw.BevelStyleEnum.NONE, false)).getMessage());
-    }
-
-    static ComponentException thrown(Runnable call) {
-        try {
-            call.run();
-        } catch (ComponentException e) {
-            return e;
-        }
-        fail("no ComponentException");
-        return null;
     }
 
     /** Job: the teapot's patches evaluated on the grid asked for, as quads with normals. */
@@ -349,27 +321,15 @@ public class ShapesTest {
     @Test
     public void gradientBackgroundDrawsBehindTheScene() {
         GradientBackground background = new GradientBackground();
-        GeometrySceneNode square = square(-0.2f, -0.2f, 0.2f, 0.2f);
-        square.getSurfaceAttributes().setSurfaceColor(Color.red);
-        TestImageMaker im = viewer(background, square);
+        BufferedImage img = render(background, quad(Color.red, -0.2f, -0.2f, 0.2f, 0.2f));
 
-        BufferedImage img = im.render();
-
-        Color lowerLeft = pixel(img, 3, 196);
-        Color upperRight = pixel(img, 196, 3);
+        Color lowerLeft = at(img, 3, 196);
+        Color upperRight = at(img, 196, 3);
         assertTrue(lowerLeft.toString(), lowerLeft.getBlue() > 200 && lowerLeft.getRed() < 60);
         assertTrue(upperRight.toString(), upperRight.getRed() > 200 && upperRight.getGreen() > 200 && upperRight.getBlue() < 60);
-        assertEquals(Color.red, pixel(img, 100, 100));
+        assertEquals(Color.red, at(img, 100, 100));
         IField field = background.getOutputFieldSource().getField();
         assertSame(CellTypeEnum.TRIANGLE_STRIP, cellSet(field, 0).getType());
         assertSame(DataTagEnum.COLOR, field.getNodeDataCollection().getDataArray(0).getTag());
-    }
-
-    static GeometrySceneNode square(float x0, float y0, float x1, float y1) {
-        UnstructuredFieldBuilder builder = new UnstructuredFieldBuilder();
-        builder.appendVerts(new PointFloat3[] {new PointFloat3(x0, y0, 0), new PointFloat3(x1, y0, 0),
-                new PointFloat3(x1, y1, 0), new PointFloat3(x0, y1, 0)});
-        builder.addCellSetWithIndices(new int[] {0, 1, 2, 3}, CellTypeEnum.QUADRILATERAL);
-        return new GeometrySceneNode(builder.getOutputField().getField());
     }
 }

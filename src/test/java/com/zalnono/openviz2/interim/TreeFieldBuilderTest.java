@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.interim;
 
+import static com.zalnono.openviz2.viewer.TestSupport.watch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,19 +61,19 @@ public class TreeFieldBuilderTest {
     public void reportsBadEdgesAndMismatchedSizes() {
         List<ComponentException> errors = new ArrayList<>();
         TreeFieldBuilder outOfRange = new TreeFieldBuilder();
-        outOfRange.addComponentExceptionListener(e -> errors.add(e.getException()));
+        watch(errors, outOfRange);
         outOfRange.appendLabels(new String[] {"a", "b"});
         outOfRange.createEdge(0, 5);
         assertNull(outOfRange.getOutputField().getField());
 
         TreeFieldBuilder forest = new TreeFieldBuilder();
-        forest.addComponentExceptionListener(e -> errors.add(e.getException()));
+        watch(errors, forest);
         forest.createEdge(0, 1);
         forest.createEdge(2, 3);
         assertNull(forest.getOutputField().getField());
 
         TreeFieldBuilder sizes = new TreeFieldBuilder();
-        sizes.addComponentExceptionListener(e -> errors.add(e.getException()));
+        watch(errors, sizes);
         sizes.appendLabels(new String[] {"a", "b"});
         sizes.appendVerts(new PointFloat3[] {new PointFloat3(), new PointFloat3(), new PointFloat3()});
         sizes.createEdge(0, 1);

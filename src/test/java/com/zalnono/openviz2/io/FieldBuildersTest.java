@@ -1,5 +1,8 @@
 package com.zalnono.openviz2.io;
 
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.point;
+import static com.zalnono.openviz2.viewer.TestSupport.thrown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,46 +10,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.SimpleTreeLayoutEnum;
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.fw.base.ComponentSceneNode;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
-import java.util.ArrayList;
 import java.util.List;
 import javax.swing.table.DefaultTableModel;
 import org.junit.Test;
 
 public class FieldBuildersTest {
-
-    static List<ComponentException> errors(ComponentSceneNode component) {
-        List<ComponentException> list = new ArrayList<>();
-        component.addComponentExceptionListener(e -> list.add(e.getException()));
-        return list;
-    }
-
-    /** Runs a call that must throw, and returns its exception. */
-    static ComponentException thrown(Runnable call) {
-        try {
-            call.run();
-        } catch (ComponentException e) {
-            return e;
-        }
-        fail("no ComponentException");
-        return null;
-    }
-
-    static PointFloat3 point(IField field, int node) {
-        return ((ArrayPointFloat3) field.getMesh().getCoordinates().getValues()).getValue(node);
-    }
 
     /** Job: a uniform mesh with node and cell data and a transform, as the caller sets them. */
     @Test

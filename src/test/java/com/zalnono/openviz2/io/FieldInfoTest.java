@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.io;
 
+import static com.zalnono.openviz2.viewer.TestSupport.thrown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,15 +139,5 @@ public class FieldInfoTest {
         info.setInputField(tree().getOutputField());
         assertEquals(TreeInfo.E_INVALID_ARGUMENT, thrown(() -> info.getLevelNodes(3)).getCode());
         assertEquals(TreeInfo.E_INVALID_ARGUMENT, thrown(() -> info.getChildNodes(5)).getCode());
-    }
-
-    private static ComponentException thrown(Runnable call) {
-        try {
-            call.run();
-        } catch (ComponentException e) {
-            return e;
-        }
-        fail("no ComponentException");
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.io;
 
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,11 +14,9 @@ import com.zalnono.openviz2.fw.field.CellTypeEnum;
 import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.IDataArrayCollection;
 import com.zalnono.openviz2.fw.field.IField;
-import java.io.ByteArrayOutputStream;
+import com.zalnono.openviz2.viewer.TestSupport.CapturedErr;
 import java.io.File;
-import java.io.PrintStream;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -135,10 +134,7 @@ public class ReadShapefileTest {
     /** Mistakes the reader checks for: a missing file, an unsupported shape type, a bad record. */
     @Test
     public void reportsMissingFileUnsupportedShapeTypeAndBadRecord() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(buf, true));
-        try {
+        try (CapturedErr buf = new CapturedErr()) {
             ReadShapefile missing = new ReadShapefile();
             missing.setFilename(new File(tmp.getRoot(), "none.shp").getPath());
             assertNull(missing.getOutputField().getField());
@@ -156,15 +152,12 @@ public class ReadShapefileTest {
                 f.write(new byte[] {(byte) 0xE8, 3, 0, 0}); // 1000 points, more than the file holds
             }
             ReadShapefile broken = new ReadShapefile();
-            List<ComponentException> errors = new ArrayList<>();
-            broken.addComponentExceptionListener(e -> errors.add(e.getException()));
+            List<ComponentException> errors = errors(broken);
             broken.setFilename(bad.getPath());
             assertNull(broken.getOutputField().getField());
             assertEquals(1, errors.size());
             assertEquals(ReadShapefile.E_BAD_INPUT_FILE, errors.get(0).getCode());
             assertEquals("Unable to read input file " + bad.getPath(), errors.get(0).getMessage());
-        } finally {
-            System.setErr(err);
         }
     }
 }

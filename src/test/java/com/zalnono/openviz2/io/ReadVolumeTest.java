@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.io;
 
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,8 +48,7 @@ public class ReadVolumeTest {
     @Test
     public void reportsMissingFileAndInvalidFormats() throws Exception {
         ReadVolume reader = new ReadVolume();
-        List<ComponentException> errors = new ArrayList<>();
-        reader.addComponentExceptionListener(e -> errors.add(e.getException()));
+        List<ComponentException> errors = errors(reader);
 
         reader.setFilename(new File(tmp.getRoot(), "none.dat").getPath());
         assertNull(reader.getOutputField().getField());

@@ -1,11 +1,11 @@
 package com.zalnono.openviz2.layout;
 
-import static com.zalnono.openviz2.layout.Layouts.column;
-import static com.zalnono.openviz2.layout.Layouts.day;
-import static com.zalnono.openviz2.layout.Layouts.errors;
-import static com.zalnono.openviz2.layout.Layouts.map;
-import static com.zalnono.openviz2.layout.Layouts.table;
 import static com.zalnono.openviz2.layout.Layouts.valueExtents;
+import static com.zalnono.openviz2.viewer.TestSupport.column;
+import static com.zalnono.openviz2.viewer.TestSupport.day;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.map;
+import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.ArrayDate;
 import com.zalnono.openviz2.fw.BinMappingEnum;
-import com.zalnono.openviz2.fw.base.ComponentExceptionEvent;
+import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
 import com.zalnono.openviz2.fw.field.IAxisMap;
@@ -125,7 +125,7 @@ public class AxisMapRulesTest {
         assertEquals(2f, map(relative.getOutputAxisMap(), 180.0), 0f);
 
         BinnedAxisMap limited = new BinnedAxisMap();
-        List<ComponentExceptionEvent> events = errors(limited::addComponentExceptionListener);
+        List<ComponentException> events = errors(limited);
         limited.setStartValue(0.0);
         limited.setEndValue(10.0);
         limited.setMinBinIndex(2);
@@ -140,7 +140,7 @@ public class AxisMapRulesTest {
     @Test
     public void logMapRejectsNonPositiveValues() {
         LogAxisMap zeroInData = new LogAxisMap();
-        List<ComponentExceptionEvent> events = errors(zeroInData::addComponentExceptionListener);
+        List<ComponentException> events = errors(zeroInData);
         zeroInData.setInputField(column(0.0, 10.0).getOutputField());
         assertNull(zeroInData.getOutputAxisMap().getAxisMap());
         assertEquals(LogAxisMap.E_INVALID_DATA_VALUE, events.get(0).getCode());
@@ -169,7 +169,7 @@ public class AxisMapRulesTest {
 
         // without unique bins every value is a bin, and such a map can't be sorted
         discrete.setUnique(false);
-        List<ComponentExceptionEvent> events = errors(discrete::addComponentExceptionListener);
+        List<ComponentException> events = errors(discrete);
         assertNull(discrete.getOutputAxisMap().getAxisMap());
         assertEquals(DiscreteAxisMap.E_CANT_SORT_NON_UNIQUE, events.get(0).getCode());
         discrete.setOrderStyle(OrderStyleEnum.ENCOUNTERED);
@@ -187,7 +187,7 @@ public class AxisMapRulesTest {
         assertEquals(20f, map(discrete.getOutputAxisMap(), "y"), 0f);
 
         discrete.setCoordinateStyle(CoordinateStyleEnum.USER_SUPPLIED);
-        List<ComponentExceptionEvent> events = errors(discrete::addComponentExceptionListener);
+        List<ComponentException> events = errors(discrete);
         assertNull(discrete.getOutputAxisMap().getAxisMap());
         assertEquals(DiscreteAxisMap.E_PROPERTIES_NOT_SET, events.get(0).getCode());
         discrete.setCoordinates(new float[] {1, 4, 9});
@@ -197,7 +197,7 @@ public class AxisMapRulesTest {
     @Test
     public void linearMapCoordinatesAndIdentity() {
         LinearAxisMap linear = new LinearAxisMap();
-        List<ComponentExceptionEvent> events = errors(linear::addComponentExceptionListener);
+        List<ComponentException> events = errors(linear);
         linear.setStartValue(0.0);
         linear.setEndValue(10.0);
         linear.setMinCoordinate(1f);
@@ -244,7 +244,7 @@ public class AxisMapRulesTest {
 
         // periods that cover the whole day leave no time line
         dates.setTimePeriods(new Object[] {day(2024, 1, 1, 0), new Date(day(2024, 1, 2, 0).getTime() - 1000)});
-        List<ComponentExceptionEvent> events = errors(dates::addComponentExceptionListener);
+        List<ComponentException> events = errors(dates);
         dates.getOutputAxisMap().getAxisMap();
         assertEquals(DateTimeAxisMap.E_INVALID_TIME_PERIODS, events.get(0).getCode());
     }

@@ -1,11 +1,11 @@
 package com.zalnono.openviz2.layout;
 
-import static com.zalnono.openviz2.layout.Layouts.column;
 import static com.zalnono.openviz2.layout.Layouts.coordinateExtents;
-import static com.zalnono.openviz2.layout.Layouts.day;
-import static com.zalnono.openviz2.layout.Layouts.errors;
-import static com.zalnono.openviz2.layout.Layouts.map;
 import static com.zalnono.openviz2.layout.Layouts.valueExtents;
+import static com.zalnono.openviz2.viewer.TestSupport.column;
+import static com.zalnono.openviz2.viewer.TestSupport.day;
+import static com.zalnono.openviz2.viewer.TestSupport.errors;
+import static com.zalnono.openviz2.viewer.TestSupport.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
-import com.zalnono.openviz2.fw.base.ComponentExceptionEvent;
+import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.field.IAxisMap;
 import com.zalnono.openviz2.io.TableMapper;
 import java.util.List;
@@ -39,7 +39,7 @@ public class AxisMapsTest {
         assertEquals(-0.5f, map(fromUser.getOutputAxisMap(), 25.0), 1e-6f);
 
         LinearAxisMap neither = new LinearAxisMap();
-        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        List<ComponentException> events = errors(neither);
         assertNull(neither.getOutputAxisMap().getAxisMap());
         assertEquals(LinearAxisMap.E_EXTENTS_NOT_SET, events.get(0).getCode());
     }
@@ -59,7 +59,7 @@ public class AxisMapsTest {
         assertEquals(5f, map(fromUser.getOutputAxisMap(), 10.0), 1e-5f);
 
         LogAxisMap neither = new LogAxisMap();
-        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        List<ComponentException> events = errors(neither);
         assertNull(neither.getOutputAxisMap().getAxisMap());
         assertEquals(LogAxisMap.E_EXTENTS_NOT_SET, events.get(0).getCode());
     }
@@ -81,7 +81,7 @@ public class AxisMapsTest {
         assertEquals(1f, map(fromUser.getOutputAxisMap(), 30.0), 0f);
 
         BinnedAxisMap neither = new BinnedAxisMap();
-        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        List<ComponentException> events = errors(neither);
         assertNull(neither.getOutputAxisMap().getAxisMap());
         assertEquals(BinnedAxisMap.E_PROPERTIES_NOT_SET, events.get(0).getCode());
     }
@@ -101,7 +101,7 @@ public class AxisMapsTest {
 
         // neither: no map, and by the code no error either
         DiscreteAxisMap neither = new DiscreteAxisMap();
-        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        List<ComponentException> events = errors(neither);
         assertNull(neither.getOutputAxisMap().getAxisMap());
         assertTrue(events.isEmpty());
     }
@@ -133,7 +133,7 @@ public class AxisMapsTest {
         assertEquals(3f, map(fromUser.getOutputAxisMap(), day(2024, 1, 4, 0)), 1e-5f);
 
         DateTimeAxisMap neither = new DateTimeAxisMap();
-        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        List<ComponentException> events = errors(neither);
         IAxisMap unusable = neither.getOutputAxisMap().getAxisMap();
         assertEquals(DateTimeAxisMap.E_PROPERTIES_NOT_SET, events.get(0).getCode());
         try {
@@ -158,7 +158,7 @@ public class AxisMapsTest {
 
         // neither: no maps and no error
         FieldAxisMap neither = new FieldAxisMap();
-        List<ComponentExceptionEvent> events = errors(neither::addComponentExceptionListener);
+        List<ComponentException> events = errors(neither);
         assertNull(neither.getOutputXAxisMap().getAxisMap());
         assertTrue(events.isEmpty());
     }

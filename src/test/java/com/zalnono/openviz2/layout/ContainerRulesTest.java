@@ -1,8 +1,10 @@
 package com.zalnono.openviz2.layout;
 
-import static com.zalnono.openviz2.layout.Layouts.is;
-import static com.zalnono.openviz2.layout.Layouts.quad;
-import static com.zalnono.openviz2.layout.Layouts.render;
+import static com.zalnono.openviz2.layout.Layouts.filled;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.quad;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -11,12 +13,6 @@ import org.junit.Test;
 
 /** The rules that the containers' layouts rest on, on a 200 x 200 image (y down). */
 public class ContainerRulesTest {
-
-    private static Viewport2D filled(Color color) {
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(quad(color, -1f, -1f, 1f, 1f));
-        return viewport;
-    }
 
     @Test
     public void gridColumnOrderAfterAnOffset() {
@@ -79,11 +75,8 @@ public class ContainerRulesTest {
     @Test
     public void domainNiceLimitsAndUniformAxes() {
         // 0..9.3 rounded out to 0..10 puts x = 5 in the middle
-        LinearAxisMap x = new LinearAxisMap();
-        x.setStartValue(0.0);
-        x.setEndValue(9.3);
         Domain nice = new Domain();
-        nice.connectXAxisMap(x.getOutputAxisMap());
+        nice.connectXAxisMap(linear(0.0, 9.3).getOutputAxisMap());
         nice.setXAxisLimits(AxisLimitsEnum.NICE_START_AND_END);
         nice.addChild(quad(Color.red, 0f, -1f, 5f, 1f));
         BufferedImage image = render(nice);
@@ -91,15 +84,9 @@ public class ContainerRulesTest {
         assertTrue(is(image, 103, 100, Color.white));
 
         // with uniform axes 0..10 across is half as long as 0..20 up
-        LinearAxisMap across = new LinearAxisMap();
-        across.setStartValue(0.0);
-        across.setEndValue(10.0);
-        LinearAxisMap up = new LinearAxisMap();
-        up.setStartValue(0.0);
-        up.setEndValue(20.0);
         Domain uniform = new Domain();
-        uniform.connectXAxisMap(across.getOutputAxisMap());
-        uniform.connectYAxisMap(up.getOutputAxisMap());
+        uniform.connectXAxisMap(linear(0.0, 10.0).getOutputAxisMap());
+        uniform.connectYAxisMap(linear(0.0, 20.0).getOutputAxisMap());
         uniform.setUniformAxes(UniformAxesEnum.XY_AXES);
         uniform.addChild(quad(Color.red, 0f, 0f, 10f, 20f));
         image = render(uniform);

@@ -1,8 +1,10 @@
 package com.zalnono.openviz2.layout;
 
-import static com.zalnono.openviz2.layout.Layouts.is;
-import static com.zalnono.openviz2.layout.Layouts.quad;
-import static com.zalnono.openviz2.layout.Layouts.render;
+import static com.zalnono.openviz2.layout.Layouts.filled;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
+import static com.zalnono.openviz2.viewer.TestSupport.quad;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,13 +15,6 @@ import org.junit.Test;
 
 /** Job 2: containers place their children; checked on the pixels of a 200 x 200 image (y down). */
 public class ContainersTest {
-
-    /** A 2D viewport filled with one colour. */
-    private static Viewport2D filled(Color color) {
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(quad(color, -1f, -1f, 1f, 1f));
-        return viewport;
-    }
 
     @Test
     public void gridContainer() {
@@ -96,15 +91,9 @@ public class ContainersTest {
     @Test
     public void domain() {
         // x 0..10 and y 0..20 fill the domain's 2 x 2 space, so (0..5, 0..10) is the lower left
-        LinearAxisMap x = new LinearAxisMap();
-        x.setStartValue(0.0);
-        x.setEndValue(10.0);
-        LinearAxisMap y = new LinearAxisMap();
-        y.setStartValue(0.0);
-        y.setEndValue(20.0);
         Domain domain = new Domain();
-        domain.connectXAxisMap(x.getOutputAxisMap());
-        domain.connectYAxisMap(y.getOutputAxisMap());
+        domain.connectXAxisMap(linear(0.0, 10.0).getOutputAxisMap());
+        domain.connectYAxisMap(linear(0.0, 20.0).getOutputAxisMap());
         domain.addChild(quad(Color.red, 0f, 0f, 5f, 10f));
         BufferedImage image = render(domain);
         assertTrue(is(image, 5, 195, Color.red));

@@ -1,9 +1,10 @@
 package com.zalnono.openviz2.layout;
 
-import static com.zalnono.openviz2.layout.Layouts.box;
-import static com.zalnono.openviz2.layout.Layouts.is;
-import static com.zalnono.openviz2.layout.Layouts.quad;
-import static com.zalnono.openviz2.layout.Layouts.render;
+import static com.zalnono.openviz2.viewer.TestSupport.box;
+import static com.zalnono.openviz2.viewer.TestSupport.is;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.quad;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,7 @@ public class ViewportsTest {
         // the chart's -1..1 square lies in the middle of a 300 x 200 image
         Viewport2D viewport = new Viewport2D();
         viewport.addChild(quad(Color.red, -1f, -1f, 1f, 1f));
-        assertArrayEquals(new int[] {50, 0, 249, 199}, box(render(viewport, 300, 200), Color.red));
+        assertArrayEquals(new int[] {50, 0, 249, 199}, box(maker(300, 200, viewport).render(), Color.red));
 
         Viewport2D zoomed = new Viewport2D();
         zoomed.addChild(quad(Color.red, -0.5f, -0.5f, 0.5f, 0.5f));

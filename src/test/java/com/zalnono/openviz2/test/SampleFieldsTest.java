@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zalnono.openviz2.chart.NodeDataTypeEnum;
 import com.zalnono.openviz2.fw.ArrayByte;
 import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.ArrayInt;
@@ -13,14 +14,12 @@ import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.ArrayString;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
-import com.zalnono.openviz2.chart.NodeDataTypeEnum;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.zalnono.openviz2.viewer.TestSupport.CapturedErr;
 import org.junit.Test;
 
 public class SampleFieldsTest {
@@ -160,10 +159,7 @@ public class SampleFieldsTest {
         assertEquals(0f, points.getValue(5).getValue(2), 0f);
         assertEquals(6, line.getNodeDataCollection().getDataArray(0).getNumValues());
 
-        PrintStream err = System.err;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(buf, true));
-        try {
+        try (CapturedErr buf = new CapturedErr()) {
             GenerateField gen = new GenerateField();
             gen.setMeshType(MeshTypeEnum.UNIFORM);
             assertNull(gen.getOutputField().getField());
@@ -173,8 +169,6 @@ public class SampleFieldsTest {
             gen2.addNodeData(Long.class, 0, 1, 0);
             assertNull(gen2.getOutputField().getField());
             assertTrue(buf.toString().contains("Unsupported node data type"));
-        } finally {
-            System.setErr(err);
         }
     }
 }

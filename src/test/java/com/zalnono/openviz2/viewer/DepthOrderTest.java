@@ -1,5 +1,7 @@
 package com.zalnono.openviz2.viewer;
 
+import static com.zalnono.openviz2.viewer.TestSupport.at;
+import static com.zalnono.openviz2.viewer.TestSupport.node;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.field.QuadrilateralCellSet;
@@ -19,10 +21,10 @@ public class DepthOrderTest {
     private TestImageMaker scene(IRenderer renderer) {
         TestImageMaker im = new TestImageMaker(200, 200);
         im.setRenderer(renderer);
-        near = Scenes.node(new QuadrilateralCellSet(1),
+        near = node(new QuadrilateralCellSet(1),
                 -0.6f, -0.6f, 0.5f, 0.2f, -0.6f, 0.5f, 0.2f, 0.2f, 0.5f, -0.6f, 0.2f, 0.5f);
         near.getSurfaceAttributes().setSurfaceColor(Color.red);
-        far = Scenes.node(new QuadrilateralCellSet(1),
+        far = node(new QuadrilateralCellSet(1),
                 -0.2f, -0.2f, -0.5f, 0.6f, -0.2f, -0.5f, 0.6f, 0.6f, -0.5f, -0.2f, 0.6f, -0.5f);
         far.getSurfaceAttributes().setSurfaceColor(Color.blue);
         Viewport3D viewport = new Viewport3D();
@@ -37,9 +39,9 @@ public class DepthOrderTest {
         for (IRenderer renderer : new IRenderer[] {new SoftwareRenderer(), new AWTRenderer()}) {
             String name = renderer.getClass().getSimpleName();
             BufferedImage img = scene(renderer).render();
-            Color overlap = Scenes.at(img, 100, 100);
+            Color overlap = at(img, 100, 100);
             assertTrue(name + " " + overlap, overlap.getRed() > 150 && overlap.getBlue() < 50);
-            Color farOnly = Scenes.at(img, 120, 75);
+            Color farOnly = at(img, 120, 75);
             assertTrue(name + " " + farOnly, farOnly.getBlue() > 150 && farOnly.getRed() < 50);
         }
     }

@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.viewer;
 
+import static com.zalnono.openviz2.viewer.TestSupport.at;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
@@ -28,6 +29,15 @@ public class LicenceTest {
         }
     }
 
+    /** The component in a 200 by 200 frame, shown. */
+    private static Frame framed(Component component) {
+        Frame frame = new Frame();
+        frame.add(component);
+        frame.setSize(200, 200);
+        frame.setVisible(true);
+        return frame;
+    }
+
     @Test
     public void imageMakerRefusesImageSVGAndImageMapForEveryKey() {
         for (String key : KEYS) {
@@ -45,7 +55,6 @@ public class LicenceTest {
 
     @Test
     public void viewerInAFrameDrawsNothingOnPaintAndRefusesToPrint() {
-        Frame frame = new Frame();
         Viewer viewer = new Viewer();
         viewer.setRenderer(new AWTRenderer());
         viewer.setPrintRenderer(new AWTRenderer());
@@ -55,16 +64,14 @@ public class LicenceTest {
         viewer.addChild(viewport);
         GeometrySceneNode quad = Scenes.shapes()[1];
         viewport.addChild(quad);
-        frame.add(viewer);
-        frame.setSize(200, 200);
-        frame.setVisible(true);
+        Frame frame = framed(viewer);
         try {
             for (String key : KEYS) {
                 viewer.setLicense(key);
                 BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
                 // paint swallows what its implementation throws: the check stops it before a draw
                 viewer.paint(img.getGraphics());
-                assertEquals(Color.black, Scenes.at(img, 150, 50));
+                assertEquals(Color.black, at(img, 150, 50));
                 assertNull(quad.getRenderCache());
                 assertTrue(reported.isEmpty());
                 assertNoLicense(() -> viewer.print(img.getGraphics()));
@@ -76,13 +83,10 @@ public class LicenceTest {
 
     @Test
     public void jViewerInAFrameRefusesToPaintAndPrint() {
-        Frame frame = new Frame();
         JViewer viewer = new JViewer();
         viewer.setRenderer(new SoftwareRenderer());
         viewer.setPrintRenderer(new AWTRenderer());
-        frame.add(viewer);
-        frame.setSize(200, 200);
-        frame.setVisible(true);
+        Frame frame = framed(viewer);
         try {
             for (String key : KEYS) {
                 viewer.setLicense(key);

@@ -1,8 +1,10 @@
 package com.zalnono.openviz2.viewer;
 
+import static com.zalnono.openviz2.viewer.TestSupport.at;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.node;
 import static org.junit.Assert.*;
 
-import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
@@ -22,15 +24,13 @@ public class PickingTest {
     /** Two triangles in a 2D viewport: cell 0 spans x 10..90, cell 1 x 110..190 (y 10..190). */
     @Before
     public void scene() {
-        im = new TestImageMaker(200, 200);
-        im.setRenderer(new SoftwareRenderer());
-        node = Scenes.node(new TriangleCellSet(2),
+        node = node(new TriangleCellSet(2),
                 -0.9f, -0.9f, 0, -0.1f, -0.9f, 0, -0.5f, 0.9f, 0,
                 0.1f, -0.9f, 0, 0.9f, -0.9f, 0, 0.5f, 0.9f, 0);
         node.getSurfaceAttributes().setSurfaceColor(Color.blue);
         Viewport2D viewport = new Viewport2D();
-        im.addChild(viewport);
         viewport.addChild(node);
+        im = maker(viewport);
         im.addSelectionListener(events::add);
         im.render();
     }
@@ -61,10 +61,8 @@ public class PickingTest {
     /** Geometry outside any viewport is drawn from -1..1 onto the image; a pick looks at the same place. */
     @Test
     public void geometryStraightUnderTheSceneRootIsPickedOnlyUnderTheRay() {
-        TestImageMaker root = new TestImageMaker(200, 200);
-        root.setRenderer(new SoftwareRenderer());
         GeometrySceneNode quad = Scenes.shapes()[1]; // x 110..190, y 10..90 of the image
-        ((GroupSceneNode) root.getSceneRoot()).addChild(quad);
+        TestImageMaker root = maker(quad);
         root.render();
         root.setPickRay(new Point(150, 50));
         root.pick();
@@ -94,7 +92,7 @@ public class PickingTest {
         im.setSelectionList(im.getPickedCells());
         im.setHighlightMode(HighlightModeEnum.COLOR);
         BufferedImage img = im.render();
-        assertEquals(Color.blue, Scenes.at(img, 50, 150));
-        assertEquals(Color.red, Scenes.at(img, 150, 150));
+        assertEquals(Color.blue, at(img, 50, 150));
+        assertEquals(Color.red, at(img, 150, 150));
     }
 }

@@ -1,5 +1,8 @@
 package com.zalnono.openviz2.viewer;
 
+import static com.zalnono.openviz2.viewer.TestSupport.at;
+import static com.zalnono.openviz2.viewer.TestSupport.nearExactly;
+import static com.zalnono.openviz2.viewer.TestSupport.node;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.ArrayColor;
@@ -27,13 +30,13 @@ public class RenderSceneTest {
         for (IRenderer renderer : new IRenderer[] {new SoftwareRenderer(), new AWTRenderer()}) {
             String name = renderer.getClass().getSimpleName();
             BufferedImage img = scene(renderer, Scenes.shapes()).render();
-            assertEquals(name, Color.red, Scenes.at(img, 50, 60));
-            assertEquals(name, Color.white, Scenes.at(img, 20, 20));
-            assertEquals(name, Color.blue, Scenes.at(img, 150, 50));
-            assertTrue(name, Scenes.near(img, 50, 150, 1, Color.green));
-            assertTrue(name, Scenes.near(img, 150, 150, 1, Color.magenta));
-            assertEquals(name, Color.white, Scenes.at(img, 100, 100));
-            assertEquals(name, Color.white, Scenes.at(img, 50, 170));
+            assertEquals(name, Color.red, at(img, 50, 60));
+            assertEquals(name, Color.white, at(img, 20, 20));
+            assertEquals(name, Color.blue, at(img, 150, 50));
+            assertTrue(name, nearExactly(img, 50, 150, 1, Color.green));
+            assertTrue(name, nearExactly(img, 150, 150, 1, Color.magenta));
+            assertEquals(name, Color.white, at(img, 100, 100));
+            assertEquals(name, Color.white, at(img, 50, 170));
         }
     }
 
@@ -47,14 +50,14 @@ public class RenderSceneTest {
             NullMask nulls = new NullMask(3);
             nulls.setNull(2, true);
             colours.setNullMask(nulls);
-            GeometrySceneNode node = Scenes.node(cells,
+            GeometrySceneNode node = node(cells,
                     -0.9f, -0.9f, 0, -0.4f, -0.9f, 0, -0.65f, 0.9f, 0,
                     -0.25f, -0.9f, 0, 0.25f, -0.9f, 0, 0f, 0.9f, 0,
                     0.4f, -0.9f, 0, 0.9f, -0.9f, 0, 0.65f, 0.9f, 0);
             BufferedImage img = scene(renderer, node).render();
-            assertEquals(name, Color.red, Scenes.at(img, 35, 150));
-            assertEquals(name, Color.green, Scenes.at(img, 100, 150));
-            assertEquals(name, Color.white, Scenes.at(img, 165, 150));
+            assertEquals(name, Color.red, at(img, 35, 150));
+            assertEquals(name, Color.green, at(img, 100, 150));
+            assertEquals(name, Color.white, at(img, 165, 150));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.zalnono.openviz2.viewer;
 
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
@@ -8,9 +10,7 @@ public class SVGRendererTest {
 
     @Test
     public void svgHoldsEachShapeWithItsColourAndCoordinates() {
-        TestImageMaker im = RenderSceneTest.scene(new SoftwareRenderer(), Scenes.shapes());
-        im.setSVGRenderer(new SVGRenderer());
-        String svg = im.svg();
+        String svg = svg(maker(Scenes.shapes()));
         assertTrue(svg, svg.contains("<svg   width=\"200\" height=\"200\" viewBox=\"0 0 200 200\" >"));
         assertTrue(svg, svg.contains("<polygon style=\"fill:#ff0000\" points=\"10,90 90,90 50,10\"/>"));
         assertTrue(svg, svg.contains("<polygon style=\"fill:#0000ff\" points=\"110,90 190,90 190,10 110,10\"/>"));

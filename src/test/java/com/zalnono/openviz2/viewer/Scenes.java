@@ -1,29 +1,17 @@
 package com.zalnono.openviz2.viewer;
 
-import com.zalnono.openviz2.fw.ArrayPointFloat3;
-import com.zalnono.openviz2.fw.PointFloat3;
-import com.zalnono.openviz2.fw.field.ICellSet;
+import static com.zalnono.openviz2.viewer.TestSupport.node;
+
 import com.zalnono.openviz2.fw.field.LineCellSet;
 import com.zalnono.openviz2.fw.field.PointCellSet;
 import com.zalnono.openviz2.fw.field.QuadrilateralCellSet;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
-import com.zalnono.openviz2.fw.field.UnstructuredField;
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 
-/** Test scenes: geometry scene nodes over unstructured fields, in the -1..1 space of the scene. */
+/** The test scene of the renderers: four shapes in the -1..1 space of the scene. */
 final class Scenes {
 
     private Scenes() {
-    }
-
-    /** A node over the points (x, y, z triples) with the cell set. */
-    static GeometrySceneNode node(ICellSet cells, float... xyz) {
-        PointFloat3[] p = new PointFloat3[xyz.length / 3];
-        for (int i = 0; i < p.length; i++) p[i] = new PointFloat3(xyz[3 * i], xyz[3 * i + 1], xyz[3 * i + 2]);
-        UnstructuredField f = new UnstructuredField(new ArrayPointFloat3(p));
-        f.addCellSet(cells);
-        return new GeometrySceneNode(f);
     }
 
     /**
@@ -43,17 +31,5 @@ final class Scenes {
         GeometrySceneNode point = node(new PointCellSet(1), 0.5f, -0.5f, 0);
         point.getPointAttributes().setPointColor(Color.magenta);
         return new GeometrySceneNode[] {tri, quad, line, point};
-    }
-
-    static Color at(BufferedImage img, int x, int y) {
-        return new Color(img.getRGB(x, y) & 0xffffff);
-    }
-
-    /** True when a pixel within r of (x, y) has the colour. */
-    static boolean near(BufferedImage img, int x, int y, int r, Color c) {
-        for (int j = y - r; j <= y + r; j++)
-            for (int i = x - r; i <= x + r; i++)
-                if (at(img, i, j).equals(c)) return true;
-        return false;
     }
 }

@@ -12,7 +12,7 @@ import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
 import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.test.GenerateField;
-import com.zalnono.openviz2.viz.VizModulesTest.Source;
+import com.zalnono.openviz2.viewer.TestSupport.Source;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;

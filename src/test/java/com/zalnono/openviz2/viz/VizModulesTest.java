@@ -1,5 +1,7 @@
 package com.zalnono.openviz2.viz;
 
+import static com.zalnono.openviz2.viewer.TestSupport.nearExactly;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +10,12 @@ import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
-import com.zalnono.openviz2.fw.base.ComponentSceneNode;
-import com.zalnono.openviz2.fw.base.FieldSource;
-import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.field.DataArray;
 import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.test.GenerateField;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
-import com.zalnono.openviz2.viewer.TestImageMaker;
+import com.zalnono.openviz2.viewer.TestSupport.Source;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.junit.Test;
 public class VizModulesTest {
 
     private static final int WHITE = Color.white.getRGB();
-    private static final int BLACK = Color.black.getRGB();
 
     /** Job: IsoLine's points lie at the level, where the node data interpolates to it. */
     @Test
@@ -41,7 +38,7 @@ public class VizModulesTest {
 
         // the line from grid point (2, 0.25) to (0, 1.25) passes (0.75, 0.875): x -0.2, y -0.1
         BufferedImage img = render(iso);
-        assertTrue(near(img, 80, 110, BLACK));
+        assertTrue(nearExactly(img, 80, 110, 1, Color.black));
         assertEquals(WHITE, img.getRGB(150, 50));
     }
 
@@ -200,8 +197,8 @@ public class VizModulesTest {
 
         // seen from the front: the outline in the line colour, nothing inside
         BufferedImage img = render(boundary);
-        assertTrue(near(img, 20, 100, BLACK));
-        assertTrue(near(img, 100, 180, BLACK));
+        assertTrue(nearExactly(img, 20, 100, 1, Color.black));
+        assertTrue(nearExactly(img, 100, 180, 1, Color.black));
         assertEquals(WHITE, img.getRGB(100, 100));
     }
 
@@ -223,8 +220,8 @@ public class VizModulesTest {
 
         // the box's lower edge along y = 0 and its left edge along x = 0
         BufferedImage img = render(box);
-        assertTrue(near(img, 150, 100, BLACK));
-        assertTrue(near(img, 100, 50, BLACK));
+        assertTrue(nearExactly(img, 150, 100, 1, Color.black));
+        assertTrue(nearExactly(img, 100, 50, 1, Color.black));
         assertEquals(WHITE, img.getRGB(150, 50));
     }
 
@@ -282,39 +279,5 @@ public class VizModulesTest {
             }
         }
         return points;
-    }
-
-    /** Publishes a field made in the test, as a reader would. */
-    static class Source extends ComponentSceneNode {
-        final FieldSource out = new FieldSource(this, "outputField");
-
-        Source(IField field) {
-            super("Source");
-            _addOutputDataSource(out);
-            out.setField(field);
-        }
-
-        public String getReleaseInfo() {
-            return "";
-        }
-    }
-
-    static BufferedImage render(ComponentSceneNode node) {
-        TestImageMaker im = new TestImageMaker(200, 200);
-        im.setRenderer(new SoftwareRenderer());
-        ((GroupSceneNode) im.getSceneRoot()).addChild(node);
-        return im.render();
-    }
-
-    /** Whether a pixel within one of (x, y) has the colour (lines are one pixel wide). */
-    static boolean near(BufferedImage img, int x, int y, int rgb) {
-        for (int i = -1; i <= 1; i++) {
-            for (int j = -1; j <= 1; j++) {
-                if (img.getRGB(x + i, y + j) == rgb) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
