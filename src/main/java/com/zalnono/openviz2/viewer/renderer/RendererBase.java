@@ -567,17 +567,12 @@ public abstract class RendererBase implements IRenderer
             RenderDataSourceEnum normalSource, ArrayPointFloat3 normals, NullMask normalNulls,
             boolean surfaceLightingRequired)
     {
-        RenderData.ColorInfo colorInfo = _expandColors(renderData);
-
-        SourcedData[] data = new SourcedData[2];
-        data[0] = new SourcedData(renderData.getColorSource(), colorInfo.colorArray, colorInfo.colorNullMask);
-        data[1] = new SourcedData(normals == null ? RenderDataSourceEnum.NONE : normalSource, normals, normalNulls);
+        SourcedData[] data = _surfaceData(renderData, normalSource, normals, normalNulls);
 
         ProcessedArrays processed = _dropNullPrimitives(cellSetId, _nodesPerPrimitive(cellSet),
                 indices, cellSet.getCellCounts(), coordinateNulls, data);
 
-        processed.colorsArray = (data[0].values == null) ? null : new ArrayColor(data[0].values);
-        processed.normalsArray = (data[1].values == null) ? null : new ArrayPointFloat3(data[1].values);
+        _surfaceArrays(processed, data);
         return processed;
     }
 
@@ -589,21 +584,12 @@ public abstract class RendererBase implements IRenderer
             RenderData renderData, ArrayInt indices, NullMask coordinateNulls,
             boolean surfaceLightingRequired)
     {
-        RenderData.ColorInfo colorInfo = _expandColors(renderData);
-        RenderData.FloatInfo widthInfo = _expandLineWidths(renderData);
-        RenderData.ByteInfo patternInfo = _expandLinePatterns(renderData);
-
-        SourcedData[] data = new SourcedData[3];
-        data[0] = new SourcedData(renderData.getColorSource(), colorInfo.colorArray, colorInfo.colorNullMask);
-        data[1] = new SourcedData(renderData.getLineWidthSource(), widthInfo.floatArray, widthInfo.floatNullMask);
-        data[2] = new SourcedData(renderData.getLinePatternSource(), patternInfo.byteArray, patternInfo.byteNullMask);
+        SourcedData[] data = _lineData(renderData);
 
         ProcessedArrays processed = _dropNullPrimitives(cellSetId, 2, indices,
                 cellSet.getCellCounts(), coordinateNulls, data);
 
-        processed.colorsArray = (data[0].values == null) ? null : new ArrayColor(data[0].values);
-        processed.lineWidthsArray = (data[1].values == null) ? null : new ArrayFloat(data[1].values);
-        processed.linePatternsArray = (data[2].values == null) ? null : new ArrayByte(data[2].values);
+        _lineArrays(processed, data);
         return processed;
     }
 
@@ -620,14 +606,7 @@ public abstract class RendererBase implements IRenderer
             RenderData renderData, ArrayInt indices, ArrayInt loopOffsets, NullMask coordinateNulls,
             ArrayInt cellCounts, boolean surfaceLightingRequired)
     {
-        RenderData.ColorInfo colorInfo = _expandColors(renderData);
-        RenderData.FloatInfo widthInfo = _expandLineWidths(renderData);
-        RenderData.ByteInfo patternInfo = _expandLinePatterns(renderData);
-
-        SourcedData[] data = new SourcedData[3];
-        data[0] = new SourcedData(renderData.getColorSource(), colorInfo.colorArray, colorInfo.colorNullMask);
-        data[1] = new SourcedData(renderData.getLineWidthSource(), widthInfo.floatArray, widthInfo.floatNullMask);
-        data[2] = new SourcedData(renderData.getLinePatternSource(), patternInfo.byteArray, patternInfo.byteNullMask);
+        SourcedData[] data = _lineData(renderData);
 
         boolean allNull = _cellSetNull(data, cellSetId);
 
@@ -723,9 +702,7 @@ public abstract class RendererBase implements IRenderer
             _compactCellData(data, keptSegments);
         }
 
-        processed.colorsArray = (data[0].values == null) ? null : new ArrayColor(data[0].values);
-        processed.lineWidthsArray = (data[1].values == null) ? null : new ArrayFloat(data[1].values);
-        processed.linePatternsArray = (data[2].values == null) ? null : new ArrayByte(data[2].values);
+        _lineArrays(processed, data);
         return processed;
     }
 
@@ -742,11 +719,7 @@ public abstract class RendererBase implements IRenderer
             RenderDataSourceEnum normalSource, ArrayPointFloat3 normals, NullMask normalNulls,
             ArrayInt cellCounts, boolean surfaceLightingRequired)
     {
-        RenderData.ColorInfo colorInfo = _expandColors(renderData);
-
-        SourcedData[] data = new SourcedData[2];
-        data[0] = new SourcedData(renderData.getColorSource(), colorInfo.colorArray, colorInfo.colorNullMask);
-        data[1] = new SourcedData(normals == null ? RenderDataSourceEnum.NONE : normalSource, normals, normalNulls);
+        SourcedData[] data = _surfaceData(renderData, normalSource, normals, normalNulls);
 
         // The mesh dimensions: those of the index array, else those of the cell set.
         Dimensions dims = null;
@@ -800,8 +773,7 @@ public abstract class RendererBase implements IRenderer
         processed.indicesArray = meshIndices;
         processed.cellCountsArray = counts;
         processed.nullCells = anyNull ? nullCells : null;
-        processed.colorsArray = (data[0].values == null) ? null : new ArrayColor(data[0].values);
-        processed.normalsArray = (data[1].values == null) ? null : new ArrayPointFloat3(data[1].values);
+        _surfaceArrays(processed, data);
         return processed;
     }
 
@@ -853,33 +825,7 @@ public abstract class RendererBase implements IRenderer
         data[3] = new SourcedData(renderData.getGlyphSecondaryOrientationSource(), secondaryValues, secondaryNulls);
         data[4] = new SourcedData(renderData.getGlyphSource(), glyphInfo.glyphArray, glyphInfo.glyphNullMask);
 
-        int numCells = indices.getNumValues();
-        boolean allNull = _cellSetNull(data, cellSetId);
-        NullMask nullCells = new NullMask(numCells);
-        boolean anyNull = false;
-        ArrayInt counts = new ArrayInt(new Dimensions(numCells));
-        for (int i = 0; i < numCells; i++)
-        {
-            int node = indices.getValue(i);
-            boolean isNull = allNull
-                    || (cellCounts != null && i < cellCounts.getNumValues() && cellCounts.getValue(i) == 0)
-                    || _isNull(coordinateNulls, node);
-            for (int d = 0; d < data.length && !isNull; d++)
-            {
-                if (data[d].source == RenderDataSourceEnum.NODE)
-                    isNull = _isNull(data[d].nulls, node);
-                else if (data[d].source == RenderDataSourceEnum.CELL)
-                    isNull = _isNull(data[d].nulls, i);
-            }
-            nullCells.setNull(i, isNull);
-            counts.setValue(i, isNull ? 0 : 1);
-            anyNull |= isNull;
-        }
-
-        ProcessedArrays processed = new ProcessedArrays();
-        processed.indicesArray = indices;
-        processed.cellCountsArray = counts;
-        processed.nullCells = anyNull ? nullCells : null;
+        ProcessedArrays processed = _markNullCells(cellSetId, indices, cellCounts, coordinateNulls, data);
         processed.colorsArray = colorInfo.colorArray;
         processed.glyphScalesArray = scaleInfo.pointArray;
         processed.glyphOrientationsArray = _glyphOrientations(cellSetId, indices, data[2], data[3],
@@ -910,33 +856,7 @@ public abstract class RendererBase implements IRenderer
         data[0] = new SourcedData(renderData.getColorSource(), colorInfo.colorArray, colorInfo.colorNullMask);
         data[1] = new SourcedData(renderData.getTextSource(), text.getValues(), text.getNullMask());
 
-        int numCells = indices.getNumValues();
-        boolean allNull = _cellSetNull(data, cellSetId);
-        NullMask nullCells = new NullMask(numCells);
-        boolean anyNull = false;
-        ArrayInt counts = new ArrayInt(new Dimensions(numCells));
-        for (int i = 0; i < numCells; i++)
-        {
-            int node = indices.getValue(i);
-            boolean isNull = allNull
-                    || (cellCounts != null && i < cellCounts.getNumValues() && cellCounts.getValue(i) == 0)
-                    || _isNull(coordinateNulls, node);
-            for (int d = 0; d < data.length && !isNull; d++)
-            {
-                if (data[d].source == RenderDataSourceEnum.NODE)
-                    isNull = _isNull(data[d].nulls, node);
-                else if (data[d].source == RenderDataSourceEnum.CELL)
-                    isNull = _isNull(data[d].nulls, i);
-            }
-            nullCells.setNull(i, isNull);
-            counts.setValue(i, isNull ? 0 : 1);
-            anyNull |= isNull;
-        }
-
-        ProcessedArrays processed = new ProcessedArrays();
-        processed.indicesArray = indices;
-        processed.cellCountsArray = counts;
-        processed.nullCells = anyNull ? nullCells : null;
+        ProcessedArrays processed = _markNullCells(cellSetId, indices, cellCounts, coordinateNulls, data);
         processed.colorsArray = colorInfo.colorArray;
         processed.stringsArray = new ArrayString(text.getValues());
         if (renderData.getTextBaselineSource() != RenderDataSourceEnum.NONE)
@@ -1034,6 +954,97 @@ public abstract class RendererBase implements IRenderer
         processed.nullCells = nullCells;
         _compactCellData(data, kept);
         return processed;
+    }
+
+    /**
+     * Finds the null cells of a point cell set, one node each, and marks them in nullCells with a
+     * count of 0. Nothing is dropped.
+     *
+     * @param cellCounts the count of each cell, or null
+     */
+    private ProcessedArrays _markNullCells(int cellSetId, ArrayInt indices, ArrayInt cellCounts,
+            NullMask coordinateNulls, SourcedData[] data)
+    {
+        int numCells = indices.getNumValues();
+        boolean allNull = _cellSetNull(data, cellSetId);
+        NullMask nullCells = new NullMask(numCells);
+        boolean anyNull = false;
+        ArrayInt counts = new ArrayInt(new Dimensions(numCells));
+        for (int i = 0; i < numCells; i++)
+        {
+            int node = indices.getValue(i);
+            boolean isNull = allNull
+                    || (cellCounts != null && i < cellCounts.getNumValues() && cellCounts.getValue(i) == 0)
+                    || _isNull(coordinateNulls, node);
+            for (int d = 0; d < data.length && !isNull; d++)
+            {
+                if (data[d].source == RenderDataSourceEnum.NODE)
+                    isNull = _isNull(data[d].nulls, node);
+                else if (data[d].source == RenderDataSourceEnum.CELL)
+                    isNull = _isNull(data[d].nulls, i);
+            }
+            nullCells.setNull(i, isNull);
+            counts.setValue(i, isNull ? 0 : 1);
+            anyNull |= isNull;
+        }
+
+        ProcessedArrays processed = new ProcessedArrays();
+        processed.indicesArray = indices;
+        processed.cellCountsArray = counts;
+        processed.nullCells = anyNull ? nullCells : null;
+        return processed;
+    }
+
+    /**
+     * Returns the colors and normals of a triangle, quadrilateral or quadrilateral mesh cell set,
+     * as the null cell search reads them.
+     */
+    private SourcedData[] _surfaceData(RenderData renderData, RenderDataSourceEnum normalSource,
+            ArrayPointFloat3 normals, NullMask normalNulls)
+    {
+        RenderData.ColorInfo colorInfo = _expandColors(renderData);
+
+        SourcedData[] data = new SourcedData[2];
+        data[0] = new SourcedData(renderData.getColorSource(), colorInfo.colorArray, colorInfo.colorNullMask);
+        data[1] = new SourcedData(normals == null ? RenderDataSourceEnum.NONE : normalSource, normals, normalNulls);
+        return data;
+    }
+
+    /**
+     * Sets the colors and normals of the processed arrays from the data of _surfaceData.
+     */
+    private static void _surfaceArrays(ProcessedArrays processed, SourcedData[] data)
+    {
+        processed.colorsArray = (data[0].values == null) ? null : new ArrayColor(data[0].values);
+        processed.normalsArray = (data[1].values == null) ? null : new ArrayPointFloat3(data[1].values);
+    }
+
+    /**
+     * Returns the colors, line widths and line patterns of a line or line strip cell set, as the
+     * null cell search reads them.
+     */
+    private SourcedData[] _lineData(RenderData renderData)
+    {
+        RenderData.ColorInfo colorInfo = _expandColors(renderData);
+        RenderData.FloatInfo widthInfo = _expandLineWidths(renderData);
+        RenderData.ByteInfo patternInfo = _expandLinePatterns(renderData);
+
+        SourcedData[] data = new SourcedData[3];
+        data[0] = new SourcedData(renderData.getColorSource(), colorInfo.colorArray, colorInfo.colorNullMask);
+        data[1] = new SourcedData(renderData.getLineWidthSource(), widthInfo.floatArray, widthInfo.floatNullMask);
+        data[2] = new SourcedData(renderData.getLinePatternSource(), patternInfo.byteArray, patternInfo.byteNullMask);
+        return data;
+    }
+
+    /**
+     * Sets the colors, line widths and line patterns of the processed arrays from the data of
+     * _lineData.
+     */
+    private static void _lineArrays(ProcessedArrays processed, SourcedData[] data)
+    {
+        processed.colorsArray = (data[0].values == null) ? null : new ArrayColor(data[0].values);
+        processed.lineWidthsArray = (data[1].values == null) ? null : new ArrayFloat(data[1].values);
+        processed.linePatternsArray = (data[2].values == null) ? null : new ArrayByte(data[2].values);
     }
 
     /**

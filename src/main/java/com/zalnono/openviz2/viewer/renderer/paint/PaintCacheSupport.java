@@ -8,8 +8,10 @@ import com.zalnono.openviz2.fw.ArrayInt;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.ArrayString;
 import com.zalnono.openviz2.fw.Dimensions;
+import com.zalnono.openviz2.fw.Matrix4x4;
 import com.zalnono.openviz2.viewer.renderer.HighlightData;
 import com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum;
+import com.zalnono.openviz2.viewer.renderer.RenderState;
 
 import java.awt.Color;
 
@@ -71,6 +73,18 @@ final class PaintCacheSupport
 		for (int p = 0; p < numPrimitives; p++)
 			highlighted[p] = cellHighlighted[cellOf[p]];
 		return highlighted;
+	}
+
+	/**
+	 * Starts a line or line strip cell set in the line color of the state, or in the highlight
+	 * color when the whole cell set is highlighted.
+	 */
+	static void startLineCellSet(PaintRenderer renderer, RenderState state, int cellSetIndex,
+		boolean entireCellSet, Matrix4x4 fieldTransform)
+	{
+		Color color = entireCellSet ? state._highlightColor : state._lineColor;
+		renderer.startLineCellSet(cellSetIndex, new LineAttribute(color, state._lineWidth, state._lineStyle),
+			fieldTransform);
 	}
 
 	/**
@@ -216,7 +230,10 @@ final class PaintCacheSupport
 		return new ArrayPointFloat3(values);
 	}
 
-	private static ArrayColor single(Color color)
+	/**
+	 * Returns an array of one color.
+	 */
+	static ArrayColor single(Color color)
 	{
 		ArrayColor colors = new ArrayColor(new Dimensions(1));
 		colors.setValue(0, color);

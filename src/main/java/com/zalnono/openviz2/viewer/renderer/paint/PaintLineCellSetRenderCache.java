@@ -11,8 +11,6 @@ import com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
 
-import java.awt.Color;
-
 /**
  * Paint-renderer cache for a line cell set: each execute hands the segments, with their colors,
  * widths, patterns, image map areas and SVG formats, to the PaintRenderer.
@@ -36,11 +34,7 @@ public final class PaintLineCellSetRenderCache extends LineCellSetRenderCache
 		HighlightData highlightData = new HighlightData(state._selectedCellSet, state._eRenMode, state._eHighlightMode);
 		boolean entireCellSet = highlightData.bUseHighlightColor && highlightData.bHighlightEntireCellSet;
 		if (!_inheritColors)
-		{
-			Color color = entireCellSet ? state._highlightColor : state._lineColor;
-			renderer.startLineCellSet(_cellSetIndex, new LineAttribute(color, state._lineWidth, state._lineStyle),
-				_fieldTransform);
-		}
+			PaintCacheSupport.startLineCellSet(renderer, state, _cellSetIndex, entireCellSet, _fieldTransform);
 
 		int[] cellOf = PaintCacheSupport.cellOfPrimitives(_cellCountsArray, numLines);
 

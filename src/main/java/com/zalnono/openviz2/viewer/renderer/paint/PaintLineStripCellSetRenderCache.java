@@ -41,11 +41,7 @@ public final class PaintLineStripCellSetRenderCache extends LineStripCellSetRend
 		HighlightData highlightData = new HighlightData(state._selectedCellSet, state._eRenMode, state._eHighlightMode);
 		boolean entireCellSet = highlightData.bUseHighlightColor && highlightData.bHighlightEntireCellSet;
 		if (!_inheritColors)
-		{
-			Color color = entireCellSet ? state._highlightColor : state._lineColor;
-			renderer.startLineCellSet(_cellSetIndex, new LineAttribute(color, state._lineWidth, state._lineStyle),
-				_fieldTransform);
-		}
+			PaintCacheSupport.startLineCellSet(renderer, state, _cellSetIndex, entireCellSet, _fieldTransform);
 
 		// the drawn segments, and the cell of each
 		int numStrips = _loopsArray.getNumValues() - 1;
@@ -113,11 +109,8 @@ public final class PaintLineStripCellSetRenderCache extends LineStripCellSetRend
 		boolean[] highlighted, boolean entireCellSet)
 	{
 		if (entireCellSet)
-		{
-			ArrayColor one = new ArrayColor(new Dimensions(1));
-			one.setValue(0, new HighlightColor(state._highlightColor));
-			return new Object[] { one, RenderDataSourceEnum.CELL_SET };
-		}
+			return new Object[] { PaintCacheSupport.single(new HighlightColor(state._highlightColor)),
+				RenderDataSourceEnum.CELL_SET };
 		RenderDataSourceEnum source = (_colorSource == null || _colorsArray == null) ? RenderDataSourceEnum.NONE : _colorSource;
 		boolean anyHighlighted = false;
 		if (highlighted != null)
@@ -128,11 +121,7 @@ public final class PaintLineStripCellSetRenderCache extends LineStripCellSetRend
 			if (source == RenderDataSourceEnum.NONE)
 				return new Object[] { null, source };
 			if (source == RenderDataSourceEnum.CELL_SET)
-			{
-				ArrayColor one = new ArrayColor(new Dimensions(1));
-				one.setValue(0, _colorsArray.getValue(_cellSetIndex));
-				return new Object[] { one, source };
-			}
+				return new Object[] { PaintCacheSupport.single(_colorsArray.getValue(_cellSetIndex)), source };
 			if (source == RenderDataSourceEnum.NODE)
 			{
 				ArrayColor out = new ArrayColor(new Dimensions(stripIndices.getNumValues()));

@@ -63,6 +63,7 @@ import com.zalnono.openviz2.viewer.renderer.GlyphRenderCache;
 import com.zalnono.openviz2.viewer.renderer.HitRecord;
 import com.zalnono.openviz2.viewer.renderer.IRenderCache;
 import com.zalnono.openviz2.viewer.renderer.IRenderDataCacheSource;
+import com.zalnono.openviz2.viewer.renderer.LineBaseCellSetRenderCache;
 import com.zalnono.openviz2.viewer.renderer.OutputTypeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderData;
 import com.zalnono.openviz2.viewer.renderer.RenderDataFlags;
@@ -907,29 +908,15 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
                     return;
                 ndc.setValue(i, clip.project());
             }
-            if (colorSource == RenderDataSourceEnum.NONE && !overrideColors.isEmpty())
-            {
-                colorSource = RenderDataSourceEnum.CELL_SET;
-                colors = single(currentOverrideColor());
-            }
-            if (!overrideImageMapAreas.isEmpty())
-            {
-                imageMapAreaSource = RenderDataSourceEnum.CELL_SET;
-                imageMapAreas = singleString((String) overrideImageMapAreas.lastElement());
-            }
-            if (!overrideSVGFormats.isEmpty())
-            {
-                SVGFormatSource = RenderDataSourceEnum.CELL_SET;
-                SVGFormats = singleString((String) overrideSVGFormats.lastElement());
-            }
+            DrawnArrays drawn = new DrawnArrays(colorSource, colors, imageMapAreaSource, imageMapAreas,
+                    SVGFormatSource, SVGFormats);
             _painter.resetArrays();
             _painter.setLineAttributes(currentLineAttribute());
-            _painter.setColorArrays(colors, null, colors, null, colorSource);
+            _painter.setColorArrays(drawn.colors, null, drawn.colors, null, drawn.colorSource);
             _painter.setLineWidthArray(lineWidths, lineWidthSource);
             _painter.setLinePatternArray(linePatterns, linePatternSource);
-            _painter.setImageMapAreaArray(imageMapAreas, imageMapAreaSource);
-            _painter.setSVGFormatArray(_generatesSVG ? SVGFormats : null,
-                    _generatesSVG ? SVGFormatSource : RenderDataSourceEnum.NONE);
+            _painter.setImageMapAreaArray(drawn.areas, drawn.areaSource);
+            _painter.setSVGFormatArray(drawn.formats, drawn.formatSource);
             _painter.paintLineStrip(ndc);
             return;
         }
@@ -1115,56 +1102,28 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
                 scales.setValue(k, (i < textScales.getNumValues()) ? textScales.getValue(i) : 0.0f);
         }
 
-        Object[] c = perItem(colors, colorSource, kept, numKept);
-        colors = (ArrayColor) c[0];
-        colorSource = (RenderDataSourceEnum) c[1];
         Object[] r = perItem(rotations, rotationSource, kept, numKept);
         rotations = (ArrayFloat) r[0];
         rotationSource = (RenderDataSourceEnum) r[1];
-        Object[] a = perItem(imageMapAreas, imageMapAreaSource, kept, numKept);
-        imageMapAreas = (ArrayString) a[0];
-        imageMapAreaSource = (RenderDataSourceEnum) a[1];
-        Object[] f = perItem(SVGFormats, SVGFormatSource, kept, numKept);
-        SVGFormats = (ArrayString) f[0];
-        SVGFormatSource = (RenderDataSourceEnum) f[1];
-
-        if (colorSource == RenderDataSourceEnum.NONE && !overrideColors.isEmpty())
-        {
-            colorSource = RenderDataSourceEnum.CELL_SET;
-            colors = single(currentOverrideColor());
-        }
-        if (!overrideImageMapAreas.isEmpty())
-        {
-            imageMapAreaSource = RenderDataSourceEnum.CELL_SET;
-            imageMapAreas = singleString((String) overrideImageMapAreas.lastElement());
-        }
-        if (!overrideSVGFormats.isEmpty())
-        {
-            SVGFormatSource = RenderDataSourceEnum.CELL_SET;
-            SVGFormats = singleString((String) overrideSVGFormats.lastElement());
-        }
-        if (!_generatesSVG)
-        {
-            SVGFormatSource = RenderDataSourceEnum.NONE;
-            SVGFormats = null;
-        }
+        DrawnArrays drawn = keptDrawnArrays(kept, numKept, colorSource, colors, imageMapAreaSource, imageMapAreas,
+                SVGFormatSource, SVGFormats);
 
         TextAttribute attribute = currentTextAttribute();
         if (sorter != null)
         {
             sorter.setTextAttributes(attribute);
-            sorter.addBillboardText(points, texts, false, keptAlignments, colorSource, colors, null,
-                    imageMapAreaSource, imageMapAreas, rotationSource, rotations,
-                    SVGFormatSource, SVGFormats, scales);
+            sorter.addBillboardText(points, texts, false, keptAlignments, drawn.colorSource, drawn.colors, null,
+                    drawn.areaSource, drawn.areas, rotationSource, rotations,
+                    drawn.formatSource, drawn.formats, scales);
             return;
         }
 
         _painter.resetArrays();
         _painter.setTextAttributes(attribute);
-        _painter.setColorArrays(colors, null, colors, null, colorSource);
+        _painter.setColorArrays(drawn.colors, null, drawn.colors, null, drawn.colorSource);
         _painter.setTextRotationArray(rotations, rotationSource);
-        _painter.setImageMapAreaArray(imageMapAreas, imageMapAreaSource);
-        _painter.setSVGFormatArray(SVGFormats, SVGFormatSource);
+        _painter.setImageMapAreaArray(drawn.areas, drawn.areaSource);
+        _painter.setSVGFormatArray(drawn.formats, drawn.formatSource);
         if (keptBitmaps != null)
             _painter.paintBillboardText(points, keptBitmaps, keptAlignments);
         else
@@ -1295,51 +1254,23 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         for (int k = 0; k < numKept; k++)
             texts.setValue(k, strings.getValue(stringSource == RenderDataSourceEnum.CELL_SET ? 0 : kept[k]));
 
-        Object[] c = perItem(colors, colorSource, kept, numKept);
-        colors = (ArrayColor) c[0];
-        colorSource = (RenderDataSourceEnum) c[1];
-        Object[] a = perItem(imageMapAreas, imageMapAreaSource, kept, numKept);
-        imageMapAreas = (ArrayString) a[0];
-        imageMapAreaSource = (RenderDataSourceEnum) a[1];
-        Object[] f = perItem(SVGFormats, SVGFormatSource, kept, numKept);
-        SVGFormats = (ArrayString) f[0];
-        SVGFormatSource = (RenderDataSourceEnum) f[1];
-
-        if (colorSource == RenderDataSourceEnum.NONE && !overrideColors.isEmpty())
-        {
-            colorSource = RenderDataSourceEnum.CELL_SET;
-            colors = single(currentOverrideColor());
-        }
-        if (!overrideImageMapAreas.isEmpty())
-        {
-            imageMapAreaSource = RenderDataSourceEnum.CELL_SET;
-            imageMapAreas = singleString((String) overrideImageMapAreas.lastElement());
-        }
-        if (!overrideSVGFormats.isEmpty())
-        {
-            SVGFormatSource = RenderDataSourceEnum.CELL_SET;
-            SVGFormats = singleString((String) overrideSVGFormats.lastElement());
-        }
-        if (!_generatesSVG)
-        {
-            SVGFormatSource = RenderDataSourceEnum.NONE;
-            SVGFormats = null;
-        }
+        DrawnArrays drawn = keptDrawnArrays(kept, numKept, colorSource, colors, imageMapAreaSource, imageMapAreas,
+                SVGFormatSource, SVGFormats);
 
         TextAttribute attribute = currentTextAttribute();
         if (sorter != null)
         {
             sorter.setTextAttributes(attribute);
-            sorter.add3DText(points, texts, false, colorSource, colors, null,
-                    imageMapAreaSource, imageMapAreas, SVGFormatSource, SVGFormats);
+            sorter.add3DText(points, texts, false, drawn.colorSource, drawn.colors, null,
+                    drawn.areaSource, drawn.areas, drawn.formatSource, drawn.formats);
             return;
         }
 
         _painter.resetArrays();
         _painter.setTextAttributes(attribute);
-        _painter.setColorArrays(colors, null, colors, null, colorSource);
-        _painter.setImageMapAreaArray(imageMapAreas, imageMapAreaSource);
-        _painter.setSVGFormatArray(SVGFormats, SVGFormatSource);
+        _painter.setColorArrays(drawn.colors, null, drawn.colors, null, drawn.colorSource);
+        _painter.setImageMapAreaArray(drawn.areas, drawn.areaSource);
+        _painter.setSVGFormatArray(drawn.formats, drawn.formatSource);
         _painter.paint3DText(points, texts, formatted);
     }
 
@@ -1469,34 +1400,7 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
     {
         PaintLineCellSetRenderCache cache = new PaintLineCellSetRenderCache(this, cellSetId, surfaceLightingRequired);
         addCache(renderCacheCollection, cellSetId, cache);
-
-        MeshAdapter meshAdapter = new MeshAdapter();
-        meshAdapter.attach(polyModel.getMesh());
-        cellSet.setMesh(meshAdapter);
-
-        RenderDataFlags flags = new RenderDataFlags();
-        flags.setColor();
-        flags.setLineWidth();
-        flags.setLinePattern();
-        RenderData renderData = new RenderData(polyModel, polyModel.getMesh(), cellSet, flags);
-
-        DataArrayAdapter coordinates = new DataArrayAdapter();
-        meshAdapter.getCoordinates(coordinates);
-        NullMask coordinateNulls = coordinates.getNullMask();
-        cache.setCoordinates(new ArrayPointFloat3(coordinates.getValues()));
-
-        ProcessedArrays processed = _processArraysLines(cellSetId, cellSet, renderData,
-                cellSet.getNodeConnectivityList(), coordinateNulls, surfaceLightingRequired);
-
-        cache.setIndices(processed.indicesArray);
-        cache.setCellCounts(processed.cellCountsArray);
-        cache.setNullMask(processed.nullCells);
-        cache.setColors(processed.colorsArray, renderData.getColorSource(), _renState._colorDataMap);
-        cache.setLineWidths(processed.lineWidthsArray, renderData.getLineWidthSource(), _renState._lineWidthDataMap);
-        cache.setLinePatterns(processed.linePatternsArray, renderData.getLinePatternSource(),
-                _renState._linePatternDataMap);
-        setAreasAndFormats(cache, polyModel, cellSet);
-        setFieldTransform(cache, polyModel);
+        buildLineCache(cache, cellSetId, polyModel, cellSet, surfaceLightingRequired);
     }
 
     protected void _drawLineStrip(SceneNodeRenderCache renderCacheCollection,
@@ -1505,140 +1409,25 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         PaintLineStripCellSetRenderCache cache = new PaintLineStripCellSetRenderCache(this, cellSetId,
                 surfaceLightingRequired);
         addCache(renderCacheCollection, cellSetId, cache);
-
-        MeshAdapter meshAdapter = new MeshAdapter();
-        meshAdapter.attach(polyModel.getMesh());
-        cellSet.setMesh(meshAdapter);
-
-        RenderDataFlags flags = new RenderDataFlags();
-        flags.setColor();
-        flags.setLineWidth();
-        flags.setLinePattern();
-        RenderData renderData = new RenderData(polyModel, polyModel.getMesh(), cellSet, flags);
-
-        DataArrayAdapter coordinates = new DataArrayAdapter();
-        meshAdapter.getCoordinates(coordinates);
-        NullMask coordinateNulls = coordinates.getNullMask();
-        cache.setCoordinates(new ArrayPointFloat3(coordinates.getValues()));
-
-        ProcessedArrays processed = _processArraysLineStrip(cellSetId, cellSet, renderData,
-                cellSet.getNodeConnectivityList(), cellSet.getLoopConnectivityOffsets(), coordinateNulls,
-                cellSet.getCellCounts(), surfaceLightingRequired);
-
-        cache.setIndices(processed.indicesArray);
-        cache.setCellCounts(processed.cellCountsArray);
-        cache.setNullMask(processed.nullCells);
-        cache.setColors(processed.colorsArray, renderData.getColorSource(), _renState._colorDataMap);
-        cache.setLineWidths(processed.lineWidthsArray, renderData.getLineWidthSource(), _renState._lineWidthDataMap);
-        cache.setLinePatterns(processed.linePatternsArray, renderData.getLinePatternSource(),
-                _renState._linePatternDataMap);
-        cache.setLoops(processed.loopsArray);
-        setAreasAndFormats(cache, polyModel, cellSet);
-        setFieldTransform(cache, polyModel);
+        buildLineCache(cache, cellSetId, polyModel, cellSet, surfaceLightingRequired);
     }
 
     protected void _drawTriangles(SceneNodeRenderCache renderCacheCollection,
             int cellSetId, IField polyModel, TriangleCellSetAdapter cellSet, boolean surfaceLightingRequired)
     {
-        PaintSurfaceCellSetRenderCache cache = new PaintSurfaceCellSetRenderCache(this, cellSetId,
-                surfaceLightingRequired, 3);
-        addCache(renderCacheCollection, cellSetId, cache);
-        buildSurfaceCache(cache, cellSetId, polyModel, cellSet, surfaceLightingRequired);
+        buildSurfaceCache(renderCacheCollection, cellSetId, polyModel, cellSet, surfaceLightingRequired);
     }
 
     protected void _drawQuads(SceneNodeRenderCache renderCacheCollection,
             int cellSetId, IField polyModel, QuadrilateralCellSetAdapter cellSet, boolean surfaceLightingRequired)
     {
-        PaintSurfaceCellSetRenderCache cache = new PaintSurfaceCellSetRenderCache(this, cellSetId,
-                surfaceLightingRequired, 4);
-        addCache(renderCacheCollection, cellSetId, cache);
-        buildSurfaceCache(cache, cellSetId, polyModel, cellSet, surfaceLightingRequired);
+        buildSurfaceCache(renderCacheCollection, cellSetId, polyModel, cellSet, surfaceLightingRequired);
     }
 
     protected void _drawQuadMesh(SceneNodeRenderCache renderCacheCollection,
             int cellSetId, IField polyModel, QuadrilateralMeshCellSetAdapter cellSet, boolean surfaceLightingRequired)
     {
-        PaintSurfaceCellSetRenderCache cache = new PaintSurfaceCellSetRenderCache(this, cellSetId,
-                surfaceLightingRequired, 4);
-        addCache(renderCacheCollection, cellSetId, cache);
-
-        MeshAdapter meshAdapter = new MeshAdapter();
-        meshAdapter.attach(polyModel.getMesh());
-        cellSet.setMesh(meshAdapter);
-
-        boolean drawingSurfaces = surfaceLightingRequired || _renState.isSurfaceLightingRequired();
-
-        RenderDataFlags flags = new RenderDataFlags();
-        flags.setColor();
-        if (drawingSurfaces)
-            flags.setNormal();
-        RenderData renderData = new RenderData(polyModel, polyModel.getMesh(), cellSet, flags);
-
-        DataArrayAdapter coordinates = new DataArrayAdapter();
-        meshAdapter.getCoordinates(coordinates);
-        NullMask coordinateNulls = coordinates.getNullMask();
-        ArrayPointFloat3 coordinateArray = new ArrayPointFloat3(coordinates.getValues());
-        cache.setCoordinates(coordinateArray);
-
-        renderData.checkNormalType((IDataMap) null);
-        RenderDataSourceEnum normalSource = renderData.getNormalSource();
-        ArrayPointFloat3 normals = null;
-        NullMask normalNulls = null;
-        if (normalSource != RenderDataSourceEnum.NONE)
-        {
-            normals = new ArrayPointFloat3(renderData.getNormalArray().getValues());
-            normalNulls = renderData.getNormalArray().getNullMask();
-        }
-
-        ProcessedArrays processed = _processArraysQuadMesh(cellSetId, cellSet, renderData,
-                cellSet.getNodeConnectivityList(), coordinateNulls, normalSource, normals, normalNulls,
-                cellSet.getCellCounts(), surfaceLightingRequired);
-
-        // The mesh becomes a list of quadrilaterals, one for each cell that is not null; the data
-        // given per cell keep the values of those cells.
-        ArrayInt mesh = processed.indicesArray;
-        int nx = mesh.getDimensions().getDimension(0);
-        int ny = (mesh.getDimensions().getNumDimensions() > 1) ? mesh.getDimensions().getDimension(1) : 1;
-        ArrayInt quads = new ArrayInt(new Dimensions(0));
-        ArrayInt keptCells = new ArrayInt(new Dimensions(0));
-        int cell = 0;
-        for (int j = 0; j < ny - 1; j++)
-        {
-            for (int i = 0; i < nx - 1; i++, cell++)
-            {
-                if (processed.nullCells != null && processed.nullCells.getNull(cell))
-                    continue;
-                int base = j * nx + i;
-                quads.pushBack(mesh.getValue(base));
-                quads.pushBack(mesh.getValue(base + 1));
-                quads.pushBack(mesh.getValue(base + nx + 1));
-                quads.pushBack(mesh.getValue(base + nx));
-                keptCells.pushBack(cell);
-            }
-        }
-        ArrayColor colors = processed.colorsArray;
-        if (colors != null && renderData.getColorSource() == RenderDataSourceEnum.CELL)
-            colors = new ArrayColor(colors.getValuesAtIndices(keptCells));
-        ArrayPointFloat3 normalsArray = processed.normalsArray;
-        if (normalsArray != null && normalSource == RenderDataSourceEnum.CELL)
-            normalsArray = new ArrayPointFloat3(normalsArray.getValuesAtIndices(keptCells));
-
-        cache.setIndices(quads);
-        cache.setCellCounts(processed.cellCountsArray);
-        cache.setNullMask(processed.nullCells);
-        cache.setColors(colors, renderData.getColorSource(), _renState._colorDataMap);
-
-        if (normalSource == RenderDataSourceEnum.NONE && drawingSurfaces)
-        {
-            // normals made from the geometry, per node or per quadrilateral
-            if (_renState._generateNormals == GenerateNormalsEnum.NODE)
-                normalsArray = vertexNormals(coordinateArray, quads, 4);
-            else if (_renState._generateNormals == GenerateNormalsEnum.CELL)
-                normalsArray = facetNormals(coordinateArray, quads, 4);
-        }
-        cache.setNormals(normalsArray, normalSource, _renState._generateNormals, drawingSurfaces);
-        setAreasAndFormats(cache, polyModel, cellSet);
-        setFieldTransform(cache, polyModel);
+        buildSurfaceCache(renderCacheCollection, cellSetId, polyModel, cellSet, surfaceLightingRequired);
     }
 
     protected void _drawText(SceneNodeRenderCache renderCacheCollection,
@@ -1927,23 +1716,9 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         }
 
         // values that replace those of the primitives while a glyph is drawn
-        if (colorSource == RenderDataSourceEnum.NONE && !overrideColors.isEmpty())
-        {
-            colorSource = RenderDataSourceEnum.CELL_SET;
-            colors = single(currentOverrideColor());
-        }
-        if (!overrideImageMapAreas.isEmpty())
-        {
-            areaSource = RenderDataSourceEnum.CELL_SET;
-            areas = singleString((String) overrideImageMapAreas.lastElement());
-        }
-        if (!overrideSVGFormats.isEmpty())
-        {
-            formatSource = RenderDataSourceEnum.CELL_SET;
-            formats = singleString((String) overrideSVGFormats.lastElement());
-        }
-        if (!_generatesSVG)
-            formatSource = RenderDataSourceEnum.NONE;
+        DrawnArrays drawn = new DrawnArrays(colorSource, colors, areaSource, areas, formatSource, formats);
+        colorSource = drawn.colorSource;
+        colors = drawn.colors;
 
         // surfaces of 3D viewports are lit where they have normals
         if ((kind == TRIANGLES || kind == QUADS) && normalSource != RenderDataSourceEnum.NONE
@@ -1956,7 +1731,7 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         }
 
         Batch batch = new Batch(kind, colorSource, colors, widthSource, widths, patternSource, patterns,
-                areaSource, areas, formatSource, formats);
+                drawn.areaSource, drawn.areas, drawn.formatSource, drawn.formats);
 
         int extra = (colorSource == RenderDataSourceEnum.NODE ? 4 : 0)
                 + (widthSource == RenderDataSourceEnum.NODE ? 1 : 0);
@@ -2368,6 +2143,17 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         return new Object[] { typed, RenderDataSourceEnum.CELL };
     }
 
+    // the color, image map area and SVG format arrays of the kept items, as they are drawn
+    private DrawnArrays keptDrawnArrays(int[] kept, int numKept, RenderDataSourceEnum colorSource, ArrayColor colors,
+            RenderDataSourceEnum areaSource, ArrayString areas, RenderDataSourceEnum formatSource, ArrayString formats)
+    {
+        Object[] c = perItem(colors, colorSource, kept, numKept);
+        Object[] a = perItem(areas, areaSource, kept, numKept);
+        Object[] f = perItem(formats, formatSource, kept, numKept);
+        return new DrawnArrays((RenderDataSourceEnum) c[1], (ArrayColor) c[0], (RenderDataSourceEnum) a[1],
+                (ArrayString) a[0], (RenderDataSourceEnum) f[1], (ArrayString) f[0]);
+    }
+
     // the data of quadrilaterals for the two triangles of each
     private static Array splitQuadData(Array values, RenderDataSourceEnum source, int numQuads, int[] corner)
     {
@@ -2400,13 +2186,6 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         if (values instanceof ArrayPointFloat3)
             return new ArrayPointFloat3(picked);
         return new ArrayString(picked);
-    }
-
-    private static ArrayColor single(Color color)
-    {
-        ArrayColor colors = new ArrayColor(new Dimensions(1));
-        colors.setValue(0, color);
-        return colors;
     }
 
     private static ArrayString singleString(String value)
@@ -2500,10 +2279,63 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
             cache.setSVGFormats(null, RenderDataSourceEnum.NONE);
     }
 
-    // the arrays of a triangle or quadrilateral cell set
-    private void buildSurfaceCache(PaintSurfaceCellSetRenderCache cache, int cellSetId, IField polyModel,
+    // the arrays of a line or line strip cell set
+    private void buildLineCache(LineBaseCellSetRenderCache cache, int cellSetId, IField polyModel,
             CellSetAdapter cellSet, boolean surfaceLightingRequired)
     {
+        MeshAdapter meshAdapter = new MeshAdapter();
+        meshAdapter.attach(polyModel.getMesh());
+        cellSet.setMesh(meshAdapter);
+
+        RenderDataFlags flags = new RenderDataFlags();
+        flags.setColor();
+        flags.setLineWidth();
+        flags.setLinePattern();
+        RenderData renderData = new RenderData(polyModel, polyModel.getMesh(), cellSet, flags);
+
+        DataArrayAdapter coordinates = new DataArrayAdapter();
+        meshAdapter.getCoordinates(coordinates);
+        NullMask coordinateNulls = coordinates.getNullMask();
+        cache.setCoordinates(new ArrayPointFloat3(coordinates.getValues()));
+
+        ProcessedArrays processed;
+        if (cellSet instanceof LineStripCellSetAdapter)
+        {
+            LineStripCellSetAdapter strips = (LineStripCellSetAdapter) cellSet;
+            processed = _processArraysLineStrip(cellSetId, strips, renderData,
+                    strips.getNodeConnectivityList(), strips.getLoopConnectivityOffsets(), coordinateNulls,
+                    strips.getCellCounts(), surfaceLightingRequired);
+        }
+        else
+        {
+            LineCellSetAdapter lines = (LineCellSetAdapter) cellSet;
+            processed = _processArraysLines(cellSetId, lines, renderData,
+                    lines.getNodeConnectivityList(), coordinateNulls, surfaceLightingRequired);
+        }
+
+        cache.setIndices(processed.indicesArray);
+        cache.setCellCounts(processed.cellCountsArray);
+        cache.setNullMask(processed.nullCells);
+        cache.setColors(processed.colorsArray, renderData.getColorSource(), _renState._colorDataMap);
+        cache.setLineWidths(processed.lineWidthsArray, renderData.getLineWidthSource(), _renState._lineWidthDataMap);
+        cache.setLinePatterns(processed.linePatternsArray, renderData.getLinePatternSource(),
+                _renState._linePatternDataMap);
+        if (cache instanceof PaintLineStripCellSetRenderCache)
+            ((PaintLineStripCellSetRenderCache) cache).setLoops(processed.loopsArray);
+        setAreasAndFormats(cache, polyModel, cellSet);
+        setFieldTransform(cache, polyModel);
+    }
+
+    // the arrays of a triangle, quadrilateral or quadrilateral mesh cell set; a mesh is drawn as
+    // the quadrilaterals of its cells that are not null
+    private void buildSurfaceCache(SceneNodeRenderCache renderCacheCollection, int cellSetId, IField polyModel,
+            CellSetAdapter cellSet, boolean surfaceLightingRequired)
+    {
+        int perPrimitive = (cellSet instanceof TriangleCellSetAdapter) ? 3 : 4;
+        PaintSurfaceCellSetRenderCache cache = new PaintSurfaceCellSetRenderCache(this, cellSetId,
+                surfaceLightingRequired, perPrimitive);
+        addCache(renderCacheCollection, cellSetId, cache);
+
         MeshAdapter meshAdapter = new MeshAdapter();
         meshAdapter.attach(polyModel.getMesh());
         cellSet.setMesh(meshAdapter);
@@ -2532,26 +2364,70 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
             normalNulls = renderData.getNormalArray().getNullMask();
         }
 
-        ArrayInt indices = (cellSet instanceof TriangleCellSetAdapter)
-                ? ((TriangleCellSetAdapter) cellSet).getNodeConnectivityList()
-                : ((QuadrilateralCellSetAdapter) cellSet).getNodeConnectivityList();
-        ProcessedArrays processed = _processArrays(cellSetId, cellSet, renderData, indices, coordinateNulls,
-                normalSource, normals, normalNulls, surfaceLightingRequired);
+        ProcessedArrays processed;
+        ArrayInt primitives;
+        ArrayColor colors;
+        ArrayPointFloat3 normalsArray;
+        if (cellSet instanceof QuadrilateralMeshCellSetAdapter)
+        {
+            QuadrilateralMeshCellSetAdapter meshCellSet = (QuadrilateralMeshCellSetAdapter) cellSet;
+            processed = _processArraysQuadMesh(cellSetId, meshCellSet, renderData,
+                    meshCellSet.getNodeConnectivityList(), coordinateNulls, normalSource, normals, normalNulls,
+                    meshCellSet.getCellCounts(), surfaceLightingRequired);
 
-        cache.setIndices(processed.indicesArray);
+            // The mesh becomes a list of quadrilaterals, one for each cell that is not null; the data
+            // given per cell keep the values of those cells.
+            ArrayInt mesh = processed.indicesArray;
+            int nx = mesh.getDimensions().getDimension(0);
+            int ny = (mesh.getDimensions().getNumDimensions() > 1) ? mesh.getDimensions().getDimension(1) : 1;
+            primitives = new ArrayInt(new Dimensions(0));
+            ArrayInt keptCells = new ArrayInt(new Dimensions(0));
+            int cell = 0;
+            for (int j = 0; j < ny - 1; j++)
+            {
+                for (int i = 0; i < nx - 1; i++, cell++)
+                {
+                    if (processed.nullCells != null && processed.nullCells.getNull(cell))
+                        continue;
+                    int base = j * nx + i;
+                    primitives.pushBack(mesh.getValue(base));
+                    primitives.pushBack(mesh.getValue(base + 1));
+                    primitives.pushBack(mesh.getValue(base + nx + 1));
+                    primitives.pushBack(mesh.getValue(base + nx));
+                    keptCells.pushBack(cell);
+                }
+            }
+            colors = processed.colorsArray;
+            if (colors != null && renderData.getColorSource() == RenderDataSourceEnum.CELL)
+                colors = new ArrayColor(colors.getValuesAtIndices(keptCells));
+            normalsArray = processed.normalsArray;
+            if (normalsArray != null && normalSource == RenderDataSourceEnum.CELL)
+                normalsArray = new ArrayPointFloat3(normalsArray.getValuesAtIndices(keptCells));
+        }
+        else
+        {
+            ArrayInt indices = (cellSet instanceof TriangleCellSetAdapter)
+                    ? ((TriangleCellSetAdapter) cellSet).getNodeConnectivityList()
+                    : ((QuadrilateralCellSetAdapter) cellSet).getNodeConnectivityList();
+            processed = _processArrays(cellSetId, cellSet, renderData, indices, coordinateNulls,
+                    normalSource, normals, normalNulls, surfaceLightingRequired);
+            primitives = processed.indicesArray;
+            colors = processed.colorsArray;
+            normalsArray = processed.normalsArray;
+        }
+
+        cache.setIndices(primitives);
         cache.setCellCounts(processed.cellCountsArray);
         cache.setNullMask(processed.nullCells);
-        cache.setColors(processed.colorsArray, renderData.getColorSource(), _renState._colorDataMap);
+        cache.setColors(colors, renderData.getColorSource(), _renState._colorDataMap);
 
-        ArrayPointFloat3 normalsArray = processed.normalsArray;
         if (normalSource == RenderDataSourceEnum.NONE && drawingSurfaces)
         {
             // normals made from the geometry, per node or per primitive
-            int perPrimitive = (cellSet instanceof TriangleCellSetAdapter) ? 3 : 4;
             if (_renState._generateNormals == GenerateNormalsEnum.NODE)
-                normalsArray = vertexNormals(coordinateArray, processed.indicesArray, perPrimitive);
+                normalsArray = vertexNormals(coordinateArray, primitives, perPrimitive);
             else if (_renState._generateNormals == GenerateNormalsEnum.CELL)
-                normalsArray = facetNormals(coordinateArray, processed.indicesArray, perPrimitive);
+                normalsArray = facetNormals(coordinateArray, primitives, perPrimitive);
         }
         cache.setNormals(normalsArray, normalSource, _renState._generateNormals, drawingSurfaces);
         setAreasAndFormats(cache, polyModel, cellSet);
@@ -2650,6 +2526,51 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
             sorter = savedSorter;
             _renState._viewportType = savedType;
             _renState._mModelView = modelView;
+        }
+    }
+
+    // The color, image map area and SVG format arrays of primitives or strings as they are drawn:
+    // the values pushed while a glyph is drawn replace them (the color only where none is given),
+    // and the SVG formats are dropped unless SVG is made.
+    private final class DrawnArrays
+    {
+        final RenderDataSourceEnum colorSource;
+        final ArrayColor colors;
+        final RenderDataSourceEnum areaSource;
+        final ArrayString areas;
+        final RenderDataSourceEnum formatSource;
+        final ArrayString formats;
+
+        DrawnArrays(RenderDataSourceEnum colorSource, ArrayColor colors,
+                RenderDataSourceEnum areaSource, ArrayString areas,
+                RenderDataSourceEnum formatSource, ArrayString formats)
+        {
+            if (colorSource == RenderDataSourceEnum.NONE && !overrideColors.isEmpty())
+            {
+                colorSource = RenderDataSourceEnum.CELL_SET;
+                colors = PaintCacheSupport.single(currentOverrideColor());
+            }
+            if (!overrideImageMapAreas.isEmpty())
+            {
+                areaSource = RenderDataSourceEnum.CELL_SET;
+                areas = singleString((String) overrideImageMapAreas.lastElement());
+            }
+            if (!overrideSVGFormats.isEmpty())
+            {
+                formatSource = RenderDataSourceEnum.CELL_SET;
+                formats = singleString((String) overrideSVGFormats.lastElement());
+            }
+            if (!_generatesSVG)
+            {
+                formatSource = RenderDataSourceEnum.NONE;
+                formats = null;
+            }
+            this.colorSource = colorSource;
+            this.colors = colors;
+            this.areaSource = areaSource;
+            this.areas = areas;
+            this.formatSource = formatSource;
+            this.formats = formats;
         }
     }
 
