@@ -2915,7 +2915,8 @@ public abstract class DateTimeAxisBase extends AxisBase
 
     /**
      * Fills in the tick mark defaults derived from the label size and builds one user-defined
-     * major tick mark at every step of the major tick mark time element, at its coordinate, then
+     * major tick mark at every step of the major tick mark time element, at its coordinate unless
+     * the step before lies there too (left-out time takes no room on the axle), then
      * records the room the tick marks take beside the axle.
      */
     protected final void translateMajorTickMarkAttributes()
@@ -2941,14 +2942,14 @@ public abstract class DateTimeAxisBase extends AxisBase
         double[] coordinates = coordinatesOf(days);
         int count = 0;
         for (int i = 0; i < coordinates.length; i++)
-            if (!Double.isNaN(coordinates[i]))
+            if (!Double.isNaN(coordinates[i]) && (i == 0 || coordinates[i] != coordinates[i - 1]))
                 count++;
 
         _majorTickMarkData = new MajorTickMarkData[count];
         int k = 0;
         for (int i = 0; i < coordinates.length; i++)
         {
-            if (Double.isNaN(coordinates[i]))
+            if (Double.isNaN(coordinates[i]) || (i > 0 && coordinates[i] == coordinates[i - 1]))
                 continue;
             MajorTickMarkData data = new MajorTickMarkData();
             data.setValue(coordinates[i]);
@@ -3216,8 +3217,8 @@ public abstract class DateTimeAxisBase extends AxisBase
     }
 
     /**
-     * Adds one label per interval, in the middle of the coordinates of its visible part, with the
-     * text of the start of its unit.
+     * Adds one label per interval that takes room on the axle, in the middle of the coordinates
+     * of its visible part, with the text of the start of its unit.
      */
     private void addIntervalLabels(LabelLevel level, Vector starts, Vector visible, String format)
     {
@@ -3231,7 +3232,8 @@ public abstract class DateTimeAxisBase extends AxisBase
         double[] coordinates = coordinatesOf(ends);
         for (int i = 0; i < n; i++)
         {
-            if (Double.isNaN(coordinates[2 * i]) || Double.isNaN(coordinates[2 * i + 1]))
+            if (Double.isNaN(coordinates[2 * i]) || Double.isNaN(coordinates[2 * i + 1])
+                || coordinates[2 * i] == coordinates[2 * i + 1])
                 continue;
             double day = ((Double) starts.elementAt(i)).doubleValue();
             level.add(0.5 * (coordinates[2 * i] + coordinates[2 * i + 1]), Math.max(day, ends[2 * i]),

@@ -4543,10 +4543,10 @@ public class BinnedDateTimeAxisMap
                       // calculate an integer bin number
     
                       binNumber = (int) (this.getCompressedTimeElementFromUncompressed(
-                          AxisTimeElementEnum.DAY,
-                          value));
+                          binPeriod,
+                          dateCalculator.getTimeElementFromDays(binPeriod, value)));
 
-                      // This compares the whole compressed day against the selected range. After
+                      // This compares the compressed bin against the selected range. After
                       // normalization, bin index 2 with binWidth 2 and start coordinate 0 maps to
                       // 5.
                       if ( binNumber < startBin + minBin 

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.AxisEnum;
 import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.layout.AxisWeekendStatusEnum;
 import com.zalnono.openviz2.layout.DateTimeAxisMap;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.util.Arrays;
@@ -86,5 +87,18 @@ public class DateTimeAxisTest {
         assertArrayEquals(floats(-1 + 10.5 / 24, -1 + 15 / 24.0, 10.5 / 24, 15 / 24.0), labelAt(periods, 1, 0), 1e-5f);
         assertEquals(Arrays.asList("4", "5"), labels(periods, 2));
         assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void leftOutDaysGetNoLabel() {
+        // Monday 10 to Monday 17 June 2024 without the weekend: the five working days keep their
+        // labels and tick marks, and the left-out Saturday and Sunday get none at the end
+        DateTimeAxisMap workdays = dates(day(2024, 6, 10), day(2024, 6, 17));
+        workdays.setWeekendStatus(AxisWeekendStatusEnum.ELIMINATE_WEEKENDS);
+        DateTimeAxis days = xAxis();
+        render(scene(workdays.getOutputAxisMap(), linear(0.0, 1.0).getOutputAxisMap(), days));
+        assertEquals(Arrays.asList("10", "11", "12", "13", "14"), labels(days, 0));
+        assertArrayEquals(floats(-0.8, -0.4, 0, 0.4, 0.8), labelAt(days, 0, 0), 1e-5f);
+        assertArrayEquals(floats(-1, -0.6, -0.2, 0.2, 0.6, 1), majorTicks(days, 0), 1e-5f);
     }
 }

@@ -79,4 +79,18 @@ public class NumericAxisTest {
         assertArrayEquals(floats(-1, -0.6, -0.2, 0.2, 0.6, 1), majorTicks(money, 0), 1e-5f);
         assertTrue(errors.isEmpty());
     }
+
+    @Test
+    public void currencyGroupingSpacer() {
+        // euros as written in Germany: "," before the cents and "." between the thousands
+        NumericAxis money = new NumericAxis();
+        money.setAxis(AxisEnum.X);
+        money.getLinearCurrencyStyle().setMajorTickMarkStep(new BigDecimal("1000000"));
+        money.getCurrencyStyle().setLabelCurrencySymbol("EUR ");
+        money.getCurrencyStyle().setLabelDecimalPoint(",");
+        money.getCurrencyStyle().setLabelGroupingSpacer(".");
+        render(scene(linear(BigDecimal.ZERO, new BigDecimal("1000000")).getOutputAxisMap(),
+                linear(0.0, 1.0).getOutputAxisMap(), money));
+        assertEquals(Arrays.asList("EUR 0,00", "EUR 1.000.000,00"), labels(money, 0));
+    }
 }

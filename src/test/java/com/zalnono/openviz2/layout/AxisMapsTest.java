@@ -87,6 +87,24 @@ public class AxisMapsTest {
     }
 
     @Test
+    public void binnedDateTimeAxisMap() {
+        BinnedDateTimeAxisMap months = new BinnedDateTimeAxisMap();
+        months.setStartDateTime(day(2024, 1, 15));
+        months.setEndDateTime(day(2024, 4, 20));
+        months.setBinningTimeElement(AxisTimeElementEnum.MONTH);
+        // four month bins, Jan..Apr; each date at the middle of its bin
+        assertEquals(0.375f, map(months.getOutputAxisMap(), day(2024, 2, 20)), 1e-6f);
+        assertEquals(0.875f, map(months.getOutputAxisMap(), day(2024, 4, 1)), 1e-6f);
+        assertTrue(Float.isNaN(map(months.getOutputAxisMap(), day(2024, 5, 2))));
+
+        BinnedDateTimeAxisMap days = new BinnedDateTimeAxisMap();
+        days.setStartDateTime(day(2024, 6, 3));
+        days.setEndDateTime(day(2024, 6, 7));
+        days.setBinningTimeElement(AxisTimeElementEnum.DAY);
+        assertEquals(0.625f, map(days.getOutputAxisMap(), day(2024, 6, 5)), 1e-6f);
+    }
+
+    @Test
     public void discreteAxisMap() {
         DiscreteAxisMap fromField = new DiscreteAxisMap();
         fromField.setInputField(column("b", "a", "b", "c").getOutputField());

@@ -842,6 +842,8 @@ public class CurrencyFormat implements ICurrencyFormat {
         symbols.setGroupingSeparator(Character.MIN_VALUE);
     } else
       symbols.setGroupingSeparator(groupingSpacerText.toCharArray()[0]);
+    // a currency format groups with the monetary grouping separator
+    symbols.setMonetaryGroupingSeparator(symbols.getGroupingSeparator());
 
     // Assign the symbols as specified by the user
     format.setDecimalFormatSymbols(symbols);
