@@ -1049,7 +1049,7 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements
      */
     private void computeExtent(Context context, double[] extent) {
         // get the color map info
-        IDataMap colorDataMap = colorMapProxy.getSource().getDataMap();
+        IDataMap colorDataMap = colorMapProxy.getSource() == null ? null : colorMapProxy.getSource().getDataMap();
         DataCheckEnum check;
         if (colorDataMap == null)
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_BAD_COLORMAP, "Color Map not connected");

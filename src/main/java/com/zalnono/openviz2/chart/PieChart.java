@@ -3009,7 +3009,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     }
 
     // Get the input field
-    final IField ifield = this.fieldSource.getSource().getField();
+    final IField ifield = this.fieldSource.getSource() == null ? null : this.fieldSource.getSource().getField();
     // With no input field the chart stays empty, without an error.
     if (ifield == null) {
       return;

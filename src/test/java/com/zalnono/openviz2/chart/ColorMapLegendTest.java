@@ -3,6 +3,7 @@ package com.zalnono.openviz2.chart;
 import static com.zalnono.openviz2.viewer.TestSupport.errors;
 import static com.zalnono.openviz2.viewer.TestSupport.is;
 import static com.zalnono.openviz2.viewer.TestSupport.maker;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static com.zalnono.openviz2.viewer.TestSupport.svg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,5 +84,19 @@ public class ColorMapLegendTest {
         }
         assertEquals(2, labels);
         assertTrue(errors.isEmpty());
+    }
+
+    /** With no colour map connected the legend reports its own error. */
+    @Test
+    public void noColorMapIsReported() {
+        ColorMapLegend legend = new ColorMapLegend();
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(legend);
+        List<ComponentException> errors = errors(legend);
+        render(viewport);
+
+        assertEquals(errors.toString(), 1, errors.size());
+        assertEquals(ColorMapLegend.E_BAD_COLORMAP, errors.get(0).getCode());
+        assertEquals("Color Map not connected", errors.get(0).getMessage());
     }
 }

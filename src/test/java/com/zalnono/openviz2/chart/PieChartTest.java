@@ -2,10 +2,12 @@ package com.zalnono.openviz2.chart;
 
 import static com.zalnono.openviz2.chart.SeriesCharts.geometry;
 import static com.zalnono.openviz2.chart.SeriesCharts.points;
+import static com.zalnono.openviz2.viewer.TestSupport.count;
 import static com.zalnono.openviz2.viewer.TestSupport.errors;
 import static com.zalnono.openviz2.viewer.TestSupport.is;
 import static com.zalnono.openviz2.viewer.TestSupport.maker;
 import static com.zalnono.openviz2.viewer.TestSupport.plot;
+import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static com.zalnono.openviz2.viewer.TestSupport.svg;
 import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.assertEquals;
@@ -109,5 +111,19 @@ public class PieChartTest {
             assertEquals(bounds[i + 1] * Math.PI, Double.parseDouble(m.group(3)), 1e-9);
         }
         assertTrue(errors.isEmpty());
+    }
+
+    /** With no input field connected the pie stays empty, without an error. */
+    @Test
+    public void noInputFieldLeavesThePieEmpty() {
+        PieChart chart = new PieChart();
+        chart.newSeries(0);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(chart);
+        List<ComponentException> errors = errors(chart);
+        BufferedImage image = render(viewport);
+
+        assertEquals(List.of(), errors);
+        assertEquals(200 * 200, count(image, Color.white));
     }
 }
