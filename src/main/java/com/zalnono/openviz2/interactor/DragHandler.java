@@ -236,6 +236,6 @@ public class DragHandler extends PointerInputHandler {
     /**
      * True if the pointer is being dragged.
      */
-    private boolean _dragging = false;
+    protected boolean _dragging = false;
 
 }

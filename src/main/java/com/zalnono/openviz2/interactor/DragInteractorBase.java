@@ -378,6 +378,7 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
         // cancelDrag runs whenever the cancel key is pressed, whether or not a drag is in
         // progress. Listeners then get CANCEL_DRAG at 0,0 with no parameter.
         boolean result = cancelDrag();
+        _dragHandler._dragging = _dragHandler._started = false;
 
         // generate a dragInteractor event indicating that the new status for this
         // trigger has changed

@@ -197,6 +197,24 @@ public class ViewNavigationTest {
         assertPoint(0.5f, 0.5f, moved(out, 1, 1, 0));
     }
 
+    @Test
+    public void escapeDuringAZoomRectangleDragLeavesTheZoomAsItWas() {
+        ViewerInput in = new ViewerInput();
+        GroupSceneNode node = node(in, false);
+        ZoomRectangleInteractor zoom = new ZoomRectangleInteractor();
+        zoom.setSceneNode(node);
+        zoom.setViewport((IManageableComponentSceneNode) node.getParentSceneNode());
+        in.viewer.addInteractor(zoom);
+        in.viewer.render();
+
+        in.press(100, 100, 0);
+        in.drag(150, 50, 0);
+        in.key(KeyEvent.VK_ESCAPE, 0);
+        in.release(150, 50, 0);
+
+        assertTrue(matrixOf(node).isIdentity());
+    }
+
     private static void assertPoint(float x, float y, PointFloat3 p) {
         assertEquals(x, p.getValue(0), 0.01);
         assertEquals(y, p.getValue(1), 0.01);
