@@ -252,9 +252,11 @@ public class Centroid extends ComponentSceneNode
     ArrayInt nodeConnectivityList = cellSetAdapter.getNodeConnectivityList();
     // Cell i uses connectivity entries from offset i up to, but not including, offset i + 1, so
     // there are numCells + 1 offsets. Example: offsets {0, 4, 7} give cell 0 entries 0-3 and cell
-    // 1 entries 4-6.
+    // 1 entries 4-6. A set of one polygon carries no offsets: its cell takes the whole list.
     ArrayInt loopConnectivityOffsets =
       cellSetAdapter.getLoopConnectivityOffsets();
+    if(loopConnectivityOffsets == null)
+      loopConnectivityOffsets = new ArrayInt(new int[] {0, nodeConnectivityList.getNumValues()});
 
     // Coordinates and connectivity
 

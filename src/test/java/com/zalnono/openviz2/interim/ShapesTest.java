@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
+import com.zalnono.openviz2.fw.BevelStyleEnum;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
@@ -136,6 +137,25 @@ public class ShapesTest {
         assertNotNull(field);
         assertTrue(totalCells(field) > 0);
         assertEquals(1, builder.getChildren().size());
+    }
+
+    /** The output follows each edit: a vertex and a face added after an update, then reset(). */
+    @Test
+    public void shapeFieldBuilderFollowsEachEdit() {
+        ShapeFieldBuilder builder = new ShapeFieldBuilder();
+        builder.setBevelWidth(0.1);
+        builder.addVertices(new double[] {0, 0, 0, 1, 0, 0, 0, 1, 0}, true);
+        builder.createEdge(0, 1, BevelStyleEnum.FLAT, true);
+        builder.defineFace(new int[] {0, 1, 2}, true);
+        assertEquals(3, builder.getOutputField().getField().getMesh().getCoordinates().getNumValues());
+
+        builder.addVertex(1, 1, 0, true);
+        builder.defineFace(new int[] {1, 3, 2}, true);
+        assertEquals(2, cellSet(builder.getOutputField().getField(), 0).getNumCells());
+        assertEquals(4, builder.getNumVertices());
+
+        builder.reset(); // the beveled edge's quads go too
+        assertEquals(0, totalCells(builder.getOutputField().getField()));
     }
 
     /** Mistakes the shape builder checks for: coordinates not in threes, an edge with no bevel. */
@@ -290,6 +310,22 @@ public class ShapesTest {
         assertEquals(1, field.getMesh().getCoordinates().getNumValues());
         assertEquals((4 * 1 + 4.5f * 4) / 8.5f, point(field, 0).getX(), 1e-5f);
         assertEquals(1f, point(field, 0).getY(), 1e-5f);
+    }
+
+    /** A set of one polygon carries no loop offsets: its one point is still at the centroid. */
+    @Test
+    public void centroidOfASinglePolygon() {
+        UnstructuredFieldBuilder builder = new UnstructuredFieldBuilder();
+        builder.appendVerts(new PointFloat3[] {new PointFloat3(3, 0, 0), new PointFloat3(6, 0, 0), new PointFloat3(3, 3, 0)});
+        builder.addCellSetWithIndices(new int[] {0, 1, 2}, CellTypeEnum.CONVEX_POLYGON);
+        Centroid centroid = new Centroid();
+        centroid.setInputField(builder.getOutputField());
+
+        IField field = centroid.getOutputField().getField();
+
+        assertEquals(1, field.getMesh().getCoordinates().getNumValues());
+        assertEquals(4f, point(field, 0).getX(), 1e-6f);
+        assertEquals(1f, point(field, 0).getY(), 1e-6f);
     }
 
     /** Mistakes FancyLines and Centroid check for: a cell set index out of range, no polygons. */

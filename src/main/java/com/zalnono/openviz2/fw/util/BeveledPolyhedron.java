@@ -41,7 +41,7 @@ public abstract class BeveledPolyhedron
     private boolean edgesDirty;
     /** Set to true once an operation occurs which might make
      *  the polygon geometry obsolete. */
-    private boolean geometryDirty;
+    protected boolean geometryDirty;
     /**
      * When true, addVertex merges vertices at the same position and every input index goes through
      * vertexMap.
@@ -528,8 +528,8 @@ public abstract class BeveledPolyhedron
      * @return true if object is empty
      */
     public boolean isClear() { return m_vertices.isEmpty();}
-    /** @return the number of entries in the vertex index map. */
-    public int numVertices() { return vertexMap.size(); }
+    /** @return the number of vertices added. */
+    public int numVertices() { return noDuplicateVerts ? vertexMap.size() : m_vertices.size(); }
     
     /** Returns the bevel points of all visible edges. */
     protected VecVecPoint3d getAllEdges()
@@ -896,14 +896,15 @@ public abstract class BeveledPolyhedron
     }
     /**
      * Fills each edge's list with the keys of the polygons using it, in ascending key order,
-     * creating entries for polygon edges not yet in m_edges. Does nothing unless edgesDirty is
-     * set, and only addVertex, defineEdge and clear set it.
+     * creating entries for polygon edges not yet in m_edges, and empties the corner cache. Does
+     * nothing unless edgesDirty is set, and only addVertex, defineEdge and clear set it.
      */
     private void buildEdgePolygons(PolygonList polygonSource)
     {
         // Exit if up to date, populate table if needed
         if (!edgesDirty)
             return;
+        polygonVertexCache.clear();
         Iterator polyIterator;
         // Clear out any existing list of face indices
         polyIterator = m_edges.values().iterator();

@@ -330,11 +330,11 @@ public class BeveledShapes extends BeveledPolyhedron  implements IBeveledShapes
 	
 	
 	/**
-	 * Geometry is built only while vertices is null or empty; later calls reuse the stored arrays
-	 * and only rebuild the field and its cell sets from them.
+	 * Geometry is built again only after an edit set geometryDirty; other calls reuse the stored
+	 * arrays and only rebuild the field and its cell sets from them.
 	 */
 	public IField getField() { 
-		if (vertices == null || vertices.getNumValues() == 0 )
+		if (geometryDirty)
 		{
 			// - set internal flag indicating whether this is a mirrored case meaning that
 			// the node needs to be turned inside out because it's a left handed
@@ -350,8 +350,10 @@ public class BeveledShapes extends BeveledPolyhedron  implements IBeveledShapes
 			// normals are reversed in the build methods.
 			mirrored = (transformMatrix.determinant() < 0);
 
+			geometryDirty = false;
 			vertices = new ArrayPointFloat3(new Dimensions(0)); 
 			normals  = new ArrayPointFloat3(new Dimensions(0)); 
+			quadIndices.clear();
 
 		// Faces
 			if ((renderMode.getValue() & RenderMode.FACES.getValue()) > 0)
