@@ -25,7 +25,7 @@ public class NetworkChartLabelPositionEnum extends com.zalnono.openviz2.fw.util.
 
     static {   // register the enum editor
         if (enumClass == null) {
-            enumClass = class$("com.zalnono.openviz2.chart.TreeChartLabelPositionEnum");
+            enumClass = class$("com.zalnono.openviz2.chart.NetworkChartLabelPositionEnum");
         }
 	    if (editorClass == null) {
 	        editorClass = class$("com.zalnono.openviz2.fw.editor.EnumEditor");
