@@ -173,14 +173,20 @@ public class ViewNavigationTest {
         assertTrue(matrixOf(node).epsilonEquals(limited, 1e-6));
     }
 
-    private static Matrix4x4 zoomedToTheUpperRightQuarter(int modifiers) {
-        ViewerInput in = new ViewerInput();
+    /** A node under a zoom rectangle interactor in a rendered viewer. */
+    private static GroupSceneNode zoomable(ViewerInput in) {
         GroupSceneNode node = node(in, false);
         ZoomRectangleInteractor zoom = new ZoomRectangleInteractor();
         zoom.setSceneNode(node);
         zoom.setViewport((IManageableComponentSceneNode) node.getParentSceneNode());
         in.viewer.addInteractor(zoom);
         in.viewer.render();
+        return node;
+    }
+
+    private static Matrix4x4 zoomedToTheUpperRightQuarter(int modifiers) {
+        ViewerInput in = new ViewerInput();
+        GroupSceneNode node = zoomable(in);
 
         in.dragFromTo(100, 100, 150, 50, modifiers); // from (0,0) to (0.5,0.5)
         return matrixOf(node);
@@ -200,12 +206,7 @@ public class ViewNavigationTest {
     @Test
     public void escapeDuringAZoomRectangleDragLeavesTheZoomAsItWas() {
         ViewerInput in = new ViewerInput();
-        GroupSceneNode node = node(in, false);
-        ZoomRectangleInteractor zoom = new ZoomRectangleInteractor();
-        zoom.setSceneNode(node);
-        zoom.setViewport((IManageableComponentSceneNode) node.getParentSceneNode());
-        in.viewer.addInteractor(zoom);
-        in.viewer.render();
+        GroupSceneNode node = zoomable(in);
 
         in.press(100, 100, 0);
         in.drag(150, 50, 0);

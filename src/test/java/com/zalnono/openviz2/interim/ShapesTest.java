@@ -150,6 +150,7 @@ public class ShapesTest {
         assertEquals(3, builder.getOutputField().getField().getMesh().getCoordinates().getNumValues());
 
         builder.addVertex(1, 1, 0, true);
+        assertEquals(3, builder.getOutputField().getField().getMesh().getCoordinates().getNumValues()); // no face uses it yet
         builder.defineFace(new int[] {1, 3, 2}, true);
         assertEquals(2, cellSet(builder.getOutputField().getField(), 0).getNumCells());
         assertEquals(4, builder.getNumVertices());

@@ -486,6 +486,7 @@ public abstract class BeveledPolyhedron
             m_polygonList.putPolygon(index, new PolygonIndices(indices, visible));
             mapPolygonIndices(m_polygonList.getPolygon(index));
         }
+        geometryDirty = edgesDirty = true;
         return index;
     }
     /** Does nothing. */
@@ -897,7 +898,7 @@ public abstract class BeveledPolyhedron
     /**
      * Fills each edge's list with the keys of the polygons using it, in ascending key order,
      * creating entries for polygon edges not yet in m_edges, and empties the corner cache. Does
-     * nothing unless edgesDirty is set, and only addVertex, defineEdge and clear set it.
+     * nothing unless edgesDirty is set, and only addVertex, defineEdge, defineFace and clear set it.
      */
     private void buildEdgePolygons(PolygonList polygonSource)
     {
