@@ -159,6 +159,29 @@ public class ShapesTest {
         assertEquals(0, totalCells(builder.getOutputField().getField()));
     }
 
+    /** Settings made after the output was read reach it at the next read, as edits do. */
+    @Test
+    public void shapeFieldBuilderSettingsReachTheNextRead() {
+        ShapeFieldBuilder builder = new ShapeFieldBuilder();
+        builder.setBevelWidth(0.1);
+        builder.addVertices(new double[] {0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1}, true);
+        for (int[] e : new int[][] {{0, 1}, {0, 2}, {0, 3}, {1, 2}, {1, 3}, {2, 3}})
+            builder.createEdge(e[0], e[1], BevelStyleEnum.ROUND, true);
+        for (int[] f : new int[][] {{0, 1, 2}, {0, 1, 3}, {0, 2, 3}, {1, 2, 3}})
+            builder.defineFace(f, true);
+        IField field = builder.getOutputField().getField();
+        assertEquals(7, field.getMesh().getCellSetCollection().getNumCellSets()); // faces disagree: no corners
+
+        builder.reorientFaces(new int[] {0, 2, 1});
+        field = builder.getOutputField().getField();
+        assertEquals(8, field.getMesh().getCellSetCollection().getNumCellSets());
+        assertEquals(-1f, ((ArrayPointFloat3) field.getNodeDataCollection().getDataArray(0).getValues()).getValue(0).getZ(), 0f);
+        builder.setTesselations((short) 2);
+        assertEquals(264, builder.getOutputField().getField().getMesh().getCoordinates().getNumValues());
+        builder.setVisibility(ShapeFieldBuilderVisParam.EDGES, false);
+        assertEquals(2, builder.getOutputField().getField().getMesh().getCellSetCollection().getNumCellSets());
+    }
+
     /** Mistakes the shape builder checks for: coordinates not in threes, an edge with no bevel. */
     @Test
     public void shapeFieldBuilderRejectsLooseCoordinatesAndNoBevel() {

@@ -418,6 +418,7 @@ public abstract class BeveledPolyhedron
     {
         buildEdgePolygons(m_polygonList);
         orientPolygons(m_polygonList);
+        geometryDirty = edgesDirty = true;
     }
     /** Defines a face.
      *  @param indices Indices defining polygon, separated by non-digit characters.
@@ -498,7 +499,7 @@ public abstract class BeveledPolyhedron
      *  at 2^n + 1 points.
      */
     public void setTesselations(int n)
-    {   this.tesselations = n; }
+    {   this.tesselations = n; geometryDirty = true; }
     /** @return the number of tesselations. */
     public int getTesselations() { return tesselations; }
     
@@ -898,7 +899,8 @@ public abstract class BeveledPolyhedron
     /**
      * Fills each edge's list with the keys of the polygons using it, in ascending key order,
      * creating entries for polygon edges not yet in m_edges, and empties the corner cache. Does
-     * nothing unless edgesDirty is set, and only addVertex, defineEdge, defineFace and clear set it.
+     * nothing unless edgesDirty is set, and only addVertex, defineEdge, defineFace, calcFaceOrientation
+     * and clear set it.
      */
     private void buildEdgePolygons(PolygonList polygonSource)
     {

@@ -330,8 +330,9 @@ public class BeveledShapes extends BeveledPolyhedron  implements IBeveledShapes
 	
 	
 	/**
-	 * Geometry is built again only after an edit set geometryDirty; other calls reuse the stored
-	 * arrays and only rebuild the field and its cell sets from them.
+	 * Geometry is built again only after an edit, or a tesselation, render mode or face orientation
+	 * change, set geometryDirty; other calls reuse the stored arrays and only rebuild the field and
+	 * its cell sets from them.
 	 */
 	public IField getField() { 
 		if (geometryDirty)
@@ -630,6 +631,7 @@ public class BeveledShapes extends BeveledPolyhedron  implements IBeveledShapes
 		// up off.
 		renderMode = new RenderMode(renderMode.getValue() | tracker.getValue());
 		renderMode = new RenderMode(renderMode.getValue() & ~mode.getValue());
+		geometryDirty = true;
 	}
 	public	void	setRenderMode(RenderMode tracker, boolean	value)
 	//
@@ -644,6 +646,7 @@ public class BeveledShapes extends BeveledPolyhedron  implements IBeveledShapes
 			renderMode = new RenderMode(renderMode.getValue() | tracker.getValue());
 		else
 			renderMode = new RenderMode(renderMode.getValue() & ~tracker.getValue());
+		geometryDirty = true;
 	}
 
 /**
