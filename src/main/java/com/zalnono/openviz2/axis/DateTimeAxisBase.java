@@ -3207,7 +3207,8 @@ public abstract class DateTimeAxisBase extends AxisBase
         double[] coordinates = coordinatesOf(ends);
         for (int i = 0; i < middles.size(); i++)
         {
-            if (Double.isNaN(coordinates[2 * i]) || Double.isNaN(coordinates[2 * i + 1]))
+            if (Double.isNaN(coordinates[2 * i]) || Double.isNaN(coordinates[2 * i + 1])
+                || coordinates[2 * i] == coordinates[2 * i + 1])
                 continue;
             double day = ((Double) starts.elementAt(i)).doubleValue();
             level.add(0.5 * (coordinates[2 * i] + coordinates[2 * i + 1]), day, (String) texts.elementAt(i),

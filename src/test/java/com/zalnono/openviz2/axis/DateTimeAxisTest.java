@@ -100,5 +100,18 @@ public class DateTimeAxisTest {
         assertEquals(Arrays.asList("10", "11", "12", "13", "14"), labels(days, 0));
         assertArrayEquals(floats(-0.8, -0.4, 0, 0.4, 0.8), labelAt(days, 0, 0), 1e-5f);
         assertArrayEquals(floats(-1, -0.6, -0.2, 0.2, 0.6, 1), majorTicks(days, 0), 1e-5f);
+
+        // AM and PM custom periods over Thursday 13 to Tuesday 18 June: the weekend's get no label either
+        DateTimeAxisMap periodMap = dates(day(2024, 6, 13), day(2024, 6, 18));
+        periodMap.setWeekendStatus(AxisWeekendStatusEnum.ELIMINATE_WEEKENDS);
+        periodMap.setTimePeriods(new Object[] {day(2024, 1, 1, 9), day(2024, 1, 1, 12), day(2024, 1, 1, 13), day(2024, 1, 1, 17)});
+        DateTimeAxis periods = xAxis();
+        periods.getDateTimeStyle().getCustomPeriods().setLabelElement(AxisElementStatusEnum.INCLUDE);
+        periods.getDateTimeStyle().getCustomPeriods().setLabelNames(new String[] {"AM", "PM"});
+        render(scene(periodMap.getOutputAxisMap(), linear(0.0, 1.0).getOutputAxisMap(), periods));
+        assertEquals(Arrays.asList("AM", "PM", "AM", "PM", "AM", "PM"), labels(periods, 1));
+        // 10:30 and 15:00 of the 13th, 14th and 17th, each day a third of the axle
+        assertArrayEquals(floats(-1 + 10.5 / 36, -1 + 15 / 36.0, -1 / 3.0 + 10.5 / 36, -1 / 3.0 + 15 / 36.0,
+                1 / 3.0 + 10.5 / 36, 1 / 3.0 + 15 / 36.0), labelAt(periods, 1, 0), 1e-5f);
     }
 }
