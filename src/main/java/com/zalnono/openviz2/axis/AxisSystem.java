@@ -2653,34 +2653,34 @@ public class AxisSystem extends ComponentSceneNode
                        (attributeArray[i - offset].getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER);
                attributeArray[i - offset].resetValue();
            }
-           else if (property == AxisPropertyEnum.JUSTIFICATION)
+           else if (i == AxisPropertyEnum.JUSTIFICATION.getValue())
            {
                // Resets passed to axisGroup always count as a change, because the group's source
                // mode is not checked here.
                needUpdate = true;
                axisGroup.resetProperty(AxisGroupPropertyEnum.JUSTIFICATION);
            }
-           else if (property == AxisPropertyEnum.SCALE_RESOLUTION)
+           else if (i == AxisPropertyEnum.SCALE_RESOLUTION.getValue())
            {
                needUpdate = true;
                axisGroup.resetProperty(AxisGroupPropertyEnum.SCALE_RESOLUTION);
            }
-           else if (property == AxisPropertyEnum.TEXT_MODE)
+           else if (i == AxisPropertyEnum.TEXT_MODE.getValue())
            {
                needUpdate = true;
                axisGroup.resetProperty(AxisGroupPropertyEnum.TEXT_MODE);
            }
-           else if (property == AxisPropertyEnum.MINIMUM_FONT_SIZE)
+           else if (i == AxisPropertyEnum.MINIMUM_FONT_SIZE.getValue())
            {
                needUpdate = true;
                axisGroup.resetProperty(AxisGroupPropertyEnum.MINIMUM_FONT_SIZE);
            }
-           else if (property == AxisPropertyEnum.COLOR_MAP_VALUE)
+           else if (i == AxisPropertyEnum.COLOR_MAP_VALUE.getValue())
            {
                needUpdate = true;
                axisGroup.resetProperty(AxisGroupPropertyEnum.COLOR_MAP_VALUE);
            }
-           else if (property == AxisPropertyEnum.ORIENTATION)
+           else if (i == AxisPropertyEnum.ORIENTATION.getValue())
            {
                // ORIENTATION covers all three axes. Each orientation is checked for a user
                // setting before its own reset.
@@ -2694,7 +2694,7 @@ public class AxisSystem extends ComponentSceneNode
                        (_zOrientation.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER);
                _zOrientation.resetValue();
            }
-           else if (property == AxisPropertyEnum.BILLBOARD_TEXT_SIZE_MODE)
+           else if (i == AxisPropertyEnum.BILLBOARD_TEXT_SIZE_MODE.getValue())
            {
                needUpdate = true;
                axisGroup.resetProperty(AxisGroupPropertyEnum.BILLBOARD_TEXT_SIZE_MODE);
@@ -3648,6 +3648,15 @@ public class AxisSystem extends ComponentSceneNode
        case 176:
          str = "Invalid bottom scale element status (%S) specified for attribute %S";
          break;
+       case 164:
+         str = "Invalid axis dimension (%S) specified for attribute %S";
+         break;
+       case 165:
+         str = "Invalid axis order (%S) specified for attribute %S";
+         break;
+       case 208:
+         str = "Invalid tick line element status (%S) specified for attribute %S";
+         break;
 
        // Codes 110 and 111 take no placeholders.
        case 110:
@@ -4564,17 +4573,19 @@ public class AxisSystem extends ComponentSceneNode
                    _behindYTickLine};
 
            int len = tempAttPtrs.length;
-           // Entering or staying in 2D saves each attribute's value together with its local
+           // Entering 2D saves each attribute's value together with its local
            // source mode. The restore below can then return attributes that were not set locally
            // to their earlier source mode.
            if (_axisDimension.getValue() != AxisDimensionEnum.THREE_D) {
-               // remember the 3D settings so they can be restored later
-               componentList.clear();
-               componentListAlt.clear();
+               if (dimension == AxisDimensionEnum.THREE_D) {
+                   // remember the 3D settings so they can be restored later
+                   componentList.clear();
+                   componentListAlt.clear();
 
-               for (int i = 0; i < len; i++) {
-                   componentList.addElement(tempAttPtrs[i].getValue());
-                   componentListAlt.addElement(tempAttPtrs[i].getLocalSourceMode());
+                   for (int i = 0; i < len; i++) {
+                       componentList.addElement(tempAttPtrs[i].getValue());
+                       componentListAlt.addElement(tempAttPtrs[i].getLocalSourceMode());
+                   }
                }
 
                // Fixed 2D layout: only the visible, hidden, blocking, bottom-front and front-left
