@@ -5329,7 +5329,7 @@ import java.util.Vector;
                             double minExtent = maxExtent = labelBackExtents.getValue(0).getValue(xi);
                             for (int k = 1; k < 4; k++) {
                                 maxExtent = Math.max(maxExtent, labelBackExtents.getValue(k).getValue(xi));
-                                minExtent = Math.min(minExtent, labelExport.getValue(k).getValue(xi));
+                                minExtent = Math.min(minExtent, labelBackExtents.getValue(k).getValue(xi));
                             }
                             minBound = minExtent - firstOffsetWithAxle;
                             maxBound = maxExtent + firstOffsetWithAxle;
