@@ -214,11 +214,10 @@ public class DateTimeAttributes {
 		// a full day rolls over to the next day
 		if	(iHours == 24) {
 			
-			// The rounded time reached 86400 seconds, so the clock reads 00:00:00 and one day is
-			// added. The fraction stays in _days, so only the date taken below moves on, e.g.
-			// 5.999995 becomes 6.999995, whose whole part 6 is the next day. getDateTimeNumber
-			// then returns the increased value.
-			_iSOTime = 0; _days = _days + 1.0;
+			// The rounded time reached 86400 seconds, so the clock reads 00:00:00 and _days moves
+			// to the next midnight, e.g. 5.999995 becomes 6.0, the next day. getDateTimeNumber
+			// then returns that value.
+			_iSOTime = 0; _days = ComparePrecision.floor(_days) + 1.0;
 		}
 		
 		// Whole day number, rounded with the DAY tolerance; it is at least 1 because of the check
@@ -1205,10 +1204,10 @@ public class DateTimeAttributes {
 			double nn = pp + 1.0;
 			
 			// get date of beginning of start element
-			double ss = scratchAttributes.getDaysFromTimeElement(atee, pp);
+			double ss = getDaysFromTimeElement(atee, pp);
 			
 			// combine data, we need day in period
-			pp = pp + ((days - ss) / (scratchAttributes.getDaysFromTimeElement(atee, nn) - ss));
+			pp = pp + ((days - ss) / (getDaysFromTimeElement(atee, nn) - ss));
 			return pp;
 			
 		} else if	(atee == AxisTimeElementEnum.PERIOD_OF_4_MONTHS) {
@@ -1507,8 +1506,8 @@ public class DateTimeAttributes {
 			int nWhole = 0;
 			int nHalf = 0;
 			// Step forward from the fortnight holding y-m-dd, 14 days or 7 from fortnight 27, one
-			// count per step, until the count equals s.
-			while (nCount != s) {
+			// count per step, until the count reaches s.
+			while (nCount < s) {
 				
 				if	(nCurrentFortnight != 27) {
 					
