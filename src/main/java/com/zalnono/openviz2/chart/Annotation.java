@@ -1022,8 +1022,8 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
         // Cells are visited with i running fastest, and the loop bounds come from the coordinate
         // array's dimensions. cellIdx advances at every visited position, even when that cell is
         // masked, so it stays aligned with the null mask indices.
-        for (int j = 0; j < qmeshDims.getDimension(1); j++)
-            for (int i = 0; i < qmeshDims.getDimension(0); i++) {
+        for (int j = 0; j < qmeshDims.getDimension(1) - 1; j++)
+            for (int i = 0; i < qmeshDims.getDimension(0) - 1; i++) {
                 if ((null == nullMaskAdapter) || (!nullMaskAdapter.getNull(cellIdx))) {
                     PointFloat3 p0 = new PointFloat3(coords.getValue(connectivity.getValue(cellIdx + j + 0)));
                     PointFloat3 p1 = coords.getValue(connectivity.getValue(cellIdx + j + 1));

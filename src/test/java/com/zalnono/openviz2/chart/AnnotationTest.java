@@ -8,7 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.fw.field.DataCollectionEnum;
+import com.zalnono.openviz2.fw.field.DataTagEnum;
+import com.zalnono.openviz2.io.StructuredFieldBuilder;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
@@ -50,6 +54,35 @@ public class AnnotationTest {
         assertEquals(55, Integer.parseInt(text.group(2)), 1);
         assertTrue(near(image, 137, 72, Color.black));
         assertFalse(near(image, 137, 100, Color.black));
+        assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void oneTextPerCellOfAGridAtTheCellsCentre() {
+        // a grid of 3 x 2 nodes over (-0.6, -0.2)..(0.6, 0.2) has two cells, centred at (-0.3, 0) and (0.3, 0)
+        StructuredFieldBuilder grid = new StructuredFieldBuilder();
+        grid.setUniformMesh(new int[] {3, 2}, new PointFloat3[] {new PointFloat3(-0.6f, -0.2f, 0), new PointFloat3(0.6f, 0.2f, 0)});
+        grid.addCellDataArray(String.class, new String[] {"left", "right"}, null, DataTagEnum.NONE);
+        Annotation annotation = new Annotation();
+        annotation.setInputField(grid.getOutputField());
+        annotation.setDataCollection(DataCollectionEnum.CELL_DATA);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(annotation);
+        List<ComponentException> errors = errors(annotation);
+        TestImageMaker maker = maker(viewport);
+        maker.render();
+        String svg = svg(maker);
+
+        Matcher text = Pattern.compile("translate\\((\\d+),(\\d+)\\)\">\\s*<tspan[^>]*>([a-z]+)<").matcher(svg);
+        String[] names = {"left", "right"};
+        int[] x = {70, 130};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(text.find());
+            assertEquals(names[i], text.group(3));
+            assertEquals(x[i], Integer.parseInt(text.group(1)), 2);
+            assertEquals(100, Integer.parseInt(text.group(2)), 2);
+        }
+        assertFalse(text.find());
         assertTrue(errors.isEmpty());
     }
 }
