@@ -1492,12 +1492,15 @@ public synchronized int getPickedIndex(GeometrySceneNode selectedBar)
     doIndexMap = false;
     if (valueNulls != null)
     {
-        // For unstructured meshes every index goes into the map, null or not.
+        // For unstructured meshes the non-null indices go into the map, in node order.
         if (meshType == MeshTypeEnum.UNSTRUCTURED)
         {
             for (index = 0; index < valueCount; index++)
             {
-                indexPickMap.pushBack(index);
+                if (!valueNulls.getNull(index))
+                {
+                    indexPickMap.pushBack(index);
+                }
             }
         }
         else
@@ -3216,11 +3219,11 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
       if (meshDimensions.getDimension(1) > 1) 
       {
           zStep = Math.abs(pa_floats.getValue(0).getValue(1) -
-                          pa_floats.getValue(1).getValue(1));
+                          pa_floats.getValue(meshDimensions.getDimension(0)).getValue(1));
          for (i = 1; i < meshDimensions.getDimension(1) - 1; i++)
          {
-            delta = Math.abs(pa_floats.getValue(i).getValue(1) -
-                             pa_floats.getValue(i + 1).getValue(1));
+            delta = Math.abs(pa_floats.getValue(i * meshDimensions.getDimension(0)).getValue(1) -
+                             pa_floats.getValue((i + 1) * meshDimensions.getDimension(0)).getValue(1));
             if ((delta > 0) && (delta < zStep))
             {
                 zStep = delta;
@@ -3904,11 +3907,11 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
             barGeometry.getSceneNodeAttributes().getMatrix().setMatrix(unscale);
          }
 
-      if (barString != null) 
+      if (barGeometry != null && barString != null) 
       {
            barGeometry.getSceneNodeAttributes().setImageMapArea(barString);
       }
-      if (svgString != null)
+      if (barGeometry != null && svgString != null)
       {
             barGeometry.getSceneNodeAttributes().setSVGFormat(svgString);
       }
@@ -3920,11 +3923,14 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
      } 
 
      /* Add this as a child of the series node */
+        if (barGeometry != null)
+        {
         series.addChild(barGeometry);
 
          // Object ids are pushed in the same order as the children, so child position j maps to
          // objectIds[j].
          series.addObjectId(imap);
+        }
 
       } //end rebuild
             
@@ -3934,7 +3940,7 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
          // below otherwise. Stacked labels always go above.
          if (typeAttr.getValue() != ChartTypeEnum.STACK)
             BarSeries.addLabelOf(series,(float)xPos,(float)(height),(float)zPos,
-                  labelString, ComparePrecision.reallyIdenticalOrGreater(height, resolvedCrossOverValue, 1.0));
+                  labelString, ComparePrecision.reallyIdenticalOrGreater(height, toAxisCoordinate(resolvedCrossOverValue), 1.0));
          else
             BarSeries.addLabelOf(series,(float)xPos,(float)(height),(float)zPos,
                   labelString, true);
