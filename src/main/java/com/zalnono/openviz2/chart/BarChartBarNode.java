@@ -150,6 +150,8 @@ class BarChartBarNode extends GroupSceneNode {
      */
     public void removeAllShapes() {
         shapes.removeAllElements();
+        stretchStyles.removeAllElements();
+        shapeBounds.removeAllElements();
     }
 
     /**
@@ -606,7 +608,7 @@ class BarChartBarNode extends GroupSceneNode {
                 // place the first part of the geometry in the repetition.  This is the simple case
                 // where the End scale factor is 1.0 and all of the End shapes will be completely
                 // visible within the repetition pattern.
-                while (sumEndLength <= mValue) {
+                while (sumEndLength > 0.0f && sumEndLength <= mValue) {
                     // the scale factor associated with the first part of the pattern will be 1
                     for (int i = 0; i < stretchStyles.size(); i++) {
                         endScaleFactor = 0.0f;
