@@ -913,16 +913,16 @@ public abstract class ChartCellInfoBase extends ComponentSceneNode
       }
       else if (_numDims == 2)
       {
-        // The depth is found the same way from the y gaps between consecutive points among the
-        // first _numRows points. A single row gets depth 1.
+        // The depth is found the same way from the y gaps between consecutive rows, read down
+        // the first column. A single row gets depth 1.
         if (_numRows > 1)
         {
           _cellDepth = Math.abs(_meshCoords.getValue(0).getValue(1)
-                                - _meshCoords.getValue(1).getValue(1));
+                                - _meshCoords.getValue(_numColumns).getValue(1));
           for (int r = 1; r < _numRows - 1; ++r)
           {
-            double cur = Math.abs(_meshCoords.getValue(r).getValue(1)
-                                  - _meshCoords.getValue(r + 1).getValue(1));
+            double cur = Math.abs(_meshCoords.getValue(r * _numColumns).getValue(1)
+                                  - _meshCoords.getValue((r + 1) * _numColumns).getValue(1));
             if (cur > 0 && cur < _cellDepth)
             {
               _cellDepth = cur;
