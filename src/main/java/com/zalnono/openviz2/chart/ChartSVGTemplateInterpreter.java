@@ -63,6 +63,7 @@ public class ChartSVGTemplateInterpreter extends XMLInterpreter
 
 	public final synchronized void clearTemplates()
 	{
+		hasTemplate = false;
 		reset();
 	}
 	
