@@ -1325,7 +1325,7 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements
             double maxminv = 0;
             // This is the same trim as in computeExtent, applied to the labels measured at the
             // fitted size.
-            double hvlen = getMinBinSize(context, getColorBarLength());
+            double hvlen = getMinBinSize(context, barLength);
 
             if (getLayout() == ColorMapLegendLayoutEnum.VERTICAL) {
                 maxtHeight -= hvlen;
@@ -1637,9 +1637,9 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements
         // exceeds barLength.
         numBins = nrange.getNumValues();
         double minSpacing = barLength;
-        for (int i = 1; i < numBins; i++) {
+        for (int i = 1; i <= numBins; i++) {
             double len;
-            if (i == numBins - 1) // last value so its rest of barLength
+            if (i == numBins) // last value so its rest of barLength
                 len = (1.0 - nrange.getValue(i - 1)) * barLength;
             else
                 len = (nrange.getValue(i) - nrange.getValue(i - 1)) * barLength;
@@ -2094,7 +2094,7 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements
                 rfrom = lyfrom;
                 rto = lyto;
 
-                if (bnum == nb)
+                if (bnum == nb - 1)
                     pos = xto;
 
                 v = pos;
@@ -2104,7 +2104,7 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements
             } else {
                 rfrom = lyfrom;
                 rto = lyto;
-                if (bnum == nb)
+                if (bnum == nb - 1)
                     pos = yto;
 
                 v = pos;
@@ -2385,7 +2385,7 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements
 
         // label formatter that puts in "-" for null values.
         // Note: Uses ArrayFormatter to generate formatted text
-        ArrayFormatter lp = new ArrayFormatter(labels, colorsNMFromMap);
+        ArrayFormatter lp = new ArrayFormatter(labels, lhs.getNullMask());
         lp.setNullString("-");
         lp.setCurrencyFormat(currencyFormat);
 
