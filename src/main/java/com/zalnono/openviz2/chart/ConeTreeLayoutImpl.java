@@ -366,7 +366,7 @@ abstract public class ConeTreeLayoutImpl
             // Any method other than LOCAL or FIXED throws here.
             if (_levelSpacingCalcMethod == TreeChartLevelSpacingCalcEnum.LOCAL)
             {
-                spacing = levelHeights[currentLevel] * _levelSpacingScale;
+                spacing = levelHeights[_reversed ? currentLevel : numLevels - currentLevel - 1] * _levelSpacingScale;
             }
             else if (_levelSpacingCalcMethod == TreeChartLevelSpacingCalcEnum.FIXED)
             {
