@@ -240,6 +240,7 @@ public class ContourChart extends ComponentSceneNode
     private boolean labelAttributesDirty; // Dirty flag for contour label attribute.
     private boolean labelFlipDirty;   // Dirty flag for label flip.
     private boolean tickAttributesDirty;  // Dirty flag for contour tick attribute.
+    private volatile int attributeChanges; // Counts the attribute callbacks, which run unsynchronized.
 
     private boolean ticksShown;         // True when the curves contain ticks.
 
@@ -1459,7 +1460,10 @@ public class ContourChart extends ComponentSceneNode
                                          E_EXTENTS_QUERY_FAILED,
                                          "Failed to get label extents");    
         }       
-        context.restoreFontAttributes();
+        finally
+        {
+            context.restoreFontAttributes();
+        }
         
         double hgap = labelAttributes.getFrameHorizontalGap(); // Horizontal Inter box spacing
         double vgap = labelAttributes.getFrameVerticalGap(); // Vertical Inter box spacing
@@ -2600,6 +2604,8 @@ public class ContourChart extends ComponentSceneNode
         if(field == null)
             return;
 
+        int changesSeen = attributeChanges;
+
 		// Tick lists are computed only during a full rebuild, not in refreshGeometry. Turning
 		// ticks on after a rebuild that had them off therefore forces a full rebuild.
 		if(tickAttributesDirty && tickAttributes.getShowTicks() && !ticksShown)
@@ -2608,8 +2614,9 @@ public class ContourChart extends ComponentSceneNode
 			flag = false;
 
         // This stores the model matrix's current x and y scale for updateTransforms. The new scale
-        // reaches scaleMatrix only on a full rebuild.
-        updateScaleState();
+        // reaches scaleMatrix only on a full rebuild, so a scale change forces one.
+        if(updateScaleState())
+            flag = true;
         
         // A full rebuild hands new mesh, data and levels to the algorithm module. Otherwise
         // refreshGeometry redraws only the curves and regions whose flags changed, reusing what
@@ -2651,30 +2658,39 @@ public class ContourChart extends ComponentSceneNode
         curvesDirty = false;
         regionsDirty = false;
         labelsDirty = false;
-        labelAttributesDirty = false;
-        labelFlipDirty = false;
         gridDirty = false;
-        tickAttributesDirty = false;
+        // A callback that ran during this draw keeps its flag for the next draw.
+        if(changesSeen == attributeChanges)
+        {
+            labelAttributesDirty = false;
+            labelFlipDirty = false;
+            tickAttributesDirty = false;
+        }
     }
 
 	/**
 	 * These callbacks only mark a change and request a redraw; the work happens in drawComponent.
+	 * They are called with the attributes object locked, which drawComponent locks in turn, so
+	 * they must not lock the chart.
 	 */
 	public void labelAttributesChanged()
 	{
 		labelAttributesDirty = true;
+		attributeChanges++;
 		sendUpdateNeeded();		
 	}
 
 	public void labelFlipModeChanged()
 	{
 		labelFlipDirty = true;
+		attributeChanges++;
 		sendUpdateNeeded();		
 	}
 
 	public void tickAttributesChanged()
 	{
 		tickAttributesDirty = true;
+		attributeChanges++;
 		sendUpdateNeeded();		
 	}
 	
@@ -3566,9 +3582,11 @@ public class ContourChart extends ComponentSceneNode
         // Computes the levels without drawing. With no connected input, computeLevels has no data
         // and throws unless explicit levels exist or minLevel and maxLevel are both set.
         DataArrayAdapter nodeData_a = null;
+        IField field = null;
         if(inputField.isConnected())
+        	field = inputField.getSource().getField();
+        if(field != null)
         {
-        	IField field = inputField.getSource().getField();
         	FieldAdapter field_a = new FieldAdapter(field);
         	
 		    // Locate the data array we want for the contouring.
