@@ -897,6 +897,9 @@ private void layoutEntries(Context context)
         if (rowLength > maxRCs) {
             rowLength = maxRCs;
         }
+        if (rowLength < 1) {
+            rowLength = 1;
+        }
         colLength = (int) ((numEntries-1)/rowLength)+1;
     } else {
         // Horizontal layout does the same with columns and entry widths. Rows are the ceiling of
@@ -905,6 +908,9 @@ private void layoutEntries(Context context)
         colLength = (numEntries <= colMax) ? numEntries: colMax;
         if (colLength > maxRCs) {
             colLength = maxRCs;
+        }
+        if (colLength < 1) {
+            colLength = 1;
         }
         rowLength = (int) ((numEntries-1)/colLength)+1;
     }
@@ -932,9 +938,9 @@ private void layoutEntries(Context context)
 
             // Search for a better grid by moving one column at a time toward the dimension that
             // limits the font. When height limits it, add a column; when width limits it, remove
-            // one. Stop at maxEntries or one column, or when the next grid would need a smaller
+            // one. Stop at maxEntries or one column, or when the next grid would not allow a larger
             // font. Example: 6 entries, legend 4 x 1, entry 1 x 0.5, starting at 1 column: 2
-            // columns give 0.67, 3 give 1.0, 4 give 1.0, 5 give 0.8, so it stops at 4 columns and
+            // columns give 0.67, 3 give 1.0, 4 give only 1.0 again, so it stops at 3 columns and
             // 2 rows.
             while (true) {
 
@@ -959,9 +965,9 @@ private void layoutEntries(Context context)
                 double newHeightAspect = (newRatioHeight/entry_height);
                 double newSaveAspect = (newHeightAspect < newWidthAspect) ? newHeightAspect : newWidthAspect;
 
-                // A grid that only ties the current shrink factor is still taken; only a strictly
-                // smaller factor ends the search.
-                if (newSaveAspect < savedAspect) { // the new layout would need a smaller font
+                // A grid that only ties the current shrink factor ends the search too; only a
+                // strictly larger factor is taken.
+                if (newSaveAspect <= savedAspect) { // the new layout would not allow a larger font
                     break;
                 }
                 
@@ -1287,7 +1293,7 @@ private void positionEntries()
   if (getLayout() == DiscreteLegendLayoutEnum.VERTICAL) { // Arrange by column down then across by columns
       int count = 0;
       float psx = (float)position.symbolX;
-      for (int r=0; r<position.columnCount; r++) {  // through columns
+      for (int r=0; r<position.columnCount && count<numEntries; r++) {  // through columns
           float psy = (float)position.symbolY;
 
           for (int c=0; c<position.rowCount; c++) {   // down rows
@@ -1346,7 +1352,7 @@ private IField createEntryBorderField()
       if (getLayout() == DiscreteLegendLayoutEnum.VERTICAL) { // Arrange by column down then across by columns
           int count = 0;
           float psx = (float)position.symbolX;
-          for (int r=0; r<position.columnCount; r++) {  // through columns
+          for (int r=0; r<position.columnCount && count<entriesLen; r++) {  // through columns
               float psy = (float)position.symbolY;
               for (int c=0; c<position.rowCount; c++) {   // down rows
                   int vi = count*4;    // vert idx multiplicand
@@ -1434,7 +1440,7 @@ private IField createTextField()
         int count = 0;
         float psx = (float)position.textX;
 
-        for (int r=0; r<position.columnCount; r++) {  // through columns
+        for (int r=0; r<position.columnCount && count<entriesLen; r++) {  // through columns
             float psy = (float)position.textY;
             for (int c=0; c<position.rowCount; c++) {   // down rows
                 entries.setValue(count, new PointFloat3(psx, psy, 0));

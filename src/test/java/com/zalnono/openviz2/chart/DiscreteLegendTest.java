@@ -60,4 +60,29 @@ public class DiscreteLegendTest {
         }
         assertTrue(errors.isEmpty());
     }
+
+    /** A legend lower than one entry shrinks its font until every entry fits in its bounds. */
+    @Test
+    public void aLegendLowerThanOneEntryShrinksItsEntries() {
+        DiscreteLegend legend = new DiscreteLegend();
+        String[] names = {"north", "south", "east", "west", "up"};
+        for (String name : names) legend.newSeriesEntry(name);
+        legend.setX(-0.8);
+        legend.setY(0.8);
+        legend.setWidth(1.6);
+        legend.setHeight(0.04);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(legend);
+        List<ComponentException> errors = errors(legend);
+        TestImageMaker maker = maker(viewport);
+        maker.render();
+        String svg = svg(maker);
+
+        for (String name : names) {
+            Matcher text = Pattern.compile("translate\\((\\d+),(\\d+)\\)\">\\s*<tspan[^>]*>" + name + "<").matcher(svg);
+            assertTrue(name, text.find());
+            assertEquals(20, Integer.parseInt(text.group(2)), 4);
+        }
+        assertTrue(errors.isEmpty());
+    }
 }
