@@ -5790,8 +5790,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             PointFloat4 pointInModel = new PointFloat4( point );
             PointFloat3 windowPoint;
 
-            // Relies on the fields transform and context having been set; a null in either raises
-            // NullPointerException.
+            // Without a context there is no camera or viewport, so the point is only projected.
+            if ( context == null || transform == null )
+                return new PointFloat3( pointInModel.project() );
+
             transform.transform( pointInModel, pointInModel );
             windowPoint = new PointFloat3( pointInModel.project() );
 
@@ -6672,7 +6674,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
          super.initialize(null);
          // The context and transform are stored only after the base initialization.
          this.context = context;
-         this.transform = computeTransform(context, matrix, axisOrder);
+         this.transform = (context != null) ? computeTransform(context, matrix, axisOrder) : null;
       }
 
    }
@@ -7016,12 +7018,12 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         invalidate();
     }
 
-    public final BevelStyleEnum getBevelStyle()
+    public final synchronized BevelStyleEnum getBevelStyle()
     {
         return (BevelStyleEnum) barStyle.getValue();
     }
 
-    public final void setBevelStyle( BevelStyleEnum style )
+    public final synchronized void setBevelStyle( BevelStyleEnum style )
     {
         if ( getBevelStyle() == style )
             return;
@@ -7029,7 +7031,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         invalidate();
     }
 
-    public final double getBevelWidth()
+    public final synchronized double getBevelWidth()
     {
         return barHeightFactor.getValue().doubleValue();
     }
@@ -7039,7 +7041,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
      * The bounds are inclusive: 0.0 and 1.0 are accepted, while 1.5 or -0.1 throws
      * E_INVALID_BEVELWIDTH and leaves the stored value unchanged.
      */
-    public final void setBevelWidth( double width )
+    public final synchronized void setBevelWidth( double width )
     {
         if ( getBevelWidth() == width )
             return;
