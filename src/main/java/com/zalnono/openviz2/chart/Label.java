@@ -579,10 +579,10 @@ public class Label extends ManageableComponentSceneNode implements IContextDispa
 
             ArrayPointFloat3 extentsArray;
 
-            // The loop steps down by 1. It stops at the first size that fits. Otherwise it stops
-            // at the first size not above this minimum, and that size is used without being
+            // The loop steps down by 1, but never below this minimum. It stops at the first size
+            // that fits. Otherwise it stops at this minimum, and that size is used without being
             // measured. For example, a start of 7.5 with a minimum of 5 and nothing fitting ends
-            // at 4.5.
+            // at 5.
             double minFontSize = getMinimumFontSize();
 
             // we displayed at the "preferred" size, but if it's too big, try a smaller one
@@ -612,11 +612,11 @@ public class Label extends ManageableComponentSceneNode implements IContextDispa
                 // if we're still too tall, reduce the font.
                 if( ( extentsArray.getValue( 2 ).getValue( 0 ) - extentsArray.getValue( 0 ).getValue( 0 ) > usableSizeX ) )
                 {
-                    --fontSize;
+                    fontSize = Math.max( fontSize - 1, minFontSize );
                 }
                 else if( ( extentsArray.getValue( 2 ).getValue( 1 ) - extentsArray.getValue( 0 ).getValue( 1 ) ) > usableSizeY )
                 {
-                    --fontSize;
+                    fontSize = Math.max( fontSize - 1, minFontSize );
                 }
                 else
                 {
