@@ -249,21 +249,25 @@ class LabelProperties implements ILabelProperties
             {
                 visualsNeedUpdate = (visualsNeedUpdate || showLabelLeadersSet);
                 showLabelLeaders = false;
+                showLabelLeadersSet = false;
             }
             else if ( r == LabelPropertiesPropertyEnum.SHOW_LABEL_BORDERS.getValue() )
             {
                 visualsNeedUpdate = (visualsNeedUpdate || showLabelBordersSet);
                 showLabelBorders = false;
+                showLabelBordersSet = false;
             }
             else if ( r == LabelPropertiesPropertyEnum.SHOW_LABEL_BACKGROUNDS.getValue() )
             {
                 visualsNeedUpdate = (visualsNeedUpdate || showLabelBackgroundsSet);
                 showLabelBackgrounds = false;
+                showLabelBackgroundsSet = false;
             }
             else if ( r == LabelPropertiesPropertyEnum.LABEL_OFFSET.getValue() )
             {
                 visualsNeedUpdate = (visualsNeedUpdate || labelOffsetSet);
                 labelOffset = new PointFloat3( 0.0f, 0.0f, 0.0f );
+                labelOffsetSet = false;
             }
         }
 
