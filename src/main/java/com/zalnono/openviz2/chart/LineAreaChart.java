@@ -926,8 +926,16 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		}
 		// The series is detached from the scene while it is still at this index in the list, then
 		// removed from the list.
+		LineAreaSeries removed = (LineAreaSeries)seriesList.elementAt(index);
+		seriesGroup.removeChild(removed.geometryNode);
 		this.removeChild((GroupSceneNode)seriesList.elementAt(index));
 		seriesList.removeElementAt(index);
+		for (int i = index; i < seriesList.size(); i++) {
+			((LineAreaSeries)seriesList.elementAt(i)).seriesIndex = i;
+		}
+		computed = false;
+		dirty = false;
+		sendUpdateNeeded();
 	}
 
 	/**
@@ -2570,7 +2578,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		else
 		{
 			fMinResult = 1E20;
-			fMaxResult = -1e-20;
+			fMaxResult = -1E20;
 		}
 		nRef = 0;
 		for(int i = 0; i < nSeries; i++, nRef+=pointCount) 
@@ -2944,7 +2952,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 								 seriesNodeIds.pushBack(startI);
 								 double tmpColor = 0;
 								 if (colorsExist) {
-									tmpColor = prevColor + ((position - prevPosition) * (color - prevColor));
+									tmpColor = prevColor + ((chartValue - prevValue) / (value - prevValue) * (color - prevColor));
 									addSeriesValue(series_cdata, tmpColor);
 									}
 								if(secondaryExist) {
@@ -5150,8 +5158,8 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					backToPts.setValue(2*ptCount, basePtOffset);
 					backToPts.setValue(4*ptCount+1, basePtOffset+ptCount);
 					if (labels.getNumValues() >0 ) {
-						connectBackPtsLabels.setValue(ptCount-1, labels.getValue(0));
-						connectBackPtsLabels.setValue((2*ptCount-1), labels.getValue(ptCount-1));
+						connectBackPtsLabels.setValue(ptCount-1, labels.getValue(ptCount-1));
+						connectBackPtsLabels.setValue((2*ptCount-1), labels.getValue(0));
 					}
 				}
 
@@ -5944,8 +5952,8 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		/**
 		 * A null clears a user-set colour index and requests an update only if one was set. Unlike
-		 * setValueIndex, this never clears the computed flag, so a change only triggers a redraw
-		 * request.
+		 * setValueIndex, unsetting leaves the computed flag alone; a new index clears it so the
+		 * colour array is reloaded.
 		 */
 		public synchronized void setColorIndex(Integer i)
 		{
@@ -5965,12 +5973,13 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 						return;
 				}
 			colorIndex.setValue(i);
+			LineAreaChart.this.computed = false;
 			LineAreaChart.this.sendUpdateNeeded();
 		}
 
 		/**
-		 * Same rules as setColorIndex: a null unsets only a user value, an equal value returns
-		 * early, and the computed flag is left alone.
+		 * As in setColorIndex, a null unsets only a user value and an equal value returns early.
+		 * Here the computed flag is left alone.
 		 */
 		public synchronized void setGlyphIndex(Integer i)
 		{
