@@ -390,9 +390,16 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             // setStartNodeRef overwrites that reference. Otherwise the edge would be removed from
             // the new node and stay listed on the old one.
             NetworkNode node = _component.findNode(key);
+            if (node == null)
+                throw new ComponentException(
+                    _component,
+                    ExceptionTypeEnum.COMPONENT,
+                    13,
+                    "could not find the specified node");
 
             // remove the edge from the start node edge vector
-            startNode.removeEdge2(this);
+            if (startNode != null)
+                startNode.removeEdge2(this);
 
             // add the edge to the new start node edge vector
             node.addEdge(this);
@@ -425,9 +432,16 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             // As with the start node, detaching reads endNode and must come before setEndNodeRef
             // replaces it.
             NetworkNode node = _component.findNode(key);
+            if (node == null)
+                throw new ComponentException(
+                    _component,
+                    ExceptionTypeEnum.COMPONENT,
+                    13,
+                    "could not find the specified node");
 
             // remove the edge from the end node edge vector
-            endNode.removeEdge2(this);
+            if (endNode != null)
+                endNode.removeEdge2(this);
 
             // add the edge to the new end node edge vector
             node.addEdge(this);
@@ -2592,9 +2606,11 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         // matrix before the managers build geometry.
         context.pushMatrix(_scaleTransform);
 
-        drawElements();
-
-        context.popMatrix();
+        try {
+            drawElements();
+        } finally {
+            context.popMatrix();
+        }
 
         // glyph attrs
         _node.getGlyphAttributes().setGlyphSize(new PointFloat3(1f, 1f, 1f));
@@ -4103,8 +4119,8 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
       nodePos = nodePositions.getValue(pos);
 
-      halfWidth = pf.getValue(planeAxes[0]);
-      halfHeight = pf.getValue(planeAxes[1]);
+      halfWidth = pf.getValue(planeAxes[0]) / 2.0f;
+      halfHeight = pf.getValue(planeAxes[1]) / 2.0f;
 
       this.svgInterpreter.setNodeExtents(nodePos.getValue(0) - halfWidth, nodePos
               .getValue(1)
@@ -5018,7 +5034,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                         {
                             IDataArray array = dataArrays.getDataArray(Integer.valueOf(arrayId));
                             ArrayFormatter formatter = new ArrayFormatter(array);
-                            return formatter.getString(nodeIndex);
+                            return formatter.getString((inNode || inNodeLabel || inNodeBorder) ? nodeIndex : edgeIndex);
                         }
                     }
                     catch (Exception e)

@@ -96,4 +96,24 @@ public class NetworkChartTest {
         assertTrue(is(image, 100, 167, Color.blue) || is(image, 100, 166, Color.blue));
         assertTrue(errors.isEmpty());
     }
+
+    @Test
+    public void aLinkWhoseNodeWasRemovedMovesToAnotherNode() {
+        NetworkChart chart = new NetworkChart();
+        chart.createNode("a");
+        chart.createNode("b");
+        chart.createNode("c");
+        chart.createNode("d");
+        INetworkEdge edge = chart.createEdge("a", "b");
+        chart.removeNode("a");
+        chart.removeNode("b");
+
+        // the link, left with no ends, is joined to c and d
+        edge.setStartNodeKey("c");
+        edge.setEndNodeKey("d");
+        assertEquals("c", edge.getStartNodeKey());
+        assertEquals("d", edge.getEndNodeKey());
+        assertEquals(1, chart.getNode("c").getNumEdges());
+        assertEquals(1, chart.getNode("d").getNumEdges());
+    }
 }
