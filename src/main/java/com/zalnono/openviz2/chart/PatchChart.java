@@ -117,7 +117,7 @@ public class PatchChart
     private ArrayInt sourceIndices;
     private int visibleCount = 0;
     /**
-     * Set only by the 3D height branches of the mesh builders. Selection, image map, color and
+     * Cleared before each build and set only by the 3D height branches of the mesh builders. Selection, image map, color and
      * label code check it to decide whether cell numbers must be translated through sourceIndices.
      */
     private boolean hasNullMask = false;
@@ -715,8 +715,11 @@ public class PatchChart
 		}
 		this.crossOverAttribute.setValue(value);
 		
+		this.valueAxisChanged = this.valueAxisChanged || this.valueMapped;
 		this.valueMapped = false;
+        this.yAxisChanged = this.yAxisChanged || this.yBinned;
         this.yBinned = false;
+        this.xAxisChanged = this.xAxisChanged || this.xBinned;
         this.xBinned = false;
     
         this.sendUpdateNeeded();
@@ -1059,14 +1062,14 @@ public class PatchChart
     }
 
     /**
-     * Reads the changed axis inputs. X and Y maps must be discrete or binned, because patch edges
-     * come from their bin ranges. The value map only has to be connected and non-null. A failure
+     * Reads the changed axis inputs; an unset input is skipped. X and Y maps must be discrete or
+     * binned, because patch edges come from their bin ranges. The value map only has to be non-null. A failure
      * throws before the change flags are cleared, so the next update tries again.
      */
     private synchronized void resolveAxisMaps()
     {
 		this.needsValueAxis = false;
-		   if (this.xAxisChanged) 
+		   if (this.xAxisChanged && (this.xAxisMapProxy.getSource() != null)) 
 				{
 				   if (!(this.xAxisMapProxy.getSource().getAxisMap() instanceof IDiscreteAxisMapBase))
 				   {
@@ -1077,7 +1080,7 @@ public class PatchChart
 				   this.xBinned = true;
 			   }
 
-			   if (this.yAxisChanged) 
+			   if (this.yAxisChanged && (this.yAxisMapProxy.getSource() != null)) 
 				{
 					if (!(this.yAxisMapProxy.getSource().getAxisMap() instanceof IDiscreteAxisMapBase))
 					{ 
@@ -1089,7 +1092,7 @@ public class PatchChart
 				   this.yBinned = true;
 			   }
 
-			   if (this.valueAxisChanged) 
+			   if (this.valueAxisChanged && this.valueAxisMapProxy.isConnected()) 
 			   {
 				   if (!this.valueAxisMapProxy.isConnected())
 				   {
@@ -1150,6 +1153,7 @@ public class PatchChart
 
 
         this.numCells = 0;
+        this.hasNullMask = false;
         int numColumns = this.dimensions.getDimension(0); 
         int numRows = this.dimensions.getDimension(1);
 
@@ -1521,7 +1525,7 @@ public class PatchChart
                                         PatchChart.E_MAPPING_VALUES, "AxisMap not connected properly.");
 							 }
                              
-							IAxisMap.ArrayResult axisResult = this.valueAxisMapProxy.getSource().getAxisMap().mapValuesToCoordinates(valueArray1,dataArray.getNullMask());
+							IAxisMap.ArrayResult axisResult = this.valueAxisMapProxy.getSource().getAxisMap().mapValuesToCoordinates(valueArray1,tempNullMask);
 							
 							if (axisResult == null)
 							{
@@ -1768,7 +1772,7 @@ public class PatchChart
                                         PatchChart.E_MAPPING_VALUES, "AxisMap not connected properly.");
                         }
                              
-                        IAxisMap.ArrayResult axisResult = this.valueAxisMapProxy.getSource().getAxisMap().mapValuesToCoordinates(valueArray1,valueDataArray.getNullMask());
+                        IAxisMap.ArrayResult axisResult = this.valueAxisMapProxy.getSource().getAxisMap().mapValuesToCoordinates(valueArray1,tempNullMask);
 							
                         if (axisResult == null)
                         {
@@ -1968,7 +1972,7 @@ public class PatchChart
                                         PatchChart.E_MAPPING_VALUES, "AxisMap not connected properly.");
 						}
                              
-                        IAxisMap.ArrayResult axisResult = this.valueAxisMapProxy.getSource().getAxisMap().mapValuesToCoordinates(valueArray1,valueDataArray.getNullMask());
+                        IAxisMap.ArrayResult axisResult = this.valueAxisMapProxy.getSource().getAxisMap().mapValuesToCoordinates(valueArray1,tempNullMask);
 							
                         if (axisResult == null)
                         {
@@ -2172,7 +2176,7 @@ public class PatchChart
                                         PatchChart.E_MAPPING_VALUES, "AxisMap not connected properly.");
 							 }
                              
-							IAxisMap.ArrayResult axisResult = this.valueAxisMapProxy.getSource().getAxisMap().mapValuesToCoordinates(valueArray1,valueDataArray.getNullMask());
+							IAxisMap.ArrayResult axisResult = this.valueAxisMapProxy.getSource().getAxisMap().mapValuesToCoordinates(valueArray1,tempNullMask);
 							
 							if (axisResult == null)
 							{
@@ -2495,7 +2499,7 @@ public class PatchChart
 		this.loadField(field);
 
         // resolve Axis Maps if necessary
-	    if (this.xAxisChanged || this.yAxisChanged || this.needsValueAxis) 
+	    if (this.xAxisChanged || this.yAxisChanged || this.valueAxisChanged || this.needsValueAxis) 
 	    {
             this.resolveAxisMaps();
         }
@@ -2539,7 +2543,7 @@ public class PatchChart
                     {
                         valueExtentsBigDecimal.setValue(1, new BigDecimal(this.resolvedCrossOver));
                     }
-                    ArrayFloat coordinateArray = new ArrayFloat(this.valueExtents);
+                    ArrayFloat coordinateArray = new ArrayFloat(valueExtentsBigDecimal);
 					this.valueAxisMapOutput.setAxisMap(new LinearAxisMapImpl(valueExtentsBigDecimal,
                                 coordinateArray, this.currencyFormat));
 
@@ -3396,7 +3400,7 @@ public class PatchChart
 		}
 
 
-		if ((this.showLabels == false) || (this.showGridLines == false))
+		if (this.showGridLines == false)
 		{
 			return selectionList;
 		}

@@ -60,4 +60,23 @@ public class PatchChartTest {
                 assertTrue(is(image, 33 + 67 * column, 50 + 100 * row, expected[row][column]));
         assertTrue(errors.isEmpty());
     }
+
+    @Test
+    public void drawsFromTheGridOnceItsAxisMapInputsAreReset() {
+        PatchChart chart = new PatchChart();
+        chart.setInputField(grid(3, 2, 0, 0, 2, 1, 1, 2, 3, 3, 2, 1).getOutputField());
+        DiscreteAxisMap columns = categories("a", "b", "c");
+        DiscreteAxisMap rows = categories("lo", "hi");
+        chart.setInputXAxisMap(columns.getOutputAxisMap());
+        chart.setInputYAxisMap(rows.getOutputAxisMap());
+        chart.resetProperty(PatchChartPropertyEnum.INPUT_X_AXIS_MAP);
+        chart.resetProperty(PatchChartPropertyEnum.INPUT_Y_AXIS_MAP);
+        chart.resetProperty(PatchChartPropertyEnum.INPUT_VALUE_AXIS_MAP);
+        List<ComponentException> errors = errors(chart);
+        render(plot(columns.getOutputAxisMap(), rows.getOutputAxisMap(), chart));
+
+        // without its axis maps the chart lays the six cells out from the grid
+        assertEquals(24, points(chart.getPatchGeometrySceneNode()).length);
+        assertTrue(errors.isEmpty());
+    }
 }
