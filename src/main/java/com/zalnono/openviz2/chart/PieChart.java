@@ -1151,6 +1151,8 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 	  PieSeries pieSeries = (PieSeries)series.elementAt(index);
       // Removing shifts every later series down one position in the vector.
       series.removeElement (pieSeries);
+      for (int i = index; i < series.size(); i++)
+        ((PieSeries)series.elementAt(i)).index = i;
 	  pieSeries.freeAllSectors();
 	  removeChild (pieSeries);
     }
@@ -1334,6 +1336,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     // A series or sector that getSeries or getSector does not return yields null, not an empty
     // list.
     if (s==null) return null;
+    if (index >= s.getNumSectors()) return null;
     PieSector ps = s.getSector(index);
     if (ps==null) return null;
     SelectionList fsl = new SelectionList();
@@ -2013,7 +2016,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
       // The loop ends when a pass finds no overlap, or when level reaches labelRadialOffset
       // minus one; level changes only in the spacing step further down.
-      while (oneOrMoreOverlaps == true && level != 
+      while (oneOrMoreOverlaps == true && level < 
       labelRadialOffset.getValue().intValue()-1) 
       {
         oneOrMoreOverlaps = false;
@@ -2444,12 +2447,12 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         for (int i = 0; i < numSectors; i++)
         {
           sector = pieSeries.getSector(i);
-          if (sector.isActive())
+          if (sector.isActive() && sector.hasLabelText())
           {
             // filterOutVector here has one entry per series, because each series was added
             // with a single addBoundingBoxes call holding only its active sectors' points.
-            // So it is read by series index s, and checkIndex counts active sectors only; an
-            // inactive sector takes no slot and is always reset.
+            // So it is read by series index s, and checkIndex counts active sectors with
+            // label text only; any other sector takes no slot and is always reset.
             if ( ((boolean[])filterOutVector.elementAt(s))[checkIndex] == false)
             {
               sector.buildField();
@@ -3065,7 +3068,8 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     // Scale user height data so that the largest absolute extent maps to the chart height
     double heightScale = 1.0;
     final ArrayDouble heightExtents = new ArrayDouble(new Dimensions(2));
-    if (computeHeightExtents(field, heightExtents)) {
+    if (computeHeightExtents(field, heightExtents) &&
+        (heightExtents.getValue(0) != 0.0 || heightExtents.getValue(1) != 0.0)) {
       // Heights are scaled so the larger of |min| and |max| over all height arrays maps to
       // the chart height. Extents -30..10 with height 2 give scale 2/30, so -30 becomes -2
       // and 10 becomes 0.67.
