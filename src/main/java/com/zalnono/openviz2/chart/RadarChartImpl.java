@@ -499,8 +499,8 @@ public class RadarChartImpl extends ComponentSceneNode implements
 
 		Axis axis = new Axis(this, field_index);
 		this.axes.addElement(axis);
-		updateAxes();
 		sendUpdateNeeded();
+		updateAxes();
 		return axis;
 	}
 	public synchronized IRadarChartAxis newAxisLabeled(int field_index,
@@ -513,8 +513,8 @@ public class RadarChartImpl extends ComponentSceneNode implements
 
 		Axis axis = new Axis(this, field_index, title);
 		this.axes.addElement(axis);
-		updateAxes();
 		sendUpdateNeeded();
+		updateAxes();
 		return axis;
 	}
 
@@ -589,6 +589,8 @@ public class RadarChartImpl extends ComponentSceneNode implements
 		if ((index >= 0) && (index < this.series.size()))
 		{
 			this.series.removeElement(getSeries(index));
+			for (int i = 0; i < this.series.size(); i++)
+				((Series) this.series.elementAt(i)).seriesIndex = i;
 			sendUpdateNeeded();
 			return;
 		}
@@ -630,6 +632,8 @@ public class RadarChartImpl extends ComponentSceneNode implements
 			for (int i = 0; i < this.series.size(); i++)
 			{
 				Series series = (Series) this.series.elementAt(i);
+				if ((series.getArrayIndex() < 0) || (series.getArrayIndex() >= Axis.getValueCount(axis)))
+					continue;
 				float ndcValue = Axis.getNormalizedValue(axis, series.getArrayIndex());
 				if ((ndcValue != -1.0f) && (ndcValue >= min) && (ndcValue <= max))
 					result.pushBack(i);
@@ -706,7 +710,8 @@ public class RadarChartImpl extends ComponentSceneNode implements
 
 		// Background quads join each pair of adjacent axes, going from start to end of one and
 		// then from end to start of the next. In a circular chart both starts are the origin, so
-		// each quad is a wedge. The final quad joins the last axis back to the first.
+		// each quad is a wedge. In a circular chart a final quad joins the last axis back to the
+		// first.
 		if (getShowBackground())
 		{
 			Axis firstAxis;
@@ -733,19 +738,22 @@ public class RadarChartImpl extends ComponentSceneNode implements
 				prevAxis = nextAxis;
 			}
 
-			nextAxis = firstAxis;
+			if (this.circular)
+			{
+				nextAxis = firstAxis;
 
-			ArrayPointFloat3 points = new ArrayPointFloat3(new Dimensions(4));
-			points.setValue(0, prevAxis.getStart());
-			points.setValue(1, prevAxis.getEnd());
-			points.setValue(2, nextAxis.getEnd());
-			points.setValue(3, nextAxis.getStart());
+				ArrayPointFloat3 points = new ArrayPointFloat3(new Dimensions(4));
+				points.setValue(0, prevAxis.getStart());
+				points.setValue(1, prevAxis.getEnd());
+				points.setValue(2, nextAxis.getEnd());
+				points.setValue(3, nextAxis.getStart());
 
-			UnstructuredField field = new UnstructuredField(points);
-			QuadrilateralCellSet cells = new QuadrilateralCellSet(1);
+				UnstructuredField field = new UnstructuredField(points);
+				QuadrilateralCellSet cells = new QuadrilateralCellSet(1);
 
-			field.addCellSet(cells);
-			this.backgroundNode.addChild(new GeometrySceneNode(field));
+				field.addCellSet(cells);
+				this.backgroundNode.addChild(new GeometrySceneNode(field));
+			}
 		}
 
 		// validateAxes has already checked that every axis has this many values.
@@ -1174,7 +1182,7 @@ public class RadarChartImpl extends ComponentSceneNode implements
 				// Surplus series are kept but given index -1, and contextUpdate skips any series
 				// with a negative index.
 				for (int i = numValues; i < numSeries; i++)
-					((Series) this.series.elementAt(i)).setArrayIndex(-1);
+					Series.setArrayIndexAndNotify((Series) this.series.elementAt(i), -1, false);
 			}
 		}
 	}
@@ -2343,9 +2351,11 @@ public class RadarChartImpl extends ComponentSceneNode implements
 			if (chart.getShowPoints())
 			{
 				UnstructuredField pointField = new UnstructuredField(points);
-				// In a circular chart contextUpdate appends a closing copy of the first point, so
-				// the count drops one to avoid drawing the same marker twice.
-				int numPoints = isCircular(chart) ? (points.getNumValues() - 1) : points.getNumValues();
+				// In a circular chart contextUpdate appends a closing copy of the first point when
+				// it has a value, so the count drops one to avoid drawing the same marker twice.
+				int numPoints = (isCircular(chart) &&
+								 (Axis.getValuePoint((Axis) chart.axes.elementAt(0), this.arrayIndex) != null)) ?
+								(points.getNumValues() - 1) : points.getNumValues();
 				PointCellSet pointCells = new PointCellSet(numPoints);
 
 				pointField.addCellSet(pointCells);
@@ -2375,14 +2385,14 @@ public class RadarChartImpl extends ComponentSceneNode implements
 
 			if (computedColor != null)
 			{
-				// A mapped color applies only when no user-set line color exists on the chart, the
-				// series group or this series.
+				// A mapped color applies only when no user-set line color exists on the chart and
+				// no user-set color of the same kind exists on the series group or this series.
 				if ((getDefaultLineColor(chart).getSourceMode() != AttributeSourceModeEnum.SET_BY_USER) &&
 					(getSeriesLineColor(chart).getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER) &&
 					(this.lineColor.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER))
 					this.lineColor.setValue(computedColor, AttributeSourceModeEnum.CALCULATED);
 				if ((getDefaultLineColor(chart).getSourceMode() != AttributeSourceModeEnum.SET_BY_USER) &&
-					(getSeriesLineColor(chart).getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER) &&
+					(chart.seriesPointColor.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER) &&
 					(this.pointColor.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER))
 					this.pointColor.setValue(computedColor, AttributeSourceModeEnum.CALCULATED);
 			}
