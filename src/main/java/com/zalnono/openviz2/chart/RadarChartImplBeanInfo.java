@@ -41,9 +41,9 @@ public class RadarChartImplBeanInfo extends SimpleBeanInfo {
                 PropertyDescriptor prop_10 = new PropertyDescriptor("showAxisTitles", beanClass);
                 // Read-only descriptors, with no write method.
                 PropertyDescriptor prop_11 = new PropertyDescriptor("axesSceneNode", beanClass, "getAxesSceneNode", null);
-                PropertyDescriptor prop_12 = new PropertyDescriptor("seriesSceneNode", beanClass, "getAxesSceneNode", null);
-                PropertyDescriptor prop_13 = new PropertyDescriptor("tickLinesSceneNode", beanClass, "getAxesSceneNode", null);
-                PropertyDescriptor prop_14 = new PropertyDescriptor("backgroundSceneNode", beanClass, "getAxesSceneNode", null);
+                PropertyDescriptor prop_12 = new PropertyDescriptor("seriesSceneNode", beanClass, "getSeriesSceneNode", null);
+                PropertyDescriptor prop_13 = new PropertyDescriptor("tickLinesSceneNode", beanClass, "getTickLinesSceneNode", null);
+                PropertyDescriptor prop_14 = new PropertyDescriptor("backgroundSceneNode", beanClass, "getBackgroundSceneNode", null);
                 PropertyDescriptor prop_15 = new PropertyDescriptor("outputXAxisMap", beanClass, "getOutputXAxisMap", null);
                 PropertyDescriptor prop_16 = new PropertyDescriptor("outputYAxisMap", beanClass, "getOutputYAxisMap", null);
                 PropertyDescriptor prop_17 = new PropertyDescriptor("autoLayout", beanClass);
