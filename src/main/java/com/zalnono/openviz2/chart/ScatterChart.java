@@ -1175,7 +1175,7 @@ public class ScatterChart
 		int p_zIndex)
 	{
 		// Adds a node-data series that takes x, y and z from node data indices; z is read only for
-		// THREED. The series keeps the index it was given at creation.
+		// THREED. The series index follows its position in the series list.
 		ScatterSeries series = new ScatterSeries(seriesList.size());
 		series.setXIndex(p_xIndex);
 		series.setYIndex(p_yIndex);
@@ -1258,6 +1258,7 @@ public class ScatterChart
 			GroupSceneNode seriesSceneNode =
 				(ScatterSeries)seriesList.elementAt(p_number);
 			seriesList.removeElement(seriesSceneNode);
+			labelGroup.removeChild(((ScatterSeries)seriesSceneNode).labelSceneNode);
 
 			//	Remove all children(dropsceneNode, linesceneNode, glyphsceneNode)
 			seriesSceneNode.removeAllChildren();
@@ -1693,8 +1694,8 @@ public class ScatterChart
 
 	/**
 	 * Builds glyph, line, drop-line and label data for each series from its visible points. A
-	 * series with no visible points keeps the empty fields set in contextUpdate and gets no label
-	 * update.
+	 * series with no visible points keeps the empty fields set in contextUpdate and gets empty
+	 * label data.
 	 */
 	private void buildSeriesGeometry(Context context, FieldAdapter inputFieldAdapter)
 	{
@@ -1728,6 +1729,7 @@ public class ScatterChart
 			applyLinePatternMap(seriesIndex);
 
 			computeSeriesCoordinates(inputFieldAdapter, seriesIndex);
+			getSeriesAt(seriesIndex).resetLabelData();
 
 			if (worldPositions.getNumValues() > 0)
 			{
@@ -1993,6 +1995,10 @@ public class ScatterChart
 				}
 
 				series.setHasNullValues(valueNullMask.hasNullValues());
+			}
+			catch (ComponentException e)
+			{
+				throw e;
 			}
 			catch (Exception e)
 			{
@@ -2319,9 +2325,9 @@ public class ScatterChart
 		FieldAdapter inputFieldAdapter = new FieldAdapter(inputField);
 		nodeData = inputField.getNodeDataCollection();
 
-		// Looping over every node value and skipping masked ones yields labels in the same order
+		// Looping over every coordinate value and skipping masked ones yields labels in the same order
 		// as dataPositions.
-		for (int i = 0; i < numNodeValues; ++i)
+		for (int i = 0; i < xCoords.getNumValues(); ++i)
 		{
 			// If no null values or not null value.
 			if (!valueNullMask.hasNullValues() || !valueNullMask.getNull(i))
@@ -2554,8 +2560,13 @@ public class ScatterChart
 					// all three axes.
 					for(int classIndex = 0; classIndex < 3; ++classIndex)
 						dataClasses[classIndex] = double.class;
-					extentsMin = coordinateValues.getValue(0).getValue(axis);
-					extentsMax = coordinateValues.getValue(1).getValue(axis);
+					double seriesMin = coordinateValues.getValue(0).getValue(axis);
+					double seriesMax = coordinateValues.getValue(1).getValue(axis);
+					if (firstRun || seriesMin < extentsMin)
+						extentsMin = seriesMin;
+					if (firstRun || seriesMax > extentsMax)
+						extentsMax = seriesMax;
+					firstRun = false;
 				}
 				else
 				{
@@ -3573,7 +3584,7 @@ public class ScatterChart
 
 		public synchronized int getIndex()
 		{
-			return index;
+			return ScatterChart.this.seriesList.indexOf(this);
 		}
 
 		//=========================================================================
