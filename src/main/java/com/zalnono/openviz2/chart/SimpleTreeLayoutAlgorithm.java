@@ -329,7 +329,7 @@ public class SimpleTreeLayoutAlgorithm extends TreeLayoutAlgorithm implements IC
             // Compared by identity against the two known methods. LOCAL scales the tallest node
             // height of the layer, while FIXED uses the scale alone and ignores node heights.
             if (_levelSpacingCalcMethod == TreeChartLevelSpacingCalcEnum.LOCAL)
-                spacing = layerHeights[layer] * _levelSpacingScale;
+                spacing = layerHeights[_reversed ? layer : numLayers - layer - 1] * _levelSpacingScale;
             else if (_levelSpacingCalcMethod == TreeChartLevelSpacingCalcEnum.FIXED)
                 spacing = _levelSpacingScale;
             else 
@@ -403,7 +403,7 @@ public class SimpleTreeLayoutAlgorithm extends TreeLayoutAlgorithm implements IC
 
             // A parent wider than its children spreads the surplus evenly among them. For example,
             // parent 10 with children 2 and 4 gives each child +2, for widths 4 and 6. The node
-            // keeps its own width, but childWidthSum is returned.
+            // keeps its own width, and that width is returned.
             double childWidthAdjustment = (nodeWidths[node] - childWidthSum) / numChildren;
         
             // add an equal share of the width increment to each child and all of its children - which
@@ -411,8 +411,8 @@ public class SimpleTreeLayoutAlgorithm extends TreeLayoutAlgorithm implements IC
             for (int i = 0; i < numChildren; i++)
                 addWidthToSubtree(children.getValue(i), childWidthAdjustment);
                 
-            // set sum of children
-            return childWidthSum;
+            // return the node's own width
+            return nodeWidths[node];
         }
         else
         {
