@@ -55,6 +55,7 @@ public class StockChartBeanInfo extends SimpleBeanInfo
       return new PropertyDescriptor[]
       {
         inputField,
+        inputValueAxisMap,
         numSeries,
         type,
         style,
