@@ -1223,13 +1223,11 @@ public class StockSeries extends ChartSeriesBase {
                 // if we are working in percentage mode...
                 if (chart.getValueAxisScale() == StockChartAxisScaleEnum.PERCENTAGE) {
                     // get the series close values
-                    if (closeValues == null) 
-                        closeValues = new ArrayDouble(myArrayAdapter.getValues());
+                    ArrayDouble rawCloseValues = new ArrayDouble(myArrayAdapter.getValues());
 
                     // set the base value
-                    percentBase = closeValues.getValue(0);
-                    // The base was just taken from the first value in closeValues. When no close
-                    // values were held yet, that is the first entry of the unmapped close array
+                    percentBase = rawCloseValues.getValue(0);
+                    // The base was just taken from the first entry of the unmapped close array
                     // loaded above. From here on every value v is shown as (v - base) / base *
                     // 100. With a base of 50, a high of 55 becomes 10 and a low of 45 becomes -10.
                     // The flag must be set before the range ends below are converted, because
