@@ -310,6 +310,7 @@ public class SurfaceSeries extends ComponentSceneNode implements IMeshTypeDispat
       // From now on node values are multiplied by the scale in the extruded mesh and in the value
       // axis map.
       extrusionScaled = true;
+      valueAxisMapComputed = false;
       sendUpdateNeeded();
    }
 
