@@ -253,6 +253,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
                     return;
                 _nodeStyleAttribute.setValue(newValue);
             }
+            sendUpdateNeeded();
         }
 
         /**
@@ -2482,8 +2483,10 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
     {
         SelectionList selectionList = new SelectionList();
 
-        _pickMapMinusRollupSymbols.selectObject(index, _minusRollupSymbols, selectionList);
-        _pickMapPlusRollupSymbols.selectObject(index, _plusRollupSymbols, selectionList);
+        if (_pickMapMinusRollupSymbols != null)
+            _pickMapMinusRollupSymbols.selectObject(index, _minusRollupSymbols, selectionList);
+        if (_pickMapPlusRollupSymbols != null)
+            _pickMapPlusRollupSymbols.selectObject(index, _plusRollupSymbols, selectionList);
 
         return selectionList;
     }
@@ -2576,9 +2579,10 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         }
         catch (Error e)
         {
-            // An Error during the update only clears cached data. The children added before the
-            // failure stay attached.
+            // An Error during the update clears cached data and is then passed on to the caller.
+            // The children added before the failure stay attached.
             clearCachedData();
+            throw e;
         }
     }
     
@@ -3317,8 +3321,8 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         // removing an entry shifts every later property onto the wrong attribute.
         IAttribute attributes[] =
             {null, null, null, _nodeSize, _arrowSize, _rollupSymbolSize, _nodeScaleIndex, _showBorder,
-            _showRollupSymbols, _nodeColorIndex, _showParentArrows, _showChildArrows, _edgeStyle, _edgeColor,
-            _edgeColorIndex, _nodeLabelPosition, _nodePlane, _leaderScale, axisOrder, null, _autoScaleText, _nodeScaleIndex,
+            _showRollupSymbols, _nodes._nodeAttributes._nodeStyleAttribute, _nodes._nodeAttributes._nodeColorAttribute, _nodeColorIndex, _showParentArrows, _showChildArrows, _edgeStyle, _edgeColor,
+            _edgeColorIndex, _nodeLabelPosition, _nodePlane, _leaderScale, axisOrder, null, _autoScaleText, numberAttribute,
             null, borderColorIndex, showRollupSymbolsIndex, showChildArrowsIndex, showParentArrowsIndex, _edgeLineWidthIndex, _edgeLinePatternIndex};
 
         for (int index = minRange; index <= maxRange; index++)
@@ -3936,9 +3940,9 @@ private void createStyledEdges(int levelId, ArrayInt branchNodes, ArrayInt branc
         float testCoord = childPoint.getValue(treeAxis);
         float run = testCoord - fromPoint.getValue(treeAxis);
 
-        // The run is signed, and the first child seeds the minimum. With children at runs 40 and
-        // 60, maxRun becomes 40.
-        if (i == 0 || run < maxRun)
+        // The run keeps its sign, and the first child seeds the minimum by magnitude. With
+        // children at runs 40 and 60, maxRun becomes 40.
+        if (i == 0 || Math.abs(run) < Math.abs(maxRun))
             maxRun = run;
         }
 
@@ -4792,9 +4796,11 @@ private boolean textSizeChanged(Context context)
             // Each node spans half its size on each side of its centre. A node at x = 4 with size
             // 2 covers 3 to 5.
             PointFloat3 size = computeNodeSize(i);
-            size.divide(2.0f);
-            p1.subtract(size);
-            p2.add(size);
+            if (size != null) {
+                size.divide(2.0f);
+                p1.subtract(size);
+                p2.add(size);
+            }
 
             // The first visible node seeds min and max; later nodes only widen them, one axis at a
             // time.
