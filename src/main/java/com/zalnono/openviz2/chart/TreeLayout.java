@@ -440,7 +440,7 @@ public class TreeLayout extends ComponentBase implements ISimpleFieldDispatched 
         // if no algorithm, then just send field through
         if (_layoutAlgorithm == null) {
            outputFieldSource.setField(field);
-           computeAxisBounds(coordinates, null);
+           computeAxisBounds(coordinates, nodeNullMask);
            return;
         }
         
