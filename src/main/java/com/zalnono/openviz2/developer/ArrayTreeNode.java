@@ -101,7 +101,10 @@ class ArrayTreeNode extends DefaultMutableTreeNode
 		else if (arrayValue == (bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = loadClass("java.math.BigDecimal"))))
 			specificArray = new ArrayBigDecimal(array);
 		else
+		{
+			treeModel.nodeStructureChanged(this);
 			return;
+		}
 
 		int numValues;
 		if (showAllValues)
@@ -109,13 +112,16 @@ class ArrayTreeNode extends DefaultMutableTreeNode
 		else
 			numValues = numValuesToShow;
 		if (numValues < 1)
+		{
+			treeModel.nodeStructureChanged(this);
 			return;
+		}
 		if (numValues > array.getNumValues())
 			numValues = array.getNumValues();
 		// Holds one slot per visible row, including the "....." row and the final-element row.
 		valueNodes = new DefaultMutableTreeNode[numValues];
 		int numFullNodes;
-		if (numValues < array.getNumValues())
+		if (numValues < array.getNumValues() && numValues >= 2)
 			numFullNodes = numValues - 2;
 		else
 			numFullNodes = numValues;
@@ -124,7 +130,7 @@ class ArrayTreeNode extends DefaultMutableTreeNode
 			valueNodes[i] = new DefaultMutableTreeNode(new FieldViewerUserObject(formatElement(specificArray, nullMask, i), false));
 			add(valueNodes[i]);
 		}
-		if (numValues < array.getNumValues())
+		if (numValues < array.getNumValues() && numValues >= 2)
 		{
 			valueNodes[numValues - 2] = new DefaultMutableTreeNode(new FieldViewerUserObject(".....", false));
 			add(valueNodes[numValues - 2]);
