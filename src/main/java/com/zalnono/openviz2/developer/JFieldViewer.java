@@ -128,6 +128,7 @@ public class JFieldViewer
             IField field = fieldSourceProxy.getSource().getField();
 
             rootNode.setUserObject("Field");
+            treeModel.nodeChanged(rootNode);
             meshNode.update(field.getMesh(), viewAllDataAttribute.getValue().booleanValue(),
                     numDataElementsAttribute.getValue().intValue());
             // Only the mesh node's own label changes here. Its children are inserted and removed
@@ -143,6 +144,7 @@ public class JFieldViewer
         else {
             meshNode.update(null, false, 0);
             rootNode.setUserObject("Null");
+            treeModel.nodeChanged(rootNode);
         }
     }
 
