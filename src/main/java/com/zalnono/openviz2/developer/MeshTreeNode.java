@@ -61,6 +61,11 @@ class MeshTreeNode
             dimensionsNode.setUserObject("Dimensions: Unset");
             extentsNode.setUserObject("Extents: Unset");
             coordinatesNode.loadValues(null, null, viewAllData, numDataElements);
+            detachNode(xAxisNode);
+            detachNode(yAxisNode);
+            detachNode(zAxisNode);
+            detachNode(cellSetCollectionNode);
+            detachNode(cellSetDataNode);
             // The whole subtree may have changed, so the tree rereads it in one event.
             treeModel.nodeStructureChanged(this);
             return;
@@ -98,14 +103,23 @@ class MeshTreeNode
                 // type throws ClassCastException here.
                 xAxisNode.setUserObject("X Axis: " + ((RectilinearCoordinates) coordinatesArray).getCoordinatesAlongAxis(0));
                 attachNode(xAxisNode, nodeNum++);
+                treeModel.nodeChanged(xAxisNode);
 
                 if (coordinatesArray.getDimensions().getNumDimensions() > 1) {
                     yAxisNode.setUserObject("Y Axis: " + ((RectilinearCoordinates) coordinatesArray).getCoordinatesAlongAxis(1));
                     attachNode(yAxisNode, nodeNum++);
+                    treeModel.nodeChanged(yAxisNode);
+                }
+                else {
+                    detachNode(yAxisNode);
                 }
                 if (coordinatesArray.getDimensions().getNumDimensions() > 2) {
                     zAxisNode.setUserObject("Z Axis: " + ((RectilinearCoordinates) coordinatesArray).getCoordinatesAlongAxis(2));
                     attachNode(zAxisNode, nodeNum++);
+                    treeModel.nodeChanged(zAxisNode);
+                }
+                else {
+                    detachNode(zAxisNode);
                 }
             }
             else {
@@ -119,7 +133,17 @@ class MeshTreeNode
             }
         }
         else {
-            // Missing or empty coordinates drop the coordinates child.
+            // Missing or empty coordinates drop the coordinates and axis children and reset the info
+            // nodes.
+            numNodesNode.setUserObject("Number of nodes: Unset");
+            treeModel.nodeChanged(numNodesNode);
+            dimensionsNode.setUserObject("Dimensions: Unset");
+            treeModel.nodeChanged(dimensionsNode);
+            extentsNode.setUserObject("Extents: Unset");
+            treeModel.nodeChanged(extentsNode);
+            detachNode(xAxisNode);
+            detachNode(yAxisNode);
+            detachNode(zAxisNode);
             detachNode(coordinatesNode);
         }
 
