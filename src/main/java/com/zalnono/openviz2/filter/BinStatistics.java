@@ -44,7 +44,7 @@ public class BinStatistics extends com.zalnono.openviz2.fw.base.ComponentSceneNo
 
 	private com.zalnono.openviz2.fw.base.AxisMapSourceProxy xAxisMapProxy = new com.zalnono.openviz2.fw.base.AxisMapSourceProxy(this, "xAxisMap");
 	private com.zalnono.openviz2.fw.base.AxisMapSourceProxy yAxisMapProxy = new com.zalnono.openviz2.fw.base.AxisMapSourceProxy(this, "yAxisMap");
-	private com.zalnono.openviz2.fw.base.AxisMapSourceProxy zAxisMapProxy = new com.zalnono.openviz2.fw.base.AxisMapSourceProxy(this, "xAxisMap");
+	private com.zalnono.openviz2.fw.base.AxisMapSourceProxy zAxisMapProxy = new com.zalnono.openviz2.fw.base.AxisMapSourceProxy(this, "zAxisMap");
 
 	protected com.zalnono.openviz2.fw.base.FieldSourceProxy _inputField;
 
