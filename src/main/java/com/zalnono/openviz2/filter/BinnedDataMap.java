@@ -1385,9 +1385,8 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 
 				if (binMapping == BinMappingEnum.NONUNIFORM_RELATIVE)
 				{
-					// With a single bin nothing is written here, and both values of the result
-					// stay as constructed.
-					if (numBins > 1)
+					// The first and last relative bounds give the span, even with a single bin.
+					if (numBins > 0)
 					{
 						arrayBigDecimalResult.setValue(0, ((BigDecimal[])relativeBounds.getNativeArray())[0]);
 						arrayBigDecimalResult.setValue(1, ((BigDecimal[])relativeBounds.getNativeArray())[numBins]);
@@ -1395,7 +1394,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 				}
 				else if (binMapping == BinMappingEnum.NONUNIFORM_ABSOLUTE)
 				{
-					if (numBins > 1)
+					if (numBins > 0)
 					{
 						arrayBigDecimalResult.setValue(0, ((BigDecimal[])sourceBounds.getNativeArray())[0]);
 						arrayBigDecimalResult.setValue(1, ((BigDecimal[])sourceBounds.getNativeArray())[numBins]);
@@ -1416,7 +1415,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 
 				if (binMapping == BinMappingEnum.NONUNIFORM_RELATIVE)
 				{
-					if (numBins > 1)
+					if (numBins > 0)
 					{
 						arrayDateResult.setValue(0, ((Date[])relativeBounds.getNativeArray())[0]);
 						arrayDateResult.setValue(1, ((Date[])relativeBounds.getNativeArray())[numBins]);
@@ -1424,7 +1423,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 				}
 				else if (binMapping == BinMappingEnum.NONUNIFORM_ABSOLUTE)
 				{
-					if (numBins > 1)
+					if (numBins > 0)
 					{
 						arrayDateResult.setValue(0, ((Date[])sourceBounds.getNativeArray())[0]);
 						arrayDateResult.setValue(1, ((Date[])sourceBounds.getNativeArray())[numBins]);
@@ -1443,7 +1442,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 
 				if (binMapping == BinMappingEnum.NONUNIFORM_RELATIVE)
 				{
-					if (numBins > 1)
+					if (numBins > 0)
 					{
 						arrayDoubleResult.setValue(0, ((double[])relativeBounds.getNativeArray())[0]);
 						arrayDoubleResult.setValue(1, ((double[])relativeBounds.getNativeArray())[numBins]);
@@ -1451,7 +1450,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 				}
 				else if (binMapping == BinMappingEnum.NONUNIFORM_ABSOLUTE)
 				{
-					if (numBins > 1)
+					if (numBins > 0)
 					{
 						arrayDoubleResult.setValue(0, ((double[])sourceBounds.getNativeArray())[0]);
 						arrayDoubleResult.setValue(1, ((double[])sourceBounds.getNativeArray())[numBins]);
@@ -1539,7 +1538,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 				{
 					delta = bigDecimalBounds[i+1].subtract(bigDecimalBounds[i]);
 
-					if (delta.equals(new BigDecimal(0.0)))
+					if (delta.compareTo(new BigDecimal(0.0)) == 0)
 					{
 						throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, E_INVALID_MAPPING_ARRAY,
 							"encountered duplicate bounds");
@@ -1994,7 +1993,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 						relativeBoundsArray[numValues-1] =	new Date(upper);
 
 						for (i = 1; i < (numValues-1); i++)
-							relativeBoundsArray[i] = new Date(lower + (sourceBoundsArray[i].getTime() - sourceBoundsArray[0].getTime()) * range / srcRange);
+							relativeBoundsArray[i] = new Date(lower + (long)((double)(sourceBoundsArray[i].getTime() - sourceBoundsArray[0].getTime()) * (double)range / (double)srcRange));
 					}
 					else
 					{
