@@ -465,6 +465,10 @@ public class ColumnDataToBins extends ComponentSceneNode implements ISimpleField
         {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_AXIS_MAP, "Axis maps must be either binned or discrete.");
         }
+        catch(ClassCastException e)
+        {
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_AXIS_MAP, "Axis maps must be either binned or discrete.");
+        }
      
         // With no axis map connected there is no grid to bin into.
         if (numAxes < 1)

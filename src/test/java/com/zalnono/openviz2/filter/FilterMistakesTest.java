@@ -164,6 +164,15 @@ public class FilterMistakesTest {
     }
 
     @Test
+    public void columnDataToBinsReportsAnAxisMapThatHasNoBins() {
+        ColumnDataToBins bins = new ColumnDataToBins();
+        bins.setInputField(sales().getOutputField());
+        bins.setXAxisMap(TestSupport.linear(0, 10).getOutputAxisMap());
+        bins.addNodeDataSpec(2, NodeDataSetupEnum.SUM);
+        assertEquals(ColumnDataToBins.E_INVALID_AXIS_MAP, reported(bins, bins.getOutputField()));
+    }
+
+    @Test
     public void dataMapsReportAMissingArrayOrSetting() {
         TableMapper table = sales();
 
