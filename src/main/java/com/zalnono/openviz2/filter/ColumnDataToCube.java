@@ -429,10 +429,10 @@ public class ColumnDataToCube extends ComponentSceneNode implements ISimpleField
         removeAllChildren();
  
         // Outputs are cleared before any check. A null input or a thrown exception therefore
-        // leaves the output field and the X, Y and Z hierarchy outputs empty.
+        // leaves the output field and the X, Y, Z and slice hierarchy outputs empty.
         outputFieldSource.setField (null);
 
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < 4; i++)
         {
             hierarchies[i].clearOutputs();
         }
