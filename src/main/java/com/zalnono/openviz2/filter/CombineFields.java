@@ -50,7 +50,7 @@ public class CombineFields extends com.zalnono.openviz2.fw.base.ComponentSceneNo
      */
     public CombineFields()
     {
-        this("ExtractOutliers");
+        this("CombineFields");
     }
 
     /**
