@@ -723,6 +723,9 @@ public class CropTree extends ComponentSceneNode implements ISimpleFieldDispatch
       } 
       catch (Error e) 
       { 
+         outputNodeCount = 0;
+         outputLeafCount = 0;
+         throw e;
       }
    }
    
