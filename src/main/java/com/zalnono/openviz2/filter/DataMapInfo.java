@@ -264,6 +264,10 @@ public class DataMapInfo extends ComponentBase {
     {
         // The field is assigned before the null test. A failed load therefore leaves dataMap null,
         // and later calls throw E_NO_DATAMAP.
+        if (sourceProxy.getSource() == null) {
+            dataMap = null;
+            return;
+        }
         dataMap = sourceProxy.getSource().getDataMap();
         if (dataMap == null) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_NO_DATAMAP, "the datamap source does not contains a datamap");
