@@ -176,7 +176,7 @@ public final synchronized void setExpression(String value) {
   
   // When no expression is stored yet, the new value is always stored. Identical text returns
   // without marking the parse tree stale or sending an update.
-  if (oldValue != null && oldValue.compareTo(value) == 0)
+  if (oldValue != null && value != null && oldValue.compareTo(value) == 0)
   {
     return;
   }
