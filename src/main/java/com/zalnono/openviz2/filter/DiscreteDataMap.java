@@ -487,9 +487,11 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 			}
 			else if (propNum == DiscreteDataMapPropertyEnum.DESTINATION_VALUES.getValue())
 			{
-				// These resets pass false as the user flag, but they do not clear
-				// destinationValuesArray or sourceValuesArray on the component.
+				// These resets pass false as the user flag. The destination reset also clears
+				// destinationValuesArray on the component; the source reset leaves sourceValuesArray.
 				anyReset = true;
+				this.destinationValuesArray = null;
+				this.destinationValuesNullMask = null;
 				this.dataMap.setDestinationMapping(null, null, null, false);
 			}
 			else if (propNum == DiscreteDataMapPropertyEnum.SOURCE_VALUES.getValue())
@@ -556,9 +558,9 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 				int nCellSets = cellSetCollection.getNumCellSets();
 				
 				int cellSetIndex = this.getCellSetIndex();
-				// A cell set index at or beyond the count is rejected here. A null cell set leaves
-				// the collection null and is reported as a missing collection below.
-				if (cellSetIndex >= nCellSets)
+				// A negative cell set index, or one at or beyond the count, is rejected here. A null
+				// cell set leaves the collection null and is reported as a missing collection below.
+				if (cellSetIndex < 0 || cellSetIndex >= nCellSets)
 					throw new ComponentException(
 						this,
 						ExceptionTypeEnum.COMPONENT,
