@@ -32,11 +32,11 @@ private static final String releaseVersion = "OV241/40419";
 
 
     /**
-     * ExtractLeaves component constructor. The default name is "ColumnDataToTree".
+     * ExtractLeaves component constructor. The default name is "ExtractLeaves".
      */
     public ExtractLeaves()
         {
-        this("ColumnDataToTree");
+        this("ExtractLeaves");
         }
 
     /**
@@ -175,7 +175,7 @@ private static final String releaseVersion = "OV241/40419";
         GeometrySceneNode    geomNode = new GeometrySceneNode(newField);
         addChild(geomNode);
         }
-        catch (Error e) {}
+        catch (Error e) { throw e; }
 
         }
 
