@@ -630,6 +630,8 @@ public class ExtractOutliers extends ComponentSceneNode
 		// The statistics dimensions decide whether a Y bin index is required.
 		Dimensions statisticalFieldDimensions = new Dimensions();
 		IField statisticsField = getStatisticsField(statisticalFieldDimensions);
+		if (statisticsField == null)
+			return;
 		int numStatsDims = statisticalFieldDimensions.getNumDimensions();
 		// Only one- or two-dimensional statistics are supported.
 		if ((numStatsDims< 1) || (numStatsDims > 2))
