@@ -781,7 +781,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 				// Ensure that cellSetIndexAttribute is within range
 				int index = getCellSetIndex();
 				// The cell set index must be below the number of cell sets.
-				if (index >= numCellSets)
+				if (index < 0 || index >= numCellSets)
 				{
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET,
 						"The specified cell set was not found");

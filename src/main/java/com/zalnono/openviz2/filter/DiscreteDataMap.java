@@ -487,8 +487,8 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 			}
 			else if (propNum == DiscreteDataMapPropertyEnum.DESTINATION_VALUES.getValue())
 			{
-				// These resets pass false as the user flag. The destination reset also clears
-				// destinationValuesArray on the component; the source reset leaves sourceValuesArray.
+				// These resets pass false as the user flag. They also clear destinationValuesArray
+				// and sourceValuesArray on the component.
 				anyReset = true;
 				this.destinationValuesArray = null;
 				this.destinationValuesNullMask = null;
@@ -497,6 +497,8 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 			else if (propNum == DiscreteDataMapPropertyEnum.SOURCE_VALUES.getValue())
 			{
 				anyReset = true;
+				this.sourceValuesArray = null;
+				this.sourceValuesNullMask = null;
 				this.dataMap.setSourceMapping(null, null, null, false);
 			}
 		}

@@ -46,6 +46,7 @@ import com.zalnono.openviz2.fw.util.TypeUtil;
 
 import java.awt.Color;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Date;
 
 /**
@@ -727,7 +728,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                 int cellSetIndex = getCellSetIndex();
                 // The index must be below the number of cell sets. A missing cell set collection
                 // or a null cell set leaves dataArrayCollection null, which throws below.
-                if (cellSetIndex >= cellSetCollection.getNumCellSets())
+                if (cellSetIndex < 0 || cellSetIndex >= cellSetCollection.getNumCellSets())
                     throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, LinearDataMap.E_INVALID_CELL_SET,
                         "The specified cell set was not found");
                 ICellSet cellSet = cellSetCollection.getCellSet(cellSetIndex);
@@ -1624,7 +1625,8 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                     // whole milliseconds.
                     for (int i = 1; i < numBounds - 1; i++) {
                         // compute the relative date
-                        long t = dstMinValue + ((srcBounds[i].getTime() - srcBounds[0].getTime()) * dstSpan / srcSpan);
+                        long t = dstMinValue + BigInteger.valueOf(srcBounds[i].getTime() - srcBounds[0].getTime())
+                            .multiply(BigInteger.valueOf(dstSpan)).divide(BigInteger.valueOf(srcSpan)).longValue();
                         Date date = new Date(t);
                         rBds[i] = date;
                     }

@@ -2,9 +2,11 @@ package com.zalnono.openviz2.filter;
 
 import static com.zalnono.openviz2.filter.Fields.*;
 import static com.zalnono.openviz2.viewer.TestSupport.column;
+import static com.zalnono.openviz2.viewer.TestSupport.day;
 import static com.zalnono.openviz2.viewer.TestSupport.errors;
 import static org.junit.Assert.*;
 
+import com.zalnono.openviz2.fw.BinMappingEnum;
 import com.zalnono.openviz2.fw.BoundsIntervalEnum;
 import com.zalnono.openviz2.fw.OuterOpenBoundEnum;
 import com.zalnono.openviz2.fw.base.ComponentException;
@@ -12,6 +14,7 @@ import com.zalnono.openviz2.fw.base.IDataMapSource;
 import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.io.TableMapper;
 import java.awt.Color;
+import java.util.Date;
 import java.util.List;
 import org.junit.Test;
 
@@ -40,6 +43,28 @@ public class DataMapsTest {
         IDataArray mapped = apply(table, map.getOutputDataMap());
         assertArrayEquals(new double[] {0, 20, 100}, doubles(mapped), 1e-9);
         assertEquals("percent", mapped.getLabel());
+    }
+
+    @Test
+    public void relativeDateBoundsSpreadOverExtentsOfManyYears() {
+        long t0 = day(1990, 1, 1).getTime(), t1 = day(2010, 1, 1).getTime(), mid = t0 + (t1 - t0) / 2;
+        long b0 = day(2000, 1, 1).getTime(), b2 = day(2001, 1, 1).getTime();
+        Date[] bounds = {new Date(b0), new Date(b0 + (b2 - b0) / 2), new Date(b2)};
+        TableMapper table = column(new Date(t0), new Date(mid - 1000), new Date(mid + 1000), new Date(t1));
+
+        LinearDataMap linear = new LinearDataMap();
+        linear.setInputField(table.getOutputField());
+        linear.setValueMapping(ValueMappingEnum.RELATIVE);
+        linear.setSourceBounds(bounds);
+        linear.setDestinationBounds(double.class, new double[] {0, 1, 2});
+        assertArrayEquals(new double[] {0, 1, 1, 2}, doubles(apply(table, linear.getOutputDataMap())), 1e-6);
+
+        BinnedDataMap binned = new BinnedDataMap();
+        binned.setInputField(table.getOutputField());
+        binned.setBinMapping(BinMappingEnum.NONUNIFORM_RELATIVE);
+        binned.setSourceBounds(bounds);
+        binned.setDestinationValues(String.class, new String[] {"A", "B"});
+        assertArrayEquals(new String[] {"A", "A", "B", "B"}, (String[]) values(apply(table, binned.getOutputDataMap())));
     }
 
     @Test
