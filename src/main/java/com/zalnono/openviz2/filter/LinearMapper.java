@@ -2906,9 +2906,9 @@ public class LinearMapper extends Object {
     for (int i = 0; i < count2; start += interval, i++)
       if (locateDate(new Date(start), i, idest, ddest)) {
         BigDecimal val = source[index];
-        // This mapDate caller reads fractionDecimal rather than fraction, because the
-        // values being interpolated are BigDecimal.
-        ddest[i] = val.add(fractionDecimal.multiply(source[index+1].subtract(val)));
+        // locateDate sets only the double fraction, so it is converted to BigDecimal here
+        // because the values being interpolated are BigDecimal.
+        ddest[i] = val.add(new BigDecimal(fraction).multiply(source[index+1].subtract(val)));
       }
   }
 
