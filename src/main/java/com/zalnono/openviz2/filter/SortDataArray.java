@@ -409,7 +409,8 @@ public class SortDataArray extends ComponentSceneNode implements ISimpleFieldDis
             }
         }
 
-        return groupCount - initialGroupCount == end - start ? true : false;
+        return groupCount - initialGroupCount == end - start
+            && groups.getValue(end) != groups.getValue(end - 1) ? true : false;
     }
 
     private boolean isConfigured() {

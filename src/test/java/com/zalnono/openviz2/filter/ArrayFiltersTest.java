@@ -58,6 +58,20 @@ public class ArrayFiltersTest {
     }
 
     @Test
+    public void sortDataArrayBreaksATieOfTheLastTwoRowsByTheNextKey() {
+        SortDataArray sort = new SortDataArray();
+        List<ComponentException> errors = errors(sort);
+        sort.setInputField(table(new String[] {"g", "v"},
+                new Object[] {"y", 1.0}, new Object[] {"x", 5.0}, new Object[] {"y", 3.0}).getOutputField());
+        sort.addSort(0, SortOrderEnum.ASCENDING);
+        sort.addSort(1, SortOrderEnum.DESCENDING);
+
+        checked(errors, sort.getOutputField());
+        assertArrayEquals(new String[] {"x", "y", "y"}, (String[]) values(node(sort.getOutputField(), 0)));
+        assertArrayEquals(new double[] {5, 3, 1}, doubles(node(sort.getOutputField(), 1)), 0);
+    }
+
+    @Test
     public void tagDataArrayTagsTheSelectedArray() {
         TagDataArray tag = new TagDataArray();
         List<ComponentException> errors = errors(tag);
