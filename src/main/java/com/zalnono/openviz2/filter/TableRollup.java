@@ -437,6 +437,8 @@ public class TableRollup extends ComponentSceneNode implements
             buildOutput(inputField);
         }
         catch (Error err) {
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
+                    E_BINNING_FAILED, err.getMessage());
         }
     }
 
@@ -788,18 +790,18 @@ public class TableRollup extends ComponentSceneNode implements
             int nj1 = fieldDims.getDimension(1);
             int ni1 = fieldDims.getDimension(0);
 
-            for (k = 0; k < nk1; k++) {
-                nk = removeLists[2].getValue(k);
+            for (k = firstLeafNodeOffset[2]; k < nk1 - lastLeafNodeOffset[2]; k++) {
+                nk = removeLists[2].getValue(k - firstLeafNodeOffset[2]);
 
-                for (j = 0; j < nj1; j++) {
-                    nj = removeLists[1].getValue(j);
+                for (j = firstLeafNodeOffset[1]; j < nj1 - lastLeafNodeOffset[1]; j++) {
+                    nj = removeLists[1].getValue(j - firstLeafNodeOffset[1]);
 
-                    for (i = 0; i < ni1; i++) {
-                        ni = removeLists[0].getValue(i);
+                    for (i = firstLeafNodeOffset[0]; i < ni1 - lastLeafNodeOffset[0]; i++) {
+                        ni = removeLists[0].getValue(i - firstLeafNodeOffset[0]);
 
                         idx3 = ni + nj + nk;
                         // Here ni, nj and nk hold bin contributions, not sizes. The source index
-                        // uses the loop bounds ni1 and nj1 instead.
+                        // uses the full dimensions ni1 and nj1 instead.
                         idx2 = i + (j * ni1) + (k * ni1 * nj1);
 
                         fieldIndexBins.binValue(idx2, idx3);

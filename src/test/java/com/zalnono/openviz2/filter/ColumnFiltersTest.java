@@ -200,4 +200,25 @@ public class ColumnFiltersTest {
             assertArrayEquals(specs[i][0].toString(), new double[] {(Double) specs[i][2], (Double) specs[i][3]},
                     doubles(node(rollup.getOutputField(), i)), 1e-4);
     }
+
+    @Test
+    public void tableRollupCountsTheRowsOfACroppedTreeByIndexAsByValue() {
+        // Leaf 0 cropped away leaves one bin for each of rows 1 to 4.
+        TableMapper table = sales();
+        ColumnDataToTree tree = groupTree(table);
+        CropTree crop = new CropTree();
+        crop.setInputField(tree.getOutputField());
+        crop.setInputAxisMap(tree.getOutputAxisMap());
+        crop.setMinLeafIndex(1);
+        TableRollup rollup = new TableRollup();
+        List<ComponentException> errors = errors(rollup);
+        rollup.setInputField(table.getOutputField());
+        rollup.setXAxisMap(crop.getOutputAxisMap());
+        rollup.addNodeData(2, NodeDataSetupEnum.COUNT, null);
+        rollup.addNodeData(2, NodeDataSetupEnum.HISTOGRAM, Boolean.TRUE);
+
+        checked(errors, rollup.getOutputField());
+        assertArrayEquals(new double[] {1, 1, 1, 1}, doubles(node(rollup.getOutputField(), 0)), 0);
+        assertArrayEquals(new double[] {1, 1, 1, 1}, doubles(node(rollup.getOutputField(), 1)), 0);
+    }
 }
