@@ -868,12 +868,14 @@ public class ThresholdDataArray extends ComponentSceneNode implements ISimpleDis
 
             // Date arrays reach this branch only after the type checks above, so every value is a
             // Date.
-            ArrayDate extents = new ArrayDate(dataArray.getExtents());
-            if (useMinValue && minValue.after(extents.getValue(0))) {
-                outOfRange = true;
-            }
-            if (useMaxValue && maxValue.before(extents.getValue(1))) {
-                outOfRange = true;
+            if (dataArray.getExtents() != null) {
+                ArrayDate extents = new ArrayDate(dataArray.getExtents());
+                if (useMinValue && minValue.after(extents.getValue(0))) {
+                    outOfRange = true;
+                }
+                if (useMaxValue && maxValue.before(extents.getValue(1))) {
+                    outOfRange = true;
+                }
             }
 
             if (!outOfRange) {
