@@ -325,7 +325,7 @@ final class ASCII_CharStream
     ASCII_CharStream(InputStream dstream, int startline, int startcolumn,
                      int buffersize)
     {
-        this(new InputStreamReader(dstream), startline, startcolumn, 4096);
+        this(new InputStreamReader(dstream), startline, startcolumn, buffersize);
     }
 
     ASCII_CharStream(InputStream dstream, int startline, int startcolumn)
@@ -336,7 +336,7 @@ final class ASCII_CharStream
     void reInit(InputStream dstream, int startline,
                 int startcolumn, int buffersize)
     {
-        reInit(new InputStreamReader(dstream), startline, startcolumn, 4096);
+        reInit(new InputStreamReader(dstream), startline, startcolumn, buffersize);
     }
 
     void reInit(InputStream dstream, int startline, int startcolumn)
