@@ -74,7 +74,7 @@ public class NodeOffSet extends SimpleNode {
 	case 1:
 	    {
 		// A 1D offset is a linear index over the product of all dimensions.
-		int size = dims.calculateProduct();
+		int size = (dims == null) ? 1 : dims.calculateProduct();
 		i = jjtGetChild(1).evaluate(index).asInt();
 		if (i < 0 || i >= size)
 		    return new Value(); 
