@@ -45,7 +45,7 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 					"second operand is not a number or a vector, "+
 					"cannot operate on Dates or Colors"); 
 			} else if (vs.isString() && 
-				((Token)_tokens.elementAt(pos-1)).kind==33) { // minus
+				hasMinusBefore(pos)) { // minus
 				throw new Exception(operatorErrorPrefix(pos-1)+
 					"cannot subtract string operands");
 			}
@@ -381,6 +381,15 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			 }
 		}
 		return new Value(sum);
+	}
+
+	private boolean hasMinusBefore(int pos) {
+		for (int i = 0; i < pos; i++) {
+			if (((Token)_tokens.elementAt(i)).kind==33) { // minus
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static final String copyright = "Copyright 1997-2000 Example Vendor";
