@@ -17,8 +17,11 @@ class NodeOperatorPOWER extends NodeOpBin {
 		ValueSpec vs = jjtGetChild(0).evaluateValueSpec();
 		int pos;
 		
-		// Unlike the other operators here, a null first operand is rejected; later operands may
+		// A null first operand yields null; otherwise it must be a number. Later operands may
 		// still be null.
+		if (vs.isNull()) {
+			return vs;
+		}
 		if (!vs.isNumberSubclass()) {
 			throw new Exception(operatorErrorPrefix(0)+
 				"first operand is not a number");
