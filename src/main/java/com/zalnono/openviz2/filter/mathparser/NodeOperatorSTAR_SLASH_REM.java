@@ -108,13 +108,16 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
                     break;
 
                 case 36: // SLASH
-                    // Only division checks for zero here.
+                    // Division and remainder check for zero here.
                     if(operand == 0){
                         throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
                     }
                     result /= operand;
                     break;
                 case 37: // REM
+                    if(operand == 0){
+                        throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
+                    }
                     result %= operand;
                     break;
                 default:
@@ -155,6 +158,9 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
                     result /= operand;
                     break;
                 case 37: // REM
+                    if(operand == 0){
+                        throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
+                    }
                     result %= operand;
                     break;
                 default:
@@ -195,6 +201,9 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
                     result /= operand;
                     break;
                 case 37: // REM
+                    if(operand == 0){
+                        throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
+                    }
                     result %= operand;
                     break;
                 default:
@@ -235,6 +244,9 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
                     result /= operand;
                     break;
                 case 37: // REM
+                    if(operand == 0){
+                        throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
+                    }
                     result %= operand;
                     break;
                 default:
