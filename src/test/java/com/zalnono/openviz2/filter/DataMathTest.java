@@ -35,6 +35,17 @@ public class DataMathTest {
     }
 
     @Test
+    public void eachCallOfAFunctionKeepsTheTypeOfItsOwnArguments() {
+        DataMath math = new DataMath();
+        List<ComponentException> errors = errors(math);
+        math.setInputField(ab().getOutputField());
+        math.setExpression("output[0] = max(input[0], 2.5) + max(index, 1);");
+
+        checked(errors, math.getOutputField());
+        assertArrayEquals(new double[] {3.5, 5, 11}, doubles(node(math.getOutputField(), 0)), 1e-9);
+    }
+
+    @Test
     public void malformedExpressionReportsItsParseError() {
         DataMath math = new DataMath();
         List<ComponentException> errors = errors(math);

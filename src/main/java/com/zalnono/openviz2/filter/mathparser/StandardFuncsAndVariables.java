@@ -14,9 +14,9 @@ public class StandardFuncsAndVariables {
   private final static String copyright = "Copyright 1997-2000 Example Vendor";
 
   /**
-   * One instance per function for the whole JVM. The number-typed functions (abs, max, min) keep
-   * the result type from their last getType call in an instance field, so that value is shared by
-   * every expression and engine using them.
+   * One instance per function for the whole JVM, shared by every expression and engine using them.
+   * The number-typed functions (abs, max, min) work out the result type from their arguments on
+   * each call instead of keeping it between calls.
    */
   static EulerConstant      eConstant        = new EulerConstant();
   static Pi                 piConstant       = new Pi();
@@ -252,13 +252,12 @@ public class StandardFuncsAndVariables {
       public int getNumArgs() { return 1; }
       /**
        * Maps the input class to a result class. Anything isSmallIntegerClass accepts becomes
-       * Integer, long becomes Long, and any other numeric type becomes Double. This writes the
-       * shared resultType field, which getValue later reads, so getType must have run on this
-       * instance before getValue.
+       * Integer, long becomes Long, and any other numeric type becomes Double. getValue applies
+       * the same mapping to the classes of its own arguments.
        */
       public Class getType(Class[] inputs) throws Exception
       {
-        resultType = inputs[0];
+        Class resultType = inputs[0];
         if (ValueSpec.isSmallIntegerClass(resultType))
           resultType =  integerClass != null ? integerClass :
              (integerClass = loadClass("java.lang.Integer"));
@@ -280,8 +279,7 @@ public class StandardFuncsAndVariables {
       static Class longClass;
 
       /**
-       * Set only by getType. It stays null until the first type check, and each later check
-       * overwrites it.
+       * Not set; getType and getValue each work with a local result type.
        */
       Class resultType = null;
 
@@ -300,12 +298,12 @@ public class StandardFuncsAndVariables {
 
       public int getNumArgs() { return 2; }
       /**
-       * Same mapping as the single-argument case, applied to the common type of both arguments. It
-       * also writes the shared resultType that getValue dispatches on.
+       * Same mapping as the single-argument case, applied to the common type of both arguments.
+       * getValue dispatches on the same mapping applied to its own arguments.
        */
       public Class getType(Class[] inputs) throws Exception
       {
-        resultType = ValueSpec.commonType(inputs[0], inputs[1]);
+        Class resultType = ValueSpec.commonType(inputs[0], inputs[1]);
         if (ValueSpec.isSmallIntegerClass(resultType))
           resultType =  integerClass != null ? integerClass :
              (integerClass = loadClass("java.lang.Integer"));
@@ -466,8 +464,9 @@ public class StandardFuncsAndVariables {
     public Value getValue(Value[] args) throws Exception
     {
       if (args[0].isNull()) return args[0];
-      // Compares by identity with the cached Class objects. This works because getType stored the
-      // same cached instances in resultType.
+      Class resultType = getType(new Class[] { args[0].getRawClass() });
+      // Compares by identity with the cached Class objects. This works because getType returns the
+      // same cached instances.
       if (resultType == (integerClass != null ? integerClass :
                          (integerClass = loadClass("java.lang.Integer")))) {
         // Math.abs(Integer.MIN_VALUE) is still Integer.MIN_VALUE, since +2147483648 does not fit
@@ -485,8 +484,7 @@ public class StandardFuncsAndVariables {
         double result = Math.abs(args[0].asDouble());
         return new Value(result);
       }
-      // Reached only if resultType is none of the three classes, for example when getValue runs
-      // before any getType call.
+      // Reached only if resultType is none of the three classes.
       throw new Exception("internal error");
     }
   }
@@ -498,6 +496,7 @@ public class StandardFuncsAndVariables {
       // that null.
       if (args[0].isNull()) return args[0];
       if (args[1].isNull()) return args[1];
+      Class resultType = getType(new Class[] { args[0].getRawClass(), args[1].getRawClass() });
       if (resultType == (integerClass != null ? integerClass :
                          (integerClass = loadClass("java.lang.Integer")))) {
         int result = Math.max(args[0].asInt(), args[1].asInt());
@@ -522,6 +521,7 @@ public class StandardFuncsAndVariables {
     {
       if (args[0].isNull()) return args[0];
       if (args[1].isNull()) return args[1];
+      Class resultType = getType(new Class[] { args[0].getRawClass(), args[1].getRawClass() });
       if (resultType == (integerClass != null ? integerClass :
                          (integerClass = loadClass("java.lang.Integer")))) {
         int result = Math.min(args[0].asInt(), args[1].asInt());
