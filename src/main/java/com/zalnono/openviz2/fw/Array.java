@@ -472,6 +472,7 @@ public class Array {
 			// Array resizing shouldn't be necessary here since we reset
 			// the value of _maxIndex (to a lower value) leaving any larger 
 			// index values inaccessible.
+			_dimensions = new Dimensions(numValues);
 			return;
 		} else {
 			// Resize the array
@@ -495,7 +496,7 @@ public class Array {
 			
 			_data = newArr;
 			_length = numValues;
-			_dimensions.setDimension(0, numValues);
+			_dimensions = new Dimensions(numValues);
 		}
 	}
 
