@@ -356,12 +356,12 @@ public class ArrayDate extends Array
       String output = "{";
       // At most the first 10 values are shown, each in Date's own string form.
       int truncate = getNumValues() < 10 ? getNumValues() : 10;
-      // An empty array prints {} rather than reading _array[-1].
+      // An empty array prints {} rather than reading the slot before the first value.
       if (truncate <= 0)
     return "{}";
       for (int i=0; i<(truncate-1); i++)
-    output = output + _array[i] + ",";
-      output = output + _array[truncate-1] + "}";          
+    output = output + _array[_minIndex+i] + ",";
+      output = output + _array[_minIndex+truncate-1] + "}";          
     return output;
     }
     
