@@ -361,8 +361,8 @@ public class ArrayFloat extends Array
       if (truncate <= 0)
     return "{}";
       for (int i=0; i<(truncate-1); i++)
-    output = output + _array[i] + ",";
-      output = output + _array[truncate-1] + "}";          
+    output = output + _array[_minIndex+i] + ",";
+      output = output + _array[_minIndex+truncate-1] + "}";          
     return output;
     }
     
