@@ -315,9 +315,9 @@ public class ArrayInt extends Array {
             return s + "}";
         }
         for (int i=0; i < max-1; i++){
-            s += _array[i] + ",";
+            s += _array[_minIndex+i] + ",";
         }
-        s += _array[max-1] + "}";
+        s += _array[_minIndex+max-1] + "}";
         return s;
     }    
 }
