@@ -39,19 +39,19 @@ import java.math.BigDecimal;
      }
 
      public BigDecimal getPrevY() {
-         return values[position - strides[1]];
+         return values[position - strides[1] + container._minIndex];
      }
     
      public BigDecimal getNextY() {
-         return values[position + strides[1]];
+         return values[position + strides[1] + container._minIndex];
      }
 
      public BigDecimal getPrevZ() {
-         return values[position - strides[2]];
+         return values[position - strides[2] + container._minIndex];
      }
     
      public BigDecimal getNextZ() {
-         return values[position + strides[2]];
+         return values[position + strides[2] + container._minIndex];
      }
 
 }

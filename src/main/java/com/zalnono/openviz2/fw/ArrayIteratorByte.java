@@ -37,19 +37,19 @@ package com.zalnono.openviz2.fw;
      }
 
      public byte getPrevY() {
-         return values[position - strides[1]];
+         return values[position - strides[1] + container._minIndex];
      }
     
      public byte getNextY() {
-         return values[position + strides[1]];
+         return values[position + strides[1] + container._minIndex];
      }
 
      public byte getPrevZ() {
-         return values[position - strides[2]];
+         return values[position - strides[2] + container._minIndex];
      }
     
      public byte getNextZ() {
-         return values[position + strides[2]];
+         return values[position + strides[2] + container._minIndex];
      }
 
 }

@@ -38,19 +38,19 @@ import java.awt.Color;
      }
 
      public Color getPrevY() {
-         return values[position - strides[1]];
+         return values[position - strides[1] + container._minIndex];
      }
     
      public Color getNextY() {
-         return values[position + strides[1]];
+         return values[position + strides[1] + container._minIndex];
      }
 
      public Color getPrevZ() {
-         return values[position - strides[2]];
+         return values[position - strides[2] + container._minIndex];
      }
     
      public Color getNextZ() {
-         return values[position + strides[2]];
+         return values[position + strides[2] + container._minIndex];
      }
 
 }

@@ -38,19 +38,19 @@ import java.util.Date;
      }
 
      public Date getPrevY() {
-         return values[position - strides[1]];
+         return values[position - strides[1] + container._minIndex];
      }
     
      public Date getNextY() {
-         return values[position + strides[1]];
+         return values[position + strides[1] + container._minIndex];
      }
 
      public Date getPrevZ() {
-         return values[position - strides[2]];
+         return values[position - strides[2] + container._minIndex];
      }
     
      public Date getNextZ() {
-         return values[position + strides[2]];
+         return values[position + strides[2] + container._minIndex];
      }
 
 }

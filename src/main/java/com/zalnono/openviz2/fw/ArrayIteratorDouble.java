@@ -37,19 +37,19 @@ package com.zalnono.openviz2.fw;
      }
 
      public double getPrevY() {
-         return values[position - strides[1]];
+         return values[position - strides[1] + container._minIndex];
      }
     
      public double getNextY() {
-         return values[position + strides[1]];
+         return values[position + strides[1] + container._minIndex];
      }
 
      public double getPrevZ() {
-         return values[position - strides[2]];
+         return values[position - strides[2] + container._minIndex];
      }
     
      public double getNextZ() {
-         return values[position + strides[2]];
+         return values[position + strides[2] + container._minIndex];
      }
 
 }

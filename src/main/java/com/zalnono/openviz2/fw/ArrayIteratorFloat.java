@@ -48,7 +48,7 @@ package com.zalnono.openviz2.fw;
      * direction for a 2D or 3D image.
      */
      public float getPrevY() {
-         return values[position - strides[1]];
+         return values[position - strides[1] + container._minIndex];
      }
     
     /**
@@ -58,7 +58,7 @@ package com.zalnono.openviz2.fw;
      public float getNextY() {
          // strides[1] exists only when the container has at least two dimensions. The Z accessors
          // need three.
-         return values[position + strides[1]];
+         return values[position + strides[1] + container._minIndex];
      }
 
     /**
@@ -66,7 +66,7 @@ package com.zalnono.openviz2.fw;
      * direction for a 3D image.
      */
      public float getPrevZ() {
-         return values[position - strides[2]];
+         return values[position - strides[2] + container._minIndex];
      }
     
     /**
@@ -74,7 +74,7 @@ package com.zalnono.openviz2.fw;
      * direction for a 3D image.
      */
      public float getNextZ() {
-         return values[position + strides[2]];
+         return values[position + strides[2] + container._minIndex];
      }
 
 }
