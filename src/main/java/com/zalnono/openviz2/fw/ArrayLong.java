@@ -332,9 +332,9 @@ public class ArrayLong extends Array {
 		}
 		for( int i=0; i<sz-1; i++ ) {
 			// add in values -- ignore overflow
-			result = result + _array[i] + ",";
+			result = result + getValue(i) + ",";
 		}
-		result = result + _array[sz-1] + "}";
+		result = result + getValue(sz-1) + "}";
 		return result;
 	}
 }
