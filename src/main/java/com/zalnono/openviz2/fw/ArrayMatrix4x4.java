@@ -328,9 +328,9 @@ public class ArrayMatrix4x4 extends Array {
 		}
 		for( int i=0; i<sz-1; i++ ) {
 			// add in values -- ignore overflow
-			result = result + _array[i] + ",";
+			result = result + _array[i + _minIndex] + ",";
 		}
-		result = result + _array[sz-1] + "}";
+		result = result + _array[sz-1 + _minIndex] + "}";
 		return result;
 	}
 
