@@ -217,8 +217,8 @@ public class ArrayString extends com.zalnono.openviz2.fw.Array {
       if (len == 0)
          return "{}";
       for (int i = 0; i < len - 1; i++)
-      	str = str + _array[i] + ",";
-      str = str + _array[len - 1] + "}";
+      	str = str + _array[_minIndex + i] + ",";
+      str = str + _array[_minIndex + len - 1] + "}";
       return str;
    }
 
