@@ -549,6 +549,7 @@ public class ArrayUtil {
 			flat = java.lang.reflect.Array.newInstance(leafClass, total);
 			int rowSize = sizes[0];
 			int[] offset = new int[1];
+			checkShape(values, sizes, rank);
 			copyRows(values, rank, rowSize, flat, offset);
 		}
 
@@ -580,6 +581,24 @@ public class ArrayUtil {
 		}
 		if (offset[0] > java.lang.reflect.Array.getLength(flat))
 			throw new Error("the array is not rectangular");
+	}
+
+	/**
+	 * Checks that every array at each level of a nested array has the size of that level, sizes
+	 * being x fastest as in {@link #flatten(Object, Dimensions[])}.
+	 */
+	private static void checkShape(Object nested, int[] sizes, int rank) {
+		int length = java.lang.reflect.Array.getLength(nested);
+		if (length != sizes[rank - 1])
+			throw new Error("the array is not rectangular");
+		if (rank == 1)
+			return;
+		for (int i = 0; i < length; i++) {
+			Object sub = java.lang.reflect.Array.get(nested, i);
+			if (sub == null || !sub.getClass().isArray())
+				throw new Error("the array is not rectangular");
+			checkShape(sub, sizes, rank - 1);
+		}
 	}
 
 	/**
