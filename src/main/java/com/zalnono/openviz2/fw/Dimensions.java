@@ -127,6 +127,11 @@ public final class Dimensions
 		return true;
 	}
 
+	public int hashCode()
+	{
+		return java.util.Arrays.hashCode(sizes);
+	}
+
 	public String toString()
 	{
 		String result = "{";
