@@ -92,7 +92,7 @@ public class NullMask
 			_maskData = null;
 		}
 
-		if(data != null)
+		if(data != null && numAllocate > 0)
 		{
 			try
 			{
@@ -144,7 +144,7 @@ public class NullMask
 		_dimensions = new Dimensions(numValues);
 		_maskData = input._maskData;
 		_numValues = numValues;
-		_offSet = offSet;
+		_offSet = input._offSet + offSet;
 		_isOrigNullMask = false;
 	}
 
@@ -184,9 +184,10 @@ public class NullMask
 	*/
 	public final NullMask pseudoclone()
 	{
-		// Dimensions and _offSet are taken from this mask; only the int array is fresh, sized for
-		// _numValues.
+		// Dimensions are taken from this mask; the int array is fresh, sized for _numValues, and
+		// starts at offset 0.
 		NullMask pClone = new NullMask(this);
+		pClone._offSet = 0;
 
 		int numAllocate = AllocateSize(_numValues);
 
@@ -418,7 +419,6 @@ public class NullMask
 	public void setNumValues(int numValues)
 	{
 		// Shrinks only. The array keeps its length, and the bits past the new count stay in it.
-		// The Dimensions object is changed in place, so masks sharing it see the new size too.
 		if(_dimensions.getNumDimensions() != 1)
 		{
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,64, 
@@ -438,7 +438,7 @@ public class NullMask
 		}
 
 		_numValues = numValues;
-		_dimensions.setDimension(0,numValues);
+		_dimensions = new Dimensions(numValues);
 	}
 
 	/**
@@ -763,7 +763,7 @@ public class NullMask
 		int[] thisData  = getNativeArray();
 		int[] inputData = obj.getNativeArray();
 		
-		for(int i = 0; i < _maskData.length; i++)
+		for(int i = 0; i < AllocateSize(_numValues); i++)
 		{
 			resultData[i] = thisData[i] | inputData[i];
 		}
@@ -801,7 +801,7 @@ public class NullMask
 		int[] thisData  = getNativeArray();
 		int[] inputData = obj.getNativeArray();
 		
-		for(int i = 0; i < _maskData.length; i++)
+		for(int i = 0; i < AllocateSize(_numValues); i++)
 		{
 			resultData[i] = thisData[i] & inputData[i];
 		}

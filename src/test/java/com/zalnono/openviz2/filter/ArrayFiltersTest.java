@@ -6,11 +6,17 @@ import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
+import com.zalnono.openviz2.fw.Dimensions;
+import com.zalnono.openviz2.fw.NullMask;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.fw.field.DataArray;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.IField;
+import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.io.TableMapper;
+import com.zalnono.openviz2.viewer.TestSupport.Source;
+import com.zalnono.openviz2.viz.Boundary;
 import java.util.List;
 import org.junit.Test;
 
@@ -136,5 +142,36 @@ public class ArrayFiltersTest {
         assertEquals(new PointFloat3(4, 0, 0), points.getValue(0));
         assertArrayEquals(new String[] {"b"}, (String[]) values(node(outliers.getOutputField(), 0)));
         assertArrayEquals(new double[] {5}, doubles(node(outliers.getOutputField(), 2)), 0);
+    }
+
+    @Test
+    public void thresholdDataArrayKeepsTheNullsOfABoundarysValues() {
+        // a 3 x 3 grid whose middle left node has no value; Boundary appends the values of the
+        // outline, with their null mask, and the threshold ORs its own mask into that one
+        Dimensions dims = new Dimensions(3, 3);
+        ArrayPointFloat3 extents = new ArrayPointFloat3(new Dimensions(2));
+        extents.setValue(0, new PointFloat3(0, 0, 0));
+        extents.setValue(1, new PointFloat3(2, 2, 0));
+        UniformField grid = new UniformField(dims, extents);
+        DataArray values = new DataArray(new double[] {1, 2, 3, 4, 5, 6, 7, 8, 9}, dims);
+        NullMask missing = new NullMask(dims);
+        missing.setNull(3, true);
+        values.setNullMask(missing);
+        grid.addNodeData(values);
+        Boundary boundary = new Boundary();
+        boundary.setInputField(new Source(grid).out);
+        ThresholdDataArray threshold = new ThresholdDataArray();
+        List<ComponentException> errors = errors(threshold);
+        threshold.setInputField(boundary.getOutputField());
+        threshold.setArrayIndex(0);
+        threshold.setMinValue(3.0);
+        threshold.setMaxValue(7.0);
+
+        checked(errors, threshold.getOutputField());
+        double[] all = doubles(node(boundary.getOutputField(), 0));
+        Double[] kept = boxed(node(threshold.getOutputField(), 0));
+        assertEquals(all.length, kept.length);
+        for (int i = 0; i < all.length; i++)
+            assertEquals(all[i] >= 3 && all[i] <= 7 && all[i] != 4 ? (Double) all[i] : null, kept[i]);
     }
 }
