@@ -77,13 +77,13 @@ public class Plane
      * @param b The y coefficient.
      * @param c The z coefficient.
      * @param d The offset.
-     * @exception Error Thrown if one of {@link #getValue getValue()}
-     * for x, y, and z is zero.  
+     * @exception Error Thrown if all of {@link #getValue getValue()}
+     * for x, y, and z are zero.  
      */
 
 	public Plane(double a, double b, double c, double d)
 	{   
-		Debug.assert_(!Common.isZero(a) && !Common.isZero(b) && !Common.isZero(c));
+		Debug.assert_(!(Common.isZero(a) && Common.isZero(b) && Common.isZero(c)));
 		normalX = a;
 		normalY = b;
 		normalZ = c;
