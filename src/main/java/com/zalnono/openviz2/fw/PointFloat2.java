@@ -486,6 +486,19 @@ public final class PointFloat2 implements Serializable
 
 
     /**
+     * Gets a hash code consistent with {@link #equals(Object)}.
+     *
+     * @return A hash code for this {@link PointFloat2}.
+     */
+    public int hashCode()
+    {
+        // 0.0 and -0.0 are equal, so both map to the same bits.
+        return 31 * Float.floatToIntBits(_x == 0.0F ? 0.0F : _x) +
+               Float.floatToIntBits(_y == 0.0F ? 0.0F : _y);
+    }
+
+
+    /**
      * Flags whether or not this {@link PointFloat2} has length
      * 1 within an internally set tolerance.
      *
