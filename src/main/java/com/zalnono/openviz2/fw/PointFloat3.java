@@ -584,6 +584,21 @@ public final class PointFloat3 implements Serializable
 
 
     /**
+     * Returns a hash code consistent with {@link #equals(Object)}.
+     *
+     * @return A hash code for this {@link PointFloat3}.
+     */
+    public int hashCode()
+    {
+        // Adding 0.0F maps -0.0 to 0.0 so that points equal under == hash alike.
+        int h = Float.floatToIntBits(_x + 0.0F);
+        h = 31 * h + Float.floatToIntBits(_y + 0.0F);
+        h = 31 * h + Float.floatToIntBits(_z + 0.0F);
+        return h;
+    }
+
+
+    /**
      * Indicates whether or not this {@link PointFloat3} has length
      * 1 within an internally set tolerance.
      *
