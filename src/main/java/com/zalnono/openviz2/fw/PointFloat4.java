@@ -382,6 +382,22 @@ public class PointFloat4
 
 
     /**
+     * Returns a hash code consistent with {@link #equals(Object)}.
+     *
+     * @return A hash code for this {@link PointFloat4}.
+     */
+    public int hashCode()
+    {
+        // Adding 0.0F maps -0.0 to 0.0 so that values equal under == hash alike.
+        int h = Float.floatToIntBits(x + 0.0F);
+        h = 31 * h + Float.floatToIntBits(y + 0.0F);
+        h = 31 * h + Float.floatToIntBits(z + 0.0F);
+        h = 31 * h + Float.floatToIntBits(w + 0.0F);
+        return h;
+    }
+
+
+    /**
      * Returns a string representation of this {@link PointFloat4}.
      *
      * @return A string representation of this {@link PointFloat4}.
