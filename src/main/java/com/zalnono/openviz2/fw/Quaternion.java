@@ -114,9 +114,9 @@ public class Quaternion
              a = new PointFloat3((float)_x, (float)_y, (float)_z);
              c = new PointFloat3((float)pInQuaternion._x, (float)pInQuaternion._y, (float)pInQuaternion._z);
              a.crossProduct(c);
-		_x = ((s * pInQuaternion._x) + (pInQuaternion._w * _x) + a.getValue(0));
-		_y = ((s * pInQuaternion._y) + (pInQuaternion._w * _y) + a.getValue(1));
-		_z = ((s * pInQuaternion._z) + (pInQuaternion._w * _z) + a.getValue(2));
+		_x = ((_w * pInQuaternion._x) + (pInQuaternion._w * _x) + a.getValue(0));
+		_y = ((_w * pInQuaternion._y) + (pInQuaternion._w * _y) + a.getValue(1));
+		_z = ((_w * pInQuaternion._z) + (pInQuaternion._w * _z) + a.getValue(2));
 		_w = s;
 		return this;
 	}
@@ -179,7 +179,7 @@ public class Quaternion
 
 	public Quaternion normalize()
 	{
-		double tval = _norm();
+		double tval = Math.sqrt(_norm());
 		Debug.assert_(!Common.isZero(tval));
 		return multiply(1.0/tval);
 	}
