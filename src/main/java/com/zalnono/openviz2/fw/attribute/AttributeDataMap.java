@@ -62,16 +62,19 @@ import java.beans.PropertyChangeListener;
         public Object getLocalObject() {return _value;}
 
         /**
-         * Replaces the value without moving the listener, which stays on the source attached
-         * earlier.
+         * Replaces the value and moves the listener to the new source. A null value leaves the
+         * listener on the source attached earlier.
          */
         public void setObject(Object value) 
         {
             IDataMapSource dataMapValue = (IDataMapSource) value;
             if (dataMapValue != null)
             {
+                if (hasConnection())
+                    detachConnection();
                 _value = dataMapValue;
                 _inheritedValue = dataMapValue;
+                attachConnection(_value);
                 sourceMode = localSourceMode = AttributeSourceModeEnum.SET_BY_USER;
             }
             else

@@ -83,12 +83,16 @@ public class AttributeField extends AttributeBase implements PropertyChangeListe
      * @param obj The new value for the attribute
      */
     public void setObject(Object obj) {
-        // This path does not call disconnect or connect. The listener stays on whichever source it
-        // was last attached to.
+        // The listener moves with the value when a new source is set. When the value is unset, the
+        // listener stays on whichever source it was last attached to.
         IFieldSource value = (IFieldSource) obj;
         if (value != null) {
+            if (isConnected()) {
+                disconnect();
+            }
             _value = value;
             _inheritedValue = value;
+            connect(_value);
             sourceMode = localSourceMode = AttributeSourceModeEnum.SET_BY_USER;
         }
         else {
