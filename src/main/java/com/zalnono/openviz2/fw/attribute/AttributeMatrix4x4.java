@@ -255,7 +255,7 @@ public class AttributeMatrix4x4 extends AttributeBase implements IAttributeMatri
 			_fullValid = false;
 			this.sourceMode = localSourceMode = AttributeSourceModeEnum.SET_BY_USER;
 		} else {
-			_fullValid = true;
+			_fullValid = false;
 			this.sourceMode = localSourceMode = AttributeSourceModeEnum.UNSET;
 		}
 		dirty = true;
