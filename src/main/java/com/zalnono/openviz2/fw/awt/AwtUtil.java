@@ -24,7 +24,7 @@ public class AwtUtil {
 		if (swingState == 0) {
 			if (useSwingIfPresent) {
 				try {
-		  		Class.forName("com.sun.java.swing.JFrame");
+		  		Class.forName("javax.swing.JFrame");
 		  		swingState = 1;
 		  	}
 		  	catch (java.lang.ClassNotFoundException cnfe) {
