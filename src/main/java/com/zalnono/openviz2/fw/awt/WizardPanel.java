@@ -280,6 +280,8 @@ implements java.awt.event.ActionListener
                 enabledPageIndices.addElement(new Integer(i));
             }
         }
+
+        updateButtons();
     }
 
     /**
