@@ -192,6 +192,7 @@ public class FileReaderBaseCustomizer
 		// The dialog is modal, so this returns only after the user chooses or cancels.
 		dlg.show();
 		String name = dlg.getFile();
+		dlg.dispose();
 		if ( name == null )
 			return null;	// cancelled
 
