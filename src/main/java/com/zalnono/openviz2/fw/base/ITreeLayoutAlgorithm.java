@@ -184,6 +184,15 @@ public interface ITreeLayoutAlgorithm
         }
 
         /**
+         * Returns a hash code consistent with equals.
+         * @return hash code
+         */
+        public int hashCode()
+        {
+            return 31 * getTreeAxis() + ( isReversed() ? 1 : 0 );
+        }
+
+        /**
          * Returns the axis of major growth of the tree.
          * @return tree axis where 0 => x, 1 => y and 2 => z
          */
