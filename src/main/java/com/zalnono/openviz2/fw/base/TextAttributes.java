@@ -539,7 +539,7 @@ public class TextAttributes implements ITextAttributes
                                   "fontWeight", "textHorizontalAlignment", "textVerticalAlignment", 
                                   "textBaselineVector", "textUpVector", "textMode", 
                                   "textScale", "textRotation", "textColor", 
-                                  "billboardTextSizeMode", "excludeTextFromImageMap" };
+                                  "billboardTextSizeMode", "excludeTextFromImageMap", "textJustification", "textAutoFlip" };
       
       for (int i = 0; i < attributeNames.length; i++)
       {
