@@ -37,7 +37,7 @@ public class TraversalContextModeEnum extends com.zalnono.openviz2.fw.util.Enum
    public static final TraversalContextModeEnum UPDATE = new TraversalContextModeEnum("UPDATE", 1);      
    public static final TraversalContextModeEnum LAYOUT = new TraversalContextModeEnum("LAYOUT", 2);      
    public static final TraversalContextModeEnum DRAW = new TraversalContextModeEnum("DRAW", 3);      
-   public static final TraversalContextModeEnum PICK = new TraversalContextModeEnum("PICK", 3);      
+   public static final TraversalContextModeEnum PICK = new TraversalContextModeEnum("PICK", 4);      
 
    /**
     * Converts a missing class into NoClassDefFoundError so the static initializer needs no checked
