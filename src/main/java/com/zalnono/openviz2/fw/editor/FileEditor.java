@@ -121,8 +121,8 @@ public class FileEditor extends Panel implements ActionListener, PropertyEditor 
 		// Text width is the rectangle width less the margin and the padding on both sides; a width
 		// of 200 leaves 200-3-10 = 187 pixels.
 		graphics.drawString(AwtUtil.clipStringFromLeft(s, fm, rectangle.width
-		    - margin - leftPadding * 2, "... "), leftPadding, rectangle.height
-		    - bottomOffset);
+		    - margin - leftPadding * 2, "... "), rectangle.x + leftPadding, rectangle.y
+		    + rectangle.height - bottomOffset);
 
 	}
 
@@ -137,8 +137,11 @@ public class FileEditor extends Panel implements ActionListener, PropertyEditor 
 	 *         value, or null if the value cannot be represented as a string.
 	 */
 	public String getJavaInitializationString() {
-		// Puts the text between double quotes. A null text gives the quoted word null.
-		return "\"" + text + "\"";
+		// Puts the text between double quotes, with backslashes escaped. A null text gives null.
+		if (text == null) {
+			return "null";
+		}
+		return "\"" + text.replace("\\", "\\\\") + "\"";
 	}
 
 	/**
@@ -258,6 +261,7 @@ public class FileEditor extends Panel implements ActionListener, PropertyEditor 
 		// FileDialog is modal, so show() returns only after the user closes the dialog.
 		dialog.show();
 		String name = dialog.getFile();
+		dialog.dispose();
 		// A null file name means the dialog was cancelled; the value and the remembered directory
 		// stay unchanged.
 		if (name == null) {
