@@ -1033,7 +1033,7 @@ public class BinnedAxisMapImpl implements IBinnedAxisMapInfo {
 
             Date v1 = values.getValue(1);
 
-            if (v0.before(v1)) {
+            if (!v0.after(v1)) {
                 _valueOrder = ASCENDING_ORDER;
             }
             else {
@@ -3782,7 +3782,7 @@ public class BinnedAxisMapImpl implements IBinnedAxisMapInfo {
         // Set the coordinate values
         if (_userCoordinates != null) {
             for (int i = 0; i < coordCount; i++) {
-                _coordinates.setValue(i, _userCoordinates.getValue(_firstBin + i));
+                _coordinates.setValue(i, _userCoordinates.getValue(i));
             }
         }
         else {
