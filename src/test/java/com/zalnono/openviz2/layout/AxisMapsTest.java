@@ -226,4 +226,21 @@ public class AxisMapsTest {
         } catch (IllegalStateException expected) {
         }
     }
+
+    @Test
+    public void userCoordinatesRunningDownMapBackToTheirValues() {
+        DiscreteAxisMap discrete = new DiscreteAxisMap();
+        discrete.setValues(new String[] {"x", "y", "z"});
+        discrete.setCoordinateStyle(CoordinateStyleEnum.USER_SUPPLIED);
+        discrete.setCoordinates(new float[] {2f, 1f, 0f});
+        IAxisMap map = discrete.getOutputAxisMap().getAxisMap();
+        assertEquals(0f, map(map, "z"), 0f);
+        IAxisMap.ArrayResult back = map.mapCoordinatesToValues(
+                new com.zalnono.openviz2.fw.ArrayFloat(new float[] {0.2f, 1.2f, 1.9f}), null);
+        assertNull(back.getNullMask());
+        com.zalnono.openviz2.fw.ArrayString values = (com.zalnono.openviz2.fw.ArrayString) back.getResultArray();
+        assertEquals("z", values.getValue(0));
+        assertEquals("y", values.getValue(1));
+        assertEquals("x", values.getValue(2));
+    }
 }

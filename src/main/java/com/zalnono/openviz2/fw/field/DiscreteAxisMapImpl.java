@@ -1445,6 +1445,26 @@ public class DiscreteAxisMapImpl implements IDiscreteAxisMapInfo
     protected int _lookupCoordinate(float coordinate)
     {
         int i;
+        // Descending coordinates give decreasing boundaries, so each bin lies between boundary
+        // i + 1 below and boundary i above.
+        if (_coordinateOrder == descending)
+        {
+            if (coordinate > _coordinateRanges.getValue(_firstBin)
+                    || coordinate < _coordinateRanges.getValue(_lastBin + 1))
+            {
+                return -1;
+            }
+
+            for (i = _firstBin; i <= _lastBin; i++)
+            {
+                if (coordinate >= _coordinateRanges.getValue(i + 1)
+                        && coordinate < _coordinateRanges.getValue(i))
+                {
+                    return i;
+                }
+            }
+            return -1;
+        }
         // The outer bounds are the boundaries of the limited bins, not the padded ends. With
         // coordinates 0..3 and limits 1..2 they are 0.5 and 2.5.
         if (coordinate < _coordinateRanges.getValue(_firstBin))
