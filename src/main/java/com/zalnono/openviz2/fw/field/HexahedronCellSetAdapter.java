@@ -51,6 +51,7 @@ public class HexahedronCellSetAdapter extends CellSetAdapter
         {
             _nodeIndices.resetSize(0);
             _nodeLoopOffsets.resetSize(0);
+            return;
         }
         _nodeLoopOffsets.growTo(2);
         _nodeLoopOffsets.resetSize(2);
@@ -232,6 +233,7 @@ public class HexahedronCellSetAdapter extends CellSetAdapter
         }
         
         super.attach(cellSet);
+        nodeConnectivity = null;
     }
 
     public void getCellData(int index, DataArrayAdapter dataArrayAdapter)
