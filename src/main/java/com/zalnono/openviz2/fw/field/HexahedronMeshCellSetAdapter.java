@@ -44,6 +44,7 @@ public class HexahedronMeshCellSetAdapter extends CellSetAdapter {
         if (_cellId < 0 || _cellId >= nCells) {
             _nodeIndices.resetSize(0);
             _nodeLoopOffsets.resetSize(0);
+            return;
         }
         _nodeLoopOffsets.growTo(2);
         _nodeLoopOffsets.resetSize(2);
