@@ -407,7 +407,7 @@ public class HierarchicalAxisMapImpl implements IHierarchicalAxisMapInfo
             levelCount.setCount(levelCountVal);
 
             // get value for current node
-            Array labelValues = (Array)_levelValues.elementAt(levelDepth);
+            Array labelValues = getValuesAtDepth(levelDepth);
             ArrayFormatter formatter = new ArrayFormatter(labelValues);
             int index = levelCountVal - 1;
             String labelStr = formatter.getString(index);
