@@ -164,7 +164,7 @@ public class LineStripCellSet extends CellSetBase
         int connSize = (int) this._dimConnectivity.getProduct();
         // A loop of k nodes gives k-1 segments, so cells = nodes - loops. 7 nodes with offsets
         // [0,3,7] give 7 - 2 = 5 cells.
-        return connSize - (this._numLoop -1);
+        return connSize == 0 ? 0 : connSize - (this._numLoop -1);
     }
 
     /** Add a cell to the object using node indices. 
