@@ -56,6 +56,7 @@ public class LineStripCellSetAdapter extends CellSetAdapter {
         if (index < 0 || index >= numCells) {
             nodeIndices.resetSize(0);
             cornerIndices.resetSize(0);
+            return;
         }
 
         // Corner indices are given as the bounds {0, 2}, the same form that getCellLoopOffsets
