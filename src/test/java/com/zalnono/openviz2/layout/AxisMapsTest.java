@@ -243,4 +243,24 @@ public class AxisMapsTest {
         assertEquals("y", values.getValue(1));
         assertEquals("x", values.getValue(2));
     }
+
+    @Test
+    public void aMaskedMissingDateIsLeftOutOfADateMap() {
+        LinearAxisMap dates = new LinearAxisMap();
+        dates.setStartValue(day(2024, 1, 1));
+        dates.setEndValue(day(2024, 1, 11));
+        dates.setIdentity(false);
+        IAxisMap map = dates.getOutputAxisMap().getAxisMap();
+        com.zalnono.openviz2.fw.ArrayDate values =
+                new com.zalnono.openviz2.fw.ArrayDate(new com.zalnono.openviz2.fw.Dimensions(2));
+        values.setValue(0, day(2024, 1, 6));
+        com.zalnono.openviz2.fw.NullMask missing =
+                new com.zalnono.openviz2.fw.NullMask(new com.zalnono.openviz2.fw.Dimensions(2));
+        missing.setNull(1, true);
+        IAxisMap.ArrayResult result = map.mapValuesToCoordinates(values, missing);
+        assertTrue(result.getNullMask().getNull(1));
+        assertTrue(!result.getNullMask().getNull(0));
+        assertEquals(map(map, day(2024, 1, 6)),
+                ((com.zalnono.openviz2.fw.ArrayFloat) result.getResultArray()).getValue(0), 0f);
+    }
 }

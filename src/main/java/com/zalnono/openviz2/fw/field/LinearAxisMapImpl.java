@@ -328,8 +328,12 @@ public class LinearAxisMapImpl implements ILinearAxisMapInfo {
 
             if (mask != null) {
                 for (int i = 0; i < numValues; i++) {
+                    if (mask.getNull(i)) {
+                        nullMask.setNull(i, true);
+                        continue;
+                    }
                     long v = valuesDate.getValue(i).getTime();
-                    if (mask.getNull(i) || v < min || v > max) {
+                    if (v < min || v > max) {
                         nullMask.setNull(i, true);
                     } else {
                         coordinateArray.setValue(i, (float)(scale * v + offset));
