@@ -63,10 +63,13 @@ public class LinearTransform extends Matrix4x4 implements ITransform {
      * @see ITransform#getFlags()
      */
     public TransformFlags getFlags() {
-        // IDENTITY is only ever set here. It is never cleared, even if the matrix later stops
-        // being the identity.
+        // IDENTITY is set here while the matrix is the identity; otherwise the flags are rebuilt
+        // without it.
         if (isIdentity()) {
             flags.setFlag(TransformFlagEnum.IDENTITY);
+        } else {
+            flags = new TransformFlags();
+            flags.setFlag(TransformFlagEnum.LINEAR);
         }
 
         return flags;
@@ -74,7 +77,7 @@ public class LinearTransform extends Matrix4x4 implements ITransform {
 
     /**
      * Applies the matrix to the input points. When <code>result</code> is the same array as <code>points</code> the
-     * points are transformed in place; otherwise the results are written to a newly created array.
+     * points are transformed in place; otherwise the results are written to the native array of <code>result</code>.
      * 
      * @param points the input points
      * @param result the results
@@ -103,12 +106,12 @@ public class LinearTransform extends Matrix4x4 implements ITransform {
             DataArray pointArray = (DataArray)points;
             outputData = pointData;
         } else {
-            outputData = new PointFloat3[dataLength];
+            outputData = (PointFloat3[])result.getValues().getNativeArray();
             DataArray outputArray = new DataArray(outputData, dim);
         }
 
-        // The matrix maps pointData into outputData, which is either the input array or a new
-        // array of the same length.
+        // The matrix maps pointData into outputData, which is either the input array or the
+        // native array of result.
         matrix.transform(pointData, outputData);
     }
 
@@ -121,7 +124,9 @@ public class LinearTransform extends Matrix4x4 implements ITransform {
     public void transformPoints(IDataArray points, IDataArray result) {
 
         if (isIdentity()) {
-            result = points;
+            if (points != result) {
+                transformPointArrays(points, result, this);
+            }
             return;
         }
 
@@ -137,12 +142,14 @@ public class LinearTransform extends Matrix4x4 implements ITransform {
     public void inverseTransformPoints(IDataArray points, IDataArray result) {
 
         if (isIdentity()) {
-            result = points;
+            if (points != result) {
+                transformPointArrays(points, result, this);
+            }
             return;
         }
 
         // get the inverse translation/rotate/scale matrix
-        Matrix4x4 invMatrix = this;
+        Matrix4x4 invMatrix = new Matrix4x4(this);
         invMatrix.invert();
 
         transformPointArrays(points, result, invMatrix);
