@@ -550,7 +550,7 @@ public class LogAxisMapImpl implements ILogAxisMapInfo
 	{
 		if (valueExtents.getDataClass() == bigDecimalClass)
 			_valueExtents = new ArrayBigDecimal( valueExtents );
-		 if (Common.isDataTypeNumeric( valueExtents.getDataClass() ))
+		else if (Common.isDataTypeNumeric( valueExtents.getDataClass() ))
 			_valueExtents = new ArrayDouble( valueExtents );
 		else throw new IllegalArgumentException( "Invalid data type" );
 	}
