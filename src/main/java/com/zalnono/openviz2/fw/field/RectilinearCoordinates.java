@@ -89,7 +89,7 @@ public class RectilinearCoordinates extends RectilinearCoordinatesBase {
       // the axis values run in ascending order.
       xmax = coordinates.getValue(axisSizes[0] - 1).getValue(0);
 
-      if (axisCount > 1) {
+      if (axisCount > 1 && yCoordinates != null) {
          coordinateArrays[1] = yCoordinates;
          axisSizes[1] = yCoordinates.getNumValues();
          ymin = yCoordinates.getValue(0).getValue(1);
