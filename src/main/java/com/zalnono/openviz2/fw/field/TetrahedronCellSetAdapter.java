@@ -50,6 +50,7 @@ public class TetrahedronCellSetAdapter extends CellSetAdapter
            return;
        }
        super.attach(cellSet);
+       nodeConnectivity = null;
    }
 
 
@@ -114,7 +115,7 @@ public class TetrahedronCellSetAdapter extends CellSetAdapter
       }
 
        // With explicit connectivity, each position is mapped through the list. The list is fetched
-       // on first use and reused for every later call on this adapter.
+       // on first use and reused until this adapter is attached to another cell set.
        if (indexFlags.isConnectivity())  {
          // Explicitly cache off the node connectivity list for speed
          if (nodeConnectivity == null) {
