@@ -203,7 +203,7 @@ public class TreeCellSetAdapter extends CellSetAdapter
 
     /**
      * Computes the node indices that correspond to the corners of the cell with the given index.
-     * The passed arrays are not filled.
+     * The passed arrays are filled with the results.
      * 
      * @param cellIndex index of the cell to be queried
      * @param nodeIndices array of integer indices of the nodes of the given cell
@@ -218,11 +218,13 @@ public class TreeCellSetAdapter extends CellSetAdapter
 		CellIndexFlags flags = _cellSet.getIndexFlags();
 
 		Dimensions dims = new Dimensions(2);
-		ArrayInt cxdata = new ArrayInt(dims);
+		ArrayInt cxdata = cornerIndices;
+		cxdata.resetSize(2);
 		cxdata.setValue(0, 0);
 		cxdata.setValue(1, 2);
 
-		ArrayInt ndata = new ArrayInt(dims);
+		ArrayInt ndata = nodeIndices;
+		ndata.resetSize(2);
 
 		int numCells = (int) _cellSet.getNodeConnectivityListDimensions().calculateProduct();
 
