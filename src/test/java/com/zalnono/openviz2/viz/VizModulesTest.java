@@ -280,4 +280,32 @@ public class VizModulesTest {
         }
         return points;
     }
+
+    /** Job: ExtrudeCells lifts each triangle of a surface of several strips from its own strip. */
+    @Test
+    public void extrudeCellsLiftsTheTrianglesOfEachStrip() {
+        // a strip of one triangle on points 0..2, then one of two triangles on points 3..6
+        PointFloat3[] p = new PointFloat3[7];
+        for (int i = 0; i < 7; i++) p[i] = new PointFloat3(i, (i + 1) % 2, 0);
+        com.zalnono.openviz2.fw.field.UnstructuredField surface =
+                new com.zalnono.openviz2.fw.field.UnstructuredField(new ArrayPointFloat3(p));
+        com.zalnono.openviz2.fw.field.TriangleStripCellSet strips = new com.zalnono.openviz2.fw.field.TriangleStripCellSet(
+                new com.zalnono.openviz2.fw.ArrayInt(new int[] { 0, 1, 2, 3, 4, 5, 6 }),
+                new com.zalnono.openviz2.fw.ArrayInt(new int[] { 0, 3, 7 }));
+        double[] heights = { 1, 2, 3 };
+        strips.addCellData(new DataArray(heights));
+        surface.addCellSet(strips);
+        ExtrudeCells extrude = new ExtrudeCells();
+        extrude.setInputField(new Source(surface).out);
+
+        IField out = extrude.getOutputExtrudeField().getField();
+        assertEquals(3, out.getMesh().getCellSetCollection().getCellSet(0).getNumCells());
+        ArrayPointFloat3 points = (ArrayPointFloat3) out.getMesh().getCoordinates().getValues();
+        float xs = 0;
+        for (int corner = 0; corner < 3; corner++) {
+            xs += points.getValue(3 + corner).getValue(0);
+            assertEquals(heights[1], Math.abs(points.getValue(3 + corner).getValue(2)), 1e-6);
+        }
+        assertEquals(3 + 4 + 5, xs, 1e-6); // the second strip's first triangle, points 3, 4 and 5
+    }
 }

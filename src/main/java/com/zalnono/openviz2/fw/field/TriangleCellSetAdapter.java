@@ -86,6 +86,7 @@ public class TriangleCellSetAdapter extends CellSetAdapter
             // The ordering is important for determining the right hand rule - it swaps every new triangle
             int nodesInStrip = (int)_cellSet.getNodeConnectivityListDimensions().getProduct();
             int firstNode = cellIndex;
+            int loopStart = 0;
             
             // In the case of loops, we may have to calculate the loop index
             if (indexFlags.isLoop())
@@ -105,9 +106,10 @@ public class TriangleCellSetAdapter extends CellSetAdapter
                     // Each triangle will start one node after the previous
                     // So we check to make sure that this triangle can actually start here
                     // i.e. that we're not the first of the last 2
-                    if (cellIndex+i+2 < looped.getValue(i+1))
+                    if (cellIndex+2*i+2 < looped.getValue(i+1))
                     {
-                        firstNode = cellIndex+i;
+                        firstNode = cellIndex+2*i;
+                        loopStart = looped.getValue(i);
                         break;
                     }
                 }
@@ -122,9 +124,9 @@ public class TriangleCellSetAdapter extends CellSetAdapter
             nodeIndices.setValue(1, firstNode+1);
             nodeIndices.setValue(2, firstNode+2);
 
-            // Even cells swap nodes 1 and 2 so that neighbouring strip triangles share one
-            // winding. Cell 0 gives (0,2,1) and cell 1 gives (1,2,3).
-            if ((cellIndex & 0x01) == 0)      // Every even triangle is right-handed
+            // Odd cells of each loop swap nodes 1 and 2 so that neighbouring strip triangles share one
+            // winding. Cell 0 gives (0,1,2) and cell 1 gives (1,3,2).
+            if (((firstNode - loopStart) & 0x01) == 1)      // Every even triangle is right-handed
             {
                 // Switch the last two nodes
                 int tmp = nodeIndices.getValue(1);
@@ -348,11 +350,11 @@ public class TriangleCellSetAdapter extends CellSetAdapter
      */
     public ArrayInt getLoopConnectivityOffsets()
     {
-        int ncells = _cellSet.getNumCells();
+        int ncells = getNumCells();
         int[] offsets = new int[2];
 
         offsets[0] = 0;
-        // This spans 3 nodes per cell of the source set, so 4 cells give (0, 12).
+        // This spans 3 nodes per triangle, so 4 triangles give (0, 12).
         offsets[1] = 3*ncells;
         return new ArrayInt(offsets);
     }
