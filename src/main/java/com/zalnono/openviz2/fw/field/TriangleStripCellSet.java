@@ -136,6 +136,9 @@ public class TriangleStripCellSet extends CellSetBase
 						prevOffset = nextOffset;
 					}
 
+					if (end <= prevOffset + 1)
+						throw new Error("Invalid connectivity offsets array");
+
 					// _numLoop counts offset values rather than loops, so three offsets give 3.
 					_numLoop = numLoops + 1;
 					_loopArray = loops;
@@ -171,7 +174,7 @@ public class TriangleStripCellSet extends CellSetBase
 		int nloops = _numLoop;
 		// Each strip spends two entries before its first triangle. Ten entries in two strips
 		// (_numLoop 3) give 10 - 4 = 6 triangles.
-		ncells = ninds - 2 * (nloops - 1);
+		ncells = Math.max(0, ninds - 2 * (nloops - 1));
 		return ncells;
 	}
 
