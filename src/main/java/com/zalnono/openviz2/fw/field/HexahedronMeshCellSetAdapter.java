@@ -198,6 +198,11 @@ public class HexahedronMeshCellSetAdapter extends CellSetAdapter {
         return false;
     }
 
+    public void attach(ICellSet cellSet) {
+        super.attach(cellSet);
+        nodeConnectivity = null;
+    }
+
     public CellSetBase createCellSet() {
         return new HexahedronMeshCellSet();
     }

@@ -41,6 +41,11 @@ public class LineStripCellSetAdapter extends CellSetAdapter {
         _numCellDatas = _cellDataCollection.getNumDataArrays();
     }
     
+    public void attach(ICellSet cellSet) {
+        super.attach(cellSet);
+        nodeConnectivityCache = null;
+    }
+
     public CellTypeEnum getCellType() {
         return CellTypeEnum.LINE_STRIP;
     }

@@ -250,6 +250,11 @@ public class QuadrilateralMeshCellSetAdapter extends CellSetAdapter {
         return false;
     }
 
+    public void attach(ICellSet cellSet) {
+        super.attach(cellSet);
+        nodeConnectivity = null;
+    }
+
     public CellSetBase createCellSet() {
         return new QuadrilateralMeshCellSet();
     }

@@ -1021,8 +1021,14 @@ public class TriangleCellSetAdapter extends CellSetAdapter
         return new TriangleCellSet();
     }
 
+    public void attach(ICellSet cellSet)
+    {
+        super.attach(cellSet);
+        _nodeConn = null;
+    }
+
     /**
-     * Filled on first use by getNodeIndicesForCell and never cleared.
+     * Filled on first use by getNodeIndicesForCell and cleared when another cell set is attached.
      */
     private ArrayInt _nodeConn = null; // Cache of the cell set's node connectivity list
     private static final String COPYRIGHT_NOTICE = "Copyright 1997-2000 Example Corp";

@@ -92,6 +92,7 @@ public class TriangleStripCellSetAdapter extends CellSetAdapter
 		int numValues = (int) _cellSet.getNodeConnectivityListDimensions().getProduct();
 		// In a single strip, triangle k starts at entry k and uses entries k, k+1 and k+2.
 		int indOffset = cellIndex;
+		int loopStart = 0;
 
 		if (cellIndexFlags.isLoop())
 		{
@@ -104,10 +105,11 @@ public class TriangleStripCellSetAdapter extends CellSetAdapter
 			for (int i = 0; i < numLoops; i++)
 			{
 				// use >= to ensure that the offset happens between loops not on edge
-				if (cellIndex + i + 2 >= loops.getValue(i + 1))
+				if (cellIndex + 2 * i + 2 >= loops.getValue(i + 1))
 					continue;
 
-				indOffset = cellIndex + i;
+				indOffset = cellIndex + 2 * i;
+				loopStart = loops.getValue(i);
 				break;
 			}
 		}
@@ -124,8 +126,9 @@ public class TriangleStripCellSetAdapter extends CellSetAdapter
 		nodeIndices.setValue(1, ind1);
 		nodeIndices.setValue(2, ind2);
 
-		// for even indices, flip so that ind 2 shows up before ind 1
-		if ((cellIndex & 1) == 0) // bitwise and with one to check for even
+		// for odd triangles of each strip, flip so that ind 2 shows up before ind 1, as in the
+		// triangle list of TriangleCellSetAdapter
+		if (((indOffset - loopStart) & 1) == 1) // bitwise and with one to check for odd
 		{
 			int ntmp = nodeIndices.getValue(1);
 			nodeIndices.setValue(1, nodeIndices.getValue(2));
@@ -135,8 +138,7 @@ public class TriangleStripCellSetAdapter extends CellSetAdapter
 		if (cellIndexFlags.isConnectivity())
 		{
 			ArrayInt connectivity = null;
-			// The first list fetched is kept for the adapter's life, and later calls never re-read
-			// _cellSet.
+			// The first list fetched is kept until the adapter is attached to another cell set.
 			if (cachedConnectivity == null)
 			{
 				cachedConnectivity = _cellSet.getNodeConnectivityList();
@@ -511,6 +513,12 @@ public class TriangleStripCellSetAdapter extends CellSetAdapter
 			return true;
 
 		return false;
+	}
+
+	public void attach(ICellSet cellSet)
+	{
+		super.attach(cellSet);
+		cachedConnectivity = null;
 	}
 
 	// data members
