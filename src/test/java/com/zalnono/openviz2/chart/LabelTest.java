@@ -49,4 +49,24 @@ public class LabelTest {
         assertEquals(height / 2, Integer.parseInt(text.group(2)), 1);
         assertTrue(errors.isEmpty());
     }
+
+    /** A formatted label draws in its strip as plain text does, past a stray closing tag and an empty reference. */
+    @Test
+    public void formattedTextDrawsInItsStripPastAStrayCloseTag() {
+        Label title = new Label();
+        title.setFormattedText(true);
+        title.setText("Sales <b>by</b> region</b> &;");
+        BorderContainer border = new BorderContainer();
+        border.setNorth(title);
+        border.setCenter(new Viewport2D());
+        List<ComponentException> errors = errors(title);
+        BufferedImage image = maker(border).render();
+
+        ViewportBounds bounds = title.getBounds();
+        double height = 200 * bounds.getHeight() / bounds.getWidth();
+        int[] ink = box(image, Color.black);
+        assertTrue(ink != null && ink[3] - ink[1] > height / 3 && ink[3] <= height);
+        assertEquals(100, (ink[0] + ink[2]) / 2.0, 3);
+        assertTrue(errors.isEmpty());
+    }
 }

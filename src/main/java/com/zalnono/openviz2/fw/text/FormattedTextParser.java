@@ -530,7 +530,7 @@ public class FormattedTextParser extends TextParserBase {
 		}
 		
 		// if not in the reference dictionary, see if it's in the form #...
-		if (ref.charAt(0) == '#') {
+		if (ref.length() > 1 && ref.charAt(0) == '#') {
 			int value = 0;
 			if (ref.charAt(1) == 'x' || ref.charAt(1) == 'X') {
 				for (int i=2; i<ref.length(); i++) {
@@ -1132,7 +1132,7 @@ public class FormattedTextParser extends TextParserBase {
 			namedColors.put("slategray", new Color(0x708090));
 			namedColors.put("snow", new Color(0xfffafa));
 			namedColors.put("springgreen", new Color(0x00ff7f));
-			namedColors.put("teelblue", new Color(0x4682b4));
+			namedColors.put("steelblue", new Color(0x4682b4));
 			namedColors.put("tan", new Color(0xd2b48c));
 			namedColors.put("teal", new Color(0x008080));
 			namedColors.put("thistle", new Color(0xd8bfd8));
@@ -1329,8 +1329,8 @@ public class FormattedTextParser extends TextParserBase {
 	 * Each bundle holds the full font state plus a mask of what it changed relative to the bundle
 	 * below it. A push sends only the changed values, between startPush and endPush. A pop sends
 	 * back only the values named in the popped bundle's mask, read from the new top. The bottom
-	 * bundle is the base state and must never be popped: peek after popping it throws
-	 * EmptyStackException.
+	 * bundle is the base state, starting at the caller's y offset; a close with no push left
+	 * leaves it in place.
 	 */
 	private class FontStack {
 		private final float subShiftRatio = 0.5f;
@@ -1393,6 +1393,8 @@ public class FormattedTextParser extends TextParserBase {
 		}
 
 		public void pop() {
+			if (stack.size() <= 1)
+				return;
 			// Read the mask before popping, because it describes the bundle being removed.
 			int changeMask = ((FontBundle)(stack.peek())).getChangeMask();
             
