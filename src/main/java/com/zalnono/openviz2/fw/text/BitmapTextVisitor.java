@@ -97,9 +97,9 @@ public class BitmapTextVisitor implements IParseTextVisitor
     public void handleRef(int cp)
     {
 	char chars[] = new char[1];
-	// TBD: what about multibyte characters?  See Java API doc for java.lang.Character
-	// java.lang.Character.isHighSurrogate(char) and java.lang.Character.isLowSurrogate(char).
 	chars[0] = (char)cp;
+	if (Character.isValidCodePoint(cp))
+	    chars = Character.toChars(cp);
 	handleRun(new String(chars));
     }
     

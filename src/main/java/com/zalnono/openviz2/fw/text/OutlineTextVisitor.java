@@ -134,7 +134,7 @@ public class OutlineTextVisitor implements IParseTextVisitor
 	    x = startX;
 	}
 	else if (justification == TextJustificationEnum.MIDDLE) {
-	    x = startX + (maxWidth - extents.getWidth(lineIndex)) / 2;
+	    x = startX + (maxWidth - extents.getWidth(lineIndex)) / 2f;
 	}
 	else if (justification == TextJustificationEnum.END) {
 	    x = startX + maxWidth - extents.getWidth(lineIndex);
@@ -207,6 +207,8 @@ public class OutlineTextVisitor implements IParseTextVisitor
     {
 	char chars[] = new char[1];
 	chars[0] = (char)charCode;
+	if (Character.isValidCodePoint(charCode))
+	    chars = Character.toChars(charCode);
 	GlyphVector gv = font.createGlyphVector(renderContext, chars);
 	Shape shape = gv.getOutline(location.getValue(0), location.getValue(1));
 	boolean inContour = false;

@@ -68,9 +68,11 @@ implements IParseTextVisitor
         /** @see com.zalnono.openviz2.fw.text.IParseTextVisitor#handleRef */
         public void handleRef( int character )
         {
-            // Measures the single character for the code, after casting the value to char.
+            // Measures the character for the code, as a surrogate pair above 0xFFFF.
             char[] c = new char[1];
             c[0] = (char) character;
+            if ( Character.isValidCodePoint( character ) )
+                c = Character.toChars( character );
             _processString( new String( c ) );
         }
 
