@@ -61,7 +61,7 @@ extends TextParserBase
 
         String fontName = FWProp.getFontName();
         if ( this.font == null  ||  textSize !=  this.lastSize  || fontStyle != this.lastStyle 
-        || !fontName.equals( this.fontName ) ) {
+        || fontName == null  ||  !fontName.equals( this.fontName ) ) {
           try{
              this.font = new Font(fontName, fontStyle, (int)textSize);
           }catch ( NullPointerException ex)  {
