@@ -494,6 +494,7 @@ public class TextLayout
         if (numCoords > 0)
         {
             this.filterOutLabels = new boolean[numCoords];
+            this.filterOutCount = numCoords;
         }
 
         this.baselineVectors = new ArrayPointFloat3(new Dimensions(0));
@@ -962,6 +963,7 @@ public class TextLayout
         if (numCoords > 0)
         {
             this.filterOutLabels = new boolean[numCoords];
+            this.filterOutCount = 0;
             for (int i = 0; i < numCoords; ++i)
             {
                 if (i < filterLabels.length)
@@ -1007,6 +1009,7 @@ public class TextLayout
 
         // filterOutCount counts the labels whose flag is false, which are the labels that are
         // kept.
+        this.filterOutCount = 0;
         for (int i = 0; i < numCoords; ++i)
         {
             this.filterOutLabels[i] = filterOutLabelBools[i];
