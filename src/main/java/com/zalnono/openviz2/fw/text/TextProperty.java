@@ -313,10 +313,11 @@ public final class TextProperty {
     
     /**
      * Equal when every field matches: the name by equals, the doubles by ==, and the enums by
-     * reference. A null argument returns false. Any argument that is not a TextProperty makes the
-     * cast throw ClassCastException.
+     * reference. A null argument returns false. Any argument that is not a TextProperty returns
+     * false.
      */
     public boolean equals ( Object obj ){
+        if ( !( obj instanceof TextProperty ) ) return false;
         TextProperty prop = (TextProperty)obj;
         // this.fontName must be non-null. Because doubles compare with ==, NaN never matches and
         // 0.0 equals -0.0.
@@ -330,6 +331,32 @@ public final class TextProperty {
             this.horizontalAlignment == prop.horizontalAlignment &&
             this.justification == prop.justification &&
             this.billboardTextSizeMode == prop.billboardTextSizeMode );
+    }
+
+    /**
+     * Hash code consistent with equals.
+     */
+    public int hashCode(){
+        int h = ( fontName == null ) ? 0 : fontName.hashCode();
+        h = 31 * h + hashOf( fontStyle );
+        h = 31 * h + hashOf( fontSize );
+        h = 31 * h + fontWeight;
+        h = 31 * h + hashOf( textSize );
+        h = 31 * h + hashOf( textRotation );
+        h = 31 * h + hashOf( verticalAlignment );
+        h = 31 * h + hashOf( horizontalAlignment );
+        h = 31 * h + hashOf( justification );
+        h = 31 * h + hashOf( billboardTextSizeMode );
+        return h;
+    }
+
+    private static int hashOf( Object o ){
+        return System.identityHashCode( o );
+    }
+
+    private static int hashOf( double d ){
+        long bits = ( d == 0.0 ) ? 0L : Double.doubleToLongBits( d );
+        return (int)( bits ^ ( bits >>> 32 ) );
     }
 
 }
