@@ -160,7 +160,7 @@ public class ArrayFormatter
         }
         if (dataClass == float.class) {
             ArrayFloat arrayFloat = new ArrayFloat (m_array);
-            // m_decimalFormat is created in initFormats for float and double data. Its default
+            // m_decimalFormat is created in initFormats for float, double and point data. Its default
             // pattern follows the locale, for example 1234.5678 gives "1,234.568" in a US locale.
             return m_decimalFormat.format (arrayFloat.getValue(index));
         }
@@ -311,7 +311,7 @@ public class ArrayFormatter
 		}
 
 		Class dataClass = m_array.getDataClass();
-		if ( dataClass == float.class || dataClass == double.class ) {
+		if ( dataClass == float.class || dataClass == double.class || dataClass == PointFloat2.class || dataClass == PointFloat3.class || dataClass == PointFloat4.class ) {
 			m_decimalFormat = new DecimalFormat();
                    
 		} else if (dataClass == (dateClass == null ? dateClass = classForName("java.util.Date") : dateClass)) {
@@ -329,12 +329,14 @@ public class ArrayFormatter
 			
 			Calendar startDate = Calendar.getInstance();
 			startDate.setTime( arrayDate.getValue( 0 ) );
-			// The hours, minutes and seconds are set to 0 so that only the calendar day takes part
-			// in the comparison below.
+			// The hours, minutes, seconds and milliseconds are set to 0 so that only the calendar day
+			// takes part in the comparison below.
 			startDate.set( startDate.get( Calendar.YEAR ), startDate.get( Calendar.MONTH ), startDate.get( Calendar.DATE ), 0, 0, 0 );
+			startDate.set( Calendar.MILLISECOND, 0 );
 			Calendar endDate = Calendar.getInstance();
 			endDate.setTime( arrayDate.getValue( 1 ) );
 			endDate.set( endDate.get( Calendar.YEAR ), endDate.get( Calendar.MONTH ), endDate.get( Calendar.DATE ), 0, 0, 0 );
+			endDate.set( Calendar.MILLISECOND, 0 );
 			
 			if ( startDate.equals( endDate ) )
 			{
