@@ -318,7 +318,7 @@ public abstract class BeveledPolyhedron
         for (int vindex = 0; vindex < nvertices; vindex++) {
             // Each face is found from each of its vertices and in both directions; sortPolygons
             // keeps one per vertex set. Each walk starts at the next free key.
-            collectPolygons(vindex, -1, polygonList, polygonList.size());
+            collectPolygons(vindex, -1, polygonList, polygonList.isEmpty() ? 0 : ((Integer)polygonList.lastKey()).intValue() + 1);
         }
         // Sort the polygons, discarding duplicate, excluded and unclosed faces.
         PolygonList sortedList = sortPolygons(polygonList);
@@ -572,10 +572,13 @@ public abstract class BeveledPolyhedron
     protected VecVecPoint3d getAllFakeEdges(boolean showHiddenEdges)
     {
         try {
+            updateEdgePolygons();
             VecVecPoint3d coords = new VecVecPoint3d();
             Iterator polygonIterator = m_polygonList.keySet().iterator();
             while (polygonIterator.hasNext()) {
                 int polyIndex = ((Integer)polygonIterator.next() ).intValue();
+                if (!showHiddenEdges && !m_polygonList.getPolygon(polyIndex).isVisible())
+                    continue;
                 if (!addFakeEdgeQuads(polyIndex, coords))
                     continue;
             }
@@ -749,7 +752,7 @@ public abstract class BeveledPolyhedron
             {
                 // The first branch continues this polygon; later branches get a copy.
                 if (branches > 0) {
-                    connectindex = polygonBuilder.size();
+                    connectindex = polygonBuilder.isEmpty() ? 0 : ((Integer)polygonBuilder.lastKey()).intValue() + 1;
                     polygonBuilder.putPolygon(connectindex, (PolygonIndices)localPolygon.clone());
                 }
                 // Recursively add neighbors, passing in connected index
