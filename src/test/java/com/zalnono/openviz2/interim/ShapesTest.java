@@ -392,4 +392,26 @@ public class ShapesTest {
         assertSame(CellTypeEnum.TRIANGLE_STRIP, cellSet(field, 0).getType());
         assertSame(DataTagEnum.COLOR, field.getNodeDataCollection().getDataArray(0).getTag());
     }
+
+    /** Parts hidden after the output was read leave the next read: no corner strips, no index past the points. */
+    @Test
+    public void shapeFieldBuilderDropsHiddenCornersAtTheNextRead() {
+        ShapeFieldBuilder builder = new ShapeFieldBuilder();
+        builder.setBevelWidth(0.1);
+        builder.addVertices(new double[] {0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1}, true);
+        for (int[] e : new int[][] {{0, 1}, {0, 2}, {0, 3}, {1, 2}, {1, 3}, {2, 3}})
+            builder.createEdge(e[0], e[1], BevelStyleEnum.ROUND, true);
+        for (int[] f : new int[][] {{0, 2, 1}, {0, 1, 3}, {0, 3, 2}, {1, 2, 3}})
+            builder.defineFace(f, true);
+        assertEquals(8, builder.getOutputField().getField().getMesh().getCellSetCollection().getNumCellSets());
+
+        builder.setVisibility(ShapeFieldBuilderVisParam.CORNERS, false);
+        IField field = builder.getOutputField().getField();
+        int points = field.getMesh().getCoordinates().getNumValues();
+        assertEquals(7, field.getMesh().getCellSetCollection().getNumCellSets());
+        for (int i = 0; i < 7; i++) {
+            assertFalse(cellSet(field, i).getType() == CellTypeEnum.TRIANGLE_STRIP);
+            for (int n : cellSet(field, i).getNodeConnectivityList().getNativeArrayInt()) assertTrue(n < points);
+        }
+    }
 }

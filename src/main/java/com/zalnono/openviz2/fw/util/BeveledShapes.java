@@ -352,6 +352,13 @@ public class BeveledShapes extends BeveledPolyhedron  implements IBeveledShapes
 			mirrored = (transformMatrix.determinant() < 0);
 
 			geometryDirty = false;
+			polygonIndices = null;
+			polygonStarts = null;
+			edgeIndices = null;
+			fakeEdgeIndices = null;
+			cornerIndices = null;
+			cornerStarts = null;
+			outlineIndices = null;
 			vertices = new ArrayPointFloat3(new Dimensions(0)); 
 			normals  = new ArrayPointFloat3(new Dimensions(0)); 
 			quadIndices.clear();
@@ -1292,7 +1299,7 @@ public class BeveledShapes extends BeveledPolyhedron  implements IBeveledShapes
 	{
 		try
 		{
-			char currentString[] = new char[32];
+			char currentString[] = new char[str.length()];
 			int stringSize = 0;
 			for(int i = 0; i < str.length(); i++)
 			{
