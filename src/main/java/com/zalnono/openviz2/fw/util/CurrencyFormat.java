@@ -185,6 +185,9 @@ public class CurrencyFormat implements ICurrencyFormat {
     // Clear the positive and negative format properties
     positiveFormatAttribute.setValue(null, AttributeSourceModeEnum.UNSET);
     negativeFormatAttribute.setValue(null, AttributeSourceModeEnum.UNSET);
+
+    // Reset the leading zero property
+    leadingZeroAttribute.resetValue();
   }
 
   /**
@@ -501,7 +504,7 @@ public class CurrencyFormat implements ICurrencyFormat {
    * Resets the entire set of formatting properties in the currency string to the JVM default values as specified by the
    * JVM.
    */
-  public void resetAll() {
+  public synchronized void resetAll() {
     // Reset all of the currency format properties to the initialized values
     initFormats();
     notifyUpdate();
@@ -511,7 +514,7 @@ public class CurrencyFormat implements ICurrencyFormat {
    * Resets the formatting property specified as the argument in the currency string to the JVM default values as
    * specified by the JVM.
    */
-  public void resetProperty(CurrencyFormatPropertyEnum tag) {
+  public synchronized void resetProperty(CurrencyFormatPropertyEnum tag) {
     if (!(tag instanceof CurrencyFormatPropertyEnum))
       throw new IllegalArgumentException("Invalid reset property enumerator specified as argument");
 
@@ -867,6 +870,8 @@ public class CurrencyFormat implements ICurrencyFormat {
     try {
       if (x.setScale(0, BigDecimal.ROUND_UNNECESSARY).abs().compareTo(new BigDecimal("9223372036854775807")) <= 0)
         resultStr = fmt.format(x.longValue());
+      else
+        resultStr = fmt.format(x);
     } catch (java.lang.ArithmeticException err) {
       resultStr = fmt.format(x);
     }
