@@ -250,7 +250,7 @@ public class PolygonOverlapUtil {
 			labelFilteringOptions.addElement(filtering);
 			return boundingBoxes.size() - 1;
 		}
-		else if (boundingBox != null && vertexDepths.size() == 0) {
+		else if (depthIn == null && vertexDepths.size() == 0) {
 			boundingBoxes.addElement(boundingBox);
 			labelFilteringOptions.addElement(filtering);
 			return boundingBoxes.size() - 1;
