@@ -46,6 +46,9 @@ public class SVGStringOutput {
   }
 
   public void close() {
+    if (stringWriter_ == null) {
+      return;
+    }
     try {
       stringWriter_.close();
     }
