@@ -3503,9 +3503,6 @@ public class ShapeBuilder extends GeometryBuilder
           
             if ( (inc & ShapeBuilder.getIncludeImageMap()) > 0 )
                 addCellData(outCs, cs.getImageMaps(), null, DataTagEnum.IMAGE_MAP_AREA);
-
-            if ( (inc & ShapeBuilder.getIncludeImageMap()) > 0 )
-                addCellData(outCs, cs.getImageMaps(), null, DataTagEnum.IMAGE_MAP_AREA);
                   
             if ( (inc & ShapeBuilder.getIncludeSvgFormat()) > 0)
                 addCellData(outCs, cs.getSvgFormats(), null, DataTagEnum.SVG_FORMAT);
