@@ -212,7 +212,7 @@ public abstract class XMLInterpreter extends XMLParser {
       checkAttributes(tag, "type|nullstring");
       String type = tag.lookup("type");
       String ns   = tag.softLookup("nullstring");
-      if (ns != null) setNullString(ns);
+      if (ns != null && b != null) setNullString(ns);
       if (b != null) {
         String buf = checkedTagArgument(tag,type);
         // Cleared straight after the lookup so that this tag's nullstring is not used for later
