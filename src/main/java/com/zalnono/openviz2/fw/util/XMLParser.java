@@ -86,7 +86,8 @@ public class XMLParser {
             }
             if (!inComment) {
                 if ((ch == '\n') || (ch == '\r')) {
-                    lineLenSoFar = -1;
+                    // The line break itself becomes -1, so the next character is column 0.
+                    lineLenSoFar = -2;
                 }
                 // The column is capped at 50, so an error excerpt shows at most the last 51
                 // characters of the line, ending at the offending character.
@@ -257,7 +258,7 @@ public class XMLParser {
         if (len > 0) {
             // Quotes are removed only when both ends carry the same quote character, so "'abc\""
             // is returned unchanged.
-            if (inStr.charAt(0) == '\'' || inStr.charAt(0) == '"') {
+            if (len > 1 && (inStr.charAt(0) == '\'' || inStr.charAt(0) == '"')) {
                 if (inStr.charAt(0) == '\'' && inStr.charAt(len - 1) == '\'') {
                     return inStr.substring(1, len - 1);
                 }
