@@ -941,8 +941,8 @@ public class Background extends ManageableComponentSceneNode implements ISimpleD
         if (hasTexture()) {
             // get slope of the bounds region
             double slopeA = (double) (rectMax.getValue(1) - rectMin.getValue(1)) / (rectMax.getValue(0) - rectMin.getValue(0));
-            // get texture aspect ratio
-            double slopeB = (double) getTextureAspectRatioOrDefault();
+            // get slope of the texture (height / width)
+            double slopeB = 1.0 / getTextureAspectRatioOrDefault();
 
             // find intersection in bounding rectangle corresponding to texture
             // aspect ratio

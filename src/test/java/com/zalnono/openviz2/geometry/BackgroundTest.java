@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zalnono.openviz2.fw.ArrayColor;
+import com.zalnono.openviz2.fw.ArrayPointFloat2;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
@@ -94,6 +95,26 @@ public class BackgroundTest {
         img = render(group);
         assertColor(Color.white, img, 50, 100);
         assertColor(Color.red, img, 150, 100);
+    }
+
+    /** Job: a texture as wide for its height as the background spans it whole, uncropped. */
+    @Test
+    public void textureOfTheBackgroundsAspectRatioIsNotCropped() {
+        Background wide = new Background();
+        wide.setStyle(BackgroundStyleEnum.TEXTURE);
+        wide.setXMin(-2);
+        wide.setXMax(2); // 4 wide, 2 high
+        wide.setTextureAspectRatio(2.0); // width / height
+        GroupSceneNode group = new GroupSceneNode();
+        group.addChild(wide);
+        render(group);
+
+        IField quad = (IField) wide.getChildren().lastElement();
+        ArrayPointFloat2 coords = (ArrayPointFloat2) quad.getNodeDataCollection().getDataArray(0).getValues();
+        assertEquals(0f, coords.getValue(0).getValue(1), 1e-6f);
+        assertEquals(1f, coords.getValue(2).getValue(1), 1e-6f);
+        assertEquals(0f, coords.getValue(0).getValue(0), 1e-6f);
+        assertEquals(1f, coords.getValue(2).getValue(0), 1e-6f);
     }
 
     /** Job: FieldToTextureMap passes a 2D field of colours on as a texture map and shows it. */
