@@ -135,7 +135,6 @@ public class BarGlyph extends ComponentSceneNode implements ISimpleDispatched
       mesh.addCellSet(quadSet);
 
       GlyphData glyphData = new GlyphData(mesh);
-      glyphData.addNodeData(normalData);
       
       outputSource.setField(glyphData);
       

@@ -109,7 +109,6 @@ public class BoxGlyph extends ComponentSceneNode implements ISimpleDispatched {
       UnstructuredMesh mesh = new UnstructuredMesh(vertData);
       mesh.addCellSet(cellSet);
       BoxGlyph.GlyphData glyphData = new BoxGlyph.GlyphData(mesh);
-      glyphData.addNodeData(normData);
       this.outputFieldSource.setField(glyphData);
       GeometrySceneNode gsn = new GeometrySceneNode(glyphData);
       this.addChild(gsn);
