@@ -175,7 +175,8 @@ public class DodecahedronGlyph
 	
 		// Newell's method per face. Summing (y1−y2)(z1+z2), (z1−z2)(x1+x2) and (x1−x2)(y1+y2) over
 		// the five edges gives a vector along the face normal. Subtracting the (y2−y1)(z2+z1)
-		// terms yields exactly that sum, and normalize makes it unit length.
+		// terms yields exactly that sum. The faces are listed clockwise seen from outside, so the
+		// sum is negated to point outward, and normalize makes it unit length.
 		for (int i=0;i<12;i++)
 		{
 			PointFloat3 v_normal;
@@ -195,7 +196,7 @@ public class DodecahedronGlyph
 				v_normal = v_normal.subtract(v_cor);
 				v_cor1=v_cor2;
 			}
-			normalData.setValue(i, v_normal.normalize());
+			normalData.setValue(i, new PointFloat3(0,0,0).subtract(v_normal).normalize());
 		}
 
 
@@ -216,7 +217,6 @@ public class DodecahedronGlyph
 		mesh.addCellSet(cells);
 
 		GlyphData field_data = new GlyphData(mesh);
-		field_data.addNodeData(normal_data);
 
 
 		// assign the field data to the output, and create a new geometry scene node

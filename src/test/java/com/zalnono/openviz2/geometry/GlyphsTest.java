@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.base.GlyphAttributes;
 import com.zalnono.openviz2.fw.base.IFieldSource;
+import com.zalnono.openviz2.fw.field.ICellSet;
+import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.test.GenerateField;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -48,5 +51,19 @@ public class GlyphsTest {
             }
             assertEquals(name, Color.white.getRGB(), img.getRGB(5, 5));
         }
+    }
+
+    /** Job: the dodecahedron glyph's faces lit from outside, each face normal pointing outward. */
+    @Test
+    public void dodecahedronGlyphFaceNormalsPointOutward() {
+        IField field = new DodecahedronGlyph().getOutputField().getField();
+        ArrayPointFloat3 points = new ArrayPointFloat3(field.getMesh().getCoordinates().getValues());
+        ICellSet faces = field.getMesh().getCellSetCollection().getCellSet(0);
+        ArrayPointFloat3 normals = (ArrayPointFloat3) faces.getCellDataCollection().getDataArray(0).getValues();
+        int[] conn = faces.getNodeConnectivityList().getNativeArrayInt();
+        int[] offsets = faces.getLoopConnectivityOffsets().getNativeArrayInt();
+        assertEquals(12, faces.getNumCells());
+        for (int f = 0; f < 12; f++)
+            assertTrue("face " + f, normals.getValue(f).dotProduct(points.getValue(conn[offsets[f]])) > 0);
     }
 }
