@@ -132,9 +132,9 @@ public class DragHandler extends PointerInputHandler {
             // move of (3,0) from the press does not start a drag, but (3,1), about 3.16 pixels,
             // does.
             if (delta.length() > _dragThreshold) {
-                // The flag is set before handlerStartDrag is consulted. Even if the start is
-                // refused, later drag events for the same press go straight to handlerExtendDrag
-                // until release.
+                // The flag is set before handlerStartDrag is consulted. If the start is
+                // refused, the flag and the press are cleared, so later drag events and the
+                // release for the same press do not reach the drag handlers.
                 _dragging = true;
                 // start the drag at the press location
                 // if the start is approved, then extend to the current location
@@ -144,6 +144,8 @@ public class DragHandler extends PointerInputHandler {
                     return handlerExtendDrag(now.getValue(0),now.getValue(1),param);
                 }
                 else {
+                    _dragging = false;
+                    _started = false;
                     return false;
                 }
             }
