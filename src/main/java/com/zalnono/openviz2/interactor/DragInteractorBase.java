@@ -52,8 +52,8 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
         // add drag cancel key handler to do drag key processing
         _cancelKeyHandler = new DragCancelKeyHandler();
         addInputHandler(_cancelKeyHandler);
-        // The trigger takes the cancel key value held at construction. setDragCancelKey changes
-        // only the key compared in _onKeyPressed.
+        // The trigger takes the cancel key value held at construction. setDragCancelKey rebinds
+        // the trigger and changes the key compared in _onKeyPressed.
         _cancelKeyHandler.addTrigger(_dragCancelKey,0,1,null);
         }
 
@@ -214,7 +214,9 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
      */
     public void setDragCancelKey(int key)
         {
+        _cancelKeyHandler.removeTrigger(_dragCancelKey,0,1,null);
         _dragCancelKey = key;
+        _cancelKeyHandler.addTrigger(_dragCancelKey,0,1,null);
         }
 
     /**
@@ -375,8 +377,10 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
         // Any other key returns true without calling cancelDrag or notifying listeners.
         if (keyCode != _dragCancelKey)
             return true;
-        // cancelDrag runs whenever the cancel key is pressed, whether or not a drag is in
+        // cancelDrag runs only when the cancel key is pressed while a drag is in
         // progress. Listeners then get CANCEL_DRAG at 0,0 with no parameter.
+        if (!_dragHandler._dragging)
+            return true;
         boolean result = cancelDrag();
         _dragHandler._dragging = _dragHandler._started = false;
 
@@ -579,7 +583,7 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
             // trigger has changed
             DragInteractorBase.this._generateDragInteractorEvent(START_DRAG,(int) x,(int) y,param);
             // START_DRAG reaches listeners even when startDrag refuses the drag. The result
-            // decides only whether DragHandler sends the first extend.
+            // decides whether DragHandler goes on with the drag.
             return result;
             }
 

@@ -173,6 +173,32 @@ public class ViewNavigationTest {
         assertTrue(matrixOf(node).epsilonEquals(limited, 1e-6));
     }
 
+    @Test
+    public void cancelKeyUndoesOnlyADragInProgressAndCanBeChanged() {
+        ViewerInput in = new ViewerInput();
+        GroupSceneNode node = node(in, true);
+        TiltInteractor tilt = new TiltInteractor();
+        tilt.setTrackingEnabled(false);
+        tilt.setSceneNode(node);
+        in.viewer.addInteractor(tilt);
+        in.viewer.render();
+
+        in.dragFromTo(100, 100, 150, 100, 0);
+        Matrix4x4 turned = new Matrix4x4(matrixOf(node));
+        in.key(KeyEvent.VK_ESCAPE, 0); // the drag is over: nothing to undo
+        in.press(100, 100, 0); // nor after a press that has not moved
+        in.key(KeyEvent.VK_ESCAPE, 0);
+        in.release(100, 100, 0);
+        assertTrue(matrixOf(node).epsilonEquals(turned, 1e-6));
+
+        tilt.setDragCancelKey(KeyEvent.VK_DELETE);
+        in.press(100, 100, 0);
+        in.drag(100, 50, 0);
+        in.key(KeyEvent.VK_DELETE, 0);
+        in.release(100, 50, 0);
+        assertTrue(matrixOf(node).epsilonEquals(turned, 1e-6));
+    }
+
     /** A node under a zoom rectangle interactor in a rendered viewer. */
     private static GroupSceneNode zoomable(ViewerInput in) {
         GroupSceneNode node = node(in, false);
