@@ -601,7 +601,7 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
         public boolean handlerExtendDrag(double x, double y,   Object param)
             {
             _owner.extendDrag((int) x,(int) y,param);
-            DragInteractorBase.this._generateDragInteractorEvent(EXTEND_DRAG,(int) x,(int) y,null);
+            DragInteractorBase.this._generateDragInteractorEvent(EXTEND_DRAG,(int) x,(int) y,param);
             // This is always false, whatever extendDrag returns, so extend events are never
             // reported as consumed.
             return false;
@@ -624,7 +624,7 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
 
             // generate a dragInteractor event indicating that the new status for this
             // trigger has changed
-            DragInteractorBase.this._generateDragInteractorEvent(END_DRAG,(int) x,(int) y,null);
+            DragInteractorBase.this._generateDragInteractorEvent(END_DRAG,(int) x,(int) y,param);
 
             // start the tracking timer if tracking was requested and is enabled
             if (_owner._tracking)

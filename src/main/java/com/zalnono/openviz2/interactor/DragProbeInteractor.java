@@ -75,11 +75,11 @@ public class DragProbeInteractor extends DragInteractorBase implements ISceneNod
 	
 	/** Extend a Drag event. */
     	public boolean extendDrag(int x, int y, Object userData)
-	{ return _handleEvent(DRAG_EXTEND, x, y, null); }
+	{ return _handleEvent(DRAG_EXTEND, x, y, userData); }
 	
 	 /** End a Drag event. */
 	public boolean endDrag(int x, int y, Object userData)
-	{ return _handleEvent(DRAG_END, x, y, null); }
+	{ return _handleEvent(DRAG_END, x, y, userData); }
 	
 	/** Cancels the dragging of the interactor. Cancels a drag operation that is in progress. */
 	public boolean cancelDrag() {
