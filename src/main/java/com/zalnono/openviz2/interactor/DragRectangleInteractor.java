@@ -246,7 +246,7 @@ public class DragRectangleInteractor extends DragInteractorBase implements IDrag
 		if (sceneNode != null) {
 	    		// The parent is remembered so that endDrag and cancelDrag remove root from the
 	    		// node it was added to.
-	    		parentNode = (GroupSceneNode)sceneNode;
+	    		parentNode = (ISceneParent)sceneNode;
 	    		parentNode.addChild(root);
 	    		// Must run before any updateExtents, which measures from this anchor.
 	    		recordAnchor(x, y); 
