@@ -282,6 +282,7 @@ public abstract class ManipulatorBase extends InteractorBase implements IManipul
 		if (childParent != null) {
 			childParent.removeChild(child);
 			childParent.addChild(_geometryRoot);
+			_parent = childParent;
 		}
 		_geometryRoot.addChild(child);
 		_child = child;	
@@ -293,7 +294,10 @@ public abstract class ManipulatorBase extends InteractorBase implements IManipul
 		// Afterwards both fields are null.
 		if (_child != null)
 		{
-			_parent.addChild(_child);
+			_geometryRoot.removeChild(_child);
+			if (_parent != null) {
+				_parent.addChild(_child);
+			}
 			_child = null;
 		}
 		
@@ -318,8 +322,8 @@ public abstract class ManipulatorBase extends InteractorBase implements IManipul
 	 */
 	protected final void _build()
 	{
-		// Adds each part's slot-0 group back under the part without removing what the part already
-		// holds. A part added with zero slots makes firstElement throw.
+		// Replaces what each part holds with its slot-0 group. A part added with zero slots makes
+		// firstElement throw.
 		Enumeration parts = partsByName.elements();
 		while (parts.hasMoreElements()) {
 			IGroupSceneNode parent = (IGroupSceneNode)parts.nextElement();
@@ -327,6 +331,7 @@ public abstract class ManipulatorBase extends InteractorBase implements IManipul
 			if (child == null) {
 				continue;
 			}
+			((GroupSceneNode)parent).removeAllChildren();
 			parent.addChild(child);
 		}
 	}

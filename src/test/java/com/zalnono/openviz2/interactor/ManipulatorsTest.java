@@ -4,10 +4,12 @@ import static com.zalnono.openviz2.interactor.ViewerInput.matrixOf;
 import static com.zalnono.openviz2.interactor.ViewerInput.moved;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.AxisEnum;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.layout.Viewport2D;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -126,6 +128,23 @@ public class ManipulatorsTest {
         in.click(100, 100); // the centre
         assertEquals("[up, right, reset]", events.toString());
         assertTrue(matrixOf(target).isIdentity());
+    }
+
+    @Test
+    public void manipulatorSetAboveANodeGivesTheNodeBackOnDetach() {
+        Viewport2D view = in.viewport2D();
+        GroupSceneNode node = new GroupSceneNode();
+        view.addChild(node);
+        OrthoLineManipulator line = new OrthoLineManipulator();
+        line.setChild(node);
+        assertSame(view, line.getRoot().getParentSceneNode());
+        in.viewer.render();
+
+        line.detach();
+
+        assertSame(view, node.getParentSceneNode());
+        assertEquals(null, line.getRoot().getParentSceneNode());
+        in.viewer.render();
     }
 
     @Test
