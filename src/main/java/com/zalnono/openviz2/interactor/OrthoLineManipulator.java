@@ -516,6 +516,7 @@ public class OrthoLineManipulator extends DragManipulatorBase implements IOrthoL
 	            rangeMin     = 0.0f;
 	            rangeMax     = 1.0f;
                 updateValue();
+                defaultValue = value;
 	       }
 	       else if(id == OrthoLineManipulatorPropertyEnum.EXTENTS.getValue())
 	       {
@@ -542,6 +543,7 @@ public class OrthoLineManipulator extends DragManipulatorBase implements IOrthoL
 	       {
 	            changedMatrices = true;
 	            value = defaultValue;
+	            normalizedValue = (float)(-normalizedLimit + ((value - rangeMin)/(rangeMax - rangeMin) * 2.0 * normalizedLimit));
 	       }
 	       else if(id == OrthoLineManipulatorPropertyEnum.ACTIVE_COLOR.getValue())
 	       {
@@ -1952,7 +1954,6 @@ public class OrthoLineManipulator extends DragManipulatorBase implements IOrthoL
 	                lic.addCellSet(lln);
 	    
 	                GeometrySceneNode   lsnx = new GeometrySceneNode(lic);
-	               _setPartGeometry(lineGroup, lsnx, false);
 	    
 	                GeometrySceneNode lsn = new GeometrySceneNode(lic);
 	                lineGeometryGroup.addChild(lsn);
