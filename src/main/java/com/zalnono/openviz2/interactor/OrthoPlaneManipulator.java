@@ -260,7 +260,6 @@ public class OrthoPlaneManipulator extends DragManipulatorBase implements IOrtho
     _geometryGroup.addChild(handleSWGroup);
     _geometryGroup.addChild(handleWGroup);
     _geometryGroup.addChild(handleNWGroup);
-    _geometryGroup.addChild(handleNGroup);
 
     surfaceColor.setValue(new Color(0.50980395f, 0.50980395f, 0.50980395f));
     activeSurfaceColor.setValue(new Color(1f, 1f, 0f));
@@ -585,8 +584,9 @@ public class OrthoPlaneManipulator extends DragManipulatorBase implements IOrtho
         minValue = 0.0f;
         maxValue = 1.0f;
         // The plane's normalized position is kept, and value is recomputed within 0..1 from where
-        // the plane stands.
+        // the plane stands; as with setRange, that value becomes the default.
         syncValueFromNormalized();
+        defaultValue = value;
       }
       else if(i == OrthoPlaneManipulatorPropertyEnum.EXTENTS.getValue())
       {
@@ -602,8 +602,9 @@ public class OrthoPlaneManipulator extends DragManipulatorBase implements IOrtho
       else if(i == OrthoPlaneManipulatorPropertyEnum.VALUE.getValue())
       {
         recomputeGeometry = true;
-        // Returns to the value last fixed by setRange, which is 0 at construction.
+        // Returns to the value last fixed by setRange or a range reset, which is 0 at construction.
         value = defaultValue;
+        normalizedValue = (float)(-normalizedHalfRange + (this.value - minValue) / (maxValue - minValue) * 2.0 * normalizedHalfRange);
       }
       else if(i == OrthoPlaneManipulatorPropertyEnum.ACTIVE_COLOR.getValue())
       {
