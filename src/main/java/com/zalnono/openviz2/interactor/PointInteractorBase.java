@@ -88,7 +88,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 
 	public void removeAllTriggers()
 	{
-		_pointHandler.removeAllTriggers();
+		_pointHandler.removeAllTriggers(0, 0, -1, null);
 	}
 
 	public void removeTrigger(int modifiers, int modifiersMask, com.zalnono.openviz2.fw.util.Enum eventType, Object param)
