@@ -289,7 +289,7 @@ public class PointerInputHandler extends InputHandlerBase {
      * @param	param optional user data
      **************************************************************************************************/
     public void addTrigger(int buttons, int modifiers, int event, Object param) {
-        PointerTrigger p = this.lookupTrigger(buttons, modifiers, event, null);
+        PointerTrigger p = this.lookupTrigger(buttons, modifiers, event, param);
         if(p == null) {
             PointerTrigger trig = new PointerTrigger();
             trig.buttons = buttons;
