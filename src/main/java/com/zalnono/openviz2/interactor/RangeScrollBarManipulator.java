@@ -3012,7 +3012,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
             // Define vertex indices in polygon order.
             idx = 0;
             quadIndices.setValue(idx, 4);        idx++;
-            quadIndices.setValue(idx, 50);        idx++;
+            quadIndices.setValue(idx, 5);        idx++;
             quadIndices.setValue(idx, 29);        idx++;
             quadIndices.setValue(idx, 20);        idx++;
             quadIndices.setValue(idx, 4);        idx++;
@@ -3352,7 +3352,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
             polygonPoints.setValue(pidx, 15);                    pidx++;
             polygonPoints.setValue(pidx, 8);                     pidx++;
             polygonOffsets.setValue(idx, pidx);                  idx++;
-            polygonPoints.setValue(pidx, 19);                    pidx++;
+            polygonPoints.setValue(pidx, 17);                    pidx++;
             polygonPoints.setValue(pidx, 9);                     pidx++;
             polygonPoints.setValue(pidx, 10);                    pidx++;
             polygonOffsets.setValue(idx, pidx);                  idx++;
