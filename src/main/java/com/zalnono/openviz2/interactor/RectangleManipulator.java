@@ -517,6 +517,11 @@ public class RectangleManipulator extends DragManipulatorBase
                     rangeMax[axis] = 1f;
                 }
                 syncValuesFromNormalized();
+                for (int axis = 0; axis < 3; axis++)
+                {
+                    defaultValueMin[axis] = valueMin[axis];
+                    defaultValueMax[axis] = valueMax[axis];
+                }
             }
             else if (id == RectangleManipulatorPropertyEnum.PLANE.getValue())
             {
