@@ -166,6 +166,7 @@ public class DragProbeInteractor extends DragInteractorBase implements ISceneNod
 		PointFloat3 ndcPoint = _convertToViewportNDC(managedViewport,x,y);
 		// The point is always taken on the XY plane. The z of the result is dropped.
 		PointFloat3 reverseTransformedPoint = SceneNodeInteractorBase.reverseTransformPoint(ndcPoint.getValue(0),ndcPoint.getValue(1), viewingMatrix, modelingInverseMatrix, AxesPlaneEnum.XY);
+		if (reverseTransformedPoint == null)  return true;
 		float actualX = reverseTransformedPoint.getValue(0);
 		float actualY = reverseTransformedPoint.getValue(1);
 		_generateDragProbeEvent(eventID, actualX, actualY, userData);

@@ -444,6 +444,7 @@ public class DragRectangleInteractor extends DragInteractorBase implements IDrag
 		
 		PointFloat3 ndcPoint = _convertToViewportNDC(manv, x,y);
 		PointFloat3 wp = SceneNodeInteractorBase.reverseTransformPoint(ndcPoint.getValue(0), ndcPoint.getValue(1), v2ndcMatrix, ndc2wcMatrix, plane);
+		if (wp == null)  return;
 
 	    	float startPtX = wp.getValue(0); float startPtY = wp.getValue(1);
 	    	float endPtX = anchorX; float endPtY = anchorY;

@@ -280,6 +280,7 @@ public class PointProbeInteractor extends PointInteractorBase implements ISceneN
 
 		// Reverse transform NDC viewport coordinates into worldspace + obj
 		PointFloat3 worldCoords = SceneNodeInteractorBase.reverseTransformPoint(ndcPoint.getValue(0), ndcPoint.getValue(1), localToRootMatrix, rootToLocalMatrix, AxesPlaneEnum.XY);
+		if (worldCoords == null)  return true;
 
 		// generate the event.
 		_generatePointProbeEvent(type, worldCoords.getValue(0), worldCoords.getValue(1), param);

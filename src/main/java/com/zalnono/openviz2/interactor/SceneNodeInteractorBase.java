@@ -396,7 +396,8 @@ class SceneNodeInteractorBase
       
       // Find intersection point
       PointFloat3 wp = new PointFloat3();
-      plane.intersectLine(line,wp);
+      if (plane.intersectLine(line,wp) != Plane.INTERSECT_INTERSECTS)
+         return null;
       wp.subtract(q1); // wp is now the difference
       
       // Now we have q1, q2, q3 and wp such that
