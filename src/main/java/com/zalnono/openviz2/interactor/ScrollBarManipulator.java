@@ -494,6 +494,9 @@ public class ScrollBarManipulator extends DragManipulatorBase
        syncValueFromOffset();
        // The remapped value becomes the target of resetProperty(VALUE).
        defaultValue = value;
+       double rangeSpan = rangeMax - rangeMin;
+       smallChangeStep = (float)( smallChange / rangeSpan * trackLength );
+       largeChangeStep = (float)( largeChange / rangeSpan * trackLength );
     }
 //////////////////////////////////////////////////////////////////////
 // <METHOD> getRange
@@ -1121,8 +1124,12 @@ public class ScrollBarManipulator extends DragManipulatorBase
             rangeMin= 0.0f;
             rangeMax = maxRangeDefault;
             // The range resets to 0 to 1 while the box stays where it is, so the value is
-            // recomputed from its position. Unlike setRange, defaultValue is left unchanged.
+            // recomputed from its position. As with setRange, that value becomes the default.
             syncValueFromOffset();
+            defaultValue = value;
+            double rangeSpan = rangeMax - rangeMin;
+            smallChangeStep = (float)( smallChange / rangeSpan * trackLength );
+            largeChangeStep = (float)( largeChange / rangeSpan * trackLength );
          }
          else if ( i == ScrollBarManipulatorPropertyEnum.POSITION.getValue() )
          {
@@ -1151,6 +1158,7 @@ public class ScrollBarManipulator extends DragManipulatorBase
             doBuild = true;
             // Restores the value as it was after the last setRange.
             value = defaultValue;
+            trackOffset = trackLength / ( rangeMax - rangeMin ) * ( value - rangeMin );
          }
          else if ( i == ScrollBarManipulatorPropertyEnum.ACTIVE_COLOR.getValue() )
          {
@@ -3081,7 +3089,7 @@ public class ScrollBarManipulator extends DragManipulatorBase
          indexes.setValue( 0, 0 );
          indexes.setValue( 1, 1 );
          indexes.setValue( 2, 2 );
-         indexes.setValue( 3, 2 );
+         indexes.setValue( 3, 3 );
 
          com.zalnono.openviz2.fw.field.LineCellSet lineCellSet = new com.zalnono.openviz2.fw.field.LineCellSet( indexes );
          

@@ -75,6 +75,17 @@ public class ManipulatorsTest {
     }
 
     @Test
+    public void scrollBarArrowStepsBySmallChangeInTheRangeSet() {
+        ScrollBarManipulator bar = inView(new ScrollBarManipulator());
+        bar.setRange(0, 10);
+        bar.addValueChangeListener(this::valueEvent);
+
+        in.click(195, 100); // one small change of 0.1 from 0
+
+        assertEquals("[0.10 last]", events.toString());
+    }
+
+    @Test
     public void rangeScrollBarMaxBoxDraggedSendsTheNewRange() {
         RangeScrollBarManipulator range = inView(new RangeScrollBarManipulator());
         range.addRangeChangeListener(e -> events.add(String.format("%.2f-%.2f%s", e.getRange()[0],
