@@ -685,9 +685,11 @@ public class TiltInteractor extends DragInteractorBase implements ISceneNodeInte
     // Add 90 degrees if the vectors are more than 90 degrees apart
     if (startVector.dotProduct(currentVector) < 0.0f) angle += 0.5f * (float)Math.PI;
 
-    // Sign of the angle follows the Y component of the rotation axis for tilt drags
-    // and the X component otherwise
-    if (tiltDrag) {
+    // Sign of the angle follows the Z component of the rotation axis for 2D layers,
+    // the Y component for tilt drags and the X component otherwise
+    if (_sceneNodeBase.isLayer2D()) {
+      if (cross.getValue(2) < 0.0f) angle = -angle;
+    } else if (tiltDrag) {
       // The sign comes from the cross axis: a tilt drag reads its Y component, otherwise X. With X
       // zeroed, e.g. (0,y1,1) x (0,y2,1), the cross lies along X before the transform.
       if (cross.getValue(1) < 0.0f) angle = -angle;      
