@@ -67,7 +67,7 @@ public class TiltManipulatorBeanInfo extends SimpleBeanInfo {
             case 1: return loadImage("AVSColor16x16.gif");
             case 2: return loadImage("AVSColor32x32.gif");
             case 3: return loadImage("AVSMono16x16.gif");
-            case 4: return loadImage("AVS32x32.gif");
+            case 4: return loadImage("AVSMono32x32.gif");
             }
             return null;
     }
