@@ -666,7 +666,7 @@ public class TiltInteractor extends DragInteractorBase implements ISceneNodeInte
       cross = new PointFloat3(startVector);
       cross.crossProduct(currentVector);
       // For unit vectors the cross length is the sine of the angle between them, so it lies in [0,
-      // 1]; below it becomes 2*sin(length), e.g. 0.5 gives about 0.959 rad, a length of 1
+      // 1]; below it becomes 2*asin(length), e.g. 0.5 gives about 1.047 rad, a length of 1
       // saturates to PI, and lengths under 0.00001 count as no rotation.
       angle = cross.length();
     }
@@ -677,7 +677,7 @@ public class TiltInteractor extends DragInteractorBase implements ISceneNodeInte
     // Otherwise nonzero rotation happened, calculate angle of rotation, saturating
     // at PI for large values.
     if (Math.abs(angle) < 1.0f) 
-      angle = 2.0f * (float)Math.sin(angle);
+      angle = 2.0f * (float)Math.asin(angle);
     else {
       angle = (float)Math.PI;            /// Saturate
     }

@@ -755,10 +755,10 @@ private class TransformKeyHandler extends KeyInputHandler {
 		// angle of rotation
 
 		float RO = sin_with_sign;
-		// The angle used is 2*sin(s). Example: s=0.1 gives about 0.1997 rad, roughly double the
+		// The angle used is 2*asin(s). Example: s=0.1 gives about 0.2003 rad, roughly double the
 		// cursor angle. For s >= 1 it is capped at PI.
 		if (Math.abs (RO) < 1) {
-			RO = 2 * (float)Math.sin(RO);
+			RO = 2 * (float)Math.asin(RO);
 		} else {
 			RO = (float)Math.PI;
 		}

@@ -137,8 +137,8 @@ public class ViewNavigationTest {
         in.viewer.addInteractor(tilt);
         in.viewer.render();
 
-        // a drag by 0.5 from the centre turns by 2 sin(s), s the sine of the angle at the eye
-        double angle = 2 * Math.sin(0.5 / Math.sqrt(1.25));
+        // a drag by 0.5 from the centre turns by 2 asin(s), s the sine of the angle at the eye
+        double angle = 2 * Math.asin(0.5 / Math.sqrt(1.25));
 
         in.dragFromTo(100, 100, 150, 100, 0);
         PointFloat3 front = moved(matrixOf(node), 0, 0, 1);
