@@ -427,7 +427,7 @@ public class DragRectangleInteractor extends DragInteractorBase implements IDrag
 		PointFloat3 ndcPoint = _convertToViewportNDC(manv, x,y);
 		// wp holds the plane's first and second coordinates, not necessarily world x and y.
 		PointFloat3 wp = SceneNodeInteractorBase.reverseTransformPoint(ndcPoint.getValue(0), ndcPoint.getValue(1), v2ndcMatrix, ndc2wcMatrix, plane);
-		
+		if (wp == null)  return;
 
 	    	anchorX = wp.getValue(0); anchorY = wp.getValue(1); 
 	     

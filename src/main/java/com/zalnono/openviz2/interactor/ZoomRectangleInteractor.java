@@ -220,9 +220,9 @@ public class ZoomRectangleInteractor extends DragInteractorBase implements IScen
 		IManageableComponentSceneNode viewport = _viewportSceneNode;
 		if(viewport != null)
 		{
-			// The viewport is assumed to be a GroupSceneNode. The outline stays its child until
+			// The viewport is assumed to be an ISceneParent. The outline stays its child until
 			// endDrag or cancelDrag.
-			parentNode = (GroupSceneNode) viewport;
+			parentNode = (ISceneParent) viewport;
 			parentNode.addChild(rootNode);
 			// The start corner is kept in scene coordinates so applyZoom can build the rectangle
 			// from it.
@@ -320,6 +320,7 @@ public class ZoomRectangleInteractor extends DragInteractorBase implements IScen
 	  // The NDC point is projected onto the XY plane of the viewport's space.
 	  PointFloat3 point3D = SceneNodeInteractorBase.reverseTransformPoint(normalizedPoint.getValue(0), normalizedPoint.getValue(1), 
 								   forwardTransform, reverseTransform, AxesPlaneEnum.XY);
+		if (point3D == null)  return;
 		startX = point3D.getValue(0);
 		startY = point3D.getValue(1);
     }
@@ -419,6 +420,7 @@ public class ZoomRectangleInteractor extends DragInteractorBase implements IScen
              // Zooming out takes the larger ratio and inverts it. Here that is 1/6.
              scale= 1/scale;
           }
+          if (Double.isInfinite(scale) || scale == 0) return;
           Matrix4x4 scaleStage = Matrix4x4.createScale(scale);
           // Scale and translation are combined first, then folded into the copied full matrix, so
           // the zoom builds on the node's current transform.

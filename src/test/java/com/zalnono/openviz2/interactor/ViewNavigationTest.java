@@ -242,6 +242,16 @@ public class ViewNavigationTest {
         assertTrue(matrixOf(node).isIdentity());
     }
 
+    @Test
+    public void zoomOutByAFlatRectangleLeavesTheViewAsItWas() {
+        ViewerInput in = new ViewerInput();
+        GroupSceneNode node = zoomable(in);
+
+        in.dragFromTo(100, 100, 150, 100, InputEvent.SHIFT_DOWN_MASK);
+
+        assertTrue(matrixOf(node).isIdentity());
+    }
+
     private static void assertPoint(float x, float y, PointFloat3 p) {
         assertEquals(x, p.getValue(0), 0.01);
         assertEquals(y, p.getValue(1), 0.01);
