@@ -114,7 +114,7 @@ public class AboutAVS extends JDialog implements ActionListener {
       getContentPane().add(okButton, gbc);
 
       addWindowListener(new WindowAdapter() {
-          public void WindowClosing(WindowEvent e) {
+          public void windowClosing(WindowEvent e) {
             closeDialog();
           }
       });
