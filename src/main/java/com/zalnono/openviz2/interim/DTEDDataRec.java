@@ -53,11 +53,11 @@ private static	int
 	byte		ls_Value	)
 {
 	boolean	isNegative	=	((ms_Value & 0x80) != 0);
-	// Example: bytes 0x01, 0x02 give 258; bytes 0x81, 0x00 give 256 - 32768 = -32512.
+	// Example: bytes 0x01, 0x02 give 258; bytes 0x81, 0x00 give -256.
 	int	value = ((ms_Value & 0x7f) << 8) | (ls_Value & 0x7f ) | (ls_Value & 0x80);
 
 	if  (isNegative){
-		value -= 32768;
+		value = -value;
 	}
 	return value;
 }

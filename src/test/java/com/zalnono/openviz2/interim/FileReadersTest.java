@@ -89,6 +89,19 @@ public class FileReadersTest {
         assertArrayEquals(new double[] {-75.5, -75}, (double[]) longitudes.getValueExtents().getNativeArray(), 1e-9);
     }
 
+    /** Job: elevations below sea level, stored as a sign bit over the magnitude, read as such. */
+    @Test
+    public void readsDtedElevationsBelowSeaLevel() throws Exception {
+        File f = dted("n31.dt0", 2, new int[][] {{0x8005, 0x8100}}, 0xAA); // -5 and -256
+        ReadDTED reader = new ReadDTED();
+        reader.setFilename(f.getPath());
+
+        IField field = reader.getOutputField().getField();
+
+        short[] heights = (short[]) field.getNodeDataCollection().getDataArray(0).getValues().getNativeArray();
+        assertArrayEquals(new short[] {-5, -256}, heights);
+    }
+
     /** Mistakes the DTED reader checks for: a missing file, a short file, a missing sentinel. */
     @Test
     public void dtedReaderReportsMissingShortAndUnmarkedFiles() throws Exception {
