@@ -522,6 +522,7 @@ public class SVGTemplateGenerator {
         public static final BehaviorEnum RADIALOFFSET = new BehaviorEnum("RADIALOFFSET");
         public static final BehaviorEnum SLIGHTOFFSET = new BehaviorEnum("SLIGHTOFFSET");
         public static final BehaviorEnum SHADOW = new BehaviorEnum("SHADOW");
+        public static final BehaviorEnum RESET = new BehaviorEnum("RESET");
 
         private BehaviorEnum(String enumName) {
             super(enumName);
