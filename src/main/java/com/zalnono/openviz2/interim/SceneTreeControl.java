@@ -299,6 +299,7 @@ public class SceneTreeControl  extends JPanel {
         // instead of nesting under the old contents.
         clearTree();
 	addSceneNode(node, null);
+        treeModel.reload();
     }
 
 //-----------------------------------------------------------------------------

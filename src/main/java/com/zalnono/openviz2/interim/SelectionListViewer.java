@@ -156,6 +156,7 @@ public class SelectionListViewer  extends JPanel {
 
         clearTree();
 	addSelections(selectionList);
+        treeModel.reload();
     }
 
 //-----------------------------------------------------------------------------

@@ -21,6 +21,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import org.junit.After;
@@ -89,6 +90,34 @@ public class SceneTreeViewersTest {
         // nothing to show
         SwingUtilities.invokeAndWait(() -> control.update((com.zalnono.openviz2.fw.base.ISceneNode) null));
         assertEquals(List.of("Nothing"), rows(tree(control)));
+    }
+
+    /** Job: an updated tree shows the new entries under its root at once, before any expanding. */
+    @Test
+    public void treeViewersShowTheNewTreeAtOnce() throws Exception {
+        GroupSceneNode group = new GroupSceneNode();
+        group.addChild(new GroupSceneNode());
+        group.addChild(new GroupSceneNode());
+        SceneTreeControl control = new SceneTreeControl();
+        GeometrySceneNode geometry = new GeometrySceneNode(mesh().getOutputField().getField());
+        SelectionList selection = new SelectionList();
+        selection.addCellSet(geometry, 1);
+        SelectionListViewer viewer = new SelectionListViewer();
+        JPanel both = new JPanel();
+        both.add(control);
+        both.add(viewer);
+        frame = shown(both);
+
+        SwingUtilities.invokeAndWait(() -> control.update(group));
+        SwingUtilities.invokeAndWait(() -> viewer.update(selection));
+        int[] shownRows = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            shownRows[0] = tree(control).getRowCount();
+            shownRows[1] = tree(viewer).getRowCount();
+        });
+
+        assertEquals(3, shownRows[0]); // the group and its two children
+        assertEquals(2, shownRows[1]); // the list and its one scene node
     }
 
     /** Job: a selection list shown as a tree: the node, its selected cell sets and cells. */
