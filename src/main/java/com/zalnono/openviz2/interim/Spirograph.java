@@ -127,6 +127,7 @@ public class Spirograph extends ComponentSceneNode implements ISimpleDispatched 
         removeAllChildren();
 
         int num=numerator.getValue().intValue(), den=denominator.getValue().intValue();
+        if (num == 0 || den == 0) return;
         // Reducing the ratio makes equal ratios give the same curve and the fewest points, e.g.
         // 2/4 becomes 1/2 and needs 1024 points instead of 2048.
         int gcd = greatestCommonDivisor(num,den);
@@ -137,7 +138,7 @@ public class Spirograph extends ComponentSceneNode implements ISimpleDispatched 
         // a single closed curve).
         int p2 = 1024;
         // One block of 1024 points per turn of t1, over num turns, e.g. num=3 gives 3072 points;
-        // num=0 gives an empty array and the loop never runs.
+        // num=0 returns above with the output left empty.
         int npnt = p2*num;
         
         ArrayPointFloat3 pnts = new ArrayPointFloat3(new Dimensions(npnt));
