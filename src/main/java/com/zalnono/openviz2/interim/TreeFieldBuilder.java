@@ -241,7 +241,7 @@ public class TreeFieldBuilder extends ComponentSceneNode implements ISimpleDispa
 		errorString += " has a size of " + Integer.toString(numCurEdgeVals);
 		errorString += " which does not match the number of edges ";
 		errorString += Integer.toString(numEdges);
-		throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA, errorString);
+		throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA, errorString);
 	    }
 	    indexedDA.getValues().setDimensions(new Dimensions(numEdges));
 	    NullMask mask = indexedDA.getNullMask();
