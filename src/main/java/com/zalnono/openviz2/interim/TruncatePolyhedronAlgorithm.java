@@ -173,6 +173,42 @@ private ArrayPointFloat3 computeLoopNormals(final ArrayPointFloat3 coordinates,
     return normals;
 }
 
+    /**
+     * Inverse of nextHalfEdge: the half edge whose successor each one is, or -1 for the first
+     * half edge of a chain that an open boundary leaves unclosed.
+     */
+    private ArrayInt previousHalfEdges(final ArrayInt nextHalfEdge)
+    {
+        final ArrayInt previousHalfEdge = new ArrayInt(new Dimensions(nextHalfEdge.getNumValues()));
+
+        for (int n = 0; n < nextHalfEdge.getNumValues(); n++)
+            previousHalfEdge.setValue(n, -1);
+        for (int n = 0; n < nextHalfEdge.getNumValues(); n++)
+            if (nextHalfEdge.getValue(n) >= 0)
+                previousHalfEdge.setValue(nextHalfEdge.getValue(n), n);
+
+        return previousHalfEdge;
+    }
+
+    /**
+     * The half edge a trace through halfEdge starts at: the first of its chain on an open
+     * boundary, so the face around a boundary vertex comes out whole, or halfEdge itself on a
+     * closed cycle.
+     */
+    private int firstHalfEdge(final ArrayInt previousHalfEdge, final int halfEdge)
+    {
+        int first = halfEdge;
+
+        for (int n = 0; n < previousHalfEdge.getNumValues() && previousHalfEdge.getValue(first) >= 0; n++)
+        {
+            first = previousHalfEdge.getValue(first);
+            if (first == halfEdge)
+                return halfEdge;
+        }
+
+        return first;
+    }
+
     private PointFloat3 interpolate(double fraction, PointFloat3 start, PointFloat3 end)
     {
         PointFloat3 result = new PointFloat3(end);
@@ -445,6 +481,7 @@ public void update()
 // and collect up all the edges chased until we get back to the start
 // first mark all the half edges as being not attached to any face
     final ArrayInt halfEdgeFace = new ArrayInt(new Dimensions(2 * numHalfEdges));
+    final ArrayInt previousHalfEdge = previousHalfEdges(nextHalfEdge);
 
     // -1 means the half-edge belongs to no vertex face yet.
     for (int n = 0; n < 2*numHalfEdges; n++)
@@ -463,10 +500,10 @@ public void update()
     if (halfEdgeFace.getValue(n) < 0)
     {
 // trace around until we get back to the beginning of this open edge
-    final int startOfFace = n;
+    final int startOfFace = firstHalfEdge(previousHalfEdge, n);
 
-    // The trace relies on every nextHalfEdge entry being set. This holds when each edge lies in
-    // exactly two loops that run it in opposite directions.
+    // The trace stops at an unset entry (-1) on an open boundary, or at a half-edge that is
+    // already marked.
     int halfEdge = startOfFace;
     do
     {
@@ -476,7 +513,7 @@ public void update()
     halfEdgeFace.setValue(halfEdge, numFaces);
 
     halfEdge = nextHalfEdge.getValue(halfEdge);
-    } while (halfEdge != startOfFace);
+    } while (halfEdge >= 0 && halfEdgeFace.getValue(halfEdge) < 0);
 
 // finished - next face
     numFaces++;
@@ -502,7 +539,7 @@ public void update()
 // here is a face
     if (halfEdgeFace.getValue(k) == n)
     {
-    final int startOfFace = k;
+    final int startOfFace = firstHalfEdge(previousHalfEdge, k);
 
 // write down the offset in the faces array
     faceHalfEdgeOffsets.setValue(numFacesCreated, numFaceEdgesCreated);
@@ -520,7 +557,7 @@ public void update()
     numFaceEdgesCreated += 1;
 
     halfEdge = nextHalfEdge.getValue(halfEdge);
-    } while (halfEdge != startOfFace);
+    } while (halfEdge >= 0 && halfEdge != startOfFace && halfEdgeFace.getValue(halfEdge) == n);
 
     break;
     } // if
@@ -795,6 +832,7 @@ public void update()
 // by looking for a -1 element in the array and collect up all the edges chased until we get back to the start
 // first mark all the half edges as being not attached to any face
     final ArrayInt halfEdgeFace = new ArrayInt(new Dimensions(2 * numHalfEdges));
+    final ArrayInt previousHalfEdge = previousHalfEdges(nextHalfEdge);
 
     for (int n = 0; n < 2*numHalfEdges; n++)
     {
@@ -813,7 +851,7 @@ public void update()
     if (halfEdgeFace.getValue(n) < 0)
     {
 // trace around until we get back to the beginning of this open edge
-    final int startOfFace = n;
+    final int startOfFace = firstHalfEdge(previousHalfEdge, n);
 
     int  halfEdge = startOfFace;
     do
@@ -824,10 +862,9 @@ public void update()
 // mark it so we don't visit it again
     halfEdgeFace.setValue(halfEdge, numFaces);
 
-    // Needs every point to have a successor, which holds when each edge lies in exactly two loops
-    // that run it in opposite directions.
+    // Stops at an unset successor (-1) on an open boundary, or at a point that is already marked.
     halfEdge = nextHalfEdge.getValue(halfEdge);
-    } while (halfEdge != startOfFace);
+    } while (halfEdge >= 0 && halfEdgeFace.getValue(halfEdge) < 0);
 
 // finished - next face
       numFaces++;
@@ -854,7 +891,7 @@ public void update()
     if (halfEdgeFace.getValue(k) == n)
     {
 // save away the offset to this face
-   final int startOfFace = k;
+   final int startOfFace = firstHalfEdge(previousHalfEdge, k);
 
    faceHalfEdgeOffsets.setValue(numFacesCreated, numFaceEdgesCreated);
 
@@ -871,7 +908,7 @@ public void update()
     numFaceEdgesCreated += 1;
 
     halfEdge = nextHalfEdge.getValue(halfEdge);
-    } while (halfEdge != startOfFace);
+    } while (halfEdge >= 0 && halfEdge != startOfFace && halfEdgeFace.getValue(halfEdge) == n);
 
     // Only one start per face; later k with the same mark belong to the cycle already written.
     break;

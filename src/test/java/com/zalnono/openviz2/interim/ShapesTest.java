@@ -115,6 +115,26 @@ public class ShapesTest {
         assertSame(cube.getOutputField().getField(), truncate.getOutputField().getField());
     }
 
+    /** Job: an open solid's corners cut off; a vertex on the rim gets one whole corner face too. */
+    @Test
+    public void truncatePolyhedronCutsTheCornersOfAnOpenBox() {
+        UnstructuredFieldBuilder box = new UnstructuredFieldBuilder(); // a cube without its top
+        for (int i = 0; i < 8; i++) box.appendVerts(new PointFloat3[] {new PointFloat3(i & 1, (i >> 1) & 1, i >> 2)});
+        box.addCellSetWithOffsets(new int[] {0, 2, 3, 1, 0, 1, 5, 4, 1, 3, 7, 5, 3, 2, 6, 7, 2, 0, 4, 6},
+                new int[] {0, 4, 8, 12, 16, 20}, CellTypeEnum.CONVEX_POLYGON);
+        TruncatePolyhedron truncate = new TruncatePolyhedron();
+        truncate.setInputField(box.getOutputField());
+
+        for (double ratio : new double[] {0.5, 1.0}) {
+            truncate.setRatio(ratio);
+            IField field = truncate.getOutputField().getField();
+            ICellSet faces = cellSet(field, 0);
+            assertEquals(5 + 8, faces.getNumCells()); // the five faces, a triangle at each corner
+            int[] offsets = faces.getLoopConnectivityOffsets().getNativeArrayInt();
+            for (int f = 5; f < 13; f++) assertEquals(3, offsets[f + 1] - offsets[f]);
+        }
+    }
+
     static int totalCells(IField field) {
         int n = 0;
         for (int i = 0; i < field.getMesh().getCellSetCollection().getNumCellSets(); i++)
