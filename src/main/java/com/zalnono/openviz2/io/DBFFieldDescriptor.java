@@ -52,6 +52,9 @@ class DBFFieldDescriptor
     default:
       System.err.println("Unrecognized attribute type: " + (int)typeCode);
       goodToGo = false;
+      file.skipBytes(4);
+      fieldLength = file.readUnsignedByte();
+      decimalCount = file.readUnsignedByte();
       return;
     }
 

@@ -54,11 +54,11 @@ class DBFFile extends DBFHeader
       {
         // fill the column offset array
         columnOffsets[col] = colOffset;
-        colOffset += fieldDesc.getFieldLength();
 
         // add the field descriptor to the vector of fields
         fieldDescriptors.addElement(fieldDesc);
       }
+      colOffset += fieldDesc.getFieldLength();
       col++;
     }
   }

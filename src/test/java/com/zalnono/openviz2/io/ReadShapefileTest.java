@@ -160,4 +160,24 @@ public class ReadShapefileTest {
             assertEquals("Unable to read input file " + bad.getPath(), errors.get(0).getMessage());
         }
     }
+
+    /** A column of a type the reader does not know is left out; the columns after it still read right. */
+    @Test
+    public void columnsAfterAnUnknownTypeKeepTheirValues() throws Exception {
+        File base = new File(tmp.getRoot(), "rates");
+        ShapefileWriter.shapes(base, 1, new double[][][] {{{1, 2}}, {{3, 4}}});
+        ShapefileWriter.table(base, new String[] {"NAME:C:6", "RATE:F:4", "POP:N:5"},
+                new String[][] {{"ab", "1.5", "10"}, {"cd", "2.5", "-3"}});
+        ReadShapefile reader = new ReadShapefile();
+        reader.setAttributeMode(ShapefileAttributeModeEnum.ALL_ATTRIBUTES);
+        IDataArrayCollection data;
+        try (CapturedErr err = new CapturedErr()) {
+            reader.setFilename(base + ".shp");
+            data = reader.getOutputField().getField().getNodeDataCollection();
+        }
+
+        assertEquals(3, data.getNumDataArrays());
+        assertEquals("POP", data.getDataArray(2).getLabel());
+        assertArrayEquals(new float[] {10f, -3f}, floats(data, 2), 0f);
+    }
 }
