@@ -970,8 +970,8 @@ public class ContourBilinearAlgorithm implements IContourAlgorithmModule {
                 } else {
                     nextIter = v1.getFirstIter();
                 }
-                // Returning to the start line means a closed loop. The start vertex is then not
-                // repeated, because the polygon is closed implicitly.
+                // Returning to the start line means a closed loop. v1 is then the start vertex,
+                // written again below, so a closed curve ends at its first point index.
                 if (nextIter == startIter) {
                     loop = true;
                     removeLine(lineIterator);
