@@ -24,7 +24,7 @@ class DBFFile extends DBFHeader
 
     readHeader();
 
-    int row = 0; int rowOffset = 0; int arrayPos = 0;
+    int row = 0; int rowOffset = 0;
     byte recordFlag;
     int numRows = getNumberOfRows();
 
@@ -34,9 +34,11 @@ class DBFFile extends DBFHeader
     {
       // compute the row offset
       rowOffset = getHeaderSize() + row * getRowSize();
+      seek(rowOffset);
       recordFlag = readByte();
+      // a deleted row keeps its place, so that rows stay paired with the shapes, but gets no offset
       if (recordFlag != (byte)'*')
-        rowOffsets[arrayPos++] = rowOffset;
+        rowOffsets[row] = rowOffset;
       row++;
     }
 
@@ -94,6 +96,9 @@ class DBFFile extends DBFHeader
 
       for (int row = 0; row < numRows; row++)
       {
+        // a deleted row gives no value
+        if (rowOffsets[row] == 0)
+          continue;
         offset = rowOffsets[row] + columnOffsets[col];
         bytes = new byte[fieldDesc.getFieldLength()];
         seek(offset);
@@ -103,7 +108,7 @@ class DBFFile extends DBFHeader
         // put the value into the array
         if (readAsString || fieldDesc.getType() != DBFFieldDescriptor.NUMERIC_TYPE)
           ((ArrayString)dataArray).setValue(row, value);
-        else
+        else if (value.trim().length() > 0)
           ((ArrayFloat)dataArray).setValue(row, Float.valueOf(value));
       }
 

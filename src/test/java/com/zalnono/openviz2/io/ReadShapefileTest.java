@@ -161,6 +161,25 @@ public class ReadShapefileTest {
         }
     }
 
+    /** A blank number reads as 0; a deleted row gives no values and the rows after it stay with their shapes. */
+    @Test
+    public void blankNumberAndDeletedRowKeepTheOtherRowsInPlace() throws Exception {
+        File shp = shapefile("towns", 1, new double[][][] {{{1, 2}}, {{3, 4}}, {{5, 6}}},
+                new String[][] {{"ab", ""}, {"cd", "20"}, {"ef", "-3"}});
+        try (RandomAccessFile f = new RandomAccessFile(new File(tmp.getRoot(), "towns.dbf"), "rw")) {
+            f.seek(97 + 12); // header of 97 bytes, then the deletion flag of the second 12-byte row
+            f.write('*');
+        }
+        ReadShapefile reader = new ReadShapefile();
+        reader.setAttributeMode(ShapefileAttributeModeEnum.ALL_ATTRIBUTES);
+        reader.setFilename(shp.getPath());
+
+        IDataArrayCollection data = reader.getOutputField().getField().getNodeDataCollection();
+
+        assertEquals("ef", ((String[]) data.getDataArray(1).getValues().getNativeArray())[2].trim());
+        assertArrayEquals(new float[] {0f, 0f, -3f}, floats(data, 2), 0f);
+    }
+
     /** A column of a type the reader does not know is left out; the columns after it still read right. */
     @Test
     public void columnsAfterAnUnknownTypeKeepTheirValues() throws Exception {
