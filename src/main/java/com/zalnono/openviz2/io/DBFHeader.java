@@ -55,7 +55,7 @@ class DBFHeader extends ESRIRandomAccessFile
 
   public String getDate()
   {
-    return day + "/" + month + "/19" + year;
+    return day + "/" + month + "/" + (1900 + year);
   }
 
   public int getNumberOfRows()
