@@ -37,7 +37,7 @@ class ESRIShapeFileBase extends ESRIRandomAccessFile
     super(fileName);
   }
 
-  public void readHeader()
+  public void readHeader() throws IOException
   {
     try
     {
@@ -61,6 +61,8 @@ class ESRIShapeFileBase extends ESRIRandomAccessFile
     catch (Exception e)
     {
       System.err.println("Unable to read file header");
+      close();
+      throw e;
     }
   }
 
