@@ -313,6 +313,7 @@ public void setSourceFile(String f) {
     indexFile = f.substring(0, i);
   }
   
+  closeFiles();
   try {
     openFiles(indexFile);
   } catch (Exception e) {
