@@ -196,7 +196,7 @@ public final synchronized void setUniformMesh(int[] dims, Object extents) {
         com.zalnono.openviz2.fw.ArrayAndNullMap newArray;
         try {
             newArray = ArrayUtil.createArray(com.zalnono.openviz2.fw.PointFloat3.class, extents);
-        } catch (Error e) {
+        } catch (Throwable e) {
             throw new com.zalnono.openviz2.fw.base.ComponentException(
                 this, com.zalnono.openviz2.fw.base.ExceptionTypeEnum.COMPONENT, 
                 E_INVALID_EXTENTS, "failed to create extents");
