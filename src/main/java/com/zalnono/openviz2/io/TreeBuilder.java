@@ -1250,8 +1250,8 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 	}
 	
 	/**
-	 * Values that are not already BigDecimal go through doubleValue. A Long above 2^53 therefore
-	 * loses low digits, and a decimal fraction such as 0.1 becomes its exact binary expansion.
+	 * Integral wrapper values are converted exactly, and Double and Float values through their
+	 * decimal string form. Other Number types go through doubleValue.
 	 */
 	private BigDecimal bigDecimalOf(Object data, int index)
 	{	
@@ -1268,6 +1268,14 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 		if (value instanceof BigDecimal)
 		{
 			return (BigDecimal)value;
+		}
+		else if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte)
+		{
+			return BigDecimal.valueOf(((Number)value).longValue());
+		}
+		else if (value instanceof Double || value instanceof Float)
+		{
+			return new BigDecimal(value.toString());
 		}
 		else
 		{
@@ -1669,6 +1677,11 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 			orderedNodes.addElement(node);
 		}
 			
+		if (orderedNodes.size() != nodeMap.size())
+		{	String message = "non-tree structure encountered, some nodes are not reachable from the root, tree could contain loops";
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,E_INVALID_INPUT_TREE, message);
+		}
+			
 		nodes = orderedNodes;
 		edges = orderedEdges;
 	} 
@@ -1854,25 +1867,25 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 			simpleUpdate();
 	}
 	
-	void markTreeChanged()
+	synchronized void markTreeChanged()
 	{
 		treeChanged = true;
 		sendUpdateNeeded();
 	}
 
-	void markNodeDataChanged()
+	synchronized void markNodeDataChanged()
 	{
 		nodeDataChanged = true;
 		sendUpdateNeeded();
 	}
 
-	void markEdgeDataChanged()
+	synchronized void markEdgeDataChanged()
 	{
 		edgeDataChanged = true;
 		sendUpdateNeeded();
 	}
 
-	void markPositionsChanged()
+	synchronized void markPositionsChanged()
 	{
 		positionsChanged = true;
 		sendUpdateNeeded();
@@ -1954,22 +1967,24 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 		 * The new parent is created if no node has that key. The edge moves from the old parent's
 		 * child list to the end of the new parent's list.
 		 */
-		synchronized public void setParentNodeKey(Object parentNodeKey)
+		public void setParentNodeKey(Object parentNodeKey)
 		{	
 			if (parentNodeKey == null)
 				throw new ComponentException(_component, ExceptionTypeEnum.COMPONENT,E_INVALID_KEY,
 										"invalid null key specified");
-		 	
-		 	TreeNode newParent = nodeFor(_component, parentNodeKey);
+			synchronized (_component)
+			{
+				TreeNode newParent = nodeFor(_component, parentNodeKey);
 
-			if (newParent == childNode)	
-				throw new ComponentException(_component, ExceptionTypeEnum.COMPONENT,E_INVALID_KEY, 
-				   "new parent key is the same as the child key, edge cannot have same parent and child");
-			
-			parentNode.removeChildEdge(this);		
-			newParent.addChildEdge(this);
-			setParentNode(newParent);
-			_component.markTreeChanged();
+				if (newParent == childNode)	
+					throw new ComponentException(_component, ExceptionTypeEnum.COMPONENT,E_INVALID_KEY, 
+					   "new parent key is the same as the child key, edge cannot have same parent and child");
+				
+				parentNode.removeChildEdge(this);		
+				newParent.addChildEdge(this);
+				setParentNode(newParent);
+				_component.markTreeChanged();
+			}
 		}
 	
 		synchronized public Object getChildNodeKey()
@@ -1984,29 +1999,45 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 		 * The old child loses its parent edge and becomes a root or orphan on the next rebuild. A
 		 * missing new child is created.
 		 */
-		synchronized public void setChildNodeKey(Object childNodeKey)
+		public void setChildNodeKey(Object childNodeKey)
 		{	
 			if (childNodeKey == null)
 				throw new ComponentException(_component, ExceptionTypeEnum.COMPONENT,E_INVALID_KEY,
 										"invalid null key specified");
-		 	TreeNode newChild = nodeFor(_component, childNodeKey);
+			synchronized (_component)
+			{
+				TreeNode newChild = nodeFor(_component, childNodeKey);
 
-			if (newChild == parentNode)
-				throw new ComponentException(_component, ExceptionTypeEnum.COMPONENT,E_INVALID_KEY, 
-				   "new child key is the same as the parent key, edge cannot have same parent and child");
-		 	
-		 	childNode.setParentEdge((TreeEdge)null);
-		 	newChild.setParentEdge((TreeEdge)this);
-		 	setChildNode(newChild);
-		 	_component.markTreeChanged();
+				if (newChild == parentNode)
+					throw new ComponentException(_component, ExceptionTypeEnum.COMPONENT,E_INVALID_KEY, 
+					   "new child key is the same as the parent key, edge cannot have same parent and child");
+				
+				// As in createEdge, another edge leading to the new child is detached and dropped.
+				TreeEdge oldEdge = newChild.parentEdge();
+				if (oldEdge != null && oldEdge != this)
+				{
+					oldEdge.parentNode().removeChildEdge(oldEdge);
+					edgeMapOf(_component).remove(oldEdge.getKey());
+					oldEdge.setKey(null);
+					oldEdge.setChildNode(null);
+					oldEdge.setParentNode(null);
+				}
+				
+				childNode.setParentEdge((TreeEdge)null);
+				newChild.setParentEdge((TreeEdge)this);
+				setChildNode(newChild);
+				_component.markTreeChanged();
+			}
 		}
 
 		synchronized public Object getData()
 		{	return _data;
 		}
 	
-		synchronized public void setData(Object data)
-		{	_data = data;
+		public void setData(Object data)
+		{	synchronized (this)
+			{	_data = data;
+			}
 		 	_component.markEdgeDataChanged();
 		}
 	
@@ -2067,8 +2098,10 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 		{	return label;
 		}
 
-		synchronized public void setLabel(String label)
-		{	this.label = label;
+		public void setLabel(String label)
+		{	synchronized (this)
+			{	this.label = label;
+			}
 			_component.markNodeDataChanged();
 		}
 
@@ -2076,18 +2109,22 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 		 * Positions are recomputed on read only while auto-layout is on; otherwise the stored
 		 * value is what the caller set.
 		 */
-		synchronized public PointFloat3 getPosition()
+		public PointFloat3 getPosition()
 		{	
 			if (_component != null && _component.getAutoLayout())
 				ensureUpdated(_component);
-			return position;
+			synchronized (this)
+			{	return position;
+			}
 		}
 
-		synchronized public void setPosition(PointFloat3 position)
+		public void setPosition(PointFloat3 position)
 		{	if (position == null)
 				throw new ComponentException(_component, ExceptionTypeEnum.COMPONENT,E_INVALID_NODE_POSITION_UPDATE,
 										"non-null position must be specified");
-			this.position = position;
+			synchronized (this)
+			{	this.position = position;
+			}
 			_component.markPositionsChanged();
 		}
 
@@ -2095,8 +2132,10 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 		{	return _data;
 		}
 	
-		synchronized public void setData(Object data)
-		{	_data = data;
+		public void setData(Object data)
+		{	synchronized (this)
+			{	_data = data;
+			}
 			_component.markNodeDataChanged();
 		}
 	

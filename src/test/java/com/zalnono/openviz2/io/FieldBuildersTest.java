@@ -21,6 +21,7 @@ import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
+import java.math.BigDecimal;
 import java.util.List;
 import javax.swing.table.DefaultTableModel;
 import org.junit.Test;
@@ -184,6 +185,53 @@ public class FieldBuildersTest {
         assertEquals(TreeBuilder.E_INVALID_INPUT_TREE, errors.get(0).getCode());
         assertTrue(errors.get(0).getMessage().contains("more than one root"));
         assertEquals(TreeBuilder.E_ARRAY_SIZE_MISMATCH, errors.get(1).getCode());
+    }
+
+    /** A loop hanging apart from the root is reported, not dropped from the field. */
+    @Test
+    public void treeBuilderReportsLoopApartFromRoot() {
+        TreeBuilder builder = new TreeBuilder();
+        builder.createEdge("r", "a");
+        builder.createEdge("c", "d");
+        builder.createEdge("d", "c");
+        List<ComponentException> errors = errors(builder);
+
+        assertNull(builder.getOutputField().getField());
+        assertEquals(1, errors.size());
+        assertEquals(TreeBuilder.E_INVALID_INPUT_TREE, errors.get(0).getCode());
+    }
+
+    /** Job: an edge moved onto a child that had a parent replaces that child's old edge. */
+    @Test
+    public void treeBuilderMovesEdgeOntoParentedChild() {
+        TreeBuilder builder = new TreeBuilder();
+        ITreeEdge ra = builder.createEdge("ra", "r", "a");
+        builder.createEdge("rb", "r", "b");
+        ra.setChildNodeKey("b");
+
+        IField field = builder.getOutputField().getField();
+
+        assertNotNull(field);
+        assertEquals(1, builder.getNumEdges());
+        assertEquals(1, builder.mapKeyToNodeIndex("b"));
+        assertArrayEquals(new int[] {0, 1},
+                field.getMesh().getCellSetCollection().getCellSet(0).getNodeConnectivityList().getNativeArrayInt());
+    }
+
+    /** Job: node data that widens to BigDecimal keeps the digits of longs and decimal fractions. */
+    @Test
+    public void treeBuilderKeepsExactValuesInBigDecimalData() {
+        TreeBuilder builder = new TreeBuilder();
+        builder.createEdge("r", "a");
+        builder.createEdge("r", "b");
+        builder.getNode("r").setData(new BigDecimal("1.5"));
+        builder.getNode("a").setData(new Long(9007199254740993L));
+        builder.getNode("b").setData(new Double(0.1));
+
+        IField field = builder.getOutputField().getField();
+
+        assertArrayEquals(new BigDecimal[] {new BigDecimal("1.5"), new BigDecimal("9007199254740993"), new BigDecimal("0.1")},
+                (Object[]) field.getNodeDataCollection().getDataArray(0).getValues().getNativeArray());
     }
 
     /** Job: each table column becomes node data named after it, of the column's common type. */
