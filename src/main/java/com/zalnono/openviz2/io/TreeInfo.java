@@ -21,7 +21,7 @@ public class TreeInfo extends ComponentBase {
     /**
      * Exception type for field empty.
      */
-    public final static int E_EMPTY_FIELD = 1;
+    public final static int E_EMPTY_FIELD = 0;
 
     /**
      * Exception type for invalid field type.

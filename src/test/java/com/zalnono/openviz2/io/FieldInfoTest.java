@@ -4,6 +4,7 @@ import static com.zalnono.openviz2.viewer.TestSupport.thrown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -123,6 +124,18 @@ public class FieldInfoTest {
         assertFalse(info.isLeaf(1));
         assertEquals(3, info.getNumLeafNodes());
         assertArrayEquals(new int[] {3, 4, 2}, info.getLeafNodes());
+    }
+
+    /** An empty input field is told apart from an invalid one by its code. */
+    @Test
+    public void treeInfoReportsEmptyFieldByItsOwnCode() {
+        TreeInfo info = new TreeInfo();
+        info.setInputField(new TreeBuilder().getOutputField());
+
+        int code = thrown(info::getNumNodes).getCode();
+
+        assertEquals(TreeInfo.E_EMPTY_FIELD, code);
+        assertNotEquals(TreeInfo.E_INVALID_FIELD, code);
     }
 
     /** Mistakes TreeInfo checks for: no input, a field that is not a tree, a level or node out of range. */
