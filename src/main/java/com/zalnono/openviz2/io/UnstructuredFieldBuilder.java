@@ -293,6 +293,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
         if (verts == null || verts.length == 0) {
             // A null or empty array discards all coordinates rather than appending nothing.
             coords = null;
+            sendUpdateNeeded();
             return;
         }
         int num = verts.length;
@@ -1482,6 +1483,10 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
             int newCount = (newIndices == null ? 0 : newIndices.getNumValues());
             if (newCount == 0)
                 return;
+            // The new cell must meet the type minimum, for example at least 3 indices for a
+            // triangle strip.
+            if (offsets != null)
+                checkMinCount(cellType, newCount);
                 
             if (indices != null) {
                 Dimensions dims = indices.getDimensions();
@@ -1502,9 +1507,6 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
             // append becomes one new cell ending at the previous end plus newCount. For example,
             // [0, 4] plus 3 indices gives [0, 4, 7]. Without offsets the index list just grows.
             if (offsets != null) {
-                // The new cell must meet the type minimum, for example at least 3 indices for a
-                // triangle strip.
-                checkMinCount(cellType, newCount);
                 int curOffset = offsets.getValue(offsets.getNumValues() - 1);
                 offsets.pushBack(curOffset + newCount);
             }
@@ -2008,6 +2010,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
                             }
                         }
                         if (same) {
+                            checkIndexRange(sourceSize, numVerts);
                             firstIndex = count + sourceSize;
                             didImplicit = true;
                         }
@@ -2036,7 +2039,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
          * Gives strip and polygon cell sets a single cell through the two-entry offsets array [0,
          * eCount]. An implicit line strip takes implicitCells + 1 indices and a triangle strip
          * implicitCells + 2, so 4 implicit line strip cells give [0, 5]. Polygons take
-         * implicitCells. Explicit indices form one cell over all of them, so 7 indices give [0,
+         * implicitCells + 2. Explicit indices form one cell over all of them, so 7 indices give [0,
          * 7].
          */
         void computeOffsets() {
@@ -2049,9 +2052,9 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
                 else if (cellType == CellTypeEnum.TRIANGLE_STRIP)
                     eCount = implicitCells + 2;
                 else if (cellType == CellTypeEnum.CONVEX_POLYGON)
-                    eCount = implicitCells;
+                    eCount = implicitCells + 2;
                 else if (cellType == CellTypeEnum.NONCONVEX_POLYGON)
-                    eCount = implicitCells;
+                    eCount = implicitCells + 2;
             }
             else if (indices != null) {
                 // support offsets for these complex cellsets

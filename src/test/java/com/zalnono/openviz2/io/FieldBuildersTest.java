@@ -132,6 +132,43 @@ public class FieldBuildersTest {
         assertEquals(UnstructuredFieldBuilder.E_INVALID_INDICES_ARRAY, errors.get(1).getCode());
     }
 
+    /** Job: cells appended to a strip set and an implicit polygon set follow the stored ones; a short one is refused whole. */
+    @Test
+    public void unstructuredBuilderAppendsCellsAfterTheStoredOnes() {
+        UnstructuredFieldBuilder builder = new UnstructuredFieldBuilder();
+        builder.appendVerts(new float[] {0, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 0, 2, 0, 0, 2, 1, 0});
+        int strips = builder.addCellSetWithOffsets(new int[] {0, 1, 2, 3}, new int[] {0, 2, 4}, CellTypeEnum.LINE_STRIP);
+        assertEquals(UnstructuredFieldBuilder.E_INVALID_OFFSETS_ARRAY,
+                thrown(() -> builder.appendIndices(strips, new int[] {5})).getCode());
+        builder.appendIndices(strips, new int[] {4, 5});
+        int polygons = builder.addCellSet(2, 0, CellTypeEnum.CONVEX_POLYGON); // one polygon over nodes 0 to 3
+        builder.appendIndices(polygons, new int[] {1, 4, 5});
+
+        IField field = builder.getOutputField().getField();
+
+        ICellSet strip = field.getMesh().getCellSetCollection().getCellSet(strips);
+        assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5}, strip.getNodeConnectivityList().getNativeArrayInt());
+        assertArrayEquals(new int[] {0, 2, 4, 6}, strip.getLoopConnectivityOffsets().getNativeArrayInt());
+        ICellSet polygon = field.getMesh().getCellSetCollection().getCellSet(polygons);
+        assertEquals(2, polygon.getNumCells());
+        assertArrayEquals(new int[] {0, 1, 2, 3, 1, 4, 5}, polygon.getNodeConnectivityList().getNativeArrayInt());
+        assertArrayEquals(new int[] {0, 4, 7}, polygon.getLoopConnectivityOffsets().getNativeArrayInt());
+    }
+
+    /** Indices appended to implicit points are checked against the coordinates too. */
+    @Test
+    public void unstructuredBuilderReportsAppendedIndexPastTheCoordinates() {
+        UnstructuredFieldBuilder builder = new UnstructuredFieldBuilder();
+        List<ComponentException> errors = errors(builder);
+        builder.appendVerts(new PointFloat3[] {new PointFloat3(), new PointFloat3(1, 0, 0), new PointFloat3(0, 1, 0)});
+        int points = builder.addCellSet(2, 0, CellTypeEnum.POINT);
+        builder.appendIndices(points, new int[] {2, 3});
+
+        assertNull(builder.getOutputField().getField());
+        assertEquals(1, errors.size());
+        assertEquals(UnstructuredFieldBuilder.E_OUT_OF_RANGE_INDICE, errors.get(0).getCode());
+    }
+
     /** Job: nodes and edges given by key become a tree field, with data and labels. */
     @Test
     public void treeBuilderMakesTreeFieldFromKeyedNodesAndEdges() {
