@@ -355,7 +355,7 @@ public class AdjustedAxisMap extends ComponentSceneNode
       if (valueExtents.getDataType() == java.math.BigDecimal.class) {
          originalStartBD = ((ArrayBigDecimal)valueExtents).getValue(0);
          originalEndBD = ((ArrayBigDecimal)valueExtents).getValue(1);
-         if (originalStartBD == originalEndBD) {
+         if (originalStartBD.compareTo(originalEndBD) == 0) {
             BigDecimal[] niceEndPoints = Common.niceLimits(
                     new BigDecimal[]{originalStartBD, originalEndBD});
             originalStartBD = niceEndPoints[0];
@@ -381,6 +381,8 @@ public class AdjustedAxisMap extends ComponentSceneNode
          originalFloatExtents.setValue(0, (float)niceEndPoints[0]);
          originalFloatExtents.setValue(1, (float)niceEndPoints[1]);
       }
+      // Coordinate start before any override moves it.
+      float originalCoordStart = originalFloatExtents.getValue(0);
 
       if (valueExtents.getDataType() == java.math.BigDecimal.class) {
          
@@ -414,7 +416,7 @@ public class AdjustedAxisMap extends ComponentSceneNode
             // -0.5.
             if ((tryIt) && (!Common.isEqual(sourceMin, sourceMax))) { // preclude divide by zero.
                originalFloatExtents.setValue(0, new BigDecimal(originalFloatExtents.getValue(0)).
-                       add((newMin.subtract(sourceMin).divide(sourceMax.subtract(sourceMin), BigDecimal.ROUND_DOWN).
+                       add((new BigDecimal(newMin.subtract(sourceMin).doubleValue() / sourceMax.subtract(sourceMin).doubleValue()).
                        multiply(new BigDecimal(originalFloatExtents.getValue(1)).subtract(new BigDecimal(originalFloatExtents.getValue(0)))))).floatValue());
             }
             ((ArrayBigDecimal)valueExtents).setValue(0, (BigDecimal)this.startAttribute.getValue());
@@ -442,9 +444,9 @@ public class AdjustedAxisMap extends ComponentSceneNode
             }
             
             if ((tryIt) && (!Common.isEqual(sourceMin, sourceMax))) { // preclude divide by zero.
-               originalFloatExtents.setValue(1, new BigDecimal(originalFloatExtents.getValue(0)).
-                       add((newMax.subtract(sourceMin).divide(sourceMax.subtract(sourceMin), BigDecimal.ROUND_DOWN).
-                       multiply(new BigDecimal(originalFloatExtents.getValue(1)).subtract(new BigDecimal(originalFloatExtents.getValue(0)))))).floatValue());
+               originalFloatExtents.setValue(1, new BigDecimal(originalCoordStart).
+                       add((new BigDecimal(newMax.subtract(sourceMin).doubleValue() / sourceMax.subtract(sourceMin).doubleValue()).
+                       multiply(new BigDecimal(originalFloatExtents.getValue(1)).subtract(new BigDecimal(originalCoordStart))))).floatValue());
             }
             ((ArrayBigDecimal)valueExtents).setValue(1, (BigDecimal)this.endAttribute.getValue());
          }
@@ -502,7 +504,7 @@ public class AdjustedAxisMap extends ComponentSceneNode
             }
 
             if ((tryIt) && (!Common.isEqual(sourceMin, sourceMax))) { // preclude divide by zero.
-               double min = originalFloatExtents.getValue(0);
+               double min = originalCoordStart;
                float max = originalFloatExtents.getValue(1);
                originalFloatExtents.setValue(1, (float)(min + (newMax - sourceMin) / (sourceMax - sourceMin) * (max - min)));
             }

@@ -16,6 +16,7 @@ import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.field.IAxisMap;
 import com.zalnono.openviz2.io.TableMapper;
+import java.math.BigDecimal;
 import java.util.List;
 import org.junit.Test;
 
@@ -207,6 +208,31 @@ public class AxisMapsTest {
         fromUser.setMin(-3);
         fromUser.setMax(3.0f);
         assertEquals(1.5f, map(fromUser.getOutputAxisMap(), 1.5), 1e-6f);
+    }
+
+    @Test
+    public void adjustedAxisMapMovesBothEndsAlongTheInputCoordinates() {
+        LinearAxisMap doubles = new LinearAxisMap();
+        doubles.setStartValue(0.0);
+        doubles.setEndValue(100.0);
+        doubles.setMinCoordinate(-1f);
+        doubles.setMaxCoordinate(1f);
+        AdjustedAxisMap adjusted = new AdjustedAxisMap();
+        adjusted.connectInputAxisMap(doubles.getOutputAxisMap());
+        adjusted.setStart(25.0);
+        adjusted.setEnd(75.0);
+        assertArrayEquals(new float[] {-0.5f, 0.5f}, coordinateExtents(adjusted.getOutputAxisMap().getAxisMap()), 1e-6f);
+
+        LinearAxisMap decimals = new LinearAxisMap();
+        decimals.setStartValue(new BigDecimal("0"));
+        decimals.setEndValue(new BigDecimal("100"));
+        decimals.setMinCoordinate(-1f);
+        decimals.setMaxCoordinate(1f);
+        AdjustedAxisMap adjustedDecimals = new AdjustedAxisMap();
+        adjustedDecimals.connectInputAxisMap(decimals.getOutputAxisMap());
+        adjustedDecimals.setStart(new BigDecimal("25"));
+        adjustedDecimals.setEnd(new BigDecimal("75"));
+        assertArrayEquals(new float[] {-0.5f, 0.5f}, coordinateExtents(adjustedDecimals.getOutputAxisMap().getAxisMap()), 1e-6f);
     }
 
     @Test
