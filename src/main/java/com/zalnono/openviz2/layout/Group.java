@@ -12,6 +12,7 @@ import com.zalnono.openviz2.fw.base.GroupSceneNode;
 public class Group extends GroupSceneNode
 {
     private static final String copyright = "Copyright 1997-2000 Example Vendor";
+    private final String name;
 
     /**
     * Default constructor.
@@ -22,11 +23,11 @@ public class Group extends GroupSceneNode
     * Named constructor.
      * @param name A string representing the name of the node.
      */
-    public Group(String name) {}; 
+    public Group(String name) { this.name = name; }; 
 
     /**
-     * Every instance reports the fixed name "Group", whichever constructor created it.
+     * Returns the name given when this instance was constructed.
      */
-    public String getName() { return "Group";}; 
+    public String getName() { return name;}; 
     
 } // End public class Group
