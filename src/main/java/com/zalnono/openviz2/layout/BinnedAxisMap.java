@@ -42,6 +42,7 @@ import com.zalnono.openviz2.fw.util.Common;
 import com.zalnono.openviz2.fw.util.CurrencyFormat;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Date;
 
 /**
@@ -1525,11 +1526,10 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 		{
 			BigDecimal val0 = ((ArrayBigDecimal)values).getValue(0);
 
-			// The quotient keeps the scale of the range and is truncated toward zero. With extents
-			// 0 and 10 at scale 0 and 3 bins, the width is 3 and the edges run 0, 3, 6, 9, so they
-			// stop short of 10.
+			// The quotient is rounded to DECIMAL128 precision rather than the scale of the range.
+			// The last edge is taken from the maximum itself, so the bins always reach it.
 			BigDecimal  binWidth = ((ArrayBigDecimal)values).getValue(1).
-								subtract(val0).divide(new BigDecimal((double)getNumBins()),BigDecimal.ROUND_DOWN);
+								subtract(val0).divide(new BigDecimal((double)getNumBins()), MathContext.DECIMAL128);
 
 			// Each kept bin is stored as a lower/upper pair at 2k and 2k+1, so neighbouring bins
 			// repeat their shared edge.
@@ -1552,7 +1552,8 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 				else
 				{
 					((ArrayBigDecimal)binExtents).setValue(k * 2, val0.add(new BigDecimal((double)i).multiply(binWidth)));
-					((ArrayBigDecimal)binExtents).setValue(k * 2 + 1, val0.add(new BigDecimal((double)(i+1)).multiply(binWidth)));
+					((ArrayBigDecimal)binExtents).setValue(k * 2 + 1, (i+1 == getNumBins()) ?
+							((ArrayBigDecimal)values).getValue(1) : val0.add(new BigDecimal((double)(i+1)).multiply(binWidth)));
 					k++;
 				}
 			}			
@@ -1750,12 +1751,11 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 			{
 				ArrayBigDecimal ra = new ArrayBigDecimal(binRangeValues);
 				BigDecimal v0 = ra.getValue(0);			
-				// Here too BigDecimal division keeps the dividend's scale and truncates. Extents
-				// 0..10 at scale 0 over bin values 0..3 give dr = 3, not 3.33, so the last edge
-				// lands at 9.
+				// Here the scale factor is rounded to DECIMAL128 precision, and the last edge is
+				// taken from the maximum extent itself so it is never left short.
 				BigDecimal dr = ((ArrayBigDecimal)values).getValue(1)
 					.subtract(((ArrayBigDecimal)values).getValue(0)).
-					divide(ra.getValue(numValues-1).subtract(ra.getValue(0)), BigDecimal.ROUND_DOWN);			
+					divide(ra.getValue(numValues-1).subtract(ra.getValue(0)), MathContext.DECIMAL128);			
 				BigDecimal start = ((ArrayBigDecimal)values).getValue(0);
 
 				binExtents = new ArrayBigDecimal(new Dimensions(2*lBins));				
@@ -1772,7 +1772,8 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 					{
 						((ArrayBigDecimal)binExtents).setValue(k * 2, start.add((ra.getValue(i)
 								.subtract(v0)).multiply(dr)));
-						((ArrayBigDecimal)binExtents).setValue(k * 2 + 1, start.add((ra.getValue(i+1).
+						((ArrayBigDecimal)binExtents).setValue(k * 2 + 1, (i+1 == numValues-1) ?
+								((ArrayBigDecimal)values).getValue(1) : start.add((ra.getValue(i+1).
 								subtract(v0)).multiply(dr)));
 						k++;
 					}

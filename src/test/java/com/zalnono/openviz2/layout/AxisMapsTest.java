@@ -12,6 +12,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zalnono.openviz2.fw.ArrayBigDecimal;
+import com.zalnono.openviz2.fw.ArrayFloat;
+import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.field.IAxisMap;
@@ -85,6 +88,22 @@ public class AxisMapsTest {
         List<ComponentException> events = errors(neither);
         assertNull(neither.getOutputAxisMap().getAxisMap());
         assertEquals(BinnedAxisMap.E_PROPERTIES_NOT_SET, events.get(0).getCode());
+    }
+
+    @Test
+    public void decimalBinsReachTheEndValue() {
+        // 0..10 in three bins: the top bin runs from 6.67 up to 10 itself
+        BinnedAxisMap binned = new BinnedAxisMap();
+        binned.setStartValue(new BigDecimal("0"));
+        binned.setEndValue(new BigDecimal("10"));
+        binned.setNumBins(3);
+        ArrayBigDecimal values = new ArrayBigDecimal(new Dimensions(2));
+        values.setValue(0, new BigDecimal("9.5"));
+        values.setValue(1, new BigDecimal("10"));
+        IAxisMap.ArrayResult result = binned.getOutputAxisMap().getAxisMap().mapValuesToCoordinates(values, null);
+        assertNull(result.getNullMask());
+        assertEquals(2f, ((ArrayFloat) result.getResultArray()).getValue(0), 0f);
+        assertEquals(2f, ((ArrayFloat) result.getResultArray()).getValue(1), 0f);
     }
 
     @Test
