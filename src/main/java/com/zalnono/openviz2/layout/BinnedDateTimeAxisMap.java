@@ -3839,7 +3839,7 @@ public class BinnedDateTimeAxisMap
                if ( lastTemp1 == timeIntervalStarts[i] )
                {
                   timeIntervalEnds[temp-1] = 
-                      Math.max(lastTemp2,timeIntervalStarts[i]);
+                      Math.max(lastTemp2,timeIntervalEnds[i]);
                }
                else
                {
@@ -4574,7 +4574,7 @@ public class BinnedDateTimeAxisMap
     
                       // calculate the coordinate
     
-                      outputCoordinatesArray.setValue((i), (float) (binNumber*binWidth + fracBin));
+                      outputCoordinatesArray.setValue((i), (float) (owner.getStartCoordinate() + binNumber*binWidth + fracBin));
                   }
                   catch (ComponentException error)
                   {

@@ -116,6 +116,10 @@ public class AxisMapsTest {
         assertEquals(0.375f, map(months.getOutputAxisMap(), day(2024, 2, 20)), 1e-6f);
         assertEquals(0.875f, map(months.getOutputAxisMap(), day(2024, 4, 1)), 1e-6f);
         assertTrue(Float.isNaN(map(months.getOutputAxisMap(), day(2024, 5, 2))));
+        // on coordinates 10..14 each month takes 1, and Feb 20 is at the middle of the second
+        months.setStartCoordinate(10);
+        months.setEndCoordinate(14);
+        assertEquals(11.5f, map(months.getOutputAxisMap(), day(2024, 2, 20)), 1e-6f);
 
         BinnedDateTimeAxisMap days = new BinnedDateTimeAxisMap();
         days.setStartDateTime(day(2024, 6, 3));
