@@ -1249,7 +1249,9 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 				else if (getDataCollection() == DataCollectionEnum.CELL_DATA)
 				{
 					cellCollection = mesh.getCellSetCollection();
-					dataCollection = cellCollection.getCellSet(getProcessAllCellSets()?0:getCellSetIndex()).getCellDataCollection();
+					int cellSetNum = getProcessAllCellSets()?0:getCellSetIndex();
+					dataCollection = (cellSetNum < 0 || cellSetNum >= cellCollection.getNumCellSets()) ? null :
+							cellCollection.getCellSet(cellSetNum).getCellDataCollection();
 					if (dataCollection == null) 
 						throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 								BinnedAxisMap.E_INVALID_DATA_COLLECTION,

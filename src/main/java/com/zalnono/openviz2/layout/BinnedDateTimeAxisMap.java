@@ -1502,9 +1502,10 @@ public class BinnedDateTimeAxisMap
                else if ( getDataCollection() == DataCollectionEnum.CELL_DATA )
                {
                    ICellSetCollection cellSetCol = mesh.getCellSetCollection();
-                   cellSetCol.getCellSet(getProcessAllCellSets()?0:getCellSetIndex());
+                   int cellSetNum = getProcessAllCellSets()?0:getCellSetIndex();
 
-                   IDataArrayCollection arrayCol = mesh.getCellSetDataCollection();
+                   IDataArrayCollection arrayCol = (cellSetNum < 0 || cellSetNum >= cellSetCol.getNumCellSets()) ? null :
+                       mesh.getCellSetDataCollection();
                    if (arrayCol == null)
                        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                         E_INVALID_DATA_COLLECTION, "The specified data collection was not found");

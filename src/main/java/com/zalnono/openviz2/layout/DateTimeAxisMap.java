@@ -1114,7 +1114,9 @@ public class DateTimeAxisMap extends ComponentBase implements ISimpleDispatched
 				{
 					// Get the cell set collection and the cell data of the cell set of interest
 					ICellSetCollection cellSetCollection = mesh.getCellSetCollection();
-					IDataArrayCollection dataArrayCollection = cellSetCollection.getCellSet(getProcessAllCellSets() ? 0 : getCellSetIndex()).getCellDataCollection();
+					int cellSetNum = (getProcessAllCellSets() ? 0 : getCellSetIndex());
+					IDataArrayCollection dataArrayCollection = ((cellSetNum < 0) || (cellSetNum >= cellSetCollection.getNumCellSets())) ? null :
+						cellSetCollection.getCellSet(cellSetNum).getCellDataCollection();
 					if (dataArrayCollection == null)
 					{
 						throw (new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION, "The specified data collection was not found"));

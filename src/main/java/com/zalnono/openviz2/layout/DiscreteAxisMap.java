@@ -731,7 +731,7 @@ public class DiscreteAxisMap extends ComponentBase implements ISimpleDispatched 
 					dataCollection = mesh.getCellSetDataCollection();
 				} else if (getDataCollection() == DataCollectionEnum.CELL_DATA) {
 					// cellSetIndex is read only for CELL_DATA.
-					dataCollection =
+					dataCollection = (getCellSetIndex() < 0 || getCellSetIndex() >= mesh.getCellSetCollection().getNumCellSets()) ? null :
 						mesh.getCellSetCollection().getCellSet(getCellSetIndex()).getCellDataCollection();
 				}
 			}

@@ -1150,7 +1150,12 @@ public class LinearAxisMap extends ComponentBase implements ISimpleDispatched
 					ICellSetCollection cellSetCollection = mesh.getCellSetCollection();
 
 					// Get the cell data collection of the cell set of interest
-					IDataArrayCollection dataArrayCollection = cellSetCollection.getCellSet(getProcessAllCellSets() ? 0 : getCellSetIndex()).getCellDataCollection();
+					int cellSetNum = (getProcessAllCellSets() ? 0 : getCellSetIndex());
+					if ((cellSetNum < 0) || (cellSetNum >= cellSetCollection.getNumCellSets()))
+					{
+						throw (new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION, "The specified data collection was not found"));
+					}
+					IDataArrayCollection dataArrayCollection = cellSetCollection.getCellSet(cellSetNum).getCellDataCollection();
 					if (dataArrayCollection == null)
 					{
 						throw (new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION, "The specified data collection was not found"));

@@ -816,8 +816,9 @@ public class LogAxisMap extends ComponentBase implements ISimpleDispatched {
                     // With processAllCellSets set, cellSetIndex is ignored and cell set 0 is
                     // scanned first.
                     ICellSetCollection csc = mesh.getCellSetCollection();
-                    IDataArrayCollection dac = csc.getCellSet(getProcessAllCellSets() ? 0 :
-                        getCellSetIndex()).getCellDataCollection();
+                    int cellSetNum = getProcessAllCellSets() ? 0 : getCellSetIndex();
+                    IDataArrayCollection dac = (cellSetNum < 0 || cellSetNum >= csc.getNumCellSets()) ? null :
+                        csc.getCellSet(cellSetNum).getCellDataCollection();
                     if (dac == null) {
                         throw new ComponentException(this,
                             ExceptionTypeEnum.COMPONENT,

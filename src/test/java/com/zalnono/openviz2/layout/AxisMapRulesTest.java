@@ -82,6 +82,45 @@ public class AxisMapRulesTest {
     }
 
     @Test
+    public void aCellSetPastTheLastIsAnInvalidCollection() {
+        LinearAxisMap linear = new LinearAxisMap();
+        LogAxisMap log = new LogAxisMap();
+        BinnedAxisMap binned = new BinnedAxisMap();
+        DateTimeAxisMap dates = new DateTimeAxisMap();
+        DiscreteAxisMap discrete = new DiscreteAxisMap();
+        BinnedDateTimeAxisMap binnedDates = new BinnedDateTimeAxisMap();
+        List<List<ComponentException>> events = Arrays.asList(errors(linear), errors(log), errors(binned),
+            errors(dates), errors(discrete), errors(binnedDates));
+        linear.setInputField(cellData());
+        log.setInputField(cellData());
+        binned.setInputField(cellData());
+        dates.setInputField(cellData());
+        discrete.setInputField(cellData());
+        binnedDates.setInputField(cellData());
+        linear.setDataCollection(DataCollectionEnum.CELL_DATA);
+        log.setDataCollection(DataCollectionEnum.CELL_DATA);
+        binned.setDataCollection(DataCollectionEnum.CELL_DATA);
+        dates.setDataCollection(DataCollectionEnum.CELL_DATA);
+        discrete.setDataCollection(DataCollectionEnum.CELL_DATA);
+        binnedDates.setDataCollection(DataCollectionEnum.CELL_DATA);
+        linear.setCellSetIndex(2);
+        log.setCellSetIndex(2);
+        binned.setCellSetIndex(2);
+        dates.setCellSetIndex(2);
+        discrete.setCellSetIndex(2);
+        binnedDates.setCellSetIndex(2);
+        assertNull(linear.getOutputAxisMap().getAxisMap());
+        assertNull(log.getOutputAxisMap().getAxisMap());
+        assertNull(binned.getOutputAxisMap().getAxisMap());
+        dates.getOutputAxisMap().getAxisMap();
+        assertNull(discrete.getOutputAxisMap().getAxisMap());
+        binnedDates.getOutputAxisMap().getAxisMap();
+        for (List<ComponentException> each : events) {
+            assertEquals(LinearAxisMap.E_INVALID_DATA_COLLECTION, each.get(0).getCode());
+        }
+    }
+
+    @Test
     public void userExtentsLeaveTheFieldAndTheInputMapsAlone() {
         TableMapper values = column(0.0, 5.0, 10.0);
         BinnedAxisMap binned = new BinnedAxisMap();
