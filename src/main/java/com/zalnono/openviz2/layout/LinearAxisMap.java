@@ -1304,7 +1304,7 @@ public class LinearAxisMap extends ComponentBase implements ISimpleDispatched
 				}
 
 				// Check if user specified start and end value types conflict
-				else if (!(endValueAttribute.getValue() instanceof Number))
+				else if (!(endValueAttribute.getValue() instanceof Number) || (endValueAttribute.getValue() instanceof BigDecimal))
 				{
 					throw (new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_MISMATCHED_DATA_TYPES, "The user specified start and end extents did not match"));
 				}

@@ -926,7 +926,8 @@ public class LogAxisMap extends ComponentBase implements ISimpleDispatched {
                             "not match the node data type");                                         
                     }
                 }  else {
-                    if (!(endValueAttribute.getValue() instanceof java.lang.Number)) {
+                    if (!(endValueAttribute.getValue() instanceof java.lang.Number) ||
+                        (endValueAttribute.getValue() instanceof BigDecimal)) {
                         throw new ComponentException(this,
                             ExceptionTypeEnum.COMPONENT,
                             LogAxisMap.E_MISMATCHED_DATA_TYPES,

@@ -20,6 +20,7 @@ import com.zalnono.openviz2.fw.field.IAxisMap;
 import com.zalnono.openviz2.fw.field.DataCollectionEnum;
 import com.zalnono.openviz2.io.TableMapper;
 import com.zalnono.openviz2.io.UnstructuredFieldBuilder;
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -188,6 +189,23 @@ public class AxisMapRulesTest {
         map.setInputField(column(1.0, 100.0).getOutputField());
         assertTrue(Float.isNaN(map(map.getOutputAxisMap(), -5.0)));
         assertTrue(Float.isNaN(map(map.getOutputAxisMap(), 0.0)));
+    }
+
+    @Test
+    public void aDecimalEndAfterADoubleStartIsAMismatch() {
+        LogAxisMap log = new LogAxisMap();
+        List<ComponentException> logEvents = errors(log);
+        log.setStartValue(1.0);
+        log.setEndValue(new BigDecimal("100"));
+        assertNull(log.getOutputAxisMap().getAxisMap());
+        assertEquals(LogAxisMap.E_MISMATCHED_DATA_TYPES, logEvents.get(0).getCode());
+
+        LinearAxisMap linear = new LinearAxisMap();
+        List<ComponentException> linearEvents = errors(linear);
+        linear.setStartValue(1.0);
+        linear.setEndValue(new BigDecimal("100"));
+        assertNull(linear.getOutputAxisMap().getAxisMap());
+        assertEquals(LinearAxisMap.E_MISMATCHED_DATA_TYPES, linearEvents.get(0).getCode());
     }
 
     @Test
