@@ -299,9 +299,8 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 				ArrayByte array = new ArrayByte(new Dimensions(numPoints));
 				for ( int i = 0; i < numPoints; i++)
 				{
-					// The i != 0 test keeps index 0 out of the modulo, where it would divide by
-					// zero.
-					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (nodeDataDesc.nullInterval % i) == 0 )
+					// The i != 0 test keeps index 0 from being nulled.
+					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (i % nodeDataDesc.nullInterval) == 0 )
 						nullMask.setNull(i, true);
 					else
 						array.setValue(i, (byte) (min + rand.nextDouble() * range));
@@ -316,7 +315,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 				ArrayShort array = new ArrayShort(new Dimensions(numPoints));
 				for ( int i = 0; i < numPoints; i++)
 				{
-					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (nodeDataDesc.nullInterval % i) == 0 )
+					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (i % nodeDataDesc.nullInterval) == 0 )
 						nullMask.setNull(i, true);
 					else
 						array.setValue(i, (short) (min + rand.nextDouble() * range));
@@ -330,10 +329,10 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 				ArrayInt array = new ArrayInt(new Dimensions(numPoints));
 				for ( int i = 0; i < numPoints; i++)
 				{
-					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (nodeDataDesc.nullInterval % i) == 0 )
+					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (i % nodeDataDesc.nullInterval) == 0 )
 						nullMask.setNull(i, true);
 					else
-						array.setValue(i, (short) (min + rand.nextDouble() * range));
+						array.setValue(i, (int) (min + rand.nextDouble() * range));
 				}
 				// Set the null mask to be the same as is specified.
 				newData = new DataArray(array);
@@ -344,7 +343,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 				ArrayFloat array = new ArrayFloat(new Dimensions(numPoints));
 				for ( int i = 0; i < numPoints; i++)
 				{
-					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (nodeDataDesc.nullInterval % i) == 0 )
+					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (i % nodeDataDesc.nullInterval) == 0 )
 						nullMask.setNull(i, true);
 					else
 						array.setValue(i, (float) ((double) min + rand.nextDouble() * range));
@@ -358,7 +357,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 				ArrayDouble array = new ArrayDouble(new Dimensions(numPoints));
 				for ( int i = 0; i < numPoints; i++)
 				{
-					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (nodeDataDesc.nullInterval % i) == 0 )
+					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (i % nodeDataDesc.nullInterval) == 0 )
 						nullMask.setNull(i, true);
 					else
 						array.setValue(i, min + rand.nextDouble() * range);
@@ -377,7 +376,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 					value.append("Node Data ");
 					value.append(i);
 
-					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (nodeDataDesc.nullInterval % i) == 0 )
+					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (i % nodeDataDesc.nullInterval) == 0 )
 						nullMask.setNull(i, true);
 					else
 						array.setValue(i, value.toString());

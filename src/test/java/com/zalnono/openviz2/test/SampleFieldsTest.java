@@ -132,6 +132,20 @@ public class SampleFieldsTest {
         assertSame(DataTagEnum.GLYPH_SCALE, unstr.getNodeDataCollection().getDataArray(2).getTag());
     }
 
+    /** Job: every nullInterval-th point of a node data array is null, and ints keep the range asked for. */
+    @Test
+    public void nullsFallOnEveryIntervalAndIntsStayInTheirRange() {
+        GenerateField gen = new GenerateField();
+        gen.setNumPoints(7);
+        gen.addNodeData(Integer.class, 100000, 200000, 2);
+        IDataArray ints = gen.getOutputField().getField().getNodeDataCollection().getDataArray(0);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(i != 0 && i % 2 == 0, ints.getNullMask().getNull(i));
+            int v = ((ArrayInt) ints.getValues()).getValue(i);
+            assertTrue(ints.getNullMask().getNull(i) || (v >= 100000 && v < 200000));
+        }
+    }
+
     private static void assertDims(IField field, int... sizes) {
         Dimensions dims = field.getMesh().getCoordinates().getDimensions();
         assertEquals(sizes.length, dims.getNumDimensions());
