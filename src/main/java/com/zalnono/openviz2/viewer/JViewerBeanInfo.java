@@ -20,7 +20,7 @@ public class JViewerBeanInfo extends SimpleBeanInfo {
   /**
    * Bean that this BeanInfo applies to.
    */
-  private static final Class beanClass = (JViewerBeanInfo.cachedBeanClass == null) ? (JViewerBeanInfo.cachedBeanClass = loadClass("com.zalnono.openviz2.viewer.Viewer")) : JViewerBeanInfo.cachedBeanClass;
+  private static final Class beanClass = (JViewerBeanInfo.cachedBeanClass == null) ? (JViewerBeanInfo.cachedBeanClass = loadClass("com.zalnono.openviz2.viewer.JViewer")) : JViewerBeanInfo.cachedBeanClass;
   /**
    * Filled on first use by the beanClass initializer, so the class is loaded only once.
    */
