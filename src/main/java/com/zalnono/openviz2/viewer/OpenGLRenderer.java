@@ -1569,8 +1569,8 @@ final public class OpenGLRenderer extends RendererBase {
         /* Check that our RenderData will service node texture IDs: */
         polyModelRenderAttributes.checkTextureIndexType((IDataMap) null, 2);
         if(polyModelRenderAttributes.getTextureIndexSource() == RenderDataSourceEnum.NODE) {
-            opengl_render_cache.setTexture2(
-            		(ArrayPointFloat2) polyModelRenderAttributes.getTextureIndexArray().getValues());
+            opengl_render_cache.setTexture2(new 
+                    ArrayPointFloat2(polyModelRenderAttributes.getTextureIndexArray().getValues()));
         }
 
     	// If we have a transform on the field...
