@@ -27,10 +27,10 @@ public PickRectangle () {
  * @param height the height of the rectangle.
  */
 public PickRectangle (double centerX, double centerY, double width, double height) {
-	Debug.assert_ (this.centerX >= 0);
-	Debug.assert_ (this.centerY >= 0);
-	Debug.assert_ (this.width >= 0);
-	Debug.assert_ (this.height >= 0);
+	Debug.assert_ (centerX >= 0);
+	Debug.assert_ (centerY >= 0);
+	Debug.assert_ (width >= 0);
+	Debug.assert_ (height >= 0);
 	this.centerX = centerX;
 	this.centerY = centerY;
 	this.width = width;
