@@ -400,6 +400,7 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
         attributes.addAttribute(surfaceOpacityAttribute);
         attributes.addAttribute(surfaceStippleIndexAttribute);
         attributes.addAttribute(textureMapAttribute);
+        attributes.addAttribute(textAutoFlipAttribute);
         attributes.addAttribute(imageMapAreaAttribute);		
         
         attributes.addAttribute(svgFormatAttribute);
@@ -1096,12 +1097,12 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
         // compute validity
         Dimension size = getSize();
 
-        // Width may equal the component width, but height must be strictly smaller. On a 400x300
-        // component, Rectangle(0, 0, 400, 299) passes and Rectangle(0, 0, 400, 300) throws.
+        // Width and height may equal the component size. On a 400x300 component,
+        // Rectangle(0, 0, 400, 300) passes and Rectangle(0, 0, 400, 301) throws.
         if (rect.x >= 0
             && rect.y >= 0
             && rect.width <= size.width
-            && rect.height < size.height) {
+            && rect.height <= size.height) {
             _bValidPick = true;
         } else {
             _bValidPick = false;
@@ -1751,7 +1752,7 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
             
             // scale to normalized device coordinates
             _context.setWindow(vp);
-            _context.setBackgroundColor(_backgroundColor);
+            _context.setBackgroundColor(backgroundColor);
 
             // set ViewportBounds
             float inchesPerUnit = 1/_resolution;

@@ -86,6 +86,16 @@ public class PickingTest {
     }
 
     @Test
+    public void rectangleOverTheWholeViewerPicksEveryCell() {
+        im.setPickRectangle(0, 0, 200, 200);
+        im.setPickDepth(PickDepthEnum.ALL);
+        im.pick();
+        ISelectionList cells = im.getPickedCells();
+        assertTrue(cells.isCellSelected(node, 0, 0));
+        assertTrue(cells.isCellSelected(node, 0, 1));
+    }
+
+    @Test
     public void selectedCellIsDrawnInTheHighlightColour() {
         im.setPickRay(new Point(150, 150));
         im.pick();
