@@ -131,7 +131,12 @@ public final class SelectedSceneNode implements ISelectedSceneNode, Serializable
         if (cellSet == null) {
             return;
         }
+        int numberBefore = cellSet.getNumberSelectedCells();
         cellSet.removeCells(cells);
+        // A partly selected set emptied here is removed so it does not read as entirely selected.
+        if (numberBefore > 0 && cellSet.getNumberSelectedCells() == 0) {
+            cellSets.remove(new Integer(cellSetIndex));
+        }
     }
 
     /** Toggles whether a cell set is selected or not

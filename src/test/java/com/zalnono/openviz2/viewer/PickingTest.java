@@ -96,6 +96,18 @@ public class PickingTest {
     }
 
     @Test
+    public void cellRemovedFromTheSelectionIsNoLongerHighlightedNorAnyOther() {
+        SelectionList selection = new SelectionList();
+        selection.addCell(node, 0, 1);
+        selection.removeCells(node, 0, new int[] {1});
+        im.setSelectionList(selection);
+        im.setHighlightMode(HighlightModeEnum.COLOR);
+        BufferedImage img = im.render();
+        assertEquals(Color.blue, at(img, 50, 150));
+        assertEquals(Color.blue, at(img, 150, 150));
+    }
+
+    @Test
     public void selectedCellIsDrawnInTheHighlightColour() {
         im.setPickRay(new Point(150, 150));
         im.pick();
