@@ -238,14 +238,14 @@ public class ViewVolumeBase implements Cloneable
 			m.setValue(1, 3, lhs * (_yMax + _yMin));
 			m.setValue(2, 2, 0);
 			m.setValue(2, 3, -1);
-			m.setValue(3, 2, rhs * (_zMax - _zMin));
+			m.setValue(3, 2, -rhs * (_zMax - _zMin));
 			m.setValue(3, 3, -rhs * (_zMax + _zMin));
 		} else if (_type == ViewVolumeTypeEnum.ORTHOGRAPHIC) {
 			m.setValue(0, 0, 0.5 * (_xMax - _xMin));
 			m.setValue(0, 3, 0.5 * (_xMax + _xMin));
 			m.setValue(1, 1, 0.5 * (_yMax - _yMin));
 			m.setValue(1, 3, 0.5 * (_yMax + _yMin));
-			m.setValue(2, 2, 0.5 * (_zMax - _zMin));
+			m.setValue(2, 2, -0.5 * (_zMax - _zMin));
 			m.setValue(2, 3, 0.5 * (_zMax + _zMin));
 		}
 	else
