@@ -504,6 +504,7 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 				// Synchronous path: update, layout and draw run on the calling thread, with
 				// renderLock held for the whole frame.
 				renderLock.lock();
+				try {
 
 				//	set the output context to be the graphics context we've been given.
 				//
@@ -518,7 +519,9 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 				if (renderer instanceof SoftwareRenderer)
 					((SoftwareRenderer) renderer).releaseBitmaps();
 
-				renderLock.unlock();		
+				} finally {
+					renderLock.unlock();
+				}
 			}
 		}
 		return;
@@ -621,6 +624,7 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 		updateText(viewer.getContainer().getForeground(), viewer.getContainer().getFont());
 		
 		IRenderer orig = getRenderer();
+		try {
 	  	
 	  	// super.setRenderer is used so the print renderer is swapped in without the canvas and
 	  	// listener handling of this class's setRenderer. The original renderer is restored below.
@@ -637,6 +641,7 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 	    	TraverserThread.runDraw(traverser);
 		}
 		
+		} finally {
 		super.setRenderer(orig);
 		// The preview viewport is replaced with the screen viewport before renderLock is released,
 		// so later screen renders are unaffected.
@@ -649,6 +654,7 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 		}
 
 		renderLock.unlock();
+		}
 
 		return(Printable.PAGE_EXISTS);
 	}
@@ -807,6 +813,7 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 				if (shutdownRequested)
 				{
 					shutdownRequested = false;
+					timer.stop();
 					return;
 				} 
 				else if (destroyRequested) 
@@ -928,7 +935,7 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 		synchronized public void resumeTraversals()
 		{
 			suspended = false;
-			notify();
+			notifyAll();
 		}
 
 		/// Suspend rendering operations. The traverser stops after its current operation.
@@ -1097,9 +1104,12 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 			else
 			{
 				renderLock.lock();
-				if (traverser != null)
-					traverser.traverse(pt);
-				renderLock.unlock();
+				try {
+					if (traverser != null)
+						traverser.traverse(pt);
+				} finally {
+					renderLock.unlock();
+				}
 			}
 
 			//	Get the vector of cellsets from the traversal.
@@ -1130,9 +1140,12 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 				//	This is the blocking render operation, so we use the renderLock.
 				//
 				renderLock.lock();
-				if (traverser != null)
-					traverser.traverse(pt);
-				renderLock.unlock();
+				try {
+					if (traverser != null)
+						traverser.traverse(pt);
+				} finally {
+					renderLock.unlock();
+				}
 			}
 
 			//	Set the list from the pick traversal.
@@ -1166,9 +1179,12 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 		else
 		{
 			renderLock.lock();
-			if (traverser != null)
-				traverser.traverse(pickTrav);
-			renderLock.unlock();
+			try {
+				if (traverser != null)
+					traverser.traverse(pickTrav);
+			} finally {
+				renderLock.unlock();
+			}
 		}
 
 		//	Set the picked items.
@@ -1432,8 +1448,12 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
 	
 		// SVG generation holds renderLock so that it cannot overlap a render.
 		renderLock.lock();
-		String out = super.getSVG();
-		renderLock.unlock();
+		String out;
+		try {
+			out = super.getSVG();
+		} finally {
+			renderLock.unlock();
+		}
 		return(out);
 	}
 	
