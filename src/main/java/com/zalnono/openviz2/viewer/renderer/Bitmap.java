@@ -327,7 +327,7 @@ public class Bitmap
 			for (x=0;x<height;x++)
 			{
 				for (y=0;y<width;y++)
-					if ((pixels [y + x * width] & 0xff)== 255)
+					if ((pixels [y + x * width] & 0xffffff) != 0)
 					{
 						transformPoint (x, y, newPoint);
 						bitsDst [(bitmapWidthInBytes) * (rotatedHeight - newPoint[0] - 1) +
