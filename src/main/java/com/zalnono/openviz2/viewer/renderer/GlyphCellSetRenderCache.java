@@ -323,6 +323,7 @@ public abstract class GlyphCellSetRenderCache extends CellSetRenderCache
     _orientationsArray = (orientations!=null)
       ? new ArrayMatrix4x4(orientations) : null;
     _orientationSource = dataSource;
+    _secondaryOrientationSource = dataSource;
 
     // Both sources are replaced on every call, so passing null for the secondary source drops any
     // earlier one.
