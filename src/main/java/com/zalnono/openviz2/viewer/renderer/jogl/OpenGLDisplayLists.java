@@ -84,12 +84,21 @@ public class OpenGLDisplayLists
      */
     protected void finalize()
     {	
-	component.pushRenderCacheRelease(listBase, listCount, 0);
+	if(listCount > 0)
+	{
+	    component.pushRenderCacheRelease(listBase, listCount, 0);
+	}
     }
 
     public void clearCache()
     {
+        if(listCount == 0)
+        {
+            return;
+        }
         component.pushRenderCacheRelease(listBase, listCount, 0);
+        listBase = 0;
+        listCount = 0;
     }
 
     public void callList(int item)
