@@ -112,7 +112,7 @@ public final class OpenGLGlyphCellSetRenderCache extends GlyphCellSetRenderCache
             double zlen = Math.sqrt(m.getValue(0, 2) * m.getValue(0, 2) + m.getValue(
                     1, 2) * m.getValue(1, 2) + m.getValue(2, 2) * m.getValue(2, 2));
 
-            if(Common.isEqual(xlen, ylen) || (Common.isEqual(xlen, zlen)))
+            if(!(Common.isEqual(xlen, ylen) && (Common.isEqual(xlen, zlen))))
             {
                 // When set, each orientation matrix is wrapped between the inverse and forward
                 // axis-length scales before it is applied.
@@ -391,6 +391,10 @@ public final class OpenGLGlyphCellSetRenderCache extends GlyphCellSetRenderCache
                     
                     // Zero-count cells ignore scale and orientation data; only _glyphSize is
                     // applied.
+                    if(bUseFieldTransform)
+                    {
+                        _fieldTransform.transform(coord, coord);
+                    }
                     gl.pushMatrix();
                     gl.translate(coord.getValue(0), coord.getValue(1), coord.getValue(2));
                     gl.scale(renderState._glyphSize.getValue(0), renderState._glyphSize.getValue(1), renderState._glyphSize.getValue(2));
@@ -422,6 +426,11 @@ public final class OpenGLGlyphCellSetRenderCache extends GlyphCellSetRenderCache
                 renderState._pointColor = savePointColor;
                 renderState._textColor = saveTextColor;
             } // if(_nullGlyphCache != null || _cellCountsArray.getValue(i) != 0)
+        }
+
+        if(doResetBlendEnabled)
+        {
+            gl.disable(3042 /* GL_BLEND */);
         }
 
         // Leaves _bUseColors set once done, since highlighted cells cleared it.
