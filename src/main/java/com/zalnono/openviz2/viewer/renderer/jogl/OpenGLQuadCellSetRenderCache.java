@@ -338,7 +338,7 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
                     }
                     else
                     {
-                        cell++;
+                        cell = nCell;
                     }
                     
                     // send mode command to renderer for each cell
