@@ -292,9 +292,10 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
             // rebuild the displaylist
             if ((bUseLists) && (bNeedsRebuild))
             {
-                // A fresh list is allocated on each rebuild. The GL calls until endList are
-                // recorded into list 0, and callLists then draws it.
-                displayLists = new OpenGLDisplayLists(comp, 1);
+                // The list is allocated once and recorded again on each rebuild. The GL calls
+                // until endList are recorded into list 0, and callLists then draws it.
+                if (displayLists == null)
+                    displayLists = new OpenGLDisplayLists(comp, 1);
                 displayLists.newList(0);
                 bRebuildList = true;
             }
@@ -422,7 +423,8 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
             // rebuild the displaylist
             if ((bUseLists) && (bNeedsRebuild))
             {
-                displayLists = new OpenGLDisplayLists(comp, 1);
+                if (displayLists == null)
+                    displayLists = new OpenGLDisplayLists(comp, 1);
                 displayLists.newList(0);
                 bRebuildList = true;
             }
