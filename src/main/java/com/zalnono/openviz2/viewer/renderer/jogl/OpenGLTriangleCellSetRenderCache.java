@@ -384,10 +384,11 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
                         else if (bRemovedGLColor)
                         {
                             // restore the base color after a highlighted cell
-                            color0 = bTexturePrepared ? Color.white : renderState._surfColor;
+                            color0 = bTexturePrepared ? Color.white
+                                : (colorSource == RenderDataSourceEnum.CELL_SET ? surfNodeColor : renderState._surfColor);
                             bRemovedGLColor = false;
                             component.color(color0.getRed()/255.0f, color0.getGreen()/255.0f,
-                                            color0.getBlue()/255.0f);
+                                            color0.getBlue()/255.0f, opacity);
                         }
                     }
 
