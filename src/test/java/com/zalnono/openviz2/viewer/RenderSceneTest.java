@@ -1,15 +1,18 @@
 package com.zalnono.openviz2.viewer;
 
 import static com.zalnono.openviz2.viewer.TestSupport.at;
+import static com.zalnono.openviz2.viewer.TestSupport.count;
 import static com.zalnono.openviz2.viewer.TestSupport.nearExactly;
 import static com.zalnono.openviz2.viewer.TestSupport.node;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.ArrayColor;
+import com.zalnono.openviz2.fw.ArrayFloat;
 import com.zalnono.openviz2.fw.NullMask;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.field.DataArray;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
+import com.zalnono.openviz2.fw.field.LineCellSet;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
 import com.zalnono.openviz2.viewer.renderer.IRenderer;
 import java.awt.Color;
@@ -37,6 +40,35 @@ public class RenderSceneTest {
             assertTrue(name, nearExactly(img, 150, 150, 1, Color.magenta));
             assertEquals(name, Color.white, at(img, 100, 100));
             assertEquals(name, Color.white, at(img, 50, 170));
+        }
+    }
+
+    @Test
+    public void awtRendererKeepsTheDashesOfEveryLineOfMappedWidth() {
+        // six dashed lines across, each 2 points wide from a cell data array
+        int n = 6;
+        float[] xyz = new float[6 * n];
+        float[] widths = new float[n];
+        for (int i = 0; i < n; i++) {
+            float y = 0.8f - 0.3f * i;
+            xyz[6 * i] = -0.9f;
+            xyz[6 * i + 1] = y;
+            xyz[6 * i + 3] = 0.9f;
+            xyz[6 * i + 4] = y;
+            widths[i] = 2f;
+        }
+        LineCellSet cells = new LineCellSet(n);
+        cells.addArrayAsCellData(new ArrayFloat(widths)).setTag(DataTagEnum.LINE_WIDTH);
+        GeometrySceneNode lines = node(cells, xyz);
+        lines.getLineAttributes().setLineColor(Color.black);
+        lines.getLineAttributes().setLinePatternIndex(1);
+        BufferedImage img = scene(new AWTRenderer(), lines).render();
+        for (int i = 0; i < n; i++) {
+            int y = 20 + 30 * i;
+            int most = 0;
+            for (int row = y - 2; row <= y + 2; row++)
+                most = Math.max(most, count(img, Color.black, 10, row, 190, row + 1));
+            assertTrue("line " + i + ": " + most, most > 50 && most < 150);
         }
     }
 

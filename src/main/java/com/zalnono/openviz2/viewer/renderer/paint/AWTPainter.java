@@ -269,8 +269,8 @@ public void startScene() {
          // Create the offscreen image.
          offscreenImage = component.createImage(window.getWidth(), window.getHeight());
       }
-      // setOutput must be called before every startScene with window output, since this swaps
-      // graphics for the offscreen image's graphics and keeps the caller's graphics here.
+      // This swaps graphics for the offscreen image's graphics and keeps the caller's graphics
+      // here; finishScene disposes the offscreen graphics and gives the caller's back.
       windowGraphics = graphics;
       graphics = offscreenImage.getGraphics();
 
@@ -286,7 +286,7 @@ public void startScene() {
 
    if (backgroundColor != null) {
       graphics.setColor(backgroundColor);
-      graphics.fillRect(window.getOriginX(), window.getOriginY(),
+      graphics.fillRect((int) originX, (int) originY,
          window.getWidth(), window.getHeight());
    }
 }
@@ -305,6 +305,8 @@ public void finishScene() {
       // Black fills any transparent pixels of the offscreen image when it is copied to the window.
       windowGraphics.drawImage(offscreenImage,
          window.getOriginX(), window.getOriginY(), java.awt.Color.black, this);
+      graphics.dispose();
+      graphics = windowGraphics;
    }
 }
 
@@ -383,6 +385,8 @@ public void resetArrays() {
 	transparencyValues = null;
 	transparencySource = RenderDataSourceEnum.NONE;
 	textureIndices = null;
+	textRotations = null;
+	textRotationSource = RenderDataSourceEnum.NONE;
 	lineWidthSource = RenderDataSourceEnum.NONE;
 	lineWidths = null;
 	linePatternSource = RenderDataSourceEnum.NONE;
@@ -1016,7 +1020,8 @@ public void paintLines(ArrayPointFloat3 apf, ArrayFloat patternOffsets) {
 
    // Dash lengths scale with the line width. For example, the dash-dot pattern {5, 2, 0, 2} at
    // width 3 becomes {15, 6, 0, 6}, with a total of 27.
-   float[] dashes = dashPatternFor(itemp);
+   float[] baseDashes = dashPatternFor(itemp);
+   float[] dashes = baseDashes;
    if (dashes != null) {
       float[] sdashes = new float[dashes.length];
       dashLength = scaleDashes(dashes, sdashes, lw);
@@ -1055,10 +1060,11 @@ public void paintLines(ArrayPointFloat3 apf, ArrayFloat patternOffsets) {
             itemp = (int) linePatterns.getValue(arrayIndex);
          }
 
-         dashes = dashPatternFor(itemp);
+         baseDashes = dashPatternFor(itemp);
       }
 
       if (lineWidthMapped || patternMapped) {
+         dashes = baseDashes;
          if (dashes != null) {
             float[] sdashes = new float[dashes.length];
             dashLength = scaleDashes(dashes, sdashes, lw);
