@@ -1715,6 +1715,46 @@ public class BSPTreeSorter extends GeometrySorter
                 p = p._next;
                }
            }
+        else if ( primitive instanceof PolygonPrimitive )
+           {
+            // Sent as a fan of triangles around the first vertex, keeping the colour binding.
+            int     numVerts = primitive.getNumVertices ();
+            boolean perVertex = ( primitive._flags & FLAG_BIT_64 ) != 0;
+            for ( int i = 1; i + 1 < numVerts; i++ )
+               {
+                int[] corners = { 0, i, i + 1 };
+                ArrayPointFloat3 arrayPoints = new ArrayPointFloat3 ( new Dimensions ( 0 ) );
+                RenderDataSourceEnum binding = RenderDataSourceEnum.NONE;
+                ArrayColor arrayDiffuse = null;
+                if ( primitive._colorIndex >= 0 )
+                   {
+                    binding = perVertex ? RenderDataSourceEnum.NODE : RenderDataSourceEnum.CELL;
+                    arrayDiffuse = new ArrayColor ( new Dimensions ( 0 ) );
+                    if ( !perVertex )
+                        arrayDiffuse.pushBack ( colors.getValue ( primitive._colorIndex ) );
+                   }
+                for ( int k = 0; k < 3; k++ )
+                   {
+                    arrayPoints.pushBack ( vertices.getValue ( primitive._vertexIndex + corners[ k ] ) );
+                    if ( perVertex && arrayDiffuse != null )
+                        arrayDiffuse.pushBack ( colors.getValue ( primitive._colorIndex + corners[ k ] ) );
+                   }
+                callbacks.triangleCallback ( arrayPoints,
+                        binding,
+                        arrayDiffuse,
+                        null,
+                        null,
+                        null,
+                        RenderDataSourceEnum.NONE,
+                        null,
+                        null,
+                        RenderDataSourceEnum.NONE,
+                        null,
+                        RenderDataSourceEnum.NONE,
+                        null,
+                        (SurfaceAttribute)surfaceAttributes.elementAt ( primitive._attributeIndex ) );
+               }
+           }
         else if ( primitive instanceof TrianglePrimitive )
            {
             ArrayPointFloat3 arrayPoints = new ArrayPointFloat3 ( vertices.getSubarray ( primitive._vertexIndex, 3 ) );
