@@ -15,7 +15,10 @@ import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.LineCellSet;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
 import com.zalnono.openviz2.viewer.renderer.IRenderer;
+import com.zalnono.openviz2.viewer.renderer.paint.LinearGradientPaint;
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
@@ -91,5 +94,19 @@ public class RenderSceneTest {
             assertEquals(name, Color.green, at(img, 100, 150));
             assertEquals(name, Color.white, at(img, 165, 150));
         }
+    }
+
+    @Test
+    public void gradientBeyondItsTriangleStaysAtFullIntensity() {
+        BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setPaint(new LinearGradientPaint(
+                new Point2D[] {new Point2D.Double(0, 0), new Point2D.Double(10, 0), new Point2D.Double(0, 10)},
+                new Color[] {Color.black, Color.red, Color.black}));
+        g.fillRect(0, 0, 20, 20);
+        g.dispose();
+        // red rises by 25.5 a pixel: 127 at x 5, and at x 15 it would be 382
+        assertEquals(127, at(img, 5, 0).getRed());
+        assertEquals(Color.red, at(img, 15, 0));
     }
 }

@@ -138,9 +138,9 @@ public class LinearGradientPaint
                 double blueP  = xv * blueGradientX  + yv * blueGradientY  + baseBlue;
                 for (int i=0; i<w; i++) {
                     double xx = (x + i);
-                    pixel[4*(j*w+i)+0] = (int)(redP   * 255);
-                    pixel[4*(j*w+i)+1] = (int)(greenP * 255);
-                    pixel[4*(j*w+i)+2] = (int)(blueP  * 255);
+                    pixel[4*(j*w+i)+0] = Math.max(0, Math.min(255, (int)(redP   * 255)));
+                    pixel[4*(j*w+i)+1] = Math.max(0, Math.min(255, (int)(greenP * 255)));
+                    pixel[4*(j*w+i)+2] = Math.max(0, Math.min(255, (int)(blueP  * 255)));
                     pixel[4*(j*w+i)+3] = 255;
                     redP   += redGradientX;
                     greenP += greenGradientX;
