@@ -239,6 +239,11 @@ public class NNSSorter extends GeometrySorter
                 this.colors.pushBack(clrs.getValue(2*i + 1));
                 prim._flags |= Primitive.FLAG_COLOR_PER_VERTEX;
             }
+            else if (colorSource == RenderDataSourceEnum.CELL_SET)
+            {
+                prim._colorIndex = this.colors.getNumValues();
+                this.colors.pushBack(clrs.getValue(0));
+            }
 
             // the following code deals with the line width source possibilities
             if (lineWidthSource == RenderDataSourceEnum.NONE)
@@ -366,6 +371,11 @@ public class NNSSorter extends GeometrySorter
                 this.colors.pushBack(clrs.getValue(3*i + 0));
                 this.colors.pushBack(clrs.getValue(3*i + 1));
                 this.colors.pushBack(clrs.getValue(3*i + 2));
+            }
+            else if (colorSource == RenderDataSourceEnum.CELL_SET)
+            {
+                prim._colorIndex = this.colors.getNumValues();
+                this.colors.pushBack(clrs.getValue(0));
             }
             // Image map areas and SVG formats are kept only per triangle (CELL). Other sources
             // leave the index at -1.
@@ -1519,7 +1529,7 @@ public class NNSSorter extends GeometrySorter
                 // orient the edge normals using the first vertex off the first edge
                 for (int i = index + 2; i < surfaceNumPoints; i++)
                 {
-                    PointFloat3 pt3 = vertices.getValue((int) a._vertexIndex + i);
+                    PointFloat3 pt3 = vertices.getValue(surfaceStartPoint + i);
                     double distance = searchDX * pt3.getValue(0) +
                         searchDY * pt3.getValue(1) + searchDOffset;
                     if (distance < -1e-07f)
@@ -1713,11 +1723,17 @@ public class NNSSorter extends GeometrySorter
         float ptX = pt3.getValue(0);
         float ptY = pt3.getValue(1);
         int surfaceNumPoints = surface.getNumVertices();
+        int surfaceStartPoint = (int) surface._vertexIndex;
+        if (surface instanceof TextPrimitive && surfaceNumPoints > 4)
+        {
+            surfaceNumPoints -= 4;
+            surfaceStartPoint += 4;
+        }
         PointFloat3 p1, p2;
-        p1 = vertices.getValue((int) surface._vertexIndex + surfaceNumPoints - 1);
+        p1 = vertices.getValue(surfaceStartPoint + surfaceNumPoints - 1);
         for (int i = 0; i < surfaceNumPoints; i++)
         {
-            p2 = vertices.getValue((int) surface._vertexIndex + i);
+            p2 = vertices.getValue(surfaceStartPoint + i);
 
             // if a line between p1 and p2 intersects the horizontal line Y=ptY
             // to the right of the point, this increments numPoints
@@ -2917,8 +2933,19 @@ public class NNSSorter extends GeometrySorter
                         backPrims.addElement(obj);
                         break;
                     case 4:
-                        splitPrimitive(new Partition(), obj, plane);
+                    {
+                        Partition part = new Partition();
+                        if (splitPrimitive(part, obj, plane) != false)
+                        {
+                            if (part._front != null)
+                                frontPrims.addElement(part._front);
+                            if (part._back != null)
+                                backPrims.addElement(part._back);
+                        }
+                        else
+                            frontPrims.addElement(obj);
                         break;
+                    }
                     default:
                         frontPrims.addElement(obj);
                         break;
@@ -2961,6 +2988,8 @@ public class NNSSorter extends GeometrySorter
                     }
                     frescoPrim._prims[i] = p;
                 }
+                frescoPrim._id = nextPrimitiveId++;
+                partition._front = frescoPrim;
             }
 
             if (backPrims.isEmpty() == false)
@@ -3002,6 +3031,8 @@ public class NNSSorter extends GeometrySorter
                     }
                     frescoPrim._prims[i] = p;
                 }
+                frescoPrim._id = nextPrimitiveId++;
+                partition._back = frescoPrim;
             }
         }
         return (true);
