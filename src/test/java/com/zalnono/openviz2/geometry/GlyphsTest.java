@@ -1,5 +1,7 @@
 package com.zalnono.openviz2.geometry;
 
+import static com.zalnono.openviz2.viewer.TestSupport.box;
+import static com.zalnono.openviz2.viewer.TestSupport.linear;
 import static com.zalnono.openviz2.viewer.TestSupport.nearExactly;
 import static com.zalnono.openviz2.viewer.TestSupport.render;
 import static org.junit.Assert.assertEquals;
@@ -7,11 +9,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
+import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.GlyphAttributes;
 import com.zalnono.openviz2.fw.base.IFieldSource;
+import com.zalnono.openviz2.fw.field.DataArray;
+import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.IField;
+import com.zalnono.openviz2.fw.field.PointCellSet;
+import com.zalnono.openviz2.fw.field.UnstructuredField;
+import com.zalnono.openviz2.layout.Domain;
+import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.test.GenerateField;
+import com.zalnono.openviz2.viewer.TestSupport;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
@@ -65,5 +75,28 @@ public class GlyphsTest {
         assertEquals(12, faces.getNumCells());
         for (int f = 0; f < 12; f++)
             assertTrue("face " + f, normals.getValue(f).dotProduct(points.getValue(conn[offsets[f]])) > 0);
+    }
+
+    /** Job: a glyph turned by its orientation data keeps its shape where x and y scale alike and z does not. */
+    @Test
+    public void orientedGlyphKeepsItsLengthInADomainOfUnequalScales() {
+        UnstructuredField field = new UnstructuredField(new ArrayPointFloat3(new PointFloat3[] {new PointFloat3(0, 0, 0)}));
+        field.addCellSet(new PointCellSet(1));
+        DataArray directions = new DataArray(new ArrayPointFloat3(new PointFloat3[] {new PointFloat3(1, 0, 0)}));
+        directions.setTag(DataTagEnum.GLYPH_ORIENTATION);
+        field.addNodeData(directions);
+        FieldToGlyph toGlyph = new FieldToGlyph();
+        toGlyph.connectInputField(new TestSupport.Source(field).out);
+        ((GlyphAttributes) toGlyph.getGlyphAttributes()).setGlyph(new AxesGlyph().getOutputField());
+        Domain domain = new Domain();
+        domain.connectXAxisMap(linear(-1, 1).getOutputAxisMap());
+        domain.connectYAxisMap(linear(-1, 1).getOutputAxisMap());
+        domain.connectZAxisMap(linear(-5, 5).getOutputAxisMap());
+        domain.addChild(toGlyph);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(domain);
+        BufferedImage img = render(viewport);
+        // the glyph's z axis, turned onto x, is as long as in a domain of equal scales: to x 166
+        assertEquals(166, box(img, Color.blue)[2]);
     }
 }

@@ -80,7 +80,7 @@ public final class PaintGlyphCellSetRenderCache extends GlyphCellSetRenderCache 
 			+ surfaceMV.getValue(1,2) * surfaceMV.getValue(1,2) 
 			+ surfaceMV.getValue(2,2) * surfaceMV.getValue(2,2));
 
-			if (Common.isEqual(scaleX,scaleY) || Common.isEqual(scaleX,scaleZ)) {
+			if (Common.isEqual(scaleX,scaleY) && Common.isEqual(scaleX,scaleZ)) {
 				orientationEqualScale = true;
 				// These matrices are inverses when no scale is zero. For scales 2,2,2 they scale
 				// by 0.5 and by 2.
