@@ -5,6 +5,10 @@ import static com.zalnono.openviz2.viewer.TestSupport.maker;
 import static com.zalnono.openviz2.viewer.TestSupport.node;
 import static org.junit.Assert.*;
 
+import com.zalnono.openviz2.fw.ArrayString;
+import com.zalnono.openviz2.fw.field.DataArray;
+import com.zalnono.openviz2.fw.field.DataTagEnum;
+import com.zalnono.openviz2.fw.field.PointCellSet;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
 import com.zalnono.openviz2.layout.Viewport2D;
 import java.awt.Color;
@@ -116,5 +120,22 @@ public class PickingTest {
         BufferedImage img = im.render();
         assertEquals(Color.blue, at(img, 50, 150));
         assertEquals(Color.red, at(img, 150, 150));
+    }
+
+    @Test
+    public void labelIsPickedWhereItsTextStands() {
+        PointCellSet cells = new PointCellSet(1);
+        DataArray labels = cells.addArrayAsCellData(new ArrayString(new String[] {"WWW"}));
+        labels.setTag(DataTagEnum.SIMPLE_TEXT);
+        GeometrySceneNode label = node(cells, 0, 0, 0);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(label);
+        TestImageMaker labelled = maker(viewport);
+        labelled.setRenderer(new AWTRenderer());
+        labelled.render();
+        // the label stands right of and above its point at 100, 100
+        labelled.setPickRay(new Point(120, 95));
+        labelled.pick();
+        assertTrue(labelled.getPickedSceneNodes().isSceneNodeSelected(label));
     }
 }

@@ -2,18 +2,23 @@ package com.zalnono.openviz2.viewer;
 
 import static com.zalnono.openviz2.viewer.TestSupport.at;
 import static com.zalnono.openviz2.viewer.TestSupport.count;
+import static com.zalnono.openviz2.viewer.TestSupport.maker;
 import static com.zalnono.openviz2.viewer.TestSupport.nearExactly;
 import static com.zalnono.openviz2.viewer.TestSupport.node;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.ArrayColor;
 import com.zalnono.openviz2.fw.ArrayFloat;
+import com.zalnono.openviz2.fw.ArrayString;
 import com.zalnono.openviz2.fw.NullMask;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.field.DataArray;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.LineCellSet;
+import com.zalnono.openviz2.fw.field.PointCellSet;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
+import com.zalnono.openviz2.fw.text.BillboardTextSizeModeEnum;
+import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.renderer.IRenderer;
 import com.zalnono.openviz2.viewer.renderer.paint.LinearGradientPaint;
 import java.awt.Color;
@@ -108,5 +113,26 @@ public class RenderSceneTest {
         // red rises by 25.5 a pixel: 127 at x 5, and at x 15 it would be 382
         assertEquals(127, at(img, 5, 0).getRed());
         assertEquals(Color.red, at(img, 15, 0));
+    }
+
+    @Test
+    public void textScaledLabelsAfterANullCellAreDrawnAtTheirOwnPoints() {
+        PointCellSet cells = new PointCellSet(3);
+        DataArray labels = cells.addArrayAsCellData(new ArrayString(new String[] {"W", "W", "W"}));
+        labels.setTag(DataTagEnum.SIMPLE_TEXT);
+        NullMask nulls = new NullMask(3);
+        nulls.setNull(0, true);
+        labels.setNullMask(nulls);
+        GeometrySceneNode node = node(cells, -0.6f, 0, 0, 0, 0, 0, 0.6f, 0, 0);
+        node.getTextAttributes().setBillboardTextSizeMode(BillboardTextSizeModeEnum.TEXT_SCALE);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(node);
+        TestImageMaker im = maker(viewport);
+        im.setRenderer(new AWTRenderer());
+        BufferedImage img = im.render();
+        // the labels stand right of and above their points, at x 40 (null cell), 100 and 160
+        assertEquals(55 * 40, count(img, Color.white, 40, 60, 95, 100));
+        assertTrue(count(img, Color.white, 100, 60, 155, 100) < 55 * 40);
+        assertTrue(count(img, Color.white, 160, 60, 200, 100) < 40 * 40);
     }
 }

@@ -196,7 +196,7 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache
          // rebuild textBitmaps
          if (renderer instanceof SoftwareRenderer)
          {
-            // The supersample is tracked only for SoftwareRenderer. lastSupersample also scales
+            // The supersample is tracked only for SoftwareRenderer. The supersample also scales
             // the font pixel size in buildBitmaps, so a change must rebuild the bitmaps.
             int currSupersample = state._supersample;
             if (currSupersample != lastSupersample)
@@ -671,11 +671,11 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache
 
          // pre-compute relative alignment vectors
          byte[] alignment = null;
-         // The alignment codes are indexed by original cell, not compacted, so the array has
-         // numValues entries. Entries for null cells stay 0.
+         // One alignment code per non-null cell, in the compacted order of the coordinates.
          if (_alignmentVectorSource != RenderDataSourceEnum.NONE)
          {
-            alignment = new byte[numValues];
+            alignment = new byte[validCells];
+            iis = 0;
             for (int ii = 0; ii < numValues; ++ii)
             {
                if (_nullMask == null
@@ -700,7 +700,7 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache
                                                             localToDeviceMatrix);
 
                   // Packs both alignments into one byte; see encodeAlignment.
-                  alignment[ii] = encodeAlignment(alignments._horizontal, alignments._vertical);
+                  alignment[iis++] = encodeAlignment(alignments._horizontal, alignments._vertical);
                }
             }
          }
@@ -711,8 +711,11 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache
          {
             // Starts empty and grows by one entry per pass of the loop.
             textScales = new ArrayFloat(new Dimensions(0));
+            iis = 0;
             for (int ii = 0; ii < numValues; ++ii)
             {
+               if (_nullMask != null && _nullMask.getNull(ii))
+                  continue;
                double scaleRotation = state._textProperty.getTextRotation();
                int indicesIndex = _indicesArray.getValue(ii);
                if (_rotationSource == RenderDataSourceEnum.NODE)
@@ -723,7 +726,7 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache
                   scaleRotation = _rotationsArray.getValue(_cellSetIndex);
                   
                textScales.pushBack((float)renderer.textScaleToFontSize(state._textProperty.getTextSize(),
-                                                                       coordinates.getValue(ii),
+                                                                       coordinates.getValue(iis++),
                                                                        scaleRotation,
                                                                        localToDeviceMatrix, 
                                                                        localToNormalizedMatrix));
@@ -854,9 +857,9 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache
       textBitmaps = new TextBitmap[validCells];
       _offsets = new TextAlignmentOffsets[validCells];
 
-      // Uses the supersample recorded by execute. For example, supersample 2 and pixel size 36
+      // Uses the current supersample. For example, supersample 2 and pixel size 36
       // give 2 * 36 / 72 = 1.0.
-      float dpmm = lastSupersample * state._pixelSize/72.0F;  
+      float dpmm = state._supersample * state._pixelSize/72.0F;  
          // dots per mm in actual image, not just the viewport, which is effected
          // by supersampling
       
