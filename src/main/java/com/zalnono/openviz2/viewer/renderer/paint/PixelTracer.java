@@ -160,15 +160,18 @@ public class PixelTracer implements EdgeChain.Owner {
         int cx = x0;
         int cy = y0;
         int dir = EAST;
+        int area = 0;
         do {
             // add the edge leaving the corner in the current direction, and move along it
             switch (dir) {
             case EAST:
                 end.addHorizontalEdge(cx, cy);
+                area -= cy;
                 cx++;
                 break;
             case WEST:
                 end.addHorizontalEdge(cx - 1, cy);
+                area += cy;
                 cx--;
                 break;
             case SOUTH:
@@ -192,6 +195,7 @@ public class PixelTracer implements EdgeChain.Owner {
         } while (cx != x0 || cy != y0 || dir != EAST);
 
         // the loop is closed: joining the chain to itself hands it to saveChain
+        currentRegionSize = Math.abs(area);
         chain.join(chain.getEnd(), chain.getStart());
     }
 
