@@ -30,4 +30,15 @@ public class RasterMapRendererTest {
         String map = im.imageMap();
         assertTrue(map, map.indexOf("inner.html") >= 0 && map.indexOf("inner.html") < map.indexOf("outer.html"));
     }
+
+    @Test
+    public void smallPointGetsAnAreaOfTheMinimumPointSize() {
+        GeometrySceneNode[] shapes = Scenes.shapes();
+        shapes[3].getSceneNodeAttributes().setImageMapArea("href=\"point.html\"");
+        TestImageMaker im = maker(shapes);
+        im.setImageMapRenderer(new RasterMapRenderer());
+        String map = im.imageMap();
+        // the default minimum point size, 6, gives the point a radius of 3 pixels around 150, 150
+        assertEquals("<AREA href=\"point.html\" shape=\"poly\" coords=\"149,147,152,147,154,149,154,152,152,154,149,154,147,152,147,149,149,147\">", map.trim());
+    }
 }

@@ -95,6 +95,11 @@ public class RasterMapPainter
   public void setImageMapArea(String area)
   {
     // A null area yields id -1; any other name gets the id lookupAreaId assigns to it.
+    if (areaIndexMap == null)
+    {
+      areaIndexMap = new Hashtable();
+      areaNames = new Vector();
+    }
     defaultAreaId = lookupAreaId(area);
   }
 
@@ -185,14 +190,8 @@ public class RasterMapPainter
     // Every pixel starts with the default area, so anything not painted later maps to it.
     super.startScene();
 
-    // Initialize the raster to default area id.
-    int count = _window.getWidth() * _window.getHeight();
-    for (int i = 0; i < count; i++)
-    {
-      _pixelBuffer[i] = defaultAreaId;
-    }
-
-    frescoDepth = 0;
+    // Keep the default area's name so it can be mapped again after the map is reset.
+    String defaultArea = (defaultAreaId >= 0) ? (String)areaNames.elementAt(defaultAreaId) : null;
 
     // Setup our index->area map.
     if (areaIndexMap == null)
@@ -205,6 +204,16 @@ public class RasterMapPainter
       areaIndexMap.clear();
       areaNames.removeAllElements();
     }
+    defaultAreaId = lookupAreaId(defaultArea);
+
+    // Initialize the raster to default area id.
+    int count = _window.getWidth() * _window.getHeight();
+    for (int i = 0; i < count; i++)
+    {
+      _pixelBuffer[i] = defaultAreaId;
+    }
+
+    frescoDepth = 0;
   }
 
   public void finishScene()
@@ -284,8 +293,9 @@ public class RasterMapPainter
     {
       areaId = lookupAreaId(imageMapAreaArray.getValue(0));
     }
-    // Half the point size is used as the radius, rounded; a size of 5 gives Math.round(2.5f) = 3.
-    int size = Math.round(0.50f * _pointAttribute.getPointSize());
+    // Half the point size, raised to minPointSize, is used as the radius, rounded; a size of 9 gives
+    // Math.round(4.5f) = 5, and a size of 1 with minPointSize 6 gives 3.
+    int size = Math.round(0.50f * Math.max(_pointAttribute.getPointSize(), minPointSize));
     int[] dc = new int[3];
     for (int i = 0; i < count; i++)
     {
