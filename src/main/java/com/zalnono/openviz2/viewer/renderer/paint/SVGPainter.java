@@ -66,6 +66,7 @@ public class SVGPainter extends Painter
     private int replaceDepth = 0; // nesting depth of active replace formats
     private int styleIndex = 0; // the next style ID
     private int gradientIndex = 0; // the next gradient ID
+    private int gradientTriangleOffset = 0; // first point of the triangle paintGradientTriangle paints
 
     // Saved requests, used at paint functions.
 
@@ -1304,13 +1305,13 @@ public class SVGPainter extends Painter
         for (int i = 0; i < 3; i++)
         {
             // handle screen coords
-            PointFloat3 point = points.getValue(i);
+            PointFloat3 point = points.getValue(gradientTriangleOffset + i);
             double dX = fViewWidth * 0.5 * (1.0f + point.getValue(0));
             double dY = fViewHeight * 0.5 * (1.0f - point.getValue(1)); // invert Y
             double dZ = point.getValue(2);
 
             // and handle colors
-            Color col = colorAt (colorSource, null, i);
+            Color col = colorAt (colorSource, null, gradientTriangleOffset + i);
             // The color travels in the point's normal, scaled to 0..1 per channel, so
             // sliceTriangle can interpolate it together with the position. colorAt is given a null
             // map, so colors are read straight from colorSource.
@@ -1388,7 +1389,7 @@ public class SVGPainter extends Painter
             // and finish off with polygon with invisible stroke, requesting crisp edge rendering
             // so the slices fit together.
             svgOutput.write ("<polygon");
-            svgOutput.attribute ("shape-rendering", "crispEdge");
+            svgOutput.attribute ("shape-rendering", "crispEdges");
             svgOutput.attribute ("fill", "url(#grad"+ gradientIndex + ")");
             svgOutput.attribute ("stroke", "none");
             svgOutput.attribute ("points",
@@ -1642,7 +1643,16 @@ public class SVGPainter extends Painter
         else if (colorSourceType == RenderDataSourceEnum.NODE)
         {
             // NODE colors take the gradient path and skip the flat polygons below entirely.
-            paintGradientTriangle (points);
+            for (int triNum = 0; triNum < nPoints; triNum++)
+            {
+                if (svgFormatSourceType == RenderDataSourceEnum.CELL)
+                    pushCellSVGFormat (svgFormats.getValue (triNum));
+                gradientTriangleOffset = 3 * triNum;
+                paintGradientTriangle (points);
+                if (svgFormatSourceType == RenderDataSourceEnum.CELL)
+                    popSVGFormat ();
+            }
+            gradientTriangleOffset = 0;
             return;
         }
 
