@@ -5,6 +5,7 @@ import static com.zalnono.openviz2.viewer.TestSupport.count;
 import static com.zalnono.openviz2.viewer.TestSupport.maker;
 import static com.zalnono.openviz2.viewer.TestSupport.nearExactly;
 import static com.zalnono.openviz2.viewer.TestSupport.node;
+import static com.zalnono.openviz2.viewer.TestSupport.quad;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.ArrayColor;
@@ -18,6 +19,8 @@ import com.zalnono.openviz2.fw.field.LineCellSet;
 import com.zalnono.openviz2.fw.field.PointCellSet;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
 import com.zalnono.openviz2.fw.text.BillboardTextSizeModeEnum;
+import com.zalnono.openviz2.layout.Fresco;
+import com.zalnono.openviz2.layout.GridContainer;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.renderer.IRenderer;
 import com.zalnono.openviz2.viewer.renderer.paint.LinearGradientPaint;
@@ -134,5 +137,35 @@ public class RenderSceneTest {
         assertEquals(55 * 40, count(img, Color.white, 40, 60, 95, 100));
         assertTrue(count(img, Color.white, 100, 60, 155, 100) < 55 * 40);
         assertTrue(count(img, Color.white, 160, 60, 200, 100) < 40 * 40);
+    }
+
+    @Test
+    public void supersamplingSwitchedOnAfterAFrescoWasDrawnDrawsTheNextFrame() {
+        SoftwareRenderer renderer = new SoftwareRenderer();
+        Fresco fresco = new Fresco();
+        fresco.addChild(quad(Color.red, 0f, 0f, 1f, 1f));
+        TestImageMaker im = scene(renderer);
+        ((GroupSceneNode) im.getSceneRoot()).addChild(fresco);
+        im.render();
+        renderer.setSupersample(true);
+        assertEquals(Color.red, at(im.render(), 150, 50));
+    }
+
+    @Test
+    public void supersampledLowerViewportFillsItsOwnBackground() {
+        SoftwareRenderer renderer = new SoftwareRenderer();
+        renderer.setSupersample(true);
+        GridContainer grid = new GridContainer();
+        grid.setNumRows(2);
+        grid.setNumColumns(1);
+        Viewport2D lower = new Viewport2D();
+        lower.setBackgroundColor(Color.blue);
+        grid.addChild(new Viewport2D());
+        grid.addChild(lower);
+        TestImageMaker im = scene(renderer);
+        ((GroupSceneNode) im.getSceneRoot()).addChild(grid);
+        BufferedImage img = im.render();
+        assertEquals(Color.white, at(img, 100, 50));
+        assertEquals(Color.blue, at(img, 100, 150));
     }
 }

@@ -160,8 +160,8 @@ private final static String copyright = "Copyright 1997-2000 Example Vendor";
 
 	/**
 	 * Only 1 and 3 are accepted because finishScene's 5x5 filter assumes a factor of 3 around each
-	 * output pixel. Changing the factor drops the pixel, depth and image buffers so they are
-	 * rebuilt at the new size. With no window the buffer falls back to 1x1.
+	 * output pixel. Changing the factor drops the pixel, depth and image buffers and the fragment
+	 * mask so they are rebuilt at the new size. With no window the buffer falls back to 1x1.
 	 */
 	public void setSupersample( int supersample )
 	{
@@ -173,6 +173,7 @@ private final static String copyright = "Copyright 1997-2000 Example Vendor";
 			_pixelBuffer = null;
 			_depthBuffer = null;
 			image = null;
+			fragmentMask = null;
 		}
 		
 		_supersample = supersample;
@@ -250,7 +251,8 @@ private final static String copyright = "Copyright 1997-2000 Example Vendor";
         {
 			byte[] data = new byte[128];
 
-            surfaceStipples.setElementAt(data, index);
+            if ( stipple.length == 8 || stipple.length == 32 || stipple.length == 128 )
+                surfaceStipples.setElementAt(data, index);
 			int ndx = 0;
 
 			switch ( stipple.length )
@@ -626,7 +628,7 @@ private final static String copyright = "Copyright 1997-2000 Example Vendor";
 		// zero, lines, flat and textured triangles and billboard text mark fragmentMask instead of
 		// writing depth, so those pixels get their depth from the plane in finishFresco.
 		// fragmentMask is sized to the buffer and recreated here after setWindow drops it on
-		// resize.
+		// resize, or setSupersample on a new factor.
 		frescoDepth++;
 		if ( frescoDepth == 1 )
 		{
@@ -745,7 +747,7 @@ private final static String copyright = "Copyright 1997-2000 Example Vendor";
 			int height = _supersample * viewport.getHeight();
 			int width = _supersample * viewport.getWidth();
 			int rowStride = _windowWidth; 
-			int start = (_supersample * (_supersample * viewport.getOriginY() * rowStride + viewport.getOriginX()));
+			int start = (_supersample * (viewport.getOriginY() * rowStride + viewport.getOriginX()));
 
 			for (int y = 0; y < height; ++y)
 			{
