@@ -1147,7 +1147,7 @@ public abstract class SoftwarePainterBase extends Painter
                     + (dzdy_fixed >> 1)
                     + offset * dzdx_fixed
                     + (dzdx_fixed >> 1)
-                    + _computeZFudge (dzdx_fixed, dzdx_fixed);
+                    + _computeZFudge (dzdx_fixed, dzdy_fixed);
             }
             else
             {
