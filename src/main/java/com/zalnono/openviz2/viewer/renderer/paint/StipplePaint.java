@@ -118,9 +118,10 @@ public class StipplePaint implements Paint {
                 pixelGrabber.grabPixels();  // Block until image data is grabbed
             } 
             catch (InterruptedException e) { 
+                Thread.currentThread().interrupt();
                 System.err.println("interrupted waiting for pixels!");
-                // A null pixel array makes getRaster return null; width, height, color and scale
-                // stay unset in that case.
+                // A null pixel array makes getRaster return a fully transparent raster; width,
+                // height, color and scale stay unset in that case.
                 this.pixels = null;
                 return;
             }
@@ -158,7 +159,7 @@ public class StipplePaint implements Paint {
 	public Raster getRaster(int x, int y, int w, int h) {
             // This happens only when the pixel grab was interrupted.
             if (this.pixels == null) {
-                return null;
+                return getColorModel().createCompatibleWritableRaster(w, h);
             }
 	    WritableRaster rasterobj = getColorModel().createCompatibleWritableRaster(w, h);
 	    // Four ints per pixel, in red, green, blue, alpha order, matching the bands of the default
