@@ -562,10 +562,13 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
 			
 			// Transform algorithm exceptions to component exceptions specific to ExtrudeCells
 			int errorCode = ae.getCode();
-			// Algorithm codes are translated one by one into this class's constants. Codes 3 and 7
-			// and any unlisted code are not rethrown, and the method returns with every output
-			// cleared.
-			if (errorCode == 0)
+			// Algorithm codes are translated one by one into this class's constants. Any unlisted
+			// code is not rethrown, and the method returns with every output cleared.
+			if (errorCode == 3)
+				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET, ae.getMessage());
+			else if (errorCode == 7)
+				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_DATA, ae.getMessage());
+			else if (errorCode == 0)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_INPUT_FIELD, ae.getMessage());
 			else if (errorCode == 1)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_NO_MESH_PRESENT, ae.getMessage());
@@ -682,7 +685,11 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
 			int errorCode = ae.getCode();
 			// The same code translation as in updateCurvilinear. Unlisted codes fall through
 			// without an exception.
-			if (errorCode == 0)
+			if (errorCode == 3)
+				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET, ae.getMessage());
+			else if (errorCode == 7)
+				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_DATA, ae.getMessage());
+			else if (errorCode == 0)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_INPUT_FIELD, ae.getMessage());
 			else if (errorCode == 1)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_NO_MESH_PRESENT, ae.getMessage());
@@ -785,13 +792,13 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
 			{
 				DataArrayAdapter cellSetDataAdapter = new DataArrayAdapter();
 				// The cell set data array is selected by cellSetDataIndex. The single-value read
-				// below uses the same index.
+				// below uses the cell set index.
 				meshAdapter.getCellSetData(cellSetDataIndexAttribute.getValue().intValue(),cellSetDataAdapter);
-				// Extract the value of the cell set data at the cell set data index
+				// Extract the value of the cell set data at the cell set index
 				ArrayInt idx = new ArrayInt(new Dimensions(0));
 				// The index array starts empty and gets exactly one entry, so getValuesAtIndices
 				// returns one value and element 0 is read below.
-				idx.pushBack(cellSetDataIndexAttribute.getValue().intValue());
+				idx.pushBack(cellSetIndexAttribute.getValue().intValue());
 				
 				Array values = cellSetDataAdapter.getValuesAtIndices(idx);
 				ArrayFloat sector = new ArrayFloat(values);
