@@ -96,7 +96,7 @@ public class IsoLine extends ComponentSceneNode
     */
    public synchronized void setLevels(double[] levels)
    {
-		// The arrays are compared element by element, and an equal array sends no update. Because
+		// The arrays are compared element by element, and an equal distinct array sends no update. Because
 		// != is used on doubles, a NaN level never matches, so setting NaN always sends an update.
 		double[] l = this.getLevels();
 
@@ -116,7 +116,7 @@ public class IsoLine extends ComponentSceneNode
 		else
 			same = false;
 
-		if(same == true)
+		if(same == true && levels != l)
 			return;
 
 		// The caller's array is kept, not copied.
@@ -165,7 +165,7 @@ public class IsoLine extends ComponentSceneNode
 		else
 			same = false;
 
-		if(same == true)
+		if(same == true && (mapNodeData == null || mapNodeData != mndata))
 			return;
 
 		this.mapNodeData = mapNodeData;
@@ -211,7 +211,7 @@ public class IsoLine extends ComponentSceneNode
 		else
 			same = false;
 
-		if(same == true)
+		if(same == true && (mapCellData == null || mapCellData != mcdata))
 			return;
 
 		// As with the node map, the array is stored by reference.

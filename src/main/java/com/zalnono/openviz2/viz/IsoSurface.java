@@ -146,8 +146,7 @@ public class IsoSurface
     */
    synchronized public void setLevels(double [] newLevels)
    {
-      // Content is compared so that an equal list, even in a different array object, requests no
-      // update.
+      // Content is compared so that an equal list in a different array object requests no update.
       boolean sameValue = true;
       // This local shadows the field. The assignment below writes this.levels.
       double[] levels = this.getLevels();
@@ -163,7 +162,7 @@ public class IsoSurface
          sameValue = false;
       }
 
-      if (sameValue) {return;}
+      if (sameValue && newLevels != levels) {return;}
 
       // The caller's array is stored by reference. Later edits to it change the levels without an
       // update.
@@ -239,7 +238,7 @@ public class IsoSurface
          }
       }
 
-      if (sameValue) {return;}
+      if (sameValue && (newMapNodeData == null || newMapNodeData != mapNodeData)) {return;}
 
       // Stored by reference, like levels.
       this.mapNodeData = newMapNodeData;
@@ -285,7 +284,7 @@ public class IsoSurface
          }
       }
 
-      if (sameValue) {return;}
+      if (sameValue && (newMapCellData == null || newMapCellData != mapCellData)) {return;}
 
       this.mapCellData = newMapCellData;
       this.sendUpdateNeeded();

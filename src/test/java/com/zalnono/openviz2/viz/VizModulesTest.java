@@ -2,11 +2,23 @@ package com.zalnono.openviz2.viz;
 
 import static com.zalnono.openviz2.viewer.TestSupport.nearExactly;
 import static com.zalnono.openviz2.viewer.TestSupport.render;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.ArrayDouble;
+import com.zalnono.openviz2.fw.ArrayInt;
+import com.zalnono.openviz2.fw.Matrix4x4;
+import com.zalnono.openviz2.fw.field.ConvexPolygonCellSet;
+import com.zalnono.openviz2.fw.field.ConvexPolygonCellSetAdapter;
+import com.zalnono.openviz2.fw.field.CurvilinearField;
+import com.zalnono.openviz2.fw.field.LinearTransform;
+import com.zalnono.openviz2.fw.field.PointCellSet;
+import com.zalnono.openviz2.fw.field.TriangleCellSet;
+import com.zalnono.openviz2.fw.field.UnstructuredField;
+import com.zalnono.openviz2.viz.util.DoubleTreeSet;
+import com.zalnono.openviz2.viz.util.DoubleTreeSetIterator;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
@@ -307,5 +319,20 @@ public class VizModulesTest {
             assertEquals(heights[1], Math.abs(points.getValue(3 + corner).getValue(2)), 1e-6);
         }
         assertEquals(3 + 4 + 5, xs, 1e-6); // the second strip's first triangle, points 3, 4 and 5
+    }
+
+    /** Job: IsoLine draws the levels again when the caller changes its level array and sets it again. */
+    @Test
+    public void isoLineFollowsLevelsChangedInPlace() {
+        IsoLine iso = new IsoLine();
+        iso.setInputField(new Source(grid(2)).out);
+        double[] levels = { 2.5 };
+        iso.setLevels(levels);
+        iso.setMapNodeData(new int[] { 0 });
+        assertAtLevel(iso.getOutputField().getField(), 2.5, 2);
+
+        levels[0] = 3.5;
+        iso.setLevels(levels);
+        assertAtLevel(iso.getOutputField().getField(), 3.5, 2);
     }
 }
