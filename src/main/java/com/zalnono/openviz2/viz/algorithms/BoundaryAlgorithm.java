@@ -110,6 +110,7 @@ public class BoundaryAlgorithm
     {
         // Create the output field and its node data arrays.
         copyNodeData();
+        nodeOffset = 0;
 
         // See if the field is 1-D, 2-D, or 3-D.
         switch (readDimensions()) {
