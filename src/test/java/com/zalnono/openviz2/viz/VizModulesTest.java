@@ -321,6 +321,64 @@ public class VizModulesTest {
         assertEquals(3 + 4 + 5, xs, 1e-6); // the second strip's first triangle, points 3, 4 and 5
     }
 
+    /** Job: CropSpatial tests the points of a turned field where they are drawn, not where they are stored. */
+    @Test
+    public void cropSpatialTestsTheTransformedPoints() {
+        // the unit square turned by 45 degrees about z: (0,0) (1,0) (0,1) (1,1) lie at
+        // (0,0) (0.71,0.71) (-0.71,0.71) (0,1.41)
+        UnstructuredField square = new UnstructuredField(new ArrayPointFloat3(new PointFloat3[] {
+                new PointFloat3(0, 0, 0), new PointFloat3(1, 0, 0), new PointFloat3(0, 1, 0), new PointFloat3(1, 1, 0) }));
+        square.addCellSet(new PointCellSet(new ArrayInt(new int[] { 0, 1, 2, 3 })));
+        double c = Math.sqrt(0.5);
+        square.setTransform(new LinearTransform(new Matrix4x4(new double[] {
+                c, c, 0, 0, -c, c, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 })));
+
+        // the stored square lies in the box, (0.71,0.71) and (0,1.41) don't
+        assertEquals(2, cropSquare(square, -0.5f, 1.1f, -0.1f, 1.1f));
+        // (0,0) and (0,1.41) lie in the box, (0.71,0.71) and (-0.71,0.71) don't
+        assertEquals(2, cropSquare(square, -0.5f, 0.5f, -0.1f, 1.5f));
+        // only (0.71,0.71) lies in the box
+        assertEquals(1, cropSquare(square, 0.3f, 1f, 0.3f, 1f));
+    }
+
+    private static int cropSquare(IField square, float xMin, float xMax, float yMin, float yMax) {
+        CropSpatial crop = new CropSpatial();
+        crop.setInputField(new Source(square).out);
+        crop.setXMin(xMin);
+        crop.setXMax(xMax);
+        crop.setYMin(yMin);
+        crop.setYMax(yMax);
+        crop.setZMin(-1);
+        crop.setZMax(1);
+        return crop.getOutputField().getField().getMesh().getCoordinates().getNumValues();
+    }
+
+    /** Job: CropSpatial keeps the polygons whose points all lie in the box, each with its own points. */
+    @Test
+    public void cropSpatialKeepsWholePolygons() {
+        // a triangle at x 0..1, then a square and a triangle at x 2..3
+        float[][] xy = { { 0, 0 }, { 1, 0 }, { 0, 1 }, { 2, 0 }, { 3, 0 }, { 3, 1 }, { 2, 1 }, { 2, 2 }, { 3, 2 }, { 2, 3 } };
+        PointFloat3[] p = new PointFloat3[xy.length];
+        for (int i = 0; i < xy.length; i++) p[i] = new PointFloat3(xy[i][0], xy[i][1], 0);
+        UnstructuredField polygons = new UnstructuredField(new ArrayPointFloat3(p));
+        polygons.addCellSet(new ConvexPolygonCellSet(new ArrayInt(new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 }),
+                new ArrayInt(new int[] { 0, 3, 7, 10 })));
+        CropSpatial crop = new CropSpatial();
+        crop.setInputField(new Source(polygons).out);
+        crop.setXMin(1.5f);
+        crop.setXMax(3.5f);
+        crop.setYMin(-1);
+        crop.setYMax(4);
+        crop.setZMin(-1);
+        crop.setZMax(1);
+
+        IField out = crop.getOutputField().getField();
+        assertEquals(7, out.getMesh().getCoordinates().getNumValues());
+        ConvexPolygonCellSetAdapter kept = new ConvexPolygonCellSetAdapter(out.getMesh().getCellSetCollection().getCellSet(0));
+        assertArrayEquals(new int[] { 0, 1, 2, 3, 4, 5, 6 }, (int[]) kept.getNodeConnectivityList().getNativeArray());
+        assertArrayEquals(new int[] { 0, 4, 7 }, (int[]) kept.getLoopConnectivityOffsets().getNativeArray());
+    }
+
     /** Job: IsoLine draws the levels again when the caller changes its level array and sets it again. */
     @Test
     public void isoLineFollowsLevelsChangedInPlace() {

@@ -216,13 +216,13 @@ public class CropSpatialAlgorithm {
 
     // Get node data collection
     this.nodeDataCollection = this.inputField.getNodeDataCollection();
-    // The mesh and coordinate class are only examined when a node data collection exists.
-    // Otherwise dimensionCount keeps its default 0, and compute() stops in checkDimensions.
+    // The mesh and coordinate class are examined whether or not a node data collection exists.
     if (this.nodeDataCollection != null) {
       this.nodeDataArrayCount = this.nodeDataCollection.getNumDataArrays();
 
       if (this.nodeDataArrayCount != 0)
         this.nodeDataCollection.getDataArray(0);
+    }
 
       IMesh inputMesh = this.inputField.getMesh();
       if (inputMesh == null)
@@ -248,7 +248,6 @@ public class CropSpatialAlgorithm {
                                        E_INVALID_INPUT_FIELD,
                                    "Invalid input field: only PointFloat3 or PointFloat2 expected.");
       }
-    }
   }
 
   /**
@@ -296,6 +295,13 @@ public class CropSpatialAlgorithm {
     ArrayPointFloat3 minMaxArray = new ArrayPointFloat3(new Dimensions(0));
     putAttributesInBox(minMaxArray);
 
+    // Get transform
+    ITransform transform = this.inputField.getTransform();
+    // Stored in the instance so that the all-in and all-out checks and the flag pass test nodes in
+    // world space; it stays null when the field has no transform.
+    if(transform != null)
+		this.transformMatrix = transform.getMatrix();
+
     // Check if all input is in and return
     if(checkAllIn(inputExtents, minMaxArray) == true) {
       // The input field object itself is returned, not a cropped copy.
@@ -312,13 +318,6 @@ public class CropSpatialAlgorithm {
     // There is one flag per input node, indexed by the input node number.
     Dimensions nodeFlagsDimensions = new Dimensions(nodeCount);
     ArrayInt nodeInsideFlags = new ArrayInt(nodeFlagsDimensions);
-
-    // Get transform
-    ITransform transform = this.inputField.getTransform();
-    // Stored in the instance so that the flag pass tests nodes in world space; it stays null when
-    // the field has no transform.
-    if(transform != null)
-		this.transformMatrix = transform.getMatrix();
 
     // Fill nodal flags
     fillNodesFlagsArray(inputCoordinates, nodeInsideFlags, minMaxArray, nodeCount);
@@ -610,7 +609,7 @@ public class CropSpatialAlgorithm {
     int i;
     int cellIndicesCount = 0;
 
-    numLoops = cellLoopOffsets.getNumValues();
+    numLoops = cellLoopOffsets.getNumValues() - 1;
     currentLoop = 0;
     while(currentLoop < numLoops) {
       loopLength = cellLoopOffsets.getValue(currentLoop + 1 ) - cellLoopOffsets.getValue(currentLoop);
@@ -623,16 +622,16 @@ public class CropSpatialAlgorithm {
 	  */
 	  cellIndices.setValue(cellIndicesCount++, currentLoop);
 	  for(i = currentPos; i >= 0; i--){
-	    newCellConnectivity.pushBack(nodeInsideFlags.getValue(cellConnectivity.getValue(currentPos - i)));
+	    newCellConnectivity.pushBack(nodeInsideFlags.getValue(cellConnectivity.getValue(cellLoopOffsets.getValue(currentLoop) + currentPos - i)));
 	  }
-	  newCellLoops.pushBack(cellLoopOffsets.getValue(currentLoop));
+	  newCellLoops.pushBack(newCellConnectivity.getNumValues() - loopLength);
 	  longestLoopIndex = currentLoop;
 	}
 	currentPos++;
       }
       currentLoop++;
     }
-    newCellLoops.pushBack(longestLoopIndex + 1);
+    newCellLoops.pushBack(newCellConnectivity.getNumValues());
   } // End fillNewPolyLoopsAndConnectivityList()
 
   /**
@@ -810,6 +809,39 @@ public class CropSpatialAlgorithm {
   } // End fillNewConnectivityList()
 
   /**
+   * Transforms all eight corners of the extents and returns their per-axis minimum and maximum
+   * as the new min and max rows.
+   * @param inputExtents MinMax information from inputCoordinates
+   * @return the transformed extents
+   */
+  private ArrayPointFloat3 transformExtents(ArrayPointFloat3 inputExtents) {
+    ArrayPointFloat3 transformedInputExtents = new ArrayPointFloat3(new Dimensions(2));
+    ArrayPointFloat3 extentCorners = new ArrayPointFloat3(new Dimensions(8));
+    ArrayPointFloat3 transformedCorners = new ArrayPointFloat3(new Dimensions(8));
+    for(int c = 0; c < 8; c++) {
+      float[] corner = { 0, 0, 0};
+      for(int axis = 0; axis < 3; axis++)
+        corner[axis] = inputExtents.getValue((c >> axis) & 1).getValue(axis);
+      extentCorners.setValue(c, new PointFloat3(corner));
+      transformedCorners.setValue(c, new PointFloat3());
+    }
+    this.transformMatrix.transform(extentCorners.getNativeArrayPointFloat3(), transformedCorners.getNativeArrayPointFloat3());
+    float[] cornerMin = { 0, 0, 0};
+    float[] cornerMax = { 0, 0, 0};
+    for(int axis = 0; axis < 3; axis++) {
+      cornerMin[axis] = transformedCorners.getValue(0).getValue(axis);
+      cornerMax[axis] = cornerMin[axis];
+      for(int c = 1; c < 8; c++) {
+        cornerMin[axis] = Math.min(cornerMin[axis], transformedCorners.getValue(c).getValue(axis));
+        cornerMax[axis] = Math.max(cornerMax[axis], transformedCorners.getValue(c).getValue(axis));
+      }
+    }
+    transformedInputExtents.setValue(0, new PointFloat3(cornerMin));
+    transformedInputExtents.setValue(1, new PointFloat3(cornerMax));
+    return transformedInputExtents;
+  } // End transformExtents()
+
+  /**
    * Checks to see if all information is inside the parameters, if so,
    * the input field is returned unchanged
    * @param inputExtents MinMax information from inputCoordinates
@@ -838,13 +870,7 @@ public class CropSpatialAlgorithm {
 			}
     }
     else{
-      dimensions = new Dimensions(2);
-      transformedInputExtents = new ArrayPointFloat3(dimensions);
-      transformedInputExtents.setValue(0, new PointFloat3());
-      transformedInputExtents.setValue(1, new PointFloat3());
-      // Only the two extent corners are transformed, and the results are compared per axis as new
-      // min and max rows.
-      this.transformMatrix.transform(inputExtents.getNativeArrayPointFloat3(), transformedInputExtents.getNativeArrayPointFloat3());
+      transformedInputExtents = transformExtents(inputExtents);
       for(int axis = 0; axis < this.dimensionCount; axis++) {
 	if(!((transformedInputExtents.getValue(0).getValue(axis) >= (minMaxArray.getValue(axis)).getValue(0)) &&
 	     (transformedInputExtents.getValue(0)).getValue(axis) < (minMaxArray.getValue(axis)).getValue(1) &&
@@ -887,11 +913,7 @@ public class CropSpatialAlgorithm {
       }
     }
     else{
-      dimensions = new Dimensions(2);
-      transformedInputExtents = new ArrayPointFloat3(dimensions);
-      transformedInputExtents.setValue(0, new PointFloat3());
-      transformedInputExtents.setValue(1, new PointFloat3());
-      this.transformMatrix.transform(inputExtents.getNativeArrayPointFloat3(), transformedInputExtents.getNativeArrayPointFloat3());
+      transformedInputExtents = transformExtents(inputExtents);
       for(int axis = 0; axis < this.dimensionCount; axis++) {
 	if (!((transformedInputExtents.getValue(0).getValue(axis) < (minMaxArray.getValue(axis)).getValue(0)) &&
 	      ((transformedInputExtents.getValue(1)).getValue(axis)) < (minMaxArray.getValue(axis)).getValue(0)) &&
@@ -1123,6 +1145,7 @@ public class CropSpatialAlgorithm {
 	  else if(cellType == CellTypeEnum.CONVEX_POLYGON) {
 		  ConvexPolygonCellSetAdapter csPoly = new ConvexPolygonCellSetAdapter(cs);
 		  cellLoopOffsets = csPoly.getLoopConnectivityOffsets();
+		  cellConnectivity = csPoly.getNodeConnectivityList();
 
 		  // Count the new polygon cells, then fill up the new loops and connectivity
 		  setNumNewPolygonCells(nodeInsideFlags,
