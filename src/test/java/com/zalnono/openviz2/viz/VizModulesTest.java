@@ -379,6 +379,20 @@ public class VizModulesTest {
         assertArrayEquals(new int[] { 0, 4, 7 }, (int[]) kept.getLoopConnectivityOffsets().getNativeArray());
     }
 
+    /** Job: ExtrudeCells with cell set index -1 lifts the cells of every cell set. */
+    @Test
+    public void extrudeCellsOfAllCellSets() {
+        UniformField surface = grid(2);
+        surface.getCellSet().addCellData(new DataArray(new double[] { 0.25, 0.5, 0.75, 1.0 }));
+        ExtrudeCells extrude = new ExtrudeCells();
+        extrude.setInputField(new Source(surface).out);
+        extrude.setCellSetIndex(-1);
+
+        IField out = extrude.getOutputExtrudeField().getField();
+        assertEquals(1, out.getMesh().getCellSetCollection().getNumCellSets());
+        assertEquals(4, out.getMesh().getCellSetCollection().getCellSet(0).getNumCells());
+    }
+
     /** Job: IsoLine draws the levels again when the caller changes its level array and sets it again. */
     @Test
     public void isoLineFollowsLevelsChangedInPlace() {

@@ -570,10 +570,9 @@ public class ExtrudeCellsAlgorithm
 		catch(Throwable e) {
     		throw new AlgorithmException(ERROR_INVALID_CELL_SET, "Invalid cell set");
 		}
-		// This path always treats the input as quadrilaterals and always writes a
-		// QuadrilateralCellSet.
-		CellSetAdapter quadCellSet = new QuadrilateralCellSetAdapter(inputCellSet.getInterface());
-		QuadrilateralCellSet cs = new QuadrilateralCellSet();
+		// The adapter and the output cell set follow the input cell type.
+		CellSetAdapter quadCellSet = this.getCellSetAdapter(inputCellSetIndex, inputMesh);
+		CellSetBase cs = this.createCellSetBase(inputCellSetIndex, inputMesh);
 		
 		int numberOfCellDataArrays = quadCellSet.getNumCellData();
 		DataArrayAdapter cellDataAdapters[] = new DataArrayAdapter[numberOfCellDataArrays];
@@ -663,6 +662,7 @@ public class ExtrudeCellsAlgorithm
 		// There is one normal per cell, so on non-planar surfaces each cell moves along its own
 		// facet normal.
 		ArrayPointFloat3 normals = cellSet.computeFacetNormals(null);
+		ArrayPointFloat3 extrudedNormals = new ArrayPointFloat3(new Dimensions(0));
 		ArrayFloat cellData = new ArrayFloat();
 		Dimensions dimensions = new Dimensions(0);
 		NullMask cellDataMask = null;
@@ -723,6 +723,7 @@ public class ExtrudeCellsAlgorithm
 				float normalX = cellNormal.getValue(0);
 				float normalY = cellNormal.getValue(1);
 				float normalZ = cellNormal.getValue(2);
+				extrudedNormals.pushBack(cellNormal);
 
 				//! add points along cell normal
 				if(scaleByData) {
@@ -784,7 +785,7 @@ public class ExtrudeCellsAlgorithm
 						cellDataAdapters, ntvi, nodeDataAdapters);
 			}
 		}
-		DataArrayBase normalData = new DataArray(normals);
+		DataArrayBase normalData = new DataArray(extrudedNormals);
 		normalData.setTag(DataTagEnum.NORMAL);
 		outputCellSet.addCellData(normalData);
 	}
@@ -827,6 +828,7 @@ public class ExtrudeCellsAlgorithm
 		int numberOfNodes;
 		float scalar = 0.0f;
 		boolean nullData = false;
+		int addedCellCount = 0;
 		// Every cell in the set moves along the same normal, computed once from the first cell.
 		float extrusionX = normal.getValue(0);
 		float extrusionY = normal.getValue(1);
@@ -894,6 +896,7 @@ public class ExtrudeCellsAlgorithm
 				}
 	  
 				cs.addCell(cellIndices);
+				addedCellCount++;
 				appendCellValues(ii, cellDataAdapters, cellDataArrays, cellDataMasks);
 				appendValuesAtIndices(ntvi, nodeDataAdapters, nodeDataArrays, nodeDataMasks);
 		
@@ -910,7 +913,7 @@ public class ExtrudeCellsAlgorithm
 		// create surface normal array
 		Dimensions d = new Dimensions(0);
 		ArrayPointFloat3 normals = new ArrayPointFloat3(d);
-		for(int ii = 0; ii < cellCount; ii++)
+		for(int ii = 0; ii < addedCellCount; ii++)
 			normals.pushBack(normal);
 		DataArrayBase normalData = new DataArray(normals);
 		normalData.setTag(DataTagEnum.NORMAL);
@@ -921,12 +924,12 @@ public class ExtrudeCellsAlgorithm
 	{
 		CellSetAdapter inputCellSet = new CellSetAdapter();
 		try{
-			inputMesh.getCellSet(cellSetIndex, inputCellSet);
+			inputMesh.getCellSet(cellSetIndex == -1 ? 0 : cellSetIndex, inputCellSet);
 		}
 		catch(Throwable e) {
     		throw new AlgorithmException(ERROR_INVALID_CELL_SET, "Invalid cell set");
 		}
-		QuadrilateralMeshCellSetAdapter qCellSet = new QuadrilateralMeshCellSetAdapter(inputCellSet.getInterface());
+		CellSetAdapter qCellSet = getCellSetAdapter(cellSetIndex == -1 ? 0 : cellSetIndex, inputMesh);
 		ArrayInt ntvi = new ArrayInt();
 		ArrayInt tvi = new ArrayInt();
 		qCellSet.getNodeIndicesForCell(0, ntvi, tvi);
