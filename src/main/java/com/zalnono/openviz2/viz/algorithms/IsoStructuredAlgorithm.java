@@ -903,20 +903,20 @@ public class IsoStructuredAlgorithm
         { 
             for (int i = 0; i < m_nodeDataIndices.length; i++)
             {
+                    // verify current node index selection is within valid range
+                    if (m_nodeDataIndices[i] < 0 || m_nodeDataIndices[i] >= field.getNumNodeData())
+                    {
+                         throw new AlgorithmException(ERROR_INVALID_NODE_DATA_INDEX,
+                                                      "Node data index is out of range");
+                    }
+                    
                     // verify current node index selection is valid and numeric
                     field.getNodeData(m_nodeDataIndices[i], dataAdapter);
                     
                     if (!ArrayUtil.isNumericType(dataAdapter))
                     {
-                        throw new AlgorithmException(ERROR_INVALID_CELL_DATA_TYPE,
-                                                     "Cell data type is not numeric scalar"); 
-                    }
-                    
-                    // verify current node index selection is within valid range
-                    if (m_nodeDataIndices[i] < 0 || m_nodeDataIndices[i] >= field.getNumNodeData())
-                    {
-                         throw new AlgorithmException(ERROR_INVALID_CELL_DATA_INDEX,
-                                                      "Cell data index is out of range");
+                        throw new AlgorithmException(ERROR_INVALID_NODE_DATA_TYPE,
+                                                     "Node data type is not numeric scalar"); 
                     }
                 }
         }
@@ -933,19 +933,19 @@ public class IsoStructuredAlgorithm
                 meshAdapter.getCellSet(j,csAdapter); 
                     for (int i = 0; i < m_cellDataIndices.length; i++)
                     {
+                        // verify current cell data select index is within valid range
+                        if (m_cellDataIndices[i] < 0 || m_cellDataIndices[i] >= csAdapter.getNumCellData())
+                        {
+                                throw new AlgorithmException(ERROR_INVALID_CELL_DATA_INDEX,
+                                                             "Cell data index is out of range"); 
+                        }
+                    
                         // verify current cell data select index is numeric
                         csAdapter.getCellData(m_cellDataIndices[i], dataAdapter);
                         if (!ArrayUtil.isNumericType(dataAdapter))
                         {
-                            throw new AlgorithmException(ERROR_INVALID_NODE_DATA_TYPE,
-                                                         "Node data type is not numeric scalar"); 
-                        }
-                    
-                        // verify current cell data select index is within valid range
-                        if (m_cellDataIndices[i] < 0 || m_cellDataIndices[i] >= csAdapter.getNumCellData())
-                        {
-                                throw new AlgorithmException(ERROR_INVALID_NODE_DATA_INDEX,
-                                                             "Node data type is not numeric scalar"); 
+                            throw new AlgorithmException(ERROR_INVALID_CELL_DATA_TYPE,
+                                                         "Cell data type is not numeric scalar"); 
                         }
                     }
                 }
