@@ -407,4 +407,26 @@ public class VizModulesTest {
         iso.setLevels(levels);
         assertAtLevel(iso.getOutputField().getField(), 3.5, 2);
     }
+
+    /** Job: IsoLine of a triangle surface carries the cell data of the triangle each line crosses. */
+    @Test
+    public void isoLineCarriesCellDataOfTriangles() {
+        // two triangles of a unit square, node data x + y: level 1.5 crosses the second one only
+        UnstructuredField square = new UnstructuredField(new ArrayPointFloat3(new PointFloat3[] {
+                new PointFloat3(0, 0, 0), new PointFloat3(1, 0, 0), new PointFloat3(0, 1, 0), new PointFloat3(1, 1, 0) }));
+        square.addNodeData(new DataArray(new double[] { 0, 1, 1, 2 }));
+        TriangleCellSet triangles = new TriangleCellSet(new ArrayInt(new int[] { 0, 1, 2, 1, 3, 2 }));
+        triangles.addCellData(new DataArray(new double[] { 10, 20 }));
+        square.addCellSet(triangles);
+        IsoLine iso = new IsoLine();
+        iso.setInputField(new Source(square).out);
+        iso.setLevels(new double[] { 1.5 });
+        iso.setMapCellData(new int[] { 0 });
+
+        ICellSet lines = iso.getOutputField().getField().getMesh().getCellSetCollection().getCellSet(0);
+        assertEquals(1, lines.getNumCells());
+        ArrayDouble data = new ArrayDouble(lines.getCellDataCollection().getDataArray(0).getValues());
+        assertEquals(1, data.getNumValues());
+        assertEquals(20, data.getValue(0), 0);
+    }
 }

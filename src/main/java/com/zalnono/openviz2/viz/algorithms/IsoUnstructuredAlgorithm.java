@@ -198,6 +198,7 @@ public class IsoUnstructuredAlgorithm
                     // handled in the surface pass below.
                     if (acceptableCellSetAdapter.getNumDimensions() == 2)
                     {
+                            m_currentCellSet = j;
                             collectIsoCells(acceptableCellSetAdapter, lineNodes);
                     }
                 }  // end for each cell set
@@ -250,6 +251,8 @@ public class IsoUnstructuredAlgorithm
 
             if (m_isoDimensions > 1)
             {
+                // Reset edge table
+                m_edgeTable.resetTable(nodeArray.getNumValues());
                 ArrayInt triNodes = new ArrayInt(new Dimensions(0));
 
                 initCellSetSelections();
@@ -266,6 +269,7 @@ public class IsoUnstructuredAlgorithm
 
                     if (acceptableCellSetAdapter.getNumDimensions() == 3)
                     {
+                        m_currentCellSet = j;
                         collectIsoCells(acceptableCellSetAdapter, triNodes);
                     }
                 }
@@ -420,6 +424,10 @@ public class IsoUnstructuredAlgorithm
                         // passed as it is to LineCellSet or TriangleCellSet, so its length must
                         // stay a multiple of the primitive node count.
                         isoCells.pushBack(edgeArray[isoNodes[j+nodeArrayPtr[0]]]);
+                    }
+                    if (m_cellSetSelections != null)
+                    {
+                        m_cellSetSelections[m_currentCellSet].pushBack(cellNum);
                     }
                     nodeArrayPtr[0] += nPrimNodes;
                 }
@@ -639,12 +647,12 @@ public class IsoUnstructuredAlgorithm
         if (m_nodeDataIndices != null)
         {
             for (int i=0; i < m_nodeDataIndices.length; ++i)            {
+                if (m_nodeDataIndices[i] < 0 || m_nodeDataIndices[i] >= inputFieldAdapter.getNumNodeData())                {
+                    throw new AlgorithmException(ERROR_INVALID_NODE_DATA_INDEX, "Node data index is out of range");
+                }
                 inputFieldAdapter.getNodeData(m_nodeDataIndices[i], adapter);
                 if (!ArrayUtil.isNumericType(adapter))                {
-                    throw new AlgorithmException(ERROR_INVALID_CELL_DATA_TYPE, "Cell data type is not numeric scalar");
-                }
-                if (m_nodeDataIndices[i] < 0 || m_nodeDataIndices[i] >= inputFieldAdapter.getNumNodeData())                {
-                    throw new AlgorithmException(ERROR_INVALID_CELL_DATA_INDEX, "Cell data index is out of range");
+                    throw new AlgorithmException(ERROR_INVALID_NODE_DATA_TYPE, "Node data type is not numeric scalar");
                 }
             }        }
 
@@ -657,16 +665,16 @@ public class IsoUnstructuredAlgorithm
             if (m_cellDataIndices != null)            {
                 for (int j = 0; j < m_cellDataIndices.length; j++)
                 {
+                    if (m_cellDataIndices[j] < 0 || m_cellDataIndices[j] >= inCellsetAdapter.getNumCellData())
+                    {
+                        throw new AlgorithmException( ERROR_INVALID_CELL_DATA_INDEX, "Cell data index is out of range");
+                    }
+
                     inCellsetAdapter.getCellData(m_cellDataIndices[j], adapter);
 
 					if (!ArrayUtil.isNumericType(adapter))                    {
-						throw new AlgorithmException(ERROR_INVALID_NODE_DATA_TYPE, "Node data type is not numeric scalar");
+						throw new AlgorithmException(ERROR_INVALID_CELL_DATA_TYPE, "Cell data type is not numeric scalar");
 					}
-
-                    if (m_cellDataIndices[j] < 0 || m_cellDataIndices[j] >= inCellsetAdapter.getNumCellData())
-                    {
-                        throw new AlgorithmException( ERROR_INVALID_NODE_DATA_INDEX, "Node data type is not numeric scalar");
-                    }
                 }
             }
         }
@@ -694,5 +702,6 @@ public class IsoUnstructuredAlgorithm
 
     // arrays of cell indices in the original field for the cell data of each mesh
     private ArrayInt[] m_cellSetSelections;
+    private int m_currentCellSet;                // Input cell set currently passed to collectIsoCells
 
 }
