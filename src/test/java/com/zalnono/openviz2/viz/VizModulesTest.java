@@ -429,4 +429,22 @@ public class VizModulesTest {
         assertEquals(1, data.getNumValues());
         assertEquals(20, data.getValue(0), 0);
     }
+
+    /** Job: Orthoslice of a curvilinear volume gives a 2D field, its points shaped like its values. */
+    @Test
+    public void orthosliceOfACurvilinearVolume() {
+        UniformField uniform = grid(3);
+        ArrayPointFloat3 points = new ArrayPointFloat3(uniform.getMesh().getCoordinates().getValues());
+        CurvilinearField volume = new CurvilinearField(points);
+        volume.addNodeData(uniform.getNodeDataCollection().getDataArray(0));
+        Orthoslice slice = new Orthoslice();
+        slice.setInputField(new Source(volume).out);
+        slice.setAxis(2);
+        slice.setPlane(1);
+
+        IField out = slice.getOutputField().getField();
+        Dimensions dims = out.getMesh().getCoordinates().getDimensions();
+        assertEquals(2, dims.getNumDimensions());
+        assertEquals(out.getNodeDataCollection().getDataArray(0).getDimensions().getDimension(1), dims.getDimension(1));
+    }
 }

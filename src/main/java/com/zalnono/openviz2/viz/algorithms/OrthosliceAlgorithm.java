@@ -233,6 +233,7 @@ public class OrthosliceAlgorithm
          // Curvilinear nodes already hold full positions, so this branch sets no transform.
          ArrayPointFloat3 slice_coords = new ArrayPointFloat3(coordinates_array.getSection(m_slice_start,
                                                                                                  m_slice_end));
+         slice_coords.setDimensions(m_slice_dimensions);
          m_output_field = new CurvilinearField(slice_coords);
       }
       else
