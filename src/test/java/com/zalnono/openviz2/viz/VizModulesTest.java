@@ -447,4 +447,18 @@ public class VizModulesTest {
         assertEquals(2, dims.getNumDimensions());
         assertEquals(out.getNodeDataCollection().getDataArray(0).getDimensions().getDimension(1), dims.getDimension(1));
     }
+
+    /** Job: a DoubleTreeSet holding NaN is walked to its end, each value once. */
+    @Test(timeout = 5000)
+    public void doubleTreeSetWalksPastNaN() {
+        DoubleTreeSet set = new DoubleTreeSet();
+        set.add(1);
+        set.add(Double.NaN);
+        set.add(2);
+        int count = 0;
+        for (DoubleTreeSetIterator it = set.iterator(); it.hasNext(); it.next()) {
+            count++;
+        }
+        assertEquals(3, count);
+    }
 }

@@ -63,9 +63,9 @@ public class DoubleTreeSetIterator
 
             if (inNode == null) { return null; }
 
-            // Keeps climbing while arriving from a right child. equals compares values, which
-            // matches identity because the set holds no duplicate values.
-            if (inNode.getRightChild() == null || !inNode.getRightChild().equals(oldNode)) { break; }
+            // Keeps climbing while arriving from a right child. Nodes are compared by identity,
+            // so the check does not depend on the stored values.
+            if (inNode.getRightChild() == null || inNode.getRightChild() != oldNode) { break; }
         }
 
         return inNode;
