@@ -17,6 +17,7 @@ import com.zalnono.openviz2.fw.SimpleTreeLayoutEnum;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
+import com.zalnono.openviz2.fw.field.HierarchicalAxisMapImpl;
 import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.fw.field.IField;
@@ -269,6 +270,20 @@ public class FieldBuildersTest {
 
         assertArrayEquals(new BigDecimal[] {new BigDecimal("1.5"), new BigDecimal("9007199254740993"), new BigDecimal("0.1")},
                 (Object[]) field.getNodeDataCollection().getDataArray(0).getValues().getNativeArray());
+    }
+
+    /** Job: the axis map of a LINEAR tree has the bins its leaves were laid out in. */
+    @Test
+    public void treeBuilderAxisMapHasBinsOfLayoutStyle() {
+        TreeBuilder builder = new TreeBuilder();
+        builder.createEdge("r", "a");
+        builder.createEdge("r", "b");
+        builder.createEdge("a", "c");
+
+        HierarchicalAxisMapImpl map = (HierarchicalAxisMapImpl) builder.getOutputAxisMap().getAxisMap();
+
+        // leaf c is one level high, b two: bins 1 and 2 wide from 0
+        assertArrayEquals(new float[] {0, 1, 3}, map.getBinRangeCoordinates().getNativeArrayFloat(), 1e-6f);
     }
 
     /** Job: each table column becomes node data named after it, of the column's common type. */

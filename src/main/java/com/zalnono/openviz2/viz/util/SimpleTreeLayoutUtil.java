@@ -98,7 +98,7 @@ public class SimpleTreeLayoutUtil extends TreeUtil {
 		if (treeCoordinates == null) {
 			computeLayout();
 		}
-		if (maxNodeNumber > treeCoordinates.getNumValues()) {
+		if (treeCoordinates != null && maxNodeNumber > treeCoordinates.getNumValues()) {
 			int sz = treeCoordinates.getNumValues();
 			for (int i = sz; i < maxNodeNumber; i++) {
 				treeCoordinates.pushBack(new PointFloat3());
@@ -250,6 +250,9 @@ public class SimpleTreeLayoutUtil extends TreeUtil {
 
 			// Now calculate all the parents' positions.
 			computeParentPositions();
+			if (numLeaves > 0) {
+				computeLeafNodeCoordinates();
+			}
 		}
 	}
 
