@@ -6526,7 +6526,7 @@ public abstract class AxisBase extends ComponentSceneNode
             // The tick count is the absolute step counts on both sides of the reference added
             // together, plus one for the fence post. Example: start 0, end 100, reference 10, step 25
             // gives start -0.45 -> 0 and end 3.65 -> 3 before refinement.
-            numberOfSteps = (int) (Math.abs(nearestNumberOfSteps) + Math.abs(nearestEndNumberOfSteps));
+            numberOfSteps = Math.abs(nearestNumberOfSteps) + Math.abs(nearestEndNumberOfSteps);
             calcNumberOfTicks = numberOfSteps + 1;
 
         }
@@ -6544,7 +6544,7 @@ public abstract class AxisBase extends ComponentSceneNode
             numberOfSteps = nearestNumberOfSteps(stepsToEnd, calcMajorTickMarkBaseStep, _currencyAxleStart, _currencyAxleEnd, ascending);
             calcFirstStep = _currencyAxleStart;
             calcLastStep = _currencyAxleStart.add(calcMajorTickMarkBaseStep.multiply(BigDecimal.valueOf(numberOfSteps)));
-            calcNumberOfTicks = (int)(Math.abs(numberOfSteps)) + 1;
+            calcNumberOfTicks = Math.abs(numberOfSteps) + 1;
 
         }
         else if (_majorTickMarkBaseLayout.getValue() == AxisMajorTickMarkBaseLayoutEnum.END_LIMIT) { // Looks like a steps to start here.
@@ -6561,7 +6561,7 @@ public abstract class AxisBase extends ComponentSceneNode
             numberOfSteps = nearestNumberOfSteps(stepsToStart, calcMajorTickMarkBaseStep, _currencyAxleEnd, _currencyAxleStart, ascending);
             calcFirstStep = _currencyAxleEnd.add(calcMajorTickMarkBaseStep.multiply(BigDecimal.valueOf(numberOfSteps)));
             calcLastStep = _currencyAxleEnd;
-            calcNumberOfTicks = (int)(Math.abs(numberOfSteps)) + 1;
+            calcNumberOfTicks = Math.abs(numberOfSteps) + 1;
 
         }
         else if (_majorTickMarkBaseLayout.getValue() == AxisMajorTickMarkBaseLayoutEnum.START_REFERENCE) {
@@ -6580,7 +6580,7 @@ public abstract class AxisBase extends ComponentSceneNode
             numberOfSteps = nearestNumberOfSteps(stepsToStart, calcMajorTickMarkBaseStep, (BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue(), _currencyAxleEnd, ascending);
             calcFirstStep = (BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue();
             calcLastStep = ((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).add(calcMajorTickMarkBaseStep.multiply(BigDecimal.valueOf(numberOfSteps)));
-            calcNumberOfTicks = (int)(Math.abs(numberOfSteps)) + 1;
+            calcNumberOfTicks = Math.abs(numberOfSteps) + 1;
 
         }
         else if (_majorTickMarkBaseLayout.getValue() == AxisMajorTickMarkBaseLayoutEnum.END_REFERENCE) {
@@ -6599,7 +6599,7 @@ public abstract class AxisBase extends ComponentSceneNode
             numberOfSteps = nearestNumberOfSteps(stepsToStart, calcMajorTickMarkBaseStep, (BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue(), _currencyAxleStart, ascending);
             calcFirstStep = ((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).add(calcMajorTickMarkBaseStep.multiply(BigDecimal.valueOf(numberOfSteps)));
             calcLastStep = (BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue();
-            calcNumberOfTicks = (int)(Math.abs(numberOfSteps)) + 1;
+            calcNumberOfTicks = Math.abs(numberOfSteps) + 1;
 
         }
         else if (_majorTickMarkBaseLayout.getValue() == AxisMajorTickMarkBaseLayoutEnum.START_LIMIT_END_LIMIT) {
@@ -12170,7 +12170,7 @@ public abstract class AxisBase extends ComponentSceneNode
 
                         // Set this up as the node data
                         yesMajorLineField
-                                .addNodeData((DataArrayBase) dabColor);
+                                .addNodeData(dabColor);
                     }
                 }
 
@@ -12438,7 +12438,7 @@ public abstract class AxisBase extends ComponentSceneNode
 
                     // Set this up as the node data
                     noMajorLineField
-                            .addNodeData((DataArrayBase) dabColor);
+                            .addNodeData(dabColor);
                 }
             }
 
@@ -15673,13 +15673,13 @@ public abstract class AxisBase extends ComponentSceneNode
         axisLengths = defaultArray;
 
         if (_xSize.getSourceMode() != AttributeSourceModeEnum.UNSET)
-            axisLengths[0] = ((Number)_xSize.getValue()).doubleValue();
+            axisLengths[0] = _xSize.getValue().doubleValue();
 
         if (_ySize.getSourceMode() != AttributeSourceModeEnum.UNSET)
-            axisLengths[1] = ((Number)_ySize.getValue()).doubleValue();
+            axisLengths[1] = _ySize.getValue().doubleValue();
 
         if (_zSize.getSourceMode() != AttributeSourceModeEnum.UNSET)
-            axisLengths[2] = ((Number)_zSize.getValue()).doubleValue();
+            axisLengths[2] = _zSize.getValue().doubleValue();
 
         return axisLengths;
     }

@@ -4242,21 +4242,21 @@ public class AxisSystem extends ComponentSceneNode
                    // A connected component axis map takes precedence over the plain axis map. The
                    // same order is used wherever a source is picked below.
                    if (_componentXAxisMap.isConnected()) {
-                       a = (IAxisMapSource) _componentXAxisMap.getSource();
+                       a = _componentXAxisMap.getSource();
                    } else if (_xAxisMap.isConnected()) {
-                       a = (IAxisMapSource) _xAxisMap.getSource();
+                       a = _xAxisMap.getSource();
                    }
                } else if (i == 1) {
                    if (_componentYAxisMap.isConnected()) {
-                       a = (IAxisMapSource) _componentYAxisMap.getSource();
+                       a = _componentYAxisMap.getSource();
                    } else if (_yAxisMap.isConnected()) {
-                       a = (IAxisMapSource) _yAxisMap.getSource();
+                       a = _yAxisMap.getSource();
                    }
                } else if (i == 2) {
                    if (_componentZAxisMap.isConnected()) {
-                       a = (IAxisMapSource) _componentZAxisMap.getSource();
+                       a = _componentZAxisMap.getSource();
                    } else if (_zAxisMap.isConnected()) {
-                       a = (IAxisMapSource) _zAxisMap.getSource();
+                       a = _zAxisMap.getSource();
                    }
                }
 
@@ -4313,23 +4313,23 @@ public class AxisSystem extends ComponentSceneNode
 
                    if (i == 0) {
                        if (_componentXAxisMap.isConnected()) {
-                           a = (IAxisMapSource) _componentXAxisMap.getSource();
+                           a = _componentXAxisMap.getSource();
                        } else if (_xAxisMap.isConnected()) {
-                           a = (IAxisMapSource) _xAxisMap.getSource();
+                           a = _xAxisMap.getSource();
                        }
                        axisEnum = AxisEnum.X;
                    } else if (i == 1) {
                        if (_componentYAxisMap.isConnected()) {
-                           a = (IAxisMapSource) _componentYAxisMap.getSource();
+                           a = _componentYAxisMap.getSource();
                        } else if (_yAxisMap.isConnected()) {
-                           a = (IAxisMapSource) _yAxisMap.getSource();
+                           a = _yAxisMap.getSource();
                        }
                        axisEnum = AxisEnum.Y;
                    } else if (i == 2) {
                        if (_componentZAxisMap.isConnected()) {
-                           a = (IAxisMapSource) _componentZAxisMap.getSource();
+                           a = _componentZAxisMap.getSource();
                        } else if (_zAxisMap.isConnected()) {
-                           a = (IAxisMapSource) _zAxisMap.getSource();
+                           a = _zAxisMap.getSource();
                        }
                        axisEnum = AxisEnum.Z;
                    }
@@ -4501,30 +4501,30 @@ public class AxisSystem extends ComponentSceneNode
                        // Each axis is connected to all three axis maps, not only to the map of
                        // its own direction.
                        if (_componentXAxisMap.isConnected()) {
-                           IAxisMapSource mapSrc = (IAxisMapSource)
+                           IAxisMapSource mapSrc =
                                    _componentXAxisMap.getSource();
                            axes[axisIndex]._connectXAxisMap(mapSrc);
                        } else if (_xAxisMap.isConnected()) {
                            IAxisMapSource mapSrc =
-                                   (IAxisMapSource) _xAxisMap.getSource();
+                                   _xAxisMap.getSource();
                            axes[axisIndex]._connectXAxisMap(mapSrc);
                        }
                        if (_componentYAxisMap.isConnected()) {
-                           IAxisMapSource mapSrc = (IAxisMapSource)
+                           IAxisMapSource mapSrc =
                                    _componentYAxisMap.getSource();
                            axes[axisIndex]._connectYAxisMap(mapSrc);
                        } else if (_yAxisMap.isConnected()) {
                            IAxisMapSource mapSrc =
-                                   (IAxisMapSource) _yAxisMap.getSource();
+                                   _yAxisMap.getSource();
                            axes[axisIndex]._connectYAxisMap(mapSrc);
                        }
                        if (_componentZAxisMap.isConnected()) {
-                           IAxisMapSource mapSrc = (IAxisMapSource)
+                           IAxisMapSource mapSrc =
                                    _componentZAxisMap.getSource();
                            axes[axisIndex]._connectZAxisMap(mapSrc);
                        } else if (_zAxisMap.isConnected()) {
                            IAxisMapSource mapSrc =
-                                   (IAxisMapSource) _zAxisMap.getSource();
+                                   _zAxisMap.getSource();
                            axes[axisIndex]._connectZAxisMap(mapSrc);
                        }
 
@@ -4636,7 +4636,7 @@ public class AxisSystem extends ComponentSceneNode
            }
 
            // Records the state this rebuild was made for, which later calls compare against.
-           dimension = (AxisDimensionEnum) getAxisDimension();
+           dimension = getAxisDimension();
            axisOrder = (AxisOrderEnum) _axisOrder.getValue();
            enabled = false;
        }

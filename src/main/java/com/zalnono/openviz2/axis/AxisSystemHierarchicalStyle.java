@@ -73,7 +73,7 @@ class AxisSystemHierarchicalStyle implements IHierarchicalStyle {
         
         // Getters read only the first parent. This relies on the setters below writing the same
         // value to every parent so all parents agree.
-        return (boolean)((DiscreteAxis)_vecParents.elementAt(0)).getHierarchicalStyleEnabled();
+        return ((DiscreteAxis)_vecParents.elementAt(0)).getHierarchicalStyleEnabled();
     }
     
     /**

@@ -78,12 +78,12 @@ class AxisVisitor extends UpdateVisitor
 						for (int i=0; i < extents.getNumValues(); ++i)
 						{
 							PointFloat3 p = extents.getValue(i);
-							minX = Math.min(minX, (float)p.getValue(0));
-							maxX = Math.max(maxX, (float)p.getValue(0));
-							minY = Math.min(minY, (float)p.getValue(1));
-							maxY = Math.max(maxY, (float)p.getValue(1));
-							minZ = Math.min(minZ, (float)p.getValue(2));
-							maxZ = Math.max(maxZ, (float)p.getValue(2));
+							minX = Math.min(minX, p.getValue(0));
+							maxX = Math.max(maxX, p.getValue(0));
+							minY = Math.min(minY, p.getValue(1));
+							maxY = Math.max(maxY, p.getValue(1));
+							minZ = Math.min(minZ, p.getValue(2));
+							maxZ = Math.max(maxZ, p.getValue(2));
 						}
 
 						min.setValue(0, minX);
@@ -188,7 +188,7 @@ class AxisVisitor extends UpdateVisitor
 	    {
 	        return null;
 	    }
-	    return (ArrayPointFloat3)(_axisExtents.clonePointFloat3());
+	    return _axisExtents.clonePointFloat3();
 	}
 	
 	

@@ -2521,21 +2521,21 @@ import java.util.Vector;
                         // records y extents because its ticks run along Y.
                         if (_direction.getValue() == AxisDirectionEnum.X) {
                             if (justify == AxisJustificationEnum.RIGHT) {
-                                _yMinOffset = (double)lastLevelRightOffset;
+                                _yMinOffset = lastLevelRightOffset;
                                 _yMinGap = -_majorTickMarkClearance.getValue().doubleValue();								
                             }
                             else {
-                                _yMaxOffset = (double)lastLevelLeftOffset;
+                                _yMaxOffset = lastLevelLeftOffset;
                                 _yMaxGap = _majorTickMarkClearance.getValue().doubleValue();
                             }
                         }
                         else {
                             if (justify == AxisJustificationEnum.RIGHT) {
-                                _xMaxOffset = (double)lastLevelLeftOffset;
+                                _xMaxOffset = lastLevelLeftOffset;
                                 _xMaxGap = _majorTickMarkClearance.getValue().doubleValue();
                             }
                             else {
-                                _xMinOffset = (double)lastLevelRightOffset;
+                                _xMinOffset = lastLevelRightOffset;
                                 _xMinGap = -_majorTickMarkClearance.getValue().doubleValue();
                             }
                         }
@@ -3857,15 +3857,15 @@ import java.util.Vector;
                             buildAxisTextExtents( at, _unitData[0].getTextHorizontalAlignment(), _unitData[0].getTextVerticalAlignment(), angle, _planeLevel, box );
 
                         double minYPos, maxYPos, minXPos, maxXPos;
-                        minYPos = maxYPos = ((PointFloat3)box.getValue(0)).getValue(y);
-                        minXPos = maxXPos = ((PointFloat3)box.getValue(0)).getValue(x);
+                        minYPos = maxYPos = box.getValue(0).getValue(y);
+                        minXPos = maxXPos = box.getValue(0).getValue(x);
                         // The extent box is read as four corners, indices 0 to 3.
                         for (int maxi=1; maxi<4; maxi++)
                             {
-                            minYPos = Math.min( minYPos, ((PointFloat3)box.getValue(maxi)).getValue(y));
-                            maxYPos = Math.max( maxYPos, ((PointFloat3)box.getValue(maxi)).getValue(y));
-                            minXPos = Math.min( minXPos, ((PointFloat3)box.getValue(maxi)).getValue(x));
-                            maxXPos = Math.max( maxXPos, ((PointFloat3)box.getValue(maxi)).getValue(x));
+                            minYPos = Math.min( minYPos, box.getValue(maxi).getValue(y));
+                            maxYPos = Math.max( maxYPos, box.getValue(maxi).getValue(y));
+                            minXPos = Math.min( minXPos, box.getValue(maxi).getValue(x));
+                            maxXPos = Math.max( maxXPos, box.getValue(maxi).getValue(x));
                             }
 
                         // Compute text extents offsets by subtracting the anchor coordinates.
@@ -6258,7 +6258,7 @@ import java.util.Vector;
         // otherwise, just return the value of this axis.
         else
         {
-            result = (double)thisAxisValue;
+            result = thisAxisValue;
         }
         return result;
     }

@@ -1953,7 +1953,7 @@ public class DateTimeAttributes {
 		// day.
 		Calendar cal = Calendar.getInstance(TimeZone.getDefault());
 		
-		return (double)convertISODateISOTimeToDays( 
+		return convertISODateISOTimeToDays( 
 		(cal.get(Calendar.YEAR)  * 10000) + 
 		((1+cal.get(Calendar.MONTH))   * 100) + 
 		cal.get(Calendar.DAY_OF_MONTH), 0);
@@ -2291,7 +2291,7 @@ public class DateTimeAttributes {
 		long lval = (long)ComparePrecision.floor(d) + (long) 1;
 		
 		double dval1 = 1.0E0;
-		double dval2 = (long) lval;
+		double dval2 = lval;
 		// The tolerances scale the DAY value 5E-11 by the element's length in days, e.g. 5E-11 ×
 		// 86400 = 4.32E-6 for SECOND and 5E-11 / 7 for WEEK. MINUTE and HOUR use rounded values.
 		// Example: 2207.99999 as SECOND has tolerance 4.32E-6 × 4416 ≈ 0.019 and gives 2208; as
@@ -2577,7 +2577,7 @@ public class DateTimeAttributes {
 		// Only its conversion is used here, which does not depend on its date.
 		if (scratchAttributes==null) { scratchAttributes = new DateTimeAttributes(); } 
 		
-		return (double)scratchAttributes.convertISODateISOTimeToDays(date, time) +
+		return scratchAttributes.convertISODateISOTimeToDays(date, time) +
 		(ff * (1.0/86400000.0));
 	}
 	
@@ -2621,7 +2621,7 @@ public class DateTimeAttributes {
 			(calendar.get(Calendar.MINUTE)  * 100) + 
 			calendar.get(Calendar.SECOND);
 			
-			return (double)scratchAttributes.convertISODateISOTimeToDays(date, time) +
+			return scratchAttributes.convertISODateISOTimeToDays(date, time) +
 			(0    * (1.0/86400000.0));
 			
 			// if a string, then parse it or read it in our own ISO format: ccyymmddThhmmss
@@ -2654,7 +2654,7 @@ public class DateTimeAttributes {
 				(calendar.get(Calendar.MINUTE)  * 100) + 
 				calendar.get(Calendar.SECOND);
 				
-				return (double)scratchAttributes.convertISODateISOTimeToDays(date, time) +
+				return scratchAttributes.convertISODateISOTimeToDays(date, time) +
 				(0 * (1.0/86400000.0));
 				
 			} else {
@@ -2702,7 +2702,7 @@ public class DateTimeAttributes {
 				(calendar.get(Calendar.MINUTE)  * 100) + 
 				calendar.get(Calendar.SECOND);
 				
-				return (double)scratchAttributes.convertISODateISOTimeToDays(date, time) +
+				return scratchAttributes.convertISODateISOTimeToDays(date, time) +
 				(0 * (1.0/86400000.0));
 			}
 		}
