@@ -403,7 +403,7 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
      *         otherwise
      ****************************************************************************/
     public final synchronized boolean getShowBackground() {
-        return ((Boolean) this.backgroundAttribute.getValue()).booleanValue();
+        return this.backgroundAttribute.getValue().booleanValue();
     }
 
     /*****************************************************************************
@@ -427,7 +427,7 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
      * @return <i>true</i> if a border is displayed, <i>false</i> otherwise
      ****************************************************************************/
     public final synchronized boolean getShowBorder() {
-        return ((Boolean) this.borderAttribute.getValue()).booleanValue();
+        return this.borderAttribute.getValue().booleanValue();
     }
 
     /*****************************************************************************
@@ -547,7 +547,7 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
      *         center point is used
      ****************************************************************************/
     public final synchronized boolean getLeadersUseCentroid() {
-        return ((Boolean) leadersUseCentroidAttribute.getValue()).booleanValue();
+        return leadersUseCentroidAttribute.getValue().booleanValue();
     }
 
     /*****************************************************************************
@@ -576,7 +576,7 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
      *         automatically, <i>false</i> if not
      ****************************************************************************/
     public final synchronized boolean getAutoLayout() {
-        return ((Boolean) autoLayoutAttribute.getValue()).booleanValue();
+        return autoLayoutAttribute.getValue().booleanValue();
     }
 
     /*****************************************************************************
@@ -1308,7 +1308,7 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
             // Isolate the field from the input data source and the mesh
             // from the field.
 
-            IField field = ((IFieldSource) inputFieldProxy.getSource()).getField();
+            IField field = inputFieldProxy.getSource().getField();
 
             // Don't generate output if there is no field. This must be done
             // after the input strings check above!

@@ -420,7 +420,7 @@ private boolean debugOutput = false;
 
    public final synchronized boolean getShowBorder()
    {
-      return ((Boolean) borderAttr.getValue()).booleanValue();
+      return borderAttr.getValue().booleanValue();
    }
    public final synchronized void setShowBorder(boolean b)
    {
@@ -485,7 +485,7 @@ private boolean debugOutput = false;
               E_INCONSISTENT_CROSSOVERVALUE_METHOD,
              "Inconsistent set and get methods used for CrossOverValue");
 
-      return (Object)crossOverValueAttr.getValue();
+      return crossOverValueAttr.getValue();
    }
 
 /**
@@ -625,7 +625,7 @@ private boolean debugOutput = false;
 
    public final synchronized String getImageMapTemplate()
    {
-      return (String) imageMapTemplateAttr.getValue();
+      return imageMapTemplateAttr.getValue();
    }
    public final synchronized void setImageMapTemplate(String template)
    {
@@ -644,7 +644,7 @@ private boolean debugOutput = false;
 
    public final synchronized String getImageMapNullString()
    {
-      return (String) imageMapNullStringAttr.getValue();
+      return imageMapNullStringAttr.getValue();
    }
 
    public final synchronized void setImageMapNullString(String stringVal)
@@ -1031,7 +1031,7 @@ Matrix4x4 getScaleMatrix()
       if (seriesDefaultColorMapAttr.getSourceMode() == AttributeSourceModeEnum.UNSET)
          return;
 
-      IDataMapSource source = (IDataMapSource) 
+      IDataMapSource source =
                      seriesDefaultColorMapAttr.getValue();
 
       IDataMap dataMap = null;
@@ -1061,7 +1061,7 @@ Matrix4x4 getScaleMatrix()
       if (stippleAttr.getSourceMode() == AttributeSourceModeEnum.UNSET)
          return;
 
-      IDataMapSource source = (IDataMapSource) stippleAttr.getValue();
+      IDataMapSource source = stippleAttr.getValue();
 
       IDataMap dataMap = null;
       if (source != null)
@@ -3644,7 +3644,7 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
       {
          Array a;
 
-         IDataMapSource colorIDataMap = (IDataMapSource)colorMapAttr.getValue();
+         IDataMapSource colorIDataMap = colorMapAttr.getValue();
          if (colorIDataMap == null)
             return color;
 
@@ -4549,7 +4549,7 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
             else
             {
             // Use set name.
-                str.setValue(j, (String)seriesText.getValue());
+                str.setValue(j, seriesText.getValue());
             }
          }
 
@@ -5451,7 +5451,7 @@ public class BarSeries extends GroupSceneNode
 
    private synchronized Color getSurfaceColor()
    {
-        return (Color)surfaceColorAttr.getValue();
+        return surfaceColorAttr.getValue();
    }
 
    private synchronized void clearSurfaceColorIfCalculated()
@@ -5608,7 +5608,7 @@ public class BarSeries extends GroupSceneNode
 
       for (i = 0; i < num; i++)
       {
-         String candidate = (String)labelStrings.getValue(i);
+         String candidate = labelStrings.getValue(i);
          FormattedTextParser formattedTextParser = 
                                 new FormattedTextParser(candidate);
          // One formatted label switches the whole layout to formatted text.
@@ -5630,13 +5630,13 @@ public class BarSeries extends GroupSceneNode
          (textMode != TextModeEnum.BILLBOARD || bMode != BillboardTextSizeModeEnum.TEXT_SCALE))
       {
           layout.addText(new PointFloat3(labelCoords.getValue(labelIndex)), 
-              (String)labelStrings.getValue(labelIndex));
+              labelStrings.getValue(labelIndex));
       }
       else
       {
           PointFloat3 ct = new PointFloat3(labelCoords.getValue(labelIndex));
           transform.transform(ct, ct);
-          layout.addText(ct, (String)labelStrings.getValue(labelIndex));
+          layout.addText(ct, labelStrings.getValue(labelIndex));
           madeTransformOp = 1;
       }
 
@@ -5705,21 +5705,21 @@ public class BarSeries extends GroupSceneNode
      layout.setLeaderDirection(dirs, false);
      layout.setLeaderStyle(2);
 
-     layout.setFontFamily((String)fontFamilyAttr.getValue());
-     layout.setFontSize(((Number)fontSizeAttr.getValue()).doubleValue());
+     layout.setFontFamily(fontFamilyAttr.getValue());
+     layout.setFontSize(fontSizeAttr.getValue().doubleValue());
      layout.setFontStyle((FontStyleEnum)fontStyleAttr.getValue());
      layout.setFontWeight((FontWeightEnum)fontWeightAttr.getValue());
-     layout.setTextAutoFlip(((Boolean)textAutoFlipAttr.getValue()).booleanValue());
-     layout.setTextBaselineVector((PointFloat3)textBaselineVectorAttr.getValue());
-     layout.setTextColor((Color)textColorAttr.getValue());
+     layout.setTextAutoFlip(textAutoFlipAttr.getValue().booleanValue());
+     layout.setTextBaselineVector(textBaselineVectorAttr.getValue());
+     layout.setTextColor(textColorAttr.getValue());
      layout.setTextHorizontalAlignment((TextHorizontalAlignmentEnum)textHorizontalAlignmentAttr.getValue());
      layout.setTextJustification((TextJustificationEnum)textJustificationAttr.getValue());
      layout.setTextMode((TextModeEnum)textModeAttr.getValue());
                 layout.setBillboardTextSizeMode((BillboardTextSizeModeEnum)
               billboardTextSizeModeAttr.getValue());
-     layout.setTextRotation(((Number)textRotationAttr.getValue()).doubleValue());
-     layout.setTextScale(((Number)textScaleAttr.getValue()).doubleValue());
-     layout.setTextUpVector(((PointFloat3)textUpVectorAttr.getValue()));
+     layout.setTextRotation(textRotationAttr.getValue().doubleValue());
+     layout.setTextScale(textScaleAttr.getValue().doubleValue());
+     layout.setTextUpVector(textUpVectorAttr.getValue());
      layout.setTextVerticalAlignment((TextVerticalAlignmentEnum)textVerticalAlignmentAttr.getValue());
 
      layout.setLabelFiltering((LabelFilteringEnum)labelFilteringAttr.getValue());
@@ -5783,7 +5783,7 @@ public class BarSeries extends GroupSceneNode
 
       for (i = 0; i < num; i++)
       {
-         String candidate = (String)labelStrings.getValue(i);
+         String candidate = labelStrings.getValue(i);
          FormattedTextParser formattedTextParser = new FormattedTextParser(candidate);
          if (formattedTextParser.containsTags())
          {
@@ -5812,7 +5812,7 @@ public class BarSeries extends GroupSceneNode
                 transform.transform(ct, ct);
 
                 labelLayout.addText(ct, 
-                            (String)labelStrings.getValue(i));
+                            labelStrings.getValue(i));
          }
 
                 madeTransformOp = 1;
@@ -5894,20 +5894,20 @@ public class BarSeries extends GroupSceneNode
                 labelLayout.setLeaderDirection(dirs, false);
                 labelLayout.setLeaderStyle(2);
 
-     labelLayout.setFontFamily((String)fontFamilyAttr.getValue());
-     labelLayout.setFontSize(((Number)fontSizeAttr.getValue()).doubleValue());
+     labelLayout.setFontFamily(fontFamilyAttr.getValue());
+     labelLayout.setFontSize(fontSizeAttr.getValue().doubleValue());
      labelLayout.setFontStyle((FontStyleEnum)fontStyleAttr.getValue());
      labelLayout.setFontWeight((FontWeightEnum)fontWeightAttr.getValue());
-     labelLayout.setTextAutoFlip(((Boolean)textAutoFlipAttr.getValue()).booleanValue());
-     labelLayout.setTextBaselineVector((PointFloat3)textBaselineVectorAttr.getValue());
-     labelLayout.setTextColor((Color)textColorAttr.getValue());
+     labelLayout.setTextAutoFlip(textAutoFlipAttr.getValue().booleanValue());
+     labelLayout.setTextBaselineVector(textBaselineVectorAttr.getValue());
+     labelLayout.setTextColor(textColorAttr.getValue());
      labelLayout.setTextHorizontalAlignment((TextHorizontalAlignmentEnum)textHorizontalAlignmentAttr.getValue());
      labelLayout.setTextJustification((TextJustificationEnum)textJustificationAttr.getValue());
      labelLayout.setTextMode((TextModeEnum)textModeAttr.getValue());
      labelLayout.setBillboardTextSizeMode((BillboardTextSizeModeEnum)billboardTextSizeModeAttr.getValue());
-     labelLayout.setTextRotation(((Number)textRotationAttr.getValue()).doubleValue());
-     labelLayout.setTextScale(((Number)textScaleAttr.getValue()).doubleValue());
-     labelLayout.setTextUpVector(((PointFloat3)textUpVectorAttr.getValue()));
+     labelLayout.setTextRotation(textRotationAttr.getValue().doubleValue());
+     labelLayout.setTextScale(textScaleAttr.getValue().doubleValue());
+     labelLayout.setTextUpVector(textUpVectorAttr.getValue());
      labelLayout.setTextVerticalAlignment((TextVerticalAlignmentEnum)textVerticalAlignmentAttr.getValue());
 
      labelLayout.setLabelFiltering((LabelFilteringEnum)labelFilteringAttr.getValue());

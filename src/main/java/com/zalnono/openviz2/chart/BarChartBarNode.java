@@ -579,7 +579,7 @@ class BarChartBarNode extends GroupSceneNode {
                     float scale;
 
                     // What style were we just looking at?
-                    BarNodeStretchStyleEnum current = (BarNodeStretchStyleEnum) stretchStyles.getStyle(i);
+                    BarNodeStretchStyleEnum current = stretchStyles.getStyle(i);
 
                     // pick the scale factor matching the style
                     if (current.getValue() == BarNodeStretchStyleEnum.Single.getValue()) {
@@ -682,8 +682,8 @@ class BarChartBarNode extends GroupSceneNode {
 
     private float getShapeLength(int i) {
         ArrayPointFloat3 m_loc = (ArrayPointFloat3) shapeBounds.elementAt(i);
-        float sdx = (float) (m_loc.getValue(1).getValue(0) - m_loc.getValue(0).getValue(0));
-        float sdy = (float) (m_loc.getValue(1).getValue(1) - m_loc.getValue(0).getValue(1));
+        float sdx = m_loc.getValue(1).getValue(0) - m_loc.getValue(0).getValue(0);
+        float sdy = m_loc.getValue(1).getValue(1) - m_loc.getValue(0).getValue(1);
 
         // This gives the height a shape takes when scaled uniformly to the bar width. A shape 2
         // wide and 1 tall in a bar 4 wide gives 4 / 2 = 2.
@@ -735,7 +735,7 @@ class BarChartBarNode extends GroupSceneNode {
                     float y1 = minPnt.getValue(1).getValue(1) - minPnt.getValue(0).getValue(1);
                     float z = minPnt.getValue(1).getValue(2) - minPnt.getValue(0).getValue(2);
 
-                    float adj = (float)( x / y1);
+                    float adj =  x / y1;
 
                     if ((stretchStyles.getStyle(h)).getValue() == BarNodeStretchStyleEnum.End.getValue()) {
                         // add the shape to a new geometry scene node.
@@ -922,7 +922,7 @@ class BarChartBarNode extends GroupSceneNode {
         if (mn == 0) {
             return (int) mx;
         } else {
-            if ((float) (mx / iter) < (float) (iter / mn)) {
+            if ((mx / iter) < (iter / mn)) {
                 return (int) mx;
             } else {
                 return (int) mn;
@@ -968,7 +968,7 @@ class BarChartBarNode extends GroupSceneNode {
         // so that they are expressed in the same units as max_y_bar.
         for (int i = 0; i < vPositions.getNumValues(); i++) {
             PointFloat3 theItemPoint = new PointFloat3();
-            PointFloat3 item = (PointFloat3) vPositions.getNativeArrayPointFloat3()[i];
+            PointFloat3 item = vPositions.getNativeArrayPointFloat3()[i];
 
             userMatrix.transform(item, theItemPoint);
             vPositions.getNativeArrayPointFloat3()[i] = theItemPoint;
@@ -976,7 +976,7 @@ class BarChartBarNode extends GroupSceneNode {
 
         // squeeze each point above the max_y_bar value to just above the max_y_bar value.
         for (int i = 0; i < vPositions.getNumValues(); i++) {
-            PointFloat3 theItemPoint = (PointFloat3) vPositions.getValue(i);
+            PointFloat3 theItemPoint = vPositions.getValue(i);
             // No vertex or cell is removed, so the mesh topology stays unchanged. Points above the
             // cut keep 0.1% of their overshoot, so a point at 2.0 with a cut at 0.5 ends at
             // 0.5015.
@@ -992,7 +992,7 @@ class BarChartBarNode extends GroupSceneNode {
         // user's transform had been applied.
         for (int i = 0; i < vPositions.getNumValues(); i++) {
             PointFloat3 theItemPoint = new PointFloat3();
-            PointFloat3 item = (PointFloat3) vPositions.getNativeArrayPointFloat3()[i];
+            PointFloat3 item = vPositions.getNativeArrayPointFloat3()[i];
 
             inverse_user_matrix.transform(item, theItemPoint);
             vPositions.getNativeArrayPointFloat3()[i] = theItemPoint;

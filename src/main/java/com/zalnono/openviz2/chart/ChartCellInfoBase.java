@@ -977,7 +977,7 @@ public abstract class ChartCellInfoBase extends ComponentSceneNode
       // The cell index is split with columns varying fastest. Example: 4 columns, cellIndex 6
       // gives column 2, row 1.
       int col = cellIndex % _numColumns;
-      int row = (int) (cellIndex / _numColumns);
+      int row = cellIndex / _numColumns;
 
       // get X sizes
       if (col == 0) // first column
@@ -1066,7 +1066,7 @@ public abstract class ChartCellInfoBase extends ComponentSceneNode
         depth = (float) yp2;
       }
 
-      result.setValue(1, new PointFloat2((float) width, (float) depth));
+      result.setValue(1, new PointFloat2(width, depth));
 
       return result;
     }
@@ -1125,7 +1125,7 @@ public abstract class ChartCellInfoBase extends ComponentSceneNode
         width = (float) xp1;
       }
 
-      result.setValue(1, new PointFloat2((float) width, yp2));
+      result.setValue(1, new PointFloat2(width, yp2));
 
       return result;
     }
@@ -1220,7 +1220,7 @@ public abstract class ChartCellInfoBase extends ComponentSceneNode
       // A flat index is split with columns varying fastest. Example: 4 columns, index 6 gives
       // column 2, row 1.
       return buildCellInfo(cellIndex % _numColumns,
-                           (int) (cellIndex / _numColumns));
+                           (cellIndex / _numColumns));
     }
 
     private ArrayPointFloat2 buildCellInfo(int column, int row)

@@ -142,11 +142,11 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements
         colorBarLength = new AttributeNumber("colorBarLength", new Double(3.0));
         attributes.addAttribute(colorBarLength);
         layout = new AttributeEnum("layout",
-                (ColorMapLegendLayoutEnum) ColorMapLegendLayoutEnum.VERTICAL);
+                ColorMapLegendLayoutEnum.VERTICAL);
         attributes.addAttribute(layout);
         justification = new AttributeEnum(
                 "justification",
-                (ColorMapLegendJustificationEnum) ColorMapLegendJustificationEnum.LOWER_LEFT);
+                ColorMapLegendJustificationEnum.LOWER_LEFT);
         attributes.addAttribute(justification);
         showBackground = new AttributeBoolean("background", new Boolean(false));
         attributes.addAttribute(showBackground);
@@ -162,11 +162,11 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements
         attributes.addAttribute(proportionalBins);
         labelLayout = new AttributeEnum(
                 "labelLayout",
-                (ColorMapLegendLayoutEnum) ColorMapLegendLayoutEnum.HORIZONTAL);
+                ColorMapLegendLayoutEnum.HORIZONTAL);
         attributes.addAttribute(labelLayout);
         labelPosition = new AttributeEnum(
                 "labelPosition",
-                (ColorMapLegendLabelPositionEnum) ColorMapLegendLabelPositionEnum.BOTTOM_RIGHT);
+                ColorMapLegendLabelPositionEnum.BOTTOM_RIGHT);
         attributes.addAttribute(labelPosition);
         autoLayout = new AttributeBoolean("autoLayout", new Boolean(false));
         attributes.addAttribute(autoLayout);

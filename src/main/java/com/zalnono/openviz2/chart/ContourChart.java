@@ -2811,7 +2811,7 @@ public class ContourChart extends ComponentSceneNode
         ContourRegion cp = (ContourRegion) regions.elementAt(index);
         cp.resetSurfaceColor();
 
-        IDataMapSource source = (IDataMapSource) colorMapAttribute.getValue();
+        IDataMapSource source = colorMapAttribute.getValue();
         if(source != null)
         {
             IDataMap dataMap = source.getDataMap();
@@ -2840,7 +2840,7 @@ public class ContourChart extends ComponentSceneNode
 
         if(!hasData)
         {        
-            IDataMapSource source1 = (IDataMapSource) seriesColorMapAttribute.getValue();    
+            IDataMapSource source1 = seriesColorMapAttribute.getValue();    
             if(source1 != null)
             {
                 IDataMap dataMap = source1.getDataMap();
@@ -2878,7 +2878,7 @@ public class ContourChart extends ComponentSceneNode
         cp.resetSurfaceStipple();
         if(seriesStippleMapAttribute.getSourceMode() != AttributeSourceModeEnum.UNSET)
         {
-            IDataMapSource source1 = (IDataMapSource) seriesStippleMapAttribute.getValue();    
+            IDataMapSource source1 = seriesStippleMapAttribute.getValue();    
             if(source1 != null)
             {
                 IDataMap dataMap = source1.getDataMap();
@@ -2926,7 +2926,7 @@ public class ContourChart extends ComponentSceneNode
         ContourCurve cc = (ContourCurve) curves.elementAt(index);
 
         cc.resetLineColor();
-        IDataMapSource source = (IDataMapSource) colorMapAttribute.getValue();
+        IDataMapSource source = colorMapAttribute.getValue();
         if(source != null)
         {
             IDataMap dataMap = source.getDataMap();
@@ -2954,7 +2954,7 @@ public class ContourChart extends ComponentSceneNode
 
         if(!hasData)
         {        
-            IDataMapSource source1 = (IDataMapSource) seriesColorMapAttribute.getValue();    
+            IDataMapSource source1 = seriesColorMapAttribute.getValue();    
             if(source1 != null)
             {
                 IDataMap dataMap = source1.getDataMap();
@@ -2978,7 +2978,7 @@ public class ContourChart extends ComponentSceneNode
 
         if(seriesLinePatternMapAttribute.getSourceMode() != AttributeSourceModeEnum.UNSET)
         {
-            IDataMapSource source1 = (IDataMapSource) seriesLinePatternMapAttribute.getValue();
+            IDataMapSource source1 = seriesLinePatternMapAttribute.getValue();
         
             if(source1 != null)
             {

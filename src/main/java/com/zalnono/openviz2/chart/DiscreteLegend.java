@@ -810,10 +810,10 @@ private ViewportSize computeSize(Context context)
         rowLength = (numEntries < maxRCs ? numEntries: maxRCs);
         // Without bounds to fit, only maxEntries caps the grid. Example: 7 entries and maxEntries
         // 5 give 5 rows and (6/5)+1 = 2 columns in vertical layout.
-        colLength = (int) ((numEntries-1)/rowLength)+1;
+        colLength = ((numEntries-1)/rowLength)+1;
     } else {
         colLength = (numEntries < maxRCs ? numEntries: maxRCs);
-        rowLength = (int) ((numEntries-1)/colLength)+1;
+        rowLength = ((numEntries-1)/colLength)+1;
     }
 
   // Determine in viewport units (which are pixels) of the entry geometry
@@ -900,7 +900,7 @@ private void layoutEntries(Context context)
         if (rowLength < 1) {
             rowLength = 1;
         }
-        colLength = (int) ((numEntries-1)/rowLength)+1;
+        colLength = ((numEntries-1)/rowLength)+1;
     } else {
         // Horizontal layout does the same with columns and entry widths. Rows are the ceiling of
         // entries over columns.
@@ -912,7 +912,7 @@ private void layoutEntries(Context context)
         if (colLength < 1) {
             colLength = 1;
         }
-        rowLength = (int) ((numEntries-1)/colLength)+1;
+        rowLength = ((numEntries-1)/colLength)+1;
     }
 
   // If all the data is too big, then we compute a new font and restore the geometry information
@@ -950,13 +950,13 @@ private void layoutEntries(Context context)
                         break;
                     }
                     newColLen = colLength + 1;
-                    newRowLen = (int) ((numEntries-1) / newColLen)+1;
+                    newRowLen = ((numEntries-1) / newColLen)+1;
                 } else {
                     if (colLength <= 1) {
                         break;
                     }
                     newColLen = colLength -1;   // width limits the font: fewer columns, more rows
-                    newRowLen = (int) ((numEntries-1) / newColLen)+1;
+                    newRowLen = ((numEntries-1) / newColLen)+1;
                 }
                 
                 double newRatioWidth = getWidth()/newColLen;
@@ -1507,7 +1507,7 @@ private void applyDataMaps(int entryIdx)
     if (seriesDefaultColorMap.getSourceMode() != AttributeSourceModeEnum.UNSET) {
 
         IDataMap map = null;
-        IDataMapSource mapSrc = (IDataMapSource)seriesDefaultColorMap.getValue();
+        IDataMapSource mapSrc = seriesDefaultColorMap.getValue();
         if (mapSrc != null) {
           map = mapSrc.getDataMap();
         }
@@ -1527,7 +1527,7 @@ private void applyDataMaps(int entryIdx)
     if (seriesDefaultLinePatternMap.getSourceMode() != AttributeSourceModeEnum.UNSET) {
 
         IDataMap map = null;
-        IDataMapSource mapSrc = (IDataMapSource)seriesDefaultLinePatternMap.getValue();
+        IDataMapSource mapSrc = seriesDefaultLinePatternMap.getValue();
         if (mapSrc != null) {
           map = mapSrc.getDataMap();
         }
@@ -1545,7 +1545,7 @@ private void applyDataMaps(int entryIdx)
     if (seriesDefaultSurfaceStippleMap.getSourceMode() != AttributeSourceModeEnum.UNSET) {
 
         IDataMap map = null;
-        IDataMapSource mapSrc = (IDataMapSource)seriesDefaultSurfaceStippleMap.getValue();
+        IDataMapSource mapSrc = seriesDefaultSurfaceStippleMap.getValue();
         if (mapSrc != null) {
           map = mapSrc.getDataMap();
         }
@@ -1563,7 +1563,7 @@ private void applyDataMaps(int entryIdx)
     if (seriesDefaultGlyphMap.getSourceMode() != AttributeSourceModeEnum.UNSET) {
 
         IDataMap map = null;
-        IDataMapSource mapSrc = (IDataMapSource)seriesDefaultGlyphMap.getValue();
+        IDataMapSource mapSrc = seriesDefaultGlyphMap.getValue();
         if (mapSrc != null) {
           map = mapSrc.getDataMap();
         }
@@ -1787,7 +1787,7 @@ public class DiscreteLegendEntry extends GroupSceneNode {
     
     private Color getColor()
     {
-        return (Color)colorAttribute.getValue();
+        return colorAttribute.getValue();
     }
     private void clearCalculatedColors()
     {
@@ -1874,7 +1874,7 @@ public class DiscreteLegendEntry extends GroupSceneNode {
 
     public final synchronized String getText()
     {
-        return (String)textAttribute.getValue();
+        return textAttribute.getValue();
     }
     /**
      * This method sets the text of this series in the legend.

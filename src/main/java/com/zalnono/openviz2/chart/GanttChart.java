@@ -3419,7 +3419,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       if (colorMap.getSourceMode() != AttributeSourceModeEnum.UNSET) {
 
          // Get data map
-         IDataMapSource dms = (IDataMapSource)colorMap.getValue();
+         IDataMapSource dms = colorMap.getValue();
          if (dms != null) {
             IDataMap dataMap = dms.getDataMap();
             if (dataMap != null) {
@@ -6013,11 +6013,11 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             }
 
             // The x range is taken from the first and second extent points and z from the first.
-            float left1 = (float) apf.getValue( 0 ).getValue( 0 );
-            float top1 = (float) barTop;
-            float right1 = (float) apf.getValue( 1 ).getValue( 0 );
-            float bottom1 = (float) barBottom;
-            float z1 = (float) apf.getValue( 0 ).getValue( 2 );
+            float left1 = apf.getValue( 0 ).getValue( 0 );
+            float top1 = barTop;
+            float right1 = apf.getValue( 1 ).getValue( 0 );
+            float bottom1 = barBottom;
+            float z1 = apf.getValue( 0 ).getValue( 2 );
 
             PointFloat3[] corners = new PointFloat3[4];
             float[]       bounds  = new float[6];
@@ -7094,7 +7094,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
     public final synchronized boolean getShowBorder()
     {
-        return ( ( (Boolean) showBorder.getValue() ).booleanValue() );
+        return ( showBorder.getValue().booleanValue() );
     }
 
     public final synchronized void setShowBorder( boolean showBorder )
@@ -7133,7 +7133,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
     public final synchronized boolean getShowArrows()
     {
-        return ( (Boolean) showLabels.getValue() ).booleanValue();
+        return showLabels.getValue().booleanValue();
     }
 
     public final synchronized void setShowArrows( boolean showArrows )
@@ -7185,7 +7185,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
     public final synchronized boolean getPreserveAspectRatio()
     {
-        return ( (Boolean) keepOriginalAspectRatio.getValue() ).booleanValue();
+        return keepOriginalAspectRatio.getValue().booleanValue();
     }
 
     public final synchronized void setPreserveAspectRatio( boolean keepOriginalAspectRatio )

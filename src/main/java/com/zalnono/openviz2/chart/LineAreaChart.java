@@ -1891,7 +1891,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		for (int i = 0; i < seriesList.size(); i++) {
 			// Each series gets its own copy of pf, so no two series share one point object.
 			PointFloat3 pf1 = new PointFloat3(pf);
-			((LineAreaSeries)getSeries(i)).setGlyphSize(pf1.multiply((float)(getGlyphScaleFactor()*cellWidth)));
+			getSeries(i).setGlyphSize(pf1.multiply((float)(getGlyphScaleFactor()*cellWidth)));
 		}
 	}
 
@@ -1971,30 +1971,30 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		// validate indices
 		for (int i = 0; i < seriesList.size(); i++) {
-			int valueIndexAsInt = ((LineAreaSeries)getSeries(i)).getValueIndexAsInt();	    
+			int valueIndexAsInt = getSeries(i).getValueIndexAsInt();	    
 			if ((valueIndexAsInt < 0) || (valueIndexAsInt >= numNodeArrays))
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, "Value index out of range");
-			Integer colorIndexAsInteger = ((LineAreaSeries)getSeries(i)).getColorIndexAsInteger();
+			Integer colorIndexAsInteger = getSeries(i).getColorIndexAsInteger();
 			if (colorIndexAsInteger != null) {
 				int intValue = colorIndexAsInteger.intValue();
 				if ((intValue < 0) || (intValue >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 2, "Color index out of range");
 			}
-			if (((LineAreaSeries)getSeries(i)).isGlyphIndexSet())
+			if (getSeries(i).isGlyphIndexSet())
 			{
-				int glyphIndex = ((LineAreaSeries)getSeries(i)).getGlyphIndex();
+				int glyphIndex = getSeries(i).getGlyphIndex();
 				if ((glyphIndex < 0) || (glyphIndex >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Glyph index out of range");
 			}
-			if (((LineAreaSeries)getSeries(i)).isLineWidthIndexSet())
+			if (getSeries(i).isLineWidthIndexSet())
 			{
-				int lineWidthIndex = ((LineAreaSeries)getSeries(i)).getLineWidthIndex();
+				int lineWidthIndex = getSeries(i).getLineWidthIndex();
 				if ((lineWidthIndex < 0) || (lineWidthIndex >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Line width index out of range");
 			}
-			if (((LineAreaSeries)getSeries(i)).isLinePatternArrayIndexSet())
+			if (getSeries(i).isLinePatternArrayIndexSet())
 			{
-				int linePatternArrayIndex = ((LineAreaSeries)getSeries(i)).getLinePatternArrayIndex();
+				int linePatternArrayIndex = getSeries(i).getLinePatternArrayIndex();
 				if ((linePatternArrayIndex < 0) || (linePatternArrayIndex >= numNodeArrays))
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Line pattern array index out of range");
 			}
@@ -2054,10 +2054,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				af.setValue(i, (float)(points.getValue(0).getValue(1) - (categoryWidth*i)));
 			else
 				af.setValue(i, (points.getValue(0)).getValue(1));
-			AttributeString attrString = (((LineAreaSeries)getSeries(i)).getText());
+			AttributeString attrString = (getSeries(i).getText());
 			if (attrString.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER) {
 				String text;
-				IDataArray da = field.getNodeDataCollection().getDataArray(((LineAreaSeries)getSeries(i)).getValueIndexAsInt());
+				IDataArray da = field.getNodeDataCollection().getDataArray(getSeries(i).getValueIndexAsInt());
 				text = da.getLabel();
 				// When the user has not set the text and the data array has no label, the series is named
 				// by its index, for example "Series 0".
@@ -2106,7 +2106,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		int extent = dimensions.getDimension(0);
 		categoryPositions = new double[extent];
 		for (int i = 0; i < extent; i++)
-			categoryPositions[i] = ((PointFloat3)arrayPointFloat3.getValue(i)).getValue(0);
+			categoryPositions[i] = arrayPointFloat3.getValue(i).getValue(0);
 
 		//  now the grid values
 		if (columnCount == 2) {
@@ -2121,7 +2121,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			extent = dimensions.getDimension(1);
 			gridValues = new double[extent];
 			for (int i = 0; i < extent; i++)
-				gridValues[i] = ((PointFloat3)arrayPointFloat3.getValue(i)).getValue(1);
+				gridValues[i] = arrayPointFloat3.getValue(i).getValue(1);
 		}
 		else
 			gridValues = null;

@@ -3502,7 +3502,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
     // Other numbers pass through double, so a Float 0.1f becomes 0.100000001490116119384765625. A
     // non-Number value throws ClassCastException.
-    return new BigDecimal((double) ((Number) o).doubleValue());
+    return new BigDecimal(((Number) o).doubleValue());
   }
 
   private Number numberValue(Object value, int pos)

@@ -2820,7 +2820,7 @@ public class PatchChart
               {
                  // Cell set 1 holds the border outlines, present only when showBorders is true.
                  tempInt = selection.getSelectedSceneNode(i).getSelectedCellSet(0).getSelectedCellsArray()[0];
-                 tempInt = (int)(tempInt / 4);
+                 tempInt = tempInt / 4;
 				 if (this.hasNullMask == true)
 				 {
                         return this.sourceIndices.getValue(tempInt);

@@ -1860,10 +1860,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                             // the later sector.
                             ArrayPointFloat3 boxValues = 
                             labelOverlapUtil.getBoundingBoxes(i);
-                            minYSize = (float)boxValues.getValue(0).getValue(2);
+                            minYSize = boxValues.getValue(0).getValue(2);
                             for (int v = 1; v < 4; v++)
                             {
-                              minYSize = (float)Math.min(minYSize,
+                              minYSize = Math.min(minYSize,
                                         boxValues.getValue(v).getValue(2));
                             }
                             if (minYSize <= biggestLabelSize)
@@ -1881,10 +1881,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
                             ArrayPointFloat3 boxValues = 
                             labelOverlapUtil.getBoundingBoxes(biggestSizeIndex);
-                            biggestLabelSize = (float)boxValues.getValue(0).getValue(2);
+                            biggestLabelSize = boxValues.getValue(0).getValue(2);
                             for (int v = 1; v < 4; v++)
                             {
-                              biggestLabelSize =(float)Math.min(biggestLabelSize,
+                              biggestLabelSize =Math.min(biggestLabelSize,
                                            boxValues.getValue(v).getValue(2));
                             }
                           }
@@ -1907,10 +1907,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                           float minYSize = 0;
                           ArrayPointFloat3 boxValues = 
                           labelOverlapUtil.getBoundingBoxes(i);
-                          minYSize = (float)boxValues.getValue(0).getValue(2);
+                          minYSize = boxValues.getValue(0).getValue(2);
                           for (int v = 1; v < 4; v++)
                           {
-                            minYSize = (float)Math.min(minYSize,boxValues.getValue(v).getValue(2));
+                            minYSize = Math.min(minYSize,boxValues.getValue(v).getValue(2));
                           }
 
                           if (minYSize <= biggestLabelSize)
@@ -1927,10 +1927,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                           populatedIndex = j;
                           biggestSizeIndex = i;
                           ArrayPointFloat3 boxValues = labelOverlapUtil.getBoundingBoxes(biggestSizeIndex);
-                          biggestLabelSize = (float)boxValues.getValue(0).getValue(2);
+                          biggestLabelSize = boxValues.getValue(0).getValue(2);
                           for (int v = 1; v < 4; v++)
                           {
-                            biggestLabelSize = (float)Math.min(biggestLabelSize,
+                            biggestLabelSize = Math.min(biggestLabelSize,
                                          boxValues.getValue(v).getValue(2));
                           }
                         }
@@ -2140,10 +2140,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                       {
                         float minYSize = 0;
                         ArrayPointFloat3 boxValues = labelOverlapUtil.getBoundingBoxes(left);
-                        minYSize = (float)boxValues.getValue(0).getValue(2);
+                        minYSize = boxValues.getValue(0).getValue(2);
                         for (int v = 1; v < 4; v++)
                         {
-                          minYSize = (float)Math.min(minYSize, boxValues.getValue(v).getValue(2));
+                          minYSize = Math.min(minYSize, boxValues.getValue(v).getValue(2));
                         }
 
                         if (minYSize <= biggestLabelSize)
@@ -2160,10 +2160,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                         biggestSizeIndex = left;
 
                         ArrayPointFloat3 boxValues = labelOverlapUtil.getBoundingBoxes(biggestSizeIndex);
-                        biggestLabelSize = (float)boxValues.getValue(0).getValue(2);
+                        biggestLabelSize = boxValues.getValue(0).getValue(2);
                         for (int v = 1; v < 4; v++)
                         {
-                          biggestLabelSize = (float)Math.min(biggestLabelSize,boxValues.getValue(v).getValue(2));
+                          biggestLabelSize = Math.min(biggestLabelSize,boxValues.getValue(v).getValue(2));
                         }
                       }
                     }
@@ -2303,7 +2303,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
               // a step recenters. For 5 series in 3 columns there are 2 rows, at +v/2 and
               // -v/2 after the shift.
               if (total < seriesXCount)
-                beginY = beginY - (double)vertAmount / 2;
+                beginY = beginY - vertAmount / 2;
               // The last row may be short; it is shifted right by half a step per missing
               // series. 5 series in 3 columns leave 2 in the last row, moved right by half
               // of horizAmount.
@@ -2313,7 +2313,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                 zeroBasedYSeriesCount * seriesXCount;
                 if (numPerRow < seriesXCount)
                   beginX = beginX + (seriesXCount - numPerRow) *
-                        (double)horizAmount / 2;
+                        horizAmount / 2;
               }
 
               for (int i = 0; i < numSectors; i++, sectorsBound++)
@@ -4073,24 +4073,24 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         // Each index equals the vertex's own position, so indices run 0, 1, 2, ... only
         // while nothing else grows vertices without also growing indices.
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(inner_radius*cost)+(float)xCenter, (float)(inner_radius*sint)+yCenter, z));
+        vertices.pushBack(new PointFloat3((float)(inner_radius*cost)+xCenter, (float)(inner_radius*sint)+yCenter, z));
         // Each normal is the radial direction scaled by -0.707 with z set to 0.707, which
         // gives a length of about 1.
         normals.pushBack(new PointFloat3((float)(-0.707f*cost), (float)(-0.707f*sint), 0.707f));
         indices.pushBack(j);
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(outer_radius*cost)+(float)xCenter, (float)(outer_radius*sint)+yCenter, z2));
+        vertices.pushBack(new PointFloat3((float)(outer_radius*cost)+xCenter, (float)(outer_radius*sint)+yCenter, z2));
         normals.pushBack(new PointFloat3((float)(-0.707f*cost), (float)(-0.707f*sint), 0.707f));
         indices.pushBack(j);
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(outer_radius*d_cost)+(float)xCenter, (float)(outer_radius*d_sint)+yCenter, z2));
+        vertices.pushBack(new PointFloat3((float)(outer_radius*d_cost)+xCenter, (float)(outer_radius*d_sint)+yCenter, z2));
         normals.pushBack(new PointFloat3((float)(-0.707f*d_cost), (float)(-0.707f*d_sint), 0.707f));
         indices.pushBack(j);
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(inner_radius*d_cost)+(float)xCenter, (float)(inner_radius*d_sint)+yCenter, z));
+        vertices.pushBack(new PointFloat3((float)(inner_radius*d_cost)+xCenter, (float)(inner_radius*d_sint)+yCenter, z));
         normals.pushBack(new PointFloat3((float)(-0.707f*d_cost), (float)(-0.707f*d_sint), 0.707f));
         indices.pushBack(j);
       }
@@ -4101,22 +4101,22 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       d_cost = Math.cos(end_angle);		d_sint= Math.sin(end_angle);
 
       j = vertices.getNumValues();
-      vertices.pushBack(new PointFloat3((float)(inner_radius*cost)+(float)xCenter, (float)(inner_radius*sint)+yCenter, z));
+      vertices.pushBack(new PointFloat3((float)(inner_radius*cost)+xCenter, (float)(inner_radius*sint)+yCenter, z));
       normals.pushBack(new PointFloat3((float)(-0.707f*cost), (float)(-0.707f*sint), 0.707f));
       indices.pushBack(j);
 
       j = vertices.getNumValues();
-      vertices.pushBack(new PointFloat3((float)(outer_radius*cost)+(float)xCenter, (float)(outer_radius*sint)+yCenter, z2));
+      vertices.pushBack(new PointFloat3((float)(outer_radius*cost)+xCenter, (float)(outer_radius*sint)+yCenter, z2));
       normals.pushBack(new PointFloat3((float)(-0.707f*cost), (float)(-0.707f*sint), 0.707f));
       indices.pushBack(j);
 
       j = vertices.getNumValues();
-      vertices.pushBack(new PointFloat3((float)(outer_radius*d_cost)+(float)xCenter, (float)(outer_radius*d_sint)+yCenter, z2));
+      vertices.pushBack(new PointFloat3((float)(outer_radius*d_cost)+xCenter, (float)(outer_radius*d_sint)+yCenter, z2));
       normals.pushBack(new PointFloat3((float)(-0.707f*d_cost), (float)(-0.707f*d_sint), 0.707f));
       indices.pushBack(j);
 
       j = vertices.getNumValues();
-      vertices.pushBack(new PointFloat3((float)(inner_radius*d_cost)+(float)xCenter, (float)(inner_radius*d_sint)+yCenter, z));
+      vertices.pushBack(new PointFloat3((float)(inner_radius*d_cost)+xCenter, (float)(inner_radius*d_sint)+yCenter, z));
       normals.pushBack(new PointFloat3((float)(-0.707f*d_cost), (float)(-0.707f*d_sint), 0.707f));
       indices.pushBack(j);
 
@@ -4127,8 +4127,8 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     {
       // The bottom flat bevel is the mirror of the top one. The outer edge sits at the base
       // and the inner edge is raised by bevel_depth.
-      float z = (float)zCenter + (float)0.;
-      float z2 = (float)zCenter + (float)bevel_depth;
+      float z = zCenter + (float)0.;
+      float z2 = zCenter + (float)bevel_depth;
 
 
       double angle = start_angle;
@@ -4151,22 +4151,22 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         // The vertex order here is outer, inner, inner, outer, the reverse of the top
         // bevel's order. It pairs with the negated z of the normal.
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(outer_radius*cost)+(float)xCenter, (float)(outer_radius*sint)+yCenter, z));
+        vertices.pushBack(new PointFloat3((float)(outer_radius*cost)+xCenter, (float)(outer_radius*sint)+yCenter, z));
         normals.pushBack(new PointFloat3((float)(-0.707f*cost), (float)(-0.707f*sint), -0.707f));
         indices.pushBack(j);
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(inner_radius*cost)+(float)xCenter, (float)(inner_radius*sint)+yCenter, z2));
+        vertices.pushBack(new PointFloat3((float)(inner_radius*cost)+xCenter, (float)(inner_radius*sint)+yCenter, z2));
         normals.pushBack(new PointFloat3((float)(-0.707f*cost), (float)(-0.707f*sint), -0.707f));
         indices.pushBack(j);
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(inner_radius*d_cost)+(float)xCenter, (float)(inner_radius*d_sint)+yCenter, z2));
+        vertices.pushBack(new PointFloat3((float)(inner_radius*d_cost)+xCenter, (float)(inner_radius*d_sint)+yCenter, z2));
         normals.pushBack(new PointFloat3((float)(-0.707f*d_cost), (float)(-0.707f*d_sint), -0.707f));
         indices.pushBack(j);
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(outer_radius*d_cost)+(float)xCenter, (float)(outer_radius*d_sint)+yCenter, z));
+        vertices.pushBack(new PointFloat3((float)(outer_radius*d_cost)+xCenter, (float)(outer_radius*d_sint)+yCenter, z));
         normals.pushBack(new PointFloat3((float)(-0.707f*d_cost), (float)(-0.707f*d_sint), -0.707f));
         indices.pushBack(j);
       }
@@ -4175,22 +4175,22 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       d_cost = Math.cos(end_angle);		d_sint= Math.sin(end_angle);
 
       j = vertices.getNumValues();
-      vertices.pushBack(new PointFloat3((float)(outer_radius*cost)+(float)xCenter, (float)(outer_radius*sint)+yCenter, z));
+      vertices.pushBack(new PointFloat3((float)(outer_radius*cost)+xCenter, (float)(outer_radius*sint)+yCenter, z));
       normals.pushBack(new PointFloat3((float)(-0.707f*cost), (float)(-0.707f*sint), -0.707f));
       indices.pushBack(j);
 
       j = vertices.getNumValues();
-      vertices.pushBack(new PointFloat3((float)(inner_radius*cost)+(float)xCenter, (float)(inner_radius*sint)+yCenter, z2));
+      vertices.pushBack(new PointFloat3((float)(inner_radius*cost)+xCenter, (float)(inner_radius*sint)+yCenter, z2));
       normals.pushBack(new PointFloat3((float)(-0.707f*cost), (float)(-0.707f*sint), -0.707f));
       indices.pushBack(j);
 
       j = vertices.getNumValues();
-      vertices.pushBack(new PointFloat3((float)(inner_radius*d_cost)+(float)xCenter, (float)(inner_radius*d_sint)+yCenter, z2));
+      vertices.pushBack(new PointFloat3((float)(inner_radius*d_cost)+xCenter, (float)(inner_radius*d_sint)+yCenter, z2));
       normals.pushBack(new PointFloat3((float)(-0.707f*d_cost), (float)(-0.707f*d_sint), -0.707f));
       indices.pushBack(j);
 
       j = vertices.getNumValues();
-      vertices.pushBack(new PointFloat3((float)(outer_radius*d_cost)+(float)xCenter, (float)(outer_radius*d_sint)+yCenter, z));
+      vertices.pushBack(new PointFloat3((float)(outer_radius*d_cost)+xCenter, (float)(outer_radius*d_sint)+yCenter, z));
       normals.pushBack(new PointFloat3((float)(-0.707f*d_cost), (float)(-0.707f*d_sint), -0.707f));
       indices.pushBack(j);
     }
@@ -4246,7 +4246,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           // Quad order: ring phi0 at angle, ring phi0 at the next angle, ring phi1 at
           // the next angle, then ring phi1 at angle.
           j = vertices.getNumValues();
-            vertices.pushBack(new PointFloat3((float)(inn0*cost)+(float)xCenter, (float)(inn0*sint)+yCenter, z0));
+            vertices.pushBack(new PointFloat3((float)(inn0*cost)+xCenter, (float)(inn0*sint)+yCenter, z0));
           // The normal is the profile direction (cos phi, sin phi) swept around the
           // slice angle. It starts straight up at pi/2 and ends radial at pi.
           normals.pushBack(new PointFloat3((float)(cos_phi0*cost), (float)(cos_phi0*sint), (float)sin_phi0));
@@ -4254,18 +4254,18 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
 
           j = vertices.getNumValues();
-          vertices.pushBack(new PointFloat3((float)(inn0*d_cost)+(float)xCenter, (float)(inn0*d_sint)+yCenter, z0));
+          vertices.pushBack(new PointFloat3((float)(inn0*d_cost)+xCenter, (float)(inn0*d_sint)+yCenter, z0));
           normals.pushBack(new PointFloat3((float)(cos_phi0*d_cost), (float)(cos_phi0*d_sint), (float)sin_phi0));
           indices.pushBack(j);
 
           j = vertices.getNumValues();
-            vertices.pushBack(new PointFloat3((float)(inn1*d_cost)+(float)xCenter, (float)(inn1*d_sint)+yCenter, z1));
+            vertices.pushBack(new PointFloat3((float)(inn1*d_cost)+xCenter, (float)(inn1*d_sint)+yCenter, z1));
           normals.pushBack(new PointFloat3((float)(cos_phi1*d_cost), (float)(cos_phi1*d_sint), (float)sin_phi1));
           indices.pushBack(j);
 
 
           j = vertices.getNumValues();
-          vertices.pushBack(new PointFloat3((float)(inn1*cost)+(float)xCenter, (float)(inn1*sint)+yCenter, z1));
+          vertices.pushBack(new PointFloat3((float)(inn1*cost)+xCenter, (float)(inn1*sint)+yCenter, z1));
           normals.pushBack(new PointFloat3((float)(cos_phi1*cost), (float)(cos_phi1*sint), (float)sin_phi1));
           indices.pushBack(j);
         }
@@ -4274,24 +4274,24 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
 
         j = vertices.getNumValues();
-          vertices.pushBack(new PointFloat3((float)(inn0*cost)+(float)xCenter, (float)(inn0*sint)+yCenter, z0));
+          vertices.pushBack(new PointFloat3((float)(inn0*cost)+xCenter, (float)(inn0*sint)+yCenter, z0));
         normals.pushBack(new PointFloat3((float)(cos_phi0*cost), (float)(cos_phi0*sint), (float)sin_phi0));
         indices.pushBack(j);
 
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(inn0*d_cost)+(float)xCenter, (float)(inn0*d_sint)+yCenter, z0));
+        vertices.pushBack(new PointFloat3((float)(inn0*d_cost)+xCenter, (float)(inn0*d_sint)+yCenter, z0));
         normals.pushBack(new PointFloat3((float)(cos_phi0*d_cost), (float)(cos_phi0*d_sint), (float)sin_phi0));
         indices.pushBack(j);
 
         j = vertices.getNumValues();
-          vertices.pushBack(new PointFloat3((float)(inn1*d_cost)+(float)xCenter, (float)(inn1*d_sint)+yCenter, z1));
+          vertices.pushBack(new PointFloat3((float)(inn1*d_cost)+xCenter, (float)(inn1*d_sint)+yCenter, z1));
         normals.pushBack(new PointFloat3((float)(cos_phi1*d_cost), (float)(cos_phi1*d_sint), (float)sin_phi1));
         indices.pushBack(j);
 
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(inn1*cost)+(float)xCenter, (float)(inn1*sint)+yCenter, z1));
+        vertices.pushBack(new PointFloat3((float)(inn1*cost)+xCenter, (float)(inn1*sint)+yCenter, z1));
         normals.pushBack(new PointFloat3((float)(cos_phi1*cost), (float)(cos_phi1*sint), (float)sin_phi1));
         indices.pushBack(j);
       }
@@ -4339,24 +4339,24 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           d_cost = Math.cos(angle+delta_theta);		d_sint= Math.sin(angle+delta_theta);
 
           j = vertices.getNumValues();
-            vertices.pushBack(new PointFloat3((float)(inn0*cost)+(float)xCenter, (float)(inn0*sint)+yCenter,  z0));
+            vertices.pushBack(new PointFloat3((float)(inn0*cost)+xCenter, (float)(inn0*sint)+yCenter,  z0));
           normals.pushBack(new PointFloat3((float)(cos_phi0*cost), (float)(cos_phi0*sint), (float)sin_phi0));
           indices.pushBack(j);
 
 
           j = vertices.getNumValues();
-          vertices.pushBack(new PointFloat3((float)(inn0*d_cost)+(float)xCenter, (float)(inn0*d_sint)+yCenter,  z0));
+          vertices.pushBack(new PointFloat3((float)(inn0*d_cost)+xCenter, (float)(inn0*d_sint)+yCenter,  z0));
 
           normals.pushBack(new PointFloat3((float)(cos_phi0*d_cost), (float)(cos_phi0*d_sint), (float)sin_phi0));
           indices.pushBack(j);
 
           j = vertices.getNumValues();
-            vertices.pushBack(new PointFloat3((float)(inn1*d_cost)+(float)xCenter, (float)(inn1*d_sint)+yCenter,  z1));
+            vertices.pushBack(new PointFloat3((float)(inn1*d_cost)+xCenter, (float)(inn1*d_sint)+yCenter,  z1));
           normals.pushBack(new PointFloat3((float)(cos_phi1*d_cost), (float)(cos_phi1*d_sint), (float)sin_phi1));
           indices.pushBack(j);
 
           j = vertices.getNumValues();
-          vertices.pushBack(new PointFloat3((float)(inn1*cost)+(float)xCenter, (float)(inn1*sint)+yCenter,  z1));
+          vertices.pushBack(new PointFloat3((float)(inn1*cost)+xCenter, (float)(inn1*sint)+yCenter,  z1));
           normals.pushBack(new PointFloat3((float)(cos_phi1*cost), (float)(cos_phi1*sint), (float)sin_phi1));
           indices.pushBack(j);
         }
@@ -4366,24 +4366,24 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
 
         j = vertices.getNumValues();
-          vertices.pushBack(new PointFloat3((float)(inn0*cost)+(float)xCenter, (float)(inn0*sint)+yCenter,  z0));
+          vertices.pushBack(new PointFloat3((float)(inn0*cost)+xCenter, (float)(inn0*sint)+yCenter,  z0));
         normals.pushBack(new PointFloat3((float)(cos_phi0*cost), (float)(cos_phi0*sint), (float)sin_phi0));
         indices.pushBack(j);
 
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(inn0*d_cost)+(float)xCenter, (float)(inn0*d_sint)+yCenter,  z0));
+        vertices.pushBack(new PointFloat3((float)(inn0*d_cost)+xCenter, (float)(inn0*d_sint)+yCenter,  z0));
 
         normals.pushBack(new PointFloat3((float)(cos_phi0*d_cost), (float)(cos_phi0*d_sint), (float)sin_phi0));
         indices.pushBack(j);
 
         j = vertices.getNumValues();
-          vertices.pushBack(new PointFloat3((float)(inn1*d_cost)+(float)xCenter, (float)(inn1*d_sint)+yCenter,  z1));
+          vertices.pushBack(new PointFloat3((float)(inn1*d_cost)+xCenter, (float)(inn1*d_sint)+yCenter,  z1));
         normals.pushBack(new PointFloat3((float)(cos_phi1*d_cost), (float)(cos_phi1*d_sint), (float)sin_phi1));
         indices.pushBack(j);
 
         j = vertices.getNumValues();
-        vertices.pushBack(new PointFloat3((float)(inn1*cost)+(float)xCenter, (float)(inn1*sint)+yCenter,  z1));
+        vertices.pushBack(new PointFloat3((float)(inn1*cost)+xCenter, (float)(inn1*sint)+yCenter,  z1));
         normals.pushBack(new PointFloat3((float)(cos_phi1*cost), (float)(cos_phi1*sint), (float)sin_phi1));
         indices.pushBack(j);
 

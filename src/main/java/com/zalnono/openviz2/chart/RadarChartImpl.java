@@ -1491,8 +1491,8 @@ public class RadarChartImpl extends ComponentSceneNode implements
 			if (!(property instanceof RadarChartAxisPropertyEnum))
 				throw new IllegalArgumentException("Invalid reset property enumerator specified as argument");
 			boolean changed = false;
-			int start = (RadarChartAxisPropertyEnum.ALL == property) ? RadarChartAxisPropertyEnum.INPUT_AXIS_MAP.getValue() : ((RadarChartAxisPropertyEnum) property).getValue();
-			int end = (RadarChartAxisPropertyEnum.ALL == property) ? RadarChartAxisPropertyEnum.INPUT_AXIS_MAP.getValue() : ((RadarChartAxisPropertyEnum) property).getValue();
+			int start = (RadarChartAxisPropertyEnum.ALL == property) ? RadarChartAxisPropertyEnum.INPUT_AXIS_MAP.getValue() : property.getValue();
+			int end = (RadarChartAxisPropertyEnum.ALL == property) ? RadarChartAxisPropertyEnum.INPUT_AXIS_MAP.getValue() : property.getValue();
 
 			int lastResetProperty = RadarChartAxisPropertyEnum.INPUT_AXIS_MAP.getValue();
 
@@ -1799,7 +1799,7 @@ public class RadarChartImpl extends ComponentSceneNode implements
 				if ((mapResult.getNullMask() != null) && mapResult.getNullMask().getNull(0))
 					return(-1.0f);
 				// The axis map result is rescaled from the map's coordinate extents to 0..1.
-				ndcValue = (float) ((ndcValue - ndcExtents.getValue(0)) / (ndcExtents.getValue(1) - ndcExtents.getValue(0)));
+				ndcValue = (ndcValue - ndcExtents.getValue(0)) / (ndcExtents.getValue(1) - ndcExtents.getValue(0));
 			}
 			else
 			{
@@ -2307,8 +2307,8 @@ public class RadarChartImpl extends ComponentSceneNode implements
 			if (!(property instanceof RadarChartSeriesPropertyEnum))
 				throw new IllegalArgumentException("Invalid reset property enumerator specified as argument");
 			boolean changed = false;
-			int start = (RadarChartSeriesPropertyEnum.ALL == property) ? RadarChartSeriesPropertyEnum.ARRAY_INDEX.getValue() : ((RadarChartSeriesPropertyEnum) property).getValue();
-			int end = (RadarChartSeriesPropertyEnum.ALL == property) ? RadarChartSeriesPropertyEnum.ARRAY_INDEX.getValue() : ((RadarChartSeriesPropertyEnum) property).getValue();
+			int start = (RadarChartSeriesPropertyEnum.ALL == property) ? RadarChartSeriesPropertyEnum.ARRAY_INDEX.getValue() : property.getValue();
+			int end = (RadarChartSeriesPropertyEnum.ALL == property) ? RadarChartSeriesPropertyEnum.ARRAY_INDEX.getValue() : property.getValue();
 
 			int lastResetProperty = RadarChartSeriesPropertyEnum.ARRAY_INDEX.getValue();
 

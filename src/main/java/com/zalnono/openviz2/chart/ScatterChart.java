@@ -1092,7 +1092,7 @@ public class ScatterChart
 
 		if (seriesDefaultColorMapAttr.getSourceMode() != AttributeSourceModeEnum.UNSET)
 		{
-			IDataMapSource dataMapSource = (IDataMapSource)seriesDefaultColorMapAttr.getValue();
+			IDataMapSource dataMapSource = seriesDefaultColorMapAttr.getValue();
 			if (dataMapSource != null)
 			{
 				IDataMap dataMap = dataMapSource.getDataMap();
@@ -1122,7 +1122,7 @@ public class ScatterChart
 
 		if (seriesDefaultGlyphMapAttr.getSourceMode() != AttributeSourceModeEnum.UNSET)
 		{
-			IDataMapSource dataMapSource = (IDataMapSource)seriesDefaultGlyphMapAttr.getValue();
+			IDataMapSource dataMapSource = seriesDefaultGlyphMapAttr.getValue();
 			if (dataMapSource != null)
 			{
 				IDataMap dataMap = dataMapSource.getDataMap();
@@ -1149,7 +1149,7 @@ public class ScatterChart
 
 		if (seriesDefaultLinePatternMapAttr.getSourceMode() != AttributeSourceModeEnum.UNSET)
 		{
-			IDataMapSource dataMapSource = (IDataMapSource)seriesDefaultLinePatternMapAttr.getValue();
+			IDataMapSource dataMapSource = seriesDefaultLinePatternMapAttr.getValue();
 
 			if (dataMapSource != null)
 			{
@@ -1885,7 +1885,7 @@ public class ScatterChart
 				// coordinates directly.
 				if (xAxisMapProxy.isConnected())
 				{
-					IAxisMap axisMap = ((IAxisMapSource)xAxisMapProxy.getSource()).getAxisMap();
+					IAxisMap axisMap = xAxisMapProxy.getSource().getAxisMap();
 					if (axisMap == null)
 					{
 						throw new ComponentException(
@@ -1922,7 +1922,7 @@ public class ScatterChart
 
 				if (yAxisMapProxy.isConnected())
 				{
-					IAxisMap axisMap = ((IAxisMapSource)yAxisMapProxy.getSource()).getAxisMap();
+					IAxisMap axisMap = yAxisMapProxy.getSource().getAxisMap();
 					if (axisMap == null)
 					{
 						throw new ComponentException(
@@ -1962,7 +1962,7 @@ public class ScatterChart
 
 					if (zAxisMapProxy.isConnected())
 					{
-						IAxisMap axisMap = ((IAxisMapSource)zAxisMapProxy.getSource()).getAxisMap();
+						IAxisMap axisMap = zAxisMapProxy.getSource().getAxisMap();
 						if (axisMap == null)
 						{
 							throw new ComponentException(
@@ -2642,7 +2642,7 @@ public class ScatterChart
 		}
 		else
 		{
-			IAxisMap axisMap = ((IAxisMapSource)proxy.getSource()).getAxisMap();
+			IAxisMap axisMap = proxy.getSource().getAxisMap();
 			if (axisMap == null)
 				return returnExtent;
 
@@ -4427,7 +4427,7 @@ public class ScatterChart
 				textLayout.setLeaderStyle(2);
 
 				// label scene node attributes
-				textLayout.setFontFamily ((String) fontFamilyAttr.getValue ());
+				textLayout.setFontFamily (fontFamilyAttr.getValue ());
 
 				textLayout.setFontSize (fontSizeAttr.getValue ().doubleValue ());
 
@@ -4436,9 +4436,9 @@ public class ScatterChart
 				textLayout.setFontWeight ((FontWeightEnum) fontWeightAttr.getValue ());
 
 				textLayout.setTextAutoFlip (textAutoFlipAttr.getValue ());
-				textLayout.setTextBaselineVector ((PointFloat3) textBaselineVectorAttr.getValue ());
+				textLayout.setTextBaselineVector (textBaselineVectorAttr.getValue ());
 
-				textLayout.setTextColor ((Color) textColorAttr.getValue ());
+				textLayout.setTextColor (textColorAttr.getValue ());
 
 				textLayout.setTextHorizontalAlignment ((TextHorizontalAlignmentEnum)
 								textHorizontalAlignmentAttr.getValue ());
@@ -4450,7 +4450,7 @@ public class ScatterChart
 				textLayout.setBillboardTextSizeMode((BillboardTextSizeModeEnum)billboardTextSizeModeAttr.getValue());
 				textLayout.setTextRotation ((textRotationAttr.getValue ()).doubleValue ());
 				textLayout.setTextScale ((textScaleAttr.getValue ()).doubleValue ());
-				textLayout.setTextUpVector ((PointFloat3) textUpVectorAttr.getValue ());
+				textLayout.setTextUpVector (textUpVectorAttr.getValue ());
 
 				textLayout.setTextVerticalAlignment ((TextVerticalAlignmentEnum)
 							textVerticalAlignmentAttr.getValue ());
@@ -4617,7 +4617,7 @@ public class ScatterChart
 				singleTextLayout.setLeaderStyle(2);
 
 				// label scene node attributes
-				singleTextLayout.setFontFamily ((String) fontFamilyAttr.getValue ());
+				singleTextLayout.setFontFamily (fontFamilyAttr.getValue ());
 
 				singleTextLayout.setFontSize (fontSizeAttr.getValue ().doubleValue ());
 
@@ -4626,9 +4626,9 @@ public class ScatterChart
 				singleTextLayout.setFontWeight ((FontWeightEnum) fontWeightAttr.getValue ());
 
 				singleTextLayout.setTextAutoFlip (textAutoFlipAttr.getValue ());
-				singleTextLayout.setTextBaselineVector ((PointFloat3) textBaselineVectorAttr.getValue ());
+				singleTextLayout.setTextBaselineVector (textBaselineVectorAttr.getValue ());
 
-				singleTextLayout.setTextColor ((Color) textColorAttr.getValue ());
+				singleTextLayout.setTextColor (textColorAttr.getValue ());
 
 				singleTextLayout.setTextHorizontalAlignment ((TextHorizontalAlignmentEnum)
 								textHorizontalAlignmentAttr.getValue ());
@@ -4640,7 +4640,7 @@ public class ScatterChart
 				singleTextLayout.setBillboardTextSizeMode((BillboardTextSizeModeEnum)billboardTextSizeModeAttr.getValue());
 				singleTextLayout.setTextRotation ((textRotationAttr.getValue ()).doubleValue ());
 				singleTextLayout.setTextScale ((textScaleAttr.getValue ()).doubleValue ());
-				singleTextLayout.setTextUpVector ((PointFloat3) textUpVectorAttr.getValue ());
+				singleTextLayout.setTextUpVector (textUpVectorAttr.getValue ());
 
 				singleTextLayout.setTextVerticalAlignment ((TextVerticalAlignmentEnum)
 							textVerticalAlignmentAttr.getValue ());

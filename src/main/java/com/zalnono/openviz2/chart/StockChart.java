@@ -196,7 +196,7 @@ public final synchronized void setValueAxisScale(StockChartAxisScaleEnum scale) 
 }
 
 public final synchronized boolean getShowBorder() {
-  return ((Boolean)borderAttribute.getValue()).booleanValue();
+  return borderAttribute.getValue().booleanValue();
 }
 public final synchronized void setShowBorder(boolean border) {
   if (getShowBorder() == border)
@@ -206,7 +206,7 @@ public final synchronized void setShowBorder(boolean border) {
 }
 
 public final synchronized boolean getSplitRiser() {
-  return ((Boolean)splitRiserAttribute.getValue()).booleanValue();
+  return splitRiserAttribute.getValue().booleanValue();
 }
 public final synchronized void setSplitRiser(boolean split) {
   if (getSplitRiser() == split)
@@ -329,7 +329,7 @@ public final synchronized void setRectilinearCellSize(RectilinearCellSizeEnum si
 }
 
 public final synchronized boolean getAutoLayout() {
-  return ((Boolean)_getAutoLayout().getValue()).booleanValue();
+  return _getAutoLayout().getValue().booleanValue();
 }
 
 public final synchronized void setAutoLayout(boolean autoLayout) {
@@ -342,7 +342,7 @@ public final synchronized void setAutoLayout(boolean autoLayout) {
 }
 
 public final synchronized boolean getUniformAxes() {
-  return ((Boolean)_getUniformAxes().getValue()).booleanValue();
+  return _getUniformAxes().getValue().booleanValue();
 }
 
 public final synchronized void setUniformAxes(boolean uniformAxes) {
@@ -626,7 +626,7 @@ public synchronized void removeSeries(int index) {
 }
 
 public synchronized IFieldSource getInputField(){
-  return((IFieldSource)_getInputField().getSource());
+  return _getInputField().getSource();
 }
 
 public synchronized void setInputField(IFieldSource source){
@@ -638,7 +638,7 @@ public synchronized void connectInputField( IFieldSource source){
 }
 
 public synchronized IAxisMapSource getInputValueAxisMap(){
-  return((IAxisMapSource)_getInputValueAxisMap().getSource());
+  return _getInputValueAxisMap().getSource();
 }
 
 public synchronized void setInputValueAxisMap(IAxisMapSource source){

@@ -1320,8 +1320,8 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
       
       rollupBuilder.setTransform(tm);
      
-      float elWidth = (float) this.getRollupSymbolSize().getValue(widthAxis) / 2;
-      float elHeight = (float) this.getRollupSymbolSize().getValue(treeAxis) / 2;
+      float elWidth = this.getRollupSymbolSize().getValue(widthAxis) / 2;
+      float elHeight = this.getRollupSymbolSize().getValue(treeAxis) / 2;
 
       rollupBuilder.generateEllipse(0, 0, 0, elWidth, elHeight);
       // Resets the transform so that the line strip below, built from absolute positions, is not
@@ -1331,8 +1331,8 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
       rollupBuilder.setCurrentBorderColor(false, null, null);
 
       // create horizontal\vertical line
-      float length0 = elWidth * 0f, length1 = (float) elWidth * .6f;
-      float length2 = elHeight * 0f, length3 = (float) elHeight * .6f;
+      float length0 = elWidth * 0f, length1 = elWidth * .6f;
+      float length2 = elHeight * 0f, length3 = elHeight * .6f;
 
       float[] lengthChoices = new float[] { 
          -length1, -length0, length0, length1};
@@ -1360,8 +1360,8 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
          // positive
          PointFloat3 pt = new PointFloat3(boxPosition);
          // size of minus(+)
-         pt.setValue(widthAxis, boxPosition.getValue(widthAxis) + (float) lengthChoices[sign]);
-         pt.setValue(treeAxis, boxPosition.getValue(treeAxis) + (float) vertChoices[sign2]);
+         pt.setValue(widthAxis, boxPosition.getValue(widthAxis) + lengthChoices[sign]);
+         pt.setValue(treeAxis, boxPosition.getValue(treeAxis) + vertChoices[sign2]);
          nodePos.setValue(i, pt);
 
          if (i == 0)
@@ -1371,8 +1371,8 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
          // negative
          pt = new PointFloat3(boxPosition);
          // size of minus
-         pt.setValue(widthAxis, boxPosition.getValue(widthAxis) - (float) lengthChoices[sign]);
-         pt.setValue(treeAxis, boxPosition.getValue(treeAxis) - (float) vertChoices[sign2]);
+         pt.setValue(widthAxis, boxPosition.getValue(widthAxis) - lengthChoices[sign]);
+         pt.setValue(treeAxis, boxPosition.getValue(treeAxis) - vertChoices[sign2]);
 
          nodePos.setValue(i + numPoints / 2, pt);
       }
@@ -1676,7 +1676,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         ShapeBuilder b;
 
         // get builder
-        b = (ShapeBuilder) ((TreeLevelManager) _levelNodes.elementAt(currentLevel)).getBuilder();
+        b = ((TreeLevelManager) _levelNodes.elementAt(currentLevel)).getBuilder();
             // A node without a computed size gets no glyph, object id or image map area.
             PointFloat3 size = computeNodeSize(id);
             if (size == null) 
@@ -1835,11 +1835,11 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
             
             // apply custom attributes
             if ((txtAttrs.getTextBaselineVector().getSourceMode() != AttributeSourceModeEnum.UNSET))
-                c.setTextBaselineVector(((PointFloat3) txtAttrs.getTextBaselineVector().getValue()));
+                c.setTextBaselineVector(txtAttrs.getTextBaselineVector().getValue());
             if ((txtAttrs.getTextUpVector().getSourceMode() != AttributeSourceModeEnum.UNSET))
-                c.setTextUpVector(((PointFloat3) txtAttrs.getTextUpVector().getValue()));
+                c.setTextUpVector(txtAttrs.getTextUpVector().getValue());
             if ((txtAttrs.getFontFamily().getSourceMode() != AttributeSourceModeEnum.UNSET))
-                c.setFontFamily(((String) txtAttrs.getFontFamily().getValue()));
+                c.setFontFamily(txtAttrs.getFontFamily().getValue());
             if ((txtAttrs.getFontWeight().getSourceMode() != AttributeSourceModeEnum.UNSET))
                 c.setFontWeight(((FontWeightEnum) txtAttrs.getFontWeight().getValue()));
             if ((txtAttrs.getFontStyle().getSourceMode() != AttributeSourceModeEnum.UNSET))
@@ -1848,7 +1848,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
                 c.setTextJustification(((TextJustificationEnum) txtAttrs.getTextJustification().getValue()));
             if ((txtAttrs.getTextRotation().getSourceMode() != AttributeSourceModeEnum.UNSET))
             {
-                Number n = ((Number) txtAttrs.getTextRotation().getValue());
+                Number n = txtAttrs.getTextRotation().getValue();
                 if (n != null)
                     c.setTextRotation(n.doubleValue());
             }

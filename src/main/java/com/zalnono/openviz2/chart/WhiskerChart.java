@@ -193,7 +193,7 @@ public final synchronized void setConfidenceStyle(WhiskerChartConfidenceStyleEnu
 }
 
 public final synchronized boolean getShowBorder() {
-  return ((Boolean)borderAttribute.getValue()).booleanValue();
+  return borderAttribute.getValue().booleanValue();
 }
 public final synchronized void setShowBorder(boolean border) {
   if (getShowBorder() == border)
@@ -328,7 +328,7 @@ public final synchronized void setRectilinearCellSize(RectilinearCellSizeEnum si
 }
 
 public final synchronized boolean getAutoLayout() {
-  return ((Boolean)_getAutoLayout().getValue()).booleanValue();
+  return _getAutoLayout().getValue().booleanValue();
 }
 
 public final synchronized void setAutoLayout(boolean autoLayout) {
@@ -341,7 +341,7 @@ public final synchronized void setAutoLayout(boolean autoLayout) {
 }
 
 public final synchronized boolean getUniformAxes() {
-  return ((Boolean)_getUniformAxes().getValue()).booleanValue();
+  return _getUniformAxes().getValue().booleanValue();
 }
 
 public final synchronized void setUniformAxes(boolean uniformAxes) {
@@ -530,7 +530,7 @@ public synchronized void removeSeries(int index) {
 }
 
 public synchronized IFieldSource getInputField(){
-  return((IFieldSource)_getInputField().getSource());
+  return _getInputField().getSource();
 }
 
 public synchronized void setInputField(IFieldSource source){
@@ -542,7 +542,7 @@ public synchronized void connectInputField( IFieldSource source){
 }
 
 public synchronized IAxisMapSource getInputValueAxisMap(){
-  return((IAxisMapSource)_getInputValueAxisMap().getSource());
+  return _getInputValueAxisMap().getSource();
 }
 
 public synchronized void setInputValueAxisMap(IAxisMapSource source){
