@@ -6088,7 +6088,7 @@ public class BinnedMapper {
 			for(int inputIndex = 0; inputIndex < valueCount; inputIndex++) {
 				// Inputs are signed bytes, so a raw 0xFF widens to -1 and is binned as a negative
 				// number. A bin index of -1 sends the value down the out-of-range branch.
-				int ii = (int) findBinIndex(_inputs[inputIndex]);
+				int ii = findBinIndex(_inputs[inputIndex]);
 				if(ii == -1) {
 					// Only USE_DEFAULT and USE_NULL change anything. Under any other policy the
 					// output slot keeps whatever it held before and is not marked null.
@@ -6118,7 +6118,7 @@ public class BinnedMapper {
 				if(inputHasNulls&& inputNullMask.getNull(inputIndex)) {
 					markNull(inputIndex);
 				} else {
-					int ii = (int) findBinIndex(_inputs[inputIndex]);
+					int ii = findBinIndex(_inputs[inputIndex]);
 					if(ii == -1) {
 						if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 							if(_defaults == null) {
@@ -6157,7 +6157,7 @@ public class BinnedMapper {
 		boolean tableHasNulls = (inputNullMask2 != null);
 		if(!inputHasNulls && !tableHasNulls) {
 			for(int inputIndex = 0; inputIndex < valueCount; inputIndex++) {
-				int ii = (int) findBinIndex(_inputs[inputIndex]);
+				int ii = findBinIndex(_inputs[inputIndex]);
 				if(ii == -1) {
 					if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 						if(_defaults == null) {
@@ -6179,7 +6179,7 @@ public class BinnedMapper {
 				if(inputHasNulls&& inputNullMask.getNull(inputIndex)) {
 					markNull(inputIndex);
 				} else {
-					int ii = (int) findBinIndex(_inputs[inputIndex]);
+					int ii = findBinIndex(_inputs[inputIndex]);
 					if(ii == -1) {
 						if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 							if(_defaults == null) {
@@ -6214,7 +6214,7 @@ public class BinnedMapper {
 		boolean tableHasNulls = (inputNullMask2 != null);
 		if(!inputHasNulls && !tableHasNulls) {
 			for(int inputIndex = 0; inputIndex < valueCount; inputIndex++) {
-				int ii = (int) findBinIndex(_inputs[inputIndex]);
+				int ii = findBinIndex(_inputs[inputIndex]);
 				if(ii == -1) {
 					if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 						if(_defaults == null) {
@@ -6234,7 +6234,7 @@ public class BinnedMapper {
 				if(inputHasNulls&& inputNullMask.getNull(inputIndex)) {
 					markNull(inputIndex);
 				} else {
-					int ii = (int) findBinIndex(_inputs[inputIndex]);
+					int ii = findBinIndex(_inputs[inputIndex]);
 					if(ii == -1) {
 						if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 							if(_defaults == null) {
@@ -6269,7 +6269,7 @@ public class BinnedMapper {
 		boolean tableHasNulls = (inputNullMask2 != null);
 		if(!inputHasNulls && !tableHasNulls) {
 			for(int inputIndex = 0; inputIndex < valueCount; inputIndex++) {
-				int ii = (int) findBinIndex(_inputs[inputIndex]);
+				int ii = findBinIndex(_inputs[inputIndex]);
 				if(ii == -1) {
 					if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 						if(_defaults == null) {
@@ -6289,7 +6289,7 @@ public class BinnedMapper {
 				if(inputHasNulls&& inputNullMask.getNull(inputIndex)) {
 					markNull(inputIndex);
 				} else {
-					int ii = (int) findBinIndex(_inputs[inputIndex]);
+					int ii = findBinIndex(_inputs[inputIndex]);
 					if(ii == -1) {
 						if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 							if(_defaults == null) {
@@ -6324,7 +6324,7 @@ public class BinnedMapper {
 		boolean tableHasNulls = (inputNullMask2 != null);
 		if(!inputHasNulls && !tableHasNulls) {
 			for(int inputIndex = 0; inputIndex < valueCount; inputIndex++) {
-				int ii = (int) findBinIndex(_inputs[inputIndex]);
+				int ii = findBinIndex(_inputs[inputIndex]);
 				if(ii == -1) {
 					if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 						if(_defaults == null) {
@@ -6344,7 +6344,7 @@ public class BinnedMapper {
 				if(inputHasNulls&& inputNullMask.getNull(inputIndex)) {
 					markNull(inputIndex);
 				} else {
-					int ii = (int) findBinIndex(_inputs[inputIndex]);
+					int ii = findBinIndex(_inputs[inputIndex]);
 					if(ii == -1) {
 						if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 							if(_defaults == null) {
@@ -6379,7 +6379,7 @@ public class BinnedMapper {
 		boolean tableHasNulls = (inputNullMask2 != null);
 		if(!inputHasNulls && !tableHasNulls) {
 			for(int inputIndex = 0; inputIndex < valueCount; inputIndex++) {
-				int ii = (int) findBinIndex(_inputs[inputIndex]);
+				int ii = findBinIndex(_inputs[inputIndex]);
 				if(ii == -1) {
 					if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 						if(_defaults == null) {
@@ -6399,7 +6399,7 @@ public class BinnedMapper {
 				if(inputHasNulls&& inputNullMask.getNull(inputIndex)) {
 					markNull(inputIndex);
 				} else {
-					int ii = (int) findBinIndex(_inputs[inputIndex]);
+					int ii = findBinIndex(_inputs[inputIndex]);
 					if(ii == -1) {
 						if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 							if(_defaults == null) {
@@ -6434,7 +6434,7 @@ public class BinnedMapper {
 		boolean tableHasNulls = (inputNullMask2 != null);
 		if(!inputHasNulls && !tableHasNulls) {
 			for(int inputIndex = 0; inputIndex < valueCount; inputIndex++) {
-				int ii = (int) findBinIndex(_inputs[inputIndex]);
+				int ii = findBinIndex(_inputs[inputIndex]);
 				if(ii == -1) {
 					if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 						if(_defaults == null) {
@@ -6454,7 +6454,7 @@ public class BinnedMapper {
 				if(inputHasNulls&& inputNullMask.getNull(inputIndex)) {
 					markNull(inputIndex);
 				} else {
-					int ii = (int) findBinIndex(_inputs[inputIndex]);
+					int ii = findBinIndex(_inputs[inputIndex]);
 					if(ii == -1) {
 						if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 							if(_defaults == null) {
@@ -6489,7 +6489,7 @@ public class BinnedMapper {
 		boolean tableHasNulls = (inputNullMask2 != null);
 		if(!inputHasNulls && !tableHasNulls) {
 			for(int inputIndex = 0; inputIndex < valueCount; inputIndex++) {
-				int ii = (int) findBinIndex(_inputs[inputIndex]);
+				int ii = findBinIndex(_inputs[inputIndex]);
 				if(ii == -1) {
 					if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 						if(_defaults == null) {
@@ -6509,7 +6509,7 @@ public class BinnedMapper {
 				if(inputHasNulls&& inputNullMask.getNull(inputIndex)) {
 					markNull(inputIndex);
 				} else {
-					int ii = (int) findBinIndex(_inputs[inputIndex]);
+					int ii = findBinIndex(_inputs[inputIndex]);
 					if(ii == -1) {
 						if(dataMap.getOutOfRangeBehavior2() == OutOfRangeBehaviorEnum.USE_DEFAULT) {
 							if(_defaults == null) {

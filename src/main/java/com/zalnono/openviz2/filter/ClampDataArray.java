@@ -172,7 +172,7 @@ public class ClampDataArray extends ComponentSceneNode implements ISimpleDispatc
      */
     public final int getArrayIndex()
     {
-        Number num = (Number)arrayIndexAttribute.getValue();
+        Number num = arrayIndexAttribute.getValue();
         return num.intValue();
     }
 
@@ -198,7 +198,7 @@ public class ClampDataArray extends ComponentSceneNode implements ISimpleDispatc
      */
     public final int getCellSetIndex()
     {
-        Number index = (Number)cellSetIndexAttribute.getValue();
+        Number index = cellSetIndexAttribute.getValue();
         return index.intValue();
     }
 
@@ -224,7 +224,7 @@ public class ClampDataArray extends ComponentSceneNode implements ISimpleDispatc
      */
     public final boolean getProcessAllArrays()
     {
-        return ((Boolean)processAllArraysAttribute.getValue()).booleanValue();
+        return processAllArraysAttribute.getValue().booleanValue();
     }
 
 
@@ -249,7 +249,7 @@ public class ClampDataArray extends ComponentSceneNode implements ISimpleDispatc
      */
     public final boolean getProcessAllCellSets()
     {
-        return ((Boolean)processAllCellSetsAttribute.getValue()).booleanValue();
+        return processAllCellSetsAttribute.getValue().booleanValue();
     }
 
 

@@ -573,21 +573,21 @@ public class ColumnDataToScatter extends com.zalnono.openviz2.fw.base.ComponentS
       {
          // The cast holds because this proxy is only given sources through setXAxisMap and
          // connectXAxisMap, which take an IAxisMapSource.
-         IAxisMapSource ms = (IAxisMapSource) xAxisMapProxy.getSource();
+         IAxisMapSource ms = xAxisMapProxy.getSource();
          xAxis = ms.getAxisMap();
       }
       
       IAxisMap yAxis = null;
       if (yAxisMapProxy.isConnected())
       {
-         IAxisMapSource ms = (IAxisMapSource) yAxisMapProxy.getSource();
+         IAxisMapSource ms = yAxisMapProxy.getSource();
          yAxis = ms.getAxisMap();
       }
       
       IAxisMap zAxis = null;
       if (zAxisMapProxy.isConnected())
       {
-         IAxisMapSource ms = (IAxisMapSource) zAxisMapProxy.getSource();
+         IAxisMapSource ms = zAxisMapProxy.getSource();
          zAxis = ms.getAxisMap();
       }
       

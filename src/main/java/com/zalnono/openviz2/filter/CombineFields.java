@@ -330,7 +330,7 @@ public class CombineFields extends com.zalnono.openviz2.fw.base.ComponentSceneNo
                         fieldAdapter.getNodeData(ii, nodeAdapter);
                         // The first field's values and null mask are cloned, so appending later
                         // fields into the output arrays does not touch the first input's data.
-                        Array data = (Array)ArrayUtil.clone((Array)nodeAdapter.getValues());
+                        Array data = ArrayUtil.clone(nodeAdapter.getValues());
                     
                         NullMask nullMask = nodeAdapter.getNullMask();
                         if(nullMask != null)
@@ -362,7 +362,7 @@ public class CombineFields extends com.zalnono.openviz2.fw.base.ComponentSceneNo
                     {
                         // get current data item
                         fieldAdapter.getNodeData(ii, nodeAdapter);
-                        Array data = (Array)nodeAdapter.getValues();
+                        Array data = nodeAdapter.getValues();
                         NullMask currentNullMask = nodeAdapter.getNullMask();
 
                         // check to make sure datatypes match 

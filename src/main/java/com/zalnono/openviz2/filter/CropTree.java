@@ -865,7 +865,7 @@ public class CropTree extends ComponentSceneNode implements ISimpleFieldDispatch
          outputAxisMap = impl;
          if (currentInputTree != null)
          {
-            copyLevelValues((HierarchicalAxisMapImpl)impl, currentInputTree, inputTree, trimmedNodes);
+            copyLevelValues(impl, currentInputTree, inputTree, trimmedNodes);
          }
          impl.setNumLeafNodesInBins(leaf.numLeafNodesInBins);
          impl.setBinRollupStatus(leaf.leafBinRollupStatus);

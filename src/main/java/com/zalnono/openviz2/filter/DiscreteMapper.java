@@ -11780,7 +11780,7 @@ public class DiscreteMapper extends Hashtable {
 					 Object obj;
 					 // With no input mask every element is looked up, so a null element throws
 					 // NullPointerException because Hashtable does not accept null keys.
-					 obj = (Object) get(inArray[index]);
+					 obj = get(inArray[index]);
 					 if (obj == null) {
 						// The key is absent from the table, so the position takes the default, or
 						// becomes null when there is none.
@@ -11802,7 +11802,7 @@ public class DiscreteMapper extends Hashtable {
 		   } else {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
-				 obj = (Object) get(inArray[index]);
+				 obj = get(inArray[index]);
 				 // The default applies only to keys absent from the table. A key explicitly mapped to
 				 // nullMarker (tested by identity) becomes null even when a default exists.
 				 if (obj == null) {
@@ -11881,7 +11881,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) get(inArray[index]);
+						obj = get(inArray[index]);
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -11946,7 +11946,7 @@ public class DiscreteMapper extends Hashtable {
 			   if(mapSourceNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 			 Object obj;
-					 obj = (Object) get(inArray[index]);
+					 obj = get(inArray[index]);
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -11966,7 +11966,7 @@ public class DiscreteMapper extends Hashtable {
 			   } else {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
-					 obj = (Object) get(inArray[index]);
+					 obj = get(inArray[index]);
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -12008,7 +12008,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) get(inArray[index]);
+						obj = get(inArray[index]);
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -12040,7 +12040,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) get(inArray[index]);
+						obj = get(inArray[index]);
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -12104,7 +12104,7 @@ public class DiscreteMapper extends Hashtable {
 		   if(mapSourceNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
-					 obj = (Object) get(inArray[index]);
+					 obj = get(inArray[index]);
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -12124,7 +12124,7 @@ public class DiscreteMapper extends Hashtable {
 		   } else {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
-					 obj = (Object) get(inArray[index]);
+					 obj = get(inArray[index]);
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -12163,7 +12163,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) get(inArray[index]);
+						obj = get(inArray[index]);
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -12195,7 +12195,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) get(inArray[index]);
+						obj = get(inArray[index]);
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -12260,7 +12260,7 @@ public class DiscreteMapper extends Hashtable {
 
 				  for(int index = 0; index < prodDims; index++) {
 			 Object obj;
-					 obj = (Object) get(inArray[index]);
+					 obj = get(inArray[index]);
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -12280,7 +12280,7 @@ public class DiscreteMapper extends Hashtable {
 		   } else {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
-					 obj = (Object) get(inArray[index]);
+					 obj = get(inArray[index]);
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -12320,7 +12320,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) get(inArray[index]);
+						obj = get(inArray[index]);
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -12352,7 +12352,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) get(inArray[index]);
+						obj = get(inArray[index]);
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -12418,7 +12418,7 @@ public class DiscreteMapper extends Hashtable {
 		   if(mapSourceNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 			 Object obj;
-					 obj = (Object) get(inArray[index]);
+					 obj = get(inArray[index]);
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -12438,7 +12438,7 @@ public class DiscreteMapper extends Hashtable {
 		   } else {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
-					 obj = (Object) get(inArray[index]);
+					 obj = get(inArray[index]);
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -12477,7 +12477,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) get(inArray[index]);
+						obj = get(inArray[index]);
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -12509,7 +12509,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) get(inArray[index]);
+						obj = get(inArray[index]);
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -12581,7 +12581,7 @@ public class DiscreteMapper extends Hashtable {
 					 // The cast to Object does not change the lookup. Color keys match by their full
 					 // RGBA value, so a colour with alpha 128 does not match the same RGB with alpha
 					 // 255.
-					 obj = (Object) this.get((Object)(inArray[index]));
+					 obj = this.get((Object)(inArray[index]));
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -12601,7 +12601,7 @@ public class DiscreteMapper extends Hashtable {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
 					 // With no input mask a null Color element throws NullPointerException on lookup.
-					 obj = (Object) this.get((Object)(inArray[index]));
+					 obj = this.get((Object)(inArray[index]));
 					 if (obj == null) {
 						if (defaultValue == null) {
 						   // create the nullMask if needed
@@ -12641,7 +12641,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					 } else {
 						Object obj;
-						obj = (Object) this.get((Object)(inArray[index]));
+						obj = this.get((Object)(inArray[index]));
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -12676,7 +12676,7 @@ public class DiscreteMapper extends Hashtable {
 						Object obj;
 						// Only unmasked positions reach the lookup, so the nullMarker test below
 						// applies just to them.
-						obj = (Object) this.get((Object)(inArray[index]));
+						obj = this.get((Object)(inArray[index]));
 						if (obj == null) {
 						   if (defaultValue == null) {
 							  // create the nullMask if needed
@@ -15147,7 +15147,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (float)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else
@@ -15179,7 +15179,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (float)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else if (obj == nullMarker)
@@ -15243,7 +15243,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (float)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else
@@ -15291,7 +15291,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (float)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else if (obj == nullMarker)
@@ -15367,7 +15367,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (long)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else
@@ -15397,7 +15397,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (long)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else if (obj == nullMarker)
@@ -15454,7 +15454,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (long)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else
@@ -15501,7 +15501,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (long)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else if (obj == nullMarker)
@@ -15576,7 +15576,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (int)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else
@@ -15607,7 +15607,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (int)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else if (obj == nullMarker)
@@ -15664,7 +15664,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (int)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else
@@ -15711,7 +15711,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (int)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else if (obj == nullMarker)
@@ -15786,7 +15786,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (short)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else
@@ -15816,7 +15816,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (short)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else if (obj == nullMarker)
@@ -15873,7 +15873,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (short)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else
@@ -15920,7 +15920,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (short)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else if (obj == nullMarker)
@@ -15995,7 +15995,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (byte)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else
@@ -16025,7 +16025,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (byte)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else if (obj == nullMarker)
@@ -16082,7 +16082,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (byte)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else
@@ -16129,7 +16129,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (byte)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else if (obj == nullMarker)
@@ -16207,7 +16207,7 @@ public class DiscreteMapper extends Hashtable {
 						{
 							// Every defaulted element receives the same defaultValues[0] object, so changing one
 							// in place changes all of them.
-							destinationData[i] = (PointFloat2)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else
@@ -16238,7 +16238,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationData[i] = (PointFloat2)defaultValues[0];
+							destinationData[i] = defaultValues[0];
 						}
 					}
 					else if (obj == nullMarker)
@@ -16297,7 +16297,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (PointFloat2)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else
@@ -16344,7 +16344,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationData[i] = (PointFloat2)defaultValues[0];
+								destinationData[i] = defaultValues[0];
 							}
 						}
 						else if (obj == nullMarker)
@@ -17543,7 +17543,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					}
 					else {
-						dest[i] = (Object)o;
+						dest[i] = o;
 					} 
 				
 				}
@@ -17579,7 +17579,7 @@ public class DiscreteMapper extends Hashtable {
 						retNulls.setNull(i, true);
 					}
 					else {
-						dest[i] = (Object)o;
+						dest[i] = o;
 					} 
 				
 				}
@@ -17605,7 +17605,7 @@ public class DiscreteMapper extends Hashtable {
 							// table returns for nulls ends up in dest.
 							o = getNullMapping();
 						
-							dest[i] = (Object)o;
+							dest[i] = o;
 						}
 						else {
 							if (retNulls == null) {
@@ -17633,7 +17633,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 						}
 						else {
-							dest[i] = (Object)o;
+							dest[i] = o;
 						} 
 					}
 				
@@ -17649,7 +17649,7 @@ public class DiscreteMapper extends Hashtable {
 					if (srcNulls.getNull(i)){
 						if (b) {
 							o = getNullMapping();
-							dest[i] = (Object)o;
+							dest[i] = o;
 						}
 						else {
 							if (retNulls == null) {
@@ -17685,7 +17685,7 @@ public class DiscreteMapper extends Hashtable {
 							retNulls.setNull(i, true);
 						}
 						else {
-							dest[i] = (Object)o;
+							dest[i] = o;
 						} 
 					}
 				
@@ -20191,7 +20191,7 @@ public class DiscreteMapper extends Hashtable {
 		try {
 		Array defaultArray = new Array(defaultObject);
 		ArrayColor coerceArray = new ArrayColor(defaultArray);
-		defaultValue = (Color[]) coerceArray.getNativeArrayColor();
+		defaultValue = coerceArray.getNativeArrayColor();
 		} catch (Throwable e) {
 		// Any coercion failure, including runtime exceptions, is rethrown as an Error, which a
 		// caller's catch (Exception) will not intercept.
@@ -20499,7 +20499,7 @@ public class DiscreteMapper extends Hashtable {
 				outArray[i] = defaultValue[0];
 				}
 			}
-			else outArray[i] = (Object)mapped;
+			else outArray[i] = mapped;
 		}
 		} else {
 		// 1st parameter is null, 2nd not null
@@ -20520,7 +20520,7 @@ public class DiscreteMapper extends Hashtable {
 				retMask = new NullMask(dims);
 			  retMask.setNull(i, true);
 			}
-			else outArray[i] = (Object)mapped;
+			else outArray[i] = mapped;
 		}
 		}
 	} else {
@@ -20532,7 +20532,7 @@ public class DiscreteMapper extends Hashtable {
 		for (i=0; i < size; i++) {
 			if (inNullMask.getNull(i)) {
 			if (hasNullLookup)
-				outArray[i] = (Object)getNullMapping();
+				outArray[i] = getNullMapping();
 			else {
 					if (retMask == null)
 						retMask = new NullMask(dims);
@@ -20549,7 +20549,7 @@ public class DiscreteMapper extends Hashtable {
 					outArray[i] = defaultValue[0];
 					}
 				}
-				else outArray[i] = (Object)mapped;
+				else outArray[i] = mapped;
 			}
 		}
 		} else {
@@ -20558,7 +20558,7 @@ public class DiscreteMapper extends Hashtable {
 		for (i=0; i < size; i++) {
 			if (inNullMask.getNull(i)) {
 			if (hasNullLookup)
-				outArray[i] = (Object)getNullMapping();
+				outArray[i] = getNullMapping();
 			else {
 					if (retMask == null)
 						retMask = new NullMask(dims);
@@ -20581,7 +20581,7 @@ public class DiscreteMapper extends Hashtable {
 				retMask = new NullMask(dims);
 			  retMask.setNull(i, true);
 			}
-			else outArray[i] = (Object)mapped;
+			else outArray[i] = mapped;
 			}
 		}
 		}

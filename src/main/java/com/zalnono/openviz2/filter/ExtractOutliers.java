@@ -423,7 +423,7 @@ public class ExtractOutliers extends ComponentSceneNode
 
 			// Indices are checked against the node data count before they are used to fetch
 			// arrays.
-			int index = (int)(_valueIndex.getValue().intValue());
+			int index = _valueIndex.getValue().intValue();
 
 			// bounds check index range
 			if (index < 0 || index >= nNumArrays)
@@ -448,7 +448,7 @@ public class ExtractOutliers extends ComponentSceneNode
 					throw new ComponentException(this,ExceptionTypeEnum.COMPONENT,ExtractOutliers.E_INVALID_ARRAY_INDEX,
 							"X bin index has not been set");
 
-				int xBinIndex = (int)(_xBinIndex.getValue().intValue());
+				int xBinIndex = _xBinIndex.getValue().intValue();
 
 				// bounds check index range
 				if (xBinIndex < 0 || xBinIndex >= nNumArrays)
@@ -475,7 +475,7 @@ public class ExtractOutliers extends ComponentSceneNode
 					if (oStatisticalFieldDimension == 1)
 						throw new ComponentException(this,ExceptionTypeEnum.COMPONENT,ExtractOutliers.E_INVALID_ARRAY_INDEX,
 							"Statistical field has only 1 dimension, thus Y BinIndex should not be set");
-					int yBinIndex = (int)(_yBinIndex.getValue().intValue());
+					int yBinIndex = _yBinIndex.getValue().intValue();
 
 					// bounds check index range
 					if (yBinIndex < 0 || yBinIndex >= nNumArrays)
@@ -567,7 +567,7 @@ public class ExtractOutliers extends ComponentSceneNode
 				throw new ComponentException(this,ExceptionTypeEnum.COMPONENT,ExtractOutliers.E_INVALID_ARRAY_INDEX,
 					"Min index has not been set");
 
-			int index = (int)(_minIndex.getValue().intValue());
+			int index = _minIndex.getValue().intValue();
 
 			// bounds check index range
 			if (index < 0 || index >= nNumArrays)
@@ -590,7 +590,7 @@ public class ExtractOutliers extends ComponentSceneNode
 							"Max index has not been set");
 
 			// The min and max arrays must both be numeric. They may be the same array.
-			index = (int)(_maxIndex.getValue().intValue());
+			index = _maxIndex.getValue().intValue();
 
 			// bounds check index range
 			if (index < 0 || index >= nNumArrays)

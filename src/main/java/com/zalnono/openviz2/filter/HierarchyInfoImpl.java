@@ -259,7 +259,7 @@ class HierarchyInfoImpl
                 if( this.layout != SimpleTreeLayoutEnum.LINEAR )
                 {
                     resetPropagated = true;
-                    this.layout = (SimpleTreeLayoutEnum) SimpleTreeLayoutEnum.LINEAR;
+                    this.layout = SimpleTreeLayoutEnum.LINEAR;
                 }
             }
             
@@ -557,7 +557,7 @@ class HierarchyInfoImpl
             inputFieldAdapter.getNodeData( dataIndex, nodeDataAdapter );
 
             Array values; 
-            values = (Array)nodeDataAdapter.getValues();
+            values = nodeDataAdapter.getValues();
 
             NullMask inputNullMask;
             inputNullMask = nodeDataAdapter.getNullMask();
@@ -857,7 +857,7 @@ class HierarchyInfoImpl
                     
                     Array childValues;
                     childValues = binValues.getValuesAtIndices( arrayRange );
-                    childValues = (Array)ArrayUtil.wrappArray( childValues );
+                    childValues = ArrayUtil.wrappArray( childValues );
 
                     NullMask newNullMask = null;           
                     if( valueNullMask != null )
@@ -900,7 +900,7 @@ class HierarchyInfoImpl
                     // belongs to node k. For example, with the root and 2 earlier nodes
                     // (numNewNodes 3) and 4 new nodes, the array holds 3 nulls followed by 4
                     // values.
-                    dataArray = (Array)ArrayUtil.createArray( newValues.getDataType(), 
+                    dataArray = ArrayUtil.createArray( newValues.getDataType(), 
                                                              new Dimensions( numNewNodes ) );
     
                     NullMask mask;
@@ -951,7 +951,7 @@ class HierarchyInfoImpl
                             treeDataArray = prevLevel.getOutputDataArray();
 
                             Array nodeValues;
-                            nodeValues = (Array)treeDataArray.getValues();
+                            nodeValues = treeDataArray.getValues();
     
                             NullMask nodeNullMask;
                             nodeNullMask = treeDataArray.getNullMask();
@@ -1048,7 +1048,7 @@ class HierarchyInfoImpl
         {
             TreeLevel treeLevel = (TreeLevel)levels.elementAt( level );
             DataArray dataArray = treeLevel.getLevelValues();
-            Array levelValues = (Array)dataArray.getValues();
+            Array levelValues = dataArray.getValues();
 
             axisMap.setValuesAtLevel( levelValues, level + 1 );
         }

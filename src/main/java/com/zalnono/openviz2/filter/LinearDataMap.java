@@ -1198,8 +1198,8 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                 lo.setValue(i,i);
                 hi.setValue(i,(i+1));
             }
-            Array destLo = ((Array)destinationValues).getValuesAtIndices(lo);
-            Array destHi = ((Array)destinationValues).getValuesAtIndices(hi);
+            Array destLo = destinationValues.getValuesAtIndices(lo);
+            Array destHi = destinationValues.getValuesAtIndices(hi);
             return new IUniformDataMapInfo.Range(destLo,destHi);
         }
         

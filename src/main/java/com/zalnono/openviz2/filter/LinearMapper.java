@@ -3610,7 +3610,7 @@ public class LinearMapper extends Object {
 
   void interpolateDoublesToDecimals(double start, double end, BigDecimal[] keys, BigDecimal[] data, BigDecimal[] destArray)
   {
-    double keyValue = (double)start;
+    double keyValue = start;
     double delta = (end-start) / (double)count2;
     for (int i=0; i<count2; i++) {
       if (locateDouble(keyValue, i, data,  destArray)) {

@@ -263,7 +263,7 @@ public class ThresholdDataArray extends ComponentSceneNode implements ISimpleDis
      * Otherwise, only the array matching arrayIndex is processed.
      */
     public final boolean getProcessAllArrays() {
-        return ((Boolean) this.processAllArraysAttribute.getValue()).booleanValue();
+        return this.processAllArraysAttribute.getValue().booleanValue();
     }
     public final void setProcessAllArrays(boolean processAllArrays) {
         if (this.getProcessAllArrays() == processAllArrays) {
@@ -278,7 +278,7 @@ public class ThresholdDataArray extends ComponentSceneNode implements ISimpleDis
      * Otherwise, only the cell set matching cellSetIndex is processed.
      */
     public final boolean getProcessAllCellSets() {
-        return ((Boolean) this.processAllCellSetsAttribute.getValue()).booleanValue();
+        return this.processAllCellSetsAttribute.getValue().booleanValue();
     }
     public final void setProcessAllCellSets(boolean processAllCellSets) {
         if (this.getProcessAllCellSets() == processAllCellSets) {
@@ -752,7 +752,7 @@ public class ThresholdDataArray extends ComponentSceneNode implements ISimpleDis
                     NullMask existingNullMask = dataArray.getNullMask();
 
                     for (int i=0; i<numValues; ++i) {
-                        BigDecimal currentValue = (BigDecimal) values.getValue(i);
+                        BigDecimal currentValue = values.getValue(i);
                         if (!existingNullMask.getNull(i)) {
                             // Comparisons are strict, so values equal to min or max are kept. With
                             // min 2 and max 5, the values 1 and 6 become null while 2 and 5 stay.
@@ -772,7 +772,7 @@ public class ThresholdDataArray extends ComponentSceneNode implements ISimpleDis
                     // Simply evaluate all of the values and set any outside of range to null
                     thresholdNullMask = new NullMask(dataArray.getDimensions());
                     for (int i=0; i<numValues; ++i) {
-                        BigDecimal currentValue = (BigDecimal) values.getValue(i);
+                        BigDecimal currentValue = values.getValue(i);
                         if (useMinValue && currentValue.compareTo(minValue) < 0) {
                             thresholdNullMask.setNull(i, true);
                         }
@@ -892,7 +892,7 @@ public class ThresholdDataArray extends ComponentSceneNode implements ISimpleDis
                     NullMask existingNullMask = dataArray.getNullMask();
 
                     for (int i=0; i<numValues; ++i) {
-                        Date currentValue = (Date) values.getValue(i);
+                        Date currentValue = values.getValue(i);
                         if (!existingNullMask.getNull(i)) {
                             if (useMinValue && currentValue.before(minValue)) {
                                 thresholdNullMask.setNull(i, true);
@@ -910,7 +910,7 @@ public class ThresholdDataArray extends ComponentSceneNode implements ISimpleDis
                     // Simply evaluate all of the values and set any outside of range to null
                     thresholdNullMask = new NullMask(dataArray.getDimensions());
                     for (int i=0; i<numValues; ++i) {
-                        Date currentValue = (Date) values.getValue(i);
+                        Date currentValue = values.getValue(i);
                         if (useMinValue && currentValue.before(minValue)) {
                             thresholdNullMask.setNull(i, true);
                         }

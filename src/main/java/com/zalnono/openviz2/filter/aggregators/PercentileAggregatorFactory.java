@@ -98,7 +98,7 @@ class PercentileAggregatorFactory extends AggregatorFactory
                 // Picks the nearest-ranked element: index = floor(p*(n-1)/100 + 0.5). With p=50
                 // and n=4 that is floor(1.5+0.5) = 2. With p=100 it is n-1, so the 0–100 range
                 // check keeps the index in bounds.
-                _result = values[(int)Math.floor((double)(_percent * (numValues-1)) / 100.0 + 0.5)];
+                _result = values[(int)Math.floor((_percent * (numValues-1)) / 100.0 + 0.5)];
                 _hasResult = true;
             }
         }

@@ -46,9 +46,9 @@ class NodeOperatorAND extends NodeOpBin {
 	    Value val = jjtGetChild(n).evaluate(counter);
 	    // a null or zero operand makes the result false
 	    if (val.isNull() || val.asInt() == 0)
-		return new Value((int)0);
+		return new Value(0);
 	}
-	return new Value( (int)1 );
+	return new Value( 1 );
     }
 
     /**
