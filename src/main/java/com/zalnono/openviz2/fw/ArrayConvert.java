@@ -1300,7 +1300,7 @@ public class ArrayConvert {
 	public static Result convertToLong(long[] values) {
 		long[] nValues = new long[values.length];
 		for(int i = 0; i < values.length; i++) {
-			nValues[i] = (long)values[i];
+			nValues[i] = values[i];
 		}
 		return new Result(nValues, null);
 	}
@@ -1489,7 +1489,7 @@ public class ArrayConvert {
 	public static Result convertToInt(int[] values) {
 		int[] nValues = new int[values.length];
 		for(int i = 0; i < values.length; i++) {
-			nValues[i] = (int)values[i];
+			nValues[i] = values[i];
 		}
 		return new Result(nValues, null);
 	}
@@ -1504,7 +1504,7 @@ public class ArrayConvert {
 				nullMask.setNull(i, true);
 			}
 			else {
-				nValues[i] = (int)values[i];
+				nValues[i] = values[i];
 			}
 		}
 		return new Result(nValues, nullMask);
@@ -1675,7 +1675,7 @@ public class ArrayConvert {
 	public static Result convertToShort(short[] values) {
 		short[] nValues = new short[values.length];
 		for(int i = 0; i < values.length; i++) {
-			nValues[i] = (short)values[i];
+			nValues[i] = values[i];
 		}
 		return new Result(nValues, null);
 	}
@@ -1690,7 +1690,7 @@ public class ArrayConvert {
 				nullMask.setNull(i, true);
 			}
 			else {
-				nValues[i] = (short)values[i];
+				nValues[i] = values[i];
 			}
 		}
 		return new Result(nValues, nullMask);
@@ -1859,7 +1859,7 @@ public class ArrayConvert {
 	public static Result convertToByte(byte[] values) {
 		byte[] nValues = new byte[values.length];
 		for(int i = 0; i < values.length; i++) {
-			nValues[i] = (byte)values[i];
+			nValues[i] = values[i];
 		}
 		return new Result(nValues, null);
 	}
@@ -1874,7 +1874,7 @@ public class ArrayConvert {
 				nullMask.setNull(i, true);
 			}
 			else {
-				nValues[i] = (byte)values[i];
+				nValues[i] = values[i];
 			}
 		}
 		return new Result(nValues, nullMask);

@@ -147,7 +147,7 @@ public class ArrayPointFloat4 extends com.zalnono.openviz2.fw.Array {
       {
          try{
             int oldmi = _maxIndex;
-            this.setNumValues((int)(_length + _growSize));
+            this.setNumValues(_length + _growSize);
             int newSize = (int)(_growSize * _chunkSizeGrowthFactor);
             _growSize = newSize;
             // Puts _maxIndex back after the resize so it counts pushed values, not capacity.

@@ -143,7 +143,7 @@ public class ArrayShort extends com.zalnono.openviz2.fw.Array {
       {
          try{
             int oldmi = _maxIndex;
-            this.setNumValues((int)(_length + _growSize));
+            this.setNumValues(_length + _growSize);
             int newSize = (int)(_growSize * _chunkSizeGrowthFactor);
             _growSize = newSize;
             // Restoring _maxIndex keeps it on the last pushed value rather than the new capacity.

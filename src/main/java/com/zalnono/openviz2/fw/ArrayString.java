@@ -164,7 +164,7 @@ public class ArrayString extends com.zalnono.openviz2.fw.Array {
          try
          {
             int oldMaxIndex = _maxIndex;
-            this.setNumValues(_length + (int)_growSize);
+            this.setNumValues(_length + _growSize);
 
             int newSize = (int)(_growSize * _chunkSizeGrowthFactor);
             _growSize = newSize;

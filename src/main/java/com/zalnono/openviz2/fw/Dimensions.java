@@ -84,7 +84,7 @@ public final class Dimensions
 		}
 
 		// Cloned so later changes to the caller's array do not alter this object.
-		this.sizes = (int[])sizes.clone();
+		this.sizes = sizes.clone();
 		validate();
 	}
 	/**
@@ -101,7 +101,7 @@ public final class Dimensions
 									 37,"Null dimensions provided for Dimensions constructor");
 		}
 
-		this.sizes = (int[])dimensions.getDimensions().clone();
+		this.sizes = dimensions.getDimensions().clone();
 	}
 
 	/**
@@ -200,7 +200,7 @@ public void setDimension(int dimNumber, int size)
 public int[] getDimensions()
 {
 	// Returns a copy; changing it does not alter this object.
-	return (int[])sizes.clone();
+	return sizes.clone();
 }
  
 public void setNumDimensions(int numDimensions)

@@ -52,7 +52,7 @@ public class
         IAttribute checkAttribute = attributeList.lookupAttribute("seriesDefaultColorMap");
         if (checkAttribute == null) return null;
         // Returns null both when the map was never set and when it was set to null.
-        return (IDataMapSource) ((AttributeDataMap) checkAttribute).getValue();
+        return ((AttributeDataMap) checkAttribute).getValue();
     }
 
     public void
@@ -82,7 +82,7 @@ public class
     getSeriesDefaultGlyphMap() {
         IAttribute checkAttribute = attributeList.lookupAttribute("seriesDefaultGlyphMap");
         if (checkAttribute == null) return null;
-        return (IDataMapSource) ((AttributeDataMap) checkAttribute).getValue();
+        return ((AttributeDataMap) checkAttribute).getValue();
     }
   public void
   setSeriesDefaultLinePatternMap(IDataMapSource seriesDefaultLinePatternMap) throws java.lang.IllegalArgumentException {
@@ -122,7 +122,7 @@ public class
           com.zalnono.openviz2.fw.attribute.IAttribute  checkAttribute = attributeList.lookupAttribute("seriesDefaultLinePatternMap");
           if(checkAttribute == null)
               return null;
-          return (IDataMapSource)((com.zalnono.openviz2.fw.attribute.AttributeDataMap)checkAttribute).getValue();
+          return ((com.zalnono.openviz2.fw.attribute.AttributeDataMap)checkAttribute).getValue();
   }
   public void
   setSeriesDefaultSurfaceStippleMap(IDataMapSource seriesDefaultSurfaceStippleMap) throws java.lang.IllegalArgumentException {
@@ -162,7 +162,7 @@ public class
           com.zalnono.openviz2.fw.attribute.IAttribute  checkAttribute = attributeList.lookupAttribute("seriesDefaultSurfaceStippleMap");
           if(checkAttribute == null)
               return null;
-          return (IDataMapSource)((com.zalnono.openviz2.fw.attribute.AttributeDataMap)checkAttribute).getValue();
+          return ((com.zalnono.openviz2.fw.attribute.AttributeDataMap)checkAttribute).getValue();
   }
 
   public void

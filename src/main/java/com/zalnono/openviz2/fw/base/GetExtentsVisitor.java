@@ -113,7 +113,7 @@ public class GetExtentsVisitor
 		IField field = (IField) node;
 		if (field != null && field.getMesh() != null)
 		{
-			FieldAdapter fieldAdapter = new FieldAdapter((IField) field);
+			FieldAdapter fieldAdapter = new FieldAdapter(field);
 
 			MeshAdapter meshAdapter = new MeshAdapter();
 			fieldAdapter.getMesh(meshAdapter);

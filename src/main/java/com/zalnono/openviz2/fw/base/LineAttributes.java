@@ -386,7 +386,7 @@ public boolean getExcludeLinesFromImageMap()
     if (linesFromImageMapAttr == null)
         return true;
     else
-        return ((AttributeBoolean) linesFromImageMapAttr).getValue();
+        return linesFromImageMapAttr.getValue();
 }
 //
 //START resetAll

@@ -229,7 +229,7 @@ public class HierarchicalAxisMapImpl implements IHierarchicalAxisMapInfo
         boolean nullValuesPresent = false;
 
         int numBins = _binValues.getNumValues();
-        int arrLength = (int)dimensions.calculateProduct();
+        int arrLength = dimensions.calculateProduct();
         int currIndex;
 
         if (nullMask != null)
@@ -296,7 +296,7 @@ public class HierarchicalAxisMapImpl implements IHierarchicalAxisMapInfo
         boolean nullValuesPresent = false;
 
         int numBins = _binValues.getNumValues();
-        int arrLength = (int)dimensions.calculateProduct();
+        int arrLength = dimensions.calculateProduct();
         int currIndex;
 
         if (nullMask != null)
@@ -522,7 +522,7 @@ public class HierarchicalAxisMapImpl implements IHierarchicalAxisMapInfo
             // Default coordinates are bin centres at i + 0.5, so 3 leaves give 0.5, 1.5, 2.5.
             _coordinates = new ArrayFloat(new Dimensions(numValues));
             for(i = 0; i < numValues; i++)
-                _coordinates.setValue(i, (float)(i + 0.5f));
+                _coordinates.setValue(i, i + 0.5f);
         }
         else if (numValues != _coordinates.getNumValues())
             throw new Error("Number of coordinates doesn't match number of values");

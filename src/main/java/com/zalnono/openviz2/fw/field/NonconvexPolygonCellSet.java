@@ -74,7 +74,7 @@ public class NonconvexPolygonCellSet extends CellSetBase
         // While no connectivity array exists, the connectivity is implied as 0, 1, 2, ... up to
         // the current count.
         int numIndicesBefore = (int)_dimConnectivity.getProduct();
-        int numIndicesOfCell = (int)indices.getNumValues();
+        int numIndicesOfCell = indices.getNumValues();
 		boolean canUseImpliedArray = true;
 
 		if ( _connectivityArray == null )

@@ -100,7 +100,7 @@ public class TreeCellSetAdapter extends CellSetAdapter
 			ArrayInt array = new ArrayInt(new Dimensions(connectDims));
 			
 			// initialize array
-			int flatsize = (int) connectDims.calculateProduct();
+			int flatsize = connectDims.calculateProduct();
 			for(int i = 0; i < flatsize; i++)
 				array.setValue(i, i);
 			return array;
@@ -129,7 +129,7 @@ public class TreeCellSetAdapter extends CellSetAdapter
         ArrayInt loopOffsets = new ArrayInt(new Dimensions(2));
         Dimensions d = _cellSet.getNodeConnectivityListDimensions();
 		loopOffsets.setValue(0, 0);
-		loopOffsets.setValue(1, (int) d.calculateProduct());
+		loopOffsets.setValue(1, d.calculateProduct());
         return loopOffsets;    
     }
 
@@ -226,7 +226,7 @@ public class TreeCellSetAdapter extends CellSetAdapter
 		ArrayInt ndata = nodeIndices;
 		ndata.resetSize(2);
 
-		int numCells = (int) _cellSet.getNodeConnectivityListDimensions().calculateProduct();
+		int numCells = _cellSet.getNodeConnectivityListDimensions().calculateProduct();
 
 		// validate indices
 		if (cellIndex < 0 || cellIndex >= numCells)

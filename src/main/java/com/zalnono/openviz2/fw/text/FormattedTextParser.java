@@ -1382,9 +1382,9 @@ public class FormattedTextParser extends TextParserBase {
 			try {
 				// The baseline argument serves as the point size of the base font.
 				font = new Font(textProperty.getFontName(), 
-				fontConst, (int)baseline);
+				fontConst, baseline);
 			} catch (NullPointerException e) {
-				font = new Font("Default", fontConst, (int)baseline);
+				font = new Font("Default", fontConst, baseline);
 			}
             
 			// one bundle needed for the base case
@@ -1411,7 +1411,7 @@ public class FormattedTextParser extends TextParserBase {
 				visitor.setFamily(font.getFamily());
 			}
 			if ((changeMask & OFFSET_FLAG) != 0) {
-                        	visitor.setYOffset(((FontBundle)elem).getYOffset());
+                        	visitor.setYOffset(elem.getYOffset());
 			}
 			if ((changeMask & SIZE_FLAG) != 0) {
 				visitor.setSize(font.getSize());
@@ -1420,7 +1420,7 @@ public class FormattedTextParser extends TextParserBase {
 				visitor.setStyle(font.getStyle());	
 			}
 			if ((changeMask & FONT_FLAGS) != 0) {
-				visitor.setFont(((FontBundle)elem).getFont());
+				visitor.setFont(elem.getFont());
             }
 		}
             

@@ -32,7 +32,7 @@ public class RotatedTextExtentsVisitor extends TextExtentsVisitor
 
     protected void _processString(String text)
     {
-		double length = (double)_font.getStringBounds(text, renderContext).getWidth();
+		double length = _font.getStringBounds(text, renderContext).getWidth();
 		int width;
 		if(compensateRotation) {
 			// Widths round half up, so a measured length of 12.5 gives 13. Before Java 1.4, the

@@ -63,9 +63,9 @@ extends TextParserBase
         if ( this.font == null  ||  textSize !=  this.lastSize  || fontStyle != this.lastStyle 
         || fontName == null  ||  !fontName.equals( this.fontName ) ) {
           try{
-             this.font = new Font(fontName, fontStyle, (int)textSize);
+             this.font = new Font(fontName, fontStyle, textSize);
           }catch ( NullPointerException ex)  {
-             this.font = new Font("Default", fontStyle, (int)textSize);
+             this.font = new Font("Default", fontStyle, textSize);
           }
           this.fontName = fontName;
           this.lastStyle = fontStyle;

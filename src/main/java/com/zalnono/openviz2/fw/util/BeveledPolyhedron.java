@@ -950,7 +950,7 @@ public abstract class BeveledPolyhedron
         // Get the initial three points for plane.
         Iterator vi = polyList.iterator();
         for (int i = 0; i < vertexword; i++) {
-            vertices[i] = (Vertex)m_vertices.getVertex( ((Integer)vi.next()).intValue() );
+            vertices[i] = m_vertices.getVertex( ((Integer)vi.next()).intValue() );
         }
         Vector3d v1 = vertices[1].minus(vertices[0]);
         Vector3d v2 = vertices[2].minus(vertices[0]);
@@ -960,7 +960,7 @@ public abstract class BeveledPolyhedron
         nv1.normalize();
         nv2.normalize();
         // If the dot product between these is one within tolerance, they're parallel, so all points are flat.
-        if (Math.abs( Math.abs(nv1.dotProd(nv2)) - (double)1 ) > (double)0.00001 )
+        if (Math.abs( Math.abs(nv1.dotProd(nv2)) - (double)1 ) > 0.00001 )
             return false;
         else
             return true;
@@ -1221,10 +1221,10 @@ public abstract class BeveledPolyhedron
                 throw new BevException("calcPolygonVertices: edge not found!");
             // An edge read in the polygon's own direction (last to here, or here to next) supplies
             // displacement entries 2 and 3; an edge read against it supplies entries 1 and 0.
-            double edgeLastNextDisplacement = (double)0.0;
-            double edgeLastDisplacement = (double)0.0;
-            double edgeNextLastDisplacement = (double)0.0;
-            double edgeNextDisplacement = (double)0.0;
+            double edgeLastNextDisplacement = 0.0;
+            double edgeLastDisplacement = 0.0;
+            double edgeNextLastDisplacement = 0.0;
+            double edgeNextDisplacement = 0.0;
             // Pick the displacements of the previous edge according to its orientation.
             if (lastEdge.get(0) == pointIndexLast && lastEdge.get(1) == pointIndex) {
                 edgeLastDisplacement = lastEdge.displacement(VALUE_2);
@@ -1557,7 +1557,7 @@ public abstract class BeveledPolyhedron
         if (blendBeveled==(byte)1) {
             // Linearly interpolate the points
             double d = new_last_index - new_current_index;
-            double i = (double)0.0;
+            double i = 0.0;
             for (int point_index = new_current_index + 1; point_index < new_last_index; point_index++) {
                 i += 1.0;
                 Vector3d new_point = loc1.times(1.0 - i/d).plus(loc2.times(i/d));
@@ -1578,7 +1578,7 @@ public abstract class BeveledPolyhedron
         double i = 0.0;
         double k = new_last_index - new_current_index;
         for (int point_index = new_current_index + 1; point_index < new_last_index; point_index++) {
-            Vector3d new_normal = (Vector3d)normalst.getVector(point_index);
+            Vector3d new_normal = normalst.getVector(point_index);
             i += 1.0;
             Vector3d new_point = loc1.plus(locBuffer1n).times(1.0-i/k).plus(loc2.plus(locBuffer2n).times(i/k).minus(new_normal) );
             Point3d tempPoint = new Point3d(new_point, new_normal);
@@ -1619,7 +1619,7 @@ public abstract class BeveledPolyhedron
         norm_1.scale(-1.0);
         norm_2.scale(-1.0);
         // At this point we have a side vector, and normals.
-        if (norm_1.mag_sqrd()< (double)0.1 || norm_2.mag_sqrd()< (double)0.1) {
+        if (norm_1.mag_sqrd()< 0.1 || norm_2.mag_sqrd()< 0.1) {
             return 2;
         }
         else if ((1.0-(Math.abs(norm_1.dotProd(norm_2)))) < 0.001)
@@ -1688,7 +1688,7 @@ public abstract class BeveledPolyhedron
         Matrix3d ShearMatrix = buildScaleMatrix(first_match, second_match);
         Matrix3d rev = new Matrix3d(ShearMatrix);
         rev.invert();
-        Vector3d probe_temp = (Vector3d)ShearMatrix.times(probe_);
+        Vector3d probe_temp = ShearMatrix.times(probe_);
         probe_temp.scale(scale_factor);
         probe_.set(rev.times(probe_temp));
         probe_.multiplyBy(mag1);
@@ -1895,7 +1895,7 @@ public abstract class BeveledPolyhedron
         }
         // Interior points come from recursive midpoints between the three grid corners; points
         // already set by the boundary curves are kept.
-        tesselateTriangle(vertices, vertex.getVertexNum(0, 0), vertex.getVertexNum(numberPerSide-1, 0), vertex.getVertexNum(0, numberPerSide-1),(int)0);
+        tesselateTriangle(vertices, vertex.getVertexNum(0, 0), vertex.getVertexNum(numberPerSide-1, 0), vertex.getVertexNum(0, numberPerSide-1),0);
         // Each grid point (x, y) with x ≥ 1 emits (x,y), (x-1,y+1), (x-1,y), and also (x,y),
         // (x,y+1), (x-1,y+1) while (x, y+1) is inside; the range checks double as these inside
         // tests. The result is (n-1)^2 = 4^tesselations triangles, e.g. 4 for tesselations 1.
@@ -2045,12 +2045,12 @@ public abstract class BeveledPolyhedron
      */
     private void tesselateTriangle(TriangleVertex[] vertices, int index0, int index1, int index2, int levels)
     {
-        int i0 = ((TriangleVertex)vertices[index0]).geti();
-        int j0 = ((TriangleVertex)vertices[index0]).getj();
-        int i1 = ((TriangleVertex)vertices[index1]).geti();
-        int j1 = ((TriangleVertex)vertices[index1]).getj();
-        int i2 = ((TriangleVertex)vertices[index2]).geti();
-        int j2 = ((TriangleVertex)vertices[index2]).getj();
+        int i0 = vertices[index0].geti();
+        int j0 = vertices[index0].getj();
+        int i1 = vertices[index1].geti();
+        int j1 = vertices[index1].getj();
+        int i2 = vertices[index2].geti();
+        int j2 = vertices[index2].getj();
         // Exit if no midpoint exists.
         if (Math.abs(i0-i1)<2)
             return;
@@ -2158,14 +2158,14 @@ public abstract class BeveledPolyhedron
      */
     private Vector3d polygonNormal(PolygonIndices polygon)
     {
-        double angle = (double)0.0;
+        double angle = 0.0;
         Vector3d normal = null;
         int nPoints = polygon.size();
         for (int i = 0; i < nPoints; i++) {
             int pointLastIndex = polygon.getAt(nPoints-1-((nPoints-i)%nPoints));
             int pointIndex = polygon.getAt(i);
             int pointNextIndex = polygon.getAt((i+1)%nPoints);
-            Vertex pointLast = (Vertex)m_vertices.getVertex(pointLastIndex);
+            Vertex pointLast = m_vertices.getVertex(pointLastIndex);
             Vector3d pointNext = m_vertices.getVertex(pointIndex);
             Vector3d edge = m_vertices.getVertex(pointNextIndex).minus(pointNext);
             Vector3d viewvec = pointNext.minus(pointLast);
@@ -2179,7 +2179,7 @@ public abstract class BeveledPolyhedron
                 normAngle *= -1.0;
             angle += normAngle;
         }
-        if (angle < (double)0.0) {
+        if (angle < 0.0) {
             // Correct sign for the turning direction
             normal.multiplyBy(-1.0);
         }

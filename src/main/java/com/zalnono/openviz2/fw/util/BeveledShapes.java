@@ -1063,12 +1063,12 @@ public class BeveledShapes extends BeveledPolyhedron  implements IBeveledShapes
 	// vertices on the top
 		int kl;
 		// Angle 2*PI*k/sides. With 4 sides the points sit at 0, 90, 180 and 270 degrees.
-		for(kl=0; kl<((int)numSides); kl++)
+		for(kl=0; kl<numSides; kl++)
 			addVertex(Math.cos(2*Math.PI*kl/numSides)*dim5 + dim0, dim2,
 					Math.sin(2*Math.PI*kl /numSides)*dim7 + dim1);
 
 	// vertices on the bottom
-		for(kl=0; kl<((int)numSides); kl++)
+		for(kl=0; kl<numSides; kl++)
 			addVertex(Math.cos(2*Math.PI*kl/numSides)*dim4 + dim0, dim3,
 					Math.sin(2*Math.PI*kl/numSides)*dim6 + dim1);
 		boolean beveled = false;

@@ -174,8 +174,8 @@ public final class TriangulatorEdge
 		        // Fraction along this edge at sweepY. For example, a=(0,0), b=(4,2) and sweepY 1
 		        // give 0.5, so sweepX1 is 2.
 		        float x =
-    				(sweepY - (float)(a.getValue(1))) / (float)(b.getValue(1) - a.getValue(1));
-				sweepX1 = (float)(a.getValue(0)) + x * (float) (b.getValue(0) - a.getValue(0));
+    				(sweepY - a.getValue(1)) / (b.getValue(1) - a.getValue(1));
+				sweepX1 = a.getValue(0) + x * (b.getValue(0) - a.getValue(0));
 		}
 
     	// more of the same
@@ -187,8 +187,8 @@ public final class TriangulatorEdge
 		else
 		{
 		        float x =
-    				(sweepY - (float)(c.getValue(1))) / (float)(d.getValue(1) - c.getValue(1));
-    			sweepX3 = (float)(c.getValue(0)) + x * (float) (d.getValue(0) - c.getValue(0));
+    				(sweepY - c.getValue(1)) / (d.getValue(1) - c.getValue(1));
+    			sweepX3 = c.getValue(0) + x * (d.getValue(0) - c.getValue(0));
 		}
 
 		// Equal intercepts count as not left of, so on insert an edge tied with a node goes to its

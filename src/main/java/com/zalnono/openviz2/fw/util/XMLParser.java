@@ -357,9 +357,9 @@ public class XMLParser {
             // caretColumn-1 dashes place the caret under the last excerpt character, which the
             // parser sets to the character where it stopped.
             for (int i = 0; i < caretColumn - 1; i++) {
-                padding.append((char) '-');
+                padding.append('-');
             }
-            padding.append((char) '^');
+            padding.append('^');
             return msg + excerpt + "\n" + padding.toString();
         }
     }
@@ -523,7 +523,7 @@ public class XMLParser {
         }
 
         public void addChar(char ch) {
-            text.append((char) ch);
+            text.append(ch);
         }
 
         public ParseNode parent() {
