@@ -22,7 +22,7 @@ public class PointProbeInteractorBeanInfo extends SimpleBeanInfo {
      * are discovered automatically.
      */
     public PropertyDescriptor[] getPropertyDescriptors() {
-        return((PropertyDescriptor[])(new PropertyDescriptor[0]));
+        return new PropertyDescriptor[0];
     }
 
     /**

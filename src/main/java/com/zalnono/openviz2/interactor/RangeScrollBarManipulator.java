@@ -1046,7 +1046,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
      */
     public PointFloat3 getSize()
     {
-        PointFloat3 result = new PointFloat3((float)lengthSize, 
+        PointFloat3 result = new PointFloat3(lengthSize, 
                                             widthSize, heightSize);
         return result;
     }
@@ -1120,9 +1120,9 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
         minValue = min;
         maxValue = max;
         lowerPosition =
-            (float)((lowerTrackLength/(rangeMax-rangeMin)) * (minValue-rangeMin));
+            ((lowerTrackLength/(rangeMax-rangeMin)) * (minValue-rangeMin));
         upperPosition =
-            (float)((upperTrackLength/(rangeMax-rangeMin)) * (maxValue-rangeMin));
+            ((upperTrackLength/(rangeMax-rangeMin)) * (maxValue-rangeMin));
         positionSpan = upperPosition - lowerPosition;
         updateBarLayout();
     }
@@ -1401,7 +1401,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
             throw new IllegalArgumentException(
                  "Invalid position units specified as argument");
 
-        positionUnitsAttr.setValue((ScrollBarPositionUnitsEnum)units);
+        positionUnitsAttr.setValue(units);
         updateLayout();
     }
 
@@ -1690,9 +1690,9 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
             // from positions. Under ALL both steps use [0, 1], so the values come back as 0 and 1
             // and the positions as 0 and 0.6.
             lowerPosition =
-                (float)((lowerTrackLength/(rangeMax-rangeMin)) * (minValue-rangeMin));
+                ((lowerTrackLength/(rangeMax-rangeMin)) * (minValue-rangeMin));
             upperPosition =
-                (float)((upperTrackLength/(rangeMax-rangeMin)) * (maxValue-rangeMin));
+                ((upperTrackLength/(rangeMax-rangeMin)) * (maxValue-rangeMin));
             positionSpan = upperPosition - lowerPosition;
             updateBarLayout();
         }
@@ -1818,7 +1818,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
             }
             
             for (int i = 0; i < v.size(); i++)
-                ((RangeChangeListener) v.elementAt(i)).rangeChanged(event);
+                v.elementAt(i).rangeChanged(event);
         }
     }
 
@@ -2051,9 +2051,9 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
         // own axis stays 0, because each branch sets only the other two. The part frame starts at
         // this point and runs along the axis from x = 0 to x = 1.
         rangeMatrixAttr.setTranslation(
-            new PointFloat3((float)(xCenterValue+xOffset),
-                            (float)(yCenterValue+yOffset),
-                            (float)(zCenterValue+zOffset)));
+            new PointFloat3(xCenterValue+xOffset,
+                            (yCenterValue+yOffset),
+                            (zCenterValue+zOffset)));
 
         // Every layout change also repositions the box, end boxes and split bars inside the part
         // frame.
@@ -2128,7 +2128,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
             // A box drag is measured against the whole track, from boxStartOffset 0.15 to 0.15 +
             // trackScale = 0.75 in the part frame. Only the projected direction and screen length
             // of that segment matter.
-            PointFloat4 end = new PointFloat4((float)(boxStartOffset + trackScale), 0, 0, 1.0f);
+            PointFloat4 end = new PointFloat4(boxStartOffset + trackScale, 0, 0, 1.0f);
 
             xform.transform(start, start);
             xform.transform(end, end);
@@ -2189,7 +2189,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
             // The min end measures motion against its own track, barStart to barStart +
             // lowerTrackLength (0.15 to 0.75). The result is scaled by lowerTrackLength, not
             // trackScale.
-            PointFloat4 end = new PointFloat4((float)(barStart + lowerTrackLength), 0, 0, 1.0f);
+            PointFloat4 end = new PointFloat4(barStart + lowerTrackLength, 0, 0, 1.0f);
 
             xform.transform(start, start);
             xform.transform(end, end);
@@ -2246,7 +2246,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
             PointFloat4 start = new PointFloat4(barEnd, 0, 0, 1.0f);
             // The max end measures motion against the segment from barEnd to barEnd +
             // upperTrackLength (0.25 to 0.85). The result is scaled by upperTrackLength.
-            PointFloat4 end = new PointFloat4((float)(barEnd + upperTrackLength), 0, 0, 1.0f);
+            PointFloat4 end = new PointFloat4(barEnd + upperTrackLength, 0, 0, 1.0f);
 
             xform.transform(start, start);
             xform.transform(end, end);
@@ -2418,8 +2418,8 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
     private void updateValuesFromPositions()
     {
         // Calculate new min and max range values in the new range
-        minValue = (float)(rangeMin + ((rangeMax-rangeMin)/lowerTrackLength)*lowerPosition);
-        maxValue = (float)(rangeMin + ((rangeMax-rangeMin)/upperTrackLength)*upperPosition);
+        minValue = rangeMin + ((rangeMax-rangeMin)/lowerTrackLength)*lowerPosition;
+        maxValue = rangeMin + ((rangeMax-rangeMin)/upperTrackLength)*upperPosition;
 
         // Make sure the range values aren't beyond the min and max
         if (maxValue > rangeMax)
@@ -3690,7 +3690,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
             }
 
             // lineStep ≈ 0.143 spaces the ridge outline across each face.
-            final float lineStep = (float)(1/7.0f);
+            final float lineStep = 1/7.0f;
 
             int face;
 

@@ -91,7 +91,7 @@ class SceneNodeInteractorBase
                   IReadOnlyCamera c = vp.getCamera();
                   if (c instanceof IReadOnlyCamera) {
 
-                     IReadOnlyCamera cam = (IReadOnlyCamera)c;
+                     IReadOnlyCamera cam = c;
                      xform.premultiply(cam.getViewTransform());
 
                      // Updated only when a camera is found; otherwise the previous value stays.
@@ -142,7 +142,7 @@ class SceneNodeInteractorBase
                   IReadOnlyCamera c = vp.getCamera();
 
                   if (c instanceof IReadOnlyCamera) {
-                     IReadOnlyCamera cam = (IReadOnlyCamera)c;
+                     IReadOnlyCamera cam = c;
                      Matrix4x4 vm = cam.getViewTransform();
                      Matrix4x4 pm = cam.getProjection();
 
@@ -205,7 +205,7 @@ class SceneNodeInteractorBase
                   IReadOnlyCamera c = vp.getCamera();
 
                   if (c instanceof IReadOnlyCamera) {
-                     IReadOnlyCamera cam = (IReadOnlyCamera)c;
+                     IReadOnlyCamera cam = c;
                      Matrix4x4 vm = cam.getViewTransform();
                      Matrix4x4 pm = cam.getProjection();
 

@@ -416,7 +416,7 @@ public class ScrollBarManipulator extends DragManipulatorBase
             // dragPosition is the click's local x, in 0 to 1. Example: the track from 0 to 1 spans
             // 0.8 NDC units and the click is 0.56 along it, so dragPosition = 0.7. applyDragStep
             // uses it to stop paging at the click.
-            dragPosition = (float) (v1_ndc.dotProduct(v2_ndc)/dist0_1);
+            dragPosition = v1_ndc.dotProduct(v2_ndc)/dist0_1;
 
          }
          // The first step happens at once on press and is reported with finalIteration true.
@@ -3173,7 +3173,7 @@ public class ScrollBarManipulator extends DragManipulatorBase
          dataArrayColor = new DataArray(dataArrayColors);
          dataArrayColor.setTag( DataTagEnum.COLOR );
          cellSet.addCellData( dataArrayColor );
-         unstructuredField.addCellSet( (com.zalnono.openviz2.fw.field.CellSetBase)cellSet );
+         unstructuredField.addCellSet( cellSet );
 
 
          attributeGeometry = new com.zalnono.openviz2.viewer.GeometrySceneNode( unstructuredField );
@@ -3235,7 +3235,7 @@ public class ScrollBarManipulator extends DragManipulatorBase
          dataArrayColor = new DataArray(dataArrayColors);
          dataArrayColor.setTag(DataTagEnum.COLOR);
          cellSet.addCellData(dataArrayColor);
-         unstructuredField.addCellSet( (com.zalnono.openviz2.fw.field.CellSetBase)cellSet );
+         unstructuredField.addCellSet( cellSet );
 
          indexes =  new ArrayInt( new Dimensions( 3 ) );
          indexes.setValue( 0, 4 );
@@ -3250,7 +3250,7 @@ public class ScrollBarManipulator extends DragManipulatorBase
          dataArrayColor.setTag(DataTagEnum.COLOR);
          cellSet.addCellData(dataArrayColor);
 
-         unstructuredField.addCellSet( (com.zalnono.openviz2.fw.field.CellSetBase)cellSet );
+         unstructuredField.addCellSet( cellSet );
 
 
          attributeGeometry = new com.zalnono.openviz2.viewer.GeometrySceneNode( unstructuredField );
@@ -3302,7 +3302,7 @@ public class ScrollBarManipulator extends DragManipulatorBase
          dataArrayColor = new DataArray(dataArrayColors);
          dataArrayColor.setTag(DataTagEnum.COLOR);
          cellSet.addCellData(dataArrayColor);
-         unstructuredField.addCellSet( (com.zalnono.openviz2.fw.field.CellSetBase)cellSet );
+         unstructuredField.addCellSet( cellSet );
 
          indexes =  new ArrayInt( new Dimensions( 3 ) );
          indexes.setValue( 0, 4 );
@@ -3316,7 +3316,7 @@ public class ScrollBarManipulator extends DragManipulatorBase
          dataArrayColor = new DataArray(dataArrayColors);
          dataArrayColor.setTag(DataTagEnum.COLOR);
          cellSet.addCellData(dataArrayColor);
-         unstructuredField.addCellSet( (com.zalnono.openviz2.fw.field.CellSetBase)cellSet );
+         unstructuredField.addCellSet( cellSet );
 
          attributeGeometry = new com.zalnono.openviz2.viewer.GeometrySceneNode( unstructuredField );
          attributeGeometry.getAttributeList().addAttribute( lineWidthAttribute );

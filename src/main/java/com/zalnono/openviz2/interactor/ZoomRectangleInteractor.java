@@ -315,7 +315,7 @@ public class ZoomRectangleInteractor extends DragInteractorBase implements IScen
 	  IManageableComponentSceneNode interactionViewport = _viewportSceneNodeBase.findManagedViewport(forwardTransform, reverseTransform);
 	  
 	  // Convert integer element pixel point to normalized viewport coordinates
-	  PointFloat3 normalizedPoint = (PointFloat3)_convertToViewportNDC(interactionViewport, elementX,  elementY);
+	  PointFloat3 normalizedPoint = _convertToViewportNDC(interactionViewport, elementX,  elementY);
 
 	  // The NDC point is projected onto the XY plane of the viewport's space.
 	  PointFloat3 point3D = SceneNodeInteractorBase.reverseTransformPoint(normalizedPoint.getValue(0), normalizedPoint.getValue(1), 
@@ -338,7 +338,7 @@ public class ZoomRectangleInteractor extends DragInteractorBase implements IScen
 	  IManageableComponentSceneNode interactionViewport = _viewportSceneNodeBase.findManagedViewport(forwardTransform, reverseTransform);
 	  
 	  // Convert integer element pixel point to normalized viewport coordinates
-	  PointFloat3 normalizedPoint = (PointFloat3)_convertToViewportNDC(interactionViewport, elementX,  elementY);
+	  PointFloat3 normalizedPoint = _convertToViewportNDC(interactionViewport, elementX,  elementY);
 
 	  PointFloat3 point3D = SceneNodeInteractorBase.reverseTransformPoint(normalizedPoint.getValue(0), normalizedPoint.getValue(1), 
 								   forwardTransform, reverseTransform, AxesPlaneEnum.XY);
