@@ -177,7 +177,7 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
      * @return The xMin value.
      */
     public final float getXMin() {
-        return ((Number)xMinAttribute.getValue()).floatValue();
+        return xMinAttribute.getValue().floatValue();
     }
 
     /**
@@ -199,7 +199,7 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
      * @return The yMin value.
      */
     public final float getYMin() {
-        return ((Number)yMinAttribute.getValue()).floatValue();
+        return yMinAttribute.getValue().floatValue();
     }
 
     /**
@@ -220,7 +220,7 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
      * @return The zMin value.
      */
     public final float getZMin() {
-        return ((Number)zMinAttribute.getValue()).floatValue();
+        return zMinAttribute.getValue().floatValue();
     }
 
     /**
@@ -241,7 +241,7 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
      * @return The xMax value.
      */
     public final float getXMax() {
-        return ((Number)xMaxAttribute.getValue()).floatValue();
+        return xMaxAttribute.getValue().floatValue();
     }
 
     /**
@@ -261,7 +261,7 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
      * @return The yMax value.
      */
     public final float getYMax() {
-        return ((Number)yMaxAttribute.getValue()).floatValue();
+        return yMaxAttribute.getValue().floatValue();
     }
 
     /**
@@ -282,7 +282,7 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
      * @return The zMax value.
      */
     public final float getZMax() {
-        return ((Number)zMaxAttribute.getValue()).floatValue();
+        return zMaxAttribute.getValue().floatValue();
     }
 
     /**
@@ -302,7 +302,7 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
      * @return The thickness value.
      */
     public final float getThickness() {
-        return ((Number)thicknessAttribute.getValue()).floatValue();
+        return thicknessAttribute.getValue().floatValue();
     }
 
     /**
@@ -495,13 +495,13 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
         }
 
         PointFloat3 srcBox_0 = new PointFloat3(
-            ((Number) xMinAttribute.getValue()).floatValue(),
-            ((Number) yMinAttribute.getValue()).floatValue(),
-            ((Number) zMinAttribute.getValue()).floatValue());
+            xMinAttribute.getValue().floatValue(),
+            yMinAttribute.getValue().floatValue(),
+            zMinAttribute.getValue().floatValue());
         PointFloat3 srcBox_1 = new PointFloat3(
-            ((Number) xMaxAttribute.getValue()).floatValue(),
-            ((Number) yMaxAttribute.getValue()).floatValue(),
-            ((Number) zMaxAttribute.getValue()).floatValue());
+            xMaxAttribute.getValue().floatValue(),
+            yMaxAttribute.getValue().floatValue(),
+            zMaxAttribute.getValue().floatValue());
         PointFloat3 origin = new PointFloat3();
         // On each axis whose bit is set, the origin corner takes the max bound, otherwise the min.
         // With the default box of -1..1 and dirMask 1, the origin is (1,-1,-1).
@@ -552,7 +552,7 @@ public class Box extends ComponentSceneNode implements ISimpleDispatched {
         PointFloat3 backXOff = new PointFloat3(xOff);
         PointFloat3 backYOff = new PointFloat3(yOff);
         PointFloat3 backZOff = new PointFloat3(zOff);
-        float thickness = ((Number) thicknessAttribute.getValue()).floatValue();
+        float thickness = thicknessAttribute.getValue().floatValue();
         // The back offsets point away from the box interior by the thickness. With xOff (1,0,0)
         // and thickness 0.1, backXOff is (-0.1,0,0).
         backXOff.multiply(-thickness);

@@ -172,7 +172,7 @@ private void detectHeader() throws IOException {
 	//  Read first three bytes for recognition sentinel.
 	//  skip a header if present...
 	
-	if ((((String)(new String(headerSig))).equals("HDR")) ) 
+	if ((new String(headerSig).equals("HDR")) ) 
 	{
 		// A leading "HDR" block shifts every later record by 80 bytes.
 		headerOffset = DSI_OFFSET;

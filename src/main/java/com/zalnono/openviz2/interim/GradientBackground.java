@@ -441,7 +441,7 @@ public class GradientBackground
 				// exactly. Example: previous 0.9 and now 1.3 give 0.25, so percent = (i - 1 +
 				// 0.25) / numSteps. Each rescale forces its parameter to 1, which sets endedX or
 				// endedY below, so it fires at most once.
-				percent = (double)(i - 1 + ((1.0 - minY) / (tY - minY))) /
+				percent = (i - 1 + ((1.0 - minY) / (tY - minY))) /
 		    		    (double)numSteps;
 				dist = distBall + percent * (distFar - distBall);
 				tY = 1.0;
@@ -449,7 +449,7 @@ public class GradientBackground
 				tX = (dist - distBall) /
 		    		    (nx * (farpt.getValue(0) - ballpt.getValue(0)));
 			} else if (tX > 1.0 && !endedY) {
-				percent = (double)(i - 1 + ((1.0 - minX) / (tX - minX))) /
+				percent = (i - 1 + ((1.0 - minX) / (tX - minX))) /
 	    		    (double)numSteps;
 				dist = distBall + percent * (distFar - distBall);
 				if (farpt.getValue(1) != ballpt.getValue(1))
@@ -481,7 +481,7 @@ public class GradientBackground
 			if (tX < 1.0)
 				pt1 = new PointFloat3((float)(ballpt.getValue(0) +
 						            tX * (farpt.getValue(0) - ballpt.getValue(0))),
-						    		(float)ballpt.getValue(1), zvalue);
+						    		ballpt.getValue(1), zvalue);
 			else {
 				double dx = 0.0;
 				if (ny != 0.0) {
@@ -490,14 +490,14 @@ public class GradientBackground
                         ny * ballpt.getValue(1)) /
                         (ny * (farpt.getValue(1) - ballpt.getValue(1)));
 				}
-				pt1 = new PointFloat3((float)farpt.getValue(0), 
+				pt1 = new PointFloat3(farpt.getValue(0), 
 									  (float)(ballpt.getValue(1) + dx * (farpt.getValue(1) - ballpt.getValue(1))),
                                       zvalue);
                         endedY = true;
 			}
 			// pt2 mirrors this: first the edge x = ballpt.x, then y = farpt.y.
 			if (tY < 1.0)
-				pt2 = new PointFloat3((float)ballpt.getValue(0),
+				pt2 = new PointFloat3(ballpt.getValue(0),
 						     		(float)(ballpt.getValue(1) +
                                           tY * (farpt.getValue(1) - ballpt.getValue(1))),
                                           zvalue);
@@ -512,7 +512,7 @@ public class GradientBackground
 				pt2 = new PointFloat3((float)(ballpt.getValue(0) + 
 									 dx *
 									 (farpt.getValue(0) - ballpt.getValue(0))),
-                                   		(float)farpt.getValue(1),
+                                   		farpt.getValue(1),
                                           zvalue);
                 endedX = true;
 			}
