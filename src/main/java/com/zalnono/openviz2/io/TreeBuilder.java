@@ -319,7 +319,7 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 			while (e.hasMoreElements())
 			{
 				TreeEdge  edge       = (TreeEdge)e.nextElement();
-				TreeNode  childNode  = (TreeNode)edge.childNode();
+				TreeNode  childNode  = edge.childNode();
 				
 				if (childNode == currentNode || visitedNodes.contains(childNode))
 				{
@@ -334,10 +334,10 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 			}
 		}
 		
-		TreeEdge parentEdge = (TreeEdge)node.parentEdge();
+		TreeEdge parentEdge = node.parentEdge();
 		if (parentEdge != null)
 		{
-			TreeNode parentNode = (TreeNode)parentEdge.parentNode();
+			TreeNode parentNode = parentEdge.parentNode();
 			parentNode.removeChildEdge(parentEdge);
 			deletedEdges.addElement(parentEdge);
 		}
@@ -454,7 +454,7 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 			oldEdge.setParentNode(null);
 		}
 		
-		TreeEdge edge = (TreeEdge)new TreeEdge();
+		TreeEdge edge = new TreeEdge();
 		
 		edge.setComponent(this);
 		childNode.setParentEdge(edge);
@@ -671,7 +671,7 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 				IDataMap scaleMap  = null;				
 				try 
 				{
-					scaleMap  = (IDataMap)scaleMapSource.getDataMap();
+					scaleMap  = scaleMapSource.getDataMap();
 				}
 				catch (ComponentException ce)
 				{	 throw ce;
@@ -933,7 +933,7 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 				if (isSet)
 				{
 					layoutUtil.setStyle(getTreeLayout());
-					ArrayPointFloat3 positions = (ArrayPointFloat3)layoutUtil.createTreeCoordinates();
+					ArrayPointFloat3 positions = layoutUtil.createTreeCoordinates();
 					for (int i = 0; i < positions.getNumValues(); i++)
 					{	TreeNode  node = (TreeNode)nodes.elementAt(i);
 						node.storePosition(positions.getValue(i));
@@ -1653,7 +1653,7 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 			
 			while (e.hasMoreElements())
 			{	TreeEdge  treeEdge  = (TreeEdge)e.nextElement();
-				TreeNode  childNode  = (TreeNode)treeEdge.childNode();
+				TreeNode  childNode  = treeEdge.childNode();
 				
 				if (childNode == currentNode || visitedNodes.contains(childNode))
 				{	String message = "non-tree structure encountered, child node ";
@@ -1803,7 +1803,7 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 			}
 		}
 		
-		TreeNode node = (TreeNode)new TreeNode();
+		TreeNode node = new TreeNode();
 		nodeKey = nodeMap.put(nodeKey, node);
 		node.setKey(nodeKey);
 		// setComponent must come before setLabel, because setLabel notifies the component.
@@ -1960,7 +1960,7 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 			if (parentNode == null)
 				return null;
 				
-			return ((TreeNode)parentNode).getNodeKey();
+			return parentNode.getNodeKey();
 		}
 	
 		/**
@@ -1992,7 +1992,7 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 			if (childNode == null)
 				return null;
 				
-			return ((TreeNode)childNode).getNodeKey();
+			return childNode.getNodeKey();
 		}
 	
 		/**
@@ -2024,7 +2024,7 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 				}
 				
 				childNode.setParentEdge((TreeEdge)null);
-				newChild.setParentEdge((TreeEdge)this);
+				newChild.setParentEdge(this);
 				setChildNode(newChild);
 				_component.markTreeChanged();
 			}

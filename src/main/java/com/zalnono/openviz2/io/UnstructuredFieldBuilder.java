@@ -634,7 +634,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
         
         CellSetInfo set = null;
         try {
-            set = new CellSetInfo(cellType, (ArrayInt)iArray);
+            set = new CellSetInfo(cellType, iArray);
         }
         catch (ComponentException e1) {
             e1.initComponent(this);
