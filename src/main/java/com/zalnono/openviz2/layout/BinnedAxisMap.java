@@ -798,7 +798,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
     {
 	// The default is stored as a Double and the setter stores a Float, so the value is read
 	// through Number.
-	return(((Number)coordinatePadding.getValue()).floatValue());
+	return(coordinatePadding.getValue().floatValue());
     }
 
     public final void setCoordinatePadding(float padding)
@@ -817,7 +817,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
      */
     public final String getLabel() 
     {
-	return((String)label.getValue());
+	return label.getValue();
     }
 
     public final void setLabel(String text)
@@ -849,7 +849,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
      */
     public final String getUnit() 
     {
-	return((String)unit.getValue());
+	return unit.getValue();
     }
 
     public final void setUnit(String text)
@@ -1566,7 +1566,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
             // computeExtents and from user-only extents, so the cast holds.
             double val0 = ((ArrayDouble)values).getValue(0);
 
-            double binWidth = (double)(((ArrayDouble)values).getValue(1)-val0)/
+            double binWidth = (((ArrayDouble)values).getValue(1)-val0)/
 			   getNumBins();
 
 			binExtents = new ArrayDouble(new Dimensions(2 * numBins));
@@ -1872,13 +1872,13 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 					"The data type must be scalar numeric for mean value coordinate mode");
 			
 		// Always convert to floats...
-		ArrayDouble ren = new ArrayDouble(((BinnedAxisMapImpl)bam).getBinRangeValues());
+		ArrayDouble ren = new ArrayDouble(bam.getBinRangeValues());
 		// Bin range values are lower/upper pairs, so half their count is the number of bins. Each
 		// coordinate is the midpoint as a float; for example, bin [10,20] gives 15.0.
 		int len = ren.getNumValues()/2;
 		ArrayFloat coords = new ArrayFloat(new Dimensions(len));
 		for (int i=0; i<len; i++)
-			((ArrayFloat)coords).setValue(i,(float)(ren.getValue(i*2) +
+			coords.setValue(i,(float)(ren.getValue(i*2) +
 				(ren.getValue(i*2+1)-ren.getValue(i*2))/2.0));			
 		bam.setCoordinates(coords);
 	}

@@ -2189,7 +2189,7 @@ public class BinnedDateTimeAxisMap
                        // the coordinate is within the range of
                        // coordinates of the bin ending at index2
 
-                       binNumber = (int) (
+                       binNumber = (
                            startBin
                            + minBin
                            + index2
@@ -3877,9 +3877,9 @@ public class BinnedDateTimeAxisMap
 
                // getISOTime is read as hhmmss; for example, 134502 gives 13*3600 + 45*60 + 2 =
                // 49502 seconds.
-               int hour = (int) (timeInterval2 % 1000000)/10000;
-               int minute = (int) (timeInterval2 % 10000)/100;
-               int second = (int) (timeInterval2 % 100);
+               int hour = (timeInterval2 % 1000000)/10000;
+               int minute = (timeInterval2 % 10000)/100;
+               int second = timeInterval2 % 100;
 
                this.timePeriodStarts[i] = 
                 hour * 60 * 60 + minute * 60 + second;
@@ -3888,9 +3888,9 @@ public class BinnedDateTimeAxisMap
 
                dateCalculator.setDateTime(timeIntervalEnds[i]);
                timeInterval2 = dateCalculator.getISOTime(); 
-               hour = (int) (timeInterval2 % 1000000)/10000;
-               minute = (int) (timeInterval2 % 10000)/100;
-               second = (int) (timeInterval2 % 100);
+               hour = (timeInterval2 % 1000000)/10000;
+               minute = (timeInterval2 % 10000)/100;
+               second = timeInterval2 % 100;
 
                this.timePeriodEnds[i] = 
                    hour * 60 * 60 + minute * 60 + second;
@@ -4155,9 +4155,9 @@ public class BinnedDateTimeAxisMap
 
 
               temp = dateCalculator.getISOTime(); 
-              int hour = (int) (temp %1000000)/10000;
-              int minute = (int) (temp % 10000)/100;
-              int second = (int) (temp % 100);
+              int hour = (temp %1000000)/10000;
+              int minute = (temp % 10000)/100;
+              int second = temp % 100;
 
               temp = hour*60*60 + minute*60 + second;
 
@@ -4351,9 +4351,9 @@ public class BinnedDateTimeAxisMap
 
                temp = dateCalculator.getISOTime(); 
 
-               int hour = (int) (temp %1000000)/10000;
-               int minute = (int) (temp % 10000)/100;
-               int second = (int) (temp % 100);
+               int hour = (temp %1000000)/10000;
+               int minute = (temp % 10000)/100;
+               int second = temp % 100;
 
                temp = hour*60*60 + minute*60 + second;
 

@@ -1090,11 +1090,11 @@ public class DiscreteAxisMap extends ComponentBase implements ISimpleDispatched 
 			// Descending orders come from reversing the ascending sort while copying. With 3 bins,
 			// entry 0 lands in slot 2 and entry 2 in slot 0.
 			for (int x = 0; x < numBins; x++) {
-				binArray.setValue(numBins - x - 1, ((Double) ((BinEntry) newEntries[x]).getValue()));
+				binArray.setValue(numBins - x - 1, ((Double) (newEntries[x]).getValue()));
 			}
 		} else {
 			for (int x = 0; x < numBins; x++) {
-				binArray.setValue(x, ((Double) ((BinEntry) newEntries[x]).getValue()));
+				binArray.setValue(x, ((Double) (newEntries[x]).getValue()));
 			}
 		}
 
@@ -1213,11 +1213,11 @@ public class DiscreteAxisMap extends ComponentBase implements ISimpleDispatched 
 		if (getOrderStyle() == OrderStyleEnum.DESCENDING ||
 		    getOrderStyle() == OrderStyleEnum.FREQUENCY_DESCENDING) {
 			for (int x = 0; x < numBins; x++) {
-				binArray.setValue(numBins - x - 1, ((BigDecimal) ((BinEntry) newEntries[x]).getValue()));
+				binArray.setValue(numBins - x - 1, ((BigDecimal) (newEntries[x]).getValue()));
 			}
 		} else {
 			for (int x = 0; x < numBins; x++) {
-				binArray.setValue(x, ((BigDecimal) ((BinEntry) newEntries[x]).getValue()));
+				binArray.setValue(x, ((BigDecimal) (newEntries[x]).getValue()));
 			}
 		}
 
@@ -1345,11 +1345,11 @@ public class DiscreteAxisMap extends ComponentBase implements ISimpleDispatched 
 		if (getOrderStyle() == OrderStyleEnum.DESCENDING ||
 		    getOrderStyle() == OrderStyleEnum.FREQUENCY_DESCENDING) {
 			for (int x = 0; x < numBins; x++) {
-				binArray.setValue(numBins - x - 1, ((String) ((BinEntry) newEntries[x]).getValue()));
+				binArray.setValue(numBins - x - 1, ((String) (newEntries[x]).getValue()));
 			}
 		} else {
 			for (int x = 0; x < numBins; x++) {
-				binArray.setValue(x, ((String) ((BinEntry) newEntries[x]).getValue()));
+				binArray.setValue(x, ((String) (newEntries[x]).getValue()));
 			}
 		}
 
@@ -1469,11 +1469,11 @@ public class DiscreteAxisMap extends ComponentBase implements ISimpleDispatched 
 		if (getOrderStyle() == OrderStyleEnum.DESCENDING ||
 		    getOrderStyle() == OrderStyleEnum.FREQUENCY_DESCENDING) {
 			for (int x = 0; x < numBins; x++) {
-				binArray.setValue(numBins - x - 1, ((Date) ((BinEntry) newEntries[x]).getValue()));
+				binArray.setValue(numBins - x - 1, ((Date) (newEntries[x]).getValue()));
 			}
 		} else {
 			for (int x = 0; x < numBins; x++) {
-				binArray.setValue(x, ((Date) ((BinEntry) newEntries[x]).getValue()));
+				binArray.setValue(x, ((Date) (newEntries[x]).getValue()));
 			}
 		}
 

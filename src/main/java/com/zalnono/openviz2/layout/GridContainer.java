@@ -384,16 +384,16 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
         // ALL expands to every property from NUM_ROWS through GRID_ORDER. Any other value gives a
         // one-item range.
         int start =  propEnum == GridContainerPropertyEnum.ALL ? 
-            (int)GridContainerPropertyEnum.NUM_ROWS.getValue() : (int)propEnum.getValue();
+            GridContainerPropertyEnum.NUM_ROWS.getValue() : propEnum.getValue();
         int end =  propEnum == GridContainerPropertyEnum.ALL ? 
-            (int)GridContainerPropertyEnum.GRID_ORDER.getValue() : (int)propEnum.getValue();
+            GridContainerPropertyEnum.GRID_ORDER.getValue() : propEnum.getValue();
 
         // Reset the properties based on their order in the property enumerator
         // (The order is equal to its ordinal number)
 
         boolean redraw = false;
 
-        int base = (int)GridContainerPropertyEnum.NUM_ROWS.getValue();
+        int base = GridContainerPropertyEnum.NUM_ROWS.getValue();
         // Slots follow the enum values starting at NUM_ROWS, so the index is value minus base
         // (e.g. CELL_OFFSET 7 - 2 = 5 -> cellOffset). The nulls sit at ROW_WEIGHTS and
         // COLUMN_WEIGHTS, which are plain fields handled in the else branch.

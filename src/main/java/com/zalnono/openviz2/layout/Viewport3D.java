@@ -314,7 +314,7 @@ public class Viewport3D extends ManageableComponentSceneNode
 				// Also false for a null camera.
 				if (camera instanceof IReadOnlyCamera)
 				{
-					m.premultiply(((IReadOnlyCamera)camera).getViewTransform());
+					m.premultiply(camera.getViewTransform());
 				}
 				break;
     		}

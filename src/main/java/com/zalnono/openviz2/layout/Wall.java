@@ -105,7 +105,7 @@ public class Wall extends ComponentSceneNode
 	**/
 	public final synchronized float getX()
 	{
-		return(((Number)xAttribute.getValue()).floatValue());
+		return(xAttribute.getValue().floatValue());
 	}
 
 
@@ -129,7 +129,7 @@ public class Wall extends ComponentSceneNode
 	**/
 	public final synchronized float getY()
 	{
-		return(((Number)yAttribute.getValue()).floatValue());
+		return(yAttribute.getValue().floatValue());
 	}
 
 
@@ -153,7 +153,7 @@ public class Wall extends ComponentSceneNode
 	**/
 	public final synchronized float getZ()
 	{
-		return(((Number)zAttribute.getValue()).floatValue());
+		return(zAttribute.getValue().floatValue());
 	}
 
 

@@ -190,7 +190,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      */
     public final synchronized Double getXOrigin() {
         // The value is read as any Number and returned as a new Double.
-        Double v = new Double(((Number) xOrigin.getValue()).doubleValue());
+        Double v = new Double(xOrigin.getValue().doubleValue());
         return v;
     }
 
@@ -216,7 +216,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the yOrigin value See {@link AttributeNumber}.
      */
     public final synchronized Double getYOrigin() {
-        Double v = new Double(((Number) yOrigin.getValue()).doubleValue());
+        Double v = new Double(yOrigin.getValue().doubleValue());
         return v;
     }
 
@@ -239,7 +239,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the zOrigin value See {@link AttributeNumber}.
      */
     public final synchronized Double getZOrigin() {
-        Double v = new Double(((Number) zOrigin.getValue()).doubleValue());
+        Double v = new Double(zOrigin.getValue().doubleValue());
         return v;
     }
 
@@ -262,7 +262,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the xSize value See {@link AttributeNumber}.
      */
     public final synchronized Double getXSize() {
-        Double v = new Double(((Number) xSize.getValue()).doubleValue());
+        Double v = new Double(xSize.getValue().doubleValue());
         return v;
     }
 
@@ -291,7 +291,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the ySize value See {@link AttributeNumber}.
      */
     public final synchronized Double getYSize() {
-        Double v = new Double(((Number) ySize.getValue()).doubleValue());
+        Double v = new Double(ySize.getValue().doubleValue());
         return v;
     }
 
@@ -318,7 +318,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the zSize value See {@link AttributeNumber}.
      */
     public final synchronized Double getZSize() {
-        Double v = new Double(((Number) zSize.getValue()).doubleValue());
+        Double v = new Double(zSize.getValue().doubleValue());
         return v;
     }
 
@@ -346,7 +346,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * {@link AttributeBoolean}.
      */
     public final synchronized boolean getShowFrame() {
-        return ((Boolean) showFrame.getValue()).booleanValue();
+        return showFrame.getValue().booleanValue();
     }
 
     /**
@@ -371,7 +371,7 @@ public class Workbox extends ManageableComponentSceneNode implements
         // Uses the local source mode, so -1.0 is returned whenever this node's own aspect ratio is
         // UNSET.
         if (this.aspectRatio.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
-            aspectRatio = ((Number) this.aspectRatio.getValue())
+            aspectRatio = this.aspectRatio.getValue()
                 .doubleValue();
         } else
             aspectRatio = -1.0;
@@ -456,9 +456,9 @@ public class Workbox extends ManageableComponentSceneNode implements
              * Check to make sure that if we are not being managed, that we have
              * at least a non-zero size
              */
-            if ((((Number) this.xSize.getValue()).doubleValue() < 1.0e-7f)
-                    && (((Number) this.ySize.getValue()).doubleValue() < 1.0e-7f)
-                    && (((Number) this.zSize.getValue()).doubleValue() < 1.0e-7f)) {
+            if ((this.xSize.getValue().doubleValue() < 1.0e-7f)
+                    && (this.ySize.getValue().doubleValue() < 1.0e-7f)
+                    && (this.zSize.getValue().doubleValue() < 1.0e-7f)) {
                 // Thrown only when all three sizes are below 1e-7; a single non-zero size is
                 // enough to pass.
                 throw new ComponentException(this,
@@ -546,7 +546,7 @@ public class Workbox extends ManageableComponentSceneNode implements
         // now determine the appropriate xSize and ySize
         // depending on which is set by the user
         double bDisplayAspectRatio = allowedBounds.getWidth()
-            / (double) allowedBounds.getHeight();
+            / allowedBounds.getHeight();
 
         // bDisplayAspectRatio is width over height; 800x600 gives 1.333. Both sizes are written as
         // CALCULATED, so the user-set checks above stay false for them on the next pass and they
@@ -898,9 +898,9 @@ public class Workbox extends ManageableComponentSceneNode implements
     private void createFrame() {
         // create a bbox for the entire component
         //
-        float xSizeValue = ((Number) xSize.getValue()).floatValue();
-        float ySizeValue = ((Number) ySize.getValue()).floatValue();
-        float zSizeValue = ((Number) zSize.getValue()).floatValue();
+        float xSizeValue = xSize.getValue().floatValue();
+        float ySizeValue = ySize.getValue().floatValue();
+        float zSizeValue = zSize.getValue().floatValue();
 
         // Eight corners of a box centred on the local origin; childGroup's translation places the
         // box at the workbox origin. Vertices 0-3 lie at -z and 4-7 at +z in the same order, so
