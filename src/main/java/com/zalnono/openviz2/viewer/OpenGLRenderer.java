@@ -1180,9 +1180,9 @@ final public class OpenGLRenderer extends RendererBase {
             lightParams[2] = 0;
             lightParams[3] = 0;
 
-            lightParams[0] = (float) (dir.getValue(0));
-            lightParams[1] = (float) (dir.getValue(1));
-            lightParams[2] = (float) (dir.getValue(2));
+            lightParams[0] = dir.getValue(0);
+            lightParams[1] = dir.getValue(1);
+            lightParams[2] = dir.getValue(2);
 
             component.light(lightname, 4611, lightParams); // GL_POSITION
         } else if (type == com.zalnono.openviz2.viewer.LightTypeEnum.POINT) {
@@ -1207,9 +1207,9 @@ final public class OpenGLRenderer extends RendererBase {
 
             float[] positions = new float[4];
             positions[3] = 1.0F;
-            positions[0] = (float) position.getValue(0);
-            positions[1] = (float) position.getValue(1);
-            positions[2] = (float) position.getValue(2);
+            positions[0] = position.getValue(0);
+            positions[1] = position.getValue(1);
+            positions[2] = position.getValue(2);
 
             component.light(lightname, 4611, positions); // GL_POSITION
         }
@@ -2259,7 +2259,7 @@ final public class OpenGLRenderer extends RendererBase {
      */
     public void setUnlitColor(Color c, float opacity) {
         component.color(((float) (c.getRed())) / 255, ((float) (c.getGreen())) / 255, 
-                        ((float) (c.getBlue())) / 255, (float) opacity);
+                        ((float) (c.getBlue())) / 255, opacity);
     }
 
     /**
@@ -2284,7 +2284,7 @@ final public class OpenGLRenderer extends RendererBase {
         colors[0] = ((float) (color.getRed())) / 255; 
         colors[1] = ((float) (color.getGreen())) / 255;
         colors[2] = ((float) (color.getBlue())) / 255; 
-        colors[3] = (float) opacity;
+        colors[3] = opacity;
         component.material(1032, 5634, colors); // GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE
     }
 

@@ -288,7 +288,7 @@ public class SceneRoot extends GroupSceneNode
         }
 
         // Holds one packed RGB int per pixel, row by row, w per row.
-        int colors[] = (int[]) new int[w * h];
+        int colors[] = new int[w * h];
 
         PixelGrabber grabber = new PixelGrabber(image, 0, 0, w, h, colors, 0, w);
         try {

@@ -531,7 +531,7 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
 	// them again.
 	if (c != null) {
 	    // change TextColor only if it wasn't specifically set by user
-	    AttributeColor textColorAttribute = (AttributeColor)textAttributeGroup.getTextColor();
+	    AttributeColor textColorAttribute = textAttributeGroup.getTextColor();
 	    AttributeSourceModeEnum attrSourceMode = textColorAttribute.getLocalSourceMode();
 	    if (attrSourceMode != AttributeSourceModeEnum.SET_BY_USER) {
 		textColorAttribute.setValue(c, AttributeSourceModeEnum.INITIALIZED);    
@@ -549,12 +549,12 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
 
         // got name and size from default font, need to get into attrs
         // change FontFamily only if it wasn't specifically set by user
-        AttributeString textFamilyAttribute = (AttributeString)textAttributeGroup.getFontFamily();
+        AttributeString textFamilyAttribute = textAttributeGroup.getFontFamily();
         // Both source modes are read before the font branch, so the null-font path can tell user
         // values from initialized ones.
         AttributeSourceModeEnum attrSourceMode2 = textFamilyAttribute.getLocalSourceMode();
 
-        AttributeNumber textSizeAttribute = (AttributeNumber)textAttributeGroup.getFontSize();
+        AttributeNumber textSizeAttribute = textAttributeGroup.getFontSize();
         AttributeSourceModeEnum attrSourceMode3 = textSizeAttribute.getLocalSourceMode();
         
         if (f != null) {                

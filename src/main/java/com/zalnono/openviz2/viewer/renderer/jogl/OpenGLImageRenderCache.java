@@ -533,7 +533,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
             highlightedCellCount = state._selectedCellSet.getNumberSelectedCells();
             // A copy is kept so isValid compares against the selection as it was when the cache
             // was built.
-            highlightedCells = (int[])state._selectedCellSet.getSelectedCellsArray().clone();
+            highlightedCells = state._selectedCellSet.getSelectedCellsArray().clone();
         }
     }
 

@@ -176,9 +176,9 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 	            			        	(float)renderState._textColor.getBlue()/255);
 	            	}
 
-            		component.translate((float)coordinate.getValue(0),
-            				(float)coordinate.getValue(1),
-            				(float)coordinate.getValue(2));
+            		component.translate(coordinate.getValue(0),
+            				coordinate.getValue(1),
+            				coordinate.getValue(2));
 
 	            	TextHorizontalAlignmentEnum horizontalAlignment = renderState._textProperty.getHorizontalAlignment();
 	                TextVerticalAlignmentEnum verticalAlignment = renderState._textProperty.getVerticalAlignment();
@@ -516,7 +516,7 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
             }
             
 			int  rotatedTextUsed = 0;
-			double rotation = (double)renderState._textProperty.getTextRotation();
+			double rotation = renderState._textProperty.getTextRotation();
 			if (_rotationSource == RenderDataSourceEnum.CELL_SET)
 				rotation = _rotationsArray.getValue(cellSetIndex);
 			else if (_rotationSource == RenderDataSourceEnum.NODE)
@@ -1056,21 +1056,21 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 		component.vertex(0.f, 0.f, 0.f);
 
 		component.texCoord(0.f, yScale);
-		component.vertex((float)scaledUp.getValue(0),
-			(float)scaledUp.getValue(1),
-			(float)scaledUp.getValue(2));
+		component.vertex(scaledUp.getValue(0),
+			scaledUp.getValue(1),
+			scaledUp.getValue(2));
 	
 		PointFloat3 tmp = new PointFloat3(scaledUp);
 		tmp.add(scaledBaseline);
 		component.texCoord(xScale, yScale);
-		component.vertex((float)tmp.getValue(0),
-			(float)tmp.getValue(1),
-			(float)tmp.getValue(2));
+		component.vertex(tmp.getValue(0),
+			tmp.getValue(1),
+			tmp.getValue(2));
 
 		component.texCoord(xScale, 0.f);
-		component.vertex((float)scaledBaseline.getValue(0),
-			(float)scaledBaseline.getValue(1),
-			(float)scaledBaseline.getValue(2));
+		component.vertex(scaledBaseline.getValue(0),
+			scaledBaseline.getValue(1),
+			scaledBaseline.getValue(2));
 		component.end();
 		component.disable(3553);
 		component.popAttrib();
@@ -1087,26 +1087,26 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 		// lower-left corner.
 		float rPosX = 0, rPosY = 0;
     	if (horizontalAlignment == TextHorizontalAlignmentEnum.CENTER) {
-    		rPosX += 0.5f * (float) offsets.rightVector.getValue(0);
-    		rPosY += 0.5f * (float) offsets.rightVector.getValue(1);
+    		rPosX += 0.5f * offsets.rightVector.getValue(0);
+    		rPosY += 0.5f * offsets.rightVector.getValue(1);
     	}
     	else if (horizontalAlignment == TextHorizontalAlignmentEnum.RIGHT) {
-    		rPosX += (float) offsets.rightVector.getValue(0);
-    		rPosY += (float) offsets.rightVector.getValue(1);       	
+    		rPosX += offsets.rightVector.getValue(0);
+    		rPosY += offsets.rightVector.getValue(1);       	
     	}
     	
     	if (verticalAlignment == TextVerticalAlignmentEnum.TOP) {
-    		rPosX += (float) offsets.upVector.getValue(0);
-    		rPosY += (float) offsets.upVector.getValue(1);
+    		rPosX += offsets.upVector.getValue(0);
+    		rPosY += offsets.upVector.getValue(1);
     	} 		
     	else if (verticalAlignment == TextVerticalAlignmentEnum.MIDDLE) {
-    		rPosX += 0.5f * (float) offsets.upVector.getValue(0);
-    		rPosY += 0.5f * (float) offsets.upVector.getValue(1);       	
+    		rPosX += 0.5f * offsets.upVector.getValue(0);
+    		rPosY += 0.5f * offsets.upVector.getValue(1);       	
     	} 		
     	else if (verticalAlignment == TextVerticalAlignmentEnum.BASELINE) {
     		float baselineFraction = offsets.baseline;
-    		rPosX += baselineFraction * (float) offsets.upVector.getValue(0);
-    		rPosY += baselineFraction * (float) offsets.upVector.getValue(1);       	
+    		rPosX += baselineFraction * offsets.upVector.getValue(0);
+    		rPosY += baselineFraction * offsets.upVector.getValue(1);       	
     	} 		
     	
         // The empty bitmap moves the raster position by the negated offset without drawing. This
@@ -1353,11 +1353,11 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 		}
 		else if (horizontalAlignment == TextHorizontalAlignmentEnum.CENTER) {
 			alignmentOffset.setValue(0, (alignmentOffset.getValue(0) + 
-							0.5f*(float)offsets.rightVector.getValue(0))); 
+							0.5f*offsets.rightVector.getValue(0))); 
 			alignmentOffset.setValue(1, (alignmentOffset.getValue(1) + 
-							0.5f*(float)offsets.rightVector.getValue(1))); 
+							0.5f*offsets.rightVector.getValue(1))); 
 			alignmentOffset.setValue(2, (alignmentOffset.getValue(2) + 
-							0.5f*(float)offsets.rightVector.getValue(2))); 
+							0.5f*offsets.rightVector.getValue(2))); 
 		}
 		else if (horizontalAlignment == TextHorizontalAlignmentEnum.RIGHT) {
 			if ((hvFlips & 1) == 0)
@@ -1374,11 +1374,11 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 		}
 		else if (verticalAlignment == TextVerticalAlignmentEnum.MIDDLE) {
 			alignmentOffset.setValue(0, (alignmentOffset.getValue(0) + 
-							0.5f*(float)offsets.upVector.getValue(0))); 
+							0.5f*offsets.upVector.getValue(0))); 
 			alignmentOffset.setValue(1, (alignmentOffset.getValue(1) + 
-							0.5f*(float)offsets.upVector.getValue(1))); 
+							0.5f*offsets.upVector.getValue(1))); 
 			alignmentOffset.setValue(2, (alignmentOffset.getValue(2) + 
-							0.5f*(float)offsets.upVector.getValue(2))); 
+							0.5f*offsets.upVector.getValue(2))); 
 		}
 		else if (verticalAlignment == TextVerticalAlignmentEnum.BASELINE) {
 
@@ -1388,11 +1388,11 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 			if ((hvFlips & 0x2) != 0)
 				baselineOffset = 1.0f - baselineOffset;
 			alignmentOffset.setValue(0, (alignmentOffset.getValue(0) + 
-							baselineOffset*(float)offsets.upVector.getValue(0))); 
+							baselineOffset*offsets.upVector.getValue(0))); 
 			alignmentOffset.setValue(1, (alignmentOffset.getValue(1) + 
-							baselineOffset*(float)offsets.upVector.getValue(1))); 
+							baselineOffset*offsets.upVector.getValue(1))); 
 			alignmentOffset.setValue(2, (alignmentOffset.getValue(2) + 
-							baselineOffset*(float)offsets.upVector.getValue(2))); 
+							baselineOffset*offsets.upVector.getValue(2))); 
 		}
 
 		if (hvFlips != 0) {
@@ -1430,8 +1430,8 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 		// shifted before they are mirrored. For a horizontal flip with LEFT alignment, the text
 		// spans 0..R along the baseline. It is shifted to -R..0 and then mirrored back to 0..R,
 		// which keeps its left edge on the anchor.
-		component.translate(-(float)alignmentOffset.getValue(0),
-			 	 -(float)alignmentOffset.getValue(1),
-				 -(float)alignmentOffset.getValue(2));
+		component.translate(-alignmentOffset.getValue(0),
+			 	 -alignmentOffset.getValue(1),
+				 -alignmentOffset.getValue(2));
 	}   
 }

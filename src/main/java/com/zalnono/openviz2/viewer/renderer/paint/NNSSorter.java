@@ -284,7 +284,7 @@ public class NNSSorter extends GeometrySorter
                 // Same layout as widths: one value for CELL and CELL_SET, two for NODE with
                 // PER_VERTEX_PATTERN.
                 prim._linePatternIndex = 
-                    (int) this.linePatterns.getNumValues();
+                    this.linePatterns.getNumValues();
                 if (linePatternSource == RenderDataSourceEnum.CELL)
                 {
                     this.linePatterns.pushBack(linePatterns.getValue(i));
@@ -483,7 +483,7 @@ public class NNSSorter extends GeometrySorter
                     prim._zMax = z;
             }
 
-            prim._stringIndex = (int) strings.getNumValues();
+            prim._stringIndex = strings.getNumValues();
             strings.pushBack(text.getValue(i));
 
             // the following code deals with the color source possibilities
@@ -553,7 +553,7 @@ public class NNSSorter extends GeometrySorter
             // back as CELL.
             if (fontRotationSource != RenderDataSourceEnum.NONE)
             {
-                prim._rotationIndex = (int) this.rotations.getNumValues();
+                prim._rotationIndex = this.rotations.getNumValues();
                 this.rotations.pushBack(fontRotation.getValue(i));
             }
 
@@ -565,13 +565,13 @@ public class NNSSorter extends GeometrySorter
             if (highlighted != false)
                 prim._flags |= TextPrimitive.FLAG_TEXT_FLAG;
 
-            prim._stringIndex = (int) this.strings.getNumValues();
+            prim._stringIndex = this.strings.getNumValues();
             this.strings.pushBack(strings.getValue(i));
 
             // A font size is stored only when fonts is given. Otherwise _fontSizeIndex stays -1.
             if (fonts != null)
             {
-                prim._fontSizeIndex = (int) this.fontSizes.getNumValues();
+                prim._fontSizeIndex = this.fontSizes.getNumValues();
                 this.fontSizes.pushBack(fonts.getValue(i));
             }
             addPrimitive(prim);
@@ -986,16 +986,16 @@ public class NNSSorter extends GeometrySorter
             {
                 // if it is a triangle, just copy points, don't need to add or reorder
                 _points = new ArrayPointFloat3(vertices.getSubarray(
-                    (int) primitive._vertexIndex, 3));
+                    primitive._vertexIndex, 3));
                 if (colorSource == RenderDataSourceEnum.NODE)
                 {
                     clrs = new ArrayColor(
-                        colors.getSubarray((int) sprim._colorIndex, 3));
+                        colors.getSubarray(sprim._colorIndex, 3));
                 }
                 else if (colorSource == RenderDataSourceEnum.CELL)
                 {
                     clrs = new ArrayColor(
-                        colors.getSubarray((int) sprim._colorIndex, 1));
+                        colors.getSubarray(sprim._colorIndex, 1));
                 }
             }
             else
@@ -1015,26 +1015,26 @@ public class NNSSorter extends GeometrySorter
                 for (int j0 = 0, j1 = numTris + 1; j0 < j1 - 1; j0++, j1--)
                 {
                     _points.setValue(6*j0 + 0, vertices.getValue(
-                        (int) sprim._vertexIndex + j0));
+                        sprim._vertexIndex + j0));
                     _points.setValue(6*j0 + 1, vertices.getValue(
-                        (int) sprim._vertexIndex + j0 + 1));
+                        sprim._vertexIndex + j0 + 1));
                     _points.setValue(6*j0 + 2, vertices.getValue(
-                        (int) sprim._vertexIndex + j1));
+                        sprim._vertexIndex + j1));
                     if (colorSource == RenderDataSourceEnum.NODE)
                     {
                         clrs.setValue(6*j0 + 0, colors.getValue(
-                            (int) sprim._colorIndex + j0));
+                            sprim._colorIndex + j0));
                         clrs.setValue(6*j0 + 1, colors.getValue(
-                            (int) sprim._colorIndex + j0 + 1));
+                            sprim._colorIndex + j0 + 1));
                         clrs.setValue(6*j0 + 2, colors.getValue(
-                            (int) sprim._colorIndex + j1));
+                            sprim._colorIndex + j1));
                     }
                     else if (colorSource == RenderDataSourceEnum.CELL)
                     {
                         // In CELL mode every triangle gets the polygon's single color. Positions
                         // 2*j0 and 2*j0+1 follow the two triangles made per step.
                         clrs.setValue(2*j0 + 0, colors.getValue(
-                            (int) sprim._colorIndex));
+                            sprim._colorIndex));
                     }
 
                     // The second triangle of a step is skipped when the two ends meet. This
@@ -1042,24 +1042,24 @@ public class NNSSorter extends GeometrySorter
                     if (j0 + 1 < j1 - 1)
                     {
                         _points.setValue(6*j0 + 3, vertices.getValue(
-                            (int) sprim._vertexIndex + j1));
+                            sprim._vertexIndex + j1));
                         _points.setValue(6*j0 + 4, vertices.getValue(
-                            (int) sprim._vertexIndex + j0 + 1));
+                            sprim._vertexIndex + j0 + 1));
                         _points.setValue(6*j0 + 5, vertices.getValue(
-                            (int) sprim._vertexIndex + j1 - 1));
+                            sprim._vertexIndex + j1 - 1));
                         if (colorSource == RenderDataSourceEnum.NODE)
                         {
                             clrs.setValue(6*j0 + 3, colors.getValue(
-                                (int) sprim._colorIndex + j1));
+                                sprim._colorIndex + j1));
                             clrs.setValue(6*j0 + 4, colors.getValue(
-                                (int) sprim._colorIndex + j0 + 1));
+                                sprim._colorIndex + j0 + 1));
                             clrs.setValue(6*j0 + 5, colors.getValue(
-                                (int) sprim._colorIndex + j1 - 1));
+                                sprim._colorIndex + j1 - 1));
                         }
                         else if (colorSource == RenderDataSourceEnum.CELL)
                         {
                             clrs.setValue(2*j0 + 1, colors.getValue(
-                                (int) sprim._colorIndex));
+                                sprim._colorIndex));
                         }
                     }
                 }
@@ -1096,7 +1096,7 @@ public class NNSSorter extends GeometrySorter
             // the following shows how to extract a full array out an existing sorted
             // vertex array
             ArrayPointFloat3 _points = new ArrayPointFloat3(
-                vertices.getSubarray((int) primitive._vertexIndex, 2));
+                vertices.getSubarray(primitive._vertexIndex, 2));
 
             RenderDataSourceEnum colorSource = RenderDataSourceEnum.NONE;
             ArrayColor clrs = null;
@@ -1108,13 +1108,13 @@ public class NNSSorter extends GeometrySorter
                 {
                     colorSource = RenderDataSourceEnum.NODE;
                     clrs = new ArrayColor(
-                        colors.getSubarray((int) primitive._colorIndex, 2));
+                        colors.getSubarray(primitive._colorIndex, 2));
                 }
                 else
                 {
                     colorSource = RenderDataSourceEnum.CELL;
                     clrs = new ArrayColor(
-                        colors.getSubarray((int) primitive._colorIndex, 1));
+                        colors.getSubarray(primitive._colorIndex, 1));
                 }
             }
 
@@ -1122,7 +1122,7 @@ public class NNSSorter extends GeometrySorter
             if (lprim._offsetIndex >= 0)
             {
                 offset = new ArrayFloat(
-                    offsets.getSubarray((int) lprim._offsetIndex, 2));
+                    offsets.getSubarray(lprim._offsetIndex, 2));
             }
 
             RenderDataSourceEnum imageMapAreaSource = RenderDataSourceEnum.NONE;
@@ -1147,13 +1147,13 @@ public class NNSSorter extends GeometrySorter
                 {
                     lineWidthSource = RenderDataSourceEnum.NODE;
                     lineWidths = new ArrayFloat(
-                        this.lineWidths.getSubarray((int) lprim._lineWidthIndex, 2));
+                        this.lineWidths.getSubarray(lprim._lineWidthIndex, 2));
                 }
                 else
                 {
                     lineWidthSource = RenderDataSourceEnum.CELL;
                     lineWidths = new ArrayFloat(
-                        this.lineWidths.getSubarray((int) lprim._lineWidthIndex, 1));
+                        this.lineWidths.getSubarray(lprim._lineWidthIndex, 1));
                 }
             }
 
@@ -1165,13 +1165,13 @@ public class NNSSorter extends GeometrySorter
                 {
                     linePatternSource = RenderDataSourceEnum.NODE;
                     linePatterns = new ArrayByte(
-                        this.linePatterns.getSubarray((int) lprim._linePatternIndex, 2));
+                        this.linePatterns.getSubarray(lprim._linePatternIndex, 2));
                 }
                 else
                 {
                     linePatternSource = RenderDataSourceEnum.CELL;
                     linePatterns = new ArrayByte(
-                        this.linePatterns.getSubarray((int) lprim._linePatternIndex, 1));
+                        this.linePatterns.getSubarray(lprim._linePatternIndex, 1));
                 }
             }
 
@@ -1186,11 +1186,11 @@ public class NNSSorter extends GeometrySorter
             PointPrimitive pprim = (PointPrimitive) primitive;
 
             ArrayPointFloat3 _points = new ArrayPointFloat3(
-                vertices.getSubarray((int) primitive._vertexIndex, 1));
+                vertices.getSubarray(primitive._vertexIndex, 1));
             RenderDataSourceEnum colorSource = RenderDataSourceEnum.NONE;
             // A point's color is reported back as NODE with one value, whatever its source when it
             // was added.
-            int colorIndex = (int) primitive._colorIndex;
+            int colorIndex = primitive._colorIndex;
             ArrayColor clrs = null;
             if (colorIndex >= 0)
             {
@@ -1221,7 +1221,7 @@ public class NNSSorter extends GeometrySorter
         {
             TextPrimitive tprim = (TextPrimitive) primitive;
 
-            ArrayString text = new ArrayString(strings.getSubarray((int) tprim._stringIndex, 1));
+            ArrayString text = new ArrayString(strings.getSubarray(tprim._stringIndex, 1));
 
             ArrayColor clrs = null;
             RenderDataSourceEnum colorSource = RenderDataSourceEnum.NONE;
@@ -1229,7 +1229,7 @@ public class NNSSorter extends GeometrySorter
             if (primitive._colorIndex >= 0)
             {
                 colorSource = RenderDataSourceEnum.CELL;
-                clrs = new ArrayColor(colors.getSubarray((int) primitive._colorIndex, 1));
+                clrs = new ArrayColor(colors.getSubarray(primitive._colorIndex, 1));
             }
 
             RenderDataSourceEnum imageMapAreaSource = RenderDataSourceEnum.NONE;
@@ -1255,7 +1255,7 @@ public class NNSSorter extends GeometrySorter
             if (tprim.is3DText() != false)
             {
                 callback.threedTextCallback(new ArrayPointFloat3(
-                    vertices.getSubarray((int) primitive._vertexIndex, (int) tprim._numVerts)), text,
+                    vertices.getSubarray(primitive._vertexIndex, tprim._numVerts)), text,
                                             highlighted, colorSource, clrs, null,
                                             imageMapAreaSource, imageMapAreas,
                                             SVGFormatSource, SVGFormats,
@@ -1264,19 +1264,19 @@ public class NNSSorter extends GeometrySorter
             else
             {
                 ArrayPointFloat3 _points = new ArrayPointFloat3(
-                    vertices.getSubarray((int) primitive._vertexIndex, 1));
+                    vertices.getSubarray(primitive._vertexIndex, 1));
 
                 ArrayFloat fontSize = null;
                 if (tprim._fontSizeIndex >= 0)
                     fontSize = new ArrayFloat(
-                        fontSizes.getSubarray((int) tprim._fontSizeIndex, 1));
+                        fontSizes.getSubarray(tprim._fontSizeIndex, 1));
 
                 RenderDataSourceEnum rotationSource = RenderDataSourceEnum.NONE;
                 ArrayFloat rotation = null;
                 if (tprim._rotationIndex >= 0)
                 {
                     rotationSource = RenderDataSourceEnum.CELL;
-                    rotation = new ArrayFloat(rotations.getSubarray((int) tprim._rotationIndex, 1));
+                    rotation = new ArrayFloat(rotations.getSubarray(tprim._rotationIndex, 1));
                 }
                 byte byteValues[] = null;
                 // The liftoff value is held in the low four bits of _flags only.
@@ -1335,7 +1335,7 @@ public class NNSSorter extends GeometrySorter
             FrescoPrimitive fprim = (FrescoPrimitive) primitive;
             for (int i = 0; i < fprim._prims.length; i++)
             {
-                int clsn = classifyAgainstPlane((Primitive) fprim._prims[i], plane);
+                int clsn = classifyAgainstPlane(fprim._prims[i], plane);
                 switch (clsn)
                 {
                     case 1:
@@ -1374,7 +1374,7 @@ public class NNSSorter extends GeometrySorter
             }
             for (int i = 0; i < numVertices; i++)
             {
-                PointFloat3 pt = vertices.getValue((int) primitive._vertexIndex + start + i);
+                PointFloat3 pt = vertices.getValue(primitive._vertexIndex + start + i);
                 double side = plane.valueAt(pt);
                 if (side > 1e-07f)
                 {
@@ -1432,7 +1432,7 @@ public class NNSSorter extends GeometrySorter
     {
         for (int i = 0; i < fresco._prims.length; i++)
         {
-            if (overlaps((Primitive) fresco._prims[i], primitive))
+            if (overlaps(fresco._prims[i], primitive))
                 return (true);
         }
         return (false);
@@ -1448,7 +1448,7 @@ public class NNSSorter extends GeometrySorter
         // overlaps a when something survives every edge: an area for a closed b, or a segment of
         // nonzero length for an open b.
         int surfaceNumPoints = a.getNumVertices();
-        int surfaceStartPoint = (int) a._vertexIndex;
+        int surfaceStartPoint = a._vertexIndex;
         // For text with more than four vertices, only the outline after the text box is used.
         if (a instanceof TextPrimitive && surfaceNumPoints > 4)
         {
@@ -1457,7 +1457,7 @@ public class NNSSorter extends GeometrySorter
         }
 
         int bNumPoints = b.getNumVertices();
-        int bStartPoint = (int) b._vertexIndex;
+        int bStartPoint = b._vertexIndex;
 
         // A single-vertex b, such as a point or billboard text, falls back to the crossing-number
         // test.
@@ -1698,10 +1698,10 @@ public class NNSSorter extends GeometrySorter
     {
         // Two segments cross when each one's endpoints lie on opposite sides of the other's line,
         // judged in xy only. A zero determinant counts as not counterclockwise.
-        PointFloat3 p1 = vertices.getValue((int) a._vertexIndex + 0);
-        PointFloat3 p2 = vertices.getValue((int) a._vertexIndex + 1);
-        PointFloat3 p3 = vertices.getValue((int) b._vertexIndex + 0);
-        PointFloat3 p4 = vertices.getValue((int) b._vertexIndex + 1);
+        PointFloat3 p1 = vertices.getValue(a._vertexIndex + 0);
+        PointFloat3 p2 = vertices.getValue(a._vertexIndex + 1);
+        PointFloat3 p3 = vertices.getValue(b._vertexIndex + 0);
+        PointFloat3 p4 = vertices.getValue(b._vertexIndex + 1);
         boolean T1, T2, T3, T4;
         T1 = isCounterClockwise(p1, p2, p3);
         T2 = isCounterClockwise(p1, p2, p4);
@@ -1719,11 +1719,11 @@ public class NNSSorter extends GeometrySorter
         // Counts edges crossing the horizontal ray to the right of the point. An odd count means
         // inside.
         int numPoints = 0;
-        PointFloat3 pt3 = vertices.getValue((int) vertex._vertexIndex);
+        PointFloat3 pt3 = vertices.getValue(vertex._vertexIndex);
         float ptX = pt3.getValue(0);
         float ptY = pt3.getValue(1);
         int surfaceNumPoints = surface.getNumVertices();
-        int surfaceStartPoint = (int) surface._vertexIndex;
+        int surfaceStartPoint = surface._vertexIndex;
         if (surface instanceof TextPrimitive && surfaceNumPoints > 4)
         {
             surfaceNumPoints -= 4;
@@ -1766,7 +1766,7 @@ public class NNSSorter extends GeometrySorter
 
         for (int i = 0; i < numVertices; i++)
         {
-            PointFloat3 pt3 = vertices.getValue((int) primitive._vertexIndex + i);
+            PointFloat3 pt3 = vertices.getValue(primitive._vertexIndex + i);
             float x = pt3.getValue(0);
             if (x < primitive._xMin || i == 0)
                 primitive._xMin = x;
@@ -1940,9 +1940,9 @@ public class NNSSorter extends GeometrySorter
         // positive. A zero normal falls through to the default plane.
         if (primitive instanceof SurfacePrimitive)
         {
-            PointFloat3 center = vertices.getValue((int) primitive._vertexIndex + 0);
-            PointFloat3 x = vertices.getValue((int) primitive._vertexIndex + 1);
-            PointFloat3 y = vertices.getValue((int) primitive._vertexIndex + 2);
+            PointFloat3 center = vertices.getValue(primitive._vertexIndex + 0);
+            PointFloat3 x = vertices.getValue(primitive._vertexIndex + 1);
+            PointFloat3 y = vertices.getValue(primitive._vertexIndex + 2);
             PointFloat3 n = PointFloat3.subtract(x, center).crossProduct(PointFloat3.subtract(y, center));
             if (n.getValue(2) > 0)
                 n.negate();
@@ -1951,8 +1951,8 @@ public class NNSSorter extends GeometrySorter
         }
         else if (primitive instanceof LinePrimitive)
         {
-            PointFloat3 center = vertices.getValue((int) primitive._vertexIndex + 0);
-            PointFloat3 tip = vertices.getValue((int) primitive._vertexIndex + 1);
+            PointFloat3 center = vertices.getValue(primitive._vertexIndex + 0);
+            PointFloat3 tip = vertices.getValue(primitive._vertexIndex + 1);
             PointFloat3 v = PointFloat3.subtract(tip, center);
             // A line with no z change gets the horizontal plane through its first vertex.
             if (Common.isZero(v.getValue(2)))
@@ -1975,10 +1975,10 @@ public class NNSSorter extends GeometrySorter
             TextPrimitive tprim = (TextPrimitive) primitive;
             if (tprim.is3DText() != false)
             {
-                PointFloat3 center = vertices.getValue((int) primitive._vertexIndex + 0);
-                PointFloat3 x = vertices.getValue((int) primitive._vertexIndex + 1);
-                PointFloat3 y = vertices.getValue((int) primitive._vertexIndex + 2);
-                vertices.getValue((int) primitive._vertexIndex + 3);
+                PointFloat3 center = vertices.getValue(primitive._vertexIndex + 0);
+                PointFloat3 x = vertices.getValue(primitive._vertexIndex + 1);
+                PointFloat3 y = vertices.getValue(primitive._vertexIndex + 2);
+                vertices.getValue(primitive._vertexIndex + 3);
                 PointFloat3 n = PointFloat3.subtract(x, center).crossProduct(PointFloat3.subtract(y, center));
                 if (n.getValue(2) > 0)
                     n.negate();
@@ -1987,7 +1987,7 @@ public class NNSSorter extends GeometrySorter
             }
         }
         // use a default plane if all other cases or bad or not defined
-        PointFloat3 center = vertices.getValue((int) primitive._vertexIndex + 0);
+        PointFloat3 center = vertices.getValue(primitive._vertexIndex + 0);
         return new Plane(center, new PointFloat3(0.0f, 0.0f, 1.0f));
     }
 
@@ -2144,19 +2144,19 @@ public class NNSSorter extends GeometrySorter
         int size = primitive.getNumVertices();
         if (size == 2)
         {
-            freeVertexIndices2.addElement(new Integer((int) primitive._vertexIndex));
+            freeVertexIndices2.addElement(new Integer(primitive._vertexIndex));
         }
         else if (size == 3)
         {
-            freeVertexIndices3.addElement(new Integer((int) primitive._vertexIndex));
+            freeVertexIndices3.addElement(new Integer(primitive._vertexIndex));
         }
         else if (size == 4)
         {
-            freeVertexIndices4.addElement(new Integer((int) primitive._vertexIndex));
+            freeVertexIndices4.addElement(new Integer(primitive._vertexIndex));
         }
         else if (size == 5)
         {
-            freeVertexIndices5.addElement(new Integer((int) primitive._vertexIndex));
+            freeVertexIndices5.addElement(new Integer(primitive._vertexIndex));
         }
 
         // Only per-vertex color blocks are pooled, sized by the vertex count. A single shared
@@ -2167,19 +2167,19 @@ public class NNSSorter extends GeometrySorter
             {
                 if (size == 2)
                 {
-                    freeColorIndices2.addElement(new Integer((int) primitive._colorIndex));
+                    freeColorIndices2.addElement(new Integer(primitive._colorIndex));
                 }
                 else if (size == 3)
                 {
-                    freeColorIndices3.addElement(new Integer((int) primitive._colorIndex));
+                    freeColorIndices3.addElement(new Integer(primitive._colorIndex));
                 }
                 else if (size == 4)
                 {
-                    freeColorIndices4.addElement(new Integer((int) primitive._colorIndex));
+                    freeColorIndices4.addElement(new Integer(primitive._colorIndex));
                 }
                 else if (size == 5)
                 {
-                    freeColorIndices5.addElement(new Integer((int) primitive._colorIndex));
+                    freeColorIndices5.addElement(new Integer(primitive._colorIndex));
                 }
             }
         }
@@ -2273,8 +2273,8 @@ public class NNSSorter extends GeometrySorter
 
     private boolean splitLine(Partition partition, Primitive primitive, Plane plane)
     {
-        PointFloat3 p0 = vertices.getValue((int) primitive._vertexIndex + 0);
-        PointFloat3 p1 = vertices.getValue((int) primitive._vertexIndex + 1);
+        PointFloat3 p0 = vertices.getValue(primitive._vertexIndex + 0);
+        PointFloat3 p1 = vertices.getValue(primitive._vertexIndex + 1);
         double dist0 = plane.valueAt(p0);
         double dist1 = plane.valueAt(p1);
         // Equal distances mean the segment is parallel to the plane and cannot be cut. false makes
@@ -2356,7 +2356,7 @@ public class NNSSorter extends GeometrySorter
         Vector passed = new Vector();
 
         PointFloat3 prev = vertices.getValue(
-            (int) primitive._vertexIndex + start + numVertices - 1);
+            primitive._vertexIndex + start + numVertices - 1);
 
         double interior = plane.valueAt(prev);
         boolean fromFront = false;
@@ -2374,7 +2374,7 @@ public class NNSSorter extends GeometrySorter
 
         for (int i = 0; i < numVertices; i++)
         {
-            PointFloat3 pt3 = vertices.getValue((int) primitive._vertexIndex + start + i);
+            PointFloat3 pt3 = vertices.getValue(primitive._vertexIndex + start + i);
             double distance = plane.valueAt(pt3);
             int neu;
             if (distance < -1e-07f)
@@ -2505,13 +2505,13 @@ public class NNSSorter extends GeometrySorter
             PointFloat3 pt3;
             for (int i = 0; i < 4; i++)
             {
-                pt3 = vertices.getValue((int) primitive._vertexIndex + i);
-                vertices.setValue((int) p0._vertexIndex + i, pt3);
+                pt3 = vertices.getValue(primitive._vertexIndex + i);
+                vertices.setValue(p0._vertexIndex + i, pt3);
             }
             for (int i = 0; i < size; i++)
             {
                 pt3 = (PointFloat3) front.elementAt(i);
-                vertices.setValue((int) p0._vertexIndex + 4 + i, pt3);
+                vertices.setValue(p0._vertexIndex + 4 + i, pt3);
                 float x = pt3.getValue(0);
                 if (i == 0 || x < p0._xMin)
                     p0._xMin = x;
@@ -2538,13 +2538,13 @@ public class NNSSorter extends GeometrySorter
             p1._vertexIndex = allocVertices(4 + size);
             for (int i = 0; i < 4; i++)
             {
-                pt3 = vertices.getValue((int) primitive._vertexIndex + i);
-                vertices.setValue((int) p1._vertexIndex + i, pt3);
+                pt3 = vertices.getValue(primitive._vertexIndex + i);
+                vertices.setValue(p1._vertexIndex + i, pt3);
             }
             for (int i = 0; i < size; i++)
             {
                 pt3 = (PointFloat3) back.elementAt(i);
-                vertices.setValue((int) p1._vertexIndex + 4 + i, pt3);
+                vertices.setValue(p1._vertexIndex + 4 + i, pt3);
                 float x = pt3.getValue(0);
                 if (i == 0 || x < p1._xMin)
                     p1._xMin = x;
@@ -2584,7 +2584,7 @@ public class NNSSorter extends GeometrySorter
         Vector passed = new Vector();
         Vector passedClrs = null;
 
-        PointFloat3 prev = vertices.getValue((int) primitive._vertexIndex + numVertices - 1);
+        PointFloat3 prev = vertices.getValue(primitive._vertexIndex + numVertices - 1);
 
         double interior = plane.valueAt(prev);
         Color c = null;
@@ -2593,7 +2593,7 @@ public class NNSSorter extends GeometrySorter
             frontClrs = new Vector();
             backClrs = new Vector();
             passedClrs = new Vector();
-            c = colors.getValue((int) primitive._colorIndex + numVertices - 1);
+            c = colors.getValue(primitive._colorIndex + numVertices - 1);
         }
         boolean fromFront = false;
         boolean fromBack = false;
@@ -2610,12 +2610,12 @@ public class NNSSorter extends GeometrySorter
 
         for (int i = 0; i < numVertices; i++)
         {
-            PointFloat3 pt3 = vertices.getValue((int) primitive._vertexIndex + i);
+            PointFloat3 pt3 = vertices.getValue(primitive._vertexIndex + i);
             double distance = plane.valueAt(pt3);
             Color c0 = null;
             if (frontClrs != null)
             {
-                c0 = colors.getValue((int) primitive._colorIndex + i);
+                c0 = colors.getValue(primitive._colorIndex + i);
             }
             int neu;
             if (distance < -1e-07f)
@@ -2842,7 +2842,7 @@ public class NNSSorter extends GeometrySorter
             for (int i = 0; i < size; i++)
             {
                 pt3 = (PointFloat3) front.elementAt(i);
-                vertices.setValue((int) p0._vertexIndex + i, pt3);
+                vertices.setValue(p0._vertexIndex + i, pt3);
                 float x = pt3.getValue(0);
                 if (i == 0 || x < p0._xMin)
                     p0._xMin = x;
@@ -2860,7 +2860,7 @@ public class NNSSorter extends GeometrySorter
                     p0._zMax = z;
                 if (frontClrs != null)
                 {
-                    colors.setValue((int) p0._colorIndex + i,
+                    colors.setValue(p0._colorIndex + i,
                                     (Color) frontClrs.elementAt(i));
                 }
             }
@@ -2880,7 +2880,7 @@ public class NNSSorter extends GeometrySorter
             for (int i = 0; i < size; i++)
             {
                 pt3 = (PointFloat3) back.elementAt(i);
-                vertices.setValue((int) p1._vertexIndex + i, pt3);
+                vertices.setValue(p1._vertexIndex + i, pt3);
                 float x = pt3.getValue(0);
                 if (i == 0 || x < p1._xMin)
                     p1._xMin = x;
@@ -2898,7 +2898,7 @@ public class NNSSorter extends GeometrySorter
                     p1._zMax = z;
                 if (backClrs != null)
                 {
-                    colors.setValue((int) p1._colorIndex + i,
+                    colors.setValue(p1._colorIndex + i,
                                     (Color) backClrs.elementAt(i));
                 }
             }
@@ -2923,7 +2923,7 @@ public class NNSSorter extends GeometrySorter
             {
                 Primitive obj = primitive._prims[i];
                 int areaClass = classifyAgainstPlane(
-                    (Primitive) obj, plane);
+                    obj, plane);
                 switch (areaClass)
                 {
                     case 1:

@@ -1674,8 +1674,8 @@ private final static String copyright = "Copyright 1997-2000 Example Vendor";
 
 		float recsq = 1/(float)(denom);
 
-		int dz1 = (int)(z2-z1);
-		int dz2 = (int)(z3-z1);
+		int dz1 = z2-z1;
+		int dz2 = z3-z1;
 
 		if ( deDep != null && drDep != null)
 		{
@@ -1691,18 +1691,18 @@ private final static String copyright = "Copyright 1997-2000 Example Vendor";
 			Color color2 = color[index[1]];
 			Color color3 = color[index[2]];
 
-			int dr1 = (int)color2.getRed()-(int)color1.getRed();
-			int dr2 = (int)color3.getRed()-(int)color1.getRed();
+			int dr1 = color2.getRed()-color1.getRed();
+			int dr2 = color3.getRed()-color1.getRed();
 			float dedr = recsq * (dr1*dy2 - dr2*dy1);
 			float drdr = -recsq * (dr1*dx2 - dr2*dx1);
 
-			int dg1 = (int)color2.getGreen()-(int)color1.getGreen();
-			int dg2 = (int)color3.getGreen()-(int)color1.getGreen();
+			int dg1 = color2.getGreen()-color1.getGreen();
+			int dg2 = color3.getGreen()-color1.getGreen();
 			float dedg = recsq * (dg1*dy2 - dg2*dy1);
 			float drdg = -recsq * (dg1*dx2 - dg2*dx1);
 
-			int db1 = (int)color2.getBlue()-(int)color1.getBlue();
-			int db2 = (int)color3.getBlue()-(int)color1.getBlue();
+			int db1 = color2.getBlue()-color1.getBlue();
+			int db2 = color3.getBlue()-color1.getBlue();
 			float dedb = recsq * (db1*dy2 - db2*dy1);
 			float drdb = -recsq * (db1*dx2 - db2*dx1);
 			deCol.set(dedr, dedg, dedb);
@@ -1716,16 +1716,16 @@ private final static String copyright = "Copyright 1997-2000 Example Vendor";
 			Color color2 = diffuse[index[1]];
 			Color color3 = diffuse[index[2]];
 
-			int dr1 = (int)color2.getRed()-(int)color1.getRed();
-			int dr2 = (int)color3.getRed()-(int)color1.getRed();
+			int dr1 = color2.getRed()-color1.getRed();
+			int dr2 = color3.getRed()-color1.getRed();
 			float dedr = recsq * (dr1*dy2 - dr2*dy1);
 			float drdr = -recsq * (dr1*dx2 - dr2*dx1);
-			int dg1 = (int)color2.getGreen()-(int)color1.getGreen();
-			int dg2 = (int)color3.getGreen()-(int)color1.getGreen();
+			int dg1 = color2.getGreen()-color1.getGreen();
+			int dg2 = color3.getGreen()-color1.getGreen();
 			float dedg = recsq * (dg1*dy2 - dg2*dy1);
 			float drdg = -recsq * (dg1*dx2 - dg2*dx1);
-			int db1 = (int)color2.getBlue()-(int)color1.getBlue();
-			int db2 = (int)color3.getBlue()-(int)color1.getBlue();
+			int db1 = color2.getBlue()-color1.getBlue();
+			int db2 = color3.getBlue()-color1.getBlue();
 			float dedb = recsq * (db1*dy2 - db2*dy1);
 			float drdb = -recsq * (db1*dx2 - db2*dx1);
 

@@ -31,7 +31,7 @@ public SurfaceAttribute(Color color)
    this.stippleIndex = 0;
    this.color = color;
    // Opacity defaults to fully opaque.
-   this.opacity = (double)(1.0);
+   this.opacity = 1.0;
    this.texture = null;
 }
 
