@@ -811,7 +811,7 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
 					dataRangeArray.setValue(0, (float) 0);
 					// The data range runs from 0 to the single cell set data value. For example, a
 					// value of 12 gives 0..12.
-					dataRangeArray.setValue(1, (float) cellSetDataValue);
+					dataRangeArray.setValue(1, cellSetDataValue);
 
 					coordRangeArray = dataRangeArray;
 				}
@@ -837,7 +837,7 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
 					ArrayPointFloat3 coordExtents = new ArrayPointFloat3(coordArray);
 					dataRangeArray = new ArrayFloat(new Dimensions(2));
 					dataRangeArray.setValue(0, (float) 0);
-					dataRangeArray.setValue(1, (float) cellSetDataValue);
+					dataRangeArray.setValue(1, cellSetDataValue);
 					
 					coordRangeArray = new ArrayFloat(new Dimensions(2));
 					// Use first dimension to obtain the zMin & zMax coordinate values from coordExtents

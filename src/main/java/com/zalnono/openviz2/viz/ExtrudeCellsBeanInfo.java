@@ -71,16 +71,16 @@ public class ExtrudeCellsBeanInfo extends SimpleBeanInfo
       switch(iconType)
       {
       case BeanInfo.ICON_COLOR_16x16:
-         return (Image)loadImage("ExtrudeCellsColor16x16.gif");
+         return loadImage("ExtrudeCellsColor16x16.gif");
 
       case BeanInfo.ICON_COLOR_32x32:
-         return (Image)loadImage("ExtrudeCellsColor32x32.gif");
+         return loadImage("ExtrudeCellsColor32x32.gif");
 
       case BeanInfo.ICON_MONO_16x16:
-         return (Image)loadImage("ExtrudeCellsMono16x16.gif");
+         return loadImage("ExtrudeCellsMono16x16.gif");
 
       case BeanInfo.ICON_MONO_32x32:
-         return (Image)loadImage("ExtrudeCellsMono32x32.gif");
+         return loadImage("ExtrudeCellsMono32x32.gif");
 
       default:
          return null;

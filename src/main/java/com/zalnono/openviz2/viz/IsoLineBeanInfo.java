@@ -63,16 +63,16 @@ public class IsoLineBeanInfo extends SimpleBeanInfo
       switch(iconType)
       {
       case BeanInfo.ICON_COLOR_16x16:
-         return (Image)loadImage("IsoLineColor16x16.gif");
+         return loadImage("IsoLineColor16x16.gif");
 
       case BeanInfo.ICON_COLOR_32x32:
-         return (Image)loadImage("IsoLineColor32x32.gif");
+         return loadImage("IsoLineColor32x32.gif");
 
       case BeanInfo.ICON_MONO_16x16:
-         return (Image)loadImage("IsoLineMono16x16.gif");
+         return loadImage("IsoLineMono16x16.gif");
 
       case BeanInfo.ICON_MONO_32x32:
-         return (Image)loadImage("IsoLineMono32x32.gif");
+         return loadImage("IsoLineMono32x32.gif");
 
       default:
          return null;

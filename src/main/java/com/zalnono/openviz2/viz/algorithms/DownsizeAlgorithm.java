@@ -511,7 +511,7 @@ public class DownsizeAlgorithm
       for (int i = 0; i < numArrays; i++)
       {
          IDataArray nodeData = inputNodeData.getDataArray(i);
-         DataArray newArray = (DataArray) downsampleToOutput(nodeData);
+         DataArray newArray = downsampleToOutput(nodeData);
          
          if (Common.isDataTypeNumeric(nodeData.getDataClass()))
          {

@@ -1442,7 +1442,7 @@ public class ExtrudeCellsAlgorithm
 			}
 		}
     	
-		wallsMesh.addCellSet((CellSetBase)cs);
+		wallsMesh.addCellSet(cs);
 	
 		//! create edges
 		if(createEdges)

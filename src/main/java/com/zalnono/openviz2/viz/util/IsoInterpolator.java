@@ -134,7 +134,7 @@ public void interpolateData(Array A, Array B, Array dest)
 
         for (i = 0; i < size; i++)
         {
-            tdest.pushBack((float) (tA.getValue(i) + weights[i] * (tB.getValue(i)
+            tdest.pushBack((tA.getValue(i) + weights[i] * (tB.getValue(i)
                     - tA.getValue(i))));
         }
     }
@@ -147,7 +147,7 @@ public void interpolateData(Array A, Array B, Array dest)
         for (i = 0; i < size; i++)
         {
             // The weight is only float precision, which limits the accuracy of the double result.
-            tdest.pushBack((double) (tA.getValue(i) + weights[i] * (tB.getValue(i)
+            tdest.pushBack((tA.getValue(i) + weights[i] * (tB.getValue(i)
                     - tA.getValue(i))));
         }
     }
