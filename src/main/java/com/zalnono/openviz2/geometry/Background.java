@@ -1116,9 +1116,9 @@ public class Background extends ManageableComponentSceneNode implements ISimpleD
      */
     private void colorToHsv(float[] hsv, Color c) {
         // Alpha is dropped; only the 0 to 255 RGB components are used, scaled to 0 to 1.
-        float red = (float) (c.getRed() / 255.0f);
-        float green = (float) (c.getGreen() / 255.0f);
-        float blue = (float) (c.getBlue() / 255.0f);
+        float red = c.getRed() / 255.0f;
+        float green = c.getGreen() / 255.0f;
+        float blue = c.getBlue() / 255.0f;
 
         float h, s, v;
 
