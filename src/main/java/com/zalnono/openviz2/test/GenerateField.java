@@ -117,7 +117,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 	 */
 	public final int getNumPoints()
 	{
-		return ((Number) _numPoints.getValue()).intValue();
+		return _numPoints.getValue().intValue();
 	}
 	/**
 	 * Sets the number of points to create in an unstructured field.
@@ -135,7 +135,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 	 */
 	public final int getNDim()
 	{
-		return ((Number) _nDim.getValue()).intValue();
+		return _nDim.getValue().intValue();
 	}
 	/**
 	 * Sets the number of dimensions to create in a structured field.
@@ -153,7 +153,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 	 */
 	public final int getDim1()
 	{
-		return ((Number) _dim1.getValue()).intValue();
+		return _dim1.getValue().intValue();
 	}
 	/**
 	 * Sets size of the first dimension.
@@ -171,7 +171,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 	 */
 	public final int getDim2()
 	{
-		return ((Number) _dim2.getValue()).intValue();
+		return _dim2.getValue().intValue();
 	}
 	/**
 	 * Sets size of the second dimension.
@@ -189,7 +189,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 	 */
 	public final int getDim3()
 	{
-		return ((Number) _dim3.getValue()).intValue();
+		return _dim3.getValue().intValue();
 	}
 	/**
 	 * Sets size of the third dimension.
@@ -346,7 +346,7 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 					if ( nodeDataDesc.nullInterval != 0 && i != 0 && (i % nodeDataDesc.nullInterval) == 0 )
 						nullMask.setNull(i, true);
 					else
-						array.setValue(i, (float) ((double) min + rand.nextDouble() * range));
+						array.setValue(i, (float) (min + rand.nextDouble() * range));
 				}
 				// Set the null mask to be the same as is specified.
 				newData = new DataArray(array);

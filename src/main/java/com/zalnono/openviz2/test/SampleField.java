@@ -271,7 +271,7 @@ public class SampleField extends ComponentSceneNode implements ISimpleDispatched
                         meshPoints.getValue(index).setValue(1, 0.0f);
                     }
 
-                    double d = ((float) (px + py + pz) / 3.0f);
+                    double d = ((px + py + pz) / 3.0f);
 
                     colorArray[index] = (float) Math.random(); // put weird values in there for mapper to deal with
                     // Index 0 is a multiple of both 250 and 125, so the first node is always null
