@@ -546,15 +546,15 @@ public class XMLParser {
          * n is clamped to the text length, and the result is null for empty text.
          */
         public String lastChars(int n) {
-            String foo = null;
+            String res = null;
             int len = text.length();
             if (n > len) {
                 n = len;
             }
             if (len > 0) {
-                foo = text.substring(len - n, len);
+                res = text.substring(len - n, len);
             }
-            return foo;
+            return res;
         }
 
         public void trimLastChar() {
