@@ -245,11 +245,11 @@ public abstract class XMLInterpreter extends XMLParser {
       String itType;
       checkAttributes(tag, "type");
       itType = tag.lookup("type");
-      Vector feet = (Vector) iterators.get(itType);
+      Vector list = (Vector) iterators.get(itType);
       // throwInvalidArgument always throws, so the index lookup never sees a null list.
-      if (feet == null) throwInvalidArgument(tag, itType);
-      int foot = ((Integer)iteratorIndices.get(itType)).intValue();
-      if (b != null) b.append((String)feet.get(foot));
+      if (list == null) throwInvalidArgument(tag, itType);
+      int index = ((Integer)iteratorIndices.get(itType)).intValue();
+      if (b != null) b.append((String)list.get(index));
     }
     else if (tagName.equals("insert")) {
       checkAttributes(tag, "tag|foreach|range");
