@@ -389,14 +389,14 @@ public class PolygonOverlapUtil {
 
 		// put the front most depth of each bounding box into the 
 		// 'depths' array
-		boolean noVertexDepths = (vertexDepths.size() > 0);
+		boolean hasVertexDepths = (vertexDepths.size() > 0);
 		int sortId = nk;
 		int stIdx = 0;
 		for (int i = 0; i < boundingBoxes.size(); i++) {
 			int nvalue = ((ArrayPointFloat3) boundingBoxes.elementAt(i)).getNumValues();
 			ncontainer = nvalue / 4;
 			for (int j = 0; j < ncontainer; j++) {
-				if (noVertexDepths) {
+				if (hasVertexDepths) {
 					// A box's depth is the smallest of its four values; e.g. 3.0, 2.5, 4.0 and 2.8
 					// give 2.5.
 					depths.setValue(
