@@ -2685,8 +2685,7 @@ public class ShapeBuilder extends GeometryBuilder
      }
      
      /**
-      * Same as addCurrentColor but over the set's line widths and width mask. Inside this class
-      * getColorArray and setColorMask reach those fields.
+      * Same as addCurrentColor but over the set's line widths and width mask.
       */
      public void addCurrentLineWidth(int nCells)
      {
@@ -2694,7 +2693,7 @@ public class ShapeBuilder extends GeometryBuilder
             return;
         
         int             overlap     = 0;
-        Array           m_colors    = getColorArray();
+        Array           m_colors    = getLineWidthArray();
         NullMask        m_colorMask = getLineWidthMask();
         
         for (int i = 0; i < nCells; i++)
@@ -2703,7 +2702,7 @@ public class ShapeBuilder extends GeometryBuilder
             {
                 overlap = 0;
                 m_colors = ArrayUtil.clone(lineWidthArray);
-                setColorArray(m_colors);
+                setLineWidthArray(m_colors);
             }
             else   // make sure we grow by the correct amount
             {
@@ -2714,7 +2713,7 @@ public class ShapeBuilder extends GeometryBuilder
             if (m_colorMask == null && lineWidthMask != null)
             {
                 m_colorMask = new NullMask(overlap);
-                setColorMask(m_colorMask);
+                setLineWidthMask(m_colorMask);
             }
 
             NullMask  mask = null;  
@@ -2735,8 +2734,7 @@ public class ShapeBuilder extends GeometryBuilder
     }
      
     /**
-     * Same scheme over the set's line patterns and pattern mask. Here getColorMask returns the
-     * pattern values.
+     * Same scheme over the set's line patterns and pattern mask.
      */
     public void addCurrentLinePattern(int nCells)
     {
@@ -2744,7 +2742,7 @@ public class ShapeBuilder extends GeometryBuilder
            return;
        
        int             overlap     = 0;
-       Array           m_colors    = getColorMask();
+       Array           m_colors    = getLinePatternArray();
        NullMask        m_colorMask = getLinePatternMask();
        
        for (int i = 0; i < nCells; i++)
@@ -2814,17 +2812,17 @@ public class ShapeBuilder extends GeometryBuilder
 /* Private methods
 /*-----------------------------------------------------------------------------*/
 
-    private Array getColorArray()
+    private Array getLineWidthArray()
     {
         return CellSet.lineWidthsOf(getCellSet(getCellSetIncludeMask()));
     }
 
-    private void setColorArray(Array value)
+    private void setLineWidthArray(Array value)
     {
         CellSet.setLineWidths(getCellSet(getCellSetIncludeMask()), value);
     }
 
-    private Array getColorMask()
+    private Array getLinePatternArray()
     {
         return CellSet.linePatternsOf(getCellSet(getCellSetIncludeMask()));
     }
@@ -2839,7 +2837,7 @@ public class ShapeBuilder extends GeometryBuilder
         return CellSet.lineWidthMaskOf(getCellSet(getCellSetIncludeMask()));
     }
 
-    private void setColorMask(NullMask value)
+    private void setLineWidthMask(NullMask value)
     {
         CellSet.setLineWidthMask(getCellSet(getCellSetIncludeMask()), value);
     }
@@ -2899,8 +2897,8 @@ public class ShapeBuilder extends GeometryBuilder
              return;
          
          int             overlap     = 0;
-         Array           m_colors    = getColorArray();
-         NullMask        m_colorMask = getColorMask();
+         Array           m_colors    = getGlyphArray();
+         NullMask        m_colorMask = getGlyphMask();
          
          for (int i = 0; i < nCells; i++)
          {
@@ -2908,7 +2906,7 @@ public class ShapeBuilder extends GeometryBuilder
              {
                  overlap = 0;
                  m_colors = ArrayUtil.clone(glyphArray);
-                 setColorArray(m_colors);
+                 setGlyphArray(m_colors);
              }
              else   // make sure we grow by the correct amount
              {
@@ -2919,7 +2917,7 @@ public class ShapeBuilder extends GeometryBuilder
              if (m_colorMask == null && glyphMask != null)
              {
                  m_colorMask = new NullMask(overlap);
-                 setColorMask(m_colorMask);
+                 setGlyphMask(m_colorMask);
              }
 
              NullMask  mask = null;  
@@ -2968,22 +2966,22 @@ public class ShapeBuilder extends GeometryBuilder
   /* Private methods
   /*-----------------------------------------------------------------------------*/
 
-      private Array getColorArray()
+      private Array getGlyphArray()
       {
         return CellSet.glyphsOf(getCellSet(getCellSetIncludeMask()));
       }
 
-      private void setColorArray(Array value)
+      private void setGlyphArray(Array value)
       {
         CellSet.setGlyphs(getCellSet(getCellSetIncludeMask()), value);
       }
     
-      private NullMask getColorMask()
+      private NullMask getGlyphMask()
       {
          return CellSet.glyphMaskOf(getCellSet(getCellSetIncludeMask()));
       }
 
-      private void setColorMask(NullMask value)
+      private void setGlyphMask(NullMask value)
       {
          CellSet.setGlyphMask(getCellSet(getCellSetIncludeMask()), value);
       }
