@@ -2693,38 +2693,38 @@ public class ShapeBuilder extends GeometryBuilder
             return;
         
         int             overlap     = 0;
-        Array           m_colors    = getLineWidthArray();
-        NullMask        m_colorMask = getLineWidthMask();
+        Array           m_lineWidths    = getLineWidthArray();
+        NullMask        m_lineWidthMask = getLineWidthMask();
         
         for (int i = 0; i < nCells; i++)
         {
-            if (m_colors == null)
+            if (m_lineWidths == null)
             {
                 overlap = 0;
-                m_colors = ArrayUtil.clone(lineWidthArray);
-                setLineWidthArray(m_colors);
+                m_lineWidths = ArrayUtil.clone(lineWidthArray);
+                setLineWidthArray(m_lineWidths);
             }
             else   // make sure we grow by the correct amount
             {
-                overlap = m_colors.getNumValues();    // always get previous value
-                ArrayUtil.appendArray(m_colors, lineWidthArray);
+                overlap = m_lineWidths.getNumValues();    // always get previous value
+                ArrayUtil.appendArray(m_lineWidths, lineWidthArray);
             }
 
-            if (m_colorMask == null && lineWidthMask != null)
+            if (m_lineWidthMask == null && lineWidthMask != null)
             {
-                m_colorMask = new NullMask(overlap);
-                setLineWidthMask(m_colorMask);
+                m_lineWidthMask = new NullMask(overlap);
+                setLineWidthMask(m_lineWidthMask);
             }
 
             NullMask  mask = null;  
-            if (m_colorMask != null && lineWidthMask == null)
+            if (m_lineWidthMask != null && lineWidthMask == null)
                 mask = new NullMask(lineWidthArray.getNumValues());
             else
                 mask = lineWidthMask;
 
             // only sync the mask with data
-            if (m_colorMask != null)
-                m_colorMask.appendNullMask(mask);
+            if (m_lineWidthMask != null)
+                m_lineWidthMask.appendNullMask(mask);
         }
      }
 
@@ -2742,38 +2742,38 @@ public class ShapeBuilder extends GeometryBuilder
            return;
        
        int             overlap     = 0;
-       Array           m_colors    = getLinePatternArray();
-       NullMask        m_colorMask = getLinePatternMask();
+       Array           m_linePatterns    = getLinePatternArray();
+       NullMask        m_linePatternMask = getLinePatternMask();
        
        for (int i = 0; i < nCells; i++)
        {
-           if (m_colors == null)
+           if (m_linePatterns == null)
            {
                overlap = 0;
-               m_colors = ArrayUtil.clone(linePatternArray);
-               setLinePatternArray(m_colors);
+               m_linePatterns = ArrayUtil.clone(linePatternArray);
+               setLinePatternArray(m_linePatterns);
            }
            else   // make sure we grow by the correct amount
            {
-               overlap = m_colors.getNumValues();    // always get previous value
-               ArrayUtil.appendArray(m_colors, linePatternArray);
+               overlap = m_linePatterns.getNumValues();    // always get previous value
+               ArrayUtil.appendArray(m_linePatterns, linePatternArray);
            }
 
-           if (m_colorMask == null && linePatternMask != null)
+           if (m_linePatternMask == null && linePatternMask != null)
            {
-               m_colorMask = new NullMask(overlap);
-               setLinePatternMask(m_colorMask);
+               m_linePatternMask = new NullMask(overlap);
+               setLinePatternMask(m_linePatternMask);
            }
 
            NullMask  mask = null;  
-           if (m_colorMask != null && linePatternMask == null)
+           if (m_linePatternMask != null && linePatternMask == null)
                mask = new NullMask(linePatternArray.getNumValues());
            else
                mask = linePatternMask;
 
            // only sync the mask with data
-           if (m_colorMask != null)
-               m_colorMask.appendNullMask(mask);
+           if (m_linePatternMask != null)
+               m_linePatternMask.appendNullMask(mask);
        }
     }
      
@@ -2897,38 +2897,38 @@ public class ShapeBuilder extends GeometryBuilder
              return;
          
          int             overlap     = 0;
-         Array           m_colors    = getGlyphArray();
-         NullMask        m_colorMask = getGlyphMask();
+         Array           m_glyphs    = getGlyphArray();
+         NullMask        m_glyphMask = getGlyphMask();
          
          for (int i = 0; i < nCells; i++)
          {
-             if (m_colors == null)
+             if (m_glyphs == null)
              {
                  overlap = 0;
-                 m_colors = ArrayUtil.clone(glyphArray);
-                 setGlyphArray(m_colors);
+                 m_glyphs = ArrayUtil.clone(glyphArray);
+                 setGlyphArray(m_glyphs);
              }
              else   // make sure we grow by the correct amount
              {
-                 overlap = m_colors.getNumValues();    // always get previous value
-                 ArrayUtil.appendArray(m_colors, glyphArray);
+                 overlap = m_glyphs.getNumValues();    // always get previous value
+                 ArrayUtil.appendArray(m_glyphs, glyphArray);
              }
 
-             if (m_colorMask == null && glyphMask != null)
+             if (m_glyphMask == null && glyphMask != null)
              {
-                 m_colorMask = new NullMask(overlap);
-                 setGlyphMask(m_colorMask);
+                 m_glyphMask = new NullMask(overlap);
+                 setGlyphMask(m_glyphMask);
              }
 
              NullMask  mask = null;  
-             if (m_colorMask != null && glyphMask == null)
+             if (m_glyphMask != null && glyphMask == null)
                  mask = new NullMask(glyphArray.getNumValues());
              else
                  mask = glyphMask;
 
              // only sync the mask with data
-             if (m_colorMask != null)
-                 m_colorMask.appendNullMask(mask);
+             if (m_glyphMask != null)
+                 m_glyphMask.appendNullMask(mask);
          }
       }
     
