@@ -185,7 +185,7 @@ public ArrayInt getTriangles() {
 
 	//Classify each vertex which has no type yet
 	for (int i = 0; i < actualPointCount; i++)
-		if (sortedPoints[i].getType() == 0)
+		if (sortedPoints[i].getType() == TriangulatorPoint.UNKNOWN)
 			classifyVertex(sortedPoints[i]);
 
 	//Sort vertices
@@ -197,10 +197,10 @@ public ArrayInt getTriangles() {
 	// After sorting, a valid projection has an end vertex lowest and a start vertex highest. Merge
 	// lowest and split highest means the loops run the other way round, which reverseOrientation
 	// corrects; any other combination throws.
-	if (topType != 2 || bottomType != 1) {
-		if (topType != 5)
+	if (topType != TriangulatorPoint.END || bottomType != TriangulatorPoint.START) {
+		if (topType != TriangulatorPoint.MERGE)
 			throw new Error("Invalid polygon");
-		if (bottomType != 4)
+		if (bottomType != TriangulatorPoint.SPLIT)
 			throw new Error("Invalid polygon");
 		reverseOrientation(sortedPoints, actualPointCount);
 		}
@@ -461,7 +461,7 @@ private void classifyVertex(TriangulatorPoint vertex) {
 		TriangulatorPoint next = v.getNext();
 		boolean prevAbove = isAbove(v, prev);
 		if (prevAbove != isAbove(v, next))
-			v.setType(3);
+			v.setType(TriangulatorPoint.REGULAR);
 		else {
 			PointFloat2 point = v.getPoint2D();
 			double area = orientation(point, prev.getPoint2D(), next.getPoint2D());
@@ -511,31 +511,31 @@ private void classifyVertex(TriangulatorPoint vertex) {
 				boolean angleHigher = compareEdgeAngles(prev.getPoint2D(), v.getPoint2D(), lPoint0.getPoint2D(), lPoint1.getPoint2D(), testPoint0.getPoint2D(), testPoint1.getPoint2D());
 				if (prevAbove) {
 					if (angleHigher) {
-						v.setType(5);
+						v.setType(TriangulatorPoint.MERGE);
 						} else {
-						v.setType(2);
+						v.setType(TriangulatorPoint.END);
 						}
 					} else {
 					if (angleHigher) {
-						v.setType(4);
+						v.setType(TriangulatorPoint.SPLIT);
 						} else {
-						v.setType(1);
+						v.setType(TriangulatorPoint.START);
 						}
 					}
 				} else if (prevAbove) {
 				if (area > 0.0)
-					v.setType(5);
+					v.setType(TriangulatorPoint.MERGE);
 				else if (area < 0.0)
-					v.setType(2);
+					v.setType(TriangulatorPoint.END);
 				else
-					v.setType(3);
+					v.setType(TriangulatorPoint.REGULAR);
 				} else {
 				if (area > 0.0)
-					v.setType(4);
+					v.setType(TriangulatorPoint.SPLIT);
 				else if (area < 0.0)
-					v.setType(1);
+					v.setType(TriangulatorPoint.START);
 				else
-					v.setType(3);
+					v.setType(TriangulatorPoint.REGULAR);
 				}
 			}
 		prev = v;
@@ -552,20 +552,20 @@ void reverseOrientation(TriangulatorPoint[] sortedPoints, int pointCount) {
 		v.setNext(temp);
 		v.getEdge().setEnd(temp);
 		switch (v.getType()) {
-			case 1:
-				v.setType(4);
+			case TriangulatorPoint.START:
+				v.setType(TriangulatorPoint.SPLIT);
 				break;
 
-			case 2:
-				v.setType(5);
+			case TriangulatorPoint.END:
+				v.setType(TriangulatorPoint.MERGE);
 				break;
 
-			case 4:
-				v.setType(1);
+			case TriangulatorPoint.SPLIT:
+				v.setType(TriangulatorPoint.START);
 				break;
 
-			case 5:
-				v.setType(2);
+			case TriangulatorPoint.MERGE:
+				v.setType(TriangulatorPoint.END);
 				break;
 			}
 		}
@@ -589,23 +589,23 @@ private void makeMonotone(TriangulatorPoint[] sortedPoints, int pointCount) {
 		TriangulatorPoint next = nextPoints[i];
 		TriangulatorEdge edge;
 		switch (v.getType()) {
-			case 1:
+			case TriangulatorPoint.START:
 				//Start vertex
 				edge = v.getEdge();
 				edgeTree.insert(edge);
 				edge.setHelper(v);
 				break;
 
-			case 2:
+			case TriangulatorPoint.END:
 				//End vertex
 				edge = prev.getEdge();
 				TriangulatorPoint edgeHelper = edge.getHelper();
-				if (edgeHelper != null && edgeHelper.getType() == 5)
+				if (edgeHelper != null && edgeHelper.getType() == TriangulatorPoint.MERGE)
 					splitAlong(v, edgeHelper);
 				edgeTree.remove(edge);
 				break;
 
-			case 4:
+			case TriangulatorPoint.SPLIT:
 				//Split vertex
 				edge = edgeTree.findLeftOf(v);
 				if (edge != null) {
@@ -617,11 +617,11 @@ private void makeMonotone(TriangulatorPoint[] sortedPoints, int pointCount) {
 				edge.setHelper(findClone(v, 1));
 				break;
 
-			case 5:
+			case TriangulatorPoint.MERGE:
 				//Merge vertex
 				edge = prev.getEdge();
 				edgeHelper = edge.getHelper();
-				if (edgeHelper != null && edgeHelper.getType() == 5)
+				if (edgeHelper != null && edgeHelper.getType() == TriangulatorPoint.MERGE)
 					splitAlong(v, edgeHelper);
 				edgeTree.remove(edge);
 				// A merge vertex becomes the helper of the edge to its left, so a later vertex
@@ -629,18 +629,18 @@ private void makeMonotone(TriangulatorPoint[] sortedPoints, int pointCount) {
 				edge = edgeTree.findLeftOf(v);
 				if (edge != null) {
 					edgeHelper = edge.getHelper();
-					if (edgeHelper.getType() == 5)
+					if (edgeHelper.getType() == TriangulatorPoint.MERGE)
 						splitAlong(edgeHelper, v);
 					edge.setHelper(v);
 					}
 				break;
 
-			case 3:
+			case TriangulatorPoint.REGULAR:
 				if (isAbove(next, v)) {
 					//Regular left chain vertex
 					edge = prev.getEdge();
 					edgeHelper = edge.getHelper();
-					if (edgeHelper != null && edgeHelper.getType() == 5)
+					if (edgeHelper != null && edgeHelper.getType() == TriangulatorPoint.MERGE)
 						splitAlong( v, edgeHelper);
 					edgeTree.remove(edge);
 					edge = v.getEdge();
@@ -651,7 +651,7 @@ private void makeMonotone(TriangulatorPoint[] sortedPoints, int pointCount) {
 					edge = edgeTree.findLeftOf(v);
 					if (edge != null) {
 						edgeHelper = edge.getHelper();
-						if (edgeHelper != null && edgeHelper.getType() == 5)
+						if (edgeHelper != null && edgeHelper.getType() == TriangulatorPoint.MERGE)
 							splitAlong( v, edgeHelper);
 						edge.setHelper(findClone(v, -1));
 						}
