@@ -305,7 +305,7 @@ public class FormattedTextParser extends TextParserBase {
 			// masked back with 0x0fffffff. Source positions must therefore stay below 2^28. An
 			// entry is added only when the state leaves TEXT or returns to it, so entries
 			// alternate start and end.
-			int flags = firstIndex & 0xf0000000;
+			int flags = firstIndex & NODE_TYPE_MASK;
     		  
 			firstIndex &= 0x0fffffff;
 			secondIndex &= 0x0fffffff;
