@@ -63,12 +63,12 @@ public class LogAxisMapImpl implements ILogAxisMapInfo
 	 * @param coordinateExtents  The minimum and maximum coordinates for the extents.
 	 * @param currencyFormat The currency format
 	 */
-    public LogAxisMapImpl( LogBaseEnum base, Array values,Array extens, ICurrencyFormat currencyFormat  )
+    public LogAxisMapImpl( LogBaseEnum base, Array values,Array coordinateExtents, ICurrencyFormat currencyFormat  )
 	{
         this.base = base;
 		
 		// Only elements 0 and 1 of the given coordinate extents are read.
-		_coordinateExtents = new ArrayFloat( extens );
+		_coordinateExtents = new ArrayFloat( coordinateExtents );
 
 
 		// Check that coordinate extents are properly specified
