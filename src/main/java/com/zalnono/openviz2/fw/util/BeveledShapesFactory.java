@@ -18,14 +18,14 @@ public class BeveledShapesFactory
     // --- Public Methods
     // -------------------------------------------------------------------------
     /**
-     * Creates a builder for beveled shapes which implements IBeveledShapes. If the flag jdkOneDotOnDotX is true, or if
+     * Creates a builder for beveled shapes which implements IBeveledShapes. If the flag jdkOneDotOneDotX is true, or if
      * BeveledShapes cannot be instantiated, the JDK1.1.X version of the class is returned. Otherwise BeveledShapes is
      * instantiated.
      */
-    public static IBeveledShapes createBeveledShapesBuilder(boolean jdkOneDotOnDotX)
+    public static IBeveledShapes createBeveledShapesBuilder(boolean jdkOneDotOneDotX)
     {
         // The flag forces the fallback without trying to create BeveledShapes.
-        if (jdkOneDotOnDotX)
+        if (jdkOneDotOneDotX)
             return new BeveledShapesForJDKOneDotOneDotX();
 
         // Catching Throwable also covers linkage errors raised when BeveledShapes cannot be
