@@ -216,7 +216,7 @@ public class LinearAxisMapImpl implements ILinearAxisMapInfo {
                 BigDecimal valuesSpan = valueExtentsBD.getValue(1).subtract(valueExtentsBD.getValue(0));
                 // The division is kept to 28 decimal places and truncated. A non-terminating
                 // quotient such as 1/3 would otherwise make divide throw.
-                scale = coordinateSpan.divide(valuesSpan, 28, BigDecimal.ROUND_DOWN); // use the max scale possible
+                scale = coordinateSpan.divide(valuesSpan, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_DOWN); // use the max scale possible
                 scale = Common.rescale(scale);
             }
 
@@ -398,7 +398,7 @@ public class LinearAxisMapImpl implements ILinearAxisMapInfo {
                     _coordinateExtents.getValue(0));
                 // The same 28-place truncated division as the forward mapping, so the quotient
                 // always terminates.
-                scale = valuesSpan.divide(coordinateSpan, 28, BigDecimal.ROUND_DOWN); // use the max scale possible
+                scale = valuesSpan.divide(coordinateSpan, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_DOWN); // use the max scale possible
                 scale = Common.rescale(scale);
             }
 
