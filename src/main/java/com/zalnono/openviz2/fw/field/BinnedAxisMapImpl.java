@@ -3738,7 +3738,7 @@ public class BinnedAxisMapImpl implements IBinnedAxisMapInfo {
                     // The division keeps 28 decimal places, rounding toward zero.
                     BigDecimal value = lower.add(Common.rescale(upper
                             .subtract(lower).divide(new BigDecimal(2.0),
-                                    28,
+                                    Common.MAX_BIG_DECIMAL_SCALE,
                                     BigDecimal.ROUND_DOWN)));
 
                     ((ArrayBigDecimal) _values).setValue(i, value);
