@@ -221,8 +221,7 @@ public class ArrayInt extends Array {
      * @return Pseudo-clone of this array.
      */
     public final ArrayInt pseudocloneInt() {
-        ArrayInt c = new ArrayInt(super.pseudoclone());        
-        return c;
+        return new ArrayInt(super.pseudoclone());
     }
     
     
