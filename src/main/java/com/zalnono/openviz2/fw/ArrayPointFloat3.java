@@ -106,8 +106,7 @@ public class ArrayPointFloat3 extends com.zalnono.openviz2.fw.Array {
 
    public final PointFloat3[] getNativeArrayPointFloat3()
    {
-      PointFloat3[] tmp = (PointFloat3[])super.getNativeArray();
-      return tmp;
+      return (PointFloat3[])super.getNativeArray();
    }
 
 
@@ -137,8 +136,7 @@ public class ArrayPointFloat3 extends com.zalnono.openviz2.fw.Array {
 
 
    public final ArrayPointFloat3 getNonNullValuesPointFloat3(NullMask nullMask){
-      ArrayPointFloat3 tempArrayPointFloat3 = new ArrayPointFloat3(super.getNonNullValues(nullMask));
-      return tempArrayPointFloat3;
+      return new ArrayPointFloat3(super.getNonNullValues(nullMask));
    }
 
 
