@@ -95,8 +95,7 @@ public class ArrayPointFloat4 extends com.zalnono.openviz2.fw.Array {
 
    public final PointFloat4[] getNativeArrayPointFloat4()
    {
-      PointFloat4[] tmp = (PointFloat4[])super.getNativeArray();
-      return tmp;
+      return (PointFloat4[])super.getNativeArray();
    }
 
 
@@ -121,8 +120,7 @@ public class ArrayPointFloat4 extends com.zalnono.openviz2.fw.Array {
    }
 
    public final ArrayPointFloat4 getNonNullValuesPointFloat4(NullMask mask){
-      ArrayPointFloat4 tempArrayPointFloat4 =  new ArrayPointFloat4(super.getNonNullValues(mask));
-      return tempArrayPointFloat4;
+      return new ArrayPointFloat4(super.getNonNullValues(mask));
    }
 
    public final ArrayPointFloat4 pseudoclonePointFloat4(){
