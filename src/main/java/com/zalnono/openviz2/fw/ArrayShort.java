@@ -93,8 +93,7 @@ public class ArrayShort extends com.zalnono.openviz2.fw.Array {
 
    public final short[] getNativeArrayShort()
    {
-      short[] tmp = (short[])super.getNativeArray();
-      return tmp;
+      return (short[])super.getNativeArray();
    }
 
 
@@ -117,8 +116,7 @@ public class ArrayShort extends com.zalnono.openviz2.fw.Array {
    }
 
    public final ArrayShort getNonNullValuesShort(NullMask mask){
-      ArrayShort tempArrayShort =  new ArrayShort(super.getNonNullValues(mask));
-      return tempArrayShort;
+      return new ArrayShort(super.getNonNullValues(mask));
    }
 
    public final ArrayShort pseudocloneShort(){
