@@ -106,8 +106,7 @@ public class ArrayString extends com.zalnono.openviz2.fw.Array {
 
    public final String[] getNativeArrayString()
    {
-      String[] tmp = (String[])super.getNativeArray();
-      return tmp;
+      return (String[])super.getNativeArray();
    }
 
 
@@ -135,8 +134,7 @@ public class ArrayString extends com.zalnono.openviz2.fw.Array {
 
 
    public final ArrayString getNonNullValuesString(NullMask nullMask){
-      ArrayString tempArrayString = new ArrayString(super.getNonNullValues(nullMask));
-      return tempArrayString;
+      return new ArrayString(super.getNonNullValues(nullMask));
    }
 
 
