@@ -1199,9 +1199,7 @@ public class NullMask
 
 	public final NullMaskIterator begin()
 	{
-		NullMaskIterator iter = NullMaskIterator.forMask(this);
-	
-		return iter;
+		return NullMaskIterator.forMask(this);
 	}
 
 	/**
