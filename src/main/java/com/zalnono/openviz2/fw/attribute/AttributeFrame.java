@@ -37,8 +37,7 @@ public class AttributeFrame implements IAttributes {
     }
 
     public Object clone() {
-        AttributeFrame frame = new AttributeFrame(registry, context, (Vector)attributes.clone());
-        return frame;
+        return new AttributeFrame(registry, context, (Vector)attributes.clone());
     }
 
     public int size() {
