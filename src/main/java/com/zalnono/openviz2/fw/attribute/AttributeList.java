@@ -29,8 +29,7 @@ public class AttributeList implements IAttributes {
     public Object clone() {
         // The new list has its own Vector but shares the attribute objects, and its dirty flag
         // starts false.
-        AttributeList newList = new AttributeList((Vector)attributes.clone());
-        return newList;
+        return new AttributeList((Vector)attributes.clone());
     }
 
     public int size() {
