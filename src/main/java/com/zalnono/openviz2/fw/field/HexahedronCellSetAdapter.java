@@ -189,9 +189,7 @@ public class HexahedronCellSetAdapter extends CellSetAdapter
         values[0] = 0;
         values[1] = nCells * 8;
 
-        ArrayInt array = new ArrayInt(values);
-
-        return array;
+        return new ArrayInt(values);
     }
 
     public ArrayInt getLoopOffsets()
@@ -201,9 +199,7 @@ public class HexahedronCellSetAdapter extends CellSetAdapter
         values[0] = 0;
         values[1] = 2;
 
-        ArrayInt array = new ArrayInt(values);
-
-        return array;
+        return new ArrayInt(values);
     }
 
     public int getNumNodesForCell(int cellIndex)
