@@ -217,8 +217,7 @@ public class LineCellSetAdapter extends CellSetAdapter
         backupOffsets[0] = 0;
         backupOffsets[1] = 2*n;
 
-        ArrayInt ret = new ArrayInt(backupOffsets);
-        return ret;
+        return new ArrayInt(backupOffsets);
     }
 
     /** Get the loop connectivity offset for adapted version of
@@ -235,8 +234,7 @@ public class LineCellSetAdapter extends CellSetAdapter
         backupOffsets[0] = 0;
         backupOffsets[1] = 2;
 
-        ArrayInt ret = new ArrayInt(backupOffsets);
-        return ret;
+        return new ArrayInt(backupOffsets);
     }
 
     /** Get the connectivity array for adapted version of
@@ -326,9 +324,7 @@ public class LineCellSetAdapter extends CellSetAdapter
                }
            }
 
-           ArrayInt arr_conn = new ArrayInt(newConn);
-
-           return arr_conn;
+           return new ArrayInt(newConn);
        }
 
        return null;
