@@ -226,8 +226,7 @@ public class RectilinearCoordinates extends RectilinearCoordinatesBase {
          f[i] = 0;
       }
 
-      PointFloat3 ret = new PointFloat3(f);
-      return ret;
+      return new PointFloat3(f);
    }
 
    /**
