@@ -65,8 +65,7 @@ public class TetrahedronCellSetAdapter extends CellSetAdapter
       temp[0] = 0;
       temp[1] = (int) _cellSet.getNodeConnectivityListDimensions().
          getProduct();
-      ArrayInt result = new ArrayInt(temp);
-      return result;
+      return new ArrayInt(temp);
    }
 
    /**
@@ -78,8 +77,7 @@ public class TetrahedronCellSetAdapter extends CellSetAdapter
       int[] temp = new int[2];
       temp[0] = 0;
       temp[1] = 2;
-      ArrayInt result = new ArrayInt(temp);
-      return result;
+      return new ArrayInt(temp);
    }
 
    /**
