@@ -616,9 +616,7 @@ public class CurrencyFormat implements ICurrencyFormat {
    *  
    */
   public synchronized String getNumberString(BigDecimal x) {
-    String value = formatDecimal(numberFormat, x, false);
-
-    return value;
+    return formatDecimal(numberFormat, x, false);
   }
 
   /**
