@@ -233,9 +233,8 @@ public class OutlineTextVisitor implements IParseTextVisitor
 	}
 	// The pen advances by the glyph's logical width, not its outline bounds.
 	float endX = (float)gv.getLogicalBounds().getWidth();
-	PointFloat2 newLoc = new PointFloat2(location.getValue(0) + endX,
+	return new PointFloat2(location.getValue(0) + endX,
 	     location.getValue(1));
-	return newLoc;
     }
 
     /**
