@@ -18,12 +18,12 @@ public class SceneNodeAttributesPropertyEnum extends com.zalnono.openviz2.fw.uti
 
     static {
         // register an EnumEditor for this class before the constants are created.
-        Class citizen;
+        Class enumClass;
         if (sceneNodeAttributesClass == null) {
-            citizen = sceneNodeAttributesClass = classForName(
+            enumClass = sceneNodeAttributesClass = classForName(
                     "com.zalnono.openviz2.fw.base.SceneNodeAttributesPropertyEnum");
         } else {
-            citizen = sceneNodeAttributesClass;
+            enumClass = sceneNodeAttributesClass;
         }
 
         Class editor;
@@ -35,7 +35,7 @@ public class SceneNodeAttributesPropertyEnum extends com.zalnono.openviz2.fw.uti
         }
         // Registering here lets java.beans tools edit these constants with EnumEditor. Static
         // initializers run in textual order, so this happens before the constants below are built.
-        PropertyEditorManager.registerEditor(citizen, editor);
+        PropertyEditorManager.registerEditor(enumClass, editor);
     }
 
     /**

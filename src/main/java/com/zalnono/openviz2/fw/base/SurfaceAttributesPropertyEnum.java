@@ -17,12 +17,12 @@ public class SurfaceAttributesPropertyEnum extends com.zalnono.openviz2.fw.util.
 
     static {
         // register an EnumEditor for this class before the constants are created.
-        Class citizen;
+        Class enumClass;
         if (surfaceAttributesClass == null) {
-            citizen = surfaceAttributesClass = classForName(
+            enumClass = surfaceAttributesClass = classForName(
                     "com.zalnono.openviz2.fw.base.SurfaceAttributesPropertyEnum");
         } else {
-            citizen = surfaceAttributesClass;
+            enumClass = surfaceAttributesClass;
         }
 
         Class editor;
@@ -34,7 +34,7 @@ public class SurfaceAttributesPropertyEnum extends com.zalnono.openviz2.fw.util.
         }
         // This registers EnumEditor for the java.beans tools. It runs before the constants below
         // are built, because static initializers run in textual order.
-        PropertyEditorManager.registerEditor(citizen, editor);
+        PropertyEditorManager.registerEditor(enumClass, editor);
     }
 
     /**
