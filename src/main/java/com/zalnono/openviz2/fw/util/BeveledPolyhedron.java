@@ -2781,9 +2781,9 @@ public abstract class BeveledPolyhedron
     private class MapIntVectorPoint3d extends TreeMap
     {
         private MapIntVectorPoint3d() {}
-        VectorPoint3d putPoints(int decimaKey, VectorPoint3d point3ds) { return (VectorPoint3d)put(new Integer(decimaKey), point3ds); }
-        VectorPoint3d getPoints(int decimaKey)
-        { return (VectorPoint3d)get(new Integer(decimaKey)); }
+        VectorPoint3d putPoints(int i_index, VectorPoint3d point3ds) { return (VectorPoint3d)put(new Integer(i_index), point3ds); }
+        VectorPoint3d getPoints(int i_index)
+        { return (VectorPoint3d)get(new Integer(i_index)); }
     }
     /**
      * Maps vertex indices to lists of face index sets.
