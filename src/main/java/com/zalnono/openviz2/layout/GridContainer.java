@@ -550,16 +550,15 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
             if ( numChildren <= 0 )
                 return new ViewportSize(0.0, 0.0);
 
-            // dims[0] is the row count and dims[1] the column count. Here ncols holds the row
-            // count and nrows the column count, so colWidths has one entry per column; the same
-            // naming runs through the layout code.
+            // dims[0] is the row count and dims[1] the column count, so colWidths has one entry
+            // per column.
             int[] dims = new int[2];
             computeGridDimensions(numChildren, dims);
-            int ncols = dims[0];
-            int nrows = dims[1];
+            int nrows = dims[0];
+            int ncols = dims[1];
 
-            double[] colWidths = new double[nrows];
-            double[] rowHeights = new double[ncols];
+            double[] colWidths = new double[ncols];
+            double[] rowHeights = new double[nrows];
             ViewportSize compSize = computeCellSizes(children,
                 colWidths, rowHeights, true);
 
@@ -596,11 +595,11 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
 
             int[] dims = new int[2];
             computeGridDimensions(numChildren, dims);
-            int ncols = dims[0];
-            int nrows = dims[1];
+            int nrows = dims[0];
+            int ncols = dims[1];
 
-            double[] colWidths = new double[nrows];
-            double[] rowHeights = new double[ncols];
+            double[] colWidths = new double[ncols];
+            double[] rowHeights = new double[nrows];
             ViewportSize compSize = computeCellSizes(children, 
                 colWidths, rowHeights, false);
 
@@ -657,16 +656,14 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
 
         int[] dims = new int[2];
         computeGridDimensions(numChildren, dims);
-        int ncols = dims[0];
-        int nrows = dims[1];
+        int nrows = dims[0];
+        int ncols = dims[1];
 
-        // In the loops below, ncols counts rows and nrows counts columns (see
-        // computeGridDimensions).
         GridContainerAlgorithmEnum algorithm =
             (GridContainerAlgorithmEnum)this.algorithm.getValue();
 
-        double[] colWidths = new double[nrows];
-        double[] rowHeights = new double[ncols];
+        double[] colWidths = new double[ncols];
+        double[] rowHeights = new double[nrows];
 
         // UNIFORM ignores child sizes and splits the bounds evenly, e.g. width 300 over 3 columns
         // gives 100 each.
@@ -674,14 +671,14 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
         {
             // --- Compute base column widths
 
-            double colWidth = barb.getWidth() / nrows;
-            for ( int col = 0; col < nrows; col++ )
+            double colWidth = barb.getWidth() / ncols;
+            for ( int col = 0; col < ncols; col++ )
                 colWidths[col] = colWidth;
 
             // --- Compute base row heights
 
-            double rowHeight = barb.getHeight() / ncols;
-            for ( int row = 0; row < ncols; row++ )
+            double rowHeight = barb.getHeight() / nrows;
+            for ( int row = 0; row < nrows; row++ )
                 rowHeights[row] = rowHeight;
         }
         else
@@ -698,7 +695,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 // Compute weight total
                 int totalWeight = 0;
                 int nwts = rowWeights.length;
-                for( int row = 0; row < ncols; row++ )
+                for( int row = 0; row < nrows; row++ )
                     totalWeight += rowWeights[row % nwts];
 
                 // Re-compute row height based on weights 
@@ -706,15 +703,15 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 {
                     hasPositiveWeight = true;
                     double fraction = barb.getHeight() / totalWeight;
-                    for( int row = 0; row < ncols; row++ )
+                    for( int row = 0; row < nrows; row++ )
                         rowHeights[row] = rowWeights[row % nwts] * fraction;
                 }
             }
             // With no weights, or weights that sum to zero, rows fall back to an even split.
             if ( !hasPositiveWeight )
             {
-                double rowHeight = barb.getHeight() / ncols;
-                for ( int row = 0; row < ncols; row++ )
+                double rowHeight = barb.getHeight() / nrows;
+                for ( int row = 0; row < nrows; row++ )
                     rowHeights[row] = rowHeight;
             }
 
@@ -725,7 +722,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 // Compute weight total
                 int totalWeight = 0;
                 int nwts = columnWeights.length;
-                for( int col = 0; col < nrows; col++ )
+                for( int col = 0; col < ncols; col++ )
                     totalWeight += columnWeights[col % nwts];
 
                 // Re-compute column width based on weights 
@@ -733,15 +730,15 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 {
                     hasPositiveWeight = true;
                     double fraction = barb.getWidth() / totalWeight;
-                    for( int col = 0; col < nrows; col++ )
+                    for( int col = 0; col < ncols; col++ )
                         colWidths[col] = columnWeights[col % nwts] * fraction;
                 }
             }
             // With no weights, or weights that sum to zero, columns fall back to an even split.
             if ( !hasPositiveWeight )
             {
-                double colWidth = barb.getWidth() / nrows;
-                for ( int col = 0; col < nrows; col++ )
+                double colWidth = barb.getWidth() / ncols;
+                for ( int col = 0; col < ncols; col++ )
                     colWidths[col] = colWidth;
             }
         }
@@ -757,8 +754,8 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
             {
                 // Minimum sizes replace preferred sizes only in the dimension that overflows; the
                 // other dimension keeps its preferred sizes.
-                double[] minColWidths = new double[nrows];
-                double[] minRowHeights = new double[ncols];
+                double[] minColWidths = new double[ncols];
+                double[] minRowHeights = new double[nrows];
                 ViewportSize minSize = computeCellSizes(children, 
                     minColWidths, minRowHeights, true);
 
@@ -799,12 +796,12 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
             if ( algorithm == GridContainerAlgorithmEnum.PROPORTIONAL )
             {
                 // Split area proportionaly
-                for ( int col = 0; col < nrows; col++ )
-                    colWidths[col] += slackWidth/nrows;
+                for ( int col = 0; col < ncols; col++ )
+                    colWidths[col] += slackWidth/ncols;
                 // PROPORTIONAL adds the same share of slack to every row and column, on top of
                 // each one's natural size.
-                for ( int row = 0; row < ncols; row++ )
-                    rowHeights[row] += slackHeight/ncols;
+                for ( int row = 0; row < nrows; row++ )
+                    rowHeights[row] += slackHeight/nrows;
             }
             else
             {
@@ -818,21 +815,21 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                     // weights {1,2} over 3 rows adds 22.5, 45, 22.5. A non-null array summing to
                     // zero adds no slack at all; only a null array gets the even split.
                     int nwts = rowWeights.length;
-                    for( int row = 0; row < ncols; row++ )
+                    for( int row = 0; row < nrows; row++ )
                         totalWeight += rowWeights[row % nwts];
 
                     // Increase row height based on weights 
                     if ( totalWeight > 0 )
                     {
-                        for( int row = 0; row < ncols; row++ )
+                        for( int row = 0; row < nrows; row++ )
                             rowHeights[row] += rowWeights[row % nwts] *
                                 slackHeight / totalWeight;
                     }
                 }
                 else
                 {
-                    for ( int row = 0; row < ncols; row++ )
-                        rowHeights[row] += slackHeight/ncols;
+                    for ( int row = 0; row < nrows; row++ )
+                        rowHeights[row] += slackHeight/nrows;
                 }
 
                 if ( columnWeights != null )
@@ -840,21 +837,21 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                     // Compute weight total
                     int totalWeight = 0;
                     int nwts = columnWeights.length;
-                    for( int col = 0; col < nrows; col++ )
+                    for( int col = 0; col < ncols; col++ )
                         totalWeight += columnWeights[col % nwts];
 
                     // Increase column width based on weights 
                     if ( totalWeight > 0 )
                     {
-                        for( int col = 0; col < nrows; col++ )
+                        for( int col = 0; col < ncols; col++ )
                             colWidths[col] += columnWeights[col % nwts] *
                                 slackWidth / totalWeight;
                     }
                 }
                 else
                 {
-                    for ( int col = 0; col < nrows; col++ )
-                        colWidths[col] += slackWidth/nrows;
+                    for ( int col = 0; col < ncols; col++ )
+                        colWidths[col] += slackWidth/ncols;
                 }
             }
 
@@ -866,7 +863,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 // that crosses the edge is cut, and later ones get 0. E.g. width 100 with columns
                 // 60, 60, 60 gives 60, 40, 0.
                 double slackX = barb.getWidth();
-                for ( int col = 0; col < nrows; col++ )
+                for ( int col = 0; col < ncols; col++ )
                 {
                     if ( colWidths[col] > slackX )
                     {
@@ -881,7 +878,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
             {
                 // Same trim for rows, top to bottom.
                 double slackY = barb.getHeight();
-                for ( int row = 0; row < ncols; row++ )
+                for ( int row = 0; row < nrows; row++ )
                 {
                     if ( rowHeights[row] > slackY )
                     {
@@ -899,19 +896,19 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
         double y = barb.getY();
         // The outer loop walks rows and the inner loop walks columns, so x resets at the start of
         // every row.
-        for ( int row = 0; row < ncols; row++ )
+        for ( int row = 0; row < nrows; row++ )
         {
             double x = barb.getX();
-            for ( int col = 0; col < nrows; col++ )
+            for ( int col = 0; col < ncols; col++ )
             {
                 int index;
                 // ROW_ORDER: index = row * columns + col - offset. COLUMN_ORDER: index = col *
                 // rows + row - offset. E.g. 2 rows, 3 columns, column order: row 1, col 0 holds
                 // child 1.
                 if ( getGridOrder() == GridOrderEnum.ROW_ORDER )
-                    index = row * nrows + col - getCellOffset();
+                    index = row * ncols + col - getCellOffset();
                 else
-                    index = col * ncols + row - getCellOffset();
+                    index = col * nrows + row - getCellOffset();
 
                 // Cells before the offset or past the last child stay empty but still take up
                 // their width.
@@ -933,7 +930,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
 
         // --- Unset any remaining children
 
-        int numCells = nrows * ncols;
+        int numCells = ncols * nrows;
         // Auto-sizing ignores the offset, so children can run past the last cell. Those get null
         // bounds. E.g. a 2 x 2 grid, offset 1, 4 children: children 0 to 2 are placed and child 3
         // is unset (start = 4 - 1 = 3).
@@ -966,33 +963,31 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
 
     // Fills dims with the row count (dims[0]) and column count (dims[1])
     private void computeGridDimensions(int nchildren, int[] dims) {
-        int ncols = 0;
         int nrows = 0;
-        // numRows goes into ncols and numColumns into nrows, matching the swapped names used by
-        // the callers.
+        int ncols = 0;
         if (numRows.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
-        	ncols = numRows.getValue().intValue();
+        	nrows = numRows.getValue().intValue();
         if (numColumns.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
-            nrows = numColumns.getValue().intValue();
+            ncols = numColumns.getValue().intValue();
 
         // --- Compute number of rows/cols if needed
 
-        if ( nrows == 0 && ncols == 0 ) {
+        if ( ncols == 0 && nrows == 0 ) {
             // With neither set, the column count is the square root of the child count rounded up,
             // e.g. 5 children -> 3 columns, then rows = ceil(5/3) = 2. Nine children gives 3 x 3.
-            nrows = (int)Math.sqrt( nchildren );
-            if ( nrows * nrows != nchildren )
-                nrows++;
+            ncols = (int)Math.sqrt( nchildren );
+            if ( ncols * ncols != nchildren )
+                ncols++;
         }
         // When one count is fixed, the other is just enough to hold every child, e.g. 2 rows for 7
         // children gives 4 columns.
-        if ( ncols == 0 )
-            ncols = (int)Math.ceil( (double)nchildren/nrows );
         if ( nrows == 0 )
             nrows = (int)Math.ceil( (double)nchildren/ncols );
+        if ( ncols == 0 )
+            ncols = (int)Math.ceil( (double)nchildren/nrows );
 
-        dims[0] = ncols;
-        dims[1] = nrows;
+        dims[0] = nrows;
+        dims[1] = ncols;
     }
 
     /**
@@ -1003,25 +998,25 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
     private ViewportSize computeCellSizes( Vector children, double[] colWidths,
         double[] rowHeights, boolean minimum) {
 
-        int nrows = colWidths.length;
-        int ncols = rowHeights.length;
+        int ncols = colWidths.length;
+        int nrows = rowHeights.length;
         int numChildren = children.size();
 
         // Reset column widths, row heights.
-        for (int col = 0; col < nrows; col++)
+        for (int col = 0; col < ncols; col++)
             colWidths[col] = 0.0;
-        for (int row = 0; row < ncols; row++)
+        for (int row = 0; row < nrows; row++)
             rowHeights[row] = 0.0;
 
         // Compute column widths and row heights
-        for (int row = 0; row < ncols; row++) {
-            for (int col = 0; col < nrows; col++) {
+        for (int row = 0; row < nrows; row++) {
+            for (int col = 0; col < ncols; col++) {
                 // Get child index
                 int index;
                 if (getGridOrder() == GridOrderEnum.ROW_ORDER)
-                    index = row * nrows + col - getCellOffset();
+                    index = row * ncols + col - getCellOffset();
                 else
-                    index = col * ncols + row - getCellOffset();
+                    index = col * nrows + row - getCellOffset();
                 // Empty cells, children that are not manageable, and children with a null size add
                 // nothing, so an all-empty column stays 0 wide.
                 if (index < 0 || index >= numChildren)
@@ -1047,10 +1042,10 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
         }
 
         double minWidth = 0.0;
-        for (int col = 0; col < nrows; col++)
+        for (int col = 0; col < ncols; col++)
             minWidth += colWidths[col];
         double minHeight = 0.0;
-        for (int row = 0; row < ncols; row++)
+        for (int row = 0; row < nrows; row++)
             minHeight += rowHeights[row];
         return new ViewportSize(minWidth, minHeight);
     } 
