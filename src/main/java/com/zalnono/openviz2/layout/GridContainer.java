@@ -642,8 +642,8 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
 
         // These bounds already exclude the insets. Null bounds, no children or an unmanaged
         // container leave the children untouched.
-        ViewportBounds barb = getBoundsWithInsets();
-        if ( barb == null )
+        ViewportBounds bounds = getBoundsWithInsets();
+        if ( bounds == null )
             return TraverserResultEnum.NO_DEEPER;
 
         Vector children = getChildren();
@@ -671,13 +671,13 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
         {
             // --- Compute base column widths
 
-            double colWidth = barb.getWidth() / ncols;
+            double colWidth = bounds.getWidth() / ncols;
             for ( int col = 0; col < ncols; col++ )
                 colWidths[col] = colWidth;
 
             // --- Compute base row heights
 
-            double rowHeight = barb.getHeight() / nrows;
+            double rowHeight = bounds.getHeight() / nrows;
             for ( int row = 0; row < nrows; row++ )
                 rowHeights[row] = rowHeight;
         }
@@ -702,7 +702,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 if ( totalWeight > 0 )
                 {
                     hasPositiveWeight = true;
-                    double fraction = barb.getHeight() / totalWeight;
+                    double fraction = bounds.getHeight() / totalWeight;
                     for( int row = 0; row < nrows; row++ )
                         rowHeights[row] = rowWeights[row % nwts] * fraction;
                 }
@@ -710,7 +710,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
             // With no weights, or weights that sum to zero, rows fall back to an even split.
             if ( !hasPositiveWeight )
             {
-                double rowHeight = barb.getHeight() / nrows;
+                double rowHeight = bounds.getHeight() / nrows;
                 for ( int row = 0; row < nrows; row++ )
                     rowHeights[row] = rowHeight;
             }
@@ -729,7 +729,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 if ( totalWeight > 0 )
                 {
                     hasPositiveWeight = true;
-                    double fraction = barb.getWidth() / totalWeight;
+                    double fraction = bounds.getWidth() / totalWeight;
                     for( int col = 0; col < ncols; col++ )
                         colWidths[col] = columnWeights[col % nwts] * fraction;
                 }
@@ -737,7 +737,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
             // With no weights, or weights that sum to zero, columns fall back to an even split.
             if ( !hasPositiveWeight )
             {
-                double colWidth = barb.getWidth() / ncols;
+                double colWidth = bounds.getWidth() / ncols;
                 for ( int col = 0; col < ncols; col++ )
                     colWidths[col] = colWidth;
             }
@@ -749,8 +749,8 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 colWidths, rowHeights, false);
 
             // --- Recompute with minimum if needed
-            if ( compSize.getWidth() > barb.getWidth() ||
-                 compSize.getHeight() > barb.getHeight() )
+            if ( compSize.getWidth() > bounds.getWidth() ||
+                 compSize.getHeight() > bounds.getHeight() )
             {
                 // Minimum sizes replace preferred sizes only in the dimension that overflows; the
                 // other dimension keeps its preferred sizes.
@@ -759,13 +759,13 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 ViewportSize minSize = computeCellSizes(children, 
                     minColWidths, minRowHeights, true);
 
-                if ( compSize.getWidth() > barb.getWidth() )
+                if ( compSize.getWidth() > bounds.getWidth() )
                 {
                     colWidths = minColWidths;
                     compSize.setWidth(minSize.getWidth());
                 }
 
-                if ( compSize.getHeight() > barb.getHeight() )
+                if ( compSize.getHeight() > bounds.getHeight() )
                 {
                     rowHeights = minRowHeights;
                     compSize.setHeight(minSize.getHeight());
@@ -775,8 +775,8 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
             // --- Size remaining area
 
             // Compute remaining width/height
-            double slackWidth = barb.getWidth() - compSize.getWidth();
-            double slackHeight = barb.getHeight() - compSize.getHeight();
+            double slackWidth = bounds.getWidth() - compSize.getWidth();
+            double slackHeight = bounds.getHeight() - compSize.getHeight();
             boolean xOutOfBounds = false;
             boolean yOutOfBounds = false;
             // Negative slack is clamped to zero so nothing shrinks here. The flag triggers the
@@ -862,7 +862,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
                 // Columns keep their widths left to right until the bounds run out. The column
                 // that crosses the edge is cut, and later ones get 0. E.g. width 100 with columns
                 // 60, 60, 60 gives 60, 40, 0.
-                double slackX = barb.getWidth();
+                double slackX = bounds.getWidth();
                 for ( int col = 0; col < ncols; col++ )
                 {
                     if ( colWidths[col] > slackX )
@@ -877,7 +877,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
             if ( yOutOfBounds )
             {
                 // Same trim for rows, top to bottom.
-                double slackY = barb.getHeight();
+                double slackY = bounds.getHeight();
                 for ( int row = 0; row < nrows; row++ )
                 {
                     if ( rowHeights[row] > slackY )
@@ -893,12 +893,12 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
 
         // --- Layout child components
 
-        double y = barb.getY();
+        double y = bounds.getY();
         // The outer loop walks rows and the inner loop walks columns, so x resets at the start of
         // every row.
         for ( int row = 0; row < nrows; row++ )
         {
-            double x = barb.getX();
+            double x = bounds.getX();
             for ( int col = 0; col < ncols; col++ )
             {
                 int index;
@@ -950,7 +950,7 @@ public class GridContainer extends ManageableComponentSceneNode implements ISimp
 
         // The bounds used are copied and the dirty flag cleared only after every child has been
         // placed.
-        lastLayoutBounds = new ViewportBounds(barb);
+        lastLayoutBounds = new ViewportBounds(bounds);
         layoutDirty = false;
 
         return TraverserResultEnum.OK;
