@@ -63,8 +63,7 @@ public class InteractorManager implements InputListener {
 	public InputMapperBase getInputMapper( int index ) {
 		// This throws ClassCastException if the mapper is an IInputMapper that is not an
 		// InputMapperBase, and ArrayIndexOutOfBoundsException for a bad index.
-		InputMapperBase base = (InputMapperBase)mappers.elementAt( index );
-		return base;
+		return (InputMapperBase)mappers.elementAt( index );
 	}
 	/**
 	 * Return the list of current input mappers. Note this is the live list, so
