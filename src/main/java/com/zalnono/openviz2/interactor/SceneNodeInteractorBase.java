@@ -288,8 +288,7 @@ class SceneNodeInteractorBase
       {
          return new Matrix4x4();
       }
-      Matrix4x4 m1 = ((IAttributeMatrix4x4)attr).getFullMatrix();
-      return m1;
+      return ((IAttributeMatrix4x4)attr).getFullMatrix();
    }
 
    //
@@ -404,8 +403,7 @@ class SceneNodeInteractorBase
       // wp = q1 + sq2 + tq3
       // Solve for s and t with a 3x3 system using the normal as third basis vector.
       
-      PointFloat3 result = solveLinear3x3(wp,q2,q3,normal);
-      return result;
+      return solveLinear3x3(wp,q2,q3,normal);
    }
     
    // PRIVATE METHODS 
