@@ -1016,8 +1016,7 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
     public PointFloat3 getPosition()
     {
         // This returns a new PointFloat3 built from position, not the field itself.
-        PointFloat3 result = new PointFloat3(position);
-        return result;
+        return new PointFloat3(position);
     }
 
     /* 
@@ -1046,9 +1045,8 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
      */
     public PointFloat3 getSize()
     {
-        PointFloat3 result = new PointFloat3(lengthSize, 
+        return new PointFloat3(lengthSize, 
                                             widthSize, heightSize);
-        return result;
     }
 
     /**
