@@ -190,8 +190,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      */
     public final synchronized Double getXOrigin() {
         // The value is read as any Number and returned as a new Double.
-        Double v = new Double(xOrigin.getValue().doubleValue());
-        return v;
+        return new Double(xOrigin.getValue().doubleValue());
     }
 
     /**
@@ -216,8 +215,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the yOrigin value See {@link AttributeNumber}.
      */
     public final synchronized Double getYOrigin() {
-        Double v = new Double(yOrigin.getValue().doubleValue());
-        return v;
+        return new Double(yOrigin.getValue().doubleValue());
     }
 
     /**
@@ -239,8 +237,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the zOrigin value See {@link AttributeNumber}.
      */
     public final synchronized Double getZOrigin() {
-        Double v = new Double(zOrigin.getValue().doubleValue());
-        return v;
+        return new Double(zOrigin.getValue().doubleValue());
     }
 
     /**
@@ -262,8 +259,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the xSize value See {@link AttributeNumber}.
      */
     public final synchronized Double getXSize() {
-        Double v = new Double(xSize.getValue().doubleValue());
-        return v;
+        return new Double(xSize.getValue().doubleValue());
     }
 
     /**
@@ -291,8 +287,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the ySize value See {@link AttributeNumber}.
      */
     public final synchronized Double getYSize() {
-        Double v = new Double(ySize.getValue().doubleValue());
-        return v;
+        return new Double(ySize.getValue().doubleValue());
     }
 
     /**
@@ -318,8 +313,7 @@ public class Workbox extends ManageableComponentSceneNode implements
      * Gets the zSize value See {@link AttributeNumber}.
      */
     public final synchronized Double getZSize() {
-        Double v = new Double(zSize.getValue().doubleValue());
-        return v;
+        return new Double(zSize.getValue().doubleValue());
     }
 
     /**
