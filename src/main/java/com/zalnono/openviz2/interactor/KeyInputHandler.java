@@ -202,11 +202,11 @@ public class KeyInputHandler extends InputHandlerBase {
 		// bits are dropped. For example, ctrl+shift (0x18) becomes 3, so trigger modifiers must
 		// use the 1/2/4 values.
 		int mf = event.getModifiers();
-		if ( ( mf & 0x8 ) != 0 )
+		if ( ( mf & InputEventBase.SHIFT_MASK ) != 0 )
 			modfs |= 0x1;
-		if ( ( mf & 0x10 ) != 0 )
+		if ( ( mf & InputEventBase.CTRL_MASK ) != 0 )
 			modfs |= 0x2;
-		if ( ( mf & 0x20 ) != 0 )
+		if ( ( mf & InputEventBase.ALT_MASK ) != 0 )
 			modfs |= 0x4;
 
 		Enumeration e = triggers.elements();
