@@ -383,13 +383,13 @@ public class PointerInputHandler extends InputHandlerBase {
         // 0x20.
         int modifiers = event.getModifiers();
         // Conver the button masks
-        if((modifiers & 0x01) != 0) {
+        if((modifiers & InputEventBase.BUTTON1_MASK) != 0) {
             buttons |= 0x01;
         }
-        if((modifiers & 0x02) != 0) {
+        if((modifiers & InputEventBase.BUTTON2_MASK) != 0) {
             buttons |= 0x02;
         }
-        if((modifiers & 0x04) != 0) {
+        if((modifiers & InputEventBase.BUTTON3_MASK) != 0) {
             buttons |= 0x04;
         }
         // Convert button mask, default to left button if none are defined
@@ -399,13 +399,13 @@ public class PointerInputHandler extends InputHandlerBase {
 
         // Build the key modifiers mask
         int keys = 0;
-        if((modifiers & 0x08) != 0) {
+        if((modifiers & InputEventBase.SHIFT_MASK) != 0) {
             keys |= 0x01;
         }
-        if((modifiers & 0x10) != 0) {
+        if((modifiers & InputEventBase.CTRL_MASK) != 0) {
             keys |= 0x02;
         }
-        if((modifiers & 0x20) != 0) {
+        if((modifiers & InputEventBase.ALT_MASK) != 0) {
             keys |= 0x04;
         }
 
