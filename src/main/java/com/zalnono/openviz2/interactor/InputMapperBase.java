@@ -91,19 +91,19 @@ public class InputMapperBase implements IInputMapper {
 		int modifiers = event.getModifiers();
 		int retval = 0;
 		if ( ( modifiers & InputEvent.BUTTON1_MASK ) != 0 )
-			retval |= 0x1;
+			retval |= InputEventBase.BUTTON1_MASK;
 		if ( ( modifiers & InputEvent.BUTTON2_MASK ) != 0 )
-			retval |= 0x2;
+			retval |= InputEventBase.BUTTON2_MASK;
 		if ( ( modifiers & InputEvent.BUTTON3_MASK ) != 0 )
-			retval |= 0x4;
+			retval |= InputEventBase.BUTTON3_MASK;
 		if ( ( modifiers & InputEvent.SHIFT_MASK ) != 0 )
-			retval |= 0x8;
+			retval |= InputEventBase.SHIFT_MASK;
 		if ( ( modifiers & InputEvent.CTRL_MASK ) != 0 )
-			retval |= 0x10;
+			retval |= InputEventBase.CTRL_MASK;
 		if ( ( modifiers & InputEvent.ALT_MASK ) != 0 )
-			retval |= 0x20;
+			retval |= InputEventBase.ALT_MASK;
 		if ( ( modifiers & InputEvent.META_MASK ) != 0 )
-			retval |= 0x40;
+			retval |= InputEventBase.META_MASK;
 		return retval;
 	}
 	//-------------------------------------------------------------------------
