@@ -825,16 +825,16 @@ private class TransformKeyHandler extends KeyInputHandler {
 		// i.e z axis.
 
 		m.invert();// = transform from NDC back to local coords
-		PointFloat4 oldnew = new PointFloat4(ndcOldX, ndcOldY, l.getValue(2),1);
+		PointFloat4 oldpos = new PointFloat4(ndcOldX, ndcOldY, l.getValue(2),1);
 		PointFloat4 newpos = new PointFloat4(ndcNewX, ndcNewY, l.getValue(2),1);
-		m.transform(oldnew,oldnew);
+		m.transform(oldpos,oldpos);
 		m.transform(newpos,newpos);
 
 		// project back down to 3d space.
 		PointFloat3 newProjected = newpos.project();
-		PointFloat3 oldProjected = oldnew.project();
+		PointFloat3 oldProjected = oldpos.project();
 
-		// translate the current object with newpos - oldnew
+		// translate the current object with newpos - oldpos
 		float x2 = newProjected.getValue(0) - oldProjected.getValue(0);
 		float y2 = newProjected.getValue(1) - oldProjected.getValue(1);
 		float z2 = newProjected.getValue(2) - oldProjected.getValue(2);
