@@ -54,7 +54,7 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
         addInputHandler(_cancelKeyHandler);
         // The trigger takes the cancel key value held at construction. setDragCancelKey rebinds
         // the trigger and changes the key compared in _onKeyPressed.
-        _cancelKeyHandler.addTrigger(_dragCancelKey,0,1,null);
+        _cancelKeyHandler.addTrigger(_dragCancelKey,0,KeyInputEvent.PRESS_EVENT,null);
         }
 
     /**
@@ -66,7 +66,7 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
      */
     public void addTrigger(int key, int modifiers, com.zalnono.openviz2.fw.util.Enum eventType, Object param)
     {
-        _dragHandler.addTrigger(key, modifiers, -1, param);
+        _dragHandler.addTrigger(key, modifiers, PointerInputEvent.ANY_EVENT, param);
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
      */
     public void removeTrigger(int key, int modifiers, com.zalnono.openviz2.fw.util.Enum eventType, Object param)
     {
-        _dragHandler.removeTrigger(key, modifiers, -1, param);
+        _dragHandler.removeTrigger(key, modifiers, PointerInputEvent.ANY_EVENT, param);
     }
 
     // 50 ms allows at most 20 tracking frames per second. It is also the initial tracking
@@ -214,9 +214,9 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements 
      */
     public void setDragCancelKey(int key)
         {
-        _cancelKeyHandler.removeTrigger(_dragCancelKey,0,1,null);
+        _cancelKeyHandler.removeTrigger(_dragCancelKey,0,KeyInputEvent.PRESS_EVENT,null);
         _dragCancelKey = key;
-        _cancelKeyHandler.addTrigger(_dragCancelKey,0,1,null);
+        _cancelKeyHandler.addTrigger(_dragCancelKey,0,KeyInputEvent.PRESS_EVENT,null);
         }
 
     /**
