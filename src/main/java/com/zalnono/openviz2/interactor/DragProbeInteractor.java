@@ -36,7 +36,7 @@ public class DragProbeInteractor extends DragInteractorBase implements ISceneNod
         public DragProbeInteractor() {
                 super("DragProbeInteractor");
 
-                _dragHandler.addTrigger(1, 0, -1, null);
+                _dragHandler.addTrigger(1, 0, PointerInputEvent.ANY_EVENT, null);
                 _sceneNodeBase = new SceneNodeInteractorBase();
         }    
 
