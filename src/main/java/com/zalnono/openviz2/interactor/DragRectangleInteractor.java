@@ -127,7 +127,7 @@ public class DragRectangleInteractor extends DragInteractorBase implements IDrag
     	
     	pickableAttribute.setValue(Boolean.FALSE);
     	
-    	_dragHandler.addTrigger(1, 0, -1, null);
+    	_dragHandler.addTrigger(1, 0, PointerInputEvent.ANY_EVENT, null);
 	
 	    AttributeList attrList = root.getAttributeList();
 	    attrList.addAttribute(matrixAttribute);
