@@ -24,7 +24,7 @@ public final class ManipulatorInteractor extends PointInteractorBase
 
 	public ManipulatorInteractor() {
 		super("ManipulatorInteractor");
-		_pointHandler.addTrigger(1, 0, 1, null);
+		_pointHandler.addTrigger(1, 0, PointerInputEvent.PRESS_EVENT, null);
 	}
 
 	/**
