@@ -244,11 +244,11 @@ public class OrthoLineManipulator extends DragManipulatorBase implements IOrthoL
 	    _build();
 	   
 	    // Add drag controls to the viz window's default set of triggers. 
-		_dragHandler.addTrigger(1, 0, 1, null);
+		_dragHandler.addTrigger(1, 0, PointerInputEvent.PRESS_EVENT, null);
 		
-		_dragHandler.addTrigger(1, 0, 64, null);
+		_dragHandler.addTrigger(1, 0, PointerInputEvent.DRAG_EVENT, null);
 		
-		_dragHandler.addTrigger(1, 0, 2, null);
+		_dragHandler.addTrigger(1, 0, PointerInputEvent.RELEASE_EVENT, null);
 	}
 
 	public void setRange(float min, float max)
