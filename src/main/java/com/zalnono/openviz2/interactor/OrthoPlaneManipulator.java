@@ -394,9 +394,9 @@ public class OrthoPlaneManipulator extends DragManipulatorBase implements IOrtho
     _build();
 
     // drag triggers that move the plane along its axis
-    _dragHandler.addTrigger(1, 0, 1, null);
-    _dragHandler.addTrigger(1, 0, 64, null);
-    _dragHandler.addTrigger(1, 0, 2, null);
+    _dragHandler.addTrigger(1, 0, PointerInputEvent.PRESS_EVENT, null);
+    _dragHandler.addTrigger(1, 0, PointerInputEvent.DRAG_EVENT, null);
+    _dragHandler.addTrigger(1, 0, PointerInputEvent.RELEASE_EVENT, null);
   }
 
   // Public Members
