@@ -73,11 +73,11 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 
 		// map the point event type to the pointer event code (4 click, 128 double-click, 1 down, -1 none)
 		if (eventType == PointEventTypeEnum.CLICK)
-			pointerEventType = 4;
+			pointerEventType = PointerInputEvent.CLICK_EVENT;
 		else if (eventType == PointEventTypeEnum.DOUBLE_CLICK)
-			pointerEventType = 128;
+			pointerEventType = PointerInputEvent.DOUBLECLICK_EVENT;
 		else if (eventType == PointEventTypeEnum.MOUSE_DOWN)
-			pointerEventType = 1;
+			pointerEventType = PointerInputEvent.PRESS_EVENT;
 		else
 			pointerEventType = -1;
 				
@@ -97,11 +97,11 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 
 		// map the point event type to the pointer event code (4 click, 128 double-click, 1 down, -1 none)
 		if (eventType == PointEventTypeEnum.CLICK)
-			pointerEventType = 4;
+			pointerEventType = PointerInputEvent.CLICK_EVENT;
 		else if (eventType == PointEventTypeEnum.DOUBLE_CLICK)
-			pointerEventType = 128;
+			pointerEventType = PointerInputEvent.DOUBLECLICK_EVENT;
 		else if (eventType == PointEventTypeEnum.MOUSE_DOWN)
-			pointerEventType = 1;
+			pointerEventType = PointerInputEvent.PRESS_EVENT;
 		else
 			pointerEventType = -1;
 
@@ -131,7 +131,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 			if (!_buttonIsDown)
 			{
 				// 4 = click
-				PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(_startEvent, 4);
+				PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(_startEvent, PointerInputEvent.CLICK_EVENT);
 				if (trigger != null)
 					click(_startEvent.getX(),_startEvent.getY(), trigger.param);
 			}
@@ -192,7 +192,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 		}
 
 		// if no triggers - quit
-		if (_pointHandler.findTrigger(e, -1) == null)
+		if (_pointHandler.findTrigger(e, PointerInputEvent.ANY_EVENT) == null)
 			return false;
 
 		// at this point - the button is down. Determine if the click
@@ -208,7 +208,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 			_buttonIsDown = false;
 
 			// 128 = double-click
-			PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(e, 128);
+			PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(e, PointerInputEvent.DOUBLECLICK_EVENT);
 			if (trigger != null)
 				doubleClick(mouseX, mouseY, trigger.param);
 		}
@@ -230,7 +230,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 			}
 
 			// tell subclass that a mouse down occurred
-			PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(e, 1);
+			PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(e, PointerInputEvent.PRESS_EVENT);
 			if (trigger != null)
 				mouseDown(mouseX, mouseY, trigger.param);
 		}
@@ -253,7 +253,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
  		_buttonIsDown = false;
 		// should have a mouse up event (2 = mouse up).
 
-		PointerInputHandler.PointerTrigger upTrigger = _pointHandler.findTrigger(e, 2);
+		PointerInputHandler.PointerTrigger upTrigger = _pointHandler.findTrigger(e, PointerInputEvent.RELEASE_EVENT);
 		if (upTrigger != null)
 			mouseUp(e.getX(), e.getY(), upTrigger.param);
 
@@ -266,7 +266,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 		else
 		{
 			// 4 = click
-			PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(e, 4);
+			PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(e, PointerInputEvent.CLICK_EVENT);
 			if (trigger != null)
 				click(_startEvent.getX(), _startEvent.getY(), trigger.param);
 		}
@@ -466,14 +466,14 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 		public void addTrigger(int modifiers, int modifiersMask, int eventType, Object param)
 		{
 			// 128 = double-click, 4 = click, 1 = mouse down
-			if ((eventType == 128) ||
-				(eventType == 4) ||
-				(eventType == 1))
+			if ((eventType == PointerInputEvent.DOUBLECLICK_EVENT) ||
+				(eventType == PointerInputEvent.CLICK_EVENT) ||
+				(eventType == PointerInputEvent.PRESS_EVENT))
 			{
 				// Add mouse down (1), up (2) and drag (64) triggers to the hidden handler - only after this is done do we add the trigger to the base class.
-				getHiddenHandler(owner).addTrigger(modifiers, modifiersMask, 1, param);
-				getHiddenHandler(owner).addTrigger(modifiers, modifiersMask, 2, param);
-				getHiddenHandler(owner).addTrigger(modifiers, modifiersMask, 64, param);
+				getHiddenHandler(owner).addTrigger(modifiers, modifiersMask, PointerInputEvent.PRESS_EVENT, param);
+				getHiddenHandler(owner).addTrigger(modifiers, modifiersMask, PointerInputEvent.RELEASE_EVENT, param);
+				getHiddenHandler(owner).addTrigger(modifiers, modifiersMask, PointerInputEvent.DRAG_EVENT, param);
 				super.addTrigger(modifiers, modifiersMask, eventType, param);
 			}
 		}
@@ -481,14 +481,14 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 		public void removeTrigger(int modifiers, int modifiersMask, int eventType, Object param)
 		{
 			// 128 = double-click, 4 = click, 1 = mouse down
-			if ((eventType == 128) ||
-				(eventType == 4) ||
-				(eventType == 1))
+			if ((eventType == PointerInputEvent.DOUBLECLICK_EVENT) ||
+				(eventType == PointerInputEvent.CLICK_EVENT) ||
+				(eventType == PointerInputEvent.PRESS_EVENT))
 			{
 				// Remove the mouse down, up and drag triggers from the hidden handler, then the trigger from the base class.
-				getHiddenHandler(owner).removeTrigger(modifiers, modifiersMask, 1, param);
-				getHiddenHandler(owner).removeTrigger(modifiers, modifiersMask, 2, param);
-				getHiddenHandler(owner).removeTrigger(modifiers, modifiersMask, 64, param);
+				getHiddenHandler(owner).removeTrigger(modifiers, modifiersMask, PointerInputEvent.PRESS_EVENT, param);
+				getHiddenHandler(owner).removeTrigger(modifiers, modifiersMask, PointerInputEvent.RELEASE_EVENT, param);
+				getHiddenHandler(owner).removeTrigger(modifiers, modifiersMask, PointerInputEvent.DRAG_EVENT, param);
 				super.removeTrigger(modifiers, modifiersMask, eventType, param);
 			}
 		}
