@@ -22,8 +22,8 @@ public abstract class PointManipulatorBase extends ManipulatorBase
 		super(name, new GroupSceneNode());
 		
 		// set up pointHandler: mouse down (1) and mouse up (2) with button 1
-		pointHandler.addTrigger(1, 0, 1, null);
-		pointHandler.addTrigger(1, 0, 2, null);
+		pointHandler.addTrigger(1, 0, PointerInputEvent.PRESS_EVENT, null);
+		pointHandler.addTrigger(1, 0, PointerInputEvent.RELEASE_EVENT, null);
 		// Only press and release are registered, and pointerDrag is not overridden, so pointer
 		// motion never reaches _press or _release.
 		addInputHandler(pointHandler);
