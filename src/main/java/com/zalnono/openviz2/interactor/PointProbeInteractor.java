@@ -90,7 +90,7 @@ public class PointProbeInteractor extends PointInteractorBase implements ISceneN
 		super("PointProbeInteractor");
 
 		// setup default bindings for PointProbeInteractor: click (4) with button 1
-		_pointHandler.addTrigger(1, 0, 4, null);
+		_pointHandler.addTrigger(1, 0, PointerInputEvent.CLICK_EVENT, null);
 
 		_sceneNodeBase = new SceneNodeInteractorBase();
 	}
