@@ -706,9 +706,9 @@ public class RangeScrollBarManipulator extends DragManipulatorBase implements IR
         _build();
 
         // Add default triggers to the dragger
-        _dragHandler.addTrigger(1, 0, 1, null);
-        _dragHandler.addTrigger(1, 0, 64, null);
-        _dragHandler.addTrigger(1, 0, 2, null);
+        _dragHandler.addTrigger(1, 0, PointerInputEvent.PRESS_EVENT, null);
+        _dragHandler.addTrigger(1, 0, PointerInputEvent.DRAG_EVENT, null);
+        _dragHandler.addTrigger(1, 0, PointerInputEvent.RELEASE_EVENT, null);
 
         // Create tracking timer
         try {
