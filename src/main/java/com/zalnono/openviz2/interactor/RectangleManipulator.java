@@ -221,9 +221,9 @@ public class RectangleManipulator extends DragManipulatorBase
         _build();
 
         // drag triggers that move and resize the rectangle
-        _dragHandler.addTrigger(1, 0, 1, null);
-        _dragHandler.addTrigger(1, 0, 64, null);
-        _dragHandler.addTrigger(1, 0, 2, null);
+        _dragHandler.addTrigger(1, 0, PointerInputEvent.PRESS_EVENT, null);
+        _dragHandler.addTrigger(1, 0, PointerInputEvent.DRAG_EVENT, null);
+        _dragHandler.addTrigger(1, 0, PointerInputEvent.RELEASE_EVENT, null);
     }
 
     //--------------------------------
