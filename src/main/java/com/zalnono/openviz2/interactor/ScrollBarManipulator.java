@@ -304,9 +304,9 @@ public class ScrollBarManipulator extends DragManipulatorBase
       updateLayout();
       _build();
 
-      _dragHandler.addTrigger( 1, 0, 1, null );
-      _dragHandler.addTrigger( 1, 0, 64, null );
-      _dragHandler.addTrigger( 1, 0, 2, null );
+      _dragHandler.addTrigger( 1, 0, PointerInputEvent.PRESS_EVENT, null );
+      _dragHandler.addTrigger( 1, 0, PointerInputEvent.DRAG_EVENT, null );
+      _dragHandler.addTrigger( 1, 0, PointerInputEvent.RELEASE_EVENT, null );
       // Prefers a SwingTimer. Catching Throwable also covers errors, such as a class that cannot
       // be loaded, not only exceptions.
       try
