@@ -73,7 +73,7 @@ public class TiltInteractor extends DragInteractorBase implements ISceneNodeInte
 
   public TiltInteractor() {
     super("TiltInteractor");
-    _dragHandler.addTrigger(1, 0, -1, null);
+    _dragHandler.addTrigger(1, 0, PointerInputEvent.ANY_EVENT, null);
     
     // Create scene node base
     _sceneNodeBase = new SceneNodeInteractorBase();
