@@ -405,10 +405,10 @@ private class TransformKeyHandler extends KeyInputHandler {
 		scaleKeyCodes[1] = right;
 		scaleKeyCodes[2] = up;
 		scaleKeyCodes[3] = down;
-		_keyHandler.addTrigger(left, modifierkey, -1, TransformActionEnum.SCALE);
-		_keyHandler.addTrigger(right, modifierkey, -1, TransformActionEnum.SCALE);
-		_keyHandler.addTrigger(up, modifierkey, -1, TransformActionEnum.SCALE);
-		_keyHandler.addTrigger(down, modifierkey, -1, TransformActionEnum.SCALE);
+		_keyHandler.addTrigger(left, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.SCALE);
+		_keyHandler.addTrigger(right, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.SCALE);
+		_keyHandler.addTrigger(up, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.SCALE);
+		_keyHandler.addTrigger(down, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.SCALE);
 	}
 
 	public void setRotateKeyTrigger(int left, int right, int up, int down, int modifierkey) {
@@ -418,10 +418,10 @@ private class TransformKeyHandler extends KeyInputHandler {
 		rotateKeyCodes[2] = up;
 		rotateKeyCodes[3] = down;
 
-		_keyHandler.addTrigger(up, modifierkey, -1, TransformActionEnum.ROTATE);
-		_keyHandler.addTrigger(down, modifierkey, -1, TransformActionEnum.ROTATE);
-		_keyHandler.addTrigger(left, modifierkey, -1, TransformActionEnum.ROTATE);
-		_keyHandler.addTrigger(right, modifierkey, -1, TransformActionEnum.ROTATE);
+		_keyHandler.addTrigger(up, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.ROTATE);
+		_keyHandler.addTrigger(down, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.ROTATE);
+		_keyHandler.addTrigger(left, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.ROTATE);
+		_keyHandler.addTrigger(right, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.ROTATE);
 	}
 
 	public void setTranslateKeyTrigger(int left, int right, int up, int down, int modifierkey){
@@ -431,10 +431,10 @@ private class TransformKeyHandler extends KeyInputHandler {
 		translateKeyCodes[2] = up;
 		translateKeyCodes[3] = down;
 
-		_keyHandler.addTrigger(up, modifierkey, -1, TransformActionEnum.TRANSLATE);
-		_keyHandler.addTrigger(down, modifierkey, -1, TransformActionEnum.TRANSLATE);
-		_keyHandler.addTrigger(left, modifierkey, -1, TransformActionEnum.TRANSLATE);
-		_keyHandler.addTrigger(right, modifierkey, -1, TransformActionEnum.TRANSLATE);
+		_keyHandler.addTrigger(up, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.TRANSLATE);
+		_keyHandler.addTrigger(down, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.TRANSLATE);
+		_keyHandler.addTrigger(left, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.TRANSLATE);
+		_keyHandler.addTrigger(right, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.TRANSLATE);
 	}
 	public void setZTranslateKeyTrigger(int left, int right, int up, int down, int modifierkey){
 		zTranslateKeyCodes = new int[4];
@@ -443,10 +443,10 @@ private class TransformKeyHandler extends KeyInputHandler {
 		zTranslateKeyCodes[2] = up;
 		zTranslateKeyCodes[3] = down;
 
-		_keyHandler.addTrigger(left, modifierkey, -1, TransformActionEnum.Z_TRANSLATE);
-		_keyHandler.addTrigger(right, modifierkey, -1, TransformActionEnum.Z_TRANSLATE);
-		_keyHandler.addTrigger(up, modifierkey, -1, TransformActionEnum.Z_TRANSLATE);
-		_keyHandler.addTrigger(down, modifierkey, -1, TransformActionEnum.Z_TRANSLATE);
+		_keyHandler.addTrigger(left, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.Z_TRANSLATE);
+		_keyHandler.addTrigger(right, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.Z_TRANSLATE);
+		_keyHandler.addTrigger(up, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.Z_TRANSLATE);
+		_keyHandler.addTrigger(down, modifierkey, KeyInputEvent.ANY_EVENT, TransformActionEnum.Z_TRANSLATE);
 	}
 
 	public void startRotation (int x, int y) {
