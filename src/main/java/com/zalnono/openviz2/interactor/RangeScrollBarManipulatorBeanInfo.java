@@ -74,16 +74,16 @@ public class RangeScrollBarManipulatorBeanInfo extends SimpleBeanInfo {
      */
     public Image getIcon(int iconKind) {
         switch(iconKind) {
-        case 1:
+        case ICON_COLOR_16x16:
             return(loadImage("RangeScrollBarManipulatorColor16x16.gif"));
 
-        case 2:
+        case ICON_COLOR_32x32:
             return(loadImage("RangeScrollBarManipulatorColor32x32.gif"));
 
-        case 3:
+        case ICON_MONO_16x16:
             return(loadImage("RangeScrollBarManipulatorMono16x16.gif"));
 
-        case 4:
+        case ICON_MONO_32x32:
             return(loadImage("RangeScrollBarManipulatorMono32x32.gif"));
         }
         return null;
