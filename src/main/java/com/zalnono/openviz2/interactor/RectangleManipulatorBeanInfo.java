@@ -65,16 +65,16 @@ public class RectangleManipulatorBeanInfo extends SimpleBeanInfo {
      */
     public Image getIcon(int iconKind) {
         switch(iconKind) {
-        case 1:
+        case ICON_COLOR_16x16:
             return(loadImage("RectangleManipulatorColor16x16.gif"));
 
-        case 2:
+        case ICON_COLOR_32x32:
             return(loadImage("RectangleManipulatorColor32x32.gif"));
 
-        case 3:
+        case ICON_MONO_16x16:
             return(loadImage("RectangleManipulatorMono16x16.gif"));
 
-        case 4:
+        case ICON_MONO_32x32:
             return(loadImage("RectangleManipulatorMono32x32.gif"));
         }
         return null;
