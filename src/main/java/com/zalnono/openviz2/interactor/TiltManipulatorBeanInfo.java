@@ -64,10 +64,10 @@ public class TiltManipulatorBeanInfo extends SimpleBeanInfo {
          */
         public Image getIcon(int kind) {
         switch (kind) {
-            case 1: return loadImage("AVSColor16x16.gif");
-            case 2: return loadImage("AVSColor32x32.gif");
-            case 3: return loadImage("AVSMono16x16.gif");
-            case 4: return loadImage("AVSMono32x32.gif");
+            case ICON_COLOR_16x16: return loadImage("AVSColor16x16.gif");
+            case ICON_COLOR_32x32: return loadImage("AVSColor32x32.gif");
+            case ICON_MONO_16x16: return loadImage("AVSMono16x16.gif");
+            case ICON_MONO_32x32: return loadImage("AVSMono32x32.gif");
             }
             return null;
     }
