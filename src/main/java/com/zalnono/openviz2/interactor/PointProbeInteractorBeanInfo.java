@@ -31,16 +31,16 @@ public class PointProbeInteractorBeanInfo extends SimpleBeanInfo {
      */
     public Image getIcon(int iconKind) {
         switch(iconKind) {
-        case 1:
+        case ICON_COLOR_16x16:
             return(loadImage("PointProbeInteractorColor16x16.gif"));
 
-        case 2:
+        case ICON_COLOR_32x32:
             return(loadImage("PointProbeInteractorColor32x32.gif"));
 
-        case 3:
+        case ICON_MONO_16x16:
             return(loadImage("PointProbeInteractorMono16x16.gif"));
 
-        case 4:
+        case ICON_MONO_32x32:
             return(loadImage("PointProbeInteractorMono32x32.gif"));
         }
         return null;
