@@ -215,7 +215,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 		else
 		{
 			// save start location (1 = mouse down)
-			_startEvent = new PointerInputEvent(e.getSource(), e.getTimestamp(), 1, e.getX(),
+			_startEvent = new PointerInputEvent(e.getSource(), e.getTimestamp(), PointerInputEvent.PRESS_EVENT, e.getX(),
 												e.getY(), e.getClickCount());
 			// Modifiers are copied so that the later click lookup against _startEvent matches the
 			// same trigger as the press.
