@@ -4423,7 +4423,7 @@ public abstract class AxisBase extends ComponentSceneNode
 
         // The enum value of the first array entry. Subtracting it turns any enum value into an
         // array index.
-        int offet = AxisTextPropertyEnum.FIRST_POSITION.getValue();
+        int offset = AxisTextPropertyEnum.FIRST_POSITION.getValue();
         boolean bAtLeastOneReset = false;
         for(int i = first; i <= last; i++)
         {
@@ -4431,9 +4431,9 @@ public abstract class AxisBase extends ComponentSceneNode
             // setting is being discarded. Once the flag is true, the || skips further mode reads,
             // but every attribute in the range is still reset.
             bAtLeastOneReset = (bAtLeastOneReset ||
-                  attr[i-offet].getLocalSourceMode() ==
+                  attr[i-offset].getLocalSourceMode() ==
                       AttributeSourceModeEnum.SET_BY_USER);
-            attr[i-offet].resetValue();
+            attr[i-offset].resetValue();
         }
 
         // An update is sent only when at least one attribute in the range had been set by the
@@ -4586,14 +4586,14 @@ public abstract class AxisBase extends ComponentSceneNode
             first = last = whichProperty.getValue();
         }
 
-        int offet = MajorTickLinesPropertyEnum.COLOR.getValue();
+        int offset = MajorTickLinesPropertyEnum.COLOR.getValue();
         boolean bAtLeastOneReset = false;
         for(int i = first; i <= last; i++)
         {
             bAtLeastOneReset = (bAtLeastOneReset ||
-                  attr[i-offet].getLocalSourceMode() ==
+                  attr[i-offset].getLocalSourceMode() ==
                       AttributeSourceModeEnum.SET_BY_USER);
-            attr[i-offet].resetValue();
+            attr[i-offset].resetValue();
         }
 
         if(bAtLeastOneReset)
@@ -4725,14 +4725,14 @@ public abstract class AxisBase extends ComponentSceneNode
              first = last = whichProperty.getValue();
         }
 
-        int offet = MinorTickLinesPropertyEnum.COLOR.getValue();
+        int offset = MinorTickLinesPropertyEnum.COLOR.getValue();
         boolean bAtLeastOneReset = false;
         for(int i = first; i <= last; i++)
         {
             bAtLeastOneReset = (bAtLeastOneReset ||
-                   attr[i-offet].getLocalSourceMode() ==
+                   attr[i-offset].getLocalSourceMode() ==
                        AttributeSourceModeEnum.SET_BY_USER);
-            attr[i-offet].resetValue();
+            attr[i-offset].resetValue();
         }
 
         if(bAtLeastOneReset)
