@@ -15542,7 +15542,7 @@ public abstract class AxisBase extends ComponentSceneNode
      * why the deviation and output angles are subtracted.
      */
     protected double restrictTextAngle(BillboardTextAngleRangeEnum angleRestrict, double angle) {
-        double axisAngleSput = 0;
+        double axisAngle = 0;
 
         if (angleRestrict == BillboardTextAngleRangeEnum.NO_RESTRICTION) {
             return angle;
@@ -15554,19 +15554,19 @@ public abstract class AxisBase extends ComponentSceneNode
 
         // Example: angle 100 with deviation 20 and output 0 gives 120, which falls in the 45 to
         // 135 band. The method returns 90 - 20 = 70.
-        axisAngleSput = normalizeAngle(angle + _axisDeviationAngle + _outputAngle);
-        if (ComparePrecision.reallySmaller(axisAngleSput, 45.0, 1.0)) {
-            axisAngleSput = 0 - _axisDeviationAngle - _outputAngle;
-        } else if (ComparePrecision.reallySmaller(axisAngleSput, 135.0, 1.0)){
-            axisAngleSput = 90 - _axisDeviationAngle - _outputAngle;
-        } else if (ComparePrecision.reallySmaller(axisAngleSput, 225.0, 1.0)) {
-            axisAngleSput = 0 - _axisDeviationAngle - _outputAngle;
-        } else if (ComparePrecision.reallySmaller(axisAngleSput, 315.0, 1.0)) {
-            axisAngleSput = 270 - _axisDeviationAngle - _outputAngle;
+        axisAngle = normalizeAngle(angle + _axisDeviationAngle + _outputAngle);
+        if (ComparePrecision.reallySmaller(axisAngle, 45.0, 1.0)) {
+            axisAngle = 0 - _axisDeviationAngle - _outputAngle;
+        } else if (ComparePrecision.reallySmaller(axisAngle, 135.0, 1.0)){
+            axisAngle = 90 - _axisDeviationAngle - _outputAngle;
+        } else if (ComparePrecision.reallySmaller(axisAngle, 225.0, 1.0)) {
+            axisAngle = 0 - _axisDeviationAngle - _outputAngle;
+        } else if (ComparePrecision.reallySmaller(axisAngle, 315.0, 1.0)) {
+            axisAngle = 270 - _axisDeviationAngle - _outputAngle;
         } else {
-            axisAngleSput = 0 - _axisDeviationAngle - _outputAngle;
+            axisAngle = 0 - _axisDeviationAngle - _outputAngle;
         }
-        return axisAngleSput;
+        return axisAngle;
     }
 
     /**
