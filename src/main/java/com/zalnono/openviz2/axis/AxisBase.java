@@ -15074,7 +15074,7 @@ public abstract class AxisBase extends ComponentSceneNode
         concatenatedMatrix.premultiply(aspectToCamera);
         double max = 0;
         double theta = 0;
-        double ange = 0;
+        double angle = 0;
         double sine1 = 0;
         double cosine2;
 
@@ -15108,10 +15108,10 @@ public abstract class AxisBase extends ComponentSceneNode
                 PointFloat3 projPoint2 = new PointFloat3(clipPoint2.project());
 
                 double deltaX = projPoint2.getValue(0) - projPoint1.getValue(0);
-                ange = Math.atan2(projPoint2.getValue(1) - projPoint1.getValue(1),
+                angle = Math.atan2(projPoint2.getValue(1) - projPoint1.getValue(1),
                     deltaX);
-                cosine2 = Math.cos(ange);
-                sine = Math.sin(ange);
+                cosine2 = Math.cos(angle);
+                sine = Math.sin(angle);
                 if (i == -3) {
                     theta = cosine2;
                     sine1 = sine;
@@ -15164,11 +15164,11 @@ public abstract class AxisBase extends ComponentSceneNode
             PointFloat3 projPoint2 = new PointFloat3(clipPoint2.project());
 
             double deltaX = projPoint2.getValue(0) - projPoint1.getValue(0);
-            ange = Math.atan2(projPoint2.getValue(1) - projPoint1.getValue(1),
+            angle = Math.atan2(projPoint2.getValue(1) - projPoint1.getValue(1),
                 deltaX);
-            cosine2 = Math.cos(ange);
-            sine = Math.sin(ange);
-            // This is cos(ange - upAngle), where upAngle is the most upward screen direction found
+            cosine2 = Math.cos(angle);
+            sine = Math.sin(angle);
+            // This is cos(angle - upAngle), where upAngle is the most upward screen direction found
             // above. The winner is the pair whose second axis points most nearly that way on
             // screen.
             double cosine3 = (theta * cosine2) +
