@@ -15,7 +15,7 @@ public interface IMinorTickMarks extends MinorTickMarksElement
 	public void setRange(AxisMinorTickMarkRangeEnum range);
 	
 	public int getFrequency();
-	public void setFrequency(int freqency);
+	public void setFrequency(int frequency);
 	
 	public double getLength();
 	public void setLength(double length);
