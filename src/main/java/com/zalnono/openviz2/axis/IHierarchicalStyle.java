@@ -3,7 +3,7 @@ package com.zalnono.openviz2.axis;
 public interface IHierarchicalStyle
 {
 	public boolean getEnabled();
-	public void setEnabled(boolean hierachical);
+	public void setEnabled(boolean hierarchical);
 	
 	public void setLayout(AxisHierarchicalLayoutEnum layout);
 	public AxisHierarchicalLayoutEnum getLayout();
