@@ -129,18 +129,18 @@ class HierarchicalStyle
         }
 
         // Create a new Labels Level object.
-        AxisLabelsLevel labelsLengthObj = new AxisLabelsLevel();
+        AxisLabelsLevel labelsLevel = new AxisLabelsLevel();
 
-        if (labelsLengthObj == null)
+        if (labelsLevel == null)
         {
             return null;
         }
 
-        labelsLengthObj.setParent((DiscreteAxisBase) _vecParents.elementAt(0));
-        labelsLengthObj.setLevel(depth);
-        _vecLabelsLevel.addElement(labelsLengthObj);
+        labelsLevel.setParent((DiscreteAxisBase) _vecParents.elementAt(0));
+        labelsLevel.setLevel(depth);
+        _vecLabelsLevel.addElement(labelsLevel);
 
-        return labelsLengthObj;
+        return labelsLevel;
     }
 
     /**
@@ -182,18 +182,18 @@ class HierarchicalStyle
         }
 
         // Create a new Labels Level object.
-        AxisLabelsLevel labelsLengthObj = new AxisLabelsLevel();
+        AxisLabelsLevel labelsLevel = new AxisLabelsLevel();
 
-        if (labelsLengthObj == null)
+        if (labelsLevel == null)
         {
             return null;
         }
 
-        labelsLengthObj.setParent((DiscreteAxisBase) _vecParents.elementAt(0));
-        labelsLengthObj.setLevel(depth);
-        _vecLabelsLevel.addElement(labelsLengthObj);
+        labelsLevel.setParent((DiscreteAxisBase) _vecParents.elementAt(0));
+        labelsLevel.setLevel(depth);
+        _vecLabelsLevel.addElement(labelsLevel);
 
-        return labelsLengthObj;
+        return labelsLevel;
     }
 
     /**
