@@ -3353,9 +3353,7 @@ public abstract class AxisBase extends ComponentSceneNode
      ***************************************************************************/
     final Object getFirstUnitPosition() {
         // The result is null when the position was cleared by passing null to the setter.
-        Object firstUnitPosition = _firstUnitPosition.getValue();
-
-        return firstUnitPosition;
+        return _firstUnitPosition.getValue();
     }
 
     /***************************************************************************
@@ -3399,8 +3397,7 @@ public abstract class AxisBase extends ComponentSceneNode
      ***************************************************************************/
     final Object getSecondUnitPosition() {
         // The result is null after the position has been cleared.
-        Object secondUnitPosition = _secondUnitPosition.getValue();
-        return secondUnitPosition;
+        return _secondUnitPosition.getValue();
 
     }
 
@@ -3937,8 +3934,7 @@ public abstract class AxisBase extends ComponentSceneNode
      ***************************************************************************/
     final Object getFirstTextPosition() {
         // The result is null after the position has been cleared.
-        Object firstTextPosition = _firstTextPosition.getValue();
-        return firstTextPosition;
+        return _firstTextPosition.getValue();
 
     }
 
@@ -3980,8 +3976,7 @@ public abstract class AxisBase extends ComponentSceneNode
      ***************************************************************************/
     final Object getSecondTextPosition() {
         // The result is null after the position has been cleared.
-        Object secondTextPosition = _secondTextPosition.getValue();
-        return secondTextPosition;
+        return _secondTextPosition.getValue();
 
     }
 
@@ -13292,10 +13287,9 @@ public abstract class AxisBase extends ComponentSceneNode
                         double temp = number.doubleValue();
                         arrayDouble.setValue(0, temp);
                         arrayResult = dataAxisMap.mapValuesToCoordinates(arrayDouble, null);
-                        Double tempDbl = new Double(arrayDouble.getValue(0));
                         // srcString is kept only to name the value in the error raised when it cannot be
                         // mapped.
-                        srcString = tempDbl.toString();
+                        srcString = new Double(arrayDouble.getValue(0)).toString();
                     } else
                     {
                         throwAxisException(182,
@@ -14978,13 +14972,10 @@ public abstract class AxisBase extends ComponentSceneNode
      */
     protected BigDecimal  AxisValueToColorMapInputCurrencyValue(double axisTransformValue)
     {
-        BigDecimal colorMapCurrencyValue;
         // new BigDecimal(double) keeps the exact binary value of the double. For example, 0.1
         // becomes 0.1000000000000000055511151231257827021181583404541015625 rather than 0.1. A NaN
         // or infinite input throws NumberFormatException instead of returning a value.
-        colorMapCurrencyValue = new BigDecimal(axisTransformValue);
-
-        return colorMapCurrencyValue;
+        return new BigDecimal(axisTransformValue);
     }
 
     /**
