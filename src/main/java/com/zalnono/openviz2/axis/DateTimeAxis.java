@@ -373,12 +373,12 @@ public class DateTimeAxis extends DateTimeAxisBase implements IDateTimeAxis, IAx
     * Return the name of the element which was picked in the last pick operation.
     * 
     * @param sgNode scene graph to be searched for picked string
-    * @param def integer argument passed on to the picked string lookup
+    * @param index integer argument passed on to the picked string lookup
     * @return name of the element which was picked
     */
-   public synchronized String getPickedString(GeometrySceneNode sgNode, int def)
+   public synchronized String getPickedString(GeometrySceneNode sgNode, int index)
    {
-      return _getPickedString(sgNode, def);
+      return _getPickedString(sgNode, index);
    }
 
    /**
