@@ -446,7 +446,7 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
                         : dtagpe.getValue();
 
         // Offset of the first group property value into the array below.
-        int iTest = DateTimeAxisGroupPropertyEnum.DATE_TIME_SCALE.getValue();
+        int iOffset = DateTimeAxisGroupPropertyEnum.DATE_TIME_SCALE.getValue();
         // The slot for a group property is its enum value minus the value of DATE_TIME_SCALE. So
         // this array must list the member properties in the same order as the group enum values,
         // with no gaps. For example, if DATE_TIME_SCALE had value 3, a group property of value 6
@@ -472,7 +472,7 @@ public class DateTimeAxisGroup extends GroupSceneNode implements IDateTimeAxisGr
         {
             for (int j=0; j < _vecAxis.size(); j++)
             {
-                ((IDateTimeAxis)_vecAxis.elementAt(j)).resetProperty(atePropertyEnum[i-iTest]);
+                ((IDateTimeAxis)_vecAxis.elementAt(j)).resetProperty(atePropertyEnum[i-iOffset]);
             }
         }
     }
