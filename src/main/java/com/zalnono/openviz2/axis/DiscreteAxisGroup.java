@@ -342,7 +342,7 @@ public class DiscreteAxisGroup extends GroupSceneNode implements IDiscreteAxisGr
             DiscreteAxisGroupPropertyEnum.BILLBOARD_TEXT_SIZE_MODE.getValue() : e.getValue();
         // Offset from a group enum value to an eaEnums index. For example, TEXT_MODE is 5, 5 - 2 =
         // 3, and eaEnums[3] is DiscreteAxisPropertyEnum.TEXT_MODE.
-        int nAddend = DiscreteAxisGroupPropertyEnum.COLOR_MAP_VALUE.getValue();
+        int nOffset = DiscreteAxisGroupPropertyEnum.COLOR_MAP_VALUE.getValue();
 
         // Must list the axis constants in the same order as the group values 2..8. The two enums
         // are numbered differently (COLOR_MAP_VALUE is 2 in one and 10 in the other), so values
@@ -364,7 +364,7 @@ public class DiscreteAxisGroup extends GroupSceneNode implements IDiscreteAxisGr
         {
             // Iterate through all the axes and reset its value.
             for (int j = 0; j < _vecAxis.size(); j++)
-                ((IDiscreteAxis)_vecAxis.elementAt(j)).resetProperty(eaEnums[i - nAddend]);
+                ((IDiscreteAxis)_vecAxis.elementAt(j)).resetProperty(eaEnums[i - nOffset]);
         }
     }
 
