@@ -999,7 +999,7 @@ import java.util.Vector;
             // A bin gets the rolled-up prefix only when its entry in this mask is null and its own
             // depth equals the level being built. The prefix is added before ellipsis clipping so that
             // clipping never cuts the prefix.
-            NullMask rollupCalls = hierarchicalAxisMap.getBinRollupStatus();
+            NullMask rollupStatus = hierarchicalAxisMap.getBinRollupStatus();
 
             // necessary storage
             baseValues.removeAllElements();
@@ -1075,7 +1075,7 @@ import java.util.Vector;
                             .setValue(i, formatLabel(name));
 
                     // test for roll ups at this level
-                    if (rollupCalls.getNull(levelBinIndices.getValue(i))
+                    if (rollupStatus.getNull(levelBinIndices.getValue(i))
                         && (binsDepth.getValue(levelBinIndices.getValue(i)) == currentLevel))
                     {
                         String value = ((ArrayString) labelStrings
