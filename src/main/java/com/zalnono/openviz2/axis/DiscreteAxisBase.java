@@ -1279,12 +1279,12 @@ import java.util.Vector;
             // points. This relies on the points factor computed above.
             if ((_textMode.getValue() == TextModeEnum.BILLBOARD)
                 && (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE))
-                _labelSize.setValue(new Double(Math.max(.05
+                _labelSize.setValue(new Double(Math.max(DISCRETE_LABEL_SIZE_FACTOR
                     * _referenceAxleLength / _pointToWorkbox, _minimumFontSize
                     .getValue().doubleValue())),
                     AttributeSourceModeEnum.UNSET);
             else
-                _labelSize.setValue(new Double(Math.max(.05
+                _labelSize.setValue(new Double(Math.max(DISCRETE_LABEL_SIZE_FACTOR
                     * _referenceAxleLength, _minimumFontSize.getValue()
                     .doubleValue())), AttributeSourceModeEnum.UNSET);
         }
@@ -1312,7 +1312,7 @@ import java.util.Vector;
         if ((_textMode.getValue() == TextModeEnum.BILLBOARD)
             && (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE))
         {
-            if ((_labelSize.getValue().doubleValue() > .5 * _axleLength
+            if ((_labelSize.getValue().doubleValue() > LABEL_MAXIMUM_SIZE_FACTOR * _axleLength
                 / _pointToWorkbox)
                 && (_labelSize.getValue().doubleValue() <= 1.0))
                 throwAxisException(31, Double.toString(_axleLength));
@@ -1347,7 +1347,7 @@ import java.util.Vector;
                             if (labelSizeAttr.getValue().doubleValue() < 1.0)
                                 throwAxisException(14, Double.toString(labelSizeAttr
                                     .getValue().doubleValue()));
-                            if (labelSizeAttr.getValue().doubleValue() > .5
+                            if (labelSizeAttr.getValue().doubleValue() > LABEL_MAXIMUM_SIZE_FACTOR
                                 * _axleLength / _pointToWorkbox
                                 && labelSizeAttr.getValue()
                                     .doubleValue() <= 1.0)
@@ -1374,8 +1374,8 @@ import java.util.Vector;
          * size.
          */
         if (_axleWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
-            _axleWidth.setValue(new Double(Math.min(.003
-                * _referenceAxleLength, .25 * unscaledLabelSize)
+            _axleWidth.setValue(new Double(Math.min(AXLE_WIDTH_LENGTH_FACTOR
+                * _referenceAxleLength, AXLE_WIDTH_LABEL_SIZE_FACTOR * unscaledLabelSize)
                 / _pointToWorkbox), AttributeSourceModeEnum.UNSET);
 
         /*
@@ -2173,7 +2173,7 @@ import java.util.Vector;
 
       // validate default "axle width" - automatic local mode
       if (_axleWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
-        _axleWidth.setValue(new Double (Math.min(_referenceAxleLength * 0.003, labelActualSize * 0.25) / _pointToWorkbox), AttributeSourceModeEnum.UNSET);
+        _axleWidth.setValue(new Double (Math.min(_referenceAxleLength * AXLE_WIDTH_LENGTH_FACTOR, labelActualSize * AXLE_WIDTH_LABEL_SIZE_FACTOR) / _pointToWorkbox), AttributeSourceModeEnum.UNSET);
 
       // process "axis" properties
       translateMajorTickMarkAttributes();
@@ -2207,7 +2207,7 @@ import java.util.Vector;
         // Size 0.1 gives length 0.09 and clearance 0.0225. Clearance follows the length, and line
         // width follows mark width, because each reads the other.
         if (_majorTickMarkLength.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
-            _majorTickMarkLength.setValue(new Double(0.9 * majorTickLabelSize), AttributeSourceModeEnum.UNSET);
+            _majorTickMarkLength.setValue(new Double(MAJOR_TICK_MARK_LENGTH_FACTOR * majorTickLabelSize), AttributeSourceModeEnum.UNSET);
         }
         if (_majorTickMarkWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
             _majorTickMarkWidth.setValue(new Double(_axleWidth.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
@@ -2216,7 +2216,7 @@ import java.util.Vector;
             _majorTickLineWidth.setValue(new Double(_majorTickMarkWidth.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
         }
         if (_majorTickMarkClearance.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
-            _majorTickMarkClearance.setValue(new Double(0.25*_majorTickMarkLength.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
+            _majorTickMarkClearance.setValue(new Double(MAJOR_TICK_MARK_CLEARANCE_FACTOR*_majorTickMarkLength.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
         }
 
         IDataMap colorMap = _getColorMap();
@@ -2351,7 +2351,7 @@ import java.util.Vector;
                     //minor tick length defaults to half the major tick length
                     if (_minorTickMarkElement.getValue() == AxisElementStatusEnum.INCLUDE) {
                         if (_minorTickMarkLength.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
-                            _minorTickMarkLength.setValue(new Double(0.5 * _majorTickMarkLength.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
+                            _minorTickMarkLength.setValue(new Double(MINOR_TICK_MARK_LENGTH_FACTOR * _majorTickMarkLength.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
                         }
                         if (_minorTickMarkJustification.getValue() == AxisTickMarkJustificationEnum.RIGHT)
                         {
@@ -2413,7 +2413,7 @@ import java.util.Vector;
                         // The default label clearance is a quarter of this level's label size.
                         AttributeNumber attribute = level._getLabelClearance();
                         if (attribute.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
-                            attribute.setValue(new Double(0.25*majorTickLabelSize2), AttributeSourceModeEnum.UNSET);
+                            attribute.setValue(new Double(LABEL_CLEARANCE_FACTOR*majorTickLabelSize2), AttributeSourceModeEnum.UNSET);
 
                         tickValue = attribute.getValue().doubleValue();
 
@@ -2683,7 +2683,7 @@ import java.util.Vector;
         /** Minor tick mark length and width defaulting */
         if (_minorTickMarkLength.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
         {
-            value = new Double(0.5d * _majorTickMarkLength.getValue().doubleValue());
+            value = new Double(MINOR_TICK_MARK_LENGTH_FACTOR * _majorTickMarkLength.getValue().doubleValue());
             // Storing the default with the UNSET mode leaves the attribute unset, so it is derived
             // again on the next pass.
             _minorTickMarkLength.setValue(value, AttributeSourceModeEnum.UNSET);
@@ -2691,7 +2691,7 @@ import java.util.Vector;
 
         if (_minorTickMarkWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
         {
-            value =  new Double(0.5d * _majorTickMarkWidth.getValue().doubleValue());
+            value =  new Double(MINOR_TICK_MARK_WIDTH_FACTOR * _majorTickMarkWidth.getValue().doubleValue());
             _minorTickMarkWidth.setValue(value, AttributeSourceModeEnum.UNSET);
         }
 
@@ -2710,7 +2710,7 @@ import java.util.Vector;
            // Clearance is derived from the minor length, so the length must be defaulted first.
            // For example, a major length of 0.1 gives a minor length of 0.05 and a clearance of
            // 0.0125.
-           value =  new Double(0.25d * _minorTickMarkLength.getValue().doubleValue());
+           value =  new Double(MINOR_TICK_MARK_CLEARANCE_FACTOR * _minorTickMarkLength.getValue().doubleValue());
            _minorTickMarkClearance.setValue(value, AttributeSourceModeEnum.UNSET);
         }
 
@@ -2873,7 +2873,7 @@ import java.util.Vector;
                   // mode UNSET. It therefore stays a default and is recomputed on each call.
                   // Example: billboard text of 12 points at _pointToWorkbox 0.005 gives size 0.06
                   // and clearance 0.015.
-                  _labelClearance.setValue(new Double(0.25 * size), 
+                  _labelClearance.setValue(new Double(LABEL_CLEARANCE_FACTOR * size), 
                                            AttributeSourceModeEnum.UNSET
                                           );
                  }
@@ -2934,7 +2934,7 @@ import java.util.Vector;
                   AttributeSourceModeEnum.UNSET
                 )
                  { 
-                  _labelClearance.setValue(new Double(0.25 * size), 
+                  _labelClearance.setValue(new Double(LABEL_CLEARANCE_FACTOR * size), 
                                            AttributeSourceModeEnum.UNSET
                                           );
                  }
@@ -3060,7 +3060,7 @@ import java.util.Vector;
                          if ( labelClearance.getLocalSourceMode() == 
                              AttributeSourceModeEnum.UNSET
                             )
-                             { labelClearance.setValue(new Double(0.25 * size), 
+                             { labelClearance.setValue(new Double(LABEL_CLEARANCE_FACTOR * size), 
                                               AttributeSourceModeEnum.UNSET
                                              );
                              }
@@ -3684,12 +3684,12 @@ import java.util.Vector;
             if (_textMode.getValue() == TextModeEnum.BILLBOARD)
                 {
                 if (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE)
-                    _unitClearance.setValue (new Double(0.25*_unitSize.getValue().doubleValue()*_pointToWorkbox), AttributeSourceModeEnum.UNSET);
+                    _unitClearance.setValue (new Double(UNIT_CLEARANCE_FACTOR*_unitSize.getValue().doubleValue()*_pointToWorkbox), AttributeSourceModeEnum.UNSET);
                 else
-                    _unitClearance.setValue (new Double(0.25*_unitSize.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
+                    _unitClearance.setValue (new Double(UNIT_CLEARANCE_FACTOR*_unitSize.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
                 }
             else
-                _unitClearance.setValue(new Double(0.25*_unitSize.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
+                _unitClearance.setValue(new Double(UNIT_CLEARANCE_FACTOR*_unitSize.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
             }
 
         if (_unitTextJustification.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
@@ -4053,10 +4053,10 @@ import java.util.Vector;
             // 0.01 gives 0.03.
             if (_textMode.getValue() == TextModeEnum.BILLBOARD &&
                 _billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE)
-                _textClearance.setValue(new Double(.25 * _textSize.getValue().doubleValue() * _pointToWorkbox),
+                _textClearance.setValue(new Double(TEXT_CLEARANCE_FACTOR * _textSize.getValue().doubleValue() * _pointToWorkbox),
                                         AttributeSourceModeEnum.UNSET);
             else
-                _textClearance.setValue(new Double(.25 * _textSize.getValue().doubleValue()),
+                _textClearance.setValue(new Double(TEXT_CLEARANCE_FACTOR * _textSize.getValue().doubleValue()),
                                         AttributeSourceModeEnum.UNSET);
         }
 
@@ -4416,9 +4416,9 @@ import java.util.Vector;
                 if (filterOut)
                 {
                     // reduce size of discrete tick mark when its corresponding label is suppressed
-                    _majorTickMarkData[i].setLength(0.7 * _majorTickMarkData[i].getLength());
-                    _majorTickMarkData[i].setYOffset(0.7 * _majorTickMarkData[i].getYOffset());
-                    _majorTickMarkData[i].setTickMarkWidth(0.7 * _majorTickMarkData[i].getTickMarkWidth());
+                    _majorTickMarkData[i].setLength(MAJOR_TICK_MARK_REDUCTION_FACTOR * _majorTickMarkData[i].getLength());
+                    _majorTickMarkData[i].setYOffset(MAJOR_TICK_MARK_REDUCTION_FACTOR * _majorTickMarkData[i].getYOffset());
+                    _majorTickMarkData[i].setTickMarkWidth(MAJOR_TICK_MARK_REDUCTION_FACTOR * _majorTickMarkData[i].getTickMarkWidth());
                     _majorTickMarkData[i].setShortened(true);
                 }
             }
@@ -4959,7 +4959,7 @@ import java.util.Vector;
                         // length and a quarter of the label size, converted to points. For
                         // example, an axle of 100 and a label size of 2 give min(0.3, 0.5) = 0.3
                         // workbox units; with _pointToWorkbox at 0.01 that is 30 points.
-                        tickWidth = Math.min(this._referenceAxleLength * 0.003, tickLabelSize * 0.25) / _pointToWorkbox;
+                        tickWidth = Math.min(this._referenceAxleLength * AXLE_WIDTH_LENGTH_FACTOR, tickLabelSize * AXLE_WIDTH_LABEL_SIZE_FACTOR) / _pointToWorkbox;
                     } else {
                         tickWidth = _axleWidth.getValue().doubleValue();
                     }
