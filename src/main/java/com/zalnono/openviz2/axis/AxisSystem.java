@@ -3137,10 +3137,10 @@ public class AxisSystem extends ComponentSceneNode
            }
 
            // Visit each axis group.
-           AxisVisitor renderer = new AxisVisitor(context);
+           AxisVisitor visitor = new AxisVisitor(context);
 
            // Traverse with the attributes of the last traversal.
-           ForwardTraverser ter = new ForwardTraverser(renderer, traverser.getAttributes());
+           ForwardTraverser ter = new ForwardTraverser(visitor, traverser.getAttributes());
 
            // All three group nodes must exist here.
            for (int i = 0; i < 3; i++)
@@ -3152,7 +3152,7 @@ public class AxisSystem extends ComponentSceneNode
            ArrayPointFloat3 mineMax = this.getExtents();
 
            // Extents gathered by the visitor.
-           ArrayPointFloat3 axiMax = renderer.copyAxisExtents();
+           ArrayPointFloat3 axiMax = visitor.copyAxisExtents();
 
            // The debug box is added only when both the system and the visitor report extents.
            if (mineMax != null && axiMax != null)
