@@ -5006,7 +5006,7 @@ import java.util.Vector;
 
         // extents of the last accepted label
         ArrayPointFloat3 labelBackExtents2 = null;
-        ArrayPointFloat3 labelExport2 = null;
+        ArrayPointFloat3 labelExtents2 = null;
 
         // save the context font attributes; they are restored once the calculations are done
         context.saveFontAttributes();
@@ -5091,28 +5091,28 @@ import java.util.Vector;
                         context.setTextBaselineVector(labelTextBaselineVector);
                         context.setTextUpVector(labelTextUpVector);
                     }
-                    labelExport2 =
+                    labelExtents2 =
                         context.getTextExtents(prevXString, ((Boolean) _labelFormattedText.elementAt(_currentLabelLevel)).booleanValue(), labelOrigin, null);
 
                     // Each point is replaced with a new PointFloat3, so the stored background
-                    // holds its own points rather than those of labelExport2, which is handed to
+                    // holds its own points rather than those of labelExtents2, which is handed to
                     // buildAxisTextExtentsWithMargins below.
                     if (_removeBehindAndObscuredLabels) {
                         ((ArrayPointFloat3[]) this._labelBackground.elementAt(_currentLabelLevel))[0] =
-                            labelExport2.pseudoclonePointFloat3();
-                        for (int bz = 0; bz < labelExport2.getNumValues(); bz++) {
+                            labelExtents2.pseudoclonePointFloat3();
+                        for (int bz = 0; bz < labelExtents2.getNumValues(); bz++) {
                             ((ArrayPointFloat3[]) this._labelBackground.elementAt(_currentLabelLevel))[0].setValue(
                                 bz,
-                                new PointFloat3(labelExport2.getValue(bz)));
+                                new PointFloat3(labelExtents2.getValue(bz)));
                         }
                     }
 
                     // labelBackExtents2 keeps the extents without margins and is used for the
-                    // displacement range and the bin-boundary tests; labelExport2 receives the
+                    // displacement range and the bin-boundary tests; labelExtents2 receives the
                     // margins and is used for the overlap tests.
-                    labelBackExtents2 = labelExport2.pseudoclonePointFloat3();
-                    for (int bz = 0; bz < labelExport2.getNumValues(); bz++) {
-                        labelBackExtents2.setValue(bz, new PointFloat3(labelExport2.getValue(bz)));
+                    labelBackExtents2 = labelExtents2.pseudoclonePointFloat3();
+                    for (int bz = 0; bz < labelExtents2.getNumValues(); bz++) {
+                        labelBackExtents2.setValue(bz, new PointFloat3(labelExtents2.getValue(bz)));
                     }
 
                     if (_textMode.getValue() == TextModeEnum.BILLBOARD) {
@@ -5133,7 +5133,7 @@ import java.util.Vector;
                         labelPlaneLevel,
                         firstOffsetWithAxle,
                         firstOffsetWithAxle,
-                        labelExport2);
+                        labelExtents2);
 
                     if (_direction.getValue() == AxisDirectionEnum.X) {
                         // Only the first four points, the label corners, are scanned. The
@@ -5157,8 +5157,8 @@ import java.util.Vector;
                         for (int k = 0; k < 4; k++) {
                             int l = 2 * k;
                             int m = l + 1;
-                            prevLabelPolygon[l] = labelExport2.getValue(k).getValue(xi);
-                            prevLabelPolygon[m] = labelExport2.getValue(k).getValue(yi);
+                            prevLabelPolygon[l] = labelExtents2.getValue(k).getValue(xi);
+                            prevLabelPolygon[m] = labelExtents2.getValue(k).getValue(yi);
                         }
                         prevLabelPolygon[8] = prevLabelPolygon[0];
                         prevLabelPolygon[9] = prevLabelPolygon[1];
@@ -5200,24 +5200,24 @@ import java.util.Vector;
                     context.setTextBaselineVector(labelTextBaselineVector);
                     context.setTextUpVector(labelTextUpVector);
                 }
-                ArrayPointFloat3 labelExport =
+                ArrayPointFloat3 labelExtents =
                     context.getTextExtents(xString, nextFormattedFlag, labelOrigin, null);
 
                 // With a single label the first label's background is already stored at index 0,
                 // so nothing is stored again.
                 if (!noMoreLabels && _removeBehindAndObscuredLabels) {
                     ((ArrayPointFloat3[]) this._labelBackground.elementAt(_currentLabelLevel))[labelNumber - 1] =
-                        labelExport.pseudoclonePointFloat3();
-                    for (int bz = 0; bz < labelExport.getNumValues(); bz++) {
+                        labelExtents.pseudoclonePointFloat3();
+                    for (int bz = 0; bz < labelExtents.getNumValues(); bz++) {
                         ((ArrayPointFloat3[]) this._labelBackground.elementAt(_currentLabelLevel))[labelNumber - 1].setValue(
                             bz,
-                            new PointFloat3(labelExport.getValue(bz)));
+                            new PointFloat3(labelExtents.getValue(bz)));
                     }
                 }
 
-                ArrayPointFloat3 labelBackExtents = labelExport.pseudoclonePointFloat3();
-                for (int bz = 0; bz < labelExport.getNumValues(); bz++) {
-                    labelBackExtents.setValue(bz, new PointFloat3(labelExport.getValue(bz)));
+                ArrayPointFloat3 labelBackExtents = labelExtents.pseudoclonePointFloat3();
+                for (int bz = 0; bz < labelExtents.getNumValues(); bz++) {
+                    labelBackExtents.setValue(bz, new PointFloat3(labelExtents.getValue(bz)));
                 }
 
                 if (_textMode.getValue() == TextModeEnum.BILLBOARD) {
@@ -5238,7 +5238,7 @@ import java.util.Vector;
                     labelPlaneLevel,
                     firstOffsetWithAxle,
                     firstOffsetWithAxle,
-                    labelExport);
+                    labelExtents);
 
                 if (_direction.getValue() == AxisDirectionEnum.X) {
                     for (int k = 0; k < 4; k++) {
@@ -5256,8 +5256,8 @@ import java.util.Vector;
                     for (int k = 0; k < 4; k++) {
                         int l = 2 * k;
                         int m = l + 1;
-                        labelPolygon[l] = labelExport.getValue(k).getValue(xi);
-                        labelPolygon[m] = labelExport.getValue(k).getValue(yi);
+                        labelPolygon[l] = labelExtents.getValue(k).getValue(xi);
+                        labelPolygon[m] = labelExtents.getValue(k).getValue(yi);
                     }
 
                     labelPolygon[8] = labelPolygon[0];
@@ -5335,11 +5335,11 @@ import java.util.Vector;
                             maxBound = maxExtent + firstOffsetWithAxle;
                         } else {
                             // overlap of the previous label with the current one
-                            double maxExtent = labelExport2.getValue(0).getValue(xi);
-                            double minExtent = labelExport.getValue(0).getValue(xi);
+                            double maxExtent = labelExtents2.getValue(0).getValue(xi);
+                            double minExtent = labelExtents.getValue(0).getValue(xi);
                             for (int k = 1; k < 4; k++) {
-                                maxExtent = Math.max(maxExtent, labelExport2.getValue(k).getValue(xi));
-                                minExtent = Math.min(minExtent, labelExport.getValue(k).getValue(xi));
+                                maxExtent = Math.max(maxExtent, labelExtents2.getValue(k).getValue(xi));
+                                minExtent = Math.min(minExtent, labelExtents.getValue(k).getValue(xi));
                             }
                             // A positive width means the previous label's far edge, plus the
                             // margin, reaches past the current label's near edge. For example, a
@@ -5380,11 +5380,11 @@ import java.util.Vector;
                         maxBound = maxExtent + firstOffsetWithAxle;
                     } else {
                         // overlap of the previous label with the current one
-                        double maxExtent = labelExport2.getValue(0).getValue(yi);
-                        double minExtent = labelExport.getValue(0).getValue(yi);
+                        double maxExtent = labelExtents2.getValue(0).getValue(yi);
+                        double minExtent = labelExtents.getValue(0).getValue(yi);
                         for (int k = 1; k < 4; k++) {
-                            maxExtent = Math.max(maxExtent, labelExport2.getValue(k).getValue(yi));
-                            minExtent = Math.min(minExtent, labelExport.getValue(k).getValue(yi));
+                            maxExtent = Math.max(maxExtent, labelExtents2.getValue(k).getValue(yi));
+                            minExtent = Math.min(minExtent, labelExtents.getValue(k).getValue(yi));
                         }
                         overlapWidth = maxExtent - minExtent + firstOffsetWithAxle;
                     }
@@ -5451,7 +5451,7 @@ import java.util.Vector;
                     prevXString = xString;
                     prevLabelOffset = labelOffset;
                     labelBackExtents2 = labelBackExtents;
-                    labelExport2 = labelExport;
+                    labelExtents2 = labelExtents;
                     if (!rightAngle) {
                         for (int k = 0; k < 10; k++) {
                             prevLabelPolygon[k] = labelPolygon[k];
