@@ -1389,16 +1389,16 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		   try {
 			  svgInterpreter.initialize(field.getNodeDataCollection());
 		   } catch(Error e) {
-			  throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 15, e.getMessage());
+			  throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SVG_TEMPLATE, e.getMessage());
 		   }
 		} // end if
 
 		// Unstructured and curvilinear meshes fail with code 9. Any other mesh type renders nothing
 		// but still marks the context ready.
 		if (meshType == MeshTypeEnum.UNSTRUCTURED) {
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9, "Unstructured fields not supported");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_UNSUPPORTED_FIELD, "Unstructured fields not supported");
 		} else if (meshType == MeshTypeEnum.CURVILINEAR) {
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9, "Curvilinear fields not supported");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_UNSUPPORTED_FIELD, "Curvilinear fields not supported");
 		} else if (meshType == MeshTypeEnum.RECTILINEAR) {
 			updateRectilinear(field, context);
 		} else if (meshType == MeshTypeEnum.UNIFORM) {
@@ -1413,7 +1413,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			  String toset = svgInterpreter.getSVGChartString();
 			  getSceneNodeAttributes().setSVGFormat(toset);
 		   } catch(Error e) {
-			  throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 15, e.getMessage());
+			  throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SVG_TEMPLATE, e.getMessage());
 		   }
 		} // end if
 	} // end contextUpdate
@@ -1945,58 +1945,58 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			(value != AxisOrderEnum.ZXY) &&
 			(value != AxisOrderEnum.YZX) &&
 			(value != AxisOrderEnum.ZYX))
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, "Invalid value axis specified");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_AXISTYPE, "Invalid value axis specified");
 
 		//validate mesh type
 		if (meshType != MeshTypeEnum.UNIFORM && meshType != MeshTypeEnum.RECTILINEAR)
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, "Mesh type must be uniform or rectilinear");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_MESHTYPE, "Mesh type must be uniform or rectilinear");
 
 		//validate field dimensions
 		int numNodeArrays = field.getNodeDataCollection().getNumDataArrays();
 		if (numNodeArrays < 1)
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 8, "No node data for Area Chart");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_NO_NODEDATA, "No node data for Area Chart");
 
 		// 1D input, or 2D input for anything but a grid chart
 		if ((columnCount != 1) && ((columnCount != 2) || (chartType.getValue() == ChartTypeEnum.GRID)))
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 5, "InputField has unsupported dimension");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_UNSUPPORTED_DIMENSION, "InputField has unsupported dimension");
 
 		//verify point count
 		if (pointCount > labelSpacing.getValue().intValue())
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, "Number of data values exceeds number of samples -- reduce amount of data");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_TOO_MANY_VALUES, "Number of data values exceeds number of samples -- reduce amount of data");
 
 		//verify point count
 		if (pointCount < 1)
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 6, "There must be at least one data value");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_TOO_FEW_VALUES, "There must be at least one data value");
 
 
 		// validate indices
 		for (int i = 0; i < seriesList.size(); i++) {
 			int valueIndexAsInt = getSeries(i).getValueIndexAsInt();	    
 			if ((valueIndexAsInt < 0) || (valueIndexAsInt >= numNodeArrays))
-				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, "Value index out of range");
+				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_VALUEINDEX, "Value index out of range");
 			Integer colorIndexAsInteger = getSeries(i).getColorIndexAsInteger();
 			if (colorIndexAsInteger != null) {
 				int intValue = colorIndexAsInteger.intValue();
 				if ((intValue < 0) || (intValue >= numNodeArrays))
-					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 2, "Color index out of range");
+					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_COLORINDEX, "Color index out of range");
 			}
 			if (getSeries(i).isGlyphIndexSet())
 			{
 				int glyphIndex = getSeries(i).getGlyphIndex();
 				if ((glyphIndex < 0) || (glyphIndex >= numNodeArrays))
-					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Glyph index out of range");
+					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_ARRAY_INDEX, "Glyph index out of range");
 			}
 			if (getSeries(i).isLineWidthIndexSet())
 			{
 				int lineWidthIndex = getSeries(i).getLineWidthIndex();
 				if ((lineWidthIndex < 0) || (lineWidthIndex >= numNodeArrays))
-					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Line width index out of range");
+					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_ARRAY_INDEX, "Line width index out of range");
 			}
 			if (getSeries(i).isLinePatternArrayIndexSet())
 			{
 				int linePatternArrayIndex = getSeries(i).getLinePatternArrayIndex();
 				if ((linePatternArrayIndex < 0) || (linePatternArrayIndex >= numNodeArrays))
-					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 14, "Line pattern array index out of range");
+					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_ARRAY_INDEX, "Line pattern array index out of range");
 			}
 
 		}
@@ -2238,7 +2238,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 		columnCount = dimensions.getNumDimensions();
 		pointCount = coordinateArray.getNumValues();
 		if (pointCount < 1)
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 10, "No coordinates in mesh.");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_BAD_MESH, "No coordinates in mesh.");
 
 		// cache the coordinate extents
 		points = new ArrayPointFloat3(coordinateArray.getExtents());
@@ -2426,7 +2426,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				if (!Common.isDataTypeNumeric(aValues.getDataType()))
 				{
 					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-						12,
+						E_BAD_DATA,
 						"Unsupported data type for value data");
 				}
 				aData = new ArrayDouble(aValues);
@@ -2829,7 +2829,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					String tmpSeriesString = svgInterpreter.getSVGSeriesString(i);
 					seriesNode.getSceneNodeAttributes().setSVGFormat(tmpSeriesString);
 				} catch (Error ero) {
-					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 15, ero.getMessage());
+					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SVG_TEMPLATE, ero.getMessage());
 				}
 			}
 
@@ -3784,7 +3784,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 								// Errors raised while building a tag are rethrown as a component
 								// exception with code 15; exceptions that are not Errors are not
 								// caught here.
-								throw new ComponentException (this, ExceptionTypeEnum.COMPONENT, 15, e.getMessage());
+								throw new ComponentException (this, ExceptionTypeEnum.COMPONENT, E_INVALID_SVG_TEMPLATE, e.getMessage());
 							}
 						}
 					}
@@ -4203,7 +4203,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				} catch(Error e) {
 					// An Error from the template interpreter is rethrown as a ComponentException with code
 					// 15 and the same message.
-					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 15, e.getMessage());
+					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SVG_TEMPLATE, e.getMessage());
 				}        
 			}
 
@@ -4580,7 +4580,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			{
 				// Only Error is caught here and rethrown as a component exception with code 15;
 				// runtime exceptions pass through unchanged.
-				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 15, e.getMessage());
+				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SVG_TEMPLATE, e.getMessage());
 			}
 		}
 
@@ -5577,7 +5577,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 					try {
 						svgStrings.pushBack(svgInterpreter.getSVGTagString("item",seriesID, catID));
 					} catch( Error t) {
-						throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 15, t.getMessage());
+						throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SVG_TEMPLATE, t.getMessage());
 					}
 				}  
 			}
