@@ -646,7 +646,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       if (task == null) {
          // An unknown task index is rejected with the same code and message as an unknown segment
          // index.
-         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 10,
+         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SEGMENT_INDEX,
                                       "invalid segment index specified");
       }
       Enumeration e = task.getSegments().elements();
@@ -661,7 +661,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       // An unknown segment index throws with code 10.
       TaskSegment segment = (TaskSegment)segmentsByIndex.get(new Integer(segmentIndex));
       if (segment == null) {
-         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 10,
+         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_SEGMENT_INDEX,
                                       "invalid segment index specified");
       }
       addSegmentSelection(segment, selectionFlags, rowIndex, list);
@@ -703,7 +703,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       }
       TaskSegmentGeometry geometry = segment.findGeometry(rowIndex);
       if (geometry == null) {
-         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9,
+         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ROW_INDEX,
                                       "invalid row index specified");
       }
       // As in the all-rows branch, the label goes in before the milestone or bar.
@@ -1403,7 +1403,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         if (!inputField.isConnected())
         {
             throw new ComponentException( this, ExceptionTypeEnum.COMPONENT,
-                    3, "Project table must be specified." );
+                    E_INVALID_PROJECT_TABLE, "Project table must be specified." );
         }
 
         IField field = inputField.getSource().getField();
@@ -1411,7 +1411,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         if (field == null)
         {
             throw new ComponentException( this, ExceptionTypeEnum.COMPONENT,
-                    3, "Project table must be specified." );
+                    E_INVALID_PROJECT_TABLE, "Project table must be specified." );
         }
 
         // The adapter and node data collection are replaced on each check, so they always follow
@@ -1430,7 +1430,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             if (taskId < 0 || taskId >= numNodeData)
             {
                 throw new ComponentException( this, ExceptionTypeEnum.COMPONENT,
-                        5, "Project Table: Invalid TaskId Index. ");
+                        E_BAD_INDEX, "Project Table: Invalid TaskId Index. ");
             }
         }
         else
@@ -1439,7 +1439,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             if (resourceId < 0 || resourceId >= numNodeData)
             {
                 throw new ComponentException( this, ExceptionTypeEnum.COMPONENT,
-                        5, "Project Table: Invalid ResourceId Index. ");
+                        E_BAD_INDEX, "Project Table: Invalid ResourceId Index. ");
             }
         }
     }
@@ -1746,7 +1746,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 return;
             
             if(validateInputField() == false) {
-                throwException(ExceptionTypeEnum.COMPONENT, 4, 
+                throwException(ExceptionTypeEnum.COMPONENT, E_INVALID_DEPENDENCY_TABLE, 
                     "TaskDependency table must be specified.");
             }
             
@@ -1757,14 +1757,14 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             // A column index must lie in [0, numData). For example, with 3 node data columns only
             // 0, 1 and 2 are accepted.
             if(index < 0 || index >= numData) {
-                throwException(ExceptionTypeEnum.COMPONENT, 5, 
+                throwException(ExceptionTypeEnum.COMPONENT, E_BAD_INDEX, 
                     "TaskDependency Table: Invalid PredecessorTadkID Index.");
             }
 
             // validate successor index
             index = getSuccessorTaskIDIndex();
             if(index < 0 || index >= numData) {
-                throwException(ExceptionTypeEnum.COMPONENT, 5,
+                throwException(ExceptionTypeEnum.COMPONENT, E_BAD_INDEX,
                     "TaskDependency Table: Invalid SuccessorTaskID Index.");
             }
 
@@ -1772,7 +1772,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             if(isTaskDependencyTypeIndexSet()) {
                 index = getTaskDependencyTypeIndex(); 
                 if(index < 0 || index >= numData) {
-                    throwException(ExceptionTypeEnum.COMPONENT, 5, 
+                    throwException(ExceptionTypeEnum.COMPONENT, E_BAD_INDEX, 
                         "TaskDependency Table: Invalid TaskDependencyType Index.");
                 }
             }
@@ -1797,7 +1797,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                     predecessorIds = new ArrayInt(adapter.getValues());
             }
             catch(Throwable t) {
-                throwException(ExceptionTypeEnum.COMPONENT, 6, 
+                throwException(ExceptionTypeEnum.COMPONENT, E_BAD_DATA, 
                     "values specified by PredecessorTaskID Index in the task dependency table must match the type of the values specified by TaskId Index in the task table");
             }
             
@@ -1813,7 +1813,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                     successorIds = new ArrayInt(adapter.getValues());
             }
             catch(Throwable t) {
-                throwException(ExceptionTypeEnum.COMPONENT, 6, 
+                throwException(ExceptionTypeEnum.COMPONENT, E_BAD_DATA, 
                     "values specified by SuccessorTaskID Index in the task dependency table must match the type of the values specified by TaskId Index in the task table");
             }
             
@@ -1828,7 +1828,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                     dependencyTypes = new ArrayObject(adapter.getValues());
                 }
                 catch(Throwable t) {
-                    throwException(ExceptionTypeEnum.COMPONENT, 6,
+                    throwException(ExceptionTypeEnum.COMPONENT, E_BAD_DATA,
                         "values specified by TaskDependencyType Index in the task dependency table must be of type GanttChartTaskDependencyTypeEnum");
                 }
                 
@@ -1984,7 +1984,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                             // Any non-null type value must be a GanttChartTaskDependencyTypeEnum.
                             // Other values are reported through throwException with code 6.
                             if((obj instanceof GanttChartTaskDependencyTypeEnum) == false)
-                                throwException(ExceptionTypeEnum.COMPONENT, 6,
+                                throwException(ExceptionTypeEnum.COMPONENT, E_BAD_DATA,
                                     "invalid values in array specified by TaskDependencyTypeIndex, all values should be of type GanttChartTaskDependencyTypeEnum");
 
                             dependencyType = (GanttChartTaskDependencyTypeEnum)obj;
@@ -2069,7 +2069,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 return;
             
             if(validateInputField() == false) {
-                throwException(ExceptionTypeEnum.COMPONENT, 2, 
+                throwException(ExceptionTypeEnum.COMPONENT, E_INVALID_RESOURCE_TABLE, 
                     "Resource table must be specified.");
             }
             
@@ -2078,14 +2078,14 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             // validate Task Id index
             int index = getTaskIDIndex(); 
             if(index < 0 || index >= numData) {
-                throwException(ExceptionTypeEnum.COMPONENT, 5, 
+                throwException(ExceptionTypeEnum.COMPONENT, E_BAD_INDEX, 
                     "Resource Table: Invalid TaskID Index.");
             }
 
             // validate resource id index
             index = getResourceIDIndex();
             if(index < 0 || index >= numData) {
-                throwException(ExceptionTypeEnum.COMPONENT, 5,
+                throwException(ExceptionTypeEnum.COMPONENT, E_BAD_INDEX,
                     "Resource Table: Invalid ResourceID Index.");
             }
         }
@@ -2103,7 +2103,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                     taskIds = new ArrayInt(adapter.getValues());
             }
             catch(Throwable t) {
-                throwException(ExceptionTypeEnum.COMPONENT, 6, 
+                throwException(ExceptionTypeEnum.COMPONENT, E_BAD_DATA, 
                     "values specified by TaskId Index in the resource table must match the type of the values specified by TaskId Index in the task table");
             }
 
@@ -2150,7 +2150,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                      intResourceIds = new ArrayInt(resourceIds);
                 }
                 catch(Throwable t) {
-                    throwException(ExceptionTypeEnum.COMPONENT, 6, 
+                    throwException(ExceptionTypeEnum.COMPONENT, E_BAD_DATA, 
                         "Resource Table: values specified by ResourceIdIndex must be either of string or integer type.");
                 }
                 
@@ -2501,7 +2501,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                         // parent, because throwException does nothing after disconnectParent.
                         if (projectTableSpecified == false)
                             throwException(com.zalnono.openviz2.fw.base.ExceptionTypeEnum.COMPONENT, 
-                                           6, 
+                                           E_BAD_DATA, 
                                            "Task Table: if project table is not specified, all tasks in the task table " + 
                                            "must have unique ids, split tasks are not allow. To display split tasks " +
                                            "a project table is required");
@@ -2517,7 +2517,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                     }else {
                         if (projectTableSpecified == false)
                             throwException(com.zalnono.openviz2.fw.base.ExceptionTypeEnum.COMPONENT, 
-                                           6, 
+                                           E_BAD_DATA, 
                                            "Task Table: if project table is not specified, all tasks in the task table " + 
                                            "must have unique ids, split tasks are not allow. To display split tasks " +
                                            "a project table is required");
@@ -2723,7 +2723,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             // code 5.
             if (!validateInputField())
                 throwException(ExceptionTypeEnum.COMPONENT, 
-                               1, 
+                               E_INVALID_TASK_TABLE, 
                                "Task table must be specified.");
                                
             // Verify start, end indices
@@ -2731,12 +2731,12 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             int idx = getStartIndex();
             if ((idx < 0) || (idx >= numNodes))
                 throwException(ExceptionTypeEnum.COMPONENT, 
-                               5, 
+                               E_BAD_INDEX, 
                                "Task Table: Invalid Start Index.");
             idx = getEndIndex();
             if ((idx < 0) || (idx >= numNodes))
                 throwException(ExceptionTypeEnum.COMPONENT, 
-                               5, 
+                               E_BAD_INDEX, 
                                "Task Table: Invalid End Index.");
                                
             // If progress index is not set, then progress color index is ignored.
@@ -2745,14 +2745,14 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 idx = getProgressIndex().intValue();
                 if ((idx < 0) || (idx >= numNodes))
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   5, 
+                                   E_BAD_INDEX, 
                                    "Task Table: Invalid Progress Index.");
                 if (isProgressColorIndexSet())
                 {
                     idx = getProgressColorIndex().intValue();
                     if ((idx < 0) || (idx >= numNodes))
                         throwException(ExceptionTypeEnum.COMPONENT, 
-                                       5, 
+                                       E_BAD_INDEX, 
                                        "Task Table: Invalid Progress Color Index.");
                 }
             }
@@ -2761,7 +2761,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 idx = getTaskIDIndex().intValue();
                 if ((idx < 0) || (idx >= numNodes))
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   5, 
+                                   E_BAD_INDEX, 
                                    "Task Table: Invalid TaskID Index.");
             }
             if (isTaskColorIndexSet())
@@ -2769,7 +2769,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 idx = getTaskColorIndex().intValue();
                 if ((idx < 0) || (idx >= numNodes))
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   5, 
+                                   E_BAD_INDEX, 
                                    "Task Table: Invalid Task Color Index");
             }
 
@@ -2794,7 +2794,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 catch (Throwable ex)
                 {
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   6, 
+                                   E_BAD_DATA, 
                                    "Task Table: values specified by ProgressIndex must " +
                                    "be of numerical type");
                 }                
@@ -2979,7 +2979,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 catch (Throwable ex)
                 {
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   6, 
+                                   E_BAD_DATA, 
                                    "Task Table: failed to map start values using InputValueAxisMap");
                 }     
                 try
@@ -2990,7 +2990,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 catch (Throwable ex)
                 {
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   6, 
+                                   E_BAD_DATA, 
                                    "Task Table: coordinates returned by inputValueAxisMap must be " +
                                     "of numerical type");
                 }     
@@ -3005,7 +3005,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 catch (Throwable ex)
                 {
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   6, 
+                                   E_BAD_DATA, 
                                    "Task Table: failed to map end values using inputValueAxisMap");
                 }       
                 try
@@ -3016,7 +3016,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 catch (Throwable ex)
                 {
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   6, 
+                                   E_BAD_DATA, 
                                    "Task Table: coordinates returned by inputValueAxisMap must be " +
                                     "of numerical type");
                 }           
@@ -3032,7 +3032,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                     ((dc2 == Date.class) && (dc1 != Date.class)))
                 {
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   6, 
+                                   E_BAD_DATA, 
                                    "Task Table: Start and End values must either be both numerical " + 
                                     "or both date.");
                 }
@@ -3049,7 +3049,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                     catch (Throwable e)
                     {
                         throwException(ExceptionTypeEnum.COMPONENT, 
-                                       6, 
+                                       E_BAD_DATA, 
                                        "Task Table: values specified by startIndex must be either of date or numerical type.");
                     }                
                     try
@@ -3059,7 +3059,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                     catch (Throwable e)
                     {
                         throwException(ExceptionTypeEnum.COMPONENT, 
-                                       6, 
+                                       E_BAD_DATA, 
                                        "Task Table: values specified by endIndex must be either" +
                                         " of date or numerical type.");
                     }
@@ -3290,7 +3290,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 catch (Throwable exc)
                 {
                     throwException(ExceptionTypeEnum.COMPONENT, 
-                                   6, 
+                                   E_BAD_DATA, 
                                    "Task Table: values specified by TaskIdIndex must be either of string or integer type.");
                 }                
                 buildTasks(intTaskIdValues, stop);
@@ -4359,7 +4359,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 throw new ComponentException(
                     this,
                     ExceptionTypeEnum.COMPONENT,
-                    12,
+                    E_INVALID_SVG_TEMPLATE,
                     e.getMessage());
             }
 
@@ -4413,7 +4413,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 throw new ComponentException(
                     this,
                     ExceptionTypeEnum.COMPONENT,
-                    12,
+                    E_INVALID_SVG_TEMPLATE,
                     e.getMessage());
             }
         }
@@ -4968,7 +4968,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
        {
            throw new ComponentException(this, 
                ExceptionTypeEnum.COMPONENT, 
-               9,   
+               E_INVALID_ROW_INDEX,   
                "invalid row index specified");
        }
        Enumeration e = rowGeometry.getGeometry().elements();
@@ -5020,7 +5020,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
        {
            throw new ComponentException(this, 
                ExceptionTypeEnum.COMPONENT, 
-               11,   
+               E_INVALID_DEPENDENCY_INDEX,   
                "invalid dependency index specified");
        }
        Enumeration e = dependencyGeometry.getDependencies().elements();
@@ -5389,7 +5389,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             {
                 throw new ComponentException(this, 
                     ExceptionTypeEnum.COMPONENT, 
-                    6,   
+                    E_BAD_DATA,   
                     "values specified by ResourceId Index in the chart table must match the type of the values specified by ResourceId Index in the resource table");
             }
             
@@ -5429,7 +5429,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             {
                 throw new ComponentException(this, 
                     ExceptionTypeEnum.COMPONENT, 
-                    6,   
+                    E_BAD_DATA,   
                     "values specified by ResourceId Index in the chart table must match the type of the values specified by ResourceId Index in the resource table");
             }
             
@@ -5547,7 +5547,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             {
                 throw new ComponentException(this, 
                     ExceptionTypeEnum.COMPONENT, 
-                    6,   
+                    E_BAD_DATA,   
                     "values specified by TaskId Index in the chart table must match the type of the values specified by TaskId Index in the task table");
             }
             
@@ -5579,7 +5579,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             {
                 throw new ComponentException(this, 
                     ExceptionTypeEnum.COMPONENT, 
-                    6,   
+                    E_BAD_DATA,   
                     "values specified by TaskId Index in the chart table must match the type of the values specified by TaskId Index in the task table");
             }
             NullMask mask = taskIds.getNullMask();
