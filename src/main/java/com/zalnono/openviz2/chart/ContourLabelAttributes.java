@@ -125,7 +125,7 @@ public class ContourLabelAttributes implements IContourLabelAttributes {
 		// setMaxAngleRange first.
 		if (val < -180 || val > this.maxAngleRange)
 			throw(new ComponentException(this.parent, ExceptionTypeEnum.
-				COMPONENT,13,
+				COMPONENT,ContourChart.E_INVALID_ANGLE_RANGE,
 				"minimum angle range must be greater than 180.0 and less " +
 				"than the maximum angle range"));
 		this.minAngleRange = val;
@@ -142,7 +142,7 @@ public class ContourLabelAttributes implements IContourLabelAttributes {
 		// The accepted range is the current minimum up to 180, inclusive.
 		if (val > 180 || val < this.minAngleRange)
 			throw(new ComponentException(this.parent, ExceptionTypeEnum.
-				COMPONENT,13,
+				COMPONENT,ContourChart.E_INVALID_ANGLE_RANGE,
 				"maxmium angle range must be less than 180.0 and greater " +
 				"than the minimum angle range"));
 		this.maxAngleRange = val;
@@ -211,7 +211,7 @@ public class ContourLabelAttributes implements IContourLabelAttributes {
 					getValue()){
 					if (-180.0 > this.maxAngleRange)
 					throw(new ComponentException(this.parent, ExceptionTypeEnum.
-						COMPONENT,13,
+						COMPONENT,ContourChart.E_INVALID_ANGLE_RANGE,
 						"minimum angle range must be greater than 180.0 and " +
 						"less than the maximum angle range"));
 				}
@@ -228,7 +228,7 @@ public class ContourLabelAttributes implements IContourLabelAttributes {
 					getValue()){
 					if (180.0 < this.minAngleRange)
 						throw(new ComponentException(this.parent, ExceptionTypeEnum.
-							COMPONENT,13,
+							COMPONENT,ContourChart.E_INVALID_ANGLE_RANGE,
 							"maxmium angle range must be less than 180.0 and " +
 							"greater than the minimum angle range"));
 				}
