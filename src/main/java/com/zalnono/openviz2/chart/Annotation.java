@@ -1111,11 +1111,11 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
                     count++;
                 }
 
-                double xjunk;
+                double xNumerator;
                 double xe;
-                double yjunk;
+                double yNumerator;
                 double ye;
-                double zjunk;
+                double zNumerator;
                 double ze;
 
                 // Each coordinate comes from whichever of its two projections has the larger area,
@@ -1123,34 +1123,34 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
                 // to one plane. For the unit square (0,0,0),(1,0,0),(1,1,0),(0,1,0), nx = 2 and xx
                 // = 3, so ax = 3 / 6 = 0.5.
                 if (Math.abs(nx) > Math.abs(nz)) {
-                    xjunk = xx;
+                    xNumerator = xx;
                     xe = 3.0 * nx;
                 } else {
-                    xjunk = xy;
+                    xNumerator = xy;
                     xe = 3.0 * nz;
                 }
                 // The denominator is zero only when both candidate areas are zero, and then the
                 // coordinate falls back to the vertex average. In the square example z takes this
                 // path and ends up as 0 / 4 = 0.
-                float ax = (!Common.isZero(xe)) ? (float) (xjunk / xe) : (float) (sx / count);
+                float ax = (!Common.isZero(xe)) ? (float) (xNumerator / xe) : (float) (sx / count);
 
                 if (Math.abs(ny) > Math.abs(nx)) {
-                    yjunk = yy;
+                    yNumerator = yy;
                     ye = 3.0 * ny;
                 } else {
-                    yjunk = yx;
+                    yNumerator = yx;
                     ye = 3.0 * nx;
                 }
-                float ay = (!Common.isZero(ye)) ? (float) (yjunk / ye) : (float) (sy / count);
+                float ay = (!Common.isZero(ye)) ? (float) (yNumerator / ye) : (float) (sy / count);
 
                 if (Math.abs(nz) > Math.abs(ny)) {
-                    zjunk = zx;
+                    zNumerator = zx;
                     ze = 3.0 * nz;
                 } else {
-                    zjunk = zy;
+                    zNumerator = zy;
                     ze = 3.0 * ny;
                 }
-                float az = (!Common.isZero(ze)) ? (float) (zjunk / ze) : (float) (sz / count);
+                float az = (!Common.isZero(ze)) ? (float) (zNumerator / ze) : (float) (sz / count);
 
                 PointFloat3 avg = new PointFloat3(ax, ay, az);
                 cellCoords.pushBack(avg);
