@@ -1214,11 +1214,11 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
 
             for (int cellIdx = 0; cellIdx < count; cellIdx++) {
                 boolean setNull = false;
-                ArrayInt nodeIndeces = new ArrayInt();
+                ArrayInt nodeIndices = new ArrayInt();
                 // The second list filled by this call is not used here.
-                cellSetArray.getNodeIndicesForCell(cellIdx, nodeIndeces, new ArrayInt());
-                for (int i = 0; i < nodeIndeces.getNumValues(); i++) {
-                    if ((null != nodeNullsAdapter) && nodeNullsAdapter.getNull(nodeIndeces.getValue(i))) {
+                cellSetArray.getNodeIndicesForCell(cellIdx, nodeIndices, new ArrayInt());
+                for (int i = 0; i < nodeIndices.getNumValues(); i++) {
+                    if ((null != nodeNullsAdapter) && nodeNullsAdapter.getNull(nodeIndices.getValue(i))) {
                         setNull = true;
                         break;
                     }
