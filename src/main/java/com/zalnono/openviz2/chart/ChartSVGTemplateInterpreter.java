@@ -454,7 +454,7 @@ public class ChartSVGTemplateInterpreter extends XMLInterpreter
 	}
 
 	private StringBuffer appendTemplatesOfType(String templateType,
-		int seriesIndex, int itemIndex, String refrence)
+		int seriesIndex, int itemIndex, String reference)
 	{
 		// Only templates whose foreach value equals the reference are used, and only if every
 		// index in scope lies inside the template's range.
@@ -465,7 +465,7 @@ public class ChartSVGTemplateInterpreter extends XMLInterpreter
 			XMLParser.ParseNode parseNode = (XMLParser.ParseNode)templates.elementAt(i);
 			XMLParser.Tag tag = parseNode.getTag();
 			// is it the right tag?
-			if (!refrence.equals(tag.lookup("foreach")))
+			if (!reference.equals(tag.lookup("foreach")))
 			{
 				continue;
 			}
