@@ -496,7 +496,7 @@ public class ChartSVGTemplateInterpreter extends XMLInterpreter
 				{
 					t = tag.lookup("tag");
 				}
-				catch (XMLParser.BadXMLException badxmlexception)
+				catch (XMLParser.BadXMLException bxe)
 				{
 					// no tag attribute: leave it null
 				}
@@ -534,9 +534,9 @@ public class ChartSVGTemplateInterpreter extends XMLInterpreter
 						}
 					}
 				}
-				catch (XMLParser.BadXMLException badxmlexception1)
+				catch (XMLParser.BadXMLException bxe)
 				{
-					throw badxmlexception1;
+					throw bxe;
 				}
 			}
 		}
