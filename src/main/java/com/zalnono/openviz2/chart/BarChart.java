@@ -2161,16 +2161,16 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
       topWin2.setValue(1, viewHeight - topWin2.getValue(1));
 
    // Base coordinate along the direction in which the bar extends.
-      float winangle;
+      float barBase;
 
-      // winangle is the base coordinate along whichever window axis the bar spans more: x for a
+      // barBase is the base coordinate along whichever window axis the bar spans more: x for a
       // bar drawn sideways, y otherwise.
       if (Math.abs(topWin1.getValue(0) -  bottomWin1.getValue(0))  >
           Math.abs(topWin1.getValue(1) -  bottomWin1.getValue(1)) ) 
 
-          winangle = bottomWin1.getValue(0);
+          barBase = bottomWin1.getValue(0);
       else
-          winangle = bottomWin1.getValue(1);
+          barBase = bottomWin1.getValue(1);
 
       float minY, maxY, minX, maxX;
 
@@ -2199,7 +2199,7 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
       }
 
       svgInterpreter.addBarExtents(seriesIndex, itemIndexCounter, bottomWin1, bottomWin2, topWin2, topWin1,
-          maxX - minX, ht, maxY, minY, minX, maxX, winangle);
+          maxX - minX, ht, maxY, minY, minX, maxX, barBase);
 
    } //end addBarToSvg
 
