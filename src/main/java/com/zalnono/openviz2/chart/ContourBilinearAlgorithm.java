@@ -740,11 +740,11 @@ public class ContourBilinearAlgorithm implements IContourAlgorithmModule {
                 marchThreeSubQuads(rightEdgeIndex(quadIndex), leftEdgeIndex(quadIndex), topEdgeIndex(quadIndex), horizontalEdgeIndex(quadIndex), quadInfo, false);
                 break;
             case LR:
-                quadInfo.flipHorizontial();
+                quadInfo.flipHorizontal();
                 marchThreeSubQuads(leftEdgeIndex(quadIndex), rightEdgeIndex(quadIndex), topEdgeIndex(quadIndex), horizontalEdgeIndex(quadIndex), quadInfo, true);
                 break;
             case 3:
-                quadInfo.flipHorizontial();
+                quadInfo.flipHorizontal();
                 marchLowerSubQuads(leftEdgeIndex(quadIndex), rightEdgeIndex(quadIndex), topEdgeIndex(quadIndex), horizontalEdgeIndex(quadIndex), quadInfo, true);
                 break;
             case UL:
@@ -1410,11 +1410,11 @@ public class ContourBilinearAlgorithm implements IContourAlgorithmModule {
                 marchRegionThreeSubQuads(quadInfo);
                 break;
             case LR:
-                quadInfo.flipHorizontial();
+                quadInfo.flipHorizontal();
                 marchRegionThreeSubQuads(quadInfo);
                 break;
             case 3:
-                quadInfo.flipHorizontial();
+                quadInfo.flipHorizontal();
                 marchRegionLowerSubQuads(quadInfo);
                 break;
             case UL:
@@ -1637,7 +1637,7 @@ public class ContourBilinearAlgorithm implements IContourAlgorithmModule {
         /**
          * Swaps the bottom and top rows.
          */
-        public void flipHorizontial() {
+        public void flipHorizontal() {
             double tmpValue = this.getLowerLeftValue();
             this.setLowerLeftValue(this.getUpperLeftValue());
             this.setUpperLeftValue(tmpValue);
