@@ -1179,7 +1179,7 @@ public class ContourBilinearAlgorithm implements IContourAlgorithmModule {
         Vertex vertex;
         switch (edge.numOfIntersections()) {
             case 0: {
-                double edgeValue = edge.getFirstCorner().getValue2();
+                double edgeValue = edge.getFirstCorner().getValue();
                 // With no crossing, both corners lie on the same side of both levels, so testing
                 // the first corner is enough. The edge is inside the region when lowerLevel <
                 // value <= upperLevel, which matches the strict tests in marchCurveQuad.
@@ -1223,9 +1223,9 @@ public class ContourBilinearAlgorithm implements IContourAlgorithmModule {
                 // lower curve the inside lies toward the larger corner value; for the upper curve
                 // it lies toward the smaller one.
                 if (((CrLine) vertex.getFirstIter().getLine()).getContourCurveType() == ContourCurveTypeEnum.MINIMUM) {
-                    useFirst = edge.getFirstCorner().getValue2() > edge.getSecondCorner().getValue2();
+                    useFirst = edge.getFirstCorner().getValue() > edge.getSecondCorner().getValue();
                 } else {
-                    useFirst = edge.getFirstCorner().getValue2() < edge.getSecondCorner().getValue2();
+                    useFirst = edge.getFirstCorner().getValue() < edge.getSecondCorner().getValue();
                 }
                 CrQuadCorner corner = (useFirst) ? (CrQuadCorner) edge.getFirstCorner() : (CrQuadCorner) edge.getSecondCorner();
                 Vertex endPoint = corner.getVertex();
@@ -1751,7 +1751,7 @@ public class ContourBilinearAlgorithm implements IContourAlgorithmModule {
             return this.coord;
         }
 
-        double getValue2() {
+        double getValue() {
             return this.value;
         }
     }
@@ -1789,8 +1789,8 @@ public class ContourBilinearAlgorithm implements IContourAlgorithmModule {
          */
         public PointFloat3 getCrossOverCoord(double crossValue) {
             double t = crossValue;
-            double value1 = this.getSecondCorner().getValue2();
-            double value2 = this.getFirstCorner().getValue2();
+            double value1 = this.getSecondCorner().getValue();
+            double value2 = this.getFirstCorner().getValue();
             t -= value2;
             t /= value1 - value2;
             PointFloat3 point = new PointFloat3(this.getFirstCorner().getCoord());
