@@ -886,10 +886,10 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 	*
 	*	@return A LineAreaSeries object.
 	*/
-	public synchronized LineAreaSeries newSeries(int pullDown) {
+	public synchronized LineAreaSeries newSeries(int valueIndex) {
 		// The index is the list size before adding, so series are numbered 0, 1, 2 in creation
 		// order.
-		LineAreaSeries series = new LineAreaSeries(pullDown, seriesList.size());
+		LineAreaSeries series = new LineAreaSeries(valueIndex, seriesList.size());
 		seriesList.addElement(series);
 		computed = false;
 		// Each series is inserted at the position equal to its list index. This keeps the series
