@@ -6987,9 +6987,9 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			return this.primaryNullMask;
 		}
 
-		void setSecondaryArray(Array valuesOfUs, NullMask nullMask) 
+		void setSecondaryArray(Array values, NullMask nullMask) 
 		{
-			this.labelValues = valuesOfUs;
+			this.labelValues = values;
 			this.labelNullMask = nullMask;
 		}
 
