@@ -767,8 +767,7 @@ public class BandChart extends ComponentSceneNode implements IChartComponent, IC
 				int numSeries = this.seriesList.size();
 				for (int j = 0; j < numSeries; j++) {
 					if (((BandSeries) this.seriesList.elementAt(j)) == ops) {
-						int result=j;
-						return result;
+						return j;
 					}
 				}
 			}
