@@ -926,8 +926,6 @@ private void fillMatrixRows(double mm[], double vx[], double vy[], double vz[], 
  */
 private Matrix4x4 buildAxisOrderMatrix()
 {
-    Matrix4x4 xyzMat;
-
        // Build and apply an axis resequencing swap.
           double[] multList = new double[16];
           int value;
@@ -966,9 +964,7 @@ private Matrix4x4 buildAxisOrderMatrix()
              fillMatrixRows(multList, v0, v2, v1, v3);
           }
 
-          xyzMat = new Matrix4x4(multList);
-
-    return xyzMat;
+    return new Matrix4x4(multList);
 }
 
    //
