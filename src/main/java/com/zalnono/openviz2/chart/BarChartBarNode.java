@@ -689,9 +689,7 @@ class BarChartBarNode extends GroupSceneNode {
         // wide and 1 tall in a bar 4 wide gives 4 / 2 = 2.
         float sratio = sdx / sdy;
 
-        float elenght = (float) (width / sratio);
-
-        return elenght;
+        return (float) (width / sratio);
     }
 
     private void addBarGeometry(float y, Vector scalefactV, int repeatIterCnt) {
@@ -1009,7 +1007,6 @@ class BarChartBarNode extends GroupSceneNode {
             return null;
         }
         DataArray icon_positions = new DataArray(vPositions);
-        GenericMesh gMesh = new GenericMesh(adapter.getType(), icon_positions, cellSetCollection, dataArrayCollection);
-        return gMesh;
+        return new GenericMesh(adapter.getType(), icon_positions, cellSetCollection, dataArrayCollection);
     }
 }
