@@ -849,8 +849,7 @@ private ViewportSize computeSize(Context context)
     double physWidth = entriesWidth + (_insets.getLeft() + _insets.getRight());
     double physHeight = entriesHeight + (_insets.getTop() + _insets.getBottom());
         
-    ViewportSize vs = new ViewportSize(physWidth, physHeight);
-    return vs;
+    return new ViewportSize(physWidth, physHeight);
     
 }
 
@@ -1421,8 +1420,7 @@ private IField createEntryBorderField()
     DataArray v = new DataArray(entries);
     UnstructuredMesh m = new UnstructuredMesh(v);
     m.addCellSet(new LineStripCellSet(indexes, cells));
-    FieldBase f = new FieldBase(m);
-    return f;
+    return new FieldBase(m);
 }
 
 private IField createTextField()
