@@ -562,9 +562,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         // Returns the second argument moved back by one ten-thousandth of the value range. With a
         // range of 0 to 100 and 40 passed, the result is 39.99.
         double delta = (cachedScaleY - cachedScaleX)*0.0001;
-        double t_start;
-        t_start = end - delta;
-        return (t_start);
+        return end - delta;
     }
 
     // Moves the end away from the start by a small fraction of the range when both are equal.
@@ -2818,8 +2816,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         {
             long millis = _minCoord + 
                 (long) (coord * (_maxCoord - _minCoord));
-            Date d = new Date(millis);
-            return (d);
+            return new Date(millis);
         }
 
         private void computeDateCoordinates(DataArrayAdapter startAdapter, DataArrayAdapter endAdapter)
