@@ -59,9 +59,7 @@ public class ClassicTreeLayoutAlgorithmBeanInfo extends SimpleBeanInfo {
       PropertyDescriptor levelSpacingScalePropertyDescriptor = new PropertyDescriptor("levelSpacingScale",beanClass);
       PropertyDescriptor treeOrientationPropertyDescriptor = new PropertyDescriptor("treeOrientation",beanClass);
 
-    PropertyDescriptor[] theseProps = new PropertyDescriptor[] {nodeSpacingScalePropertyDescriptor, levelSpacingCalcMethodPropertyDescriptor, levelSpacingScalePropertyDescriptor, treeOrientationPropertyDescriptor}; 
-
-    return ( theseProps );
+    return new PropertyDescriptor[] {nodeSpacingScalePropertyDescriptor, levelSpacingCalcMethodPropertyDescriptor, levelSpacingScalePropertyDescriptor, treeOrientationPropertyDescriptor};
 
     } catch (Exception ex) {
         System.err.println("BeanInfo property mismatch for " + beanClass.getName());
