@@ -80,13 +80,11 @@ public class ColorMapLegendBeanInfo extends SimpleBeanInfo {
 
          // Only descriptors listed here are exposed. A new property must be created above and
          // added to this array.
-         PropertyDescriptor[] theseProps = new PropertyDescriptor[] { xPropertyDescriptor, yPropertyDescriptor, colorBarWidthPropertyDescriptor,
+         return new PropertyDescriptor[] { xPropertyDescriptor, yPropertyDescriptor, colorBarWidthPropertyDescriptor,
                colorBarLengthPropertyDescriptor, layoutPropertyDescriptor, justificationPropertyDescriptor, showBackgroundPropertyDescriptor,
                showBackgroundBorderPropertyDescriptor, edgeClearancePropertyDescriptor, labelClearancePropertyDescriptor, proportionalBinsPropertyDescriptor,
                labelPositionPropertyDescriptor, labelLayoutPropertyDescriptor, autoLayoutPropertyDescriptor, backgroundSceneNodePropertyDescriptor,
                entryTextSceneNodePropertyDescriptor, inputColorMapPropertyDescriptor };
-
-         return (theseProps);
 
       }
       catch (Exception ex) {
