@@ -104,14 +104,12 @@ public class DiscreteLegendBeanInfo extends SimpleBeanInfo
 
             // Only descriptors listed here are exposed. One that is built but left out is never
             // shown.
-            PropertyDescriptor[] pds = new PropertyDescriptor[] {
+            return new PropertyDescriptor[] {
              x,y,width,height,justification,layout,maxEntries,showBackground,
              showBackgroundBorder,showEntryBorder,entryWidth,entryWidthClearance,entryHeightClearance,numEntries,
              showEntryBackground,showEntryLines,showEntryPoints,backSceneNode,backBorderSceneNode,entrySceneNode,
              entryBorderSceneNode,entryTextSceneNode
             };
-            
-            return pds;
         }
         catch (Exception e) 
         {
