@@ -29,7 +29,7 @@ public class LabelBeanInfo extends SimpleBeanInfo
     		PropertyDescriptor _minimumFontSize = new PropertyDescriptor ( "minimumFontSize", labelClass );
     		PropertyDescriptor _Text = new PropertyDescriptor ( "text", labelClass );
     		PropertyDescriptor _verticalAlignment = new PropertyDescriptor ( "verticalAlignment", labelClass );
-    		PropertyDescriptor[] pds = new PropertyDescriptor[] {
+    		return new PropertyDescriptor[] {
     			_fill,
     			_formattedText,
     			_horizontalAlignment,
@@ -37,7 +37,6 @@ public class LabelBeanInfo extends SimpleBeanInfo
     			_Text,
     			_verticalAlignment,
     		};
-    		return pds;
     	}
     	catch( Exception ex ) {
     		System.err.println( "BeanInfo property mismatch for " + labelClass.getName() );
