@@ -1837,7 +1837,7 @@ public class ContourChart extends ComponentSceneNode
         	// atan yields -90..90, and multiplying by 360 / 2π converts to degrees. Without flip
         	// mode, left-pointing directions are moved to the other half, so the full range is
         	// -180..180. Example: (-1, 1) gives 135 degrees, or -45 with flip mode.
-        	angle = Math.atan(y/x) * 360. / 6.283185307178;        	
+        	angle = Math.atan(y/x) * 360. / Common.DPI;        	
         	if(!labelAttributes.getFlipMode() && x<0) {
         		if(y<0) angle -= 180.;
         		else angle = 180. + angle; 
