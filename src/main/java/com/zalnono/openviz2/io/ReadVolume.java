@@ -161,8 +161,7 @@ public class ReadVolume extends FileReaderBase
 		// built.
 		if ((nx <= 0) || (ny <= 0) || (nz <= 0)
 				|| (nxyz > 1000000000)) {
-	    	// Code 2 is the same value as E_INVALID_FILE_FORMAT.
-	    	throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 2,
+	    	throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_FILE_FORMAT,
 											"Invalid file format.");
 		}
 
