@@ -449,10 +449,10 @@ public class TreeFieldBuilder extends ComponentSceneNode implements ISimpleDispa
 	}
 	catch (Exception e)
 	{
-	    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, e.getMessage());   
+	    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA, e.getMessage());   
 	}
 	if (newDataArray == null)
-	    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, "invalid node data array");
+	    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA, "invalid node data array");
 	// add the node data arr
 	int value = nodeDataArrays.put(newDataArray);
 	sendUpdateNeeded();
