@@ -401,10 +401,10 @@ public class CropStructuredAlgorithm {
 		// get the cell data collection
 		ICellSetCollection cellDataCollection = inputField.getMesh().getCellSetCollection();
 		if (cellDataCollection == null)
-			throw new AlgorithmException(0, "Invalid input field: couldn't get input field's cell data collection");
+			throw new AlgorithmException(CropStructuredAlgorithm.ERROR_INVALID_INPUT_FIELD, "Invalid input field: couldn't get input field's cell data collection");
 
 		if (outputField.getMesh().getCellSetCollection() == null)
-			throw new AlgorithmException(0, "Invalid input field: couldn't get output field's cell data collection");
+			throw new AlgorithmException(CropStructuredAlgorithm.ERROR_INVALID_INPUT_FIELD, "Invalid input field: couldn't get output field's cell data collection");
 
 		// get the cell set
 		int cellIndex = 0;
