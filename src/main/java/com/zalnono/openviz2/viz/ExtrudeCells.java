@@ -564,27 +564,27 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
 			int errorCode = ae.getCode();
 			// Algorithm codes are translated one by one into this class's constants. Any unlisted
 			// code is not rethrown, and the method returns with every output cleared.
-			if (errorCode == 3)
+			if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET, ae.getMessage());
-			else if (errorCode == 7)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_DATA)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_DATA, ae.getMessage());
-			else if (errorCode == 0)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_INPUT_FIELD)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_INPUT_FIELD, ae.getMessage());
-			else if (errorCode == 1)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_NO_MESH_PRESENT)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_NO_MESH_PRESENT, ae.getMessage());
-			else if (errorCode == 2)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_MESH)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_MESH, ae.getMessage());
-			else if (errorCode == 6)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET_INDEX)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET_INDEX, ae.getMessage());
-			else if (errorCode == 5)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_DATA_INDEX)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_DATA_INDEX, ae.getMessage());
-			else if (errorCode == 9)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET_DATA_INDEX)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET_DATA_INDEX, ae.getMessage());
-			else if (errorCode == 8)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_DATA_NOT_SCALAR)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_DATA_NOT_SCALAR, ae.getMessage());
-			else if (errorCode == 4)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET_TYPE)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET_TYPE, ae.getMessage());
-			else if (errorCode == 10)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET_DATA)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET_DATA, ae.getMessage());
  		}
 	}
@@ -685,27 +685,27 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
 			int errorCode = ae.getCode();
 			// The same code translation as in updateCurvilinear. Unlisted codes fall through
 			// without an exception.
-			if (errorCode == 3)
+			if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET, ae.getMessage());
-			else if (errorCode == 7)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_DATA)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_DATA, ae.getMessage());
-			else if (errorCode == 0)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_INPUT_FIELD)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_INPUT_FIELD, ae.getMessage());
-			else if (errorCode == 1)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_NO_MESH_PRESENT)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_NO_MESH_PRESENT, ae.getMessage());
-			else if (errorCode == 2)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_MESH)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_MESH, ae.getMessage());
-			else if (errorCode == 6)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET_INDEX)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET_INDEX, ae.getMessage());
-			else if (errorCode == 5)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_DATA_INDEX)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_DATA_INDEX, ae.getMessage());
-			else if (errorCode == 9)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET_DATA_INDEX)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET_DATA_INDEX, ae.getMessage());
-			else if (errorCode == 8)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_DATA_NOT_SCALAR)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_DATA_NOT_SCALAR, ae.getMessage());
-			else if (errorCode == 4)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET_TYPE)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET_TYPE, ae.getMessage());
-			else if (errorCode == 10)
+			else if (errorCode == ExtrudeCellsAlgorithm.ERROR_INVALID_CELL_SET_DATA)
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELL_SET_DATA, ae.getMessage());
 		}
 	}
