@@ -428,16 +428,16 @@ public class IsoLine extends ComponentSceneNode
 		{
 			// Algorithm codes 2 to 5 map to the E_ constants of the same value. Any other code
 			// becomes E_INVALID_INPUT_FIELD.
-			if(e.getCode() == 2)
+			if(e.getCode() == IsoStructuredAlgorithm.ERROR_INVALID_NODE_DATA_INDEX)
 				throw(new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 					E_INVALID_NODE_DATA_INDEX, "Node data index is out of range"));
-			else if(e.getCode() == 3)
+			else if(e.getCode() == IsoStructuredAlgorithm.ERROR_INVALID_NODE_DATA_TYPE)
 				throw(new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 					E_INVALID_NODE_DATA_TYPE, "Node data type is not numeric scalar"));
-			else if(e.getCode() == 4)
+			else if(e.getCode() == IsoStructuredAlgorithm.ERROR_INVALID_CELL_DATA_INDEX)
 				throw(new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 					E_INVALID_CELL_DATA_INDEX, "Cell data index is out of range"));
-			else if(e.getCode() == 5)
+			else if(e.getCode() == IsoStructuredAlgorithm.ERROR_INVALID_CELL_DATA_TYPE)
 				throw(new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 					E_INVALID_CELL_DATA_TYPE, "Cell data type is not numeric scalar"));
 			else
@@ -510,16 +510,16 @@ public class IsoLine extends ComponentSceneNode
 		}
 		catch(AlgorithmException e)
 		{
-			if(e.getCode() == 2)
+			if(e.getCode() == IsoUnstructuredAlgorithm.ERROR_INVALID_NODE_DATA_INDEX)
 				throw(new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 					E_INVALID_NODE_DATA_INDEX, "Node data index is out of range"));
-			else if(e.getCode() == 3)
+			else if(e.getCode() == IsoUnstructuredAlgorithm.ERROR_INVALID_NODE_DATA_TYPE)
 				throw(new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 					E_INVALID_NODE_DATA_TYPE, "Node data type is not numeric scalar"));
-			else if(e.getCode() == 4)
+			else if(e.getCode() == IsoUnstructuredAlgorithm.ERROR_INVALID_CELL_DATA_INDEX)
 				throw(new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 					E_INVALID_CELL_DATA_INDEX, "Cell data index is out of range"));
-			else if(e.getCode() == 5)
+			else if(e.getCode() == IsoUnstructuredAlgorithm.ERROR_INVALID_CELL_DATA_TYPE)
 				throw(new ComponentException(this, ExceptionTypeEnum.COMPONENT,
 					E_INVALID_CELL_DATA_TYPE, "Cell data type is not numeric scalar"));
 			else
