@@ -459,19 +459,19 @@ public class IsoSurface
       catch (AlgorithmException e) {
          // Algorithm codes 2 to 5 map to the component codes of the same numbers. Any other code
          // is reported as an invalid input field.
-         if (e.getCode() == 2) {
+         if (e.getCode() == IsoStructuredAlgorithm.ERROR_INVALID_NODE_DATA_INDEX) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                IsoSurface.E_INVALID_NODE_DATA_INDEX, "Node data index is out of range");
          }
-         else if (e.getCode() == 3) {
+         else if (e.getCode() == IsoStructuredAlgorithm.ERROR_INVALID_NODE_DATA_TYPE) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                IsoSurface.E_INVALID_NODE_DATA_TYPE, "Node data type is not numeric scalar");
          }
-         else if (e.getCode() == 4) {
+         else if (e.getCode() == IsoStructuredAlgorithm.ERROR_INVALID_CELL_DATA_INDEX) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                IsoSurface.E_INVALID_CELL_DATA_INDEX, "Cell data index is out of range");
          }
-         else if (e.getCode() == 5) {
+         else if (e.getCode() == IsoStructuredAlgorithm.ERROR_INVALID_CELL_DATA_TYPE) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                IsoSurface.E_INVALID_CELL_DATA_TYPE, "Cell data type is not numeric scalar");
          }
@@ -541,19 +541,19 @@ public class IsoSurface
       catch (AlgorithmException e) {
 
          // Error codes map exactly as in updateCurvilinear.
-         if (e.getCode() == 2) {
+         if (e.getCode() == IsoUnstructuredAlgorithm.ERROR_INVALID_NODE_DATA_INDEX) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                IsoSurface.E_INVALID_NODE_DATA_INDEX, "Node data index is out of range");
          }
-         else if (e.getCode() == 3) {
+         else if (e.getCode() == IsoUnstructuredAlgorithm.ERROR_INVALID_NODE_DATA_TYPE) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                IsoSurface.E_INVALID_NODE_DATA_TYPE, "Node data type is not numeric scalar");
          }
-         else if (e.getCode() == 4) {
+         else if (e.getCode() == IsoUnstructuredAlgorithm.ERROR_INVALID_CELL_DATA_INDEX) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                IsoSurface.E_INVALID_CELL_DATA_INDEX, "Cell data index is out of range");
          }
-         else if (e.getCode() == 5) {
+         else if (e.getCode() == IsoUnstructuredAlgorithm.ERROR_INVALID_CELL_DATA_TYPE) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                IsoSurface.E_INVALID_CELL_DATA_TYPE, "Cell data type is not numeric scalar");
          }
