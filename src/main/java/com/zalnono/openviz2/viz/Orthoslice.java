@@ -301,15 +301,15 @@ synchronized public void updateCurvilinear (IField field)
 
       // Code 2 maps to the dimensions error, 3 to axis and 4 to plane. Every other code is
       // reported as an invalid input field.
-      if (e.getCode() == 2) {
+      if (e.getCode() == OrthosliceAlgorithm.ERROR_INVALID_INPUT_FIELD_DIMENSIONS) {
          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
                      Orthoslice.E_INVALID_INPUT_FIELD_DIMENSIONS, "Invalid input field number of dimensions");
       }
-      else if (e.getCode() == 3) {
+      else if (e.getCode() == OrthosliceAlgorithm.ERROR_INVALID_AXIS_VALUE) {
          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
                      Orthoslice.E_INVALID_AXIS_VALUE, "Axis value is out of range");
       }
-      else if (e.getCode() == 4) {
+      else if (e.getCode() == OrthosliceAlgorithm.ERROR_INVALID_PLANE_VALUE) {
          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
                      Orthoslice.E_INVALID_PLANE_VALUE, "Plane value is out of range");
       }
