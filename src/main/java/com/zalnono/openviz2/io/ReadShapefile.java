@@ -274,11 +274,11 @@ public CellTypeEnum getCellType() {
   if (!open) return null;
   // Only shape types 1, 3 and 5 are read; any other type, or no open file, gives null.
   switch (indexFile.getShapeType()) {
-    case 1:
+    case ESRIShapeFileBase.PointShape:
       return CellTypeEnum.POINT;
-    case 3:
+    case ESRIShapeFileBase.ArcShape:
       return CellTypeEnum.LINE_STRIP;
-    case 5:
+    case ESRIShapeFileBase.PolygonShape:
       return CellTypeEnum.NONCONVEX_POLYGON;
     default:
       return null;
@@ -397,7 +397,7 @@ public IField _readFile(String f) {
     }
     
     switch(indexFile.getShapeType()) {
-      case 1:
+      case ESRIShapeFileBase.PointShape:
         for (i = 0; i < r; i++) {
           if (this.getCellSetMode() ==
               ShapefileCellSetModeEnum.MULTIPLE_CELL_SETS) {
@@ -431,7 +431,7 @@ public IField _readFile(String f) {
           cs.addElement(new PointCellSet(csConec));
         } 
         break;
-      case 3:
+      case ESRIShapeFileBase.ArcShape:
         for (i = 0; i < r; i++) {
           if (this.getCellSetMode() ==
               ShapefileCellSetModeEnum.MULTIPLE_CELL_SETS) {
@@ -505,7 +505,7 @@ public IField _readFile(String f) {
           cs.addElement(new LineStripCellSet(csConec, csStart));
       }
         break;
-      case 5:
+      case ESRIShapeFileBase.PolygonShape:
         for (i = 0; i < r; i++) {
           if (this.getCellSetMode() ==
               ShapefileCellSetModeEnum.MULTIPLE_CELL_SETS) {
@@ -615,7 +615,7 @@ public IField _readFile(String f) {
       da.setLabel("Feature ID");
       // Points carry data per node, single mode per cell of the first cell set, and multiple mode
       // as one value per cell set.
-      if (this.indexFile.getShapeType() == 1) {
+      if (this.indexFile.getShapeType() == ESRIShapeFileBase.PointShape) {
         field.addNodeData(da);
       } else if (this.getCellSetMode() ==
           ShapefileCellSetModeEnum.SINGLE_CELL_SET) {
@@ -628,7 +628,7 @@ public IField _readFile(String f) {
         for (i = 0; i < fieldNames.length; i++) {
           da = new DataArray(fieldData[i + 1]);       
           da.setLabel(fieldNames[i]);
-          if (this.indexFile.getShapeType() == 1) {
+          if (this.indexFile.getShapeType() == ESRIShapeFileBase.PointShape) {
             field.addNodeData(da);
           } else if (this.getCellSetMode() ==
               ShapefileCellSetModeEnum.SINGLE_CELL_SET) {
