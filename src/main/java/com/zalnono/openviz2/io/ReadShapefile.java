@@ -50,8 +50,7 @@ private static final String copyright = "Copyright 1997-2000 Example Vendor";
 private static final String releaseVersion = "OV241/40419";
 
 /**
- * Pattern shown in file choosers; ReadShapefileFilenameEditor sets the same pattern, so keep both
- * in step.
+ * Pattern shown in file choosers; ReadShapefileFilenameEditor uses it too.
  */
 public static final String WILDCARD = "*.shp";
 

@@ -17,8 +17,7 @@ private static final String copyright = "Copyright 1997-2000 Example Vendor";
  */
 public ReadShapefileFilenameEditor()
 {
-    // Same pattern as ReadShapefile.WILDCARD; keep both in step.
-    _wildcard = "*.shp";
+    _wildcard = ReadShapefile.WILDCARD;
 }
 
 }
