@@ -58,7 +58,7 @@ public class CircleGlyph extends ComponentSceneNode implements ISimpleDispatched
       // Vertices
       int n = 16;
       ArrayPointFloat3 vertices = new ArrayPointFloat3(new Dimensions(n));
-      double pi = 3.141592653589793D;
+      double pi = Math.PI;
 
       for(int i = 0; i < n; ++i) {
          // The angles are evenly spaced. With n = 16, i = 4 gives t = pi/2 and the point (0, 0.5,
