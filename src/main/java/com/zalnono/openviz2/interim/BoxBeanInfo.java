@@ -44,9 +44,7 @@ public PropertyDescriptor[] getPropertyDescriptors()
     PropertyDescriptor pd6 = new PropertyDescriptor("thickness", boxClass);
 
 
-    PropertyDescriptor[] pds = {pd0, pd1, pd2, pd3, pd4, pd5,  pd6};
-
-    return pds;
+    return new PropertyDescriptor[] {pd0, pd1, pd2, pd3, pd4, pd5,  pd6};
   }
   catch (Exception e)
   {
