@@ -46,9 +46,7 @@ public class CentroidBeanInfo extends SimpleBeanInfo
       // Found through getCellSetIndex and setCellSetIndex by naming convention.
       PropertyDescriptor pd0 = new PropertyDescriptor("cellSetIndex",
                                               centroidClass);
-      PropertyDescriptor[] pds = {inputDescriptor, outputDescriptor ,pd0};
-
-      return pds;
+      return new PropertyDescriptor[] {inputDescriptor, outputDescriptor ,pd0};
     }
     catch(Exception e)
     {
