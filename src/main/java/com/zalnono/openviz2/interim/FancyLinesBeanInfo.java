@@ -60,9 +60,7 @@ public class FancyLinesBeanInfo extends java.beans.SimpleBeanInfo {
             PropertyDescriptor widthProp =
             	new PropertyDescriptor("lineWidth", componentClass);
             
-            PropertyDescriptor rTnD[] = {inputFieldProp, outputProp, cellSetProp, widthProp};
-
-            return rTnD;
+            return new PropertyDescriptor[] {inputFieldProp, outputProp, cellSetProp, widthProp};
 
         } catch (Exception e) {
             // Any descriptor mismatch is reported and rethrown as an Error rather than returning a
