@@ -54,10 +54,8 @@ public class GradientBackgroundBeanInfo extends java.beans.SimpleBeanInfo {
             PropertyDescriptor ymaxProp =
             	new PropertyDescriptor("yMax", componentClass);
             
-            PropertyDescriptor rTnD[] = {angleProp, startColorProp, endColorProp,
+            return new PropertyDescriptor[] {angleProp, startColorProp, endColorProp,
             							 xminProp, yminProp, xmaxProp, ymaxProp};
-
-            return rTnD;
 
         } catch (Exception e) {
             // Any descriptor mismatch is reported and rethrown as an Error rather than returning a
