@@ -55,8 +55,7 @@ public class ReadVolumeBeanInfo extends SimpleBeanInfo {
                    PropertyDescriptor filename = new PropertyDescriptor("filename", beanClass);
                    // The editor limits the file chooser to ReadVolume.WILDCARD.
                    filename.setPropertyEditorClass(ReadVolumeFilenameEditor.class);
-                   PropertyDescriptor p[] = { filename };
-                   return p;
+                   return new PropertyDescriptor[] { filename };
                }
                catch (IntrospectionException e) {
                    /*
