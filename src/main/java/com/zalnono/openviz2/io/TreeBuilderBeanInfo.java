@@ -48,8 +48,7 @@ public class TreeBuilderBeanInfo extends SimpleBeanInfo {
             PropertyDescriptor pd4 = new PropertyDescriptor( "autoLayout", beanClass );
             PropertyDescriptor pd5 = new PropertyDescriptor( "addLabelsAsNodeData", beanClass );
             
-            PropertyDescriptor rv[] = {pd1, pd2, pd3, pd4, pd5};
-            return rv;
+            return new PropertyDescriptor[] {pd1, pd2, pd3, pd4, pd5};
         } catch (Exception e) {
             // Any descriptor mismatch is logged and rethrown as Error, so introspection fails
             // instead of returning a partial list.
