@@ -43,8 +43,7 @@ public class TreeInfoBeanInfo extends SimpleBeanInfo {
             // Bean tools show this short description to users.
             pd1.setShortDescription("The input field source");
 
-            PropertyDescriptor rv[] = {pd1};
-            return rv;
+            return new PropertyDescriptor[] {pd1};
         } catch (Exception e) {
             // Any descriptor mismatch is logged and rethrown as Error, so introspection fails
             // instead of returning a partial list.
