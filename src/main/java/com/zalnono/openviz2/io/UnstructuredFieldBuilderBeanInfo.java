@@ -40,8 +40,7 @@ public class UnstructuredFieldBuilderBeanInfo extends SimpleBeanInfo {
             pd1 = new PropertyDescriptor("outputField", beanClass,
                     "getOutputField", null); // read-only property.
 
-            PropertyDescriptor rv[] = {pd1};
-            return rv;
+            return new PropertyDescriptor[] {pd1};
         } catch (Exception e) {
             // Any descriptor mismatch is logged and rethrown as Error, so introspection fails
             // instead of returning an empty list.
