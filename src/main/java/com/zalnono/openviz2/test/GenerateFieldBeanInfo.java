@@ -20,8 +20,7 @@ public class GenerateFieldBeanInfo extends SimpleBeanInfo
 			// Read-only: the null write method means there is no setter for outputField.
 			PropertyDescriptor outputField  = new PropertyDescriptor("outputField", beanClass, "getOutputField", null);
 
-			PropertyDescriptor attributes[] =
-			{
+			return new PropertyDescriptor[] {
 				outputField,
 				new PropertyDescriptor("meshType", beanClass),
 				new PropertyDescriptor("numPoints", beanClass),
@@ -30,8 +29,6 @@ public class GenerateFieldBeanInfo extends SimpleBeanInfo
 				new PropertyDescriptor("dim2", beanClass),
 				new PropertyDescriptor("dim3", beanClass)
 			};
-
-			return attributes;
 		}
 		catch (Exception e)
 		{
