@@ -40,7 +40,7 @@ public class CropStructuredBeanInfo extends SimpleBeanInfo
             PropertyDescriptor attributes4 = new PropertyDescriptor("kMin", cropStructuredClass);
             PropertyDescriptor attributes5 = new PropertyDescriptor("kMax", cropStructuredClass);
 
-            PropertyDescriptor popertyDescriptors[] = {
+            return new PropertyDescriptor[] {
                 inputField,
                 outputField,
                 attributes0,
@@ -50,7 +50,6 @@ public class CropStructuredBeanInfo extends SimpleBeanInfo
                 attributes4,
                 attributes5
             };
-            return popertyDescriptors;
         }
         catch (IntrospectionException e)
         {
