@@ -1052,9 +1052,7 @@ public class FieldInfo extends ComponentBase
 		}
 
 		// A new adapter is built on every call, and it is never shared between queries.
-		FieldAdapter fieldAdapter = new FieldAdapter(inputField);
-
-		return fieldAdapter;
+		return new FieldAdapter(inputField);
 	}
 
 	/**
