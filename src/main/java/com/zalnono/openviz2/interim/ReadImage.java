@@ -173,9 +173,7 @@ public class ReadImage extends FileReaderBase
     {
         FileInputStream file = new FileInputStream( fileName );
         BufferedInputStream buffer = new BufferedInputStream( file );
-        DataInputStream dataInput = new DataInputStream( buffer );
-
-        return dataInput;
+        return new DataInputStream( buffer );
     }
 
 }
