@@ -310,8 +310,7 @@ public class SimpleTreeLayoutUtil extends TreeUtil {
 			return leaf_level;
 
 		} else if (stle == SimpleTreeLayoutEnum.GEOMETRIC) {
-			int w = 1 << (leaf_level - 1);
-			return w;
+			return 1 << (leaf_level - 1);
 
 		} else {
 			throw new Error("unknown SimpletreeLayout specified");
