@@ -641,9 +641,8 @@ public IField _readFile(String f) {
   } catch (Exception e) {
     // Any read or cast failure is reported as one component error, and the cause is not kept.
     String msg = "Unable to read input file " + this.getFilename();
-    ExceptionTypeEnum excEnum = ExceptionTypeEnum.COMPONENT;
  
-    throw new ComponentException(this, excEnum, E_BAD_INPUT_FILE, msg);
+    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_BAD_INPUT_FILE, msg);
   }
   
   if (field != null) {
