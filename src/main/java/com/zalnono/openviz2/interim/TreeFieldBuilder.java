@@ -350,8 +350,7 @@ public class TreeFieldBuilder extends ComponentSceneNode implements ISimpleDispa
 	    }
 	}
 	// hand the points over as an array
-	Object value2 = new ArrayPointFloat3(points);
-	appendCoords((ArrayPointFloat3)value2, nullMask);
+	appendCoords(new ArrayPointFloat3(points), nullMask);
 	return(value);
     }
 
