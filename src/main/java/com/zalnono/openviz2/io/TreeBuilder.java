@@ -1349,32 +1349,32 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
 		}
 		
 		for (int i = 0; i < numElements; i++)
-		{	Class arrrayElementType = (Class)elementTypes.elementAt(i);
+		{	Class arrayElementType = (Class)elementTypes.elementAt(i);
 				
 			// The class objects for Color, Date, String and BigDecimal are looked up once through
 			// classForName and cached in the static fields.
-			if (arrrayElementType == double.class)
+			if (arrayElementType == double.class)
 				dataArray = doubleArray(treeObjects, i);
-			else if (arrrayElementType == float.class)
+			else if (arrayElementType == float.class)
 				dataArray = floatArray(treeObjects, i);
-			else if (arrrayElementType == long.class)
+			else if (arrayElementType == long.class)
 				dataArray = longArray(treeObjects, i);
-			else if (arrrayElementType == int.class)
+			else if (arrayElementType == int.class)
 				dataArray = intArray(treeObjects, i);
-			else if (arrrayElementType == short.class)
+			else if (arrayElementType == short.class)
 				dataArray = shortArray(treeObjects, i);
-			else if (arrrayElementType == byte.class)
+			else if (arrayElementType == byte.class)
 				dataArray = byteArray(treeObjects, i);
-			else if (arrrayElementType == (colorClass == null ? 
+			else if (arrayElementType == (colorClass == null ? 
 			colorClass = classForName("java.awt.Color") : colorClass))
 				dataArray = colorArray(treeObjects, i);	
-			else if (arrrayElementType == (dateClass == null ? 
+			else if (arrayElementType == (dateClass == null ? 
 			dateClass = classForName("java.util.Date") : dateClass))
 				dataArray = dateArray(treeObjects, i);
-			else if (arrrayElementType == (stringClass == null ? 
+			else if (arrayElementType == (stringClass == null ? 
 			stringClass = classForName("java.lang.String") : stringClass))
 				dataArray = stringArray(treeObjects, i);			
-			else if (arrrayElementType == (bigDecimalClass== null ?
+			else if (arrayElementType == (bigDecimalClass== null ?
 			bigDecimalClass=classForName("java.math.BigDecimal") : bigDecimalClass))
  				dataArray=bigDecimalArray(treeObjects, i);
 			else
