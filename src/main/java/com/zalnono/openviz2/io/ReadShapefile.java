@@ -304,19 +304,19 @@ public void setSourceFile(String f) {
   super.setFilename(f);
   int i;
   
-  String indexFile = f;
+  String baseName = f;
   
   // strip a three-character extension
   if (((i = f.lastIndexOf('.')) > 0) &&
       (i == f.length() - 4)) {
-    indexFile = f.substring(0, i);
+    baseName = f.substring(0, i);
   }
   
   closeFiles();
   try {
-    openFiles(indexFile);
+    openFiles(baseName);
   } catch (Exception e) {
-    System.err.println("Unable to open file " + indexFile);
+    System.err.println("Unable to open file " + baseName);
     closeFiles();
   }
 }
