@@ -115,7 +115,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
     private Matrix4x4 transform = null;
     private DataArray coords = null;
     private ArrayPointFloat3 extents;
-    private Map cellDataArrays = new Map();
+    private Map cellSetDataArrays = new Map();
     private Map nodeDataArrays = new Map();
     private Map cellSets = new Map();
     
@@ -196,9 +196,9 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
         
         // set the cell set data, and verify size
         int numCellSets = cellSets.size();
-        num = cellDataArrays.size();
+        num = cellSetDataArrays.size();
         for (int i = 0; i < num; i++) {
-            DataArray cell = (DataArray)cellDataArrays.get(i);
+            DataArray cell = (DataArray)cellSetDataArrays.get(i);
             if (cell == null) 
                 continue;
             
@@ -1097,9 +1097,8 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELLSET_DATA,
                 "invalid node data array");
         }
-        // Stored in cellDataArrays, the list that holds one value per cell set; per-cell arrays
-        // live in CellSetInfo.
-        int index = cellDataArrays.put(array);
+        // Per-cell arrays live in CellSetInfo.
+        int index = cellSetDataArrays.put(array);
         sendUpdateNeeded();
         return index;        
     }
@@ -1138,7 +1137,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
         Object values,
         Object nullMask)    
     {
-        DataArray array = (DataArray)cellDataArrays.get(dataArrayIndex);
+        DataArray array = (DataArray)cellSetDataArrays.get(dataArrayIndex);
         if (array == null) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_INDEX,
                 "invalid cell set data array index");
@@ -1163,7 +1162,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
     */    
     public final synchronized void removeCellSetDataArray(int dataArrayIndex) 
     {
-        DataArray existing = (DataArray)cellDataArrays.remove(dataArrayIndex);
+        DataArray existing = (DataArray)cellSetDataArrays.remove(dataArrayIndex);
         if (existing == null) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_INDEX,
                 "invalid cell set data array index");
@@ -1352,7 +1351,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements
          */
         private void clearState() {
             coords = null;
-            cellDataArrays = new Map();
+            cellSetDataArrays = new Map();
             nodeDataArrays = new Map();
             cellSets = new Map();
         }
