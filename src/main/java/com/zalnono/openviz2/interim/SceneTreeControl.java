@@ -307,14 +307,14 @@ public class SceneTreeControl  extends JPanel {
    private String describeDataArray (IDataArray dataArray) {
 
        Class valueClass = dataArray.getDataClass();
-       Enum xint = dataArray.getTag();
+       Enum tag = dataArray.getTag();
 
        // Example: a Double array gives "Data Array: class java.lang.Double " followed by the tag's
        // text, since Class.toString adds the "class " prefix.
        StringBuffer temp = new StringBuffer("Data Array: ");
        temp.append(valueClass.toString());
        temp.append(" ");
-       temp.append(xint.toString());
+       temp.append(tag.toString());
 
        return new String(temp);
     }
