@@ -426,9 +426,9 @@ public class CropStructured extends ComponentSceneNode implements IMeshTypeDispa
             this.outputFieldSource.setField(outputField);
 
             // create render node for the cropped mesh
-            GeometrySceneNode mesh = new GeometrySceneNode(outputField);
+            GeometrySceneNode geom = new GeometrySceneNode(outputField);
 
-            this.addChild(mesh);
+            this.addChild(geom);
         }
     }
 }
