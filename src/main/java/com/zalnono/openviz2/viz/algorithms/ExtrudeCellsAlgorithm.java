@@ -713,9 +713,9 @@ public class ExtrudeCellsAlgorithm
 		
 				Dimensions nodeCount = new Dimensions(numberOfNodes);
 				ArrayPointFloat3 extrudedNodes = new ArrayPointFloat3(nodeCount);
-				// Despite its name, cellNormals holds the base positions of this cell's nodes,
-				// gathered through ntvi. These are the bottom ring for the walls.
-				ArrayPointFloat3 cellNormals = new ArrayPointFloat3( inputNodeCoordinates.getValuesAtIndices(ntvi));
+				// nodePositions holds the base positions of this cell's nodes, gathered through ntvi.
+				// These are the bottom ring for the walls.
+				ArrayPointFloat3 nodePositions = new ArrayPointFloat3( inputNodeCoordinates.getValuesAtIndices(ntvi));
 		
 				ArrayInt cellIndices = new ArrayInt(nodeCount);
 		
@@ -733,7 +733,7 @@ public class ExtrudeCellsAlgorithm
 					float scale = scalar  * scaleFactor;
 					for(int ij = 0; ij < numberOfNodes; ij++)
 					{
-						PointFloat3 nodeCoord = cellNormals.getValue(ij);
+						PointFloat3 nodeCoord = nodePositions.getValue(ij);
 						x = nodeCoord.getValue(0) + normalX * scale;
 						y = nodeCoord.getValue(1) + normalY * scale;
 						z = nodeCoord.getValue(2) + normalZ * scale;
@@ -747,7 +747,7 @@ public class ExtrudeCellsAlgorithm
 				else{
 					for(int ij = 0; ij < numberOfNodes; ij++)
 					{
-						PointFloat3 nodeCoord = cellNormals.getValue(ij);
+						PointFloat3 nodeCoord = nodePositions.getValue(ij);
 						x = nodeCoord.getValue(0) + normalX * scalar;
 						y = nodeCoord.getValue(1) + normalY * scalar;
 						z = nodeCoord.getValue(2) + normalZ * scalar;
@@ -781,7 +781,7 @@ public class ExtrudeCellsAlgorithm
 					this.addEdgeLineStrip(numberOfNodes, extrudedNodes);
 		
 				if(this.createWalls)
-					this.addWallCells(numberOfNodes, cellNormals, extrudedNodes, ii,
+					this.addWallCells(numberOfNodes, nodePositions, extrudedNodes, ii,
 						cellDataAdapters, ntvi, nodeDataAdapters);
 			}
 		}
@@ -857,7 +857,7 @@ public class ExtrudeCellsAlgorithm
 		
 				Dimensions nodeCount = new Dimensions(numberOfNodes);
 				ArrayPointFloat3 extrudedNodes = new ArrayPointFloat3(nodeCount);
-				ArrayPointFloat3 cellNormals = new ArrayPointFloat3(inputNodeCoordinates.getValuesAtIndices(ntvi));
+				ArrayPointFloat3 nodePositions = new ArrayPointFloat3(inputNodeCoordinates.getValuesAtIndices(ntvi));
 		
 				ArrayInt cellIndices = new ArrayInt(nodeCount);
 		
@@ -866,7 +866,7 @@ public class ExtrudeCellsAlgorithm
 					float scale = scalar * this.scaleFactor;
 					for(int ij = 0; ij < numberOfNodes; ij++)
 					{
-						PointFloat3 nodeCoord = cellNormals.getValue(ij);
+						PointFloat3 nodeCoord = nodePositions.getValue(ij);
 						x = nodeCoord.getValue(0) + extrusionX * scale;
 						y = nodeCoord.getValue(1) + extrusionY * scale;
 						z = nodeCoord.getValue(2) + extrusionZ * scale;
@@ -878,7 +878,7 @@ public class ExtrudeCellsAlgorithm
 				else{
 					for(int ij = 0; ij < numberOfNodes; ij++)
 					{
-						PointFloat3 nodeCoord = cellNormals.getValue(ij);
+						PointFloat3 nodeCoord = nodePositions.getValue(ij);
 						x = nodeCoord.getValue(0) + extrusionX * scalar;
 						y = nodeCoord.getValue(1) + extrusionY * scalar;
 						z = nodeCoord.getValue(2) + extrusionZ * scalar;
@@ -905,7 +905,7 @@ public class ExtrudeCellsAlgorithm
 					this.addEdgeLineStrip(numberOfNodes, extrudedNodes);
 		
 				if(this.createWalls)
-					this.addWallCells(numberOfNodes, cellNormals, extrudedNodes, ii,
+					this.addWallCells(numberOfNodes, nodePositions, extrudedNodes, ii,
 						cellDataAdapters, ntvi, nodeDataAdapters);
 			}
 		}
