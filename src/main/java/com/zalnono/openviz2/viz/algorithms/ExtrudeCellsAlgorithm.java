@@ -1242,16 +1242,16 @@ public class ExtrudeCellsAlgorithm
 	}
 	
 	private void copyCellSetData(
-		MeshAdapter cellSet,
+		MeshAdapter inputMesh,
 		DataArrayAdapter cellSetDataAdapters[], 
 		Array cellSetDataArrays[], 
 		NullMask cellSetDataMasks[])
 	{
-		int numCellSetDataArrays = cellSet.getNumCellSetData();
+		int numCellSetDataArrays = inputMesh.getNumCellSetData();
 		DataArrayAdapter dataAdapter = new DataArrayAdapter();
 		
 		for(int ii = 0; ii < numCellSetDataArrays; ii++){
-			cellSet.getCellSetData(ii, dataAdapter);
+			inputMesh.getCellSetData(ii, dataAdapter);
 			Array temp;
 			try {
 				temp = ArrayUtil.pseudoCloneArray(dataAdapter, 0);
