@@ -993,10 +993,10 @@ public class ExtrudeCellsAlgorithm
 		PointFloat3 pt2 = new PointFloat3(fourPoints.getValue(2));
 		PointFloat3 vec1 = pt1.subtract(pt0);
 		PointFloat3 vec2 = pt2.subtract(pt0);
-		PointFloat3 Pb = vec1;
-		Pb.crossProduct(vec2);
-		Pb.normalize();
-		return Pb;
+		PointFloat3 normal = vec1;
+		normal.crossProduct(vec2);
+		normal.normalize();
+		return normal;
 	}
 
 	private void copyNodeData(DataArrayAdapter nodeDataAdapters[], Array nodeDataArrays[], NullMask nodeDataMasks[]){
