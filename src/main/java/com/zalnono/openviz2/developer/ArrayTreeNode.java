@@ -54,7 +54,7 @@ class ArrayTreeNode extends DefaultMutableTreeNode
 	 */
 	void refreshExpanded()
 	{
-		expanded = fieldObject.getSelected();
+		expanded = fieldObject.getExpanded();
 	}
 	
 	/**

@@ -21,7 +21,7 @@ class FieldViewerCellRenderer extends DefaultTreeCellRenderer
 		if(object instanceof FieldViewerUserObject)
 		{
 			FieldViewerUserObject userObject = (FieldViewerUserObject)object;
-			userObject.setSelected(expanded);
+			userObject.setExpanded(expanded);
 			if(!userObject.getIconEnabled())
 				setIcon(null);
 		}

@@ -7,7 +7,7 @@ class FieldViewerUserObject
 {
 	private String text;
 	private boolean iconEnabled;
-	private boolean selected;
+	private boolean expanded;
 	
 	FieldViewerUserObject(String text, boolean iconEnabled)
 	{
@@ -28,14 +28,14 @@ class FieldViewerUserObject
 	/**
 	 * This is the expanded state from the last render, not tree selection.
 	 */
-	boolean getSelected()
+	boolean getExpanded()
 	{
-		return selected;
+		return expanded;
 	}
 	
-	void setSelected(boolean selected)
+	void setExpanded(boolean expanded)
 	{
-		this.selected = selected;
+		this.expanded = expanded;
 	}
 
 }
