@@ -281,9 +281,8 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 			NodeDataDesc nodeDataDesc = (NodeDataDesc) nodeDataDescEnum.nextElement();
 
 			double min = nodeDataDesc.min;
-			// The descriptor's range field holds the max argument from addNodeData, so range here
-			// is max - min. For example, min 2 and max 10 give range 8 and values in [2, 10).
-			double max = nodeDataDesc.range;
+			// range is max - min. For example, min 2 and max 10 give range 8 and values in [2, 10).
+			double max = nodeDataDesc.max;
 			double range = max-min;
 
 			DataArray newData;
@@ -441,14 +440,14 @@ public class GenerateField extends ComponentSceneNode implements ISimpleDispatch
 	{
 		Class dataType;
 		double min;
-		double range;
+		double max;
 		int nullInterval;
 
-		public NodeDataDesc(Class dataType, double min, double range, int nullInterval)
+		public NodeDataDesc(Class dataType, double min, double max, int nullInterval)
 		{
 			this.dataType = dataType;
 			this.min = min;
-			this.range = range;
+			this.max = max;
 			this.nullInterval = nullInterval;
 		}
 	}
