@@ -934,7 +934,7 @@ public class TreeFieldBuilder extends ComponentSceneNode implements ISimpleDispa
 	    // compute intermediate node x-coordinates
 	    for (int y = depth - 2; y >= 0; y--)
 	    {	
-		float illY = depth - y;
+		float height = depth - y;
 		TreeIterator levIt = levelIterator(y);
 		while (levIt.hasMoreNodes())
 		{
@@ -950,7 +950,7 @@ public class TreeFieldBuilder extends ComponentSceneNode implements ISimpleDispa
 		    while (childIt.hasMoreNodes())
 			xMax = treeCoords.getValue(childIt.nextNode()).getValue(0);
 		    // position parent node as average of leftmost and rightmost child
-		    treeCoords.setValue(curNode, new PointFloat3(0.5f * (xMax + xMin), illY, 0));
+		    treeCoords.setValue(curNode, new PointFloat3(0.5f * (xMax + xMin), height, 0));
 		}
 	    }
 	}
