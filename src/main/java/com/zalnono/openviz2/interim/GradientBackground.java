@@ -535,7 +535,7 @@ public class GradientBackground
 
         // One strip over all vertices; n vertices give n - 2 triangles.
         outfld.addCellSet(new TriangleStripCellSet(coordsA.getNumValues() - 2));
-        return (IField)outfld;
+        return outfld;
     }
     
     /**
