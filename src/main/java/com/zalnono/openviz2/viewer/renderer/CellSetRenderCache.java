@@ -56,7 +56,7 @@ public abstract class CellSetRenderCache implements IRenderCache
 		// and it's set to the model's color array, and it's contents
 		// have changed, return false.
 
-		boolean changed = true;
+		boolean valid = true;
 		// The flag is the return value, and true means valid. The cache is invalid when the
 		// renderer differs. When it has its own colors, it is also invalid if the color source
 		// object differs, the sequence number no longer matches the one recorded by setColors, or
@@ -72,7 +72,7 @@ public abstract class CellSetRenderCache implements IRenderCache
 			if  (colorDataSource == null)
 			{
 				if  (cachedSequenceNumber != -1)
-					changed = false;
+					valid = false;
 			}
 			else
 			{
@@ -81,16 +81,16 @@ public abstract class CellSetRenderCache implements IRenderCache
 				{
 					// A recorded number with no map now means the map was removed after setColors.
 					if  (cachedSequenceNumber != -1)
-						changed = false;
+						valid = false;
 				}
 				else
 				{
 					if  (dataMap.getSequenceNumber () != cachedSequenceNumber)
-						changed = false;
+						valid = false;
 				}
 			}
 		}
-		return changed;
+		return valid;
 	}
 	
 	protected void finalize ()
