@@ -155,12 +155,12 @@ public PointFloat3 getRightVector() {
   // translation and leaves only a direction.
   camToWorldT.transform (originPos, originPos);
 
-  PointFloat3 viewUp = new PointFloat3 ();
-  camToWorldT.transform (RightVectorDefault, viewUp);
+  PointFloat3 viewRight = new PointFloat3 ();
+  camToWorldT.transform (RightVectorDefault, viewRight);
 
   // For the default camera the origin maps to (0,0,4) and (1,0,0) maps to (1,0,4), which gives
   // (1,0,0).
-  return viewUp.subtract (originPos);	// relative movement due to rotation
+  return viewRight.subtract (originPos);	// relative movement due to rotation
 }
 /**
  * Gets the direction that points to the top of the camera.
