@@ -26,8 +26,7 @@ public class BillboardSceneNode extends GroupSceneNode
     {
         // Billboard start and finish are paired across preDraw and postDraw, which bracket the
         // children; the context's result is returned unchanged.
-        TraverserResultEnum rc = context.startBillboard(this);
-        return rc;
+        return context.startBillboard(this);
     }
 
     /**
