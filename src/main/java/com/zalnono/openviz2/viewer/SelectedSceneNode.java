@@ -241,9 +241,7 @@ public final class SelectedSceneNode implements ISelectedSceneNode, Serializable
     * @return the cell set, null if it is not a selected set
     */
     public ISelectedCellSet findCellSet (int cellSetIndex) {
-        ISelectedCellSet cellSet =
-            (ISelectedCellSet)cellSets.get(new Integer(cellSetIndex));
-        return cellSet;
+        return (ISelectedCellSet)cellSets.get(new Integer(cellSetIndex));
     }
 
     /** Access for the scene node object component node.
