@@ -332,7 +332,7 @@ public class NNSSorter extends GeometrySorter
                              RenderDataSourceEnum colorSource, Array colors, IDataMap dataMap,
                              ArrayColor edgeColors, ArrayColor faceColors,
                              RenderDataSourceEnum normalSource,
-                             ArrayFloat normalMagnitiudes, ArrayPointFloat3 normals,
+                             ArrayFloat normalMagnitudes, ArrayPointFloat3 normals,
                              RenderDataSourceEnum imageMapAreaSource, ArrayString imageMapAreas, 
                              RenderDataSourceEnum SVGFormatSource, ArrayString SVGFormats)
 
