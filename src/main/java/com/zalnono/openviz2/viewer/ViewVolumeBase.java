@@ -175,39 +175,39 @@ public class ViewVolumeBase implements Cloneable
     public Matrix4x4 getTransform(float xTranslate,
                         float yTranslate) {
         Matrix4x4 m = new Matrix4x4();
-        double iw, h, iwh;
+        double iw, ih, id;
         
         Debug.assert_(_xMax > _xMin);
         Debug.assert_(_yMax > _yMin);
         Debug.assert_(_zMax > _zMin);
         // The asserts above keep these reciprocals finite and positive.
         iw = 1.0 / (_xMax - _xMin);
-        h = 1.0 / (_yMax - _yMin);
-        iwh = 1.0 / (_zMax - _zMin);
+        ih = 1.0 / (_yMax - _yMin);
+        id = 1.0 / (_zMax - _zMin);
         if (_type == ViewVolumeTypeEnum.PERSPECTIVE) {
 				// -2 * _zMax equals 2 * near. The translation is added to xMax + xMin before
 				// scaling, which shifts the window centre; a symmetric box with no translation
 				// leaves (0,2) at 0.
 				m.setValue(0, 0, -2.0 * _zMax * iw);
 				m.setValue(0, 2, (_xMax + _xMin + xTranslate) * iw);
-				m.setValue(1, 1, -2.0 * _zMax * h);
-				m.setValue(1, 2, (_yMax + _yMin + yTranslate) * h);
+				m.setValue(1, 1, -2.0 * _zMax * ih);
+				m.setValue(1, 2, (_yMax + _yMin + yTranslate) * ih);
 				// Maps eye z = -near to -1 and z = -far to +1 after the divide by w = -z. Example:
 				// near 1, far 3 gives (2,2) = -2 and (2,3) = -3, so z = -1 gives -1/1 and z = -3
 				// gives 3/3.
-				m.setValue(2, 2, (_zMax + _zMin) * iwh);
-				m.setValue(2, 3, -2.0 * _zMax * _zMin * iwh);
+				m.setValue(2, 2, (_zMax + _zMin) * id);
+				m.setValue(2, 3, -2.0 * _zMax * _zMin * id);
 				m.setValue(3, 2, -1.0);
 				m.setValue(3, 3, 0);
 			} else if (_type == ViewVolumeTypeEnum.ORTHOGRAPHIC) {
 				m.setValue(0, 0, 2.0 * iw);
 				m.setValue(0, 3, -(_xMax + _xMin + xTranslate) * iw);
-				m.setValue(1, 1, 2.0 * h);
-				m.setValue(1, 3, -(_yMax + _yMin + yTranslate) * h);
+				m.setValue(1, 1, 2.0 * ih);
+				m.setValue(1, 3, -(_yMax + _yMin + yTranslate) * ih);
 				// Example: near 1, far 3 gives (2,2) = -1 and (2,3) = -2, mapping z = -1 to -1 and
 				// z = -3 to 1.
-				m.setValue(2, 2, -2.0 * iwh);
-				m.setValue(2, 3, (_zMax + _zMin) * iwh);
+				m.setValue(2, 2, -2.0 * id);
+				m.setValue(2, 3, (_zMax + _zMin) * id);
 			}
 			else
 			{
