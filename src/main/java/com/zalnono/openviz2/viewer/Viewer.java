@@ -1101,11 +1101,11 @@ public class Viewer extends Panel implements IViewer, ISceneParent, IComponent {
 	
 	/**
 	 * Set the desired maximum FPS required by the user
-	 * @param maxFPSx100 the desired maximum FPS
+	 * @param maxFPS the desired maximum FPS
 	 */
-	public void setFPS(double maxFPSx100) {
+	public void setFPS(double maxFPS) {
 		// The value passes to impl unchanged.
-		impl.setFPS(maxFPSx100);
+		impl.setFPS(maxFPS);
 	}
 	
 	/** Convert a point in window coordinates to normalized device
