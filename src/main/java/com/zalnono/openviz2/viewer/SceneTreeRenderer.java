@@ -1350,8 +1350,8 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
         
         // visit each scene node, doing any layout
         LayoutVisitor lv = new LayoutVisitor(_context);
-        TraverserBase updateTraverser = new ForwardTraverser(lv, _attrFrame);
-        updateTraverser.traverse(_sceneRoot);	
+        TraverserBase layoutTraverser = new ForwardTraverser(lv, _attrFrame);
+        layoutTraverser.traverse(_sceneRoot);	
     }
     
     /** 
