@@ -660,13 +660,13 @@ public class RendererBridge implements IRenderer
    */
   public void setLight(int index, LightTypeEnum type, 
                               java.awt.Color color, 
-                              PointFloat3 position, 
                               PointFloat3 direction, 
+                              PointFloat3 position, 
                               double brightness)
   {
     // All six light arguments go through exactly as given. The bridge checks neither the index
     // range nor null values.
-    renderer.setLight(index, type, color, position, direction, brightness);
+    renderer.setLight(index, type, color, direction, position, brightness);
   }
 
   /**

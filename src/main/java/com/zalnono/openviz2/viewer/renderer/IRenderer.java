@@ -91,7 +91,7 @@ public interface IRenderer {
     public void setSurfaceStippleIndex(int index);
     public void setSurfaceOpacity(double opacity);
     public void setSpecularColor(java.awt.Color color);
-    public void setLight(int index, LightTypeEnum type, java.awt.Color color, PointFloat3 position, PointFloat3 direction, double brightness);
+    public void setLight(int index, LightTypeEnum type, java.awt.Color color, PointFloat3 direction, PointFloat3 position, double brightness);
     public void setLineSmoothing(LineSmoothingEnum lineSmoothing);
     public void setBackgroundColor(java.awt.Color color);
     public int multiPassInit();
