@@ -3519,9 +3519,7 @@ final public class OpenGLRenderer extends RendererBase {
      * always returns null.
      */
     private DataArrayAdapter createDataArrayAdapter(RenderData color) {
-        DataArrayAdapter da = null;
-
-    	return da;
+    	return null;
     }
 
     /**
