@@ -122,8 +122,8 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
             mat.transform(ptTopRight, ptTopRight);
 
             // Find out how much of the image to skip
-            float fClipRight = -1.0f - ptBottomLeft.getValue(0);
-            float fClipTop = -1.0f - ptBottomLeft.getValue(1);
+            float fClipLeft = -1.0f - ptBottomLeft.getValue(0);
+            float fClipBottom = -1.0f - ptBottomLeft.getValue(1);
 
             float fPosOffsetX = 0.0f;
             float fPosOffsetY = 0.0f;
@@ -132,8 +132,8 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
             int iWidth = mDim[0];
             int iHeight = mDim[1];
 
-            if (fClipRight > 0) {
-                float fClipCellX = fClipRight/fScaleX;
+            if (fClipLeft > 0) {
+                float fClipCellX = fClipLeft/fScaleX;
                 // Rounds the clipped width to the nearest whole image pixel. For example, a
                 // 0.26-pixel overhang skips nothing and a 2.6-pixel overhang skips 3.
                 iClipLeft = (int)(fClipCellX/fDeltaX + 0.5f);
@@ -142,8 +142,8 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                 // in object units, so it lands just inside the boundary.
                 fPosOffsetX = fClipCellX + 0.5f / (fScaleX * state._window.getWidth()/2.0f);
             }
-            if (fClipTop > 0) {
-                float fClipCellY = fClipTop/fScaleY;
+            if (fClipBottom > 0) {
+                float fClipCellY = fClipBottom/fScaleY;
                 iClipBottom = (int)(fClipCellY/fDeltaY + 0.5f);
                 iHeight -= iClipBottom;
                 fPosOffsetY = fClipCellY + 0.5f / (fScaleY * state._window.getHeight()/2.0f);
@@ -151,17 +151,17 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
             int iClipRight = 0;
             int iClipTop = 0;
 
-            float fClipLeft = ptTopRight.getValue(0) - 1.0f;
-            if (fClipLeft > 0) {
+            float fClipRight = ptTopRight.getValue(0) - 1.0f;
+            if (fClipRight > 0) {
                 // The right and top overhangs are truncated and reduced by one, so one extra pixel
                 // is kept at those edges. Nothing is removed unless the result is positive.
-                iClipRight = (int)(fClipLeft/fScaleX/fDeltaX) - 1;
+                iClipRight = (int)(fClipRight/fScaleX/fDeltaX) - 1;
                 if (iClipRight > 0)
                     iWidth -= iClipRight;
             }
-            float fClipBottom = ptTopRight.getValue(1) - 1.0f;
-            if (fClipBottom > 0) {
-                iClipTop = (int)(fClipBottom/fScaleY/fDeltaY) - 1;
+            float fClipTop = ptTopRight.getValue(1) - 1.0f;
+            if (fClipTop > 0) {
+                iClipTop = (int)(fClipTop/fScaleY/fDeltaY) - 1;
                 if (iClipTop > 0)
                     iHeight -= iClipTop;
             }
