@@ -67,11 +67,11 @@ public final class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
       OpenGLRenderer  renderer = (OpenGLRenderer)_renderer;
       OpenGLComponent component = (OpenGLComponent)renderer.getComponent();
       
-      RenderDataSourceEnum renderingMode = _colorSource;
+      RenderDataSourceEnum colorSource = _colorSource;
 
       // Test if rendering w/o colors.
       if ( !state._bUseColors )
-         renderingMode = RenderDataSourceEnum.NONE;
+         colorSource = RenderDataSourceEnum.NONE;
 
       renderer.startCellSet( _cellSetIndex );
       if ( _fieldTransform != null )
@@ -91,7 +91,7 @@ public final class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
            
       boolean bSetVerts = false;
             
-      if ( renderingMode == RenderDataSourceEnum.CELL )
+      if ( colorSource == RenderDataSourceEnum.CELL )
          bCellColoring = false;
       
       // Saves the lighting state so disabling lighting is undone by popAttrib.
@@ -99,13 +99,13 @@ public final class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
       component.disable( 2896 );    // GL_LIGHTING
 
       cellSetColor = null;
-      if ( renderingMode == RenderDataSourceEnum.NONE )
+      if ( colorSource == RenderDataSourceEnum.NONE )
       {
          // point color is set every time.
          if ( !_inheritColors )
             renderer.setColorToMode( ColorModeEnum.POINT );
       }
-      else if ( renderingMode == RenderDataSourceEnum.CELL_SET )
+      else if ( colorSource == RenderDataSourceEnum.CELL_SET )
       {
          // Get the overall color from the array.
          cellSetColor = _colorsArray.getValue( _cellSetIndex );
@@ -148,7 +148,7 @@ public final class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
             bCellColoring = false;
             // True when point colors will change per point. The point color mode is then reset
             // after drawing.
-            if ( renderingMode != RenderDataSourceEnum.NONE ||
+            if ( colorSource != RenderDataSourceEnum.NONE ||
                   hData.bUseHighlightColor && !hData.bHighlightEntireCellSet )
                bCellColoring = true;
             
@@ -185,14 +185,14 @@ public final class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
                else
                {
                   // NONE leaves the current color in place.
-                  if ( renderingMode == RenderDataSourceEnum.NONE )
+                  if ( colorSource == RenderDataSourceEnum.NONE )
                   {
                   }
-                  else if ( renderingMode == RenderDataSourceEnum.NODE )
+                  else if ( colorSource == RenderDataSourceEnum.NODE )
                   {
                      renderer.setUnlitColor( _colorsArray.getValue( index0 ) );
                   }
-                  else if ( renderingMode == RenderDataSourceEnum.CELL )
+                  else if ( colorSource == RenderDataSourceEnum.CELL )
                   {
                      // CELL colors are indexed by point i; NODE colors by the node index.
                      renderer.setUnlitColor( _colorsArray.getValue( i ) );
@@ -214,12 +214,12 @@ public final class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
                // and CELL need no restore, since the next point sets its own color.
                if ( bHighlightThisCell )
                {
-                  if ( renderingMode == RenderDataSourceEnum.NONE )
+                  if ( colorSource == RenderDataSourceEnum.NONE )
                      if ( !_inheritColors )
                         renderer.setUnlitColor( state._pointColor );
                      else;
                      // No color to set.
-                  else if ( renderingMode == RenderDataSourceEnum.CELL_SET )
+                  else if ( colorSource == RenderDataSourceEnum.CELL_SET )
                      renderer.setUnlitColor( cellSetColor );
                }
 
