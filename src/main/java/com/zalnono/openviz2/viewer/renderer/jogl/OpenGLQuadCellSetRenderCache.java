@@ -228,13 +228,13 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
             }
         }
     
-       Color options = Color.white;
+       Color white = Color.white;
        if (useTexture)
        {
            opengl.enable(3553); // GL_TEXTURE_2D
            // Textured surfaces use white as base color, so the texture is not tinted.
-           renderer.setUnlitColor(options);
-           renderer.setLitColor(options);
+           renderer.setUnlitColor(white);
+           renderer.setLitColor(white);
        }
         
 
@@ -522,7 +522,7 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
                     {
                         if (useTexture)
                         {
-                            opengl.color(options.getRed()/255.0f, options.getGreen()/255.0f, options.getBlue()/255.0f, nT);
+                            opengl.color(white.getRed()/255.0f, white.getGreen()/255.0f, white.getBlue()/255.0f, nT);
                         }
                         else if (eColorSrc == RenderDataSourceEnum.CELL_SET)
                         {
