@@ -591,9 +591,7 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
     public boolean isValid(
             RenderState renderState)
     {
-        boolean valid = super.isValid(renderState);
-        
-        return valid;
+        return super.isValid(renderState);
     }
     
     ////////////////////////////////////////////////////////////////////////////////
