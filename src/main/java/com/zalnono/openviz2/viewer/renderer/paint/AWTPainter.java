@@ -1643,9 +1643,7 @@ public void paintTriangleStrip(ArrayPointFloat3 vertices) {
       float sceneX = 0.5f * (1f + ndcX) * sceneWidth + originX;
       float sceneY = 0.5f * (1f - ndcY) * sceneHeight + originY;
 
-      PointFloat2 point2 = new PointFloat2(sceneX, sceneY);
-
-      return point2;
+      return new PointFloat2(sceneX, sceneY);
    }
 
    /**
