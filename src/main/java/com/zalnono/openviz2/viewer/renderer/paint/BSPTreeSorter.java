@@ -1933,8 +1933,7 @@ public class BSPTreeSorter extends GeometrySorter
         float red = color1.getRed () + (float)t * ( color2.getRed () - color1.getRed () );
         float green = color1.getGreen () + (float)t * ( color2.getGreen () - color1.getGreen () );
         float blue = color1.getBlue () + (float)t * ( color2.getBlue () - color1.getBlue () );
-        Color rgb = new Color ( red / 255.0f, green / 255.0f, blue / 255.0f );
-        return rgb;
+        return new Color ( red / 255.0f, green / 255.0f, blue / 255.0f );
        }
 
     /**
