@@ -1215,8 +1215,7 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache
          dy += height * offsets.upVector.getValue(1);
       }
     
-      PointFloat2 newOrigin = new PointFloat2(dx, dy);
-      return newOrigin;
+      return new PointFloat2(dx, dy);
    }
    
    
