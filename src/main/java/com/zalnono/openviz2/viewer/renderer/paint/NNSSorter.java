@@ -1568,9 +1568,9 @@ public class NNSSorter extends GeometrySorter
             boolean hiddenCollinearFound = false;
             boolean entryTransited = false;
             boolean transit = false;
-            // fonts collects points lying on the current clip edge until it is known whether they
-            // border the kept part.
-            Vector fonts = new Vector();
+            // edgePoints collects points lying on the current clip edge until it is known whether
+            // they border the kept part.
+            Vector edgePoints = new Vector();
             int old, neu;
 
             PointFloat2 prev = (PointFloat2) testPoly.elementAt(inIndex0);
@@ -1590,7 +1590,7 @@ public class NNSSorter extends GeometrySorter
             else
             {
                 if (bClosed == false)
-                    fonts.addElement(prev);
+                    edgePoints.addElement(prev);
                 old = 1;
             }
 
@@ -1614,7 +1614,7 @@ public class NNSSorter extends GeometrySorter
                         break;
                     case 1: // inside - on edge
                         hiddenCollinearFound = true;
-                        fonts.addElement(pt2);
+                        edgePoints.addElement(pt2);
                         break;
                     case 2: // inside - outside
                         // t = -d0 / (d1 - d0) is where the distance reaches zero. Example: d0 = 2,
@@ -1628,19 +1628,19 @@ public class NNSSorter extends GeometrySorter
                             transit = true;
                             entryTransited = true;
                         }
-                        for (int j = 0; j < fonts.size(); j++)
-                            savePoly.addElement(fonts.elementAt(j));
-                        fonts.removeAllElements();
+                        for (int j = 0; j < edgePoints.size(); j++)
+                            savePoly.addElement(edgePoints.elementAt(j));
+                        edgePoints.removeAllElements();
                         savePoly.addElement(pt2);
                         break;
                     case 4: // on edge - on edge
-                        fonts.addElement(pt2);
+                        edgePoints.addElement(pt2);
                         break;
                     case 5: // on edge - outside
                         if (hiddenCollinearFound)
                         {
-                            for (int j = 0; j < fonts.size(); j++)
-                                savePoly.addElement(fonts.elementAt(j));
+                            for (int j = 0; j < edgePoints.size(); j++)
+                                savePoly.addElement(edgePoints.elementAt(j));
                         }
                         break;
                     case 6: // outside - inside
@@ -1650,7 +1650,7 @@ public class NNSSorter extends GeometrySorter
                         break;
                     case 7: // outside - on edge
                         hiddenCollinearFound = false;
-                        fonts.addElement(pt2);
+                        edgePoints.addElement(pt2);
                         break;
                     default:
                         break;
@@ -1664,8 +1664,8 @@ public class NNSSorter extends GeometrySorter
             // points still pending on the edge wrap around to the start
             if (hiddenCollinearFound || transit)
             {
-                for (int j = 0; j < fonts.size(); j++)
-                    savePoly.addElement(fonts.elementAt(j));
+                for (int j = 0; j < edgePoints.size(); j++)
+                    savePoly.addElement(edgePoints.elementAt(j));
             }
 
             // Fewer than three points or zero area for a closed b, or fewer than two points or a
