@@ -647,8 +647,8 @@ public class NNSSorter extends GeometrySorter
         // must keep this index in step.
         int otherListIndex = primitives.size() - 1;
         int dst, src;
-        int otherPotentialOverlapAndStuff = 0;
-        int currentPotentialOverlapAndStuff = 0;
+        int savedOtherSide = 0;
+        int savedCurrentSide = 0;
 
         // Each outer iteration does one of three things: it emits the last primitive, moves
         // another primitive to the end after it, or replaces one of the pair by its split halves.
@@ -714,7 +714,7 @@ public class NNSSorter extends GeometrySorter
                     // classifications: 1 in front, 2 behind, 3 coplanar, 4 split
                     int currentSide = newPlaneTests
                         ? classifyAgainstPlane(currentListPrim, otherPlane)
-                        : currentPotentialOverlapAndStuff;
+                        : savedCurrentSide;
                     // currentSide classifies the candidate against the other's plane. 2 means
                     // wholly behind it, and the pair needs no reordering.
                     if (currentSide == 2)
@@ -724,7 +724,7 @@ public class NNSSorter extends GeometrySorter
                     // means wholly in front of it, and the pair needs no reordering.
                     int otherSide = newPlaneTests
                         ? classifyAgainstPlane(otherListPrim, currentPlane)
-                        : otherPotentialOverlapAndStuff;
+                        : savedOtherSide;
                     if (otherSide == 1)
                         continue;
 
@@ -732,8 +732,8 @@ public class NNSSorter extends GeometrySorter
                     // candidate, and the old candidate sits just below it. The next first test is
                     // therefore this same pair with roles swapped, and each side's result is the
                     // other's result from here.
-                    otherPotentialOverlapAndStuff = currentSide;
-                    currentPotentialOverlapAndStuff = otherSide;
+                    savedOtherSide = currentSide;
+                    savedCurrentSide = otherSide;
 
                     // Coplanar results (3), or no overlap in the xy projection, leave the order
                     // alone. On a reused classification the overlap test is skipped, because this
