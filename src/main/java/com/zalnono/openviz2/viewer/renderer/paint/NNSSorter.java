@@ -2024,40 +2024,40 @@ public class NNSSorter extends GeometrySorter
         {
             if (!freeVertexIndices2.isEmpty())
             {
-                Integer logic = (Integer)
+                Integer freeIndex = (Integer)
                     freeVertexIndices2.lastElement();
                 freeVertexIndices2.removeElementAt(freeVertexIndices2.size() - 1);
-                return (logic.intValue());
+                return (freeIndex.intValue());
             }
         }
         else if (num == 3)
         {
             if (!freeVertexIndices3.isEmpty())
             {
-                Integer logic = (Integer)
+                Integer freeIndex = (Integer)
                     freeVertexIndices3.lastElement();
                 freeVertexIndices3.removeElementAt(freeVertexIndices3.size() - 1);
-                return (logic.intValue());
+                return (freeIndex.intValue());
             }
         }
         else if (num == 4)
         {
             if (!freeVertexIndices4.isEmpty())
             {
-                Integer logic = (Integer)
+                Integer freeIndex = (Integer)
                     freeVertexIndices4.lastElement();
                 freeVertexIndices4.removeElementAt(freeVertexIndices4.size() - 1);
-                return (logic.intValue());
+                return (freeIndex.intValue());
             }
         }
         else if (num == 5)
         {
             if (!freeVertexIndices5.isEmpty())
             {
-                Integer logic = (Integer)
+                Integer freeIndex = (Integer)
                     freeVertexIndices5.lastElement();
                 freeVertexIndices5.removeElementAt(freeVertexIndices5.size() - 1);
-                return (logic.intValue());
+                return (freeIndex.intValue());
             }
         }
 
@@ -2079,40 +2079,40 @@ public class NNSSorter extends GeometrySorter
         {
             if (!freeColorIndices2.isEmpty())
             {
-                Integer logic = (Integer)
+                Integer freeIndex = (Integer)
                     freeColorIndices2.lastElement();
                 freeColorIndices2.removeElementAt(freeColorIndices2.size() - 1);
-                return (logic.intValue());
+                return (freeIndex.intValue());
             }
         }
         else if (num == 3)
         {
             if (!freeColorIndices3.isEmpty())
             {
-                Integer logic = (Integer)
+                Integer freeIndex = (Integer)
                     freeColorIndices3.lastElement();
                 freeColorIndices3.removeElementAt(freeColorIndices3.size() - 1);
-                return (logic.intValue());
+                return (freeIndex.intValue());
             }
         }
         else if (num == 4)
         {
             if (!freeColorIndices4.isEmpty())
             {
-                Integer logic = (Integer)
+                Integer freeIndex = (Integer)
                     freeColorIndices4.lastElement();
                 freeColorIndices4.removeElementAt(freeColorIndices4.size() - 1);
-                return (logic.intValue());
+                return (freeIndex.intValue());
             }
         }
         else if (num == 5)
         {
             if (!freeColorIndices5.isEmpty())
             {
-                Integer logic = (Integer)
+                Integer freeIndex = (Integer)
                     freeColorIndices5.lastElement();
                 freeColorIndices5.removeElementAt(freeColorIndices5.size() - 1);
-                return (logic.intValue());
+                return (freeIndex.intValue());
             }
         }
 
