@@ -813,7 +813,7 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache
     */
    private Color getCellColor(RenderState state, int ii)
    {
-      int iStartIndirection = _cellSetIndex;
+      int cellSetIndex = _cellSetIndex;
       int indicesIndex = _indicesArray.getValue(ii);
 
       Color clr = null;
@@ -824,7 +824,7 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache
          else if (_colorSource == RenderDataSourceEnum.CELL)
             clr = _colorsArray.getValue(ii);
          else if (_colorSource == RenderDataSourceEnum.CELL_SET)
-            clr = _colorsArray.getValue(iStartIndirection);
+            clr = _colorsArray.getValue(cellSetIndex);
       }
       else
       {
