@@ -20,8 +20,8 @@ public final class PaintGlyphCellSetRenderCache extends GlyphCellSetRenderCache 
 	private static final String copyrightNotice = "Copyright 1997-2000 Example Vendor";
 	private boolean cacheGlyphs = false;
     
-    public PaintGlyphCellSetRenderCache(IRenderer renderer, int key, boolean inheritColor) {
-        super(renderer,key,inheritColor);
+    public PaintGlyphCellSetRenderCache(IRenderer renderer, int cellSetIndex, boolean inheritColor) {
+        super(renderer,cellSetIndex,inheritColor);
     }
 
 	/**
