@@ -14,6 +14,7 @@ import com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
 import com.zalnono.openviz2.viewer.renderer.SurfaceCellSetRenderCache;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 import java.awt.Color;
 
@@ -140,7 +141,7 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
             {
                 bDoBlending = true;
 			
-                component.enable(3042); // GL_BLEND
+                component.enable(GL.BLEND);
             }
         }
 
@@ -209,29 +210,28 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
         if (bIsLightingRequired)
         {
             // With color material on, the colors issued below drive the lit material.
-            component.enable(2903); // GL_COLOR_MATERIAL
+            component.enable(GL.COLOR_MATERIAL);
 
-            // the current color drives the ambient and diffuse material of front and back faces
-            // (GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE).
-            component.colorMaterial(1032, 5634);
+            // the current color drives the ambient and diffuse material of front and back faces.
+            component.colorMaterial(GL.FRONT_AND_BACK, GL.AMBIENT_AND_DIFFUSE);
         }
         if (renderState._cullFace != CullFaceEnum.NONE)
         {
-            component.enable(2884); // GL_CULL_FACE
+            component.enable(GL.CULL_FACE);
 			
             if (renderState._cullFace == CullFaceEnum.BACK)
             {
-                component.cullFace(1029); // GL_BACK
+                component.cullFace(GL.BACK);
             }
             else
             {
-                component.cullFace(1028); // GL_FRONT
+                component.cullFace(GL.FRONT);
             }
         }
 
         // Pushes filled triangles slightly back in depth so lines drawn over the same surface stay
         // visible. It is disabled again before returning.
-        component.enable(32823); // GL_POLYGON_OFFSET_FILL
+        component.enable(GL.POLYGON_OFFSET_FILL);
         component.polygonOffset(1.0f, 1.0f);
 
         boolean bAtFace = false; // per-face drawing is not supported
@@ -239,7 +239,7 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
         if (bTexturePrepared)
         {
             // solid surface color / default color will be white, which means use the texture color.
-            component.enable(3553); // GL_TEXTURE_2D
+            component.enable(GL.TEXTURE_2D);
 
             // White under the modulate environment leaves the texture colors unchanged.
             openGLRenderer.setUnlitColor(Color.white);
@@ -313,7 +313,7 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
                 // Uses flat shading when neither colors nor normals vary per node. Smooth shading
                 // is restored after the triangles, inside the list when recording.
                 if (colorSource != RenderDataSourceEnum.NODE && normalSource != RenderDataSourceEnum.NODE)
-                    component.shadeModel(7424); // GL_FLAT
+                    component.shadeModel(GL.FLAT);
 
                 boolean bCellValid = false;
                 boolean bRemovedGLColor = false; // true while the GL current color holds the highlight color
@@ -340,7 +340,7 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
 
                 boolean bHasNormals = _normalsArray != null;
                 if (!bPerCell)
-                    component.begin(4); // GL_TRIANGLES
+                    component.begin(GL.TRIANGLES);
 
                 int numTriangles = _indicesArray.getNumValues() / 3;
                 for (int idx = 0; idx < numTriangles; idx++)
@@ -436,7 +436,7 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
                     }
 
                     if (bPerCell)
-                        component.begin(4); // GL_TRIANGLES
+                        component.begin(GL.TRIANGLES);
 
                     // colors are float in OpenGL
                     if (bTexturePrepared)
@@ -521,7 +521,7 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
                     component.end();
 
                 // Always restores smooth shading, whether or not flat shading was set.
-                component.shadeModel(7425); // GL_SMOOTH
+                component.shadeModel(GL.SMOOTH);
             }
 
             if (bUseDisplayList)
@@ -537,21 +537,21 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
         }
 
         // Disabled unconditionally, even when it was never enabled.
-        component.disable(2903); // GL_COLOR_MATERIAL
+        component.disable(GL.COLOR_MATERIAL);
 
         //tells GL to use the normal "current color" (ColorModeEnum.SURFACE)
         openGLRenderer.setColorToMode(ColorModeEnum.SURFACE);
 
-        component.disable(32823); // GL_POLYGON_OFFSET_FILL
+        component.disable(GL.POLYGON_OFFSET_FILL);
 
         if (renderState._cullFace != CullFaceEnum.NONE)
         {				 
-            component.disable(2884); // GL_CULL_FACE
+            component.disable(GL.CULL_FACE);
         }
 		
         if (bTexturePrepared)
         {
-            component.disable(3553); // GL_TEXTURE_2D
+            component.disable(GL.TEXTURE_2D);
         }
 
         // Paired with applySurfaceMaterial, passing back its result.
@@ -559,7 +559,7 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
 		
         if (bDoBlending)
         {
-            component.disable(3042); // GL_BLEND
+            component.disable(GL.BLEND);
         }
 
         if (_fieldTransform != null)
@@ -570,7 +570,7 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
         if (bDoBlending)
         {
             // if using opacity do blending.
-            component.disable(3042); // GL_BLEND
+            component.disable(GL.BLEND);
         }
         // Paired with startCellSet.
         openGLRenderer.finishCellSet();
