@@ -5,6 +5,7 @@ import com.zalnono.openviz2.fw.util.Debug;
 import com.zalnono.openviz2.viewer.OpenGLRenderer;
 import com.zalnono.openviz2.viewer.Viewer;
 import com.zalnono.openviz2.viewer.renderer.Bitmap;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.JoglCanvas;
 
 import java.awt.Graphics;
@@ -92,14 +93,14 @@ public class OpenGLComponent extends JoglCanvas
     {
     	// GL returns the 16 matrix values in column-major order.
     	double modelview[] = new double[16];
-    	get(2982 /* GL_MODELVIEW_MATRIX */, modelview);
+    	get(GL.MODELVIEW_MATRIX, modelview);
         return new Matrix4x4(modelview); 
     }
     
     public Matrix4x4 getProjection()
     {
     	double projection[] = new double[16];
-    	get(2983 /* GL_PROJECTION_MATRIX */, projection);
+    	get(GL.PROJECTION_MATRIX, projection);
         return new Matrix4x4(projection); 
     }
     
