@@ -1,6 +1,7 @@
 package com.zalnono.openviz2.viewer.renderer.jogl;
 
 import com.zalnono.openviz2.fw.util.Debug;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 public class OpenGLDisplayLists
 {
@@ -70,7 +71,7 @@ public class OpenGLDisplayLists
     public void newList(int item)
     {
         // GL_COMPILE records the commands without drawing them; item is an offset from listBase.
-        component.newList(listBase + item, 4864 /* GL_COMPILE */);
+        component.newList(listBase + item, GL.COMPILE);
     }
 
     public void endList()
