@@ -13,6 +13,7 @@ import com.zalnono.openviz2.viewer.renderer.IRenderer;
 import com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 import java.awt.Color;
 
@@ -133,7 +134,7 @@ public final class OpenGLGlyphCellSetRenderCache extends GlyphCellSetRenderCache
                 if(surfOpacity >= 0.0f)
                 {
                     doResetBlendEnabled = true;
-                    gl.enable(3042 /* GL_BLEND */);
+                    gl.enable(GL.BLEND);
                 }
             }
         }
@@ -430,7 +431,7 @@ public final class OpenGLGlyphCellSetRenderCache extends GlyphCellSetRenderCache
 
         if(doResetBlendEnabled)
         {
-            gl.disable(3042 /* GL_BLEND */);
+            gl.disable(GL.BLEND);
         }
 
         // Leaves _bUseColors set once done, since highlighted cells cleared it.
