@@ -10,6 +10,7 @@ import com.zalnono.openviz2.viewer.renderer.LineCellSetRenderCache;
 import com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 import java.awt.Color;
 
@@ -116,8 +117,8 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache
 
       // Saves the lighting state so that turning lighting off, and the shade model set below, are
       // undone by popAttrib at the end.
-      component.pushAttrib( 64 );   // GL_LIGHTING_BIT
-      component.disable( 2896 );    // GL_LIGHTING
+      component.pushAttrib( GL.LIGHTING_BIT );
+      component.disable( GL.LIGHTING );
 
       size = state._lineWidth;
       // Widths from arrays are scaled by this factor. For example, _pixelSize 144 gives 2.0, so an
@@ -155,7 +156,7 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache
       
       // Flat shading unless colors are per node.
       if ( colorSource != RenderDataSourceEnum.NODE )
-         component.shadeModel( 7424 );   // GL_FLAT
+         component.shadeModel( GL.FLAT );
       
       
       // Setup overall color
@@ -202,7 +203,7 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache
          {
             // We only do the begin here when we are not pick or per cell widths.
             if ( state._eRenMode != RenderModeEnum.PICK_CELLS && !bPerCellWidthPattern )
-               component.begin( 1 );   // GL_LINES
+               component.begin( GL.LINES );
 
             // Highlight any selections
             hData.startCellSet();
@@ -267,7 +268,7 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache
 
                // Draw the cell's line
                if ( state._eRenMode == RenderModeEnum.PICK_CELLS || bPerCellWidthPattern )
-                  component.begin( 1 );   // GL_LINES
+                  component.begin( GL.LINES );
             
                if ( colorSource == RenderDataSourceEnum.NODE || bHighlightThisCell )
                   component.color( color0.getRed()/255f, color0.getGreen()/255f, color0.getBlue()/255f );
