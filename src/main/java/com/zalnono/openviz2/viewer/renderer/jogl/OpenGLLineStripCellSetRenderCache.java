@@ -10,6 +10,7 @@ import com.zalnono.openviz2.viewer.renderer.LineStripCellSetRenderCache;
 import com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 import java.awt.Color;
 
@@ -96,11 +97,11 @@ public final class OpenGLLineStripCellSetRenderCache extends LineStripCellSetRen
       
       // Saves the lighting state so disabling lighting and setting the shade model are undone by
       // popAttrib.
-      component.pushAttrib( 64 );   // GL_LIGHTING_BIT
-      component.disable( 2896 );    // GL_LIGHTING
+      component.pushAttrib( GL.LIGHTING_BIT );
+      component.disable( GL.LIGHTING );
       
       if ( colorSource != RenderDataSourceEnum.NODE )
-         component.shadeModel( 7424 );   // GL_FLAT
+         component.shadeModel( GL.FLAT );
       
       newColor = null;
       if ( colorSource == RenderDataSourceEnum.NONE )
@@ -184,7 +185,7 @@ public final class OpenGLLineStripCellSetRenderCache extends LineStripCellSetRen
             subEnd   = _loopsArray.getValue( subIndex + 1 );
 
             // Begin/flush for the subline segment.
-            component.begin( 3 );   // GL_LINE_STRIP
+            component.begin( GL.LINE_STRIP );
 
             for ( i = subStart; i < subEnd; i++ )
             {
@@ -333,7 +334,7 @@ public final class OpenGLLineStripCellSetRenderCache extends LineStripCellSetRen
                
 
                // Draw the cell's line
-               component.begin( 1 );   // GL_LINES
+               component.begin( GL.LINES );
                if ( is2Pts )
                component.color( color0.getRed()/255f, color0.getGreen()/255f, color0.getBlue()/255f );
                p3 = _coordinatesArray.getValue( index0 );
