@@ -10,6 +10,7 @@ import com.zalnono.openviz2.viewer.renderer.PointCellSetRenderCache;
 import com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 import java.awt.Color;
 
@@ -95,8 +96,8 @@ public final class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
          bCellColoring = false;
       
       // Saves the lighting state so disabling lighting is undone by popAttrib.
-      component.pushAttrib( 64 );   // GL_LIGHTING_BIT
-      component.disable( 2896 );    // GL_LIGHTING
+      component.pushAttrib( GL.LIGHTING_BIT );
+      component.disable( GL.LIGHTING );
 
       cellSetColor = null;
       if ( colorSource == RenderDataSourceEnum.NONE )
@@ -154,7 +155,7 @@ public final class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
             
             // We only do the begin here when we are not picking.
             if ( state._eRenMode != RenderModeEnum.PICK_CELLS )
-               component.begin( 0 );   // GL_POINTS
+               component.begin( GL.POINTS );
 
             // Render the data.
             cellIndex = 0;
@@ -201,7 +202,7 @@ public final class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
                
                // GL BEGIN
                if ( state._eRenMode == RenderModeEnum.PICK_CELLS )
-                  component.begin( 0 );   // GL_POINTS
+                  component.begin( GL.POINTS );
                
                pt = _coordinatesArray.getValue( index0 );
                component.vertex( pt.getValue( 0 ), pt.getValue( 1 ), pt.getValue( 2 ) );
