@@ -14,6 +14,7 @@ import com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
 import com.zalnono.openviz2.viewer.renderer.SurfaceCellSetRenderCache;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 import java.awt.Color;
 
@@ -96,7 +97,7 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
             if (nT < 1.0f && nT >= 0)
             {
                 translucent = true;
-                opengl.enable(3042); // GL_BLEND
+                opengl.enable(GL.BLEND);
             }
         }
         
@@ -161,24 +162,24 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
         boolean bForceSurfaceMaterial = renderer.applySurfaceMaterial(doLighting);
         if (doLighting)
         {
-            opengl.enable(2903); // GL_COLOR_MATERIAL
+            opengl.enable(GL.COLOR_MATERIAL);
             // With color material on, the color calls below drive the ambient and diffuse material
             // of both faces.
-            opengl.colorMaterial(1032, 5634); // GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE
+            opengl.colorMaterial(GL.FRONT_AND_BACK, GL.AMBIENT_AND_DIFFUSE);
         }
 
         // Culling
         if (renderState._cullFace != CullFaceEnum.NONE)
         {
-            opengl.enable(2884); // GL_CULL_FACE
+            opengl.enable(GL.CULL_FACE);
             if (renderState._cullFace == CullFaceEnum.BACK)
-                opengl.cullFace(1029); // GL_BACK
+                opengl.cullFace(GL.BACK);
             else
-                opengl.cullFace(1028); // GL_FRONT
+                opengl.cullFace(GL.FRONT);
         }
             
         // Do polygon offset.
-        opengl.enable(32823); // GL_POLYGON_OFFSET_FILL
+        opengl.enable(GL.POLYGON_OFFSET_FILL);
         // Filled quads are pushed slightly back in depth, so lines drawn on the same surface are
         // not hidden by them.
         opengl.polygonOffset(1.0f, 1.0f);
@@ -231,7 +232,7 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
        Color white = Color.white;
        if (useTexture)
        {
-           opengl.enable(3553); // GL_TEXTURE_2D
+           opengl.enable(GL.TEXTURE_2D);
            // Textured surfaces use white as base color, so the texture is not tinted.
            renderer.setUnlitColor(white);
            renderer.setLitColor(white);
@@ -286,7 +287,7 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
                     && eNormalSrc != RenderDataSourceEnum.NODE)
                 {
                     // Flat shading when neither colors nor normals are given per node.
-                    opengl.shadeModel(7424); // GL_FLAT
+                    opengl.shadeModel(GL.FLAT);
                 }
                 
                 boolean hasNormals = _normalsArray != null;
@@ -295,7 +296,7 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
                 {
                     // Outside pick mode all quads share one begin/end pair. In pick mode each quad
                     // gets its own pair, so startCell is issued between primitives.
-                    opengl.begin(7); // GL_QUADS
+                    opengl.begin(GL.QUADS);
                 }
                 
                 Color pColor1 = null;
@@ -421,7 +422,7 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
             
                     if( renderState._eRenMode == RenderModeEnum.PICK_CELLS )
                     {
-                        opengl.begin(7); // GL_QUADS
+                        opengl.begin(GL.QUADS);
                     }
                     
                     
@@ -540,7 +541,7 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
 
                 // Smooth shading is restored after the loop, whatever model was used for these
                 // quads.
-                opengl.shadeModel(7425); // GL_SMOOTH
+                opengl.shadeModel(GL.SMOOTH);
             }
             if (useDisplayLists)
             {
@@ -556,19 +557,19 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
         }
         
         // Clean up
-        opengl.disable(2903); // GL_COLOR_MATERIAL
+        opengl.disable(GL.COLOR_MATERIAL);
         renderer.setColorToMode(ColorModeEnum.SURFACE);
-        opengl.disable(32823); // GL_POLYGON_OFFSET_FILL
+        opengl.disable(GL.POLYGON_OFFSET_FILL);
         if (renderState._cullFace != CullFaceEnum.NONE)
-            opengl.disable(2884); // GL_CULL_FACE
+            opengl.disable(GL.CULL_FACE);
         if (useTexture)
         {
-            opengl.disable(3553); // GL_TEXTURE_2D
+            opengl.disable(GL.TEXTURE_2D);
         }
         renderer.unapplySurfaceMaterial(bForceSurfaceMaterial);
         if (translucent)
         {
-            opengl.disable(3042); // GL_BLEND
+            opengl.disable(GL.BLEND);
         }
         if( _fieldTransform != null )
         {
