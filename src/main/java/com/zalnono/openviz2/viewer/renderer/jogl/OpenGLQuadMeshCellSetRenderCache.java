@@ -14,6 +14,7 @@ import com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
 import com.zalnono.openviz2.viewer.renderer.SurfaceCellSetRenderCache;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 import java.awt.Color;
 
@@ -106,7 +107,7 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
         if ((!_inheritColors) && (opacity < 1.0f) && (opacity >= 0.0f))
         {
             bAlphaSet = true;
-            comp.enable(3042); // GL_BLEND
+            comp.enable(GL.BLEND);
         }
 
         // get the data relative to current highlight status
@@ -190,23 +191,23 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
         if (bOldLight)
             if (bSetColorMaterial)
             {
-                comp.enable(2903); // GL_COLOR_MATERIAL
-                comp.colorMaterial(1032, 5634); // GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE
+                comp.enable(GL.COLOR_MATERIAL);
+                comp.colorMaterial(GL.FRONT_AND_BACK, GL.AMBIENT_AND_DIFFUSE);
             }
 
         if (renderState._cullFace != CullFaceEnum.NONE)
         {
-            comp.enable(2884); // GL_CULL_FACE
+            comp.enable(GL.CULL_FACE);
 
             if (renderState._cullFace == CullFaceEnum.BACK)
-                comp.cullFace(1029); // GL_BACK
+                comp.cullFace(GL.BACK);
             else
-                comp.cullFace(1028); // GL_FRONT
+                comp.cullFace(GL.FRONT);
         }
 
         // cell sets are usually offset a tad so the edges can be drawn on top of coplanar
         // cells...
-        comp.enable(32823); // GL_POLYGON_OFFSET_FILL
+        comp.enable(GL.POLYGON_OFFSET_FILL);
         comp.polygonOffset(1.0f, 1.0f);
 
         boolean bHighlightEntireCellSet = false;
@@ -268,7 +269,7 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
         // except for highlighted cells.
         if (bPrepareTexture)
         {
-            comp.enable(3553); // GL_TEXTURE_2D
+            comp.enable(GL.TEXTURE_2D);
             renderer.setUnlitColor(white);
             renderer.setLitColor(white);
         }
@@ -306,7 +307,7 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
                 // flat shading for the whole cell set is faster than gouraud shading
                 if ((surfColorSource != RenderDataSourceEnum.NODE) &&
                     (normSource != RenderDataSourceEnum.NODE))
-                    comp.shadeModel(7424); // GL_FLAT
+                    comp.shadeModel(GL.FLAT);
 
                 boolean hasNormals = _normalsArray != null;
 
@@ -321,7 +322,7 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
                 // and then the current node, so dims[0] pairs give dims[0]-1 quads.
                 for (i=0; i<dims[1]-1; i++)
                 {
-                    comp.begin(8); // GL_QUAD_STRIP
+                    comp.begin(GL.QUAD_STRIP);
                     // Unlike the per-cell loop, j covers every node in the row, so currIndex
                     // advances by exactly dims[0] per row without a correction step.
                     for (j=0; j<dims[0]; j++,counter++,currIndex++)
@@ -404,7 +405,7 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
                 }
 
                 // Restores smooth shading, which the flat-shading branch above may have changed.
-                comp.shadeModel(7425); // GL_SMOOTH
+                comp.shadeModel(GL.SMOOTH);
             }
             if (bUseLists)
             {
@@ -435,13 +436,13 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
                 // flat shading is faster than gouraud shading
                 if ((surfColorSource != RenderDataSourceEnum.NODE) &&
                     (normSource != RenderDataSourceEnum.NODE))
-                    comp.shadeModel(7424); // GL_FLAT
+                    comp.shadeModel(GL.FLAT);
 
                 boolean hasNormals = _normalsArray != null;
 
                 // In non-pick modes all cells share one GL_QUADS primitive, closed after the loop.
                 if (renderState._eRenMode != RenderModeEnum.PICK_CELLS)
-                    comp.begin(7); // GL_QUADS
+                    comp.begin(GL.QUADS);
 
                 hData.startCellSet();
 
@@ -523,7 +524,7 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
                         // In pick mode each cell is its own GL_QUADS primitive. This keeps the
                         // startCell call for the next cell outside any begin/end pair; otherwise
                         // one primitive spans all cells.
-                        if (renderState._eRenMode == RenderModeEnum.PICK_CELLS) comp.begin(7); // GL_QUADS
+                        if (renderState._eRenMode == RenderModeEnum.PICK_CELLS) comp.begin(GL.QUADS);
 
                         if (bPrepareTexture)
                         {
@@ -635,7 +636,7 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
 
                 if (renderState._eRenMode != RenderModeEnum.PICK_CELLS) comp.end();
 
-                comp.shadeModel(7425); // GL_SMOOTH
+                comp.shadeModel(GL.SMOOTH);
             }
             if (bUseLists)
             {
@@ -648,24 +649,24 @@ final public class OpenGLQuadMeshCellSetRenderCache extends SurfaceCellSetRender
         // turn color material back off
         if (bSetColorMaterial)
         {
-            comp.disable(2903); // GL_COLOR_MATERIAL
+            comp.disable(GL.COLOR_MATERIAL);
             renderer.setColorToMode(ColorModeEnum.SURFACE);
         }
 
-        comp.disable(32823); // GL_POLYGON_OFFSET_FILL
+        comp.disable(GL.POLYGON_OFFSET_FILL);
 
         if (renderState._cullFace != CullFaceEnum.NONE)
-            comp.disable(2884); // GL_CULL_FACE
+            comp.disable(GL.CULL_FACE);
 
         if (bPrepareTexture)
-            comp.disable(3553); // GL_TEXTURE_2D
+            comp.disable(GL.TEXTURE_2D);
 
         renderer.unapplySurfaceMaterial(bSetLighting);
 
         // turn alpha blending back off
         if (bAlphaSet)
         {
-            comp.disable(3042); // GL_BLEND
+            comp.disable(GL.BLEND);
         }
 
         // reset the field values, if necessary
