@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.viewer.renderer.jogl;
 
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.JoglCanvas;
 
 import java.util.Properties;
@@ -48,7 +49,7 @@ public final class OpenGLDebug
         {
             error = canvas.getError();
 
-            if (error != 0 /* GL_NO_ERROR */)
+            if (error != GL.NO_ERROR)
             {
                 throw new OpenGLDebug.OpenGLException(
                         "OpenGL Exception: in " + context, error, canvas);
@@ -69,7 +70,7 @@ public final class OpenGLDebug
         {
             do
             {
-                if (canvas.getError() == 0 /* GL_NO_ERROR */)
+                if (canvas.getError() == GL.NO_ERROR)
                 {
                     return;
                 }
