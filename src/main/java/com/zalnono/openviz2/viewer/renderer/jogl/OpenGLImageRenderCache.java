@@ -13,6 +13,7 @@ import com.zalnono.openviz2.viewer.renderer.HighlightData;
 import com.zalnono.openviz2.viewer.renderer.IRenderer;
 import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.JoglCanvas;
 
 import java.awt.Color;
@@ -82,7 +83,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                     fCurX = x0;
                     for (int col = 0; col < mDim[0] - 1; col++, iCell++, fCurX += fDeltaX) {
                         oglRenderer.startCell(iCell);
-                        context.begin(7);   // GL_QUADS
+                        context.begin(GL.QUADS);
                         context.vertex(fCurX, fCurY, z0);
                         context.vertex(fCurX+fDeltaX, fCurY, z0);
                         context.vertex(fCurX+fDeltaX, fCurY+fDeltaY, z0);
@@ -91,7 +92,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                     }
                 }
             } else {
-                context.begin(7);   // GL_QUADS
+                context.begin(GL.QUADS);
                 context.vertex(x0, y0, z0);
                 context.vertex(x1, y0, z0);
                 context.vertex(x1, y1, z0);
@@ -168,8 +169,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
 
             // Nothing is drawn when clipping leaves no pixels.
             if (iWidth > 0 && iHeight > 0) {
-                // GL_COLOR_BUFFER_BIT | GL_ENABLE_BIT | GL_PIXEL_MODE_BIT
-                context.pushAttrib(24608);
+                context.pushAttrib(GL.COLOR_BUFFER_BIT | GL.ENABLE_BIT | GL.PIXEL_MODE_BIT);
                 context.pushClientAttrib(JoglCanvas.GL_CLIENT_PIXEL_STORE_BIT);
 
                 float fTransparency = (float)state._surfaceOpacity;
@@ -179,10 +179,10 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                     float b = state._highlightColor.getBlue();
                     final float f = 1.0f/255.0f;
 
-                    // Scale the image colors by the highlight color (GL_RED/GREEN/BLUE_SCALE)
-                    context.pixelTransfer(3348, r*f);
-                    context.pixelTransfer(3352, g*f);
-                    context.pixelTransfer(3354, b*f);
+                    // Scale the image colors by the highlight color
+                    context.pixelTransfer(GL.RED_SCALE, r*f);
+                    context.pixelTransfer(GL.GREEN_SCALE, g*f);
+                    context.pixelTransfer(GL.BLUE_SCALE, b*f);
                 }
 
                 int pixelFormat = JoglCanvas.GL_RGB;
@@ -190,21 +190,21 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                     context.enable(JoglCanvas.GL_ALPHA_TEST);
                     // Null nodes carry alpha 0 and all others 0xFF, so this threshold discards
                     // exactly the null nodes.
-                    context.alphaFunc(518, 0.99f);   // GL_GEQUAL
+                    context.alphaFunc(GL.GEQUAL, 0.99f);
                     pixelFormat = JoglCanvas.GL_RGBA;
                     // RGBA rows are always a multiple of 4 bytes. RGB rows of width*3 bytes may
                     // not be, so they are unpacked with alignment 1.
-                    context.pixelStore(3317, 4);     // GL_UNPACK_ALIGNMENT
+                    context.pixelStore(GL.UNPACK_ALIGNMENT, 4);
                 } else
-                    context.pixelStore(3317, 1);     // GL_UNPACK_ALIGNMENT
+                    context.pixelStore(GL.UNPACK_ALIGNMENT, 1);
 
                 context.rasterPos(x0+fPosOffsetX, y0+fPosOffsetY, z0);
                 context.pixelZoom(fZoomX, fZoomY);
-                context.pixelStore(3316, iClipLeft);     // GL_UNPACK_SKIP_PIXELS
-                context.pixelStore(3315, iClipBottom);   // GL_UNPACK_SKIP_ROWS
+                context.pixelStore(GL.UNPACK_SKIP_PIXELS, iClipLeft);
+                context.pixelStore(GL.UNPACK_SKIP_ROWS, iClipBottom);
                 // The row length stays the full image width, so skipped pixels and rows still step
                 // through the whole buffer.
-                context.pixelStore(3314, mDim[0]);       // GL_UNPACK_ROW_LENGTH
+                context.pixelStore(GL.UNPACK_ROW_LENGTH, mDim[0]);
                 context.drawPixels(iWidth, iHeight, pixelFormat, JoglCanvas.GL_UNSIGNED_BYTE, pixelBytes);
 
                 // Restores zoom, transfer scales, alpha test and unpack settings for later cell
@@ -214,8 +214,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
             }
         } else if (renderType == ImageRenderTypeEnum.IMAGE_RENDER_TEXTURE) {
             // Remember original state
-            // (GL_TEXTURE_BIT | GL_COLOR_BUFFER_BIT | GL_ENABLE_BIT | GL_LIGHTING_BIT | GL_PIXEL_MODE_BIT)
-            context.pushAttrib(286816);
+            context.pushAttrib(GL.TEXTURE_BIT | GL.COLOR_BUFFER_BIT | GL.ENABLE_BIT | GL.LIGHTING_BIT | GL.PIXEL_MODE_BIT);
 
             float fTransparency = (float)state._surfaceOpacity;
             // Blending is enabled only for opacity in [0, 1).
@@ -249,7 +248,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                 float ref = fTransparency - 0.01f;
                 if (ref < 0.0f)
                     ref = 0.0f;
-                context.alphaFunc(518, ref);   // GL_GEQUAL
+                context.alphaFunc(GL.GEQUAL, ref);
             }
 
             int[] mDim = gridDimensions.getDimensions();
@@ -259,7 +258,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
             float fMaxS = (float)mDim[0]/mTextureDim[0];
             float fMaxT = (float)mDim[1]/mTextureDim[1];
 
-            context.begin(7);   // GL_QUADS
+            context.begin(GL.QUADS);
             context.normal(0, 0, 1.0f);
             context.texCoord(0, 0);
             context.vertex(x0, y0, z0);
