@@ -35,6 +35,7 @@ import com.zalnono.openviz2.viewer.renderer.RenderModeEnum;
 import com.zalnono.openviz2.viewer.renderer.RenderState;
 import com.zalnono.openviz2.viewer.renderer.StringExtent;
 import com.zalnono.openviz2.viewer.renderer.TextCellSetRenderCache;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -98,8 +99,8 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 
         // Lighting is turned off so text colors are drawn flat. The matching popAttrib follows the
         // cell loop, and there is no early return between the two.
-        component.pushAttrib(64);		// GL_LIGHTING_BIT
-        component.disable(2896);		// GL_LIGHTING
+        component.pushAttrib(GL.LIGHTING_BIT);
+        component.disable(GL.LIGHTING);
 
         Color textColor = null;
         if (_colorSource == RenderDataSourceEnum.NONE) {
@@ -360,7 +361,7 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
         }
         float z = ndcCoord.getValue(2);
 
-        component.begin(7);		// GL_QUADS
+        component.begin(GL.QUADS);
             component.vertex(viewportX + offset[0] + offset[2], viewportY + offset[1] + offset[3], z);
             component.vertex(viewportX + offset[4] + offset[2], viewportY + offset[5] + offset[3], z);
             component.vertex(viewportX + offset[4] + offset[6], viewportY + offset[5] + offset[7], z);
@@ -712,18 +713,17 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 				}
 				// The alpha test with GL_GREATER 0.5 discards transparent pixels, so only glyph
 				// pixels are drawn. The pushed color-buffer state is restored at popAttrib.
-				component.pushAttrib(16384);		// GL_COLOR_BUFFER_BIT
-				component.enable(3042);			// GL_BLEND
-				component.enable(3008);			// GL_ALPHA_TEST
-				component.alphaFunc(516, 0.5f);	// GL_GREATER
+				component.pushAttrib(GL.COLOR_BUFFER_BIT);
+				component.enable(GL.BLEND);
+				component.enable(GL.ALPHA_TEST);
+				component.alphaFunc(GL.GREATER, 0.5f);
 				// The 4x4 empty bitmap draws nothing. Its move arguments only shift the raster
 				// position by -rPosX, -rPosY pixels before the pixel image is drawn.
 				if (rPosX != 0.0 || rPosY != 0.0) {
 					byte[] dummyBitmap = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 					component.bitmap (4, 4,	0.f, 0.f, -rPosX, -rPosY, dummyBitmap); 
 				}
-				// GL_RGBA, GL_UNSIGNED_BYTE
-	        	component.drawPixels(bitmapWidth, bitmapHeight, 6408, 5121, bits);
+	        	component.drawPixels(bitmapWidth, bitmapHeight, GL.RGBA, GL.UNSIGNED_BYTE, bits);
 				component.popAttrib();
 
 			} else {
@@ -1002,15 +1002,13 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 			// data, the current GL color set in execute tints the white mask instead.
 			if (useColorData) {
 				component.color(1.0f, 1.0f, 1.0f, 1.0f);
-				// GL_TEXTURE_ENV, GL_TEXTURE_ENV_MODE, GL_MODULATE
-				component.texEnv(8960, 8704, 8448);
-				// GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_NEAREST
-				component.texParameter(3553, 10240, 9728);
+				component.texEnv(GL.TEXTURE_ENV, GL.TEXTURE_ENV_MODE, GL.MODULATE);
+				component.texParameter(GL.TEXTURE_2D, GL.TEXTURE_MAG_FILTER, GL.NEAREST);
 			}
 			// This upload is issued while list i is being recorded, right after binding this
 			// cell's texture.
-			component.texSubImage2D(3553, 0, 0, 0, texturePixelArrayRowWidth, textureHeight,
-				6408, 5121, texturePixelArray);
+			component.texSubImage2D(GL.TEXTURE_2D, 0, 0, 0, texturePixelArrayRowWidth, textureHeight,
+				GL.RGBA, GL.UNSIGNED_BYTE, texturePixelArray);
 
 			PointFloat3 scaledBaseline = new PointFloat3(baselineVector);
             scaledBaseline.normalize();
@@ -1045,13 +1043,13 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 
 		component.pushAttrib(19280);
 
-		component.enable(3553);			// GL_TEXTURE_2D
-		component.enable(3008);			// GL_ALPHA_TEST
-		component.alphaFunc(516, 0.5f);	// GL_GREATER
+		component.enable(GL.TEXTURE_2D);
+		component.enable(GL.ALPHA_TEST);
+		component.alphaFunc(GL.GREATER, 0.5f);
 		
 		float rPosX = .0f, rPosY = .0f;
 		
-		component.begin(7);				// GL_QUADS
+		component.begin(GL.QUADS);
 		component.texCoord(0.f, 0.f);
 		component.vertex(0.f, 0.f, 0.f);
 
@@ -1072,7 +1070,7 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 			scaledBaseline.getValue(1),
 			scaledBaseline.getValue(2));
 		component.end();
-		component.disable(3553);
+		component.disable(GL.TEXTURE_2D);
 		component.popAttrib();
     }
 
@@ -1282,7 +1280,7 @@ public final class OpenGLTextCellSetRenderCache extends TextCellSetRenderCache {
 						ArrayInt triangles = triangulator.getTriangles();
 						PointFloat3 tmp;
 						
-						component.begin(4);		// GL_TRIANGLES
+						component.begin(GL.TRIANGLES);
 						for (int l=0; l<triangles.getNumValues(); l++) {
 							tmp = outlineTextVertices.getValue(triangles.getValue(l));
 							// Shifting by descentAdjust, which is minus the total height, lifts
