@@ -2,6 +2,7 @@ package com.zalnono.openviz2.viewer.renderer.jogl;
 
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.util.Debug;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 /**
  * Opengl-specific texture object class
@@ -102,8 +103,8 @@ public final class OpenGLTextureObject
         //
         Debug.assert_(this.type != TextureTypeEnum.TEXTURE_3D);
         
-		// 1D or 2D textures (GL_TEXTURE_1D / GL_TEXTURE_2D)
-		target = (this.type == TextureTypeEnum.TEXTURE_1D ? 3552 : 3553);
+		// 1D or 2D textures
+		target = (this.type == TextureTypeEnum.TEXTURE_1D ? GL.TEXTURE_1D : GL.TEXTURE_2D);
 
         // First, generate a texture object id
         _nName = this.component.genTextures(1);
@@ -115,24 +116,24 @@ public final class OpenGLTextureObject
 
         // Initialize some default state
         //
-        // Repeat mode (GL_TEXTURE_WRAP_S = GL_REPEAT) for texture coordinates beyond 0 and 1
+        // Repeat mode for texture coordinates beyond 0 and 1
         // NOTE: this sets the repeat state for dimension 0 of the texture.
-        this.component.texParameter(target, 10242, 10497);
+        this.component.texParameter(target, GL.TEXTURE_WRAP_S, GL.REPEAT);
 
-        // Can use linear interpolation of texture larger than pixel size in view (GL_TEXTURE_MAG_FILTER = GL_LINEAR).
-        this.component.texParameter(target, 10240, 9729);
+        // Can use linear interpolation of texture larger than pixel size in view.
+        this.component.texParameter(target, GL.TEXTURE_MAG_FILTER, GL.LINEAR);
         
-		// Can use linear interpolation of texture smaller than pixel size in view (GL_TEXTURE_MIN_FILTER = GL_LINEAR).
-    	this.component.texParameter(target, 10241, 9729);
+		// Can use linear interpolation of texture smaller than pixel size in view.
+    	this.component.texParameter(target, GL.TEXTURE_MIN_FILTER, GL.LINEAR);
 
         // color components in texture map should be modulated with incoming 
-        //  color in order to obtain the pixel's color (GL_TEXTURE_ENV, GL_TEXTURE_ENV_MODE, GL_MODULATE)
-        this.component.texEnv(8960, 8704, 8448);
+        //  color in order to obtain the pixel's color
+        this.component.texEnv(GL.TEXTURE_ENV, GL.TEXTURE_ENV_MODE, GL.MODULATE);
 
-		// Repeat style for 2d textures (GL_TEXTURE_WRAP_T = GL_REPEAT).
+		// Repeat style for 2d textures.
 		// NOTE: this sets the repeat state for dimension 1 of the texture.
 		if (this.type == TextureTypeEnum.TEXTURE_2D)
-			this.component.texParameter(3553, 10243, 10497);
+			this.component.texParameter(GL.TEXTURE_2D, GL.TEXTURE_WRAP_T, GL.REPEAT);
 		else if (this.type == TextureTypeEnum.TEXTURE_1D)
 		{
 			Debug.notImplemented();
@@ -224,22 +225,22 @@ public final class OpenGLTextureObject
 		// of 4 bytes; RGB and luminance rows may not be. For example, a 2-wide RGB row is 6 bytes
 		// and would be read as 8 with alignment 4.
 		int unpackAlignment = 4;
-		int glFormat = 6408; // GL_RGBA
+		int glFormat = GL.RGBA;
 		if (this.format == TextureFormatEnum.LUMINANCE)
 		{
-					glFormat = 6409; // GL_LUMINANCE
+					glFormat = GL.LUMINANCE;
 					nChannels = 1;
 					unpackAlignment = 1;
 		}
 		else if (this.format == TextureFormatEnum.RGBA)
 		{
-					glFormat = 6408; // GL_RGBA
+					glFormat = GL.RGBA;
 					nChannels = 4;
 					unpackAlignment = 4;
 		}
 		else if (this.format == TextureFormatEnum.RGB)
 		{
-					glFormat = 6407; // GL_RGB
+					glFormat = GL.RGB;
 					nChannels = 3;
 					unpackAlignment = 1;
 		}
@@ -249,12 +250,12 @@ public final class OpenGLTextureObject
 		// 24576 bytes.
 		pixels = new byte[nChannels * (int)this.dimensions.getProduct()];
 
-		// save the current unpack alignment (GL_UNPACK_ALIGNMENT)
+		// save the current unpack alignment
 		int[] oldUnpackAlignment = new int[1];
 		// Unpack alignment is context-wide, so it is saved here and restored after the upload.
-		component.get(3317, oldUnpackAlignment);
+		component.get(GL.UNPACK_ALIGNMENT, oldUnpackAlignment);
 		// set the byte alignment of the source pixel data.
-		component.pixelStore(3317, unpackAlignment);
+		component.pixelStore(GL.UNPACK_ALIGNMENT, unpackAlignment);
 
 		// bind the named texture to a texturing target.
 		bind();
@@ -262,12 +263,12 @@ public final class OpenGLTextureObject
     	// specify a two-dimensional texture image. Select zero as the level of detail.
     	//	push the texture to graphics drivers.
 		if (type == TextureTypeEnum.TEXTURE_2D)
-			component.texImage(3553, 0, nChannels, this.dimensions.getDimension(0), this.dimensions.getDimension(1),
+			component.texImage(GL.TEXTURE_2D, 0, nChannels, this.dimensions.getDimension(0), this.dimensions.getDimension(1),
         			// no border.
         			0, 
         			glFormat, 
-        			// type of data specified by pixels (GL_UNSIGNED_BYTE).
-        			5121, 
+        			// type of data specified by pixels.
+        			GL.UNSIGNED_BYTE, 
         			pixels);
 		else if (type == TextureTypeEnum.TEXTURE_1D)
 		{
@@ -276,7 +277,7 @@ public final class OpenGLTextureObject
 		else Debug.assert_(false);
 
         // restore the previous unpack alignment value
-        component.pixelStore(3317, oldUnpackAlignment[0]);
+        component.pixelStore(GL.UNPACK_ALIGNMENT, oldUnpackAlignment[0]);
 		OpenGLDebug.assertNoError("OpenGLTextureObject.createTexture", component);
 
 		// return memory allocated within object
@@ -353,22 +354,22 @@ public final class OpenGLTextureObject
 		int nChannels = 0;
 		// Same format table and alignment rule as in createTexture.
 		int unpackAlignment = 4;
-		int glFormat = 6408; // GL_RGBA
+		int glFormat = GL.RGBA;
 		if (this.format == TextureFormatEnum.LUMINANCE)
 		{
-					glFormat = 6409; // GL_LUMINANCE
+					glFormat = GL.LUMINANCE;
 					nChannels = 1;
 					unpackAlignment = 1;
 		}
 		else if (this.format == TextureFormatEnum.RGBA)
 		{
-					glFormat = 6408; // GL_RGBA
+					glFormat = GL.RGBA;
 					nChannels = 4;
 					unpackAlignment = 4;
 		}
 		else if (this.format == TextureFormatEnum.RGB)
 		{
-					glFormat = 6407; // GL_RGB
+					glFormat = GL.RGB;
 					nChannels = 3;
 					unpackAlignment = 1;
 		}
@@ -377,13 +378,13 @@ public final class OpenGLTextureObject
 		// Padding bytes not written below keep the zero fill.
 		pixels = new byte[nChannels * (int)this.dimensions.getProduct()];
 
-		// save the current unpack alignment (GL_UNPACK_ALIGNMENT)
+		// save the current unpack alignment
 		int[] oldUnpackAlignment = new int[1];
 		// Saved because the alignment is context-wide; it is restored after texImage.
-		component.get(3317, oldUnpackAlignment);
+		component.get(GL.UNPACK_ALIGNMENT, oldUnpackAlignment);
 
 		// set the byte alignment of the source pixel data.
-		component.pixelStore(3317, unpackAlignment);
+		component.pixelStore(GL.UNPACK_ALIGNMENT, unpackAlignment);
 
         // Without scaling, the source sits at the top-left of the rounded image with its edges
         // padded. With scaling, it is resampled to fill the whole rounded size.
@@ -458,9 +459,8 @@ public final class OpenGLTextureObject
         }
         else
         {
-            // 5121 = GL_UNSIGNED_BYTE
-            component.scaleImage(glFormat, dimensions.getDimension(0), dimensions.getDimension(1), 5121, data,
-            this.dimensions.getDimension(0), this.dimensions.getDimension(1), 5121, pixels);
+            component.scaleImage(glFormat, dimensions.getDimension(0), dimensions.getDimension(1), GL.UNSIGNED_BYTE, data,
+            this.dimensions.getDimension(0), this.dimensions.getDimension(1), GL.UNSIGNED_BYTE, pixels);
         }
 
         // bind the texture
@@ -469,12 +469,12 @@ public final class OpenGLTextureObject
         // push the texture to graphics drivers.
     	// specify a two-dimensional texture image. Select zero as the level of detail.
 		if (type == TextureTypeEnum.TEXTURE_2D)
-			component.texImage(3553, 0, nChannels, this.dimensions.getDimension(0), this.dimensions.getDimension(1),
+			component.texImage(GL.TEXTURE_2D, 0, nChannels, this.dimensions.getDimension(0), this.dimensions.getDimension(1),
         			// no border.
         			0, 
         			glFormat, 
-        			// type of data specified by pixels (GL_UNSIGNED_BYTE).
-        			5121, 
+        			// type of data specified by pixels.
+        			GL.UNSIGNED_BYTE, 
         			pixels);
 		else if (type == TextureTypeEnum.TEXTURE_1D)
 		{
@@ -483,7 +483,7 @@ public final class OpenGLTextureObject
 		else Debug.assert_(false);
 
         // restore the previous unpack alignment value
-        component.pixelStore(3317, oldUnpackAlignment[0]);
+        component.pixelStore(GL.UNPACK_ALIGNMENT, oldUnpackAlignment[0]);
         OpenGLDebug.assertNoError("OpenGLTextureObject.loadTexture", component);
   }
 
