@@ -66,6 +66,7 @@ import com.zalnono.openviz2.viewer.renderer.jogl.OpenGLTextCellSetRenderCache;
 import com.zalnono.openviz2.viewer.renderer.jogl.OpenGLTextureMapRenderCache;
 import com.zalnono.openviz2.viewer.renderer.jogl.OpenGLTextureObject;
 import com.zalnono.openviz2.viewer.renderer.jogl.OpenGLTriangleCellSetRenderCache;
+import com.zalnono.openviz2.viewer.renderer.jogl.avsjogl.GL;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -385,15 +386,15 @@ final public class OpenGLRenderer extends RendererBase {
             OpenGLDebug.cleanUp(component);
 
             // Drawing requires GL_RENDER. A previous pick may have left selection mode active.
-            component.renderMode(7168); // GL_RENDER
+            component.renderMode(GL.RENDER);
             component.clearColor(((float) _renState._background.getRed())/255, 
                                  ((float) _renState._background.getGreen())/255,
                                  ((float) _renState._background.getBlue())/255, 
                                  (float)1.0);
 
-            component.clear(16384); // GL_COLOR_BUFFER_BIT
+            component.clear(GL.COLOR_BUFFER_BIT);
 
-            component.matrixMode(5889); // GL_PROJECTION
+            component.matrixMode(GL.PROJECTION);
             component.loadIdentity();
         } else if (mode == RenderModeEnum.UPDATE) {
             // The default values that we set above are all that we need in UPDATE mode.
@@ -423,7 +424,7 @@ final public class OpenGLRenderer extends RendererBase {
         _renState._eRenMode = mode;
         initState();
 
-        component.matrixMode(5888); // GL_MODELVIEW
+        component.matrixMode(GL.MODELVIEW);
 
         // Viewport indices restart at 0 each frame. They are the names loaded in startViewport.
         _renState._viewportCounter = 0;
@@ -454,16 +455,16 @@ final public class OpenGLRenderer extends RendererBase {
                 // numPasses) loads its frame scaled by 1/n. Each later pass adds its frame scaled
                 // by 1/n.
                 if (multiPassIndex == numPasses) {
-                    component.accum(257, (float) 1.0 / (float) numPasses); // GL_LOAD
+                    component.accum(GL.LOAD, (float) 1.0 / (float) numPasses);
                 } else {
-                    component.accum(256, (float) 1.0 / (float) numPasses); // GL_ACCUM
+                    component.accum(GL.ACCUM, (float) 1.0 / (float) numPasses);
 
                     // The return rescales the running sum to the mean of the passes done so far.
                     // With n = 9 at index 8, the buffer holds 2/9 and the factor is 9/2 = 4.5,
                     // giving 1.0 times the two-frame average. At index 1 the factor is 9/9 = 1.
                     float value = (float) numPasses
                             / (float) (numPasses - multiPassIndex + 1);
-                    component.accum(258, value); // GL_RETURN
+                    component.accum(GL.RETURN, value);
                 }
 
                 // decrement the counter
@@ -621,29 +622,29 @@ final public class OpenGLRenderer extends RendererBase {
 
             component.clearDepth(1.0);
             if (color != null) {
-                component.matrixMode(5889); // GL_PROJECTION
+                component.matrixMode(GL.PROJECTION);
                 component.loadIdentity();
-                component.matrixMode(5888); // GL_MODELVIEW
+                component.matrixMode(GL.MODELVIEW);
 
                 component.loadIdentity();
                 component.color(((float) (color.getRed())) / 255, ((float) (color.getGreen())) / 255,
                         ((float) (color.getBlue())) / 255, (float) (1.0));
-                component.disable(2896); // GL_LIGHTING
-                component.disable(2929); // GL_DEPTH_TEST
+                component.disable(GL.LIGHTING);
+                component.disable(GL.DEPTH_TEST);
 
                 component.rect(-1, -1, 1, 1);
 
-                component.enable(2896); // GL_LIGHTING
+                component.enable(GL.LIGHTING);
                 if (type == ViewportTypeEnum.VIEWPORT_3D) {
                     // A depth clear only reaches buffers whose depth mask is on. The mask is
                     // re-enabled here because a 2D viewport or transparent pass may have left it
                     // off.
                     component.depthMask(true);
-                    component.clear(256); // GL_DEPTH_BUFFER_BIT
+                    component.clear(GL.DEPTH_BUFFER_BIT);
                 }
             } else {
                 if (type == ViewportTypeEnum.VIEWPORT_3D) {
-                    component.clear(256); // GL_DEPTH_BUFFER_BIT
+                    component.clear(GL.DEPTH_BUFFER_BIT);
                 }
             }
         }
@@ -700,11 +701,11 @@ final public class OpenGLRenderer extends RendererBase {
                 _renState._eViewportPass = pass;
             }
 
-            component.enable(2896); // GL_LIGHTING
-            component.enable(2929); // GL_DEPTH_TEST
+            component.enable(GL.LIGHTING);
+            component.enable(GL.DEPTH_TEST);
 
             if (_isFogEnabled()) {
-                component.enable(2912); // GL_FOG
+                component.enable(GL.FOG);
 
                 Color color = _renState._background;
                 if (viewport != null) {
@@ -724,12 +725,12 @@ final public class OpenGLRenderer extends RendererBase {
 
                 component.fogColour(params[0], params[1], params[2], params[3]);
 
-                component.fog(2917, 9729); // GL_FOG_MODE, GL_LINEAR
-                component.fog(2915, (float)(_renState._fogNear)); // GL_FOG_START
-                component.fog(2916, (float)(_renState._fogFar)); // GL_FOG_END
+                component.fog(GL.FOG_MODE, GL.LINEAR);
+                component.fog(GL.FOG_START, (float)(_renState._fogNear));
+                component.fog(GL.FOG_END, (float)(_renState._fogFar));
             }
         } else if (type == ViewportTypeEnum.VIEWPORT_2D) {
-            component.disable(2929); // GL_DEPTH_TEST
+            component.disable(GL.DEPTH_TEST);
             component.depthMask(false);
         }
 
@@ -775,13 +776,13 @@ final public class OpenGLRenderer extends RendererBase {
         _unapplyCamera();
 
         // Reset OpenGL state
-        component.enable(2929); // GL_DEPTH_TEST
+        component.enable(GL.DEPTH_TEST);
         component.depthMask(true);
 
         // Lights and fog are cleared so the next viewport starts without them.
         _resetLights();
-        component.enable(2896); // GL_LIGHTING
-        component.disable(2912); // GL_FOG
+        component.enable(GL.LIGHTING);
+        component.disable(GL.FOG);
 
         _renState._fogStyle = FogStyleEnum.NONE;
 
@@ -830,13 +831,13 @@ final public class OpenGLRenderer extends RendererBase {
 
         // set up stencil op to record where this fresco is drawn
         component.clearStencil(0);
-        component.clear(1024); // GL_STENCIL_BUFFER_BIT
-        component.enable(2960); // GL_STENCIL_TEST
+        component.clear(GL.STENCIL_BUFFER_BIT);
+        component.enable(GL.STENCIL_TEST);
         // Reference 1 with always-pass and GL_REPLACE on depth pass sets stencil to 1 wherever a
         // fresco fragment lands on a buffer just cleared to 0.
-        component.stencilFunc(519, 1, 255); // GL_ALWAYS: always fill stencil
+        component.stencilFunc(GL.ALWAYS, 1, 255); // always fill stencil
                                             // if pass draw
-        component.stencilOp(7680, 7680, 7681); // GL_KEEP, GL_KEEP, GL_REPLACE
+        component.stencilOp(GL.KEEP, GL.KEEP, GL.REPLACE);
         // Depth writes stay off while the fresco draws. This keeps fresco pieces from occluding
         // each other; finishFresco writes the fresco's depth in one pass.
         component.depthMask(false); // don't write depth values
@@ -893,17 +894,17 @@ final public class OpenGLRenderer extends RendererBase {
             // startFresco marked every pixel the fresco drew with stencil 1. This quad touches
             // only those pixels and writes nothing but depth, so later geometry is hidden behind
             // the fresco as if it sat at z = 0.
-            component.stencilFunc(514, 1, 255); // GL_EQUAL: draw where stencil==1
-            component.disable(2896); // GL_LIGHTING
+            component.stencilFunc(GL.EQUAL, 1, 255); // draw where stencil==1
+            component.disable(GL.LIGHTING);
 
             // turn off all color mask
             component.colorMask(false, false, false, false);
 
-            component.enable(3058); // GL_COLOR_LOGIC_OP
-            component.logicOp(5381); // GL_NOOP
+            component.enable(GL.COLOR_LOGIC_OP);
+            component.logicOp(GL.NOOP);
             // now draw a screen aligned box at the center of the frustum (zero
             // depth)
-            component.begin(7); // GL_QUADS
+            component.begin(GL.QUADS);
             component.vertex(xmin, ymin, 0.0); // bottom left
             component.vertex(xmax, ymin, 0.0); // bottom right
             component.vertex(xmax, ymax, 0.0); // top right
@@ -912,16 +913,16 @@ final public class OpenGLRenderer extends RendererBase {
 
             // restore color mask and logic op
             component.colorMask(true, true, true, true);
-            component.logicOp(5379); // GL_COPY
-            component.disable(3058); // GL_COLOR_LOGIC_OP
-            component.enable(2896); // GL_LIGHTING
+            component.logicOp(GL.COPY);
+            component.disable(GL.COLOR_LOGIC_OP);
+            component.enable(GL.LIGHTING);
 
         }
 
         // turn off stencil test
-        component.disable(2960); // GL_STENCIL_TEST
-        component.stencilFunc(519, 0, 255); // GL_ALWAYS
-        component.stencilOp(7680, 7680, 7680); // GL_KEEP: leave stencil unchanged
+        component.disable(GL.STENCIL_TEST);
+        component.stencilFunc(GL.ALWAYS, 0, 255);
+        component.stencilOp(GL.KEEP, GL.KEEP, GL.KEEP); // leave stencil unchanged
         _renState._lightingOn = true;
     }
 
@@ -1025,7 +1026,7 @@ final public class OpenGLRenderer extends RendererBase {
      * @see #popMatrix
      */
     public void pushMatrix(Matrix4x4 mat) {
-        component.matrixMode(5888); // GL_MODELVIEW
+        component.matrixMode(GL.MODELVIEW);
         component.pushMatrix();
         component.multMatrix(mat.getNativeArray());
 
@@ -1040,7 +1041,7 @@ final public class OpenGLRenderer extends RendererBase {
      * @see #pushMatrix
      */
     public void popMatrix() {
-        component.matrixMode(5888); // GL_MODELVIEW
+        component.matrixMode(GL.MODELVIEW);
         component.popMatrix();
 
         _renState._mModelView = getModelView();
@@ -1098,8 +1099,7 @@ final public class OpenGLRenderer extends RendererBase {
      */
     public void setLight(int index, com.zalnono.openviz2.viewer.LightTypeEnum type,
             Color color, PointFloat3 dir, PointFloat3 position, double decay) {
-        // GL_LIGHT0 .. GL_LIGHT7
-        int lightArray[] = { 16384, 16385, 16386, 16387, 16388, 16389, 16390, 16391 };
+        int lightArray[] = { GL.LIGHT0, GL.LIGHT1, GL.LIGHT2, GL.LIGHT3, GL.LIGHT4, GL.LIGHT5, GL.LIGHT6, GL.LIGHT7 };
 
         // no ambient contribution from individual lights
         float[] defaultParams = new float[4];
@@ -1132,7 +1132,7 @@ final public class OpenGLRenderer extends RendererBase {
             ambientModel[2] = ambientLight[2] * fval;
             ambientModel[3] = ambientLight[3];
 
-            component.lightModel(2899, ambientModel); // GL_LIGHT_MODEL_AMBIENT
+            component.lightModel(GL.LIGHT_MODEL_AMBIENT, ambientModel);
 
             return;
         }
@@ -1149,7 +1149,7 @@ final public class OpenGLRenderer extends RendererBase {
         // for directional light, the attributes are
         // ambient=none diffuse=diff specular=diff direction=dir
         if (type == com.zalnono.openviz2.viewer.LightTypeEnum.DIRECTIONAL) {
-            component.light(lightname, 4608, defaultParams); // GL_AMBIENT
+            component.light(lightname, GL.AMBIENT, defaultParams);
 
             // record colors for material props
             float[] lightParams = new float[4];
@@ -1161,7 +1161,7 @@ final public class OpenGLRenderer extends RendererBase {
             lightParams[1] = ((float) (color.getGreen())) / 255;
             lightParams[2] = ((float) (color.getBlue())) / 255;
 
-            component.light(lightname, 4610, lightParams); // GL_SPECULAR
+            component.light(lightname, GL.SPECULAR, lightParams);
 
             // use diffuse lighting factor.
             float diffuse = (float) _renState._materialDiffuse;
@@ -1171,7 +1171,7 @@ final public class OpenGLRenderer extends RendererBase {
             lightParams[1] *= diffuse;
             lightParams[2] *= diffuse;
 
-            component.light(lightname, 4609, lightParams); // GL_DIFFUSE
+            component.light(lightname, GL.DIFFUSE, lightParams);
 
             // w is cleared to 0 so GL treats the light as directional along dir. The point light
             // below uses w = 1 for a position.
@@ -1184,11 +1184,11 @@ final public class OpenGLRenderer extends RendererBase {
             lightParams[1] = dir.getValue(1);
             lightParams[2] = dir.getValue(2);
 
-            component.light(lightname, 4611, lightParams); // GL_POSITION
+            component.light(lightname, GL.POSITION, lightParams);
         } else if (type == com.zalnono.openviz2.viewer.LightTypeEnum.POINT) {
             // for point light, the attributes are
             // ambient=none diffuse=diff specular=diff position=pos
-            component.light(lightname, 4608, defaultParams); // GL_AMBIENT
+            component.light(lightname, GL.AMBIENT, defaultParams);
 
             float[] colors = new float[4];
             colors[3] = 1.0F;
@@ -1197,13 +1197,13 @@ final public class OpenGLRenderer extends RendererBase {
             colors[1] = ((float) (color.getGreen())) / 255;
             colors[2] = ((float) (color.getBlue())) / 255;
 
-            component.light(lightname, 4610, colors); // GL_SPECULAR
+            component.light(lightname, GL.SPECULAR, colors);
 
             colors[0] *= _renState._materialDiffuse;
             colors[1] *= _renState._materialDiffuse;
             colors[2] *= _renState._materialDiffuse;
 
-            component.light(lightname, 4609, colors); // GL_DIFFUSE
+            component.light(lightname, GL.DIFFUSE, colors);
 
             float[] positions = new float[4];
             positions[3] = 1.0F;
@@ -1211,7 +1211,7 @@ final public class OpenGLRenderer extends RendererBase {
             positions[1] = position.getValue(1);
             positions[2] = position.getValue(2);
 
-            component.light(lightname, 4611, positions); // GL_POSITION
+            component.light(lightname, GL.POSITION, positions);
         }
 
         // Each light takes the next free slot. Slots are handed out in call order, and lightCount
@@ -2272,7 +2272,7 @@ final public class OpenGLRenderer extends RendererBase {
         colors[1] = ((float) (color.getGreen())) / 255;
         colors[2] = ((float) (color.getBlue())) / 255; 
         colors[3] = 1.0F;
-        component.material(1032, 5634, colors); // GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE
+        component.material(GL.FRONT_AND_BACK, GL.AMBIENT_AND_DIFFUSE, colors);
     }
 
     /**
@@ -2285,7 +2285,7 @@ final public class OpenGLRenderer extends RendererBase {
         colors[1] = ((float) (color.getGreen())) / 255;
         colors[2] = ((float) (color.getBlue())) / 255; 
         colors[3] = opacity;
-        component.material(1032, 5634, colors); // GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE
+        component.material(GL.FRONT_AND_BACK, GL.AMBIENT_AND_DIFFUSE, colors);
     }
 
     /*
@@ -2357,7 +2357,7 @@ final public class OpenGLRenderer extends RendererBase {
      * Adds the field transform to the modelview matrix stack.
      */
     public void pushFieldTransform(Matrix4x4 mat) {
-        component.matrixMode(5888); // GL_MODELVIEW
+        component.matrixMode(GL.MODELVIEW);
         component.pushMatrix();
         component.multMatrix(mat.getNativeArray());
 
@@ -2370,7 +2370,7 @@ final public class OpenGLRenderer extends RendererBase {
      * Removes the field transform matrix from the modelview matrix stack.
      */
     public void popFieldTransform() {
-        component.matrixMode(5888); // GL_MODELVIEW
+        component.matrixMode(GL.MODELVIEW);
         component.popMatrix();
 
         _renState._mModelView = getModelView();
@@ -2414,16 +2414,16 @@ final public class OpenGLRenderer extends RendererBase {
         // this value.
         if( pattern != -1 ){
         	component.lineStipple( lineRepeat, pattern );
-			component.enable(2852); // GL_LINE_STIPPLE
+			component.enable(GL.LINE_STIPPLE);
 			styled = true;
         } else {
-			component.disable(2852); // GL_LINE_STIPPLE
+			component.disable(GL.LINE_STIPPLE);
         }
 
 		if( _renState._lineSmoothing ){
-			component.enable(2848); // GL_LINE_SMOOTH
-			component.blendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-			component.enable(3042); // GL_BLEND
+			component.enable(GL.LINE_SMOOTH);
+			component.blendFunc(GL.SRC_ALPHA, GL.ONE_MINUS_SRC_ALPHA);
+			component.enable(GL.BLEND);
 			styled = true;
 		}
 		// true means stipple or smoothing (with blending) is on. The caller must pass this value
@@ -2440,9 +2440,9 @@ final public class OpenGLRenderer extends RendererBase {
         // only when applyLineStyle reported styling.
         component.lineWidth(1.0F);
 		if( styled ){
-			component.disable(2852); // GL_LINE_STIPPLE
-			component.disable(2848); // GL_LINE_SMOOTH
-			component.disable(3042); // GL_BLEND
+			component.disable(GL.LINE_STIPPLE);
+			component.disable(GL.LINE_SMOOTH);
+			component.disable(GL.BLEND);
 		}
 	
 	}
@@ -2460,19 +2460,19 @@ final public class OpenGLRenderer extends RendererBase {
         	stipple = getSurfaceStipple( _renState._stippleIndex );
 
         	if( stipple != null ){
-        		component.enable(2882); // GL_POLYGON_STIPPLE
+        		component.enable(GL.POLYGON_STIPPLE);
         		component.polygonStipple( stipple );
         	} else {
-        		component.disable(2882); // GL_POLYGON_STIPPLE
+        		component.disable(GL.POLYGON_STIPPLE);
         	}
         } else {
-        	component.disable(2882); // GL_POLYGON_STIPPLE
+        	component.disable(GL.POLYGON_STIPPLE);
         }
 
         // Returns true when lighting was switched off. That value is what unapplySurfaceMaterial
         // expects.
         if( !surfaceLightingRequired ){
-        	component.disable(2896); // GL_LIGHTING
+        	component.disable(GL.LIGHTING);
         	return true;
 
 		} else {
@@ -2497,11 +2497,10 @@ final public class OpenGLRenderer extends RendererBase {
 	        // Set the ambient model, every light will participate. The contribution
 	        // of each light is the product of the ambient light color and the ambient
 	        // material.
-	        component.lightModel(2899, amb); // GL_LIGHT_MODEL_AMBIENT
+	        component.lightModel(GL.LIGHT_MODEL_AMBIENT, amb);
 
-	        // GL_LIGHT0 .. GL_LIGHT7
-	        int lightArray[]  = { 16384, 16385, 16386, 16387,
-			  				      16388, 16389, 16390, 16391 };
+	        int lightArray[]  = { GL.LIGHT0, GL.LIGHT1, GL.LIGHT2, GL.LIGHT3,
+			  				      GL.LIGHT4, GL.LIGHT5, GL.LIGHT6, GL.LIGHT7 };
 
 	        // now set up materials for each light in OpenGL
 	        int i;
@@ -2516,11 +2515,11 @@ final public class OpenGLRenderer extends RendererBase {
 	        	scaledLightCol[1] = diffuse*lightColors[i].getGreen()/255.0F;
 	        	scaledLightCol[2] = diffuse*lightColors[i].getBlue()/255.0F;
 
-		        component.light(lightArray[i], 4609, scaledLightCol); // GL_DIFFUSE
+		        component.light(lightArray[i], GL.DIFFUSE, scaledLightCol);
 	        }
 
-	        component.material(1032, 4610, spec); // GL_FRONT_AND_BACK, GL_SPECULAR
-	        component.material(1032, 5633, shine); // GL_FRONT_AND_BACK, GL_SHININESS
+	        component.material(GL.FRONT_AND_BACK, GL.SPECULAR, spec);
+	        component.material(GL.FRONT_AND_BACK, GL.SHININESS, shine);
 		}
 
 		return false;
@@ -2536,8 +2535,8 @@ final public class OpenGLRenderer extends RendererBase {
 		// The argument is the value returned by applySurfaceMaterial. true re-enables lighting and
 		// turns stippling off.
 		if( surfaceLightingRequired ) {
-			component.enable(2896); // GL_LIGHTING
-			component.disable(2882); // GL_POLYGON_STIPPLE
+			component.enable(GL.LIGHTING);
+			component.disable(GL.POLYGON_STIPPLE);
 		}
 	}
 
@@ -2630,13 +2629,13 @@ final public class OpenGLRenderer extends RendererBase {
     /** Normalized between [-1,-1 and 1,1] positive y is up.
      */
 	public void setMatricesToDeviceCoordinates(){
-		component.matrixMode( 5888 ); // GL_MODELVIEW
+		component.matrixMode( GL.MODELVIEW );
         // Both stacks are pushed, so every call must be paired with restoreMatrices. The modelview
         // is left current on return.
         component.pushMatrix();
         component.loadIdentity();
 
-        component.matrixMode( 5889 ); // GL_PROJECTION
+        component.matrixMode( GL.PROJECTION );
         component.pushMatrix();
 
 		Viewport viewport;
@@ -2682,7 +2681,7 @@ final public class OpenGLRenderer extends RendererBase {
             component.multMatrix( mat.getNativeArray() );
         }
 
-        component.matrixMode( 5888 ); // GL_MODELVIEW
+        component.matrixMode( GL.MODELVIEW );
 	}
 
 	/** Restore matrices that were changed by a set.
@@ -2691,11 +2690,11 @@ final public class OpenGLRenderer extends RendererBase {
     {
         // This pops both stacks pushed by setMatricesToDeviceCoordinates and leaves the modelview
         // current.
-        component.matrixMode( 5888 ); // GL_MODELVIEW
+        component.matrixMode( GL.MODELVIEW );
         component.popMatrix();
-        component.matrixMode( 5889 ); // GL_PROJECTION
+        component.matrixMode( GL.PROJECTION );
         component.popMatrix();
-        component.matrixMode( 5888 ); // GL_MODELVIEW
+        component.matrixMode( GL.MODELVIEW );
 	}
 
 
@@ -2722,12 +2721,12 @@ final public class OpenGLRenderer extends RendererBase {
         Viewport window = _renState._window;
         camera.setAspectRatio( viewport.getAspectRatio() );
 
-        component.matrixMode( 5888 ); // GL_MODELVIEW
+        component.matrixMode( GL.MODELVIEW );
 
         Matrix4x4 v_matrix = new Matrix4x4( _renState._camera.getViewTransform() );
         component.loadMatrix( v_matrix.getNativeArray() );
 		
-        component.matrixMode( 5889 ); // GL_PROJECTION
+        component.matrixMode( GL.PROJECTION );
         float left=0, bot=0; // float values for jitter table
 		
         int numPasses = multiPassNumPasses();
@@ -2790,7 +2789,7 @@ final public class OpenGLRenderer extends RendererBase {
             component.multMatrix( _renState._camera.getProjection(left, bot).getNativeArray() );
         }
 
-        component.matrixMode( 5888 ); // GL_MODELVIEW
+        component.matrixMode( GL.MODELVIEW );
 
         _renState._mModelView = getModelView();
 
@@ -2846,13 +2845,13 @@ final public class OpenGLRenderer extends RendererBase {
         OpenGLDebug.cleanUp(component);
 
         component.clearDepth(1.0);
-        component.enable(2929); // GL_DEPTH_TEST
-        component.depthFunc(515); // GL_LEQUAL
+        component.enable(GL.DEPTH_TEST);
+        component.depthFunc(GL.LEQUAL);
         component.depthRange(0.01, 1.0);
-        component.disable(2848); // GL_LINE_SMOOTH
-        component.disable(3042); // GL_BLEND
+        component.disable(GL.LINE_SMOOTH);
+        component.disable(GL.BLEND);
         // An unpack alignment of 1 lets pixel rows of any byte width upload without padding.
-        component.pixelStore(3317, 1); // GL_UNPACK_ALIGNMENT
+        component.pixelStore(GL.UNPACK_ALIGNMENT, 1);
 
         // Lights are set up only when lighting is on. With lighting off the GL lighting state is
         // left as it was.
@@ -3000,13 +2999,13 @@ final public class OpenGLRenderer extends RendererBase {
      * beginPicking prepares the selection buffer and the name stack for picking.
      */
     private void beginPicking() {
-        component.renderMode(7168); // GL_RENDER
+        component.renderMode(GL.RENDER);
 
         // The select buffer can be set only in GL_RENDER mode, so the mode is switched back before
         // sizing the buffer. Selection mode follows.
         component.initSelectBuffer(computeSelectBufferLength());
 
-        component.renderMode(7170); // GL_SELECT
+        component.renderMode(GL.SELECT);
         component.initNames();
 
         // push "no object"
@@ -3154,22 +3153,21 @@ final public class OpenGLRenderer extends RendererBase {
 
         lightCount = 0;
 
-        // GL_LIGHT0 .. GL_LIGHT7
-        component.disable(16384);
-        component.disable(16385);
-        component.disable(16386);
-        component.disable(16387);
-        component.disable(16388);
-        component.disable(16389);
-        component.disable(16390);
-        component.disable(16391);
+        component.disable(GL.LIGHT0);
+        component.disable(GL.LIGHT1);
+        component.disable(GL.LIGHT2);
+        component.disable(GL.LIGHT3);
+        component.disable(GL.LIGHT4);
+        component.disable(GL.LIGHT5);
+        component.disable(GL.LIGHT6);
+        component.disable(GL.LIGHT7);
 
     	float[] light_model_params = new float[4];
         light_model_params[0] = 0.0F;
         light_model_params[1] = 0.0F;
         light_model_params[2] = 0.0F;
         light_model_params[3] = 0.0F;
-        component.lightModel(2899, light_model_params ); // GL_LIGHT_MODEL_AMBIENT
+        component.lightModel(GL.LIGHT_MODEL_AMBIENT, light_model_params );
     }
 
 	/// returns number max number of passes if progressive refinement enabled, 0 otherwise
@@ -3411,7 +3409,7 @@ final public class OpenGLRenderer extends RendererBase {
      * Sets up the default lighting and material state.
      */
     private void initLighting() {
-        component.enable(2896); // GL_LIGHTING
+        component.enable(GL.LIGHTING);
         float[] light_direction = { (float) 1.0, (float) 1.0, (float) 1.0,
                 (float) 0.0 };
         float[] default_params = { (float) 0.0, (float) 0.0, (float) 0.0,
@@ -3429,30 +3427,30 @@ final public class OpenGLRenderer extends RendererBase {
         // Disable all lights, light both sides of polygons and
         // use an infinite viewer for specular highlights
         _resetLights();
-        component.lightModel(2898, 1); // GL_LIGHT_MODEL_TWO_SIDE
-        component.lightModel(2897, 0); // GL_LIGHT_MODEL_LOCAL_VIEWER
+        component.lightModel(GL.LIGHT_MODEL_TWO_SIDE, 1);
+        component.lightModel(GL.LIGHT_MODEL_LOCAL_VIEWER, 0);
 
         component.pointSize(2.0F);
 
-        component.enable(2896); // GL_LIGHTING
+        component.enable(GL.LIGHTING);
         // Normals are renormalized after the modelview, so scaled transforms still light
         // correctly.
-        component.enable(2977); // GL_NORMALIZE
+        component.enable(GL.NORMALIZE);
 
         // Set reflectance properties for complete Specular
         // which everyting in the scene is to be made of
-        component.material(1032, 4610, mat_spec); // GL_FRONT_AND_BACK, GL_SPECULAR
-        component.material(1032, 5633, shiny); // GL_FRONT_AND_BACK, GL_SHININESS
+        component.material(GL.FRONT_AND_BACK, GL.SPECULAR, mat_spec);
+        component.material(GL.FRONT_AND_BACK, GL.SHININESS, shiny);
 
         // glColor drives ambient and diffuse reflectance. The unlit color calls therefore also
         // color lit surfaces.
-        component.enable(2903); // GL_COLOR_MATERIAL
-        component.colorMaterial(1032, 5634); // GL_FRONT_AND_BACK, GL_AMBIENT_AND_DIFFUSE
+        component.enable(GL.COLOR_MATERIAL);
+        component.colorMaterial(GL.FRONT_AND_BACK, GL.AMBIENT_AND_DIFFUSE);
 
-        component.shadeModel(7425); // GL_SMOOTH
-        component.frontFace(2305); // GL_CCW
+        component.shadeModel(GL.SMOOTH);
+        component.frontFace(GL.CCW);
         component.hint(3154, 4354); // GL_PERSPECTIVE_CORRECTION_HINT, GL_NICEST
-        component.blendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+        component.blendFunc(GL.SRC_ALPHA, GL.ONE_MINUS_SRC_ALPHA);
     }
 
     /**
@@ -3497,9 +3495,9 @@ final public class OpenGLRenderer extends RendererBase {
 
         // The lighting attribute bit is pushed so popAttrib restores the lighting enable state the
         // outline turned off.
-        component.pushAttrib(64); // GL_LIGHTING_BIT
-        component.disable(2896); // GL_LIGHTING
-        component.begin(2); // GL_LINE_LOOP
+        component.pushAttrib(GL.LIGHTING_BIT);
+        component.disable(GL.LIGHTING);
+        component.begin(GL.LINE_LOOP);
         
         PointFloat3[] quadTemp = (PointFloat3[])quadArray.getNativeArray();
 
