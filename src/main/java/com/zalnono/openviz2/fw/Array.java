@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * Wraps a native Java array together with its dimensions and the
@@ -68,7 +69,7 @@ public class Array {
 			} catch (Throwable ex) {
 				throw new ComponentException(
 					null, ExceptionTypeEnum.INTERNAL,
-					9, "Can't determine data type for Array constructor");
+					InternalExceptions.ARRAY_TYPE_INQUIRY_FAILED, "Can't determine data type for Array constructor");
 			}
 		}
 		
@@ -82,7 +83,7 @@ public class Array {
 				if (_length != dims.calculateProduct()) {
 					throw new ComponentException(
 						null, ExceptionTypeEnum.INTERNAL,
-						13, "Array dimensions do not match actual length");
+						InternalExceptions.INVALID_ARRAY_DIMENSIONS, "Array dimensions do not match actual length");
 				}
 			} else {
 				// Dimensions is not present, so default to a 1D array
@@ -106,7 +107,7 @@ public class Array {
 				_data = java.lang.reflect.Array.newInstance(type, _length);
 			} catch (Throwable ex) {
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-						3, "Could not create array");
+						InternalExceptions.ARRAY_CREATION_FAILED, "Could not create array");
 			}
 
 			if (data != null) {
@@ -114,7 +115,7 @@ public class Array {
 					System.arraycopy(data, 0, _data, 0, _length);
 				} catch (Throwable ex) {
 					throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-						5, "Could not copy data when creating array");
+						InternalExceptions.ARRAY_INITIALIZE_FAILED, "Could not copy data when creating array");
 				}
 			}
 		} else {
@@ -163,7 +164,7 @@ public class Array {
 		catch (Throwable ex) {
 			throw new ComponentException(
 				null, ExceptionTypeEnum.INTERNAL,
-				1, "Could not copy data when cloning array");
+				InternalExceptions.ARRAY_CLONE_FAILED, "Could not copy data when cloning array");
 		}
 
 		return copy;
@@ -197,7 +198,7 @@ public class Array {
 			}
 			catch (Throwable ex) {
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 
-					32, "Could not create native subarray");
+					InternalExceptions.NATIVE_SUBARRAY_CREATION_FAILED, "Could not create native subarray");
 			}
 
 			try {
@@ -205,7 +206,7 @@ public class Array {
 			}
 			catch (Throwable ex) {
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 
-					33, "Could not copy data when creating native subarray");
+					InternalExceptions.NATIVE_SUBARRAY_INITIALIZATION_FAILED, "Could not copy data when creating native subarray");
 			}
 		}
 
@@ -232,7 +233,7 @@ public class Array {
 		}
 		catch (Throwable ex) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 
-				7, "Could not create array section");
+				InternalExceptions.ARRAY_SECTION_CREATION_FAILED, "Could not create array section");
 		}
 
 		try {
@@ -242,7 +243,7 @@ public class Array {
 		}
 		catch (Throwable ex) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 
-				7, "Could not create array section");
+				InternalExceptions.ARRAY_SECTION_CREATION_FAILED, "Could not create array section");
 		}
 
 		return subarray;
@@ -262,12 +263,12 @@ public class Array {
 		// Do some bounds checking first...
 		if ((start < 0) || (start >= arrayLength)) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 
-				19, "getSubarray start index is out of bounds");
+				InternalExceptions.INVALID_GET_SUBARRAY_OFFSET, "getSubarray start index is out of bounds");
 		}
 		// numValues must be at least 1, so an empty subarray cannot be requested.
 		if ((numValues <= 0) || (start + numValues) > arrayLength) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 
-				18, "getSubarray numValues is invalid");
+				InternalExceptions.INVALID_GET_SUBARRAY_COUNT, "getSubarray numValues is invalid");
 		}
 
 		subarray = new Array(this);
@@ -292,7 +293,7 @@ public class Array {
 
 		if (valueIndices == null) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-				34, "No indices given for getValuesAtIndices");
+				InternalExceptions.NO_INDEX_LIST_GIVEN, "No indices given for getValuesAtIndices");
 		}
 
 		int numValues= valueIndices.getNumValues();
@@ -304,7 +305,7 @@ public class Array {
 		}
 		catch (Throwable ex) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-				49, "Could not create array for getValuesAtIndices");
+				InternalExceptions.VALUES_AT_INDICES_CREATION_FAILED, "Could not create array for getValuesAtIndices");
 		}
 
 		int index;
@@ -316,14 +317,14 @@ public class Array {
 
 			if ((index < 0) || (index > allValsMax)) {
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					20, "Invalid index given for getValuesAtIndices");
+					InternalExceptions.INVALID_INDEX_FOR_VALUES_AT_INDICES, "Invalid index given for getValuesAtIndices");
 			}
 			try {
 				System.arraycopy(_data, _minIndex+index, valuesArray, i, 1);
 			}
 			catch (Throwable ex) {
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					50, "getValuesAtIndices could not copy data");
+					InternalExceptions.VALUES_AT_INDICES_INITIALIZATION_FAILED, "getValuesAtIndices could not copy data");
 			}
 		}
 
@@ -346,7 +347,7 @@ public class Array {
 		// value ii.
 		if (arrayLength != nullmask.getNumValues()) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-				49, "size of null mask doesn't match size of array");
+				InternalExceptions.VALUES_AT_INDICES_CREATION_FAILED, "size of null mask doesn't match size of array");
 		}
 
 		int numNonnull= 0;
@@ -370,7 +371,7 @@ public class Array {
 		}
 		catch (Throwable ex) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-				49, "Could not create array for getNonNullValues");
+				InternalExceptions.VALUES_AT_INDICES_CREATION_FAILED, "Could not create array for getNonNullValues");
 		}
 
 		arrayNumValues = getNumValues();
@@ -383,7 +384,7 @@ public class Array {
 			}
 			catch (Throwable ex) {
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					50, "getNonNullValues could not copy data");
+					InternalExceptions.VALUES_AT_INDICES_INITIALIZATION_FAILED, "getNonNullValues could not copy data");
 			}
 			j++;
 		}
@@ -420,7 +421,7 @@ public class Array {
 		}
 		catch (Throwable ex) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-				6, "Could not create array for pseudoclone");
+				InternalExceptions.ARRAY_PSEUDOCLONE_FAILED, "Could not create array for pseudoclone");
 		}
 
 		if (isSubarray()) {
@@ -436,7 +437,7 @@ public class Array {
 		// The product must equal the visible count, e.g. 12 values accept 3x4 or 2x6.
 		if ((dims == null) || (dims.calculateProduct() != getNumValues())) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					15, "Invalid dimensions for Array.setDimensions");
+					InternalExceptions.INVALID_ARRAY_SET_DIMENSIONS, "Invalid dimensions for Array.setDimensions");
 		}
 		_dimensions= dims;
 	}
@@ -444,7 +445,7 @@ public class Array {
 	public final void setGrowSizeHint(int growSize) {
 		if (growSize < 1) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					14, "Invalid grow size for array");
+					InternalExceptions.INVALID_ARRAY_GROW_SIZE, "Invalid grow size for array");
 		}
 		_growSize= growSize;
 	}
@@ -452,15 +453,15 @@ public class Array {
 	public void setNumValues(int numValues) {
 		if (_dimensions.getNumDimensions() != 1) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					43, "setNumValues may be used on 1-dimensional array only");
+					InternalExceptions.SET_NUM_VALUES_FOR_MULTIDIM_ARRAY, "setNumValues may be used on 1-dimensional array only");
 		}
 		if (isSubarray() == true) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					44, "setNumValues may be not used on a subarray");
+					InternalExceptions.SET_NUM_VALUES_FOR_SUBARRAY, "setNumValues may be not used on a subarray");
 		}
 		if (numValues < 0) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					22, "setNumValues cannot be called with a negative value");
+					InternalExceptions.INVALID_NUM_VALUES_FOR_ARRAY, "setNumValues cannot be called with a negative value");
 		}
 
 		_minIndex= 0;
@@ -482,7 +483,7 @@ public class Array {
 			}
 			catch (Throwable ex) {
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					41, "Could not create resized array");
+					InternalExceptions.RESIZED_ARRAY_CREATION_FAILED, "Could not create resized array");
 			}
 			try {
 				// All _length allocated slots are carried over. The new slots beyond them hold
@@ -491,7 +492,7 @@ public class Array {
 			}
 			catch (Throwable ex) {
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					42, "Could not copy data when resizing array");
+					InternalExceptions.RESIZED_ARRAY_INITIALIZATION_FAILED, "Could not copy data when resizing array");
 			}
 			
 			_data = newArr;
@@ -506,18 +507,18 @@ public class Array {
 		// Do some bounds checking
 		if ((start < 0) || (start >= arrayLength)) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					30, "setSubarray start index is out of bounds");
+					InternalExceptions.INVALID_SET_SUBARRAY_OFFSET, "setSubarray start index is out of bounds");
 		}
 
 		if (values == null) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					28, "Array was not supplied for setSubarray");
+					InternalExceptions.INVALID_SET_SUBARRAY_ARRAY, "Array was not supplied for setSubarray");
 		}
 
 		int numValues= values.getNumValues();
 		if ((numValues <= 0) || ((arrayLength - start) < numValues)) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					29, "setSubarray array value count is invalid");
+					InternalExceptions.INVALID_SET_SUBARRAY_COUNT, "setSubarray array value count is invalid");
 		}
 
 		Object tmpArray;
@@ -526,7 +527,7 @@ public class Array {
 		}
 		catch (Throwable ex) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					47, "setSubarray can't obtain native array");
+					InternalExceptions.SET_SUBARRAY_GET_ARRAY_FAILED, "setSubarray can't obtain native array");
 		}
 		try {
 			// The incoming values are converted to this array's element type before copying. The
@@ -535,7 +536,7 @@ public class Array {
 		}
 		catch (Throwable ex) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					46, "setSubarray can't convert given array to correct type");
+					InternalExceptions.SET_SUBARRAY_CONVERT_ARRAY_FAILED, "setSubarray can't convert given array to correct type");
 		}
 
 		try {
@@ -543,7 +544,7 @@ public class Array {
 		}
 		catch (Throwable ex) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					45, "setSubarray can't copy data into array");
+					InternalExceptions.SET_SUBARRAY_COPY_FAILED, "setSubarray can't copy data into array");
 		}
 	}
 
@@ -555,13 +556,13 @@ public class Array {
 		// Check coordinates
 		if ((start == null) || (end == null)) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					36, "Missing coordinates for getSection");
+					InternalExceptions.NO_SECTION_COORDINATES, "Missing coordinates for getSection");
 		}
 
 		int numDims= _dimensions.getNumDimensions();
 		if ((start.getNumDimensions() != numDims) || (end.getNumDimensions() != numDims)) {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					24, "Invalid number of dimensions in coordinates for getSection");
+					InternalExceptions.INVALID_SECTION_COORDINATES_DIMENSIONALITY, "Invalid number of dimensions in coordinates for getSection");
 		}
 
 		int[] subDims= new int[numDims];
@@ -576,7 +577,7 @@ public class Array {
 				(starti > endi))
 			{
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-						23, "Coordinate for getSection is out of range");
+						InternalExceptions.INVALID_SECTION_COORDINATE, "Coordinate for getSection is out of range");
 			}
 			// Start and end are inclusive, e.g. start 1 and end 2 give an extent of 2.
 			subDims[i] = 1 + endi - starti;

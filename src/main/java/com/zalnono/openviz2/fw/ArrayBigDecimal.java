@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 import java.math.BigDecimal;
 
@@ -78,7 +79,7 @@ public class ArrayBigDecimal extends Array {
 			catch (Throwable ex) {
 				throw new ComponentException(
 					null, ExceptionTypeEnum.INTERNAL, 
-					2, "Failed to convert array when copying");
+					InternalExceptions.ARRAY_COPY_CONVERSION_FAILED, "Failed to convert array when copying");
 			}
 
 			_type = (bigDecimalClass == null ? bigDecimalClass = classForName("java.math.BigDecimal") : bigDecimalClass);
@@ -193,11 +194,11 @@ public class ArrayBigDecimal extends Array {
 		if (_dimensions.getNumDimensions() != 1) {
 			throw new ComponentException(
 				null, ExceptionTypeEnum.INTERNAL, 
-				39, "pushBack may be used on 1-dimensional array only");
+				InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
 		} else if (super.isSubarray() == true) {
 			throw new ComponentException(
 				null, ExceptionTypeEnum.INTERNAL, 
-				40, "pushBack may be not used on a subarray");
+				InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
 		}
 
 		// Verify that the array is big enough to hold this value
@@ -216,7 +217,7 @@ public class ArrayBigDecimal extends Array {
 			}
 			catch (Throwable ex) {
 				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,
-					38, "pushBack failed to extend array");
+					InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
 			}
 		}
 

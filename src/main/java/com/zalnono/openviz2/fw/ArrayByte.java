@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * Typed view over the generic Array storage. _array always aliases _data as a byte[], so any path
@@ -113,7 +114,7 @@ public class ArrayByte extends Array
         catch (Throwable e) 
         {
           throw new ComponentException(null, 
-              ExceptionTypeEnum.INTERNAL, 2, "Failed to convert array when copying");
+              ExceptionTypeEnum.INTERNAL, InternalExceptions.ARRAY_COPY_CONVERSION_FAILED, "Failed to convert array when copying");
         }
         
         // _type and _data are replaced only after a successful conversion, so the superclass
@@ -264,12 +265,12 @@ public class ArrayByte extends Array
         // two refusals apart.
         if (_dimensions.getNumDimensions() != 1)
             throw new ComponentException(
-                null, ExceptionTypeEnum.INTERNAL, 39,
+                null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY,
                 "pushBack may be used on 1-dimensional array only");
 
         if (super.isSubarray())
             throw new ComponentException(null,
-                ExceptionTypeEnum.INTERNAL, 40,
+                ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY,
                 "pushBack may be not used on a subarray");
 
         // The buffer must grow once its last slot is used, that is, once _maxIndex reaches _length
@@ -292,7 +293,7 @@ public class ArrayByte extends Array
                 // Any failure while extending, such as running out of memory, becomes code 38, and
                 // the value is not stored.
                 throw new ComponentException(null,
-                    ExceptionTypeEnum.INTERNAL, 38,
+                    ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED,
                     "pushBack failed to extend array");
             }
         }

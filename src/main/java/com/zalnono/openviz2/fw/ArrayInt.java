@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * A concrete subclass of Array for holding int values.
@@ -99,7 +100,7 @@ public class ArrayInt extends Array {
                 // ComponentException with code 2.
                 newDat = (int[])ArrayConvert.convert(_data, int.class);
             } catch (Throwable e) {
-                throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 2, "Failed to convert array when copying");
+                throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.ARRAY_COPY_CONVERSION_FAILED, "Failed to convert array when copying");
             }
             // Both fields must point at the converted array, and _type must follow, or Array
             // methods would still see the old element type.
@@ -236,10 +237,10 @@ public class ArrayInt extends Array {
         // Growth changes only dimension 0, so multi-dimensional arrays are refused (code 39) and
         // subarrays are refused too (code 40).
         if (_dimensions.getNumDimensions() != 1){
-            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 39, "pushBack may be used on 1-dimensional array only");
+            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
         }
         if (isSubarray())
-            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 40, "pushBack may be not used on a subarray");
+            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
 
         // Grow only when the last backing slot is in use. Example: _length 10 and _maxIndex 9 with
         // _growSize 8 gives a length of 18. With a growth factor of 1.5, the next growth is 12.
@@ -254,7 +255,7 @@ public class ArrayInt extends Array {
                 _maxIndex = oldMax;
             }
             catch(Throwable e){
-                throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 38, "pushBack failed to extend array");
+                throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
             }
         }
         

@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * A class for simple long arrays.
@@ -95,7 +96,7 @@ public class ArrayLong extends Array {
 			catch( Throwable exc ) {
 				// Any conversion failure is reported as code 2, and the original exception is
 				// dropped.
-				throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 2, "Failed to convert array when copying" );
+				throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.ARRAY_COPY_CONVERSION_FAILED, "Failed to convert array when copying" );
 			}
 			// _type and _data are updated together so the base class sees the converted long[]
 			// rather than the source's store.
@@ -228,9 +229,9 @@ public class ArrayLong extends Array {
 		// Only dimension 0 is rewritten after a push, so arrays with more dimensions, and
 		// subarrays, are refused up front.
 		if (_dimensions.getNumDimensions() != 1)
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 39, "pushBack may be used on 1-dimensional array only");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
 		if (super.isSubarray())
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 40, "pushBack may be not used on a subarray");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
 		// Growth happens only once the last slot is filled. _length is the capacity, while
 		// _maxIndex marks the last pushed value.
 		if (_maxIndex >= _length - 1)
@@ -255,7 +256,7 @@ public class ArrayLong extends Array {
 		       catch( Throwable ex ) {
 			// Any Throwable from the resize, including OutOfMemoryError, becomes code 38, and the
 			// original cause is not attached.
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 38, "pushBack failed to extend array");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
 			
 		       }
 		}

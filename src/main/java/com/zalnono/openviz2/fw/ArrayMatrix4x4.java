@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * A class for simple Matrix4x4 arrays.
@@ -96,7 +97,7 @@ public class ArrayMatrix4x4 extends Array {
 			catch( Throwable exc ) {
 				// Every conversion failure, whatever its kind, is reported as code 2 without its
 				// cause.
-				throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 2, "Failed to convert array when copying" );
+				throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.ARRAY_COPY_CONVERSION_FAILED, "Failed to convert array when copying" );
 			}
 			// _type and _data change together so the base class and _array describe the same
 			// converted store.
@@ -227,9 +228,9 @@ public class ArrayMatrix4x4 extends Array {
 	 */
 	public final int pushBack( final Matrix4x4 b ) {
 		if (_dimensions.getNumDimensions() != 1)
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 39, "pushBack may be used on 1-dimensional array only");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
 		if (super.isSubarray())
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 40, "pushBack may be not used on a subarray");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
 		// Grows only when the slot after _maxIndex would fall past the capacity _length.
 		if (_maxIndex >= _length - 1)
 		{
@@ -251,7 +252,7 @@ public class ArrayMatrix4x4 extends Array {
 		       } 
 		       catch( Throwable ex ) {
 			// Any Throwable during growth, including OutOfMemoryError, is reported as code 38.
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 38, "pushBack failed to extend array");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
 			
 		       }
 		}

@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * A class for simple Object arrays.
@@ -96,7 +97,7 @@ public class ArrayObject extends Array {
 			catch( Throwable exc ) {
 				// All conversion failures collapse into code 2, and the original exception is not
 				// kept.
-				throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 2, "Failed to convert array when copying" );
+				throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.ARRAY_COPY_CONVERSION_FAILED, "Failed to convert array when copying" );
 			}
 			// _type and _data are set together so the base class sees the converted Object[]
 			// store.
@@ -229,9 +230,9 @@ public class ArrayObject extends Array {
 		// Only dimension 0 is updated by a push, so multi-dimensional arrays and subarrays are
 		// rejected first.
 		if (_dimensions.getNumDimensions() != 1)
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 39, "pushBack may be used on 1-dimensional array only");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
 		if (super.isSubarray())
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 40, "pushBack may be not used on a subarray");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
 		// The backing store is full once _maxIndex reaches _length - 1, and only then is it
 		// enlarged.
 		if (_maxIndex >= _length - 1)
@@ -255,7 +256,7 @@ public class ArrayObject extends Array {
 		       catch( Throwable ex ) {
 			// Any Throwable raised while enlarging, including OutOfMemoryError, is reported as
 			// code 38.
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 38, "pushBack failed to extend array");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
 			
 		       }
 		}

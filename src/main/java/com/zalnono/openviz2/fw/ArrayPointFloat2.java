@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * A class for simple PointFloat2 arrays.
@@ -96,7 +97,7 @@ public class ArrayPointFloat2 extends Array {
 			catch( Throwable exc ) {
 				// Every conversion failure becomes code 2, and the original exception is
 				// discarded.
-				throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 2, "Failed to convert array when copying" );
+				throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.ARRAY_COPY_CONVERSION_FAILED, "Failed to convert array when copying" );
 			}
 			// _type and _data are replaced together so the base class sees the converted
 			// PointFloat2[] store.
@@ -229,9 +230,9 @@ public class ArrayPointFloat2 extends Array {
 		// A push updates only dimension 0, so multi-dimensional arrays and subarrays are refused
 		// first.
 		if (_dimensions.getNumDimensions() != 1)
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 39, "pushBack may be used on 1-dimensional array only");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
 		if (super.isSubarray())
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 40, "pushBack may be not used on a subarray");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
 		// Growth happens only when the next push would pass the last slot of the capacity _length.
 		if (_maxIndex >= _length - 1)
 		{
@@ -253,7 +254,7 @@ public class ArrayPointFloat2 extends Array {
 		       } 
 		       catch( Throwable ex ) {
 			// Any Throwable during growth, OutOfMemoryError included, is reported as code 38.
-			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, 38, "pushBack failed to extend array");
+			throw new ComponentException( null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
 			
 		       }
 		}

@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * Typed view over the base Array. _array always aliases the base's _data, so every path that
@@ -61,7 +62,7 @@ public class ArrayPointFloat3 extends com.zalnono.openviz2.fw.Array {
          }
          catch ( java.lang.Throwable t){
             // Any conversion failure, errors included, surfaces as ComponentException code 2.
-            throw new com.zalnono.openviz2.fw.base.ComponentException(null,com.zalnono.openviz2.fw.base.ExceptionTypeEnum.INTERNAL,2,"Failed to convert array when copying");
+            throw new com.zalnono.openviz2.fw.base.ComponentException(null,com.zalnono.openviz2.fw.base.ExceptionTypeEnum.INTERNAL,InternalExceptions.ARRAY_COPY_CONVERSION_FAILED,"Failed to convert array when copying");
          }
          _type = pointFloat3Class == null ? (pointFloat3Class = classForName("com.zalnono.openviz2.fw.PointFloat3")) : pointFloat3Class;
          _data = _array;
@@ -152,10 +153,10 @@ public class ArrayPointFloat3 extends com.zalnono.openviz2.fw.Array {
    public final int pushBack(PointFloat3 xval)
    {
       if ( _dimensions.getNumDimensions() != 1 )
-         throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, 39, "pushBack may be used on 1-dimensional array only");
+         throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
 
       if ( super.isSubarray() )
-         throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, 40, "pushBack may be not used on a subarray");
+         throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
 
       // Storage is full when the last used slot is its last slot. Capacity grows by _growSize, and
       // _growSize is scaled by _chunkSizeGrowthFactor for the next growth: 100 with factor 2 gives
@@ -176,7 +177,7 @@ public class ArrayPointFloat3 extends com.zalnono.openviz2.fw.Array {
          }
          catch (java.lang.Throwable t)
          {
-            throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, 38, "pushBack failed to extend array");
+            throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
          }
       }
 

@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * Typed view over the base Array. _array must alias _data at all times, so any change to _data is
@@ -55,7 +56,7 @@ public class ArrayPointFloat4 extends com.zalnono.openviz2.fw.Array {
          catch ( java.lang.Throwable t){
             // Every failure during conversion, errors included, is reported as ComponentException
             // code 2.
-            throw new com.zalnono.openviz2.fw.base.ComponentException(null,com.zalnono.openviz2.fw.base.ExceptionTypeEnum.INTERNAL,2,"Failed to convert array when copying");
+            throw new com.zalnono.openviz2.fw.base.ComponentException(null,com.zalnono.openviz2.fw.base.ExceptionTypeEnum.INTERNAL,InternalExceptions.ARRAY_COPY_CONVERSION_FAILED,"Failed to convert array when copying");
          }
          _type = pointFloat4Class == null ? (pointFloat4Class = classForName("com.zalnono.openviz2.fw.PointFloat4")) : pointFloat4Class;
          _data = _array;
@@ -133,10 +134,10 @@ public class ArrayPointFloat4 extends com.zalnono.openviz2.fw.Array {
     */
    public final int pushBack(PointFloat4 item){
       if(_dimensions.getNumDimensions() != 1){
-         throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 39, "pushBack may be used on 1-dimensional array only");
+         throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
       }
       if(super.isSubarray()){
-         throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 40, "pushBack may be not used on a subarray");
+         throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
       }
       
       // Grows when the last slot is used. Each growth adds _growSize, then multiplies _growSize by
@@ -152,7 +153,7 @@ public class ArrayPointFloat4 extends com.zalnono.openviz2.fw.Array {
             _maxIndex = oldmi;
             
          } catch(java.lang.Throwable t){
-            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 38, "pushBack failed to extend array");
+            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
          }
       }
 

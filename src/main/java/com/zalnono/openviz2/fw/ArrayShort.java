@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * Typed view over the base Array for primitive shorts. _array must be recast whenever _data
@@ -53,7 +54,7 @@ public class ArrayShort extends com.zalnono.openviz2.fw.Array {
          }
          catch ( java.lang.Throwable t){
             // Any conversion failure becomes ComponentException code 2.
-            throw new com.zalnono.openviz2.fw.base.ComponentException(null,com.zalnono.openviz2.fw.base.ExceptionTypeEnum.INTERNAL,2,"Failed to convert array when copying");
+            throw new com.zalnono.openviz2.fw.base.ComponentException(null,com.zalnono.openviz2.fw.base.ExceptionTypeEnum.INTERNAL,InternalExceptions.ARRAY_COPY_CONVERSION_FAILED,"Failed to convert array when copying");
          }
          _type = short.class;
          _data = _array;
@@ -129,10 +130,10 @@ public class ArrayShort extends com.zalnono.openviz2.fw.Array {
     */
    public final int pushBack(short item){
       if(_dimensions.getNumDimensions() != 1){
-         throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 39, "pushBack may be used on 1-dimensional array only");
+         throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
       }
       if(super.isSubarray()){
-         throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 40, "pushBack may be not used on a subarray");
+         throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
       }
       
       // Full storage grows by _growSize, and _growSize then scales by _chunkSizeGrowthFactor, so
@@ -148,7 +149,7 @@ public class ArrayShort extends com.zalnono.openviz2.fw.Array {
             _maxIndex = oldmi;
             
          } catch(java.lang.Throwable t){
-            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 38, "pushBack failed to extend array");
+            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
          }
       }
 

@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * Typed view over the base Array. _array always aliases _data, so every replacement of _data is
@@ -60,7 +61,7 @@ public class ArrayString extends com.zalnono.openviz2.fw.Array {
          }
          catch ( java.lang.Throwable t){
             // Every conversion failure, errors included, is turned into ComponentException code 2.
-            throw new com.zalnono.openviz2.fw.base.ComponentException(null,com.zalnono.openviz2.fw.base.ExceptionTypeEnum.INTERNAL,2,"Failed to convert array when copying");
+            throw new com.zalnono.openviz2.fw.base.ComponentException(null,com.zalnono.openviz2.fw.base.ExceptionTypeEnum.INTERNAL,InternalExceptions.ARRAY_COPY_CONVERSION_FAILED,"Failed to convert array when copying");
          }
          _type = stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass;
          _data = _array;
@@ -150,10 +151,10 @@ public class ArrayString extends com.zalnono.openviz2.fw.Array {
    public final int pushBack(String xval)
    {
       if ( _dimensions.getNumDimensions() != 1 )
-         throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, 39, "pushBack may be used on 1-dimensional array only");
+         throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_MULTIDIM_ARRAY, "pushBack may be used on 1-dimensional array only");
 
       if ( super.isSubarray() )
-         throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, 40, "pushBack may be not used on a subarray");
+         throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FOR_SUBARRAY, "pushBack may be not used on a subarray");
 
       // Storage is full when the last slot is used. Capacity then grows by _growSize, which is
       // scaled by _chunkSizeGrowthFactor for next time: 100 with factor 2 gives 100, then 200.
@@ -173,7 +174,7 @@ public class ArrayString extends com.zalnono.openviz2.fw.Array {
          }
          catch (java.lang.Throwable t)
          {
-            throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, 38, "pushBack failed to extend array");
+            throw new ComponentException (null, ExceptionTypeEnum.INTERNAL, InternalExceptions.PUSH_BACK_FAILED, "pushBack failed to extend array");
          }
       }
 

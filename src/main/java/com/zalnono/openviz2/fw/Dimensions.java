@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 public final class Dimensions
 {
@@ -80,7 +81,7 @@ public final class Dimensions
 	{
 		if (sizes == null) {
 					throw new ComponentException(null,ExceptionTypeEnum.INTERNAL,
-									 37,"Null dimensions provided for Dimensions constructor");
+									 InternalExceptions.NULL_DIMENSIONS,"Null dimensions provided for Dimensions constructor");
 		}
 
 		// Cloned so later changes to the caller's array do not alter this object.
@@ -98,7 +99,7 @@ public final class Dimensions
 	{
 		if (dimensions == null) {
 					throw new ComponentException(null,ExceptionTypeEnum.INTERNAL,
-									 37,"Null dimensions provided for Dimensions constructor");
+									 InternalExceptions.NULL_DIMENSIONS,"Null dimensions provided for Dimensions constructor");
 		}
 
 		this.sizes = dimensions.getDimensions().clone();
@@ -176,7 +177,7 @@ public int getDimension(int index)
 {
 	if (index < 0 || index >= sizes.length) {
 		throw new ComponentException(null,ExceptionTypeEnum.INTERNAL,
-									 17,"Invalid index given for getDimension");
+									 InternalExceptions.INVALID_GET_DIMENSION_INDEX,"Invalid index given for getDimension");
 	} else { 
 		return sizes[index];
 	}
@@ -187,11 +188,11 @@ public void setDimension(int dimNumber, int size)
 	// Index is checked before size; a size of 0 is allowed.
 	if (dimNumber < 0 || dimNumber >= sizes.length) {
 		throw new ComponentException(null,ExceptionTypeEnum.INTERNAL,
-									 25,"Invalid index given for setDimension");
+									 InternalExceptions.INVALID_SET_DIMENSION_INDEX,"Invalid index given for setDimension");
 	}
 	else if ( size < 0 ) {
 		throw new ComponentException(null,ExceptionTypeEnum.INTERNAL,
-									 26,"Negative value given for setDimension");
+									 InternalExceptions.INVALID_SET_DIMENSION_VALUE,"Negative value given for setDimension");
 	} else {
 		sizes[dimNumber] = size;
 	}
@@ -209,11 +210,11 @@ public void setNumDimensions(int numDimensions)
 	// {1,1,1}.
 	if ( sizes.length > 0 ) {
 		throw new ComponentException(null,ExceptionTypeEnum.INTERNAL,
-									 31,"setNumDimensions may be called only once per object");
+									 InternalExceptions.MULTIPLE_SET_NUM_DIMENSIONS,"setNumDimensions may be called only once per object");
 	}
     else if ( numDimensions < 1 ) {
 		throw new ComponentException(null,ExceptionTypeEnum.INTERNAL,
-									 27,"setNumDimensions must be called with a positive number");
+									 InternalExceptions.INVALID_SET_NUM_DIMENSIONS,"setNumDimensions must be called with a positive number");
 	}
 	else {
 		sizes = new int[numDimensions];
@@ -231,7 +232,7 @@ private void validate()
 	{
 		if( sizes[i] < 0 ) {
 			throw new ComponentException(null,ExceptionTypeEnum.INTERNAL,
-									 16,"Dimension may not be negative");
+									 InternalExceptions.INVALID_DIMENSION,"Dimension may not be negative");
 		}
 	}
 }

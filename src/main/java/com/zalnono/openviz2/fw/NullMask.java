@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 /**
  * Stores one bit per value, set when that value is null. Value k sits at bit k%32 of int k/32,
@@ -60,7 +61,7 @@ public class NullMask
 
 				if(length < numReq )
 				{
-					throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,56, 
+					throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_NULLMASK_DIMENSIONS, 
 						"Nullmask dimensions require array larger than that provided");
 				}
 			}else
@@ -104,7 +105,7 @@ public class NullMask
 									numAllocate);
 			} catch( Throwable e)
 			{
-				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,57, 
+				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.NULLMASK_INITIALIZE_FAILED, 
 								"Could not copy data when creating nullmask");
 			}
 		}
@@ -120,7 +121,7 @@ public class NullMask
 	{
 		if (input == null)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,58, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.NO_NULLMASK_GIVEN, 
 				"empty nullmask passed to nullmask constructor");
 		}
 		
@@ -169,7 +170,7 @@ public class NullMask
 									_numValues);
 			} catch( Throwable e)
 			{
-				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,59, 
+				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.NULLMASK_CLONE_FAILED, 
 							"Could not copy data when cloning nullmask");
 			}
 		}
@@ -231,13 +232,13 @@ public class NullMask
 		int iReqDims = pCurrentDimI.getNumDimensions();
 		if(iReqDims != minDim.getNumDimensions())
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,16, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_DIMENSION, 
 							"minimium section dimension does not match nullmask dimensions");
 		}
 
 		if(iReqDims != maxDim.getNumDimensions())
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,16, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_DIMENSION, 
 							"maximum section dimension does not match nullmask dimensions");
 		}
 
@@ -343,13 +344,13 @@ public class NullMask
 		// check that numValues and startIndex are ok
 		if((startIndex < 0) || (startIndex >= this.getNumValues()))
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,60, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_GET_SUBNULLMASK_OFFSET, 
 					"getSubNullMask start index is out of bounds");
 		}
 
 		if((numValues <= 0) || ((startIndex + numValues) > this.getNumValues()))
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,61, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_GET_SUBNULLMASK_COUNT, 
 					"getSubNullMask numValues is invalid");
 		}
 
@@ -364,7 +365,7 @@ public class NullMask
 	{
 		if(indexArray == null)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,34, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.NO_INDEX_LIST_GIVEN, 
 						"No indices given for getNullMaskAtIndices");
 		}
 
@@ -380,7 +381,7 @@ public class NullMask
 			
 			if((origIndex < 0) ||(origIndex > maxIndexAllowed))
 			{
-				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,20, 
+				throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_INDEX_FOR_VALUES_AT_INDICES, 
 						"Invalid index given for getValuesAtIndices");
 			} 
 
@@ -408,7 +409,7 @@ public class NullMask
 			}
 		}
 
-		throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,62, 
+		throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_NULLMASK_SET_DIMENSIONS, 
 				"Invalid dimensions for NullMask.setDimensions");
 	}
 
@@ -421,19 +422,19 @@ public class NullMask
 		// Shrinks only. The array keeps its length, and the bits past the new count stay in it.
 		if(_dimensions.getNumDimensions() != 1)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,64, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.SET_NUM_VALUES_FOR_MULTIDIM_NULLMASK, 
 					"setNumValues may be used on 1-dimensional nullmask only");
 		}
 
 		if(numValues < 0)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,65, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_NUM_VALUES_FOR_NULLMASK, 
 				"setNumValues cannot be called with a negative value");
 		}
 		
 		if(numValues > _numValues)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,65, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_NUM_VALUES_FOR_NULLMASK, 
 				"setNumValues cannot increase the size of the nullmask");
 		}
 
@@ -475,13 +476,13 @@ public class NullMask
 	{
 		if(_dimensions.getNumDimensions() != 1)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,66, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.PUSH_BACK_FOR_MULTIDIM_NULLMASK, 
 					"pushBack may be used on 1-dimensional nullmask only");
 		}
 
 		if(!_isOrigNullMask)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,66, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.PUSH_BACK_FOR_MULTIDIM_NULLMASK, 
 					"pushBack may not be used on a sub-nullmask");
 		}
 
@@ -665,13 +666,13 @@ public class NullMask
 	{
 		if(_dimensions.getNumDimensions() != 1)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,56, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_NULLMASK_DIMENSIONS, 
 				"can only append to a 1 Dimensional nullmask");
 		}
 
 		if(!_isOrigNullMask)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,67, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_APPEND_ON_SUB_NULLMASK, 
 					"appendNullMask may not be used on a sub-nullmask");
 		}
 
@@ -747,13 +748,13 @@ public class NullMask
 
 		if(getOffset() != 0 || obj.getOffset() != 0)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,68, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_OPERATOR_ON_SUB_NULLMASK, 
 					"or operator may not be used on a sub-nullmask");
 		}
 
 		if(obj.getNumValues() != _numValues)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,69, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INCOMPATIBLE_NULLMASK_SIZES, 
 					"incompatible nullmask size passed to or operator");
 		}
 
@@ -785,13 +786,13 @@ public class NullMask
 
 		if(getOffset() != 0 || obj.getOffset() != 0)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,68, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INVALID_OPERATOR_ON_SUB_NULLMASK, 
 					"and operator may not be used on a sub-nullmask");
 		}
 
 		if(obj.getNumValues() != _numValues)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,69, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.INCOMPATIBLE_NULLMASK_SIZES, 
 					"incompatible nullmask size passed to and operator");
 		}
 
@@ -825,25 +826,25 @@ public class NullMask
 
 		if (src == null)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,58, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.NO_NULLMASK_GIVEN, 
 				"empty source nullmask passed to copySection");
 		}
 
 		if (dest == null)
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,58, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.NO_NULLMASK_GIVEN, 
 				"empty destination nullmask passed to copySection");
 		}
 
 		if((srcBeginIndex + numValues) > src.getNumValues())
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,70, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.NULLMASK_INDEX_OUT_OF_BOUNDS, 
 				"source nullmask has out of bound index in copySection");
 		}
 
 		if((destBeginIndex + numValues) > dest.getNumValues())
 		{
-			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,70, 
+			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL,InternalExceptions.NULLMASK_INDEX_OUT_OF_BOUNDS, 
 				"destination nullmask has out of bound index in copySection");
 		}
 

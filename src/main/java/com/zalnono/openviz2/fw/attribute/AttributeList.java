@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw.attribute;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -67,7 +68,7 @@ public class AttributeList implements IAttributes {
         String name = attribute.getName();
         // Names must stay unique because lookupAttribute returns only the first match.
         if (lookupAttribute(name) != null) {
-            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 10, "Attribute " + name + " already in list");
+            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.ATTRIBUTE_DUPLICATE, "Attribute " + name + " already in list");
         }
         attributes.addElement(attribute);
     }

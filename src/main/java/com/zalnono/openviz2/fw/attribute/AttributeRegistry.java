@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw.attribute;
 
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 
 import java.util.Hashtable;
 
@@ -60,7 +61,7 @@ public class AttributeRegistry implements IAttributeRegistry {
       addEntry((AttributeEntry)entry);
     } else {
       if(!type.equals(entry.getType())) {
-        throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 11, "Attribute " + s + ": defined with type " + type + " is registered with type " + entry.getType());
+        throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.ATTRIBUTE_TYPE_MISMATCH, "Attribute " + s + ": defined with type " + type + " is registered with type " + entry.getType());
       }
     }
     // Every looked-up attribute is linked to its entry, whether the entry is new or existing.

@@ -102,7 +102,7 @@ public class ComponentImpl extends NonDispatchedComponent {
                     generateComponentExceptionEvent(e);
                 } catch (Throwable e) {
                     // 12 - internal unexpected Java exception
-                    generateComponentExceptionEvent(new ComponentException(_parent, ExceptionTypeEnum.INTERNAL, 12, e
+                    generateComponentExceptionEvent(new ComponentException(_parent, ExceptionTypeEnum.INTERNAL, InternalExceptions.CAUGHT_NON_COMPONENT_EXCEPTION, e
                             .toString()));
                 }
             }

@@ -145,7 +145,7 @@ public abstract class ComponentSceneNode extends GroupSceneNode implements IComp
             // INTERNAL code 12 with its toString as the message.
             generateComponentExceptionEvent(e);
         } catch (Throwable e) {
-            generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.INTERNAL, 12, e.toString()));
+            generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.INTERNAL, InternalExceptions.CAUGHT_NON_COMPONENT_EXCEPTION, e.toString()));
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class ComponentSceneNode extends GroupSceneNode implements IComp
         }
         // Code 51 covers no inputs, a first input of another type, and a proxy with no source.
         if (fieldSource == null) {
-            throw new ComponentException(this, ExceptionTypeEnum.INTERNAL, 51,
+            throw new ComponentException(this, ExceptionTypeEnum.INTERNAL, InternalExceptions.GET_COORD_EXTENTS_UNIMPLEMENTED,
                     "getCoordinateExtents() is not implemented");
         }
 
@@ -264,7 +264,7 @@ public abstract class ComponentSceneNode extends GroupSceneNode implements IComp
             } else {
                 // Code 52: a nonlinear transform can bend the box, so its transformed corners
                 // would not bound it.
-                throw new ComponentException(this, ExceptionTypeEnum.INTERNAL, 52,
+                throw new ComponentException(this, ExceptionTypeEnum.INTERNAL, InternalExceptions.NONLINEAR_TRANSFORM_EXTENTS,
                         "Can't get coordinate extents for nonlinear transform");
             }
         } else {

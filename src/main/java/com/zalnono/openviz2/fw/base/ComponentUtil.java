@@ -27,7 +27,7 @@ public class ComponentUtil {
             }
         } else {
             // Any other first entry is code 53, with no component named.
-            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 53,
+            throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, InternalExceptions.INVALID_FIELD_SOURCE,
                     "Expected IFieldSource in data source list");
         }
     }

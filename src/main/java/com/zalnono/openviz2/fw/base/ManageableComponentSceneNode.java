@@ -599,7 +599,7 @@ public abstract class ManageableComponentSceneNode extends ComponentSceneNode im
         catch (Throwable exception)
         {
             ComponentException cex = new ComponentException(this, ExceptionTypeEnum.INTERNAL, 
-                12, exception.toString());
+                InternalExceptions.CAUGHT_NON_COMPONENT_EXCEPTION, exception.toString());
             generateComponentExceptionEvent(cex);
         }
         
