@@ -25,6 +25,7 @@ import com.zalnono.openviz2.fw.base.ComponentExceptionListener;
 import com.zalnono.openviz2.fw.base.ComponentSceneNode;
 import com.zalnono.openviz2.fw.base.ContextDispatcher;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 import com.zalnono.openviz2.fw.base.ForwardTraverser;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.base.IAxisComponent;
@@ -2741,7 +2742,7 @@ public class AxisSystem extends ComponentSceneNode
            catch (Throwable ex)
            {
                // Unexpected exceptions
-               generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.INTERNAL, 12, ex.toString()));
+               generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.INTERNAL, InternalExceptions.CAUGHT_NON_COMPONENT_EXCEPTION, ex.toString()));
            }
        }
    }

@@ -6,6 +6,7 @@ import com.zalnono.openviz2.fw.attribute.AttributeSourceModeEnum;
 import com.zalnono.openviz2.fw.attribute.IAttribute;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 import com.zalnono.openviz2.fw.base.TraverserResultEnum;
 import com.zalnono.openviz2.viewer.Context;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
@@ -192,7 +193,7 @@ public class DateTimeAxis extends DateTimeAxisBase implements IDateTimeAxis, IAx
          {
             // catch all internal exceptions
             ComponentException compExc = new ComponentException(this,
-                  ExceptionTypeEnum.INTERNAL, 12,
+                  ExceptionTypeEnum.INTERNAL, InternalExceptions.CAUGHT_NON_COMPONENT_EXCEPTION,
                   t.toString());
             // Any other Throwable, including Errors, is reported as an INTERNAL ComponentException
             // instead of propagating out of drawing.

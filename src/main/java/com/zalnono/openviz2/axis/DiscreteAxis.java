@@ -6,6 +6,7 @@ import com.zalnono.openviz2.fw.attribute.AttributeSourceModeEnum;
 import com.zalnono.openviz2.fw.attribute.IAttribute;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.fw.base.TraverserResultEnum;
 import com.zalnono.openviz2.viewer.Context;
@@ -180,7 +181,7 @@ public class DiscreteAxis  extends DiscreteAxisBase implements IDiscreteAxis, IA
          }
          catch (Throwable e) {
             this.generateComponentExceptionEvent(new ComponentException
-                  (this,ExceptionTypeEnum.INTERNAL,12, e.toString()));
+                  (this,ExceptionTypeEnum.INTERNAL,InternalExceptions.CAUGHT_NON_COMPONENT_EXCEPTION, e.toString()));
          }
       } 
    }

@@ -6,6 +6,7 @@ import com.zalnono.openviz2.fw.attribute.AttributeSourceModeEnum;
 import com.zalnono.openviz2.fw.attribute.IAttribute;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.fw.base.TraverserResultEnum;
 import com.zalnono.openviz2.viewer.Context;
@@ -153,7 +154,7 @@ public synchronized void drawComponent(Context context) {
 		} catch(ComponentException e) {
 			generateComponentExceptionEvent(e);
 		} catch(Throwable t) {
-			generateComponentExceptionEvent(new ComponentException(this,ExceptionTypeEnum.INTERNAL,12,t.toString()));
+			generateComponentExceptionEvent(new ComponentException(this,ExceptionTypeEnum.INTERNAL,InternalExceptions.CAUGHT_NON_COMPONENT_EXCEPTION,t.toString()));
 		}
 	}
 }
