@@ -24,6 +24,7 @@ import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ComponentSceneNode;
 import com.zalnono.openviz2.fw.base.ContextDispatcher;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
+import com.zalnono.openviz2.fw.base.InternalExceptions;
 import com.zalnono.openviz2.fw.base.FieldSourceProxy;
 import com.zalnono.openviz2.fw.base.IAttributeSceneNode;
 import com.zalnono.openviz2.fw.base.IContextDispatched;
@@ -779,7 +780,7 @@ public class Annotation extends ComponentSceneNode implements IContextDispatched
             } catch (ComponentException exc) {
                 generateComponentExceptionEvent(exc);
             } catch (Throwable exc) {
-                generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.INTERNAL, 12, exc
+                generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.INTERNAL, InternalExceptions.CAUGHT_NON_COMPONENT_EXCEPTION, exc
                         .toString()));
             }
             return;
