@@ -135,8 +135,8 @@ public abstract class ComponentSceneNode extends GroupSceneNode implements IComp
     public void draw(Context context) {
         try {
             // Bit 0x20 selects the draw trace, and its message level is 32, the same value.
-            if ((getDebugLevel() & 0x20) != 0) {
-                infoMessage(32, "Calling component draw method");
+            if ((getDebugLevel() & NonDispatchedComponent.DEBUG_LEVEL_DRAW) != 0) {
+                infoMessage(NonDispatchedComponent.DEBUG_LEVEL_DRAW, "Calling component draw method");
             }
             // drawComponent does nothing by default, so subclasses override it to render.
             drawComponent(context);

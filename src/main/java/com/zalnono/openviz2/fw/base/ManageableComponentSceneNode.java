@@ -579,10 +579,10 @@ public abstract class ManageableComponentSceneNode extends ComponentSceneNode im
         try
         {
             // Only notify component, if requested
-            if ((getDebugLevel() & 0x10) != 0)
+            if ((getDebugLevel() & NonDispatchedComponent.DEBUG_LEVEL_LAYOUT) != 0)
             {
                 // Logged only when bit 0x10 of the debug level is set.
-                infoMessage(16, "Calling component layout method");
+                infoMessage(NonDispatchedComponent.DEBUG_LEVEL_LAYOUT, "Calling component layout method");
             }
             
             // call specific layout method
