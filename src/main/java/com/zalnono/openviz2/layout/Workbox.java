@@ -21,6 +21,7 @@ import com.zalnono.openviz2.fw.base.IAxisComponent;
 import com.zalnono.openviz2.fw.base.IContextDispatched;
 import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.fw.base.ManageableComponentSceneNode;
+import com.zalnono.openviz2.fw.base.NonDispatchedComponent;
 import com.zalnono.openviz2.fw.base.TraversalContextModeEnum;
 import com.zalnono.openviz2.fw.base.TraverserResultEnum;
 import com.zalnono.openviz2.fw.base.ViewportBounds;
@@ -488,15 +489,13 @@ public class Workbox extends ManageableComponentSceneNode implements
 
         boolean allSet = (xSizeSet && ySizeSet && xOriginSet && yOriginSet);
 
-        // Bit 0x10 of the debug level enables these messages, which are passed to infoMessage with
-        // 16.
-        if ((getDebugLevel() & 0x10) != 0) {
+        if ((getDebugLevel() & NonDispatchedComponent.DEBUG_LEVEL_LAYOUT) != 0) {
             if (allSet) {
-                infoMessage(16, "layoutComponent: allSet");
+                infoMessage(NonDispatchedComponent.DEBUG_LEVEL_LAYOUT, "layoutComponent: allSet");
             } else {
                 if (anySet) {
                     infoMessage(
-                            16,
+                            NonDispatchedComponent.DEBUG_LEVEL_LAYOUT,
                             "layoutComponent: SET_BY_USER = "
                                 + (xSize.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER ? "xSize, "
                                         : "")
@@ -507,7 +506,7 @@ public class Workbox extends ManageableComponentSceneNode implements
                                 + (yOrigin.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER ? "yOrigin, "
                                         : ""));
                 } else
-                    infoMessage(16,
+                    infoMessage(NonDispatchedComponent.DEBUG_LEVEL_LAYOUT,
                             "layoutComponent: !anySet");
             }
         }
@@ -639,8 +638,8 @@ public class Workbox extends ManageableComponentSceneNode implements
             return super.postDraw(dc, traverser, drawPass);
         }
 
-        if ((getDebugLevel() & 0x10) != 0) {
-            infoMessage(16, "postDraw");
+        if ((getDebugLevel() & NonDispatchedComponent.DEBUG_LEVEL_LAYOUT) != 0) {
+            infoMessage(NonDispatchedComponent.DEBUG_LEVEL_LAYOUT, "postDraw");
         }
 
         if (_isManaged == false) {
@@ -693,8 +692,8 @@ public class Workbox extends ManageableComponentSceneNode implements
                     }
                 }
             }
-            if ((getDebugLevel() & 0x10) != 0) {
-                infoMessage(16,
+            if ((getDebugLevel() & NonDispatchedComponent.DEBUG_LEVEL_LAYOUT) != 0) {
+                infoMessage(NonDispatchedComponent.DEBUG_LEVEL_LAYOUT,
                         "Extents = " + "{" + minExtents.getValue(0) + ","
                         + minExtents.getValue(1) + "} " + "{"
                         + maxExtents.getValue(0) + ","
@@ -709,8 +708,8 @@ public class Workbox extends ManageableComponentSceneNode implements
             double h = 2.0 / wBounds.getHeight();
             double bBoxWidth = wBounds.getWidth() / wBounds.getHeight();
 
-            if ((getDebugLevel() & 0x10) != 0) {
-                infoMessage(16, "Bounds = " + "{"
+            if ((getDebugLevel() & NonDispatchedComponent.DEBUG_LEVEL_LAYOUT) != 0) {
+                infoMessage(NonDispatchedComponent.DEBUG_LEVEL_LAYOUT, "Bounds = " + "{"
                         + wBounds.getWidth() + "," + wBounds.getHeight()
                         + "}");
             }
