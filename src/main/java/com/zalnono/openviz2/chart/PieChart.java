@@ -2495,27 +2495,27 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     // Validate the node data index and any user-set indices
     if (series.getNodeDataIndex() < 0 || series.getNodeDataIndex() >= numNodeData)
     throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-      3, "Invalid Node Data Index");
+      E_BAD_INDEX, "Invalid Node Data Index");
 
     if (series.isHeightIndexSetByUser())
     {
     if (series.getHeightIndex() < 0 || series.getHeightIndex() >= numNodeData)			
       throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-      3, "Invalid Height Index");
+      E_BAD_INDEX, "Invalid Height Index");
     }
 
     if (series.isColorIndexSetByUser())
     {
     if (series.getColorIndex() < 0 || series.getColorIndex() >= numNodeData)			
       throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-      3, "Invalid Color Index");
+      E_BAD_INDEX, "Invalid Color Index");
     }
 
     if (series.isLabelIndexSetByUser())
     {
     if (series.getLabelIndex() < 0 || series.getLabelIndex() >= numNodeData)			
       throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-      3, "Invalid Label Index");
+      E_BAD_INDEX, "Invalid Label Index");
     }
     }
 
@@ -2630,7 +2630,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     // rather than an invalid index.
     if (numNodeData <= 0)
       throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-        1, "No node data in input field");
+        E_NO_DATA, "No node data in input field");
 
     // Loop through the different color (series) data in the input.
     for (int ri = 0; ri < nr; ri++)
@@ -2653,13 +2653,13 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         // sector that is later skipped.
         if (mask != null && mask.hasNullValues())
           throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-            5, "Can't support NULL data for color");
+            E_NULL_DATA, "Can't support NULL data for color");
         }
 
       // Verify that the color data is scalar (only 1 dim is ok).
       if (pieSeries.isColorIndexSetByUser() && da.getDimensions().getNumDimensions() != 1)
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-          4, "PieChart only support scalar color data");
+          E_BAD_DATA, "PieChart only support scalar color data");
 
       // Number of sectors in this series.
       int ns = pieSeries.getNumSectors();
@@ -2671,7 +2671,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
         if (sector == null)
           throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-            2, "Internal program error, can't get sector");
+            E_PROGRAM, "Internal program error, can't get sector");
 
         // Don't create any geometry for this sector unless 
         // the input data is valid at this index.
@@ -3028,7 +3028,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         svgInterpreter.initialize(field.getInterface().getNodeDataCollection());
       } catch (Error error) {
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                       7, 
+                       E_INVALID_SVG_TEMPLATE, 
                        error.getMessage()) ;
       }
     }
@@ -3061,7 +3061,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     final int numNodeData = field.getNumNodeData();
     if (numNodeData <= 0) {
       throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                     1, 
+                     E_NO_DATA, 
                      "No node data in input field");
     }
 
@@ -3106,7 +3106,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         nodeData = new ArrayDouble(dataArrAdapter.getValues());
       } catch (Exception exc) {
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                       4, 
+                       E_BAD_DATA, 
                        "Unsupported data type for node data");
       }
       // The node data null mask is read before dataArrAdapter is refilled with the height
@@ -3120,14 +3120,14 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           heightData = new ArrayDouble(dataArrAdapter.getValues());
         } catch (Exception exc) {
           throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                         4, 
+                         E_BAD_DATA, 
                          "Unsupported data type for height data");
         }
         // Assert that this data does not use unsupported NULL data
         final NullMask heightNullMask = dataArrAdapter.getNullMask();
         if (heightNullMask != null && heightNullMask.hasNullValues() == true) {
           throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                         5, 
+                         E_NULL_DATA, 
                          "Can't support NULL data for height");
         }
       }
@@ -3140,7 +3140,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         final NullMask colorNullMask = colorAdapter.getNullMask();
         if (colorNullMask != null && colorNullMask.hasNullValues() == true) {
           throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                         5, 
+                         E_NULL_DATA, 
                          "Can't support NULL data for color");
         }
       }
@@ -3154,19 +3154,19 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       // Only scalar data is supported.
       if (nodeData.getDimensions().getNumDimensions() != 1) {
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                       4, 
+                       E_BAD_DATA, 
                        "PieChart only support scalar node data");
       }
       else if (series.isHeightIndexSetByUser() && 
            heightData.getDimensions().getNumDimensions() != 1) {
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                       4, 
+                       E_BAD_DATA, 
                        "PieChart only support scalar height data");
       }
       else if (series.isColorIndexSetByUser() && 
            colorAdapter.getDimensions().getNumDimensions() != 1) {
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                       4, 
+                       E_BAD_DATA, 
                        "PieChart only support scalar color data");
       }
       // Sum the non-null values and count the sectors; negative values are rejected.
@@ -3179,7 +3179,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           // update.
           if (curValue < 0) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                           4,
+                           E_BAD_DATA,
                            "PieChart node data can not be negative");
           }
           sum += nodeData.getValue(j);
@@ -3190,7 +3190,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       // positive before the angle and percentage divisions below.
       if (sum <= 0) {
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                       4, 
+                       E_BAD_DATA, 
                        "Invalid node data array, sum = 0.0");
       }
 
@@ -3250,7 +3250,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           series.getSceneNodeAttributes().setSVGFormat(tagString);
         } catch (Error error) {
           throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                         7, 
+                         E_INVALID_SVG_TEMPLATE, 
                          error.getMessage()) ;
         }
       }
@@ -3275,7 +3275,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           final PieSector pieSect = series.getSector(curSectorIndex);
           if (pieSect == null) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                           2, 
+                           E_PROGRAM, 
                            "Internal program error, can't get sector");
           }
 
@@ -3396,7 +3396,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                                 setSVGFormat(tagString);
             } catch (Error error) {
               throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                             7, 
+                             E_INVALID_SVG_TEMPLATE, 
                              error.getMessage()) ;
             }
           }
@@ -3418,7 +3418,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                                 setSVGFormat(tagString);
             } catch (Error error) {
               throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                             7, 
+                             E_INVALID_SVG_TEMPLATE, 
                              error.getMessage()) ;
             }
           }
@@ -3429,7 +3429,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       // equal sectorCount.
       if (curSectorIndex != sectorCount) {
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                       2,
+                       E_PROGRAM,
                        "Internal program error, sectorIndex != numSectors");
       }
       // At this point, sub nodes contain valid scene graph information
@@ -3441,7 +3441,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         getSceneNodeAttributes().setSVGFormat(tagString);
       } catch (Error error) {
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
-                       7, 
+                       E_INVALID_SVG_TEMPLATE, 
                        error.getMessage()) ;
       }
     }
