@@ -5419,9 +5419,9 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
   public class PieSector extends GroupSceneNode {
 
     private AttributeNumber explodeScaleAttribute;
-    private AttributeNumber outlineWidth;
-    private AttributeColor outlineColor;
-    private AttributeNumber explodeDistance;
+    private AttributeNumber raiseScaleAttribute;
+    private AttributeColor surfaceColor;
+    private AttributeNumber surfaceStippleIndex;
     private AttributeNumber fontSize;
     private AttributeString fontFamily;
     private AttributeEnum fontStyle;
@@ -5500,11 +5500,11 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       // create new explode scale attribute
       explodeScaleAttribute = new AttributeNumber("explodeScale", new Double(0.0));
       // create new raise scale attribute
-      outlineWidth = new AttributeNumber("raiseScale", new Double(0.0));
+      raiseScaleAttribute = new AttributeNumber("raiseScale", new Double(0.0));
       // create new surface color attribute
-      outlineColor = new AttributeColor("surfaceColor", AttributeBehaviorModeEnum.INHERITABLE);
+      surfaceColor = new AttributeColor("surfaceColor", AttributeBehaviorModeEnum.INHERITABLE);
       // create new surface stipple attribute
-      explodeDistance = new AttributeNumber("surfaceStippleIndex", AttributeBehaviorModeEnum.INHERITABLE);
+      surfaceStippleIndex = new AttributeNumber("surfaceStippleIndex", AttributeBehaviorModeEnum.INHERITABLE);
       // create new font size attribute (ignored)
       fontSize = new AttributeNumber("fontSize", AttributeBehaviorModeEnum.INHERITABLE);
       // create new font family attribute (ignored)
@@ -5539,9 +5539,9 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       matrixAttribute = new AttributeMatrix4x4("matrix", AttributeBehaviorModeEnum.INHERITABLE);
       // add all of these new attributes
       attrList.addAttribute(explodeScaleAttribute);
-      attrList.addAttribute(outlineWidth);
-      attrList.addAttribute(outlineColor);
-      attrList.addAttribute(explodeDistance);
+      attrList.addAttribute(raiseScaleAttribute);
+      attrList.addAttribute(surfaceColor);
+      attrList.addAttribute(surfaceStippleIndex);
       attrList.addAttribute(fontSize);
       attrList.addAttribute(fontFamily);
       attrList.addAttribute(fontStyle);
@@ -5668,7 +5668,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       @return The current <code>raiseScale</code> value.
      */
     public final synchronized double getRaiseScale() {
-      return outlineWidth.getValue().doubleValue();
+      return raiseScaleAttribute.getValue().doubleValue();
     }
 
     /**
@@ -5679,7 +5679,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       if (getRaiseScale() == raiseScale) {
         return;
       }
-      outlineWidth.setValue(new Double(raiseScale));
+      raiseScaleAttribute.setValue(new Double(raiseScale));
       PieChart.this.sendUpdateNeeded();
     }
 
@@ -5702,7 +5702,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       boolean changed = false;
       IAttribute[] attribute = new IAttribute[] {
         explodeScaleAttribute,
-        outlineWidth
+        raiseScaleAttribute
       };
       for (i = first; i <= last; i++) {
         // The source mode is read before resetValue, so an update is sent only if some
@@ -5734,32 +5734,32 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     public synchronized void setSurfaceColor(Color color) {
       // A user-set color always wins. Otherwise the value is stored as CALCULATED so that
       // clearCalculatedSurfaceColor can later undo it.
-      if (outlineColor.getSourceMode() == AttributeSourceModeEnum.SET_BY_USER) {
+      if (surfaceColor.getSourceMode() == AttributeSourceModeEnum.SET_BY_USER) {
         return;
       }
-      outlineColor.setValue(color,AttributeSourceModeEnum.CALCULATED);
+      surfaceColor.setValue(color,AttributeSourceModeEnum.CALCULATED);
     }
 
     /**
      * Only calculated values are cleared; a user-set color survives.
      */
     private void clearCalculatedSurfaceColor() {
-      if (outlineColor.getSourceMode() == AttributeSourceModeEnum.CALCULATED) {
-        outlineColor.setSourceMode(AttributeSourceModeEnum.UNSET);
+      if (surfaceColor.getSourceMode() == AttributeSourceModeEnum.CALCULATED) {
+        surfaceColor.setSourceMode(AttributeSourceModeEnum.UNSET);
       }
     }
 
     public synchronized void setSurfaceStipple(int stipple) {
       // This follows the same user-over-calculated rule as setSurfaceColor.
-      if (explodeDistance.getSourceMode() == AttributeSourceModeEnum.SET_BY_USER) {
+      if (surfaceStippleIndex.getSourceMode() == AttributeSourceModeEnum.SET_BY_USER) {
         return;
       }
-      explodeDistance.setValue(new Integer(stipple),AttributeSourceModeEnum.CALCULATED);
+      surfaceStippleIndex.setValue(new Integer(stipple),AttributeSourceModeEnum.CALCULATED);
     }
 
     private void clearCalculatedSurfaceStipple() {
-      if (explodeDistance.getSourceMode() == AttributeSourceModeEnum.CALCULATED) {
-        explodeDistance.setSourceMode(AttributeSourceModeEnum.UNSET);
+      if (surfaceStippleIndex.getSourceMode() == AttributeSourceModeEnum.CALCULATED) {
+        surfaceStippleIndex.setSourceMode(AttributeSourceModeEnum.UNSET);
       }
     }
 
