@@ -5438,10 +5438,10 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     private AttributePointFloat3 textUpVector;
     private AttributeEnum textVerticalAlignment;
     private AttributeMatrix4x4 matrixAttribute;
-    private GeometrySceneNode labelNode;
-    private GeometrySceneNode sectorNode;
+    private GeometrySceneNode surfaceNode;
+    private GeometrySceneNode wallNode;
     private GeometrySceneNode leaderNode;
-    private GeometrySceneNode fieldNode;
+    private GeometrySceneNode labelNode;
     private PointFloat3 arcPoint;
     private PointFloat3 labelPoint;
     private PointFloat3 labelAnchorStart;
@@ -5558,16 +5558,16 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       attrList.addAttribute(textUpVector);
       attrList.addAttribute(textVerticalAlignment);
       attrList.addAttribute(matrixAttribute);
-      // Four child geometry nodes are created: labelNode takes the surface field, sectorNode
-      // the wall field, leaderNode the leader line and fieldNode the label field.
-      this.labelNode = new GeometrySceneNode(null);
-      addChild(labelNode);
-      this.sectorNode = new GeometrySceneNode(null);
-      addChild(sectorNode);
+      // Four child geometry nodes are created: surfaceNode takes the surface field, wallNode
+      // the wall field, leaderNode the leader line and labelNode the label field.
+      this.surfaceNode = new GeometrySceneNode(null);
+      addChild(surfaceNode);
+      this.wallNode = new GeometrySceneNode(null);
+      addChild(wallNode);
       this.leaderNode = new GeometrySceneNode(null);
       addChild(leaderNode);
-      this.fieldNode = new GeometrySceneNode(null);
-      addChild(fieldNode);
+      this.labelNode = new GeometrySceneNode(null);
+      addChild(labelNode);
       this.arcPoint = null;
       this.labelPoint = null;
       this.labelAnchorStart = null;
@@ -5605,16 +5605,16 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     private void reset() {
       // This drops all four geometries and the label text; the sector stays inactive until
       // configure is called again.
-      labelNode.setField(null);
-      sectorNode.setField(null);
+      surfaceNode.setField(null);
+      wallNode.setField(null);
       leaderNode.setField(null);
-      fieldNode.setField(null);
+      labelNode.setField(null);
       labelText = null;
       active = false;
     }
 
     private void clearLabelField() {
-      fieldNode.setField(null);
+      labelNode.setField(null);
     }
 
     private void clearLeaderField() {
@@ -5764,19 +5764,19 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     }
 
     private void setSurfaceField(IField field) {
-      labelNode.setField(field);
+      surfaceNode.setField(field);
     }
 
     private GeometrySceneNode getSurfaceNode() {
-      return labelNode;
+      return surfaceNode;
     }
 
     private void setWallField(IField field) {
-      sectorNode.setField(field);
+      wallNode.setField(field);
     }
 
     private GeometrySceneNode getWallNode() {
-      return sectorNode;
+      return wallNode;
     }
 
     private void setLeaderField(IField field) {
@@ -5788,11 +5788,11 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     }
 
     private void setLabelField(IField field) {
-      fieldNode.setField(field);
+      labelNode.setField(field);
     }
 
     private GeometrySceneNode getLabelNode() {
-      return fieldNode;
+      return labelNode;
     }
 
     private boolean hasLabelText() {
@@ -6305,7 +6305,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       cellSet.addCellData(data);
       field.addCellSet(cellSet);
 
-      fieldNode.setField(field);
+      labelNode.setField(field);
     }
   } // end class PieSector
 
