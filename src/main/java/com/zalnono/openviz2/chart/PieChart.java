@@ -5446,7 +5446,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     private PointFloat3 labelPoint;
     private PointFloat3 labelAnchorStart;
     private PointFloat3 labelAnchorEnd;
-    private double explodeAmount;
+    private double percent;
     private int index;
     private String labelText;
     private DataTagEnum dataTag;
@@ -5573,7 +5573,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       this.labelAnchorStart = null;
       this.labelAnchorEnd = null;
       this.index = index;
-      this.explodeAmount = 0.0;
+      this.percent = 0.0;
       positionDirty = false;
       labelPointDirty = false;
       labelFrameDirty = false;
@@ -5598,7 +5598,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
     // set percent being explode (used internally)
     private void setPercent(double percent) {
-      explodeAmount = percent;
+      this.percent = percent;
     }
 
     // reset this sector
@@ -5638,7 +5638,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       @return the percent value
      */
     public synchronized double getPercent() {
-      return explodeAmount;
+      return percent;
     }
 
     /**
