@@ -6315,7 +6315,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
   public class PieSeries extends GroupSceneNode
   {
-    private AttributeNumber formatter;
+    private AttributeNumber nodeDataIndexAttribute;
     private AttributeNumber labelIndex;
     private AttributeNumber colorIndex;
     private AttributeNumber heightIndex;
@@ -6335,7 +6335,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       super();
 
       // This attribute holds the node data index and starts at -1.
-      formatter = new AttributeNumber("nodeDataIndex", new Integer(-1));
+      nodeDataIndexAttribute = new AttributeNumber("nodeDataIndex", new Integer(-1));
 
       labelIndex = new AttributeNumber("labelIndex");
 
@@ -6367,7 +6367,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
       AttributeList attrList = this.getAttributeList();
 
-      attrList.addAttribute(formatter);
+      attrList.addAttribute(nodeDataIndexAttribute);
       attrList.addAttribute(labelIndex);
       attrList.addAttribute(colorIndex);
       attrList.addAttribute(heightIndex);
@@ -6451,7 +6451,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
 
     public final synchronized int getNodeDataIndex()
     {
-      return formatter.getValue().intValue();
+      return nodeDataIndexAttribute.getValue().intValue();
     }
 
     public synchronized void setNodeDataIndex(int nodeDataIndex)
@@ -6461,7 +6461,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       if(getNodeDataIndex() == nodeDataIndex)
         return;
 
-      formatter.setValue(new Integer(nodeDataIndex));
+      nodeDataIndexAttribute.setValue(new Integer(nodeDataIndex));
       PieChart.this.sendUpdateNeeded();
     }
 
@@ -6671,7 +6671,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         PieSeriesPropertyEnum.NODE_DATA_INDEX.getValue();
 
       IAttribute[] atts =
-        { formatter, 
+        { nodeDataIndexAttribute, 
           colorIndex,
           heightIndex,
           labelIndex,
