@@ -1448,18 +1448,18 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
        useZRadius += spc*((double)(u-1))/2.0;
      }
      // x
-     float xxx[] = { -(float)useXRadius, (float)useXRadius};
-     ArrayFloat msmapx = new ArrayFloat(xxx);
+     float xExtents[] = { -(float)useXRadius, (float)useXRadius};
+     ArrayFloat msmapx = new ArrayFloat(xExtents);
      LinearAxisMapImpl xmap0 = new LinearAxisMapImpl(msmapx, msmapx, null);
      xAxisMapSource.setAxisMap(xmap0);
      // y
-     float yyy[] = { -(float)useZRadius, (float)useZRadius};
-     ArrayFloat msmapy = new ArrayFloat(yyy);
+     float yExtents[] = { -(float)useZRadius, (float)useZRadius};
+     ArrayFloat msmapy = new ArrayFloat(yExtents);
      LinearAxisMapImpl ymap0 = new LinearAxisMapImpl(msmapy, msmapy, null);
      yAxisMapSource.setAxisMap(ymap0);
      // z
-     float hhh[] = { (float)minValue, (float)maxValue};
-     ArrayFloat msmaph = new ArrayFloat(hhh);
+     float heightExtents[] = { (float)minValue, (float)maxValue};
+     ArrayFloat msmaph = new ArrayFloat(heightExtents);
      LinearAxisMapImpl hmap0 = new LinearAxisMapImpl(msmaph, msmaph, null);
      heightAxisSource.setAxisMap(hmap0);
     // done 
