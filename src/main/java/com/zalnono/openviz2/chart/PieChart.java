@@ -1112,11 +1112,11 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
   // *********************
   // Series management
   // *********************
-  public synchronized PieSeries newSeries (int numSectors)
+  public synchronized PieSeries newSeries (int nodeDataIndex)
   {
     // The current count becomes the new series' index, which equals its position in the vector
     // once it is appended.
-    PieSeries pieSeries = new PieSeries (this, numSectors, series.size());
+    PieSeries pieSeries = new PieSeries (this, nodeDataIndex, series.size());
     series.addElement (pieSeries);
     
     return pieSeries;
