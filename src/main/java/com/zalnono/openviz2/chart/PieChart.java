@@ -5444,8 +5444,8 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     private GeometrySceneNode labelNode;
     private PointFloat3 arcPoint;
     private PointFloat3 labelPoint;
-    private PointFloat3 labelAnchorStart;
-    private PointFloat3 labelAnchorEnd;
+    private PointFloat3 labelDirection;
+    private PointFloat3 labelNormal;
     private double percent;
     private int index;
     private String labelText;
@@ -5570,8 +5570,8 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       addChild(labelNode);
       this.arcPoint = null;
       this.labelPoint = null;
-      this.labelAnchorStart = null;
-      this.labelAnchorEnd = null;
+      this.labelDirection = null;
+      this.labelNormal = null;
       this.index = index;
       this.percent = 0.0;
       positionDirty = false;
@@ -5808,11 +5808,11 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     private void updateLabelDirection() {
       // z is zeroed before normalizing, so the direction lies in the xy plane whatever the
       // height difference between the two points.
-      labelAnchorStart = PointFloat3.subtract(getLabelPoint(),getArcPoint());
-      labelAnchorStart.setValue(2,0.0f);
-      labelAnchorStart.normalize();
+      labelDirection = PointFloat3.subtract(getLabelPoint(),getArcPoint());
+      labelDirection.setValue(2,0.0f);
+      labelDirection.normalize();
       // The cross product with -z gives the in-plane perpendicular of the label direction.
-      labelAnchorEnd = PointFloat3.crossProduct(labelAnchorStart,new PointFloat3(0.0f,0.0f,-1.0f));
+      labelNormal = PointFloat3.crossProduct(labelDirection,new PointFloat3(0.0f,0.0f,-1.0f));
     }
 
     private PointFloat3 getArcPoint() {
@@ -5882,7 +5882,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         updateLabelDirection();
         labelFrameDirty = false;
       }
-      return labelAnchorStart;
+      return labelDirection;
     }
 
     private PointFloat3 getLabelNormal() {
@@ -5890,7 +5890,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
         updateLabelDirection();
         labelFrameDirty = false;
       }
-      return labelAnchorEnd;
+      return labelNormal;
     }
 
     private void configure(String labelText, DataTagEnum dataTag, double startAngle, double endAngle, double height, double radius, double baseOffset, float centerX, float centerY, float baseZ,
