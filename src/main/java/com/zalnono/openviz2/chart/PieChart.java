@@ -5894,7 +5894,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     }
 
     private void configure(String labelText, DataTagEnum dataTag, double startAngle, double endAngle, double height, double radius, double baseOffset, float centerX, float centerY, float baseZ,
-      boolean inverted, double depth, double heightScale, int levelCount, int sortKey) {
+      boolean inverted, double depth, double levelFraction, int levelCount, int sortKey) {
       this.labelText = labelText;
       this.dataTag = dataTag;
       this.startAngle = startAngle;
@@ -5911,7 +5911,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       previousCenterY = centerY;
       this.inverted = inverted;
       this.depthFactor = depth;
-      this.levelFraction = heightScale;
+      this.levelFraction = levelFraction;
       this.levelCount = levelCount;
       this.sortKey = sortKey;
       // Configuring marks all cached points dirty, clears stacking and reactivates a sector
