@@ -269,7 +269,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 throw new ComponentException(
                     _component,
                     ExceptionTypeEnum.COMPONENT,
-                    1,
+                    E_INVALID_ARG,
                     "non-null position must be specified");
 
             this.position = position;
@@ -304,7 +304,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 throw new ComponentException(
                     _component,
                     ExceptionTypeEnum.COMPONENT,
-                    14,
+                    E_INVALID_EDGE_INDEX,
                     "invalid edge index specified");
 
             return (INetworkEdge) edges.elementAt(index);
@@ -383,7 +383,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 throw new ComponentException(
                     _component,
                     ExceptionTypeEnum.COMPONENT,
-                    13,
+                    E_INVALID_KEY,
                     "invalid null key specified");
 
             // Detaching reads the old node from startNode, so it must happen before
@@ -394,7 +394,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 throw new ComponentException(
                     _component,
                     ExceptionTypeEnum.COMPONENT,
-                    13,
+                    E_INVALID_KEY,
                     "could not find the specified node");
 
             // remove the edge from the start node edge vector
@@ -426,7 +426,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 throw new ComponentException(
                     _component,
                     ExceptionTypeEnum.COMPONENT,
-                    13,
+                    E_INVALID_KEY,
                     "invalid null key specified");
 
             // As with the start node, detaching reads endNode and must come before setEndNodeRef
@@ -436,7 +436,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 throw new ComponentException(
                     _component,
                     ExceptionTypeEnum.COMPONENT,
-                    13,
+                    E_INVALID_KEY,
                     "could not find the specified node");
 
             // remove the edge from the end node edge vector
@@ -1148,10 +1148,10 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     public synchronized void removeNode(Object key)
     {
         if (key == null)
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13,  "invalid null key specified");
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_KEY,  "invalid null key specified");
         NetworkNode node = findNode(key);
         if (node == null)
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13,  "could not find the specified node");
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_KEY,  "could not find the specified node");
         // Edges touching the node are not removed. They stay in the edge map with that end set to
         // null.
         Enumeration e = node.getEdges2().elements();
@@ -1180,19 +1180,19 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             else
             {
                 if (!edgeMap.isKeyGenerator())
-                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13,  "inconsistient use of createEdge, either all edge keys must be specified or none");
+                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_KEY,  "inconsistient use of createEdge, either all edge keys must be specified or none");
             }
         else
             if (edgeMap == null)
                 edgeMap = new Map();
             else
                 if (edgeMap.isKeyGenerator())
-                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13,  "inconsistient use of createEdge, either all edge keys must be specified or none");
+                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_KEY,  "inconsistient use of createEdge, either all edge keys must be specified or none");
 
         // Checked before any node is looked up or created, so a rejected duplicate leaves the node
         // map unchanged. Generated keys cannot collide, so the check is skipped for them.
         if (!edgeMap.isKeyGenerator() && edgeMap.get(key) != null)
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13,  "the edge specified by the key \"" + key.toString() + "\" already exists");
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_KEY,  "the edge specified by the key \"" + key.toString() + "\" already exists");
         
         NetworkNode startNode = getOrCreateNode(start);
         NetworkNode endNode = getOrCreateNode(end);
@@ -1215,10 +1215,10 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     public synchronized void removeEdge(Object key)
     {
         if (key == null)
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13,  "invalid null key specified");
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_KEY,  "invalid null key specified");
         NetworkEdge edge = findEdge(key);
         if (edge == null)
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13,  "could not find the specified edge");
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_KEY,  "could not find the specified edge");
         // An end may already be null after removeNode, so it is skipped.
         if (edge.getStartNode() != null)
         {
@@ -1256,9 +1256,9 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         try
         { selectedItem = new SelectedItem(sl);}
         catch(Error e)
-        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  e.getMessage());}
+        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  e.getMessage());}
         catch(RuntimeException e)
-        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  e.getMessage());}
+        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  e.getMessage());}
         return selectedTypeOf(selectedItem.getSceneNode(), selectedItem.getCellSetIndex(), selectedItem.getCellIndex());
     }
 
@@ -1299,10 +1299,10 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 }
             }
             else
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  "the picked element was not part of the Network");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  "the picked element was not part of the Network");
         }
         else
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  "the picked scene node is null");
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  "the picked scene node is null");
         return type;
     }
 
@@ -1312,7 +1312,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         try
         { selectedItem = new SelectedItem(sl);}
         catch(Error e)
-        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  e.getMessage());}
+        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  e.getMessage());}
         return getNodeKey2(selectedNodeIndex(selectedItem.getSceneNode(), selectedItem.getCellSetIndex(), selectedItem.getCellIndex()));
     }
 
@@ -1345,10 +1345,10 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                     }
                 }
                 else
-                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  "the picked element was not a valid network node");
+                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  "the picked element was not a valid network node");
         }
         catch(Error e)
-        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  e.getMessage());}
+        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  e.getMessage());}
         return index;
     }
 
@@ -1358,7 +1358,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         try
         { selectedItem = new SelectedItem(sl);}
         catch(Error e)
-        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  e.getMessage());}
+        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  e.getMessage());}
         return getEdgeKey2(selectedEdgeIndex(selectedItem.getSceneNode(), selectedItem.getCellSetIndex(), selectedItem.getCellIndex()));
     }
 
@@ -1379,10 +1379,10 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 }
             }
             else
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  "the picked element was not a valid network edge");
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  "the picked element was not a valid network edge");
         }
         catch(Error e)
-        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12,  e.getMessage());}
+        { throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,  e.getMessage());}
         return index;
     }
 
@@ -1819,7 +1819,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
    }
    catch(Exception ex){
       context.restoreFontAttributes();
-      throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9,
+      throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_EXTENTS_QUERY_FAILED,
                                    "Failed to get label extents");
    }
   }
@@ -1846,7 +1846,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         context.getTextExtents(text, true, origin, null);
     }
     catch(Exception ex){
-      throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9,
+      throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_EXTENTS_QUERY_FAILED,
                                    "Failed to get label extents");
     }
 
@@ -1918,7 +1918,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
            context.getTextExtents(text, true, origin, null);
       }
       catch(Exception ex){
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9,
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_EXTENTS_QUERY_FAILED,
                                      "Failed to get label extents");
       }
 
@@ -2210,12 +2210,12 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       // Every optional index must select an existing data array (code 5), and that array must hold
       // exactly one value per node (code 6).
       if ((nodeScaleIndex.intValue() < 0) || (nodeScaleIndex.intValue() >= dataArrayCount)) {
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 5, "Invalid nodeScaleIndex specified");
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_INDEX, "Invalid nodeScaleIndex specified");
       }
       dataArray = (DataArrayBase)dataArrays.elementAt(nodeScaleIndex.intValue());
       DataArrayAdapter adapter = new DataArrayAdapter(dataArray);
       if (adapter.getNumValues() != numNodes) {
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 6, "the number of values in the nodeScaleArray does not match the number of Network nodes");
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "the number of values in the nodeScaleArray does not match the number of Network nodes");
       }
       // if a data map is set, get the values from the data map
       if (borderColorProxy.isConnected()) {
@@ -2224,9 +2224,9 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
           nodeValues = result.getArray();
           nodeScaleNullMask = result.getNullMask();
         } catch (Error e) {
-          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 10, "failed to map values using nodeScalemap");
+          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_SCALE_MAP_FAILED, "failed to map values using nodeScalemap");
         } catch (Throwable e) {
-          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 10, "failed to map values using nodeScalemap");
+          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_SCALE_MAP_FAILED, "failed to map values using nodeScalemap");
         }
       } else {
         nodeValues = adapter.getValues();
@@ -2243,12 +2243,12 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     if (nodeColorIndex != null)	{
       if ((nodeColorIndex.intValue() < 0) ||
           (nodeColorIndex.intValue() >= dataArrayCount)) {
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 5, "Invalid nodeColorIndex specified");
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_INDEX, "Invalid nodeColorIndex specified");
       }
       dataArray = (DataArrayBase)dataArrays.elementAt(nodeColorIndex.intValue());
       DataArrayAdapter adapter = new DataArrayAdapter(dataArray);
       if (adapter.getNumValues() != numNodes) {
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 6, "the number of values in the nodeColorArray does not match the number of Network nodes");
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "the number of values in the nodeColorArray does not match the number of Network nodes");
       }
       edgeValues = adapter.getValues();
       edgeValueNulls = adapter.getNullMask();
@@ -2261,12 +2261,12 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     if (borderColorIndex != null) {
       if ((borderColorIndex.intValue() < 0) ||
           (borderColorIndex.intValue() >= dataArrayCount)) {
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 5, "Invalid borderColorIndex specified");
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_INDEX, "Invalid borderColorIndex specified");
       }
       dataArray = (DataArrayBase)dataArrays.elementAt(borderColorIndex.intValue());
       DataArrayAdapter adapter = new DataArrayAdapter(dataArray);
       if (adapter.getNumValues() != numNodes) {
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 6, "the number of values in the borderColorArray does not match the number of Network nodes");
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "the number of values in the borderColorArray does not match the number of Network nodes");
       }
       borderColorData = adapter.getValues();
       borderColorMask = adapter.getNullMask();
@@ -2279,11 +2279,11 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     if (nodeStyleIndex != null)
     {
       if ((nodeStyleIndex.intValue() < 0) || (nodeStyleIndex.intValue() >= dataArrayCount))
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 5, "Invalid nodeStyleIndex specified");
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_INDEX, "Invalid nodeStyleIndex specified");
       dataArray = (DataArrayBase)dataArrays.elementAt(nodeStyleIndex.intValue());
       DataArrayAdapter adapter = new DataArrayAdapter(dataArray);
       if (adapter.getNumValues() != numNodes)
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 6, "the number of values in the nodeStyle array does not match the number of Network nodes");
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "the number of values in the nodeStyle array does not match the number of Network nodes");
 
       Class dataType = adapter.getDataClass();
 
@@ -2298,7 +2298,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         if (dataMap != null)
         {
           if (dataMap.getOutputDataType(dataType) == null)
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 11, "failed to determine output type of the nodeStyleMap, nodeStyle array possibly of invalid type");
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_STYLE_MAP_FAILED, "failed to determine output type of the nodeStyleMap, nodeStyle array possibly of invalid type");
 
           IDataMap.Result result = dataMap.mapValues(adapter.getValues(), adapter.getNullMask());
           Array nodeStyleFromMap = result.getArray();
@@ -2310,7 +2310,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
           }
           catch (Error e)
           {
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 11, "invalid output from nodeStyleMap, " + e.getMessage());
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_STYLE_MAP_FAILED, "invalid output from nodeStyleMap, " + e.getMessage());
           }
           // Mapped values are used only when they are not IFieldSource objects; when the map
           // yields IFieldSource values, the raw nodeStyle values are kept instead.
@@ -2328,7 +2328,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       }
       catch (Throwable e)
       {
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 11, "failed to map values using nodeStyleMap");
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_STYLE_MAP_FAILED, "failed to map values using nodeStyleMap");
       }
 
       // This runs when no map is connected or the connected map returned null, so the raw values
@@ -2343,7 +2343,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         }
         catch (Error e)
         {
-          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 6, "invalid nodeStyle array, " + e.getMessage());
+          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "invalid nodeStyle array, " + e.getMessage());
         }
       }
       edgeKeyValues = nodeStyle;
@@ -2461,18 +2461,18 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 mesh = new NetworkMesh(dataPositions);
 
                 if (mesh == null) throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-                        2,
+                        E_FIELD_CREATION,
                         "Failed to create output mesh");
 
                 CellSetBase cellSet = new LineCellSet(edgeConnectivity);
                 if (cellSet == null) throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-                        2,
+                        E_FIELD_CREATION,
                         "Failed to create output network cellset");
                 mesh.addCellSet(cellSet);
 
                 FieldBase field = new FieldBase(mesh);
                 if (field == null) throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-                        2,
+                        E_FIELD_CREATION,
                         "Failed to create output field");
 
                 // add node arrays to group
@@ -2597,7 +2597,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             catch (Error e) {
                 throw new ComponentException(this,
                         ExceptionTypeEnum.COMPONENT,
-                        16,
+                        E_INVALID_SVG_TEMPLATE,
                         e.getMessage());
             }
         }
@@ -2705,7 +2705,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             catch (Error e) {
                 throw new ComponentException(this,
                         ExceptionTypeEnum.COMPONENT,
-                        16,
+                        E_INVALID_SVG_TEMPLATE,
                         e.getMessage());
             }
         }
@@ -2756,7 +2756,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 throw new ComponentException(
                         this,
                         ExceptionTypeEnum.COMPONENT,
-                        13,
+                        E_INVALID_KEY,
                         "inconsistient use of createNode, either all node keys must be specified or none");
             }
         } else {
@@ -2766,7 +2766,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                 throw new ComponentException(
                         this,
                         ExceptionTypeEnum.COMPONENT,
-                        13,
+                        E_INVALID_KEY,
                         "inconsistient use of createNode, either all node keys must be specified or none");
             }
         }
@@ -2776,7 +2776,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             throw new ComponentException(
                     this,
                     ExceptionTypeEnum.COMPONENT,
-                    13,
+                    E_INVALID_KEY,
                     "the node specified by the key \"" + key.toString() + " \" already exists");
         }
 
@@ -2838,7 +2838,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             throw new ComponentException(
                     this,
                     ExceptionTypeEnum.COMPONENT,
-                    13,
+                    E_INVALID_KEY,
                     "invalid null key specified");
         }
 
@@ -3723,7 +3723,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         String exMsg = "encountered data array size mismatch at " + arrayType + " " + "\"" + netObj.getKey().toString();
         exMsg += "\". Was expecting " + Integer.toString(numItems) + " item(s), ";
         exMsg += "got " + Integer.toString(newected) + " item(s).";
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, exMsg);
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_ARRAY_SIZE_MISMATCH, exMsg);
       }
     }
 
@@ -3780,7 +3780,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         String exMsg = "encountered problems extracting data for " + type + " " + "\"";
         exMsg += netObj.getKey().toString() + "\" at element " + Integer.toString(pos) + ": ";
         exMsg += ex.getMessage();
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, exMsg);
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_ELEMENT, exMsg);
       }
 
       if (type1 == null)
@@ -3802,7 +3802,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         String exMsg = "failed to promote type for " + type + " " + "\"";
         exMsg += netObj.getKey().toString() + " \" at element " + Integer.toString(pos) + "from :";
         exMsg += new_type.toString() + " to " + type1.toString();
-        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, exMsg);
+        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_ELEMENT, exMsg);
       }
       else
       {
@@ -3815,7 +3815,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     {
       String exMsg = "all values are empty/null" + " " + "for " + type + " " + "data values at position";
       exMsg += Integer.toString(pos);
-      throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, exMsg);
+      throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_ELEMENT, exMsg);
     }
 
     return (type1);
@@ -5184,7 +5184,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
          // self connecting node edge without path, warn
          generateComponentExceptionEvent(new ComponentException(this,
                ExceptionTypeEnum.WARNING,
-               15,
+               E_SELF_CONNECTING_NODE_EDGE,
                "A self connecting node edge with no path detected, will not be shown"));
       }
 
@@ -5512,7 +5512,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
                // rejected.
                throw new ComponentException(this,
                   ExceptionTypeEnum.COMPONENT,
-                  6,
+                  E_INVALID_NODE_DATA_ARRAY,
                   "invalid data array type specified by nodeScaleIndex");
             }
             result.multiply(scaleValue);
@@ -5753,12 +5753,12 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             // The index is checked against the edge data count before elementAt, so a bad index is
             // reported as a component error rather than an array index error.
             if (colorIndex.intValue() < 0 || colorIndex.intValue() >= edgeDataSize)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, "Invalid edgeColorIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid edgeColorIndex specified");
 
             DataArrayBase dataArray = (DataArrayBase)edgeData.elementAt(colorIndex);
             DataArrayAdapter adapter = new DataArrayAdapter(dataArray); 
             if (adapter.getNumValues() != numEdges)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 8, "the number of values in edgeColorArray does not match the number of edges");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the number of values in edgeColorArray does not match the number of edges");
             edgeColorData = adapter.getValues();
             edgeColorMask = adapter.getNullMask();
         }
@@ -5775,20 +5775,20 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         {
             
             if (showStartArrowsIndex.intValue() < 0 || showStartArrowsIndex.intValue() >= edgeDataSize)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, "Invalid showStartArrowsIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid showStartArrowsIndex specified");
             
             // get the data, check the size, them create the array
             DataArrayBase dataArray = (DataArrayBase)edgeData.elementAt(showStartArrowsIndex);
             DataArrayAdapter adapter = new DataArrayAdapter(dataArray); 
             if (adapter.getNumValues() != numEdges)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 8, "the number of values in showStartArrows array does not match the number of edges");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the number of values in showStartArrows array does not match the number of edges");
             
             // validate the datatype
             Class dataClass = adapter.getDataClass();
             // Arrow flags are accepted only as byte, short or int data, because they are converted
             // to ArrayShort below.
             if (dataClass != byte.class && dataClass != short.class && dataClass != int.class)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 8, "the values in the showStartArrows array must be of byte, short or integer type");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the values in the showStartArrows array must be of byte, short or integer type");
             
             // Start-arrow values are kept in nodeStyles/nodeStyleNulls, and end-arrow values in
             // edgeStyles/edgeStyleNulls.
@@ -5807,7 +5807,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         if (showEndArrowsIndex != null)
         {
             if (showEndArrowsIndex.intValue() < 0 || showEndArrowsIndex.intValue() >= edgeDataSize)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, "Invalid showEndArrowsIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid showEndArrowsIndex specified");
 
             
                 
@@ -5815,12 +5815,12 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             DataArrayBase dataArray = (DataArrayBase)edgeData.elementAt(showEndArrowsIndex);
             DataArrayAdapter adapter = new DataArrayAdapter(dataArray); 
             if (adapter.getNumValues() != numEdges)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 8, "the number of values in showEndArrows array does not match the number of edges");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the number of values in showEndArrows array does not match the number of edges");
             
             // validate the datatype
             Class dataClass = adapter.getDataClass();
             if (dataClass != byte.class && dataClass != short.class && dataClass != int.class)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 8, "the values in the showEndArrows array must be of byte, short or integer type");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the values in the showEndArrows array must be of byte, short or integer type");
             
             edgeStyles = new ArrayShort(adapter.getValues());
             edgeStyleNulls = adapter.getNullMask();
@@ -5838,14 +5838,14 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         {
             
             if ((edgeLineWidthIndex.intValue() < 0) || (edgeLineWidthIndex.intValue() >= edgeDataSize))
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, "Invalid edgeLineWidthIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid edgeLineWidthIndex specified");
 
 
             // get the data from the Vector and convert to a DataArray
             DataArrayBase dataArray = (DataArrayBase)edgeData.elementAt(edgeLineWidthIndex);
             DataArrayAdapter adapter = new DataArrayAdapter(dataArray); 
             if (adapter.getNumValues() != numEdges)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 8, "the number of values in edgeLineWidth array does not match the number of edges");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the number of values in edgeLineWidth array does not match the number of edges");
 
             edgeLineWidths = new ArrayDouble(adapter.getValues());
             edgeLineWidthMask = adapter.getNullMask();
@@ -5863,14 +5863,14 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         {
             
             if (edgeLinePatternIndex.intValue() < 0 || edgeLinePatternIndex.intValue() >= edgeDataSize)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, "Invalid edgeLinePatternIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid edgeLinePatternIndex specified");
 
             
             // get the data from the Vector and convert to a DataArray
             DataArrayBase dataArray = (DataArrayBase)edgeData.elementAt(edgeLinePatternIndex);
             DataArrayAdapter adapter = new DataArrayAdapter(dataArray); 
             if (adapter.getNumValues() != numEdges)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 8, "the number of values in edgeLinePattern array does not match the number of edges");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the number of values in edgeLinePattern array does not match the number of edges");
             
             edgeIndexData = new ArrayInt(adapter.getValues());
             edgeIndexMask = adapter.getNullMask();
