@@ -988,42 +988,42 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     public synchronized Integer getShowStartArrowsIndex()
     { 
         // Null while unset, otherwise the stored number as an Integer.
-        return (edgeWidth.getSourceMode() == AttributeSourceModeEnum.UNSET) ? null : new Integer(edgeWidth.getValue().intValue());
+        return (showStartArrowsIndex.getSourceMode() == AttributeSourceModeEnum.UNSET) ? null : new Integer(showStartArrowsIndex.getValue().intValue());
     }
 
     public synchronized void setShowStartArrowsIndex(Integer fi)
     {
         if (fi == null)
-            if (edgeWidth.getSourceMode() == AttributeSourceModeEnum.UNSET)
+            if (showStartArrowsIndex.getSourceMode() == AttributeSourceModeEnum.UNSET)
                 return;
             else
-                edgeWidth.resetValue();
+                showStartArrowsIndex.resetValue();
         else
         {
-            if (edgeWidth.getSourceMode() != AttributeSourceModeEnum.UNSET && edgeWidth.getValue().equals(fi))
+            if (showStartArrowsIndex.getSourceMode() != AttributeSourceModeEnum.UNSET && showStartArrowsIndex.getValue().equals(fi))
                 return;
-            edgeWidth.setValue(fi);
+            showStartArrowsIndex.setValue(fi);
         }
         markEdgeDataDirty();
     }
 
     public synchronized Integer getShowEndArrowsIndex()
     { 
-        return (arrowSizeAttribute.getSourceMode() == AttributeSourceModeEnum.UNSET) ? null : new Integer(arrowSizeAttribute.getValue().intValue());
+        return (showEndArrowsIndex.getSourceMode() == AttributeSourceModeEnum.UNSET) ? null : new Integer(showEndArrowsIndex.getValue().intValue());
     }
 
     public synchronized void setShowEndArrowsIndex(Integer fi)
     {
         if (fi == null)
-            if (arrowSizeAttribute.getSourceMode() == AttributeSourceModeEnum.UNSET)
+            if (showEndArrowsIndex.getSourceMode() == AttributeSourceModeEnum.UNSET)
                 return;
             else
-                arrowSizeAttribute.resetValue();
+                showEndArrowsIndex.resetValue();
         else
         {
-            if (arrowSizeAttribute.getSourceMode() != AttributeSourceModeEnum.UNSET && arrowSizeAttribute.getValue().equals(fi))
+            if (showEndArrowsIndex.getSourceMode() != AttributeSourceModeEnum.UNSET && showEndArrowsIndex.getValue().equals(fi))
                 return;
-            arrowSizeAttribute.setValue(fi);
+            showEndArrowsIndex.setValue(fi);
         }
         markEdgeDataDirty();
     }
@@ -1447,8 +1447,8 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             _autoScaleText, _nodeLabelPosition, _nodePlane, 
             _nodeSize, _nodeStyle, _nodeColor, _edgeColor, _arrowSize, _showBorder, 
             _showStartArrows, _showEndArrows,
-            _nodeColorIndex, _nodeScaleIndex, nodeScale, borderColorIndex, 
-            _edgeColorIndex, edgeWidth, arrowSizeAttribute, _edgeLineWidthIndex, _edgeLinePatternIndex
+            _nodeColorIndex, _nodeScaleIndex, nodeStyleIndex, borderColorIndex, 
+            _edgeColorIndex, showStartArrowsIndex, showEndArrowsIndex, _edgeLineWidthIndex, _edgeLinePatternIndex
         };
 
         // The array holds 24 entries in enum value order. ALL walks indices 0 to 23, so
@@ -1551,12 +1551,12 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 	protected AttributePointFloat3 _nodeSize;
 	protected AttributeNumber _nodeColorIndex;
 	protected AttributeNumber _nodeScaleIndex;
-	private AttributeNumber nodeScale;
+	private AttributeNumber nodeStyleIndex;
 	private AttributeNumber borderColorIndex;
 	protected AttributeDataMap _borderColorMap;
 	protected AttributeColor _borderLineColor;
-	private AttributeNumber edgeWidth;
-	private AttributeNumber arrowSizeAttribute;
+	private AttributeNumber showStartArrowsIndex;
+	private AttributeNumber showEndArrowsIndex;
 	private DataMapSourceProxy borderColorProxy;
 	private DataMapSourceProxy dataMapSource;
   private AttributeBoolean booleanAttribute;
@@ -6417,8 +6417,8 @@ private PointFloat3 computeNodeIntersection(NetworkChartNodeStyleEnum style, Poi
 
         // Registered under the name nodeStyleIndex. getNodeStyleIndex and setNodeStyleIndex read
         // and write it.
-        nodeScale = new AttributeNumber("nodeStyleIndex");
-        attributeList.addAttribute(nodeScale);
+        nodeStyleIndex = new AttributeNumber("nodeStyleIndex");
+        attributeList.addAttribute(nodeStyleIndex);
         
         _nodeColorIndex = new AttributeNumber("nodeColorIndex");
         attributeList.addAttribute(_nodeColorIndex);
@@ -6452,12 +6452,12 @@ private PointFloat3 computeNodeIntersection(NetworkChartNodeStyleEnum style, Poi
         attributeList.addAttribute(_edgeColorIndex);
         
         // Registered as showStartArrowsIndex. Nothing else in this class reads it.
-        edgeWidth = new AttributeNumber("showStartArrowsIndex");
-        attributeList.addAttribute(edgeWidth);
+        showStartArrowsIndex = new AttributeNumber("showStartArrowsIndex");
+        attributeList.addAttribute(showStartArrowsIndex);
         
         // Registered as showEndArrowsIndex.
-        arrowSizeAttribute = new AttributeNumber("showEndArrowsIndex");
-        attributeList.addAttribute(arrowSizeAttribute);
+        showEndArrowsIndex = new AttributeNumber("showEndArrowsIndex");
+        attributeList.addAttribute(showEndArrowsIndex);
         
         _edgeLineWidthIndex = new AttributeNumber("edgeLineWidthIndex");
         attributeList.addAttribute(_edgeLineWidthIndex);
@@ -6733,11 +6733,11 @@ private PointFloat3 computeNodeIntersection(NetworkChartNodeStyleEnum style, Poi
      */
     public synchronized Integer getNodeStyleIndex()
     {
-		if(nodeScale.getSourceMode() == AttributeSourceModeEnum.UNSET)
+		if(nodeStyleIndex.getSourceMode() == AttributeSourceModeEnum.UNSET)
 		{
 			return null;
 		}
-		return new Integer(this.nodeScale.getValue().intValue());
+		return new Integer(this.nodeStyleIndex.getValue().intValue());
     }
 
     /**
@@ -6749,15 +6749,15 @@ private PointFloat3 computeNodeIntersection(NetworkChartNodeStyleEnum style, Poi
     {
         if(value == null)
         {
-        	if (nodeScale.getSourceMode() == AttributeSourceModeEnum.UNSET)
+        	if (nodeStyleIndex.getSourceMode() == AttributeSourceModeEnum.UNSET)
 				return;
-			nodeScale.resetValue();
+			nodeStyleIndex.resetValue();
         }
         else
         {
-        	if ((nodeScale.getSourceMode() != AttributeSourceModeEnum.UNSET) && this.nodeScale.getValue().equals(value))
+        	if ((nodeStyleIndex.getSourceMode() != AttributeSourceModeEnum.UNSET) && this.nodeStyleIndex.getValue().equals(value))
             	return;
-        	nodeScale.setValue(value);
+        	nodeStyleIndex.setValue(value);
     	}   
         
         markNodeDataDirty();
