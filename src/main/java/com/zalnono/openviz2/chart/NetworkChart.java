@@ -1478,12 +1478,12 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             {
                 // The null entries have no attribute. Resetting them detaches the source of a
                 // data-map proxy instead.
-                borderColorProxy.setSource(null);
+                nodeScaleMapProxy.setSource(null);
                 markNodeDataDirty();
             }
             else if (i == NetworkChartPropertyEnum.NODE_STYLE_MAP.getValue())
             {
-                dataMapSource.setSource(null);
+                nodeStyleMapProxy.setSource(null);
                 markNodeDataDirty();
             }
         // An update is requested only when some attribute was actually reset.
@@ -1557,8 +1557,8 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 	protected AttributeColor _borderLineColor;
 	private AttributeNumber showStartArrowsIndex;
 	private AttributeNumber showEndArrowsIndex;
-	private DataMapSourceProxy borderColorProxy;
-	private DataMapSourceProxy dataMapSource;
+	private DataMapSourceProxy nodeScaleMapProxy;
+	private DataMapSourceProxy nodeStyleMapProxy;
   private AttributeBoolean booleanAttribute;
 	protected AttributeBoolean _showStartArrows;
 	protected AttributeBoolean _showEndArrows;
@@ -2218,9 +2218,9 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "the number of values in the nodeScaleArray does not match the number of Network nodes");
       }
       // if a data map is set, get the values from the data map
-      if (borderColorProxy.isConnected()) {
+      if (nodeScaleMapProxy.isConnected()) {
         try {
-          IDataMap.Result result = borderColorProxy.getSource().getDataMap().mapValues(adapter.getValues(), adapter.getNullMask());
+          IDataMap.Result result = nodeScaleMapProxy.getSource().getDataMap().mapValues(adapter.getValues(), adapter.getNullMask());
           nodeValues = result.getArray();
           nodeScaleNullMask = result.getNullMask();
         } catch (Error e) {
@@ -2291,10 +2291,10 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       NullMask nodeStyleNulls = null;
 
       // if a data map is set, get the values from the data map
-      if (dataMapSource.isConnected())
+      if (nodeStyleMapProxy.isConnected())
         try
       {
-        IDataMap dataMap = dataMapSource.getSource().getDataMap();
+        IDataMap dataMap = nodeStyleMapProxy.getSource().getDataMap();
         if (dataMap != null)
         {
           if (dataMap.getOutputDataType(dataType) == null)
@@ -2617,7 +2617,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         // The glyph map is taken from the data map source only when edge key values exist and the
         // map has not been marked as already set.
         if (edgeKeyValues != null && !glyphMapSet) {
-            this.getGlyphAttributes().setGlyphMap(dataMapSource.getSource());
+            this.getGlyphAttributes().setGlyphMap(nodeStyleMapProxy.getSource());
         }
 
         // node colors
@@ -6501,11 +6501,11 @@ private PointFloat3 computeNodeIntersection(NetworkChartNodeStyleEnum style, Poi
         
         // This proxy is the input port named nodeScaleMap. setNodeScaleMap and connectNodeScaleMap
         // drive it.
-        borderColorProxy = new DataMapSourceProxy(this, "nodeScaleMap");
-        _addInputDataSource(this.borderColorProxy);  
+        nodeScaleMapProxy = new DataMapSourceProxy(this, "nodeScaleMap");
+        _addInputDataSource(this.nodeScaleMapProxy);  
         // Input port named nodeStyleMap, driven by setNodeStyleMap and connectNodeStyleMap.
-        dataMapSource = new DataMapSourceProxy(this, "nodeStyleMap");
-        _addInputDataSource(this.dataMapSource);
+        nodeStyleMapProxy = new DataMapSourceProxy(this, "nodeStyleMap");
+        _addInputDataSource(this.nodeStyleMapProxy);
         
         // Installed after every input and output source has been added, so the dispatcher starts
         // with the complete set of ports.
@@ -6554,13 +6554,13 @@ private PointFloat3 computeNodeIntersection(NetworkChartNodeStyleEnum style, Poi
     {
     	// Swapping the map source changes how nodes are scaled, so node data must be rebuilt
     	// rather than just redrawn.
-    	borderColorProxy.setSource(source);
+    	nodeScaleMapProxy.setSource(source);
         markNodeDataDirty();
     }
     
     public final synchronized void connectNodeScaleMap(IDataMapSource newSource)
     {
-    	borderColorProxy.connect(newSource);
+    	nodeScaleMapProxy.connect(newSource);
         markNodeDataDirty();
     }
 
@@ -6570,13 +6570,13 @@ private PointFloat3 computeNodeIntersection(NetworkChartNodeStyleEnum style, Poi
      */
     public final synchronized void setNodeStyleMap(IDataMapSource source)
     {
-    	dataMapSource.setSource(source);
+    	nodeStyleMapProxy.setSource(source);
         markNodeDataDirty();
     }
     
     public final synchronized void connectNodeStyleMap(IDataMapSource newSource)
     {
-    	dataMapSource.connect(newSource);
+    	nodeStyleMapProxy.connect(newSource);
         markNodeDataDirty();
     }
     
