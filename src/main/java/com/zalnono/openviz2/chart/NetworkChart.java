@@ -1602,12 +1602,12 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     private boolean initialized = false;
     private Array nodeValues;
     private NullMask nodeScaleNullMask;
-    private Array edgeValues;
-    private NullMask edgeValueNulls;
+    private Array nodeColorData;
+    private NullMask nodeColorMask;
     private Array borderColorData;
     private NullMask borderColorMask;
-	private Array edgeKeyValues;
-	private NullMask edgeKeyNulls;
+	private Array nodeStyleData;
+	private NullMask nodeStyleMask;
     private boolean glyphMapSet = false;
     private ArrayPointFloat3 nodePositions;
     private ArrayPointFloat3 labelAnchors;
@@ -1620,20 +1620,20 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     private ArrayInt edgeConnectivity;
     private Array edgeColorData;
     private NullMask edgeColorMask;
-    private ArrayShort nodeStyles;
+    private ArrayShort startArrowFlags;
     /**
      * A null entry hides that edge's start arrow, overriding _showStartArrows.
      */
-    private NullMask nodeStyleNulls;
-    private ArrayShort edgeStyles;
+    private NullMask startArrowMask;
+    private ArrayShort endArrowFlags;
     /**
      * A null entry hides that edge's end arrow, overriding _showEndArrows.
      */
-    private NullMask edgeStyleNulls;
+    private NullMask endArrowMask;
     private ArrayDouble edgeLineWidths;
     private NullMask edgeLineWidthMask;
-    private ArrayInt edgeIndexData;
-    private NullMask edgeIndexMask;
+    private ArrayInt edgeLinePatterns;
+    private NullMask edgeLinePatternMask;
 
     // stored ordering info
     private int m_normal_axis;
@@ -2250,11 +2250,11 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       if (adapter.getNumValues() != numNodes) {
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "the number of values in the nodeColorArray does not match the number of Network nodes");
       }
-      edgeValues = adapter.getValues();
-      edgeValueNulls = adapter.getNullMask();
+      nodeColorData = adapter.getValues();
+      nodeColorMask = adapter.getNullMask();
     } else {
-      edgeValues = null;
-      edgeValueNulls = null;
+      nodeColorData = null;
+      nodeColorMask = null;
     }
 
     Integer borderColorIndex = getBorderColorIndex();
@@ -2346,13 +2346,13 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
           throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "invalid nodeStyle array, " + e.getMessage());
         }
       }
-      edgeKeyValues = nodeStyle;
-      edgeKeyNulls = nodeStyleNulls;
+      nodeStyleData = nodeStyle;
+      nodeStyleMask = nodeStyleNulls;
     }
     else
     {
-      edgeKeyValues = null;
-      edgeKeyNulls = null;
+      nodeStyleData = null;
+      nodeStyleMask = null;
     }
   }
 	private double fontSize;
@@ -2616,7 +2616,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         _node.getGlyphAttributes().setGlyphSize(new PointFloat3(1f, 1f, 1f));
         // The glyph map is taken from the data map source only when edge key values exist and the
         // map has not been marked as already set.
-        if (edgeKeyValues != null && !glyphMapSet) {
+        if (nodeStyleData != null && !glyphMapSet) {
             this.getGlyphAttributes().setGlyphMap(nodeStyleMapProxy.getSource());
         }
 
@@ -3955,7 +3955,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
   {
     // Without per-node style data the chart-wide style applies. With style data but no glyph map
     // every node is a glyph, and a null entry hides the node.
-    if (edgeKeyValues == null)
+    if (nodeStyleData == null)
     {
       return (this.getNodeStyle());
     }
@@ -3965,12 +3965,12 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       return (NetworkChartNodeStyleEnum.GLYPH);
     }
 
-    if (edgeKeyNulls != null && edgeKeyNulls.getNull(pos) == true)
+    if (nodeStyleMask != null && nodeStyleMask.getNull(pos) == true)
     {
       return (NetworkChartNodeStyleEnum.NONE);
     }
 
-    ArrayObject objArray = new ArrayObject(edgeKeyValues);
+    ArrayObject objArray = new ArrayObject(nodeStyleData);
     return ((NetworkChartNodeStyleEnum) objArray.getValue(pos));
   }
 
@@ -3979,7 +3979,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     Color color;
 
     // The chart-wide node colour is used when no mapped colour resolves.
-    color = resolveFillColor(_nodeManager.getBuilder(), pos, edgeValues, edgeValueNulls, true, _nodeColorMap);
+    color = resolveFillColor(_nodeManager.getBuilder(), pos, nodeColorData, nodeColorMask, true, _nodeColorMap);
     
     if (color == null)
     {
@@ -4040,7 +4040,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
   // applies the edge line index data to an edge
   private void applyEdgeIndex(int pos)
   {
-    applyLinePattern(_edgeManager.getBuilder(), pos, edgeIndexData, edgeIndexMask);
+    applyLinePattern(_edgeManager.getBuilder(), pos, edgeLinePatterns, edgeLinePatternMask);
   }
 
   private void drawElements()
@@ -4104,9 +4104,9 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     setNodeImageMapArea(pos);
 
     nodeBuilder.setCurrentGlyphScale(true, pf);
-    if (this.edgeKeyValues != null)
+    if (this.nodeStyleData != null)
     {
-      applyGlyph(nodeBuilder, pos, this.edgeKeyValues, this.edgeKeyNulls);
+      applyGlyph(nodeBuilder, pos, this.nodeStyleData, this.nodeStyleMask);
     }
 
     // The SVG format is enabled just for this node's point and disabled after it, so it does not
@@ -5143,19 +5143,19 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       setEdgeImageMapArea(i);
 
       boolean showStartArrow = _showStartArrows.getValue();
-      if (nodeStyles != null) {
-         if (nodeStyleNulls != null && nodeStyleNulls.getNull(i)) {
+      if (startArrowFlags != null) {
+         if (startArrowMask != null && startArrowMask.getNull(i)) {
             showStartArrow = false;
          } else {
-            showStartArrow = (nodeStyles.getValue(i) != 0);
+            showStartArrow = (startArrowFlags.getValue(i) != 0);
          }
       }
       boolean showEndArrow = _showEndArrows.getValue();
-      if (edgeStyles != null) {
-         if (edgeStyleNulls != null && edgeStyleNulls.getNull(i)) {
+      if (endArrowFlags != null) {
+         if (endArrowMask != null && endArrowMask.getNull(i)) {
             showEndArrow = false;
          } else {
-            showEndArrow = (edgeStyles.getValue(i) != 0);
+            showEndArrow = (endArrowFlags.getValue(i) != 0);
          }
       }
 
@@ -5790,15 +5790,15 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             if (dataClass != byte.class && dataClass != short.class && dataClass != int.class)
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the values in the showStartArrows array must be of byte, short or integer type");
             
-            // Start-arrow values are kept in nodeStyles/nodeStyleNulls, and end-arrow values in
-            // edgeStyles/edgeStyleNulls.
-            nodeStyles = new ArrayShort(adapter.getValues());
-            nodeStyleNulls = adapter.getNullMask();
+            // Start-arrow values are kept in startArrowFlags/startArrowMask, and end-arrow values in
+            // endArrowFlags/endArrowMask.
+            startArrowFlags = new ArrayShort(adapter.getValues());
+            startArrowMask = adapter.getNullMask();
         }
         else
         {
-            nodeStyles = null;
-            nodeStyleNulls = null;
+            startArrowFlags = null;
+            startArrowMask = null;
         }
 
 
@@ -5822,13 +5822,13 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             if (dataClass != byte.class && dataClass != short.class && dataClass != int.class)
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the values in the showEndArrows array must be of byte, short or integer type");
             
-            edgeStyles = new ArrayShort(adapter.getValues());
-            edgeStyleNulls = adapter.getNullMask();
+            endArrowFlags = new ArrayShort(adapter.getValues());
+            endArrowMask = adapter.getNullMask();
         }
         else
         {
-            edgeStyles = null;
-            edgeStyleNulls = null;
+            endArrowFlags = null;
+            endArrowMask = null;
         }
 
         
@@ -5872,13 +5872,13 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             if (adapter.getNumValues() != numEdges)
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, "the number of values in edgeLinePattern array does not match the number of edges");
             
-            edgeIndexData = new ArrayInt(adapter.getValues());
-            edgeIndexMask = adapter.getNullMask();
+            edgeLinePatterns = new ArrayInt(adapter.getValues());
+            edgeLinePatternMask = adapter.getNullMask();
         }
         else
         {
-            edgeIndexData = null;
-            edgeIndexMask = null;
+            edgeLinePatterns = null;
+            edgeLinePatternMask = null;
         }
     }
 
@@ -5982,7 +5982,7 @@ private void initBuilders()
     
     // create the builders that are shared between the nodes.  The builders are fairly
     // cheap to create.
-    boolean createSurface = (_nodeColor.getLocalSourceMode() != AttributeSourceModeEnum.UNSET || edgeValues != null);
+    boolean createSurface = (_nodeColor.getLocalSourceMode() != AttributeSourceModeEnum.UNSET || nodeColorData != null);
     ShapeBuilder builder = new ShapeBuilder();
     builder.setAxisOrder(getAxisOrder());
     // Fill and border come from separate managers: this builder never draws a border, and the
