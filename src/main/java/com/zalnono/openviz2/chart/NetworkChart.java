@@ -2614,7 +2614,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
         // glyph attrs
         _node.getGlyphAttributes().setGlyphSize(new PointFloat3(1f, 1f, 1f));
-        // The glyph map is taken from the data map source only when edge key values exist and the
+        // The glyph map is taken from the node style map only when node style data exist and the
         // map has not been marked as already set.
         if (nodeStyleData != null && !glyphMapSet) {
             this.getGlyphAttributes().setGlyphMap(nodeStyleMapProxy.getSource());
