@@ -3676,7 +3676,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     int vectorSize = data.size();
     NetworkObject netObj;
     int numItems;
-    int newected;
+    int itemCount;
     int i;
 
     if (vectorSize == 0)
@@ -3694,8 +3694,8 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     for (i = 1; i < vectorSize; i++)
     {
       netObj = (NetworkObject) data.elementAt(i);
-      newected = getDataLength(netObj.getData());
-      if (newected == -1)
+      itemCount = getDataLength(netObj.getData());
+      if (itemCount == -1)
       {
         String exMsg = arrayType + " " + "\"" + netObj.getKey().toString() + "\" " + "has invalid data ";
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, exMsg);
@@ -3704,25 +3704,25 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       // A single value (length 1) and null data (length 0) are accepted together, so a null can
       // sit beside scalar data in one column. Lengths 1, 0, 1 give 1 and 0, 1 gives 1, but 0, 2 or
       // 2, 0 throw a size mismatch.
-      if (numItems == 1 && newected == 0)
+      if (numItems == 1 && itemCount == 0)
       {
         continue;
       }
 
       // Raise the count to one once a scalar appears after null data; later nulls then pass
       // through the check above.
-      if (numItems == 0 && newected == 1)
+      if (numItems == 0 && itemCount == 1)
       {
         // ensures that arrays with all empty are 0
         numItems = 1;
         continue;
       }
 
-      if (newected != numItems)
+      if (itemCount != numItems)
       {
         String exMsg = "encountered data array size mismatch at " + arrayType + " " + "\"" + netObj.getKey().toString();
         exMsg += "\". Was expecting " + Integer.toString(numItems) + " item(s), ";
-        exMsg += "got " + Integer.toString(newected) + " item(s).";
+        exMsg += "got " + Integer.toString(itemCount) + " item(s).";
         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_ARRAY_SIZE_MISMATCH, exMsg);
       }
     }
