@@ -343,20 +343,20 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         NetworkNode startNode;
         NetworkNode endNode;
         ArrayPointFloat3 positionList;
-        int startIndex;
-        int endIndex;
-        int orderIndex;
+        int index;
+        int pathStart;
+        int pathCount;
 
         /**
-         * Start and end indices start at -1, meaning not yet assigned. The order index starts at
-         * 0.
+         * The index and the path start start at -1, meaning not yet assigned. The path count
+         * starts at 0.
          */
         NetworkEdge() {
             startNode = null;
             endNode = null;
-            startIndex = -1;
-            endIndex = -1;
-            orderIndex = 0;
+            index = -1;
+            pathStart = -1;
+            pathCount = 0;
         }
 
         /// accessor for the attached unique identifier
@@ -507,28 +507,28 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
             endNode = _endNode;
         }
 
-        int getStartIndex() {
-            return startIndex;
+        int getIndex() {
+            return index;
         }
 
-        void setStartIndex(int index) {
-            startIndex = index;
+        void setIndex(int index) {
+            this.index = index;
         }
 
-        int getEndIndex() {
-            return endIndex;
+        int getPathStart() {
+            return pathStart;
         }
 
-        void setEndIndex(int index) {
-            endIndex = index;
+        void setPathStart(int index) {
+            pathStart = index;
         }
 
-        int getOrderIndex() {
-            return orderIndex;
+        int getPathCount() {
+            return pathCount;
         }
 
-        void setOrderIndex(int index) {
-            orderIndex = index;
+        void setPathCount(int index) {
+            pathCount = index;
         }
     }
     
@@ -1612,8 +1612,8 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     private ArrayPointFloat3 nodePositions;
     private ArrayPointFloat3 labelAnchors;
     /**
-     * Path points for all edges, packed end to end. Each edge reads orderIndex points from
-     * endIndex, via the transformed copy edgeEndPositions.
+     * Path points for all edges, packed end to end. Each edge reads pathCount points from
+     * pathStart, via the transformed copy edgeEndPositions.
      */
     private ArrayPointFloat3 edgePathLocations;
     private ArrayPointFloat3 edgeEndPositions;
@@ -2906,7 +2906,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         edge = findEdge(key);
         if (edge == null) return -1;
 
-        return edge.getStartIndex();
+        return edge.getIndex();
     }
 
     /**
@@ -3912,7 +3912,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         }
 
         // store information about the edge...ensure both nodes defined
-        edge.setStartIndex(pathIndex++);
+        edge.setIndex(pathIndex++);
 
         // add to the edge vector
         edges.add(edge);
@@ -3926,14 +3926,14 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
           // 3 and the total is 5. An edge without positions gets a count of 0 and keeps its
           // previous end index.
           pathCount = pathArray.getNumValues();
-          edge.setOrderIndex(pathCount);
-          edge.setEndIndex(pathTotal);
+          edge.setPathCount(pathCount);
+          edge.setPathStart(pathTotal);
           ArrayUtil.appendArray(edgePathLocations, pathArray);
           pathTotal += pathCount;
         }
         else
         {
-          edge.setOrderIndex(0);
+          edge.setPathCount(0);
         }
       }
     }
@@ -5174,10 +5174,10 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       ArrayPointFloat3 linePoints = null;
 
       int segmentCount = 0;
-      // orderIndex is the number of path points for this edge. They are read from edgeEndPositions
-      // starting at endIndex, and the first one is the one next to the source.
-      if ((segmentCount = edge.getOrderIndex()) > 0) {
-         pathPoints = edgeEndPositions.getSubarrayPointFloat3(edge.getEndIndex(), segmentCount);
+      // pathCount is the number of path points for this edge. They are read from edgeEndPositions
+      // starting at pathStart, and the first one is the one next to the source.
+      if ((segmentCount = edge.getPathCount()) > 0) {
+         pathPoints = edgeEndPositions.getSubarrayPointFloat3(edge.getPathStart(), segmentCount);
          a = pathPoints.getValue(0);
          b = pathPoints.getValue(segmentCount - 1);
       } else if (sourceNodeIndex == destNodeIndex) {
