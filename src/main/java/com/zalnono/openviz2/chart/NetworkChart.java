@@ -3869,7 +3869,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     Array pathArray;
     Enumeration en;
 
-    int pathIndex = 0;
+    int index = 0;
     int pathCount = 0;
     int pathTotal = 0;
 
@@ -3888,13 +3888,13 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         node = (NetworkNode) en.nextElement();
         // A node's index is its position in nodeObjects, following the enumeration order of
         // nodeMap. buildEdgeIndices and addKeyData rely on this order.
-        node.setIndex(pathIndex++);
+        node.setIndex(index++);
         nodeObjects.add(node);
       }
     }
 
     // build vector of edges & positions data and set the data info
-    pathIndex = 0;
+    index = 0;
     if (edgeMap != null)
     {
       en = edgeMap.elements();
@@ -3904,7 +3904,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
         INetworkNode startNode = edge.getStartNode();
         INetworkNode endNode = edge.getEndNode();
-        // Edges missing an endpoint are skipped before they take an index, so start indices stay
+        // Edges missing an endpoint are skipped before they take an index, so edge indices stay
         // equal to positions in edges.
         if (startNode == null || endNode == null)
         {
@@ -3912,7 +3912,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         }
 
         // store information about the edge...ensure both nodes defined
-        edge.setIndex(pathIndex++);
+        edge.setIndex(index++);
 
         // add to the edge vector
         edges.add(edge);
@@ -3924,7 +3924,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
           // Path points of all kept edges are packed into edgePathLocations, and each edge records
           // its point count and its offset there. With 3, none and 2 points, the offsets are 0 and
           // 3 and the total is 5. An edge without positions gets a count of 0 and keeps its
-          // previous end index.
+          // previous path start.
           pathCount = pathArray.getNumValues();
           edge.setPathCount(pathCount);
           edge.setPathStart(pathTotal);
