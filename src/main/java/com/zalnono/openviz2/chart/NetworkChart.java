@@ -2809,8 +2809,6 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
      */
     private NetworkNode findNode(Object key) {
 
-        NetworkNode node;
-
         // A null key or a missing map yields null, never an exception.
         if (key == null) return null;
         if (nodeMap == null) return null;
@@ -2818,9 +2816,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         // A node object may be passed in place of its key.
         if (key instanceof NetworkNode) key = ((NetworkNode) key).getNodeKey();
 
-        node = (NetworkNode) nodeMap.get(key);
-
-        return node;
+        return (NetworkNode) nodeMap.get(key);
     }
 
     /**
@@ -2830,8 +2826,6 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
      * @return NetworkEdge
      */
     private NetworkEdge findEdge(Object key) {
-
-        NetworkEdge edge;
 
         // Unlike findNode, a null key is an error here, thrown with code 13.
         if (key == null) {
@@ -2846,9 +2840,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
         if (key instanceof NetworkEdge) key = ((NetworkEdge) key).getEdgeKey();
 
-        edge = (NetworkEdge) edgeMap.get(key);
-
-        return edge;
+        return (NetworkEdge) edgeMap.get(key);
     }
 
     /**
