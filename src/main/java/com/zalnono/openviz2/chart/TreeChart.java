@@ -666,7 +666,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
     protected AttributePointFloat3 _nodeSize;
     protected AttributeNumber _nodeColorIndex;
     protected AttributeNumber _nodeScaleIndex;
-    private AttributeNumber numberAttribute;
+    private AttributeNumber nodeStyleIndex;
     private AttributeNumber borderColorIndex;
     private AttributeNumber showRollupSymbolsIndex;
     private AttributeNumber showChildArrowsIndex;
@@ -3322,7 +3322,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         IAttribute attributes[] =
             {null, null, null, _nodeSize, _arrowSize, _rollupSymbolSize, _nodeScaleIndex, _showBorder,
             _showRollupSymbols, _nodes._nodeAttributes._nodeStyleAttribute, _nodes._nodeAttributes._nodeColorAttribute, _nodeColorIndex, _showParentArrows, _showChildArrows, _edgeStyle, _edgeColor,
-            _edgeColorIndex, _nodeLabelPosition, _nodePlane, _leaderScale, axisOrder, null, _autoScaleText, numberAttribute,
+            _edgeColorIndex, _nodeLabelPosition, _nodePlane, _leaderScale, axisOrder, null, _autoScaleText, nodeStyleIndex,
             null, borderColorIndex, showRollupSymbolsIndex, showChildArrowsIndex, showParentArrowsIndex, _edgeLineWidthIndex, _edgeLinePatternIndex};
 
         for (int index = minRange; index <= maxRange; index++)
@@ -5442,8 +5442,7 @@ private boolean textSizeChanged(Context context)
         _nodeScaleIndex = new AttributeNumber("nodeScaleIndex");
         attributeList.addAttribute(_nodeScaleIndex);
         // The attribute names do not always match the accessors. This one is "showNodeBorder"
-        // behind get/setShowBorder, and numberAttribute below is "nodeStyleIndex". Lookups by name
-        // must use these strings.
+        // behind get/setShowBorder. Lookups by name must use that string.
         _showBorder = new AttributeBoolean("showNodeBorder", new Boolean(true));
         attributeList.addAttribute(_showBorder);
         _nodeColorIndex = new AttributeNumber("nodeColorIndex");
@@ -5487,9 +5486,9 @@ private boolean textSizeChanged(Context context)
         _nodePlane = new AttributeEnum("nodePlane", com.zalnono.openviz2.chart.TreeChartPlaneEnum.XY);
         attributeList.addAttribute(_nodePlane);
 
-        // numberAttribute backs get/setNodeStyleIndex.
-        numberAttribute = new AttributeNumber("nodeStyleIndex");
-        attributeList.addAttribute(numberAttribute);
+        // nodeStyleIndex backs get/setNodeStyleIndex.
+        nodeStyleIndex = new AttributeNumber("nodeStyleIndex");
+        attributeList.addAttribute(nodeStyleIndex);
 
         borderColorIndex = new AttributeNumber("borderColorIndex");
         attributeList.addAttribute(borderColorIndex);
@@ -5789,11 +5788,11 @@ private boolean textSizeChanged(Context context)
      */
     public synchronized Integer getNodeStyleIndex()
     {
-        if (numberAttribute.getSourceMode() == AttributeSourceModeEnum.UNSET)
+        if (nodeStyleIndex.getSourceMode() == AttributeSourceModeEnum.UNSET)
         {
             return null;
         }
-        return new Integer(numberAttribute.getValue().intValue());
+        return new Integer(nodeStyleIndex.getValue().intValue());
 
     }
 
@@ -5806,20 +5805,20 @@ private boolean textSizeChanged(Context context)
         // Null resets the style index to UNSET; an equal value that is already set is ignored.
         if (integer == null)
         {
-            if (numberAttribute.getSourceMode() == AttributeSourceModeEnum.UNSET)
+            if (nodeStyleIndex.getSourceMode() == AttributeSourceModeEnum.UNSET)
             {
                 return;
             }
-            numberAttribute.resetValue();
+            nodeStyleIndex.resetValue();
         }
         else
         {
-            if (numberAttribute.getSourceMode() != AttributeSourceModeEnum.UNSET &&
-                numberAttribute.getValue().equals(integer))
+            if (nodeStyleIndex.getSourceMode() != AttributeSourceModeEnum.UNSET &&
+                nodeStyleIndex.getValue().equals(integer))
             {
                 return;
             }
-            numberAttribute.setValue(integer);
+            nodeStyleIndex.setValue(integer);
         }
         sendUpdateNeeded();
     }
