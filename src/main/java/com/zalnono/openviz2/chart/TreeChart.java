@@ -653,11 +653,11 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
     AxisMapSource yAxisMapSource;
     AxisMapSource zAxisMapSource;
     AxisMapSourceProxy axisMapSourceProxy;
-    AxisMapSource axisMapSource;
+    AxisMapSource outputXAxisMap;
     AxisMapSource      secondaryAxisMapSource;
     AxisMapSource      tertiaryAxisMapSource;
-    AxisMapSource axisMap2;
-    AxisMapSource axisMap3;
+    AxisMapSource outputYAxisMap;
+    AxisMapSource outputZAxisMap;
 
     protected ITreeLayoutAlgorithm _layoutAlgorithm;
 
@@ -4837,13 +4837,13 @@ private boolean textSizeChanged(Context context)
             bounds[i].setValue(1, max.getValue(i));
         }
 
-        // The x, y and z bounds feed axisMapSource, axisMap2 and axisMap3 in that order.
+        // The x, y and z bounds feed outputXAxisMap, outputYAxisMap and outputZAxisMap in that order.
         LinearAxisMapImpl linearAxisMap = new LinearAxisMapImpl(bounds[0], bounds[0]);
-            axisMapSource.setAxisMap(linearAxisMap);
+            outputXAxisMap.setAxisMap(linearAxisMap);
         linearAxisMap = new LinearAxisMapImpl(bounds[1], bounds[1]);
-            axisMap2.setAxisMap(linearAxisMap);
+            outputYAxisMap.setAxisMap(linearAxisMap);
         linearAxisMap = new LinearAxisMapImpl(bounds[2], bounds[2]);
-            axisMap3.setAxisMap(linearAxisMap);
+            outputZAxisMap.setAxisMap(linearAxisMap);
     }
     private ShapeBuilder minusRollupBuilder;
     private ShapeBuilder edgeShapeBuilder;
@@ -5536,13 +5536,13 @@ private boolean textSizeChanged(Context context)
         nodeStyleMapProxy = new DataMapSourceProxy(this, "nodeStyleMap");
         _addInputDataSource(nodeStyleMapProxy);
 
-        // Output axis maps are X, Y, then Z; axisMapSource is the X map.
-        axisMapSource = new AxisMapSource(this, "outputXAxisMap");
-        _addOutputDataSource(axisMapSource);
-        axisMap2 = new AxisMapSource(this, "outputYAxisMap");
-        _addOutputDataSource(axisMap2);
-        axisMap3 = new AxisMapSource(this, "outputZAxisMap");
-        _addOutputDataSource(axisMap3);
+        // Output axis maps are X, Y, then Z.
+        outputXAxisMap = new AxisMapSource(this, "outputXAxisMap");
+        _addOutputDataSource(outputXAxisMap);
+        outputYAxisMap = new AxisMapSource(this, "outputYAxisMap");
+        _addOutputDataSource(outputYAxisMap);
+        outputZAxisMap = new AxisMapSource(this, "outputZAxisMap");
+        _addOutputDataSource(outputZAxisMap);
 
         // create dispatcher
         this._setDispatcher(new SimpleFieldDispatcher(this));
@@ -5591,17 +5591,17 @@ private boolean textSizeChanged(Context context)
 
     public synchronized AxisMapSource getOutputXAxisMap()
     {
-        return axisMapSource;
+        return outputXAxisMap;
     }
 
     public synchronized AxisMapSource getOutputYAxisMap()
     {
-        return axisMap2;
+        return outputYAxisMap;
     }
 
     public synchronized AxisMapSource getOutputZAxisMap()
     {
-        return axisMap3;
+        return outputZAxisMap;
     }
 
     public final synchronized void setNodeScaleMap(IDataMapSource source)
