@@ -1601,7 +1601,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
     private TreeChartNodeStyleEnum getNodeStyle2(int id, int level) {
      
         // if no node style array, return default node style
-        if (edgeDataArray == null) {
+        if (nodeStyleValues == null) {
             // With no style array, every node takes its level's default style.
             return (((NodeLevelManager) _levelNodes.elementAt(level)).getTreeLevelNodes()).getNodeStyle();
         } 
@@ -1612,7 +1612,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         if (glyphMapSet) {
             if ((nodeStyleNullMask == null) || (nodeStyleNullMask.getNull(id) == false))
             {
-                return (TreeChartNodeStyleEnum) new ArrayObject(edgeDataArray).getValue(id);                   
+                return (TreeChartNodeStyleEnum) new ArrayObject(nodeStyleValues).getValue(id);                   
             } else {
                 return TreeChartNodeStyleEnum.NONE;
             }
@@ -1694,8 +1694,8 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         // set glyph scale
         b.setCurrentGlyphScale(true, size);
         
-        if (edgeDataArray != null) {
-            applyGlyphAt(b, id, edgeDataArray, nodeStyleNullMask);
+        if (nodeStyleValues != null) {
+            applyGlyphAt(b, id, nodeStyleValues, nodeStyleNullMask);
         }
 
         // generate a point at the location of the node
@@ -2109,12 +2109,12 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
                         offset += roll_h * s;
                     }
                 } 
-                // other side: border color or arrow
+                // other side: arrow
                 else 
                 {
-                    // On the opposite side, it clears the arrow when border colors are set or
-                    // child arrows are shown.
-                    if ( ((borderColorArray != null) ||
+                    // On the opposite side, it clears the arrow when per-node child arrow values
+                    // are set or child arrows are shown.
+                    if ( ((childArrowArray != null) ||
                         (getShowChildArrows() == true))
                         ) 
                     {
@@ -2699,7 +2699,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
 
         // The default glyph map is applied only when edge data exists and no glyph map was set
         // explicitly.
-        if (edgeDataArray != null && !glyphMapSet)
+        if (nodeStyleValues != null && !glyphMapSet)
         {
             // use the default glyph map
             getGlyphAttributes().setGlyphMap(nodeStyleMapProxy.getSource());
@@ -3641,13 +3641,13 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
     private boolean layoutDirty;
     
     private Array nodeScaleArray;
-    private Array nodeIdArray;
+    private Array nodeScaleValues;
     private NullMask nodeScaleNullMask;
     private Array nodeColorValues;
     private NullMask nodeColorMask;
     private Array borderColorValues;
     private NullMask borderColorNullMask;
-    private Array edgeDataArray;
+    private Array nodeStyleValues;
     private NullMask nodeStyleNullMask;
     private boolean glyphMapSet;
     /**
@@ -3672,10 +3672,10 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
     private ArrayShort showChildArrowArray;
     
     private NullMask showChildArrowMask;
-    private ArrayShort nodeShapeArray;
-    private NullMask nodeShapeMask;
-    private ArrayShort borderColorArray;
-    private NullMask borderColorMask;
+    private ArrayShort rollupSymbolArray;
+    private NullMask rollupSymbolMask;
+    private ArrayShort childArrowArray;
+    private NullMask childArrowMask;
     private ArrayShort parentArrowArray;
     private NullMask parentArrowNullMask;
     private TextModeEnum textMode;
@@ -4424,7 +4424,7 @@ private boolean textSizeChanged(Context context)
                     // The mapped values replace the raw scale values. Both Error and any other
                     // Throwable are reported as code 9, and the cause's message is not kept.
                     IDataMap.Result result = nodeScaleMapProxy.getSource().getDataMap().mapValues(dataArrayAdapter.getValues(), dataArrayAdapter.getNullMask());
-                    nodeIdArray = result.getArray();
+                    nodeScaleValues = result.getArray();
                     nodeScaleNullMask = result.getNullMask();
                 } catch (Error e) {
                     throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9, "failed to map values using nodeScalemap");
@@ -4432,11 +4432,11 @@ private boolean textSizeChanged(Context context)
                     throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9, "failed to map values using nodeScalemap");
                 }
             } else {
-                nodeIdArray = dataArrayAdapter.getValues();
+                nodeScaleValues = dataArrayAdapter.getValues();
                 nodeScaleNullMask = dataArrayAdapter.getNullMask();
             }
         } else {
-            nodeIdArray = null;
+            nodeScaleValues = null;
             nodeScaleNullMask = null;
         }
 
@@ -4490,11 +4490,11 @@ private boolean textSizeChanged(Context context)
             if ( (dataClass != byte.class) && (dataClass != short.class) && (dataClass != int.class))
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, 
                             "the values in the showRollupSymbols array must be of byte, short or integer type");
-            nodeShapeArray = new ArrayShort(dataArrayAdapter.getValues());
-            nodeShapeMask = dataArrayAdapter.getNullMask();
+            rollupSymbolArray = new ArrayShort(dataArrayAdapter.getValues());
+            rollupSymbolMask = dataArrayAdapter.getNullMask();
         } else {
-            nodeShapeArray = null;
-            nodeShapeMask = null;
+            rollupSymbolArray = null;
+            rollupSymbolMask = null;
         }
 
         Integer nodeStyleIndex = getNodeStyleIndex();
@@ -4554,11 +4554,11 @@ private boolean textSizeChanged(Context context)
                                 "invalid nodeStyle array, "+error.getMessage());
                 }
             }
-            // The chosen style values and mask are stored in edgeDataArray and nodeStyleNullMask.
-            edgeDataArray = glyphValues;
+            // The chosen style values and mask are stored in nodeStyleValues and nodeStyleNullMask.
+            nodeStyleValues = glyphValues;
             nodeStyleNullMask = glyphMask;
         } else {
-            edgeDataArray = null;
+            nodeStyleValues = null;
             nodeStyleNullMask = null;
         }
     }
@@ -4639,12 +4639,12 @@ private boolean textSizeChanged(Context context)
             if ( (dataClass != byte.class) && (dataClass != short.class) && (dataClass != int.class))
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13, 
                             "the values in the showChildArrows array must be of byte, short or integer type");
-            // The showChildArrows values are stored in borderColorArray and borderColorMask.
-            borderColorArray = new ArrayShort(dataArrayAdapter.getValues());
-            borderColorMask = dataArrayAdapter.getNullMask();
+            // The showChildArrows values are stored in childArrowArray and childArrowMask.
+            childArrowArray = new ArrayShort(dataArrayAdapter.getValues());
+            childArrowMask = dataArrayAdapter.getNullMask();
         } else {
-            borderColorArray = null;
-            borderColorMask = null;
+            childArrowArray = null;
+            childArrowMask = null;
         }
 
         Integer showParentArrowsIndex = getShowParentArrowsIndex();
@@ -4671,7 +4671,7 @@ private boolean textSizeChanged(Context context)
 
     /**
      * Order matters here: cellSetAdapter must be assigned before applyCellData reads it, and
-     * applyNodeData must run before the rollup check, which reads nodeShapeArray.
+     * applyNodeData must run before the rollup check, which reads rollupSymbolArray.
      */
     private void layoutField(IField field, IHierarchicalAxisMapInfo hierarchicalInfo) { 
         FieldAdapter fieldAdapter = new FieldAdapter(field);
@@ -4701,7 +4701,7 @@ private boolean textSizeChanged(Context context)
             // Rollup status is only fetched when symbols are requested, either by the flag or by a
             // showRollupSymbols array. If no status comes back, rollup is disabled with a warning
             // rather than failing.
-            if ( (getShowRollupSymbols()) || (nodeShapeArray != null) ) {
+            if ( (getShowRollupSymbols()) || (rollupSymbolArray != null) ) {
                 nodeDataNullMask = hierarchicalInfo.getBinRollupStatus();
                 if (nodeDataNullMask == null) {
                     rollupEnabled = false;
@@ -4735,7 +4735,7 @@ private boolean textSizeChanged(Context context)
         ArrayInt arrayInt = cellSetAdapter.getNodeConnectivityList();
         try {
             _layoutAlgorithm.setNodeSize(getNodeSize());
-            _layoutAlgorithm.setNodeScales(nodeIdArray, nodeScaleNullMask);
+            _layoutAlgorithm.setNodeScales(nodeScaleValues, nodeScaleNullMask);
             ITreeLayoutAlgorithm.Result result = _layoutAlgorithm.getTreeCoordinates(arrayInt);
             nodeCoordinates = result.getCoordinates();
             nodeCoordinatesNullMask = result.getNullMask();
@@ -4980,7 +4980,7 @@ private boolean textSizeChanged(Context context)
         nodeScaleNullMask = null;
         nodeColorValues = null;
         nodeColorMask = null;
-        edgeDataArray = null;
+        nodeStyleValues = null;
         nodeStyleNullMask = null;
         edgeColorArray = null;
         edgeColorMask = null;
@@ -5020,13 +5020,13 @@ private boolean textSizeChanged(Context context)
         basePt = new PointFloat3(getNodeSize());
         if (_axisTransform != null)
             _axisTransform.transform(basePt, basePt);
-        if (nodeIdArray == null)
+        if (nodeScaleValues == null)
             return basePt;
         
         if (nodeScaleNullMask != null && nodeScaleNullMask.getNull(nodeIndex))
             return null;
         pt = new PointFloat3(basePt);
-        array = nodeIdArray;
+        array = nodeScaleValues;
         // A point scale is copied before the axis transform so the source array is not modified in
         // place.
         if (array.getDataClass() == PointFloat3.class) {
@@ -5312,11 +5312,11 @@ private boolean textSizeChanged(Context context)
     {
         // With no per-node array the chart-wide setting applies. A masked node shows no arrow, and
         // any non-zero value shows one.
-        if (borderColorArray == null)
+        if (childArrowArray == null)
             return(getShowChildArrows());
-        if (borderColorMask != null && borderColorMask.getNull(nodeIndex))
+        if (childArrowMask != null && childArrowMask.getNull(nodeIndex))
             return(false);
-        return(borderColorArray.getValue(nodeIndex) != 0);
+        return(childArrowArray.getValue(nodeIndex) != 0);
     }
     
     
@@ -5338,13 +5338,13 @@ private boolean textSizeChanged(Context context)
             return(false);
         
         // rollupEnabled is always true here, so with no per-node array every symbol shows.
-        if (nodeShapeArray == null)
+        if (rollupSymbolArray == null)
             return(rollupEnabled);
         
-        if (nodeShapeMask != null && nodeShapeMask.getNull(nodeIndex))
+        if (rollupSymbolMask != null && rollupSymbolMask.getNull(nodeIndex))
             return(false);
         
-        return(nodeShapeArray.getValue(nodeIndex) != 0);
+        return(rollupSymbolArray.getValue(nodeIndex) != 0);
     }
     
     
