@@ -1859,7 +1859,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
             c.restoreFontAttributes();            
             throw new ComponentException(this,
                                                     ExceptionTypeEnum.COMPONENT,
-                                                    5,
+                                                    E_EXTENTS_QUERY_FAILED,
                                                     "Failed to get label extents");
         }                
         
@@ -1887,7 +1887,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         catch(Exception e1) {
             throw new ComponentException(this,
                                                     ExceptionTypeEnum.COMPONENT,
-                                                    5,
+                                                    E_EXTENTS_QUERY_FAILED,
                                                     "Failed to get label extents");
         }                
         // determine maximum text scale that leaves a 10 percent "padding" 
@@ -1945,7 +1945,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
             catch(Exception e1) {
                 throw new ComponentException(this,
                                                         ExceptionTypeEnum.COMPONENT,
-                                                        5,
+                                                        E_EXTENTS_QUERY_FAILED,
                                                         "Failed to get label extents");
             }                
                 
@@ -2180,7 +2180,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
 
         if (node == null)
         {
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, 
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT, 
                 "the picked scene node is null");
         }
 
@@ -2247,7 +2247,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
             }
             else
             {
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7,
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,
                     "the picked element was not part of the tree");
             }
         }
@@ -2270,7 +2270,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         }
         catch(Error e)
         {
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7,
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,
                 e.getMessage());
         }
 
@@ -2329,14 +2329,14 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
                 }
                 else
                 {
-                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7,
+                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,
                         "the picked element was not a valid rollup symbol or tree node");
                 }
             }
         }
         catch(Error e)
         {
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7,
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,
                 e.getMessage());
         }
         
@@ -2357,7 +2357,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         }
         catch(Error e)
         {
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7,
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,
                 e.getMessage());
         }
 
@@ -2391,13 +2391,13 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
             }
             else
             {
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7,
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,
                     "the picked element was not a valid tree edge");
             }
         }
         catch(Error e)
         {
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7,
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT,
                 e.getMessage());
         }
 
@@ -2417,7 +2417,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         // The depth must name an existing level, since _levelNodes holds one manager per level.
         if(cellSet < 0 || cellSet >= _levelNodes.size())
         {
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 8,
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_TREE_NODE_INDEX,
                     "invalid tree node index specified");
         }
 
@@ -2453,7 +2453,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
 
         if(cellSet < 0 || cellSet >= _levelEdges.size())
         {
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 10,
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_TREE_EDGE_INDEX,
                     "invalid tree edge index specified");
         }
 
@@ -2521,20 +2521,20 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
             IMesh mesh = field.getMesh();
             if (mesh == null)
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-                                             1,
+                                             E_INVALID_FIELD,
                                              "Input field does not have a mesh");
             if (mesh.getType() != MeshTypeEnum.TREE)
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-                                             1,
+                                             E_INVALID_FIELD,
                                              "Input field must have a tree mesh");
             IDataArray coordinates = mesh.getCoordinates();
             if (coordinates == null)
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-                                             1,
+                                             E_INVALID_FIELD,
                                              "Input field must have coordinates");
             if (coordinates.getNumValues() == 0)
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-                                             1,
+                                             E_INVALID_FIELD,
                                              "Input field must have coordinates");
             
             // An axis map is optional. When one is connected, it must provide hierarchical info or
@@ -2547,7 +2547,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
                 {
                     if (!(axisMap instanceof IHierarchicalAxisMapInfo))
                         throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
-                                                     2,
+                                                     E_INVALID_AXIS_MAP,
                                                      "Invalid axismap specified");
                     hierarchicalAxisMapInfo = (IHierarchicalAxisMapInfo)axisMap;
                 }
@@ -3624,11 +3624,11 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
         }
         catch (Error err)
         {
-          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, err.getMessage());
+          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT, err.getMessage());
         }
         catch (RuntimeException err)
         {
-          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 7, err.getMessage());
+          throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_PICKED_ELEMENT, err.getMessage());
         }
         // Selection is classified from the picked scene node together with its cell set and cell
         // indices.
@@ -4412,12 +4412,12 @@ private boolean textSizeChanged(Context context)
         Integer nodeScaleIndex = getNodeScaleIndex();
         if (nodeScaleIndex != null) {
             if ( (nodeScaleIndex.intValue() < 0) || (nodeScaleIndex.intValue() >= numNodeData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, "Invalid nodeScaleIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_INDEX, "Invalid nodeScaleIndex specified");
                 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             fieldAdapter.getNodeData(nodeScaleIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != numNodes)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, 
                                 "the number of values in the nodeScaleArray does not match the number of tree nodes");
             if (nodeScaleMapProxy.isConnected()) {
                 try {
@@ -4427,9 +4427,9 @@ private boolean textSizeChanged(Context context)
                     nodeScaleValues = result.getArray();
                     nodeScaleNullMask = result.getNullMask();
                 } catch (Error e) {
-                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9, "failed to map values using nodeScalemap");
+                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_SCALE_MAP_FAILED, "failed to map values using nodeScalemap");
                 } catch (Throwable throwable) {
-                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 9, "failed to map values using nodeScalemap");
+                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_SCALE_MAP_FAILED, "failed to map values using nodeScalemap");
                 }
             } else {
                 nodeScaleValues = dataArrayAdapter.getValues();
@@ -4443,12 +4443,12 @@ private boolean textSizeChanged(Context context)
         Integer nodeColorIndex = getNodeColorIndex();
         if (nodeColorIndex != null) {
             if ( (nodeColorIndex.intValue() < 0) || (nodeColorIndex.intValue() >= numNodeData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, "Invalid nodeColorIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_INDEX, "Invalid nodeColorIndex specified");
                 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             fieldAdapter.getNodeData(nodeColorIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != numNodes)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, 
                                 "the number of values in the nodeColorArray does not match the number of tree nodes");
             nodeColorValues = dataArrayAdapter.getValues();
             nodeColorMask = dataArrayAdapter.getNullMask();
@@ -4460,12 +4460,12 @@ private boolean textSizeChanged(Context context)
         Integer borderColorIndex = getBorderColorIndex();
         if (borderColorIndex != null) {
             if ( (borderColorIndex.intValue() < 0) || (borderColorIndex.intValue() >= numNodeData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, "Invalid borderColorIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_INDEX, "Invalid borderColorIndex specified");
                 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             fieldAdapter.getNodeData(borderColorIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != numNodes)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, 
                                 "the number of values in the borderColorArray does not match the number of tree nodes");
             borderColorValues = dataArrayAdapter.getValues();
             borderColorNullMask = dataArrayAdapter.getNullMask();
@@ -4477,18 +4477,18 @@ private boolean textSizeChanged(Context context)
         Integer showRollupSymbolsIndex = getShowRollupSymbolsIndex();
         if (showRollupSymbolsIndex != null) {
             if ( (showRollupSymbolsIndex.intValue() < 0) || (showRollupSymbolsIndex.intValue() >= numNodeData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, "Invalid showRollupSymbolsIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_INDEX, "Invalid showRollupSymbolsIndex specified");
                 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             fieldAdapter.getNodeData(showRollupSymbolsIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != numNodes)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, 
                             "the number of values in the showRollupSymbolsIndex does not match the number of tree nodes");
             // Only byte, short and int data is accepted before the values are wrapped in an
             // ArrayShort; every other type gives code 4.
             Class dataClass = dataArrayAdapter.getDataClass();
             if ( (dataClass != byte.class) && (dataClass != short.class) && (dataClass != int.class))
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, 
                             "the values in the showRollupSymbols array must be of byte, short or integer type");
             rollupSymbolArray = new ArrayShort(dataArrayAdapter.getValues());
             rollupSymbolMask = dataArrayAdapter.getNullMask();
@@ -4500,12 +4500,12 @@ private boolean textSizeChanged(Context context)
         Integer nodeStyleIndex = getNodeStyleIndex();
         if (nodeStyleIndex != null) {
             if ( (nodeStyleIndex.intValue() < 0) || (nodeStyleIndex.intValue() >= numNodeData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, "Invalid nodeStyleIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_INDEX, "Invalid nodeStyleIndex specified");
 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             fieldAdapter.getNodeData(nodeStyleIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != numNodes)
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, 
                                 "the number of values in the nodeStyle array does not match the number of tree nodes");
             Class dataClass = dataArrayAdapter.getDataClass();
             Array glyphValues = null;
@@ -4518,7 +4518,7 @@ private boolean textSizeChanged(Context context)
                     IDataMap dataMap = nodeStyleMapProxy.getSource().getDataMap();
                     if (dataMap != null) {
                         if (dataMap.getOutputDataType(dataClass) == null)
-                            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 11, 
+                            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_GLYPH_MAP_FAILED, 
                                 "failed to determine output type of the nodeStyleMap, nodeStyle array possibly of invalid type");
                         IDataMap.Result result = dataMap.mapValues(dataArrayAdapter.getValues(), dataArrayAdapter.getNullMask());
                         Array mappedDataArray = result.getArray();
@@ -4526,7 +4526,7 @@ private boolean textSizeChanged(Context context)
                         try {
                             glyphMapSet = isNodeStyleArray(mappedDataArray, mappedNullMask);
                         } catch (Error error) {
-                            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 11, 
+                            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_GLYPH_MAP_FAILED, 
                                 "invalid output from nodeStyleMap, "+error.getMessage());
                         }
                         if (glyphMapSet) {
@@ -4538,7 +4538,7 @@ private boolean textSizeChanged(Context context)
                         }
                     }
                 } catch (Throwable throwable) {
-                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 11, 
+                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_GLYPH_MAP_FAILED, 
                                         "failed to map values using nodeStyleMap");
                 }
             }
@@ -4550,7 +4550,7 @@ private boolean textSizeChanged(Context context)
                 try {
                     glyphMapSet = isNodeStyleArray(glyphValues, glyphMask);
                 } catch (Error error) {
-                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, 
                                 "invalid nodeStyle array, "+error.getMessage());
                 }
             }
@@ -4575,12 +4575,12 @@ private boolean textSizeChanged(Context context)
         Integer edgeColorIndex = getEdgeColorIndex();
         if (edgeColorIndex != null) {
             if ( (edgeColorIndex.intValue() < 0) || (edgeColorIndex.intValue() >= numCellData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12, "Invalid edgeColorIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid edgeColorIndex specified");
                 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             cellSetAdapter.getCellData(edgeColorIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != cellSetAdapter.getNumCells())
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, 
                             "the number of values in edgeColorArray does not match the number of edges");
             edgeColorArray = dataArrayAdapter.getValues();
             edgeColorMask = dataArrayAdapter.getNullMask();
@@ -4592,12 +4592,12 @@ private boolean textSizeChanged(Context context)
         Integer edgeLineWidthIndex = getEdgeLineWidthIndex();
         if (edgeLineWidthIndex != null) {
             if ( (edgeLineWidthIndex.intValue() < 0) || (edgeLineWidthIndex.intValue() >= numCellData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12, "Invalid edgeLineWidthIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid edgeLineWidthIndex specified");
                 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             cellSetAdapter.getCellData(edgeLineWidthIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != cellSetAdapter.getNumCells())
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, 
                             "the number of values in edgeLineWidthArray does not match the number of edges");
             edgeLineWidthValues = dataArrayAdapter.getValues();
             edgeLineWidthMask = dataArrayAdapter.getNullMask();
@@ -4609,12 +4609,12 @@ private boolean textSizeChanged(Context context)
         Integer edgeLinePatternIndex = getEdgeLinePatternIndex();
         if (edgeLinePatternIndex != null) {
             if ( (edgeLinePatternIndex.intValue() < 0) || (edgeLinePatternIndex.intValue() >= numCellData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12, "Invalid edgeLinePatternIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid edgeLinePatternIndex specified");
                 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             cellSetAdapter.getCellData(edgeLinePatternIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != cellSetAdapter.getNumCells())
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, 
                             "the number of values in edgeLinePatternArray does not match the number of edges");
             edgeLinePatternValues = dataArrayAdapter.getValues();
             edgeLinePatternMask = dataArrayAdapter.getNullMask();
@@ -4626,18 +4626,18 @@ private boolean textSizeChanged(Context context)
         Integer showChildArrowsIndex = getShowChildArrowsIndex();
         if (showChildArrowsIndex != null) {
             if ( (showChildArrowsIndex.intValue() < 0) || (showChildArrowsIndex.intValue() >= numCellData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12, "Invalid showChildArrowsIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid showChildArrowsIndex specified");
                 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             cellSetAdapter.getCellData(showChildArrowsIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != cellSetAdapter.getNumCells())
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, 
                         "the number of values in showChildArrows array does not match the number of edges");
             Class dataClass = dataArrayAdapter.getDataClass();
             // Only integral byte, short or int values are accepted before the values are wrapped
             // in an ArrayShort.
             if ( (dataClass != byte.class) && (dataClass != short.class) && (dataClass != int.class))
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, 
                             "the values in the showChildArrows array must be of byte, short or integer type");
             // The showChildArrows values are stored in childArrowArray and childArrowMask.
             childArrowArray = new ArrayShort(dataArrayAdapter.getValues());
@@ -4650,16 +4650,16 @@ private boolean textSizeChanged(Context context)
         Integer showParentArrowsIndex = getShowParentArrowsIndex();
         if (showParentArrowsIndex != null) {
             if ( (showParentArrowsIndex.intValue() < 0) || (showParentArrowsIndex.intValue() >= numCellData) )
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 12, "Invalid showParentArrowsIndex specified");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_INDEX, "Invalid showParentArrowsIndex specified");
                 
             DataArrayAdapter dataArrayAdapter = new DataArrayAdapter();
             cellSetAdapter.getCellData(showParentArrowsIndex, dataArrayAdapter);
             if (dataArrayAdapter.getNumValues() != cellSetAdapter.getNumCells())
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, 
                         "the number of values in showParentArrows array does not match the number of edges");
             Class dataClass = dataArrayAdapter.getDataClass();
             if ( (dataClass != byte.class) && (dataClass != short.class) && (dataClass != int.class))
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 13, 
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_EDGE_DATA_ARRAY, 
                             "the values in the showParentArrows array must be of byte, short or integer type");
             parentArrowArray = new ArrayShort(dataArrayAdapter.getValues());
             parentArrowNullMask = dataArrayAdapter.getNullMask();
@@ -4705,7 +4705,7 @@ private boolean textSizeChanged(Context context)
                 nodeDataNullMask = hierarchicalInfo.getBinRollupStatus();
                 if (nodeDataNullMask == null) {
                     rollupEnabled = false;
-                    generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.WARNING, 2, 
+                    generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.WARNING, E_INVALID_AXIS_MAP, 
                         "hierarchical axismap returned no rollup information, cannot show rollup symbols"));
                 } else rollupEnabled = true;
             } else {
@@ -4716,7 +4716,7 @@ private boolean textSizeChanged(Context context)
             rollupEnabled = false;
             nodeDataNullMask = null;
             if (getShowRollupSymbols())
-                generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.WARNING, 2, 
+                generateComponentExceptionEvent(new ComponentException(this, ExceptionTypeEnum.WARNING, E_INVALID_AXIS_MAP, 
                     "cannot show rollup status without a valid hierarchical axismap being attached"));
         }
         ensureLevelCount();
@@ -4740,7 +4740,7 @@ private boolean textSizeChanged(Context context)
             nodeCoordinates = result.getCoordinates();
             nodeCoordinatesNullMask = result.getNullMask();
         } catch (Error error) {
-            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 6, error.getMessage());
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_ALGORITHM_FAILED, error.getMessage());
         }
         // The new field keeps the input connectivity but uses the laid-out coordinates. Node, cell
         // and cell-set data are copied in their original order so that the data indices stay valid
@@ -5048,7 +5048,7 @@ private boolean textSizeChanged(Context context)
             else if (array.getDataClass() ==  double.class)
                 scale = (float) ((double []) array.getNativeArray())[nodeIndex];
             else
-                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, "invalid data array type specified by nodeScaleIndex");
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "invalid data array type specified by nodeScaleIndex");
             pt.multiply(scale);
         }
         return pt;
