@@ -1468,13 +1468,13 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
       for (int i = 0; i < 4; i++)
       {
          PointFloat3 vNextPos = new PointFloat3(sourcePos);
-         float rloadX = (i / 2 == 0 ? labelSize.getValue(planeAxes[0])
+         float xOffset = (i / 2 == 0 ? labelSize.getValue(planeAxes[0])
             : -labelSize.getValue(planeAxes[0]));
-         float rloadY = (((i + 1) / 2) % 2 == 0 ? -labelSize.getValue(planeAxes[1])
+         float yOffset = (((i + 1) / 2) % 2 == 0 ? -labelSize.getValue(planeAxes[1])
             : labelSize.getValue(planeAxes[1]));
 
-         vNextPos.setValue(planeAxes[0], vNextPos.getValue(planeAxes[0]) + rloadX);
-         vNextPos.setValue(planeAxes[1], vNextPos.getValue(planeAxes[1]) + rloadY);
+         vNextPos.setValue(planeAxes[0], vNextPos.getValue(planeAxes[0]) + xOffset);
+         vNextPos.setValue(planeAxes[1], vNextPos.getValue(planeAxes[1]) + yOffset);
          double s = intersectionParameter(sourcePos, targetPos, vLastPos, vNextPos);
 
          vLastPos = vNextPos;
