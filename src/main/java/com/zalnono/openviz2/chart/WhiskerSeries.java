@@ -2118,7 +2118,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
             
             int xIndex = this.outlierXEntries.getValue(ii);
             if (xIndex < 0 || xIndex >= this.dimension0Size)
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 5, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_OUTLIER_ENTRY, 
                                              "out of range index in outliers X entry index array"); 
         
             if (this.numDimensions == 2) {
@@ -2128,7 +2128,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
 				}
                 int yIndex = this.outlierYEntries.getValue(ii);
                 if (yIndex < 0 || yIndex >= this.dimension1Size)
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 5, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_OUTLIER_ENTRY, 
                                                  "out of range index in outliers Y entry index array"); 
             }
         }
@@ -2473,120 +2473,120 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
     
             // Only one- and two-dimensional fields are accepted.
             if (numDims < 1 || numDims > 2)
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 2, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_INVALID_FIELD, 
                                              "invalid field dimensions"); 
 
             DataArrayAdapter daAdapter = new DataArrayAdapter();
 
             int index = this.bottomIndexAttribute.getValue().intValue();
             if (index < 0 || index >= numNodeData)
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                              "invalid bottom index specified"); 
             fAdapter.getNodeData(index,daAdapter);
             if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "bottom values are non numerical"); 
             if (numItems != daAdapter.getNumValues())
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "data arrays are not of the same length"); 
 
             index = this.lowerIndexAttribute.getValue().intValue();
             if (index < 0 || index >= numNodeData)
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                              "invalid lower index specified"); 
             fAdapter.getNodeData(index,daAdapter);
             if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "lower values are non numerical"); 
             if (numItems != daAdapter.getNumValues())
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "data arrays are not of the same length");
 
             index = this.meanIndexAttribute.getValue().intValue();
             if (index < 0 || index >= numNodeData)
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                              "invalid mean index specified");
             fAdapter.getNodeData(index,daAdapter);
             if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "mean values are non numerical"); 
             if (numItems != daAdapter.getNumValues())
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "data arrays are not of the same length");
 
              index = this.upperIndexAttribute.getValue().intValue();
             if (index < 0 || index >= numNodeData)
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                              "invalid upper index specified");
             fAdapter.getNodeData(index,daAdapter);
             if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "upper values are non numerical"); 
             if (numItems != daAdapter.getNumValues())
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "data arrays are not of the same length");
 
             index = this.topIndexAttribute.getValue().intValue();
             if (index < 0 || index >= numNodeData)
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                              "invalid top index specified");
             fAdapter.getNodeData(index,daAdapter);
             if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "top values are non numerical"); 
             if (numItems != daAdapter.getNumValues())
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "data arrays are not of the same length");
             
             if (this.isUpperConfidenceIndexSet()) {
                 index = this.upperConfidenceAttribute.getValue().intValue();
                 if (index < 0 || index >= numNodeData)
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                                  "invalid upper confidence index specified");
                 fAdapter.getNodeData(index,daAdapter);
                 if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                  "upper confidence values are non numerical"); 
 
                 // The upper confidence length is compared only once the lower index is known to be
                 // set; an unset lower index throws in the else branch.
                 if (this.isLowerConfidenceIndexSet()) {                       
                     if (numItems != daAdapter.getNumValues())
-                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                      "data arrays are not of the same length");
 
                     index = this.lowerConfidenceAttribute.getValue().intValue();
                     if (index < 0 || index >= numNodeData)
-                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                                      "invalid lower confidence index specified");
                     fAdapter.getNodeData(index,daAdapter);
                     if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                      "lower confidence values are non numerical"); 
                     if (numItems != daAdapter.getNumValues())
-                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                      "data arrays are not of the same length");
                 }
                 else
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                                  "lower confidence index must be set if upper confidence index is set");
             }
             else if (this.isLowerConfidenceIndexSet()) {
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                              "upper confidence index must be set if lower confidence index is set");
             }
 
             if (this.isMedianIndexSet()) {
                 index = this.medianAttribute.getValue().intValue();
                 if (index < 0 || index >= numNodeData)
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                                    "invalid median index specified");
                 fAdapter.getNodeData(index,daAdapter);
                 if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                  "median values are non numerical"); 
                 if (numItems != daAdapter.getNumValues())
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                  "data arrays are not of the same length");
             }
 
@@ -2600,23 +2600,23 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
     
                     index = this.outlierValueAttribute.getValue().intValue();
                     if (index < 0 || index >= numOutlierData)
-                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                                      "invalid outlier value index specified");
                     outlierAdapter.getNodeData(index,daAdapter);
                     if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                      "outlier values are non numerical"); 
 
                     index = this.outlierXEntryAttribute.getValue().intValue();
                     if (index < 0 || index >= numOutlierData)
-                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                                      "invalid outlier X entry index specified");
                     outlierAdapter.getNodeData(index,daAdapter);
                     // Entries must be byte, short or int because they are read back as ArrayInt
                     // positions.
                     if (!(daAdapter.getDataClass() == byte.class || 
                         daAdapter.getDataClass() == short.class || daAdapter.getDataClass() == int.class))
-                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                        throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                      "outlier X entries are non integer"); 
 
                     // numDimensions here is the value stored by the last loadValues, not one read
@@ -2624,12 +2624,12 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                     if (this.numDimensions == 2) {
                         index = this.outlierYEntryAttribute.getValue().intValue();
                         if (index < 0 || index >= numOutlierData)
-                            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                                          "invalid outlier Y entry index specified");
                         outlierAdapter.getNodeData(index,daAdapter);
                         if (!(daAdapter.getDataClass() == byte.class || 
                             daAdapter.getDataClass() == short.class || daAdapter.getDataClass() == int.class))
-                            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                          "outlier Y entries are non integer"); 
                     }
                 }
@@ -2639,11 +2639,11 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
             if (this.isWidthIndexSet()) {
                 index = this.widthAttribute.getValue().intValue();
                 if (index < 0 || index >= numNodeData)
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                                  "invalid width scale index specified");
                 fAdapter.getNodeData(index,daAdapter);
                 if (!Common.isDataTypeNumeric(daAdapter.getDataClass()))
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                  "width scale values are non numerical");                   
             }
 
@@ -2651,12 +2651,12 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
             if (this.isColorIndexSet()) {
                 index = this.colorAttribute.getValue().intValue();
                 if (index < 0 || index >= numNodeData)
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                                  "invalid color index specified");        
             }
         }
         catch (Error e) { 
-            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 2, e.getMessage()); 
+            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_INVALID_FIELD, e.getMessage()); 
         }
     }
     
@@ -2797,7 +2797,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
             catch (Error e) { 
                 // Any java.lang.Error from reading or mapping becomes ComponentException code 4
                 // naming the array.
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "failed to access or map bottom values"); 
             }
         }
@@ -2819,7 +2819,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                 }                                           
             }
             catch (Error e) { 
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "failed to access or map lower values"); 
             }
         }
@@ -2841,7 +2841,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                 }                                           
             }
             catch (Error e) { 
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "failed to access or map mean values"); 
             }
         }
@@ -2863,7 +2863,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                 }   
             }                  
             catch (Error e) { 
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "failed to access or map upper values"); 
             }
         }
@@ -2885,7 +2885,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                 }
             }                  
             catch (Error e) { 
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                              "failed to access or map top values"); 
             }
         }
@@ -2911,7 +2911,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                     }     
                 }                    
                 catch (Error e) { 
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                  "failed to access or map upper confidence values"); 
                 }
             }
@@ -2940,7 +2940,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                     }     
                 }                    
                 catch (Error e) { 
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                  "failed to access or map lower confidence values"); 
                 }
             }
@@ -2969,7 +2969,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                     }     
                 }                    
                 catch (Error e) { 
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                  "failed to access or map median values"); 
                 }
             }
@@ -2992,7 +2992,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                     this.widthNullMask = daAdapter.getNullMask();
                 }
                 catch (Error e) {        
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                  "failed to access width values");
                 }
             }
@@ -3040,7 +3040,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                     }     
                 }                    
                 catch (Error e) { 
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 4, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_DATA, 
                                                  "failed to access or map outlier values"); 
                 }
 
@@ -3142,16 +3142,16 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
     int pickOutlier(ISceneNode node, int x, int y)
     {
         if (node == null)
-            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 6, 
+            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_INVALID_SELECTION, 
                                          "null scene node specified"); 
         try {
             if (node == this.outliers)
                 return this.outliersPickMap.getPickedIndex(x,y);
             else
-				throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 6, "invalid scene node specified");                  
+				throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_INVALID_SELECTION, "invalid scene node specified");                  
         }
         catch (Error e) { 
-            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                          "invalid cellset or cell index specified"); 
         }
     }
@@ -3163,7 +3163,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
     int findItemIndex(ISceneNode node, int x, int y)
     {
         if (node == null)
-            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 6, 
+            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_INVALID_SELECTION, 
                 "null scene node specified"); 
 
         try {
@@ -3190,7 +3190,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
                 // The picked entry must exist in the current outlier arrays; otherwise code 5 is
                 // thrown.
                 if (index < 0 || index >= numOutliers)
-                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 5, 
+                    throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_OUTLIER_ENTRY, 
                                                  "out of range index in outliers entry index array"); 
                 int itemIndex = this.outlierXEntries.getValue(index);
                 if (this.numDimensions == 2)
@@ -3205,10 +3205,10 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries {
             else if (node == this.confidenceLevels)
                 return this.confidenceLevelsPickMap.getPickedIndex(x,y);
             else
-                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 6, "invalid scene node specified");   
+                throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_INVALID_SELECTION, "invalid scene node specified");   
         }
         catch (Error e) { 
-            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, 3, 
+            throw new ComponentException(this.chart,ExceptionTypeEnum.COMPONENT, WhiskerChart.E_BAD_INDEX, 
                                          "invalid cellset or cell index specified"); 
         }
     }
