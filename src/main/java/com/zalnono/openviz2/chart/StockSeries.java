@@ -829,13 +829,13 @@ public class StockSeries extends ChartSeriesBase {
 
         // validate presence and suitability of high price index
         if (getHighPriceIndex() < 0 || getHighPriceIndex() >= numNodeDataArrays) {
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 2,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_INDEX,
                                          "invalid high price index"));
         }
         
         // validate presence and suitability of low price index
         if (getLowPriceIndex() < 0 || getLowPriceIndex() >= numNodeDataArrays) {
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 2,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_INDEX,
                                          "invalid low price index"));
         }
         
@@ -847,7 +847,7 @@ public class StockSeries extends ChartSeriesBase {
              seriesType == StockSeriesTypeEnum.HIGH_LOW_OPEN_CLOSE) &&
             (getOpenPriceIndex() < 0 || getOpenPriceIndex() >= numNodeDataArrays)) {
             // An open price is required only by the candle and high/low/open/close types.
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 2,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_INDEX,
                                          "invalid open price index"));
         }
         
@@ -857,7 +857,7 @@ public class StockSeries extends ChartSeriesBase {
              seriesType == StockSeriesTypeEnum.HIGH_LOW_CLOSE) &&
             (getClosePriceIndex() < 0 || getClosePriceIndex() >= numNodeDataArrays)) {
             // A close price is required by every type except HIGH_LOW.
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 2,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_INDEX,
                                          "invalid close price index"));
         }
 
@@ -865,14 +865,14 @@ public class StockSeries extends ChartSeriesBase {
         if (barColorIndexAttribute.getSourceMode() != AttributeSourceModeEnum.UNSET &&
             (getBarColorIndex() < 0 || getBarColorIndex() >= numNodeDataArrays)) {
             // Color indices are checked only when set, since they are optional.
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 2,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_INDEX,
                                          "invalid bar color index"));
         }
         
         // validate presence and suitability of split riser color index
         if (splitRiserColorIndexAttribute.getSourceMode() != AttributeSourceModeEnum.UNSET &&
             (getSplitRiserColorIndex() < 0 || getSplitRiserColorIndex() >= numNodeDataArrays)) {
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 2,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_INDEX,
                                          "invalid split riser color index"));
         }
     }
@@ -1175,7 +1175,7 @@ public class StockSeries extends ChartSeriesBase {
         catch (Exception e) {
             // Any failure here, including an index outside the field, is reported as an
             // unsupported data type. The original exception is not kept.
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                          "Unsupported data type for high price data"));
         }
         
@@ -1187,7 +1187,7 @@ public class StockSeries extends ChartSeriesBase {
             expandRange(myArrayAdapter.getExtents(), true, false);
         }
         catch (Exception e) {
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                          "Unsupported data type for low price data"));
         }
         
@@ -1204,7 +1204,7 @@ public class StockSeries extends ChartSeriesBase {
                 expandRange(myArrayAdapter.getExtents(), false, false);
             }
             catch (Exception e) {
-                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                              "Unsupported data type for open price data"));
             }
         }
@@ -1248,7 +1248,7 @@ public class StockSeries extends ChartSeriesBase {
                 }
             }
             catch (Exception e) {
-                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                              "Unsupported data type for open price data"));
             }
         }
@@ -1271,7 +1271,7 @@ public class StockSeries extends ChartSeriesBase {
             highNullMask = myArrayAdapter.getNullMask();
         }
         catch (Exception e) {
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                          "Unsupported data type for high price data"));
         }
         
@@ -1282,7 +1282,7 @@ public class StockSeries extends ChartSeriesBase {
             lowNullMask = myArrayAdapter.getNullMask();
         }
         catch (Exception e) {
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                          "Unsupported data type for low price data"));
         }
 
@@ -1298,7 +1298,7 @@ public class StockSeries extends ChartSeriesBase {
                 openNullMask = myArrayAdapter.getNullMask();
             }
             catch (Exception e) {
-                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                              "Unsupported data type for open price data"));
             }
         }
@@ -1313,7 +1313,7 @@ public class StockSeries extends ChartSeriesBase {
                 closeNullMask = myArrayAdapter.getNullMask();
             }
             catch (Exception e) {
-                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                              "Unsupported data type for open price data"));
             }
         }
@@ -1352,7 +1352,7 @@ public class StockSeries extends ChartSeriesBase {
             }
         }
         catch (Exception e) {
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                          "failed to access or map high price data"));
         }
         
@@ -1374,7 +1374,7 @@ public class StockSeries extends ChartSeriesBase {
             }
         }
         catch (Exception e) {
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                          "failed to access or map low price data"));
         }
         
@@ -1403,7 +1403,7 @@ public class StockSeries extends ChartSeriesBase {
                 }
             }
             catch (Exception e) {
-                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                             "failed to access or map open price data"));
             }
         }
@@ -1429,7 +1429,7 @@ public class StockSeries extends ChartSeriesBase {
                 }
             }
             catch (Exception e) {
-                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                             "failed to access or map close price data"));
             }
         }
@@ -1444,7 +1444,7 @@ public class StockSeries extends ChartSeriesBase {
                 barColorNullMask = myArrayAdapter.getNullMask();
             }
             catch (Exception e) {
-                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                              "unsupported data type for bar color data"));
             }
         }
@@ -1458,7 +1458,7 @@ public class StockSeries extends ChartSeriesBase {
                 splitRiserColorNullMask = myArrayAdapter.getNullMask();
             }
             catch (Exception e) {
-                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 3,
+                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_BAD_DATA,
                                              "unsupported data type for split riser color data"));
             }
         }
@@ -2004,7 +2004,7 @@ public class StockSeries extends ChartSeriesBase {
         // unexpected
         else {
             // Reached only when open or close is NaN, since every comparison with NaN is false.
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 4,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_UNEXPECTED_INTERNAL,
                                          "Unexpected Internal Error in generateOpenHighLowCloseCandle()"));
         }
 
@@ -2190,12 +2190,12 @@ public class StockSeries extends ChartSeriesBase {
             else if (node == borders)
                 itemIndex = borderPickMap.getPickedIndex(geomDataIndex, objectId);
             else
-                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 7,
+                throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_INVALID_SELECTION,
                                              "the input scenenode was invalid"));
         }
         catch (Exception e) {
             // The original exception is not kept.
-            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, 7,
+            throw(new ComponentException(chart, ExceptionTypeEnum.COMPONENT, StockChart.E_INVALID_SELECTION,
                                          "the input cell index was invalid)"));
         }
 
