@@ -1656,9 +1656,7 @@ public class RadarChartImpl extends ComponentSceneNode implements
 			x = this.start.getValue(0) + parameter * (this.end.getValue(0) - this.start.getValue(0));
 			float y = this.start.getValue(1) + parameter * (this.end.getValue(1) - this.start.getValue(1));
 			float z = this.start.getValue(2) + parameter * (this.end.getValue(2) - this.start.getValue(2));
-			PointFloat3 result = new PointFloat3(x, y, z);
-
-			return result;
+			return new PointFloat3(x, y, z);
 		}
 		private void setLayout(double ang, double sc, double rad,
 							   PointFloat3 s, PointFloat3 e, boolean cr)
@@ -1873,8 +1871,7 @@ public class RadarChartImpl extends ComponentSceneNode implements
 			y = this.start.getValue(1) + ndcValue * (this.end.getValue(1) - this.start.getValue(1));
 			z = 0.0f;
 
-			PointFloat3 result = new PointFloat3(x, y, z);
-			return result;
+			return new PointFloat3(x, y, z);
 		}
 
 		/**
