@@ -2155,9 +2155,9 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
   // Node rendering methods //
   ////////////////////////////
 
-  static Class cachedClass5;
+  static Class nodeStyleEnumClass;
 
-  static Class cachedClass6;
+  static Class fieldSourceInterfaceClass;
   
   private boolean hasFieldSourceStyles(Array styles,
                                        NullMask nullMask)
@@ -2174,11 +2174,11 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       // See if each object is a a legitimate type
       Class type;
       if (obj instanceof NetworkChartNodeStyleEnum) {
-        type = cachedClass5 == null ? (cachedClass5 = NetworkChartNodeStyleEnum.class$("com.zalnono.openviz2.chart.NetworkChartNodeStyleEnum"))
-          : cachedClass5;
+        type = nodeStyleEnumClass == null ? (nodeStyleEnumClass = NetworkChartNodeStyleEnum.class$("com.zalnono.openviz2.chart.NetworkChartNodeStyleEnum"))
+          : nodeStyleEnumClass;
       } else if (obj instanceof IFieldSource) {
-        type = cachedClass6 == null ? (cachedClass6 = NetworkChartNodeStyleEnum.class$("com.zalnono.openviz2.fw.base.IFieldSource"))
-          : cachedClass6;
+        type = fieldSourceInterfaceClass == null ? (fieldSourceInterfaceClass = NetworkChartNodeStyleEnum.class$("com.zalnono.openviz2.fw.base.IFieldSource"))
+          : fieldSourceInterfaceClass;
       } else
         throw new Error("values must be of type NetworkChartNodeStyleEnum or IFieldSource");
       // See if we have a mix of objects, i.e both NodeStyleEnums and
@@ -2190,8 +2190,8 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     }
 
     // True unless the values are IFieldSource objects
-    boolean result = previousType != (cachedClass6 == null ? (cachedClass6 = NetworkChartNodeStyleEnum.class$("com.zalnono.openviz2.fw.base.IFieldSource"))
-      : cachedClass6);
+    boolean result = previousType != (fieldSourceInterfaceClass == null ? (fieldSourceInterfaceClass = NetworkChartNodeStyleEnum.class$("com.zalnono.openviz2.fw.base.IFieldSource"))
+      : fieldSourceInterfaceClass);
     // The result is also true when every entry is masked as null or the array is empty, because
     // previousType then stays null.
     return result;
