@@ -2365,7 +2365,7 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
          heightMapParser.setCurrencyFormat(currencyFormat);
       }
 
-      if (svgInterpreter.hasTemplate2())
+      if (svgInterpreter.hasTemplate())
       {
           try
           {
@@ -2424,7 +2424,7 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
               heightMapParser.loadKeyword("Value", series.getValueIndex());
 
        // SVG string for series
-          if (svgInterpreter.hasTemplate2())
+          if (svgInterpreter.hasTemplate())
           {
             svgInterpreter.addToSeriesIndexList(s);
             svgInterpreter.addToSeriesIdList(s);
@@ -2773,7 +2773,7 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
        }
 
       // Finalize svg information for the chart.
-      if (svgInterpreter.hasTemplate2())
+      if (svgInterpreter.hasTemplate())
       {
             try
             {
@@ -3743,7 +3743,7 @@ private boolean usesNumericAxisMap(IAxisMap axismap)
 
         
          String svgString = null; //generate item specific SVG string
-         if (svgInterpreter.hasTemplate2())
+         if (svgInterpreter.hasTemplate())
          {
                  // The SVG item uses the bottom half-width as the bar's half-width.
                  addBarToSvg(seriesIndex, itemIndexCounter, context, posAttrs, xradBot);

@@ -50,7 +50,7 @@ public class ChartSVGTemplateInterpreter extends XMLInterpreter
 		this.chartId = chartId;
 	}
 	
-	boolean hasTemplate2()
+	boolean hasTemplate()
 	{
 		return hasTemplate;
 	}

@@ -924,10 +924,10 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                         double end = seg.getEnd();
                         // Template values are set before the field is built and reset right after
                         // the tag is read. This way each tag sees only this segment's values.
-                        if(svgInterpreter.hasTemplate2())
+                        if(svgInterpreter.hasTemplate())
                             svgInterpreter.setTaskBar(rowIndex,segIndex,taskID,(float)start,(float)end);
                         IField bar = createSegmentField(seg,rowIndex, start, end,false);
-                        if(svgInterpreter.hasTemplate2()){
+                        if(svgInterpreter.hasTemplate()){
                             svgTag = svgInterpreter.getSVGTagString("taskBar",-1,-1);
                             svgInterpreter.clearTask();
                             geometry.getBarNode().getSceneNodeAttributes().setSVGFormat(svgTag);
@@ -952,11 +952,11 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                                 progressEnd = insetEnd(end,progressEnd);
                             }
 
-                            if(svgInterpreter.hasTemplate2())
+                            if(svgInterpreter.hasTemplate())
                                 svgInterpreter.setProgressBar(rowIndex,segIndex,taskID,(float)seg.getProgress());
 
                             IField progressBar = createSegmentField(seg,rowIndex, progressStart, progressEnd,true);
-                            if(svgInterpreter.hasTemplate2()){
+                            if(svgInterpreter.hasTemplate()){
                                 svgTag = svgInterpreter.getSVGTagString("progressBar",-1,-1);
                                 svgInterpreter.clearProgress();
                                 geometry.getProgressNode().getSceneNodeAttributes().setSVGFormat(svgTag);
@@ -3369,7 +3369,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       boolean imageTextSet = (imageMap != null && imageMap.length() > 0) ? true : false;
 
       boolean colorSet = (segment.getTaskColor() != null) ? true : false;
-      if (svgInterpreter.hasTemplate2()) {
+      if (svgInterpreter.hasTemplate()) {
          // Set up SVG template arguments
          svgInterpreter.setMilestone(rowIndex, segmentIndex, labelText, (float)yPos);
          Matrix4x4 mat = super._getMatrix().getMatrix();
@@ -3479,7 +3479,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       // Scale matrix of the chart
       com.zalnono.openviz2.fw.Matrix4x4 scaleMatrix = super._getMatrix().getMatrix();
 
-      if (svgInterpreter.hasTemplate2()) {
+      if (svgInterpreter.hasTemplate()) {
          // Set up SVG template arguments
          svgInterpreter.setExtents(
             (float)(xPos), (float)(yPos), (float)(labelY), (float)(dy), (float)(dx));
@@ -3800,7 +3800,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             coordList.pushBack(endArrowTip);
         }
 
-        if (svgInterpreter.hasTemplate2())
+        if (svgInterpreter.hasTemplate())
         {
             svgInterpreter.setDependencyPointA(endArrowTip);
             svgInterpreter.addDependencyPoint(endArrowTip);
@@ -3808,7 +3808,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
         coordList.pushBack(startArrowBody);
 
-        if (svgInterpreter.hasTemplate2())
+        if (svgInterpreter.hasTemplate())
         {
             svgInterpreter.addDependencyPoint(startArrowBody);
         }
@@ -3819,7 +3819,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             coordList.pushBack(bodySegment1);
             coordList.pushBack(bodySegment2);
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.addDependencyPoint(bodySegment1);
                 svgInterpreter.addDependencyPoint(bodySegment2);
@@ -3828,7 +3828,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
         coordList.pushBack(startArrowTail);
 
-        if (svgInterpreter.hasTemplate2())
+        if (svgInterpreter.hasTemplate())
         {
             svgInterpreter.addDependencyPoint(startArrowTail);
         }
@@ -3842,7 +3842,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             coordList.pushBack(endArrowTail);
         }
 
-        if (svgInterpreter.hasTemplate2())
+        if (svgInterpreter.hasTemplate())
         {
             svgInterpreter.setDependencyPointB(endArrowTail);
             svgInterpreter.addDependencyPoint(endArrowTail);
@@ -3939,7 +3939,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 coordList.pushBack(endArrowTip);
             }
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.setDependencyPointA(endArrowTip);
                 svgInterpreter.addDependencyPoint(endArrowTip);
@@ -3947,7 +3947,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
             coordList.pushBack(startArrowBody);
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.addDependencyPoint(startArrowBody);
             }
@@ -3956,7 +3956,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             startArrowTail.setValue(0, (float) endX);
             coordList.pushBack(startArrowTail);
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.addDependencyPoint(startArrowTail);
             }
@@ -3970,7 +3970,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 coordList.pushBack(endArrowTail);
             }
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.setDependencyPointB(endArrowTail);
                 svgInterpreter.addDependencyPoint(endArrowTail);
@@ -3991,7 +3991,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 coordList.pushBack(endArrowTip);
             }
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.setDependencyPointA(endArrowTip);
                 svgInterpreter.addDependencyPoint(endArrowTip);
@@ -3999,7 +3999,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
             coordList.pushBack(startArrowBody);
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.addDependencyPoint(startArrowBody);
             }
@@ -4008,7 +4008,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             bodySegment1.setValue(0, (float) midX);
             coordList.pushBack(bodySegment1);
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.addDependencyPoint(bodySegment1);
             }
@@ -4017,7 +4017,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             bodySegment2.setValue(1, (float) (endY - endDeltaY));
             coordList.pushBack(bodySegment2);
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.addDependencyPoint(bodySegment2);
             }
@@ -4026,7 +4026,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             bodySegment3.setValue(0, (float) endX);
             coordList.pushBack(bodySegment3);
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.addDependencyPoint(bodySegment3);
             }
@@ -4040,7 +4040,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                 coordList.pushBack(endArrowTail);
             }
 
-            if (svgInterpreter.hasTemplate2())
+            if (svgInterpreter.hasTemplate())
             {
                 svgInterpreter.setDependencyPointB(endArrowTail);
                 svgInterpreter.addDependencyPoint(endArrowTail);
@@ -4075,7 +4075,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         GanttChartDependencyInfo predecessorInfo,
         GanttChartDependencyInfo successorInfo)
     {
-        if (svgInterpreter.hasTemplate2())
+        if (svgInterpreter.hasTemplate())
         {
             svgInterpreter.setIsNull(true);
         }
@@ -4148,7 +4148,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                         new GanttChartDependencyInfo(succCellInfo, succ, showArrows);
 
                     // Set up the predecessor and successor task ID attributes
-                    if (svgInterpreter.hasTemplate2())
+                    if (svgInterpreter.hasTemplate())
                     {
                         svgInterpreter.setDependency(
                             rowIndex,
@@ -4204,7 +4204,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
                             geometry.getSceneNodeAttributes().setImageMapArea(imageMapStr);
                         }
 
-                        if (svgInterpreter.hasTemplate2())
+                        if (svgInterpreter.hasTemplate())
                         {
                             svgInterpreter.setDependencyType(type);
                             svgInterpreter.buildDependencyPath();
@@ -4218,7 +4218,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 
                     // Per-pair SVG state is reset even when no line was drawn, so the next pair
                     // starts empty.
-                    if (svgInterpreter.hasTemplate2())
+                    if (svgInterpreter.hasTemplate())
                     {
                         svgInterpreter.clearDependency();
                     }
@@ -4341,7 +4341,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         // check always see an unchanged matrix.
         chartMatrix = currentChartMatrix;
 
-        if (svgInterpreter.hasTemplate2())
+        if (svgInterpreter.hasTemplate())
         {
             try
             {
@@ -4394,7 +4394,7 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         shapeBuilder = null;
         dirty = false;
 
-        if (svgInterpreter.hasTemplate2())
+        if (svgInterpreter.hasTemplate())
         {
             svgInterpreter.updateChartExtents();
 

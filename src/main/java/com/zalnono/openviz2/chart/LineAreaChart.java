@@ -1384,7 +1384,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		// The SVG template is initialized before the mesh type is checked. Errors it raises are
 		// rethrown as ComponentException code 15.
-		if (svgInterpreter.hasTemplate2()) {
+		if (svgInterpreter.hasTemplate()) {
 		   svgInterpreter.addForeachArgument("lineSeg");
 		   try {
 			  svgInterpreter.initialize(field.getNodeDataCollection());
@@ -1407,7 +1407,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 		contextReady = true;
 
-		if (svgInterpreter.hasTemplate2()) {
+		if (svgInterpreter.hasTemplate()) {
 		   updateChartExtents(context);
 		   try {
 			  String toset = svgInterpreter.getSVGChartString();
@@ -2822,7 +2822,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 
 			// Each series receives its own SVG string. An Error raised while building it is
 			// rethrown as a ComponentException with code 15.
-			if (svgInterpreter.hasTemplate2()) {
+			if (svgInterpreter.hasTemplate()) {
 				svgInterpreter.addToSeriesIndexList(i);
 				svgInterpreter.addToSeriesIdList(i);
 				try {
@@ -3775,7 +3775,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 						// Per-segment SVG tags are made only with the second template and no
 						// staircase. The attach step below checks the same condition, so
 						// vertLabels is never attached unfilled.
-						if (svgInterpreter.hasTemplate2() && (i < pointNum-1) && (staircaseStyle.getValue() == StaircaseStyleEnum.NONE)) {
+						if (svgInterpreter.hasTemplate() && (i < pointNum-1) && (staircaseStyle.getValue() == StaircaseStyleEnum.NONE)) {
 							try {
 								vertLabels.setValue(i, svgInterpreter.getSVGTagString("lineSeg", seriesIdx, objectIds.getValue(i)));
 							}
@@ -3809,7 +3809,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 						cellSet.addArrayAsCellData(labels).setTag(DataTagEnum.IMAGE_MAP_AREA);
 					}
 
-					if (svgInterpreter.hasTemplate2()) {
+					if (svgInterpreter.hasTemplate()) {
 						if (staircaseStyle.getValue() == StaircaseStyleEnum.NONE)
 						{
 							cellSet.addArrayAsCellData(vertLabels).setTag(DataTagEnum.SVG_FORMAT);
@@ -4194,7 +4194,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			if (areaParser != null)
 				areaParser.setCurrencyFormat(currencyFormat);
 			// Generate the SVG attributes for this series
-			if (svgInterpreter.hasTemplate2()) {
+			if (svgInterpreter.hasTemplate()) {
 				svgInterpreter.addToSeriesIndexList(series);
 				svgInterpreter.addToSeriesIdList(series);
 				try {
@@ -4565,7 +4565,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				}
 
 		// things involved with the SVG/SVT templates
-		if (svgInterpreter.hasTemplate2())
+		if (svgInterpreter.hasTemplate())
 		{
 			svgInterpreter.addToSeriesIndexList(series);
 			svgInterpreter.addToSeriesIdList(series);
@@ -5516,7 +5516,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			handler.setCurrencyFormat(currencyFormat);
 		}
 
-		if (svgInterpreter.hasTemplate2()) {
+		if (svgInterpreter.hasTemplate()) {
 		}
 
 		for(int catID = 0; catID < pointCount; catID++) {
@@ -5566,7 +5566,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 				if (saveLabelData) {
 					labels.pushBack(handler.getString(seriesID, catID, docLookupAdapter));
 				}
-				if (svgInterpreter.hasTemplate2()) {
+				if (svgInterpreter.hasTemplate()) {
 					svgInterpreter.addToItemIdList(seriesID, catID);
 					if (seriesID == 0) {
 						// The item index list gets one entry per category, taken from the series 0 pass
@@ -5601,7 +5601,7 @@ public class LineAreaChart extends ComponentSceneNode implements IContextDispatc
 			newpts.addArrayAsCellData(labels).setTag(DataTagEnum.IMAGE_MAP_AREA);
 		}
 
-		if (svgInterpreter.hasTemplate2()) {
+		if (svgInterpreter.hasTemplate()) {
 			newpts.addArrayAsCellData(svgStrings).setTag(DataTagEnum.SVG_FORMAT);
 		}
 		mesh.addCellSet(newpts);

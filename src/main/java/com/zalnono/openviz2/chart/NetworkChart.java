@@ -1737,7 +1737,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       String text = _edgeManager.getNetworkScene().getLabelTemplateAttributes()
         .getString(0, index, cellDataCollection);
       
-      if (svgInterpreter.hasTemplate2()) {
+      if (svgInterpreter.hasTemplate()) {
         
         // The SVG format is switched on only around this text and switched off afterwards, so it
         // does not carry over to later shapes made with the same shared builder.
@@ -1749,7 +1749,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       bld.setCurrentTextFormattedString(true, text);
       bld.generateText(p);
 
-      if (svgInterpreter.hasTemplate2()) {
+      if (svgInterpreter.hasTemplate()) {
         bld.setCurrentSVGFormat(false, null, false);
       }
     }
@@ -2108,7 +2108,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     
     ShapeBuilder bld = _nodeManager.getBuilder();
 
-    if(svgInterpreter.hasTemplate2()) {
+    if(svgInterpreter.hasTemplate()) {
       PointFloat3 pos = nodePositions.getValue(index);
 
       // SVG extents use position components 0 and 1 directly. With pos (2,3,0), planeAxes {0,1}
@@ -2145,7 +2145,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     bld.setCurrentColor(false, null, null);
     bld.generateText(c);
     
-    if(svgInterpreter.hasTemplate2()) {
+    if(svgInterpreter.hasTemplate()) {
       bld.setCurrentSVGFormat(false, null, false);
     }
 
@@ -2579,7 +2579,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
         initBuilders();
 
-        if (svgInterpreter.hasTemplate2()) {
+        if (svgInterpreter.hasTemplate()) {
 
             // An Error from the SVG interpreter is rethrown as a ComponentException with code 16
             // and the same message.
@@ -2692,7 +2692,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         _nodeBorderManager.getSceneNode().getAttributeList().clearDirties();
         _edgeManager.getSceneNode().getAttributeList().clearDirties();
 
-        if (svgInterpreter.hasTemplate2()) {
+        if (svgInterpreter.hasTemplate()) {
 
             // Generate SVG
             try {
@@ -4103,7 +4103,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
     // The SVG format is enabled just for this node's point and disabled after it, so it does not
     // carry over to the next node.
-    if (this.svgInterpreter.hasTemplate2())
+    if (this.svgInterpreter.hasTemplate())
     {
       PointFloat3 nodePos;
       float halfWidth;
@@ -4124,7 +4124,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
     nodeBuilder.generatePoint(labelAnchors.getValue(pos));
 
-    if (this.svgInterpreter.hasTemplate2())
+    if (this.svgInterpreter.hasTemplate())
     {
       nodeBuilder.setCurrentSVGFormat(false, null, false);
     }
@@ -4200,7 +4200,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
     float width = pf.getValue(planeAxes[0]);
     float height = pf.getValue(planeAxes[1]);
 
-    if (this.svgInterpreter.hasTemplate2())
+    if (this.svgInterpreter.hasTemplate())
     {
       PointFloat3 nodePos;
 
@@ -4237,7 +4237,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
       nodeBorderBuilder.generateTriangleXZ(-width, -height, width, -height, 0.0f, height, 0.0f);
     }
 
-    if (this.svgInterpreter.hasTemplate2())
+    if (this.svgInterpreter.hasTemplate())
     {
       nodeBuilder.setCurrentSVGFormat(false, null, false);
       nodeBorderBuilder.setCurrentSVGFormat(false, null, false);
@@ -5266,7 +5266,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
 
       // The SVG edge format is switched on only around this edge's geometry and switched off right
       // after it.
-      if (svgInterpreter.hasTemplate2()) {
+      if (svgInterpreter.hasTemplate()) {
          svgInterpreter.startEdge(i, sourcePoint, destPoint, edgePoints, sourceNodeIndex, destNodeIndex, color);
 
          shapeBuilder.setCurrentSVGFormat(true, svgInterpreter.getEdgeString(), true);
@@ -5278,7 +5278,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
          shapeBuilder.generateLineStrip(edgePoints);
       }
 
-      if (svgInterpreter.hasTemplate2()) {
+      if (svgInterpreter.hasTemplate()) {
          shapeBuilder.setCurrentSVGFormat(false, null, false);
       }
 
@@ -5290,7 +5290,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
          drawEdgeLabelBetween(i, sourcePoint, destPoint);
       }
       // The edge label is drawn between startEdge and finishEdge.
-      if (svgInterpreter.hasTemplate2()) {
+      if (svgInterpreter.hasTemplate()) {
          svgInterpreter.finishEdge();
       }
    }
@@ -6012,7 +6012,7 @@ private Color resolveFillColor(ShapeBuilder builder, int index, Array nodeBindin
     builder.setCurrentColor(true, bindingValues, nullMask, filled);
     // A Color is returned only when the SVG interpreter has template2. Otherwise, only the builder
     // is updated and null is returned. With no bindings, the builder is left untouched.
-    if (svgInterpreter.hasTemplate2())
+    if (svgInterpreter.hasTemplate())
         return computeColor(map, bindingValues, nullMask);
     return null;
 }
@@ -6028,7 +6028,7 @@ private Color resolveBorderColor(ShapeBuilder builder, int index, Array nodeBind
     if (nodeStylesNullMask != null)
         nullMask = nodeStylesNullMask.getNullMaskAtIndices(indexes);
     builder.setCurrentBorderColor(true, bindingValues, nullMask);        
-    if (svgInterpreter.hasTemplate2())
+    if (svgInterpreter.hasTemplate())
         return computeColor(map, bindingValues, nullMask);
     return null;
 }

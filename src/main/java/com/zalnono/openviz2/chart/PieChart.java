@@ -3020,7 +3020,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
     final FieldAdapter field = new FieldAdapter(ifield);
 
     // Parse SVG format strings, if any.
-    if (svgInterpreter.hasTemplate2()) {
+    if (svgInterpreter.hasTemplate()) {
       // The "surface" argument must be registered before initialize. getSVGTagString asks
       // for the same name for each sector geometry.
       svgInterpreter.addForeachArgument("surface");
@@ -3240,7 +3240,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       String labelString = null;
 
       CurrencyFormat formatter = series.getFormatter();
-      if (svgInterpreter.hasTemplate2()) {
+      if (svgInterpreter.hasTemplate()) {
         svgInterpreter.addToSeriesIndexList(i);
         svgInterpreter.addToSeriesIdList(i);
         svgInterpreter.addToSeriesDataList(i, chartCenterX, chartCenterY, 
@@ -3380,7 +3380,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
                 j);                             // <- Index for alignment
 
 
-          if (svgInterpreter.hasTemplate2()) {
+          if (svgInterpreter.hasTemplate()) {
             svgInterpreter.addToSectorDataList(i, j, oriStartAngle, curStartAngle);
             svgInterpreter.addToItemIdList(i, j);
             // Item indices are recorded only while building the first series, giving
@@ -3411,7 +3411,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
           series.addChild(pieSect);
           curSectorIndex++;
 
-          if (svgInterpreter.hasTemplate2()) {
+          if (svgInterpreter.hasTemplate()) {
             try {
               String tagString = svgInterpreter.getSVGLabelString(i, j);
               pieSect.getLabelNode().getSceneNodeAttributes().
@@ -3435,7 +3435,7 @@ public class PieChart extends ComponentSceneNode implements IContextDispatched, 
       // At this point, sub nodes contain valid scene graph information
       addChild(series);
     }
-    if (svgInterpreter.hasTemplate2()) {
+    if (svgInterpreter.hasTemplate()) {
       try {
         String tagString = svgInterpreter.getSVGChartString();
         getSceneNodeAttributes().setSVGFormat(tagString);

@@ -1703,7 +1703,7 @@ public class ScatterChart
 		//	Initialize SVG interpreter
 		//
 
-		if( svgInterpreter.hasTemplate2() )
+		if( svgInterpreter.hasTemplate() )
 		{
 			try {
 				svgInterpreter.initialize(inputFieldAdapter.getInterface().getNodeDataCollection() );
@@ -1737,7 +1737,7 @@ public class ScatterChart
 				UnstructuredMesh newMesh = new UnstructuredMesh(coordDataArray);
 				CellSetBase pointCellSet = new PointCellSet(worldPositions.getNumValues());
 				//	Create data array to store SVG string for each cell
-				if( svgInterpreter.hasTemplate2() )
+				if( svgInterpreter.hasTemplate() )
 					pointCellSet.addArrayAsCellData( buildSvgItemStrings(inputFieldAdapter, seriesIndex, context) ).setTag(DataTagEnum.SVG_FORMAT);
 				// Image-map strings are added only when the template is set on this chart itself,
 				// not when it is inherited.
@@ -1817,7 +1817,7 @@ public class ScatterChart
 		//	Connect SVG from series regions
 		//
 
-		if( svgInterpreter.hasTemplate2() )
+		if( svgInterpreter.hasTemplate() )
 		{
 			// The chart extents must be set before the chart string is requested.
 			updateSvgChartExtents(context);
