@@ -5,6 +5,7 @@ import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ITreeLayoutAlgorithm;
+import com.zalnono.openviz2.fw.util.Common;
 import com.zalnono.openviz2.fw.util.TreeIterator;
 import com.zalnono.openviz2.fw.util.TreeUtil;
 
@@ -98,7 +99,7 @@ abstract public class ConeTreeLayoutImpl
 						// moves by its own width so it sits centred in its share of the ring.
 						angle += subtreeWidths[child]/radius;
 						if (_balloonStyle)
-							balloonAngles[child] = angle + 3.14159265358979;
+							balloonAngles[child] = angle + Common.PI;
 						// Angle zero lies along the z axis, with sin driving x and cos driving z.
 						float gx = parentNode.getValue(_xAxis) + (float) (radius * Math.sin(angle));
 	                    float gz = parentNode.getValue(_zAxis) + (float) (radius * Math.cos(angle));
@@ -118,7 +119,7 @@ abstract public class ConeTreeLayoutImpl
 							// neighbouring subtrees meet at their shared boundary.
 							angle += (subtreeWidths[childPrev]+subtreeWidths[child])/radius;
 							if (_balloonStyle)
-								balloonAngles[child] = angle + 3.14159265358979;
+								balloonAngles[child] = angle + Common.PI;
 							float x = parentNode.getValue(_xAxis) + (float) (radius * Math.sin(angle));
 							float z = parentNode.getValue(_zAxis) + (float) (radius * Math.cos(angle));
 		                    PointFloat3 pt2a = new PointFloat3();
@@ -290,7 +291,7 @@ abstract public class ConeTreeLayoutImpl
 							// children of width 1 give 1/sin(pi/2) = 1, and three give
 							// 1/sin(pi/3), about 1.155. A child over half the total would fall
 							// past the sine's peak, so its own width is used instead.
-							double angleEdge = (cwidth > totalWidth / 2.0) ? cwidth : (cwidth / Math.sin(cwidth / totalWidth * 6.283185307178 / 2.0));
+							double angleEdge = (cwidth > totalWidth / 2.0) ? cwidth : (cwidth / Math.sin(cwidth / totalWidth * Common.DPI / 2.0));
 							if (angleEdge > nodeRadius)
 								nodeRadius = angleEdge;
 						  }  // for
@@ -316,7 +317,7 @@ abstract public class ConeTreeLayoutImpl
 							// with R = 1.155 and three equal children, that is about 1.209 each.
 							// These widths sum to pi*R, so the spacing in getTreeCoordinates goes
 							// exactly once round the circle.
-							double cwidth = nodeRadius * ((subtreeWidths[childNode] / totalWidth) * 6.283185307178) / 2.0;
+							double cwidth = nodeRadius * ((subtreeWidths[childNode] / totalWidth) * Common.DPI) / 2.0;
 							subtreeWidths[childNode] = cwidth;
 							radian += cwidth;
 

@@ -5,6 +5,7 @@ import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ITreeLayoutAlgorithm;
+import com.zalnono.openviz2.fw.util.Common;
 import com.zalnono.openviz2.fw.util.TreeIterator;
 import com.zalnono.openviz2.fw.util.TreeUtil;
 
@@ -309,7 +310,7 @@ private void initNodeSizes(int numNodes, int rootNode)
 		int leafNode = leafNodes.getValue(i);
 		// Each leaf gets an equal share of the circle whatever its depth, e.g. 8 leaves get π/4
 		// each.
-		angleWidths[leafNode] = 6.283185307178/numLeaves;
+		angleWidths[leafNode] = Common.DPI/numLeaves;
 	}
 
 	// Level 1 is the root's children; levelRadii[level] ends up holding the largest node radius on
@@ -349,7 +350,7 @@ protected double calculateAngleWidth(int nodeIndex, int level)
 	
 	// no node at any level can subtend and
 	// angle > PI
-	final double halfAngle = 3.14159265358979;
+	final double halfAngle = Common.PI;
 	
 	// Any subtree except the root's is squeezed into π, and the excess goes to extraAngles so the
 	// parent still reserves the full sum. Example: sum 4.0 gives scale ≈0.785, extra ≈0.858.

@@ -3264,7 +3264,7 @@ public class ShapeBuilder extends GeometryBuilder
        // Angles step by 2π/facets, starting at +x. With 16 facets, k=4 gives angle π/2, so the
        // point is (cx, cy, cz+zr). The ring lies in the plane y = cy before the combined transform
        // is applied.
-       increment = 6.283185307178;
+       increment = Common.DPI;
        for (k=0;k<facets;k++)
        {
           angle = increment * (float)(k) / (float)(facets);
