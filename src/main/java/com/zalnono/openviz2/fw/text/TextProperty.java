@@ -65,7 +65,7 @@ public final class TextProperty {
         this ( "Helvetica",
             DEFAULT_FONT_STYLE, 
             18.0, 
-            400,
+            DVCFont.WEIGHT_NORMAL,
             0.2,
             0.0,
             DEFAULT_VERTICAL_ALIGNMENT,
@@ -308,7 +308,7 @@ public final class TextProperty {
     */    
     public boolean isFontBold(){
        // For example, 600 is not bold and 800 is.
-       return ( fontWeight >= 700 );
+       return ( fontWeight >= DVCFont.WEIGHT_BOLD );
     }
     
     /**
