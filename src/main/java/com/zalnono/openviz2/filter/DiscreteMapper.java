@@ -344,7 +344,7 @@ public class DiscreteMapper extends Hashtable {
 	
 	
 	
-	static Class pointFloat3Class, pointFloat2Class, cachedClass, dateClass,
+	static Class pointFloat3Class, pointFloat2Class, colorClass, dateClass,
 		bigDecimalClass, stringClass, objectClass;
 
 	/**
