@@ -58,7 +58,7 @@ public class DiscreteMapper extends Hashtable {
 	 * the k-th mapping recorded by buildMappings, including the first null source. Both stay null
 	 * until the first build.
 	 */
-	private ArrayInt intArray, dstIndices;
+	private ArrayInt srcIndices, dstIndices;
 
 	/** Construct a hash table for this data map */
 	public DiscreteMapper(DiscreteDataMap.DataMap dataMap) {
@@ -98,7 +98,7 @@ public class DiscreteMapper extends Hashtable {
 		changed.
 	*/
 	public ArrayInt getSrcIndices() {
-		return intArray;
+		return srcIndices;
 	}
 	
 	/** 
@@ -118,7 +118,7 @@ public class DiscreteMapper extends Hashtable {
 	public int getNumValues() {
 		// Counts recorded mappings, not source values, so skipped duplicates and unmapped nulls
 		// are left out. It is zero before the first build.
-		return (intArray == null) ? 0 : intArray.getNumValues();
+		return (srcIndices == null) ? 0 : srcIndices.getNumValues();
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class DiscreteMapper extends Hashtable {
 		}
 		// These are assigned only after the loop completes. When a duplicate raises an Error, the
 		// previous index arrays stay while the table holds the partial new entries.
-		intArray = sArr;
+		srcIndices = sArr;
 		dstIndices = dArr;
 
 	}
