@@ -40,7 +40,7 @@ public class FieldDataToColumns
 	private static final String COPYRIGHT_NOTICE = "Copyright 1997-2000 Example Vendor";
 
 	/**
-	 * Error codes; the literals 1 to 4 thrown in simpleUpdate correspond to these.
+	 * Error codes thrown by simpleUpdate.
 	 */
 	public static final int    
 		E_PROPERTIES_NOT_SET               = 1,
@@ -232,7 +232,7 @@ public class FieldDataToColumns
 		}
 		
 		if (!this.areRequiredPropertiesSet()) {
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, "Required properties were not all properly initialized");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_PROPERTIES_NOT_SET, "Required properties were not all properly initialized");
 		}
 		
 		IDataArrayCollection dataCollection = null;
@@ -253,17 +253,17 @@ public class FieldDataToColumns
 		// Null when the field lacks the chosen collection, or the setting is none of the three
 		// handled kinds.
 		if (dataCollection == null) {
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 2, "The specified data collection was not found");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION, "The specified data collection was not found");
 		}
 		
 		IDataArray dataArray = dataCollection.getDataArray(this.getArrayIndex());
 		if (dataArray == null) {
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 3, "The specified data array was not found");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_ARRAY, "The specified data array was not found");
 		}
 		
 		Dimensions arrayDims = dataArray.getDimensions();
 		if (arrayDims.getNumDimensions() != 2) {
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 4, "The specified data array was not 2D");
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_ARRAY_NOT_2D, "The specified data array was not 2D");
 		}
 		
 		int i = 0;
