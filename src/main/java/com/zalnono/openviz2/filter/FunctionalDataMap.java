@@ -35,7 +35,7 @@ public class FunctionalDataMap
 	private static final String RELEASE_ID = "OV241/40419";
 
 	/**
-	 * Error codes; the literals thrown inside FunctionalMap correspond to these.
+	 * Error codes thrown inside FunctionalMap.
 	 */
 	public static final int 
 		E_NULL_EXPRESSION                            = 1,
@@ -143,7 +143,7 @@ public class FunctionalDataMap
 		public Class _getOutputDataType(Class dataType) {
 			
 			if (this.expression == null) {
-				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, 1, "no expression specified");
+				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, E_NULL_EXPRESSION, "no expression specified");
 			}
 			
 			FunctionalDataMap.CheckInTypeVariable inVar = this.owner.new CheckInTypeVariable();
@@ -161,14 +161,14 @@ public class FunctionalDataMap
 					this.parseEngine.createParseTree(this.expression);
 					this.expressionChanged = false;
 				} catch (Exception ex) {
-					throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, 3, ex.getMessage());
+					throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, E_PARSE_FAILED, ex.getMessage());
 				}
 			}
 			
 			try {
 				this.parseEngine.analyzeOnly();
 			} catch (Exception ex) {
-				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, 4, ex.getMessage());
+				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, E_EVALUATION_FAILED, ex.getMessage());
 			}
 			
 			return outVar.getType();
@@ -185,7 +185,7 @@ public class FunctionalDataMap
 		public IDataMap.Result _mapValues(Array inputValues, NullMask inputNullMask) {
 			
 			if (this.expression == null) {
-				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, 1, "no expression specified");
+				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, E_NULL_EXPRESSION, "no expression specified");
 			}
 			
 			DataArray inData = new DataArray(inputValues);
@@ -199,7 +199,7 @@ public class FunctionalDataMap
 				this.inputVariable.setDataArray(inData);
 				this.outputVariable.fixDimensions(inData.getDimensions());
 			} catch (Exception ex) {
-				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, 5, ex.getMessage());
+				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, E_UNSUPPORTED_DATATYPE, ex.getMessage());
 			}
 			
 			if (this.expressionChanged) {
@@ -207,19 +207,19 @@ public class FunctionalDataMap
 					this.parseEngine.createParseTree(this.expression);
 					this.expressionChanged = false;
 				} catch (Exception ex) {
-					throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, 3, ex.getMessage());
+					throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, E_PARSE_FAILED, ex.getMessage());
 				}
 			}
 			
 			try {
 				this.parseEngine.analyzeAndEvaluateTree();
 			} catch (Exception ex) {
-				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, 4, ex.getMessage());
+				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, E_EVALUATION_FAILED, ex.getMessage());
 			}
 			
 			DataArray outData = this.outputVariable.getDataArray();
 			if (outData == null) {
-				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, 4, "output data array is empty");
+				throw new ComponentException(null, ExceptionTypeEnum.COMPONENT, E_EVALUATION_FAILED, "output data array is empty");
 			}
 			
 			// Cleanup runs only after outData has been taken from the output variable.
