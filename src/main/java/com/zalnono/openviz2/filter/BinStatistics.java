@@ -584,14 +584,14 @@ public class BinStatistics extends com.zalnono.openviz2.fw.base.ComponentSceneNo
 
 			// check x bin index
 			if ( !isXBinIndexSet() )
-				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, 
+				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY_INDEX, 
 					"X bin index has not been set");
 
 			// An index is valid only if it lies in 0 to numArrays-1 of the input field's node
 			// data.
 			int binsIndex = _xBinIndex.getValue().intValue();
 			if ( binsIndex < 0 || binsIndex >= numArrays  )
-				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, 
+				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY_INDEX, 
 					"X bin index is out of range, it does not reference a valid node data array");
 
 			com.zalnono.openviz2.fw.field.DataArrayAdapter da = new com.zalnono.openviz2.fw.field.DataArrayAdapter();
@@ -608,14 +608,14 @@ public class BinStatistics extends com.zalnono.openviz2.fw.base.ComponentSceneNo
 
 			// check y bin index
 			if ( isZBinIndexSet() && !isYBinIndexSet() )
-				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, 
+				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY_INDEX, 
 					"Y bin index must be set if Z bin index has been set");
 
 			if ( isYBinIndexSet() )
 			{
 				binsIndex = _yBinIndex.getValue().intValue();
 				if ( binsIndex < 0 || binsIndex >= numArrays   )
-					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, 
+					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY_INDEX, 
 						"Y bin index is out of range, it does not reference a valid node data array");
 
 				fa.getNodeData(binsIndex, da);
@@ -633,7 +633,7 @@ public class BinStatistics extends com.zalnono.openviz2.fw.base.ComponentSceneNo
 			{
 				binsIndex = _zBinIndex.getValue().intValue();
 				if ( binsIndex < 0 || binsIndex >= numArrays  )
-					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, 
+					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY_INDEX, 
 						"Z bin index is out of range, it does not reference a valid node data array");
 
 				fa.getNodeData(binsIndex, da);
@@ -661,7 +661,7 @@ public class BinStatistics extends com.zalnono.openviz2.fw.base.ComponentSceneNo
 				// Input indices given to addNodeData are only checked here, when an update runs,
 				// and not when they are added.
 				if ( index.intValue() < 0 || index.intValue() >= numArrays   )
-					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 1, 
+					throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY_INDEX, 
 						"out of range data array index specified in call to AddNodeData");
 
 				fa.getNodeData(index, da);
@@ -683,7 +683,7 @@ public class BinStatistics extends com.zalnono.openviz2.fw.base.ComponentSceneNo
 		{
 			// Any Error raised while reading the field is reported as an invalid-field
 			// ComponentException.
-			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 2, e.getMessage());
+			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_FIELD, e.getMessage());
 		}
 
 	}
