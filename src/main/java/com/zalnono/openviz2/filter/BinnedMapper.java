@@ -644,7 +644,7 @@ public class BinnedMapper {
     	this.breakpoints = breakpoints;
 		
 		boolean imask = (this.inputNullMask == null);
-		boolean foo = !imask;
+		boolean inputHasNulls = !imask;
 		boolean ns = (this.inputNullMask2 == null);
 
 		// Fast path when neither mask is present. It skips the per-element null checks.
@@ -674,7 +674,7 @@ public class BinnedMapper {
 			for (i=0; i<this.valueCount; i++) {
 				
 				// Null input entries are marked and never looked up.
-				if (foo && this.inputNullMask.getNull(i))
+				if (inputHasNulls && this.inputNullMask.getNull(i))
 					markNull(i);
 				
 				else {
@@ -715,7 +715,7 @@ public class BinnedMapper {
     	this.breakpoints = breakpoints;
 		
 		boolean imask = (this.inputNullMask == null);
-		boolean foo = !imask;
+		boolean inputHasNulls = !imask;
 		boolean ns = (this.inputNullMask2 == null);
 
 		if (imask && ns) { // short version
@@ -740,7 +740,7 @@ public class BinnedMapper {
 		else {
 			for (i=0; i<this.valueCount; i++) {
 				
-				if (foo && this.inputNullMask.getNull(i))
+				if (inputHasNulls && this.inputNullMask.getNull(i))
 					markNull(i);
 				
 				else {
@@ -780,7 +780,7 @@ public class BinnedMapper {
     	this.breakpoints = breakpoints;
 		
 		boolean imask = (this.inputNullMask == null);
-		boolean foo = !imask;
+		boolean inputHasNulls = !imask;
 		boolean ns = (this.inputNullMask2 == null);
 
 		if (imask && ns) { // short version
@@ -805,7 +805,7 @@ public class BinnedMapper {
 		else {
 			for (i=0; i<this.valueCount; i++) {
 				
-				if (foo && this.inputNullMask.getNull(i))
+				if (inputHasNulls && this.inputNullMask.getNull(i))
 					markNull(i);
 				
 				else {
@@ -845,7 +845,7 @@ public class BinnedMapper {
     	this.breakpoints = breakpoints;
 		
 		boolean imask = (this.inputNullMask == null);
-		boolean foo = !imask;
+		boolean inputHasNulls = !imask;
 		boolean ns = (this.inputNullMask2 == null);
 
 		if (imask && ns) { // short version
@@ -870,7 +870,7 @@ public class BinnedMapper {
 		else {
 			for (i=0; i<this.valueCount; i++) {
 				
-				if (foo && this.inputNullMask.getNull(i))
+				if (inputHasNulls && this.inputNullMask.getNull(i))
 					markNull(i);
 				
 				else {
@@ -910,7 +910,7 @@ public class BinnedMapper {
     	this.breakpoints = breakpoints;
 		
 		boolean imask = (this.inputNullMask == null);
-		boolean foo = !imask;
+		boolean inputHasNulls = !imask;
 		boolean ns = (this.inputNullMask2 == null);
 
 		if (imask && ns) { // short version
@@ -935,7 +935,7 @@ public class BinnedMapper {
 		else {
 			for (i=0; i<this.valueCount; i++) {
 				
-				if (foo && this.inputNullMask.getNull(i))
+				if (inputHasNulls && this.inputNullMask.getNull(i))
 					markNull(i);
 				
 				else {
