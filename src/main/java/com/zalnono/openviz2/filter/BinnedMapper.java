@@ -988,10 +988,10 @@ public class BinnedMapper {
 		// of noValuesNull.
 		boolean someValuesNull = (noValuesNull) ? false : true;
 		// When this is true, inputNullMask2 is never read.
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			// With neither mask present, every value is looked up and no per-value null test runs.
 			// The results match what the general loop below would produce.
 			for (int i = 0; i < this.valueCount; i++)  
@@ -1055,7 +1055,7 @@ public class BinnedMapper {
 					// The per-bin mask is indexed by bin, not by value. For example, with bins 0
 					// to 2 and bin 1 marked null, every value landing in bin 1 is marked null,
 					// even though the value itself is present.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1084,10 +1084,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1136,7 +1136,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1165,10 +1165,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1216,7 +1216,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1245,10 +1245,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;        
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;        
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1297,7 +1297,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1326,10 +1326,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1377,7 +1377,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1406,10 +1406,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1457,7 +1457,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1486,10 +1486,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1537,7 +1537,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1567,10 +1567,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;   
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;   
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 
@@ -1622,7 +1622,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1651,10 +1651,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1702,7 +1702,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1731,10 +1731,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1782,7 +1782,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1811,10 +1811,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1862,7 +1862,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1891,10 +1891,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -1942,7 +1942,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
@@ -1971,10 +1971,10 @@ public class BinnedMapper {
 		// handle null
 		boolean noValuesNull = (inputNullMask == null) ? true : false;
 		boolean someValuesNull = (noValuesNull) ? false : true;
-		boolean noBreapointsNull = (inputNullMask2 == null) ? true : false;
+		boolean noBreakpointsNull = (inputNullMask2 == null) ? true : false;
 
 		// first test for special simple cases
-		if (noValuesNull && noBreapointsNull) {
+		if (noValuesNull && noBreakpointsNull) {
 			for (int i = 0; i < this.valueCount; i++)  
 			{   
 				int breakpointIndex = findBinIndex(inputValues[i]);
@@ -2022,7 +2022,7 @@ public class BinnedMapper {
 				else
 				{
 					// Bin nulls are looked up by breakpointIndex, not by i.
-					if ((!noBreapointsNull) && this.inputNullMask2.getNull(breakpointIndex))
+					if ((!noBreakpointsNull) && this.inputNullMask2.getNull(breakpointIndex))
 					{
 						this.markNull(i);
 					}
