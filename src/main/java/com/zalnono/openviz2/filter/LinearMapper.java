@@ -862,9 +862,9 @@ public class LinearMapper extends Object {
       }
     }
     // The decimal position stays a BigDecimal in fractionDecimal and is scaled by
-    // bigDecimalValues, not doubleBounds. fraction is left unchanged.
+    // decimalInverseSpans, not doubleBounds. fraction is left unchanged.
     fractionDecimal = decimalInput.subtract( decimalKeys[index] );
-    fractionDecimal = fractionDecimal.multiply( bigDecimalValues[index] );
+    fractionDecimal = fractionDecimal.multiply( decimalInverseSpans[index] );
     return true;
   }
 
@@ -974,7 +974,7 @@ public class LinearMapper extends Object {
     // BigDecimal subtract and multiply are exact, so the scale grows instead of rounding. For
     // example, 0.5 times 0.25 gives 0.125 with scale 3.
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -1067,7 +1067,7 @@ public class LinearMapper extends Object {
     }
 
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -1156,7 +1156,7 @@ public class LinearMapper extends Object {
     }
 
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -1245,7 +1245,7 @@ public class LinearMapper extends Object {
     }
 
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -1334,7 +1334,7 @@ public class LinearMapper extends Object {
     }
 
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -1425,7 +1425,7 @@ public class LinearMapper extends Object {
     }
 
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -1515,7 +1515,7 @@ public class LinearMapper extends Object {
     }
 
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -1604,7 +1604,7 @@ public class LinearMapper extends Object {
     }
 
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -1694,7 +1694,7 @@ public class LinearMapper extends Object {
     }
 
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -1784,7 +1784,7 @@ public class LinearMapper extends Object {
     }
 
     fractionDecimal = (decimalInput.subtract(decimalKeys[index])).
-      multiply(bigDecimalValues[index]);
+      multiply(decimalInverseSpans[index]);
 
     return true;
   }
@@ -7003,7 +7003,7 @@ public class LinearMapper extends Object {
     // Inverse spans are either BigDecimal or double, and this is decided separately from the
     // key type.
     if (mappedInverseSpans.getDataType() == BigDecimal.class) {
-      bigDecimalValues = (BigDecimal[])mappedInverseSpans.getNativeArray();
+      decimalInverseSpans = (BigDecimal[])mappedInverseSpans.getNativeArray();
     } else {
       doubleBounds = (double[])mappedInverseSpans.getNativeArray();
     }
@@ -8751,7 +8751,7 @@ public class LinearMapper extends Object {
    * Per-segment multipliers for decimal keys, playing the same role that doubleBounds plays for
    * double and date keys.
    */
-  BigDecimal[] bigDecimalValues;
+  BigDecimal[] decimalInverseSpans;
   double doubleMin;
   double doubleMax;
   BigDecimal decimalMin;
