@@ -812,10 +812,10 @@ public class LinearMapper extends Object {
         return false;
       }
     }
-    // fraction is 0 at key index. It reaches 1 at key index + 1 only if doubleBounds holds the
+    // fraction is 0 at key index. It reaches 1 at key index + 1 only if doubleInverseSpans holds the
     // reciprocal of each segment width. For example, keys 0 and 10 with a bound of 0.1 map input 5
     // to 0.5.
-    fraction = ( doubleInput - doubleKeys[index] ) * doubleBounds[index];
+    fraction = ( doubleInput - doubleKeys[index] ) * doubleInverseSpans[index];
     return true;
   }
 
@@ -837,9 +837,9 @@ public class LinearMapper extends Object {
         return false;
       }
     }
-    // The key difference is in milliseconds, so the matching doubleBounds entry scales
+    // The key difference is in milliseconds, so the matching doubleInverseSpans entry scales
     // milliseconds.
-    fraction = ( dateInput.getTime() - dateKeys[index].getTime() ) * doubleBounds[index];
+    fraction = ( dateInput.getTime() - dateKeys[index].getTime() ) * doubleInverseSpans[index];
     return true;
   }
 
@@ -862,7 +862,7 @@ public class LinearMapper extends Object {
       }
     }
     // The decimal position stays a BigDecimal in fractionDecimal and is scaled by
-    // decimalInverseSpans, not doubleBounds. fraction is left unchanged.
+    // decimalInverseSpans, not doubleInverseSpans. fraction is left unchanged.
     fractionDecimal = decimalInput.subtract( decimalKeys[index] );
     fractionDecimal = fractionDecimal.multiply( decimalInverseSpans[index] );
     return true;
@@ -904,7 +904,7 @@ public class LinearMapper extends Object {
 
     // Example: with keys 2 and 6 and a bound of 0.25, an input of 3 gives (3 - 2) * 0.25 =
     // 0.25, a quarter of the way into the segment.
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -938,7 +938,7 @@ public class LinearMapper extends Object {
 
     // The difference is a long count of milliseconds, widened to double by the multiply.
     // Example: an input 1500 ms after the segment's key, with a bound of 1/3000, gives 0.5.
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1008,7 +1008,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1037,7 +1037,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1097,7 +1097,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1126,7 +1126,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1186,7 +1186,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1215,7 +1215,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1275,7 +1275,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1304,7 +1304,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1366,7 +1366,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1395,7 +1395,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1456,7 +1456,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1485,7 +1485,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1545,7 +1545,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1574,7 +1574,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1635,7 +1635,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1664,7 +1664,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1725,7 +1725,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (doubleInput - doubleKeys[index]) * doubleBounds[index];
+    fraction = (doubleInput - doubleKeys[index]) * doubleInverseSpans[index];
     return true;
   }
 
@@ -1754,7 +1754,7 @@ public class LinearMapper extends Object {
       }
     }
 
-    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleBounds[index];
+    fraction = (dateInput.getTime() - dateKeys[index].getTime()) * doubleInverseSpans[index];
     return true;
   }
 
@@ -7005,7 +7005,7 @@ public class LinearMapper extends Object {
     if (mappedInverseSpans.getDataType() == BigDecimal.class) {
       decimalInverseSpans = (BigDecimal[])mappedInverseSpans.getNativeArray();
     } else {
-      doubleBounds = (double[])mappedInverseSpans.getNativeArray();
+      doubleInverseSpans = (double[])mappedInverseSpans.getNativeArray();
     }
 
     // The reset keeps a mask from an earlier call out of this call's Result.
@@ -8743,12 +8743,12 @@ public class LinearMapper extends Object {
   BigDecimal[] decimalKeys;
   /**
    * Per-segment multiplier shared by the double and date lookups. For the result to fall between
-   * values[index] and values[index+1], doubleBounds[index] has to be the reciprocal of that
+   * values[index] and values[index+1], doubleInverseSpans[index] has to be the reciprocal of that
    * segment's width.
    */
-  double[] doubleBounds;
+  double[] doubleInverseSpans;
   /**
-   * Per-segment multipliers for decimal keys, playing the same role that doubleBounds plays for
+   * Per-segment multipliers for decimal keys, playing the same role that doubleInverseSpans plays for
    * double and date keys.
    */
   BigDecimal[] decimalInverseSpans;
