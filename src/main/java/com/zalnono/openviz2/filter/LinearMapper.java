@@ -3739,8 +3739,7 @@ public class LinearMapper extends Object {
 
     // Color rejects components outside 0..255 with IllegalArgumentException, so fraction must
     // stay within [0, 1]. The casts truncate: red 0 to 255 at fraction 0.5 gives 127.
-    Color newColor = new Color(r, g, b);
-    return newColor;
+    return new Color(r, g, b);
   }
 
   // The red, green and blue channels carry hue, saturation and brightness here;
@@ -5281,8 +5280,7 @@ public class LinearMapper extends Object {
         + (nay*naz*(1.0 - cos1) - nax*sin1)*point0n.getValue(1)
         + (cos1 + naz*naz*(1.0 - cos1))*point0n.getValue(2);
     // The rotated vector has unit length, so multiplying by mag gives the interpolated radius.
-    PointFloat3 point = new PointFloat3((float)(x*mag), (float)(y*mag), (float)(z*mag));
-    return point;
+    return new PointFloat3((float)(x*mag), (float)(y*mag), (float)(z*mag));
   }
 
   /**
@@ -5294,8 +5292,7 @@ public class LinearMapper extends Object {
     double x = point0.getValue(0) + phi*(point1.getValue(0) - point0.getValue(0));
     double y = point0.getValue(1) + phi*(point1.getValue(1) - point0.getValue(1));
     double z = point0.getValue(2) + phi*(point1.getValue(2) - point0.getValue(2));
-    PointFloat3 point = new PointFloat3((float)x, (float)y, (float)z);
-    return point;
+    return new PointFloat3((float)x, (float)y, (float)z);
   }
 
   /**
