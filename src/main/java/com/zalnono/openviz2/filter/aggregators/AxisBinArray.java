@@ -187,9 +187,7 @@ private class GenerateAxisArray
 				minIndices.setValue(i, 1 + i * 2);
 				}
 
-			Array values = ranges.getValuesAtIndices(minIndices);
-
-			return values;
+			return ranges.getValuesAtIndices(minIndices);
 			}
 
 		throw new Error("could not get bin minimum values as the specified axis map was not a binned axis map");
