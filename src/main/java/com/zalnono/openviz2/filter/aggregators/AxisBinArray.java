@@ -179,15 +179,15 @@ private class GenerateAxisArray
 			Array ranges = ((IBinnedAxisMapInfo)axisMap).getBinRangeValues();
 			
 			int halfNum = ranges.getNumValues() / 2;
-			ArrayInt minIndices = new ArrayInt(new Dimensions(halfNum));
+			ArrayInt maxIndices = new ArrayInt(new Dimensions(halfNum));
 
 			for (int i = 0; i < halfNum; i++)
 				{
 				// Maxima sit at odd positions, for example [1,3,5] for 3 bins.
-				minIndices.setValue(i, 1 + i * 2);
+				maxIndices.setValue(i, 1 + i * 2);
 				}
 
-			return ranges.getValuesAtIndices(minIndices);
+			return ranges.getValuesAtIndices(maxIndices);
 			}
 
 		throw new Error("could not get bin minimum values as the specified axis map was not a binned axis map");
