@@ -100,8 +100,7 @@ private class ConfidenceLimitAggregator extends StandardDeviationAggregatorFacto
      */
     public Object getResult() {
         if (_hasResult) {
-            Double result = new Double(_mean + zScore * _result / Math.sqrt(_numValues));
-            return result;
+            return new Double(_mean + zScore * _result / Math.sqrt(_numValues));
         } else {
             return null;
         }
