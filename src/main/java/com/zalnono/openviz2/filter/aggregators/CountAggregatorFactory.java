@@ -51,8 +51,7 @@ public CountAggregatorFactory(int objectID, int outputArrayIndex, Object paramet
 	 * A bin that received no values reports 0, not null.
 	 */
 	public Object getResult() {
-	    Double result = new Double((double) count);
-	    return result;
+	    return new Double((double) count);
 	}
 
     }
