@@ -221,8 +221,7 @@ class UserDefinedAggregatorFactory extends AggregatorFactory
                 // mask at those same indices.
                 Object value = ArrayUtil.createJavaArray(dataArray.getValuesAtIndices(_fieldIndices), 
                     dataArray.getNullMaskAtIndices(_fieldIndices), create);
-                Object[] values = (Object[])value;
-                return values;
+                return (Object[])value;
             }
 
 
