@@ -18599,12 +18599,12 @@ public class DiscreteMapper extends Hashtable {
 	/**
 	 * Maps float source data through lookupFloat. Priority per element: a source null uses the
 	 * null mapping; otherwise the lookup result is used, then the default value, and failing both
-	 * the element is marked null. nullMap is the output array. It and sourceData must hold at
+	 * the element is marked null. destinationData is the output array. It and sourceData must hold at
 	 * least d.calculateProduct() elements. Returns null when no element ended up null, so callers
 	 * must treat a null return as "no nulls". An element that is marked null is left unwritten in
-	 * nullMap.
+	 * destinationData.
 	 */
-	public NullMask mapValues(Dimensions d, float[] sourceData, NullMask sourceNullMask, Object nullMap[])
+	public NullMask mapValues(Dimensions d, float[] sourceData, NullMask sourceNullMask, Object destinationData[])
 	{
 	// Element count over all dimensions, e.g. 4 x 3 gives 12 iterations. A product of zero skips
 	// every loop and returns null.
@@ -18640,7 +18640,7 @@ public class DiscreteMapper extends Hashtable {
 			// is ignored.
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = this.getNullMapping();
+				destinationData[k] = this.getNullMapping();
 			else {
 				// The mask is created on the first null only. This keeps the returned value null
 				// for inputs with no nulls.
@@ -18660,10 +18660,10 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
-				nullMap[k] = v;
+				destinationData[k] = v;
 			}
 			}
 		}
@@ -18672,7 +18672,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = this.getNullMapping();
+				destinationData[k] = this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -18688,7 +18688,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
 				// Identity check against the sentinel. An element mapped to nullMarker is reported
@@ -18699,7 +18699,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = v;
+				destinationData[k] = v;
 			}
 			}
 		}
@@ -18721,10 +18721,10 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
-			nullMap[k] = v;
+			destinationData[k] = v;
 		}
 		}
 	}
@@ -18738,7 +18738,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
 			if (v == nullMarker) {
@@ -18747,7 +18747,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = v;
+			destinationData[k] = v;
 		}
 		}
 	}
@@ -18759,7 +18759,7 @@ public class DiscreteMapper extends Hashtable {
 	 * The default must coerce to a PointFloat2 array. A mapped value or null mapping of another
 	 * type throws ClassCastException at the cast.
 	 */
-	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, PointFloat2 nullMap[])
+	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, PointFloat2 destinationData[])
 	{
 	int size = d.calculateProduct();
 	NullMask destinationNullMask = null;
@@ -18786,7 +18786,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (PointFloat2)this.getNullMapping();
+				destinationData[k] = (PointFloat2)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -18802,12 +18802,12 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
 				// In this loop variant a nullMarker result is not filtered out. It reaches this
 				// cast.
-				nullMap[k] = (PointFloat2) v;
+				destinationData[k] = (PointFloat2) v;
 			}
 			}
 		}
@@ -18816,7 +18816,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (PointFloat2)this.getNullMapping();
+				destinationData[k] = (PointFloat2)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -18832,7 +18832,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
 				if (v == nullMarker) {
@@ -18841,7 +18841,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = (PointFloat2) v;
+				destinationData[k] = (PointFloat2) v;
 			}
 			}
 		}
@@ -18859,10 +18859,10 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
-			nullMap[k] = (PointFloat2) v;
+			destinationData[k] = (PointFloat2) v;
 		}
 		}
 	}
@@ -18876,7 +18876,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
 			if (v == nullMarker) {
@@ -18885,7 +18885,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = (PointFloat2) v;
+			destinationData[k] = (PointFloat2) v;
 		}
 		}
 	}
@@ -18896,7 +18896,7 @@ public class DiscreteMapper extends Hashtable {
 	 * PointFloat3 variant of the long mapping. Same priority, lazy mask and null-return rules.
 	 * Stored values must be PointFloat3 or the casts throw.
 	 */
-	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, PointFloat3 nullMap[])
+	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, PointFloat3 destinationData[])
 	{
 	int size = d.calculateProduct();
 	NullMask destinationNullMask = null;
@@ -18922,7 +18922,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (PointFloat3)this.getNullMapping();
+				destinationData[k] = (PointFloat3)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -18938,10 +18938,10 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
-				nullMap[k] = (PointFloat3) v;
+				destinationData[k] = (PointFloat3) v;
 			}
 			}
 		}
@@ -18950,7 +18950,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (PointFloat3)this.getNullMapping();
+				destinationData[k] = (PointFloat3)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -18966,7 +18966,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
 				if (v == nullMarker) {
@@ -18975,7 +18975,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = (PointFloat3) v;
+				destinationData[k] = (PointFloat3) v;
 			}
 			}
 		}
@@ -18993,10 +18993,10 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
-			nullMap[k] = (PointFloat3) v;
+			destinationData[k] = (PointFloat3) v;
 		}
 		}
 	}
@@ -19010,7 +19010,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
 			if (v == nullMarker) {
@@ -19019,7 +19019,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = (PointFloat3) v;
+			destinationData[k] = (PointFloat3) v;
 		}
 		}
 	}
@@ -19030,7 +19030,7 @@ public class DiscreteMapper extends Hashtable {
 	 * Date variant of the long mapping. Same priority, lazy mask and null-return rules. Mapped
 	 * values and the null mapping must be java.util.Date instances.
 	 */
-	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, java.util.Date[] nullMap)
+	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, java.util.Date[] destinationData)
 	{
 	int size = d.calculateProduct();
 	NullMask destinationNullMask = null;
@@ -19056,7 +19056,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (java.util.Date)this.getNullMapping();
+				destinationData[k] = (java.util.Date)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -19072,10 +19072,10 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
-				nullMap[k] = (java.util.Date) v;
+				destinationData[k] = (java.util.Date) v;
 			}
 			}
 		}
@@ -19084,7 +19084,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (java.util.Date)this.getNullMapping();
+				destinationData[k] = (java.util.Date)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -19100,7 +19100,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
 				if (v == nullMarker) {
@@ -19109,7 +19109,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = (java.util.Date) v;
+				destinationData[k] = (java.util.Date) v;
 			}
 			}
 		}
@@ -19127,10 +19127,10 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
-			nullMap[k] = (java.util.Date) v;
+			destinationData[k] = (java.util.Date) v;
 		}
 		}
 	}
@@ -19144,7 +19144,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
 			if (v == nullMarker) {
@@ -19153,7 +19153,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = (java.util.Date) v;
+			destinationData[k] = (java.util.Date) v;
 		}
 		}
 	}
@@ -19164,7 +19164,7 @@ public class DiscreteMapper extends Hashtable {
 	 * BigDecimal variant of the long mapping. Same priority, lazy mask and null-return rules.
 	 * Mapped values and the null mapping must be BigDecimal instances.
 	 */
-	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, java.math.BigDecimal[] nullMap)
+	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, java.math.BigDecimal[] destinationData)
 	{
 	int size = d.calculateProduct();
 	NullMask destinationNullMask = null;
@@ -19190,7 +19190,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (java.math.BigDecimal)this.getNullMapping();
+				destinationData[k] = (java.math.BigDecimal)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -19206,10 +19206,10 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
-				nullMap[k] = (java.math.BigDecimal) v;
+				destinationData[k] = (java.math.BigDecimal) v;
 			}
 			}
 		}
@@ -19218,7 +19218,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (java.math.BigDecimal)this.getNullMapping();
+				destinationData[k] = (java.math.BigDecimal)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -19234,7 +19234,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
 				if (v == nullMarker) {
@@ -19243,7 +19243,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = (java.math.BigDecimal) v;
+				destinationData[k] = (java.math.BigDecimal) v;
 			}
 			}
 		}
@@ -19261,10 +19261,10 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
-			nullMap[k] = (java.math.BigDecimal) v;
+			destinationData[k] = (java.math.BigDecimal) v;
 		}
 		}
 	}
@@ -19278,7 +19278,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
 			if (v == nullMarker) {
@@ -19287,7 +19287,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = (java.math.BigDecimal) v;
+			destinationData[k] = (java.math.BigDecimal) v;
 		}
 		}
 	}
@@ -19298,7 +19298,7 @@ public class DiscreteMapper extends Hashtable {
 	 * Color variant of the long mapping. Same priority, lazy mask and null-return rules. Mapped
 	 * values and the null mapping must be java.awt.Color instances.
 	 */
-	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, java.awt.Color[] nullMap)
+	public NullMask mapValues(Dimensions d, long[] sourceData, NullMask sourceNullMask, java.awt.Color[] destinationData)
 	{
 	int size = d.calculateProduct();
 	NullMask destinationNullMask = null;
@@ -19324,7 +19324,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (java.awt.Color)this.getNullMapping();
+				destinationData[k] = (java.awt.Color)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -19340,10 +19340,10 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
-				nullMap[k] = (java.awt.Color) v;
+				destinationData[k] = (java.awt.Color) v;
 			}
 			}
 		}
@@ -19352,7 +19352,7 @@ public class DiscreteMapper extends Hashtable {
 		for (int k=0; k<size; k++) {
 			if (sourceNullMask.getNull(k)) {
 			if (hasNullMapping)
-				nullMap[k] = (java.awt.Color)this.getNullMapping();
+				destinationData[k] = (java.awt.Color)this.getNullMapping();
 			else {
 				if (destinationNullMask == null)
 				destinationNullMask = new NullMask(d);
@@ -19368,7 +19368,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = defArray[0];
+				destinationData[k] = defArray[0];
 			}
 			else {
 				if (v == nullMarker) {
@@ -19377,7 +19377,7 @@ public class DiscreteMapper extends Hashtable {
 				destinationNullMask.setNull(k, true);
 				}
 				else
-				nullMap[k] = (java.awt.Color) v;
+				destinationData[k] = (java.awt.Color) v;
 			}
 			}
 		}
@@ -19395,10 +19395,10 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
-			nullMap[k] = (java.awt.Color) v;
+			destinationData[k] = (java.awt.Color) v;
 		}
 		}
 	}
@@ -19412,7 +19412,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = defArray[0];
+			destinationData[k] = defArray[0];
 		}
 		else {
 			if (v == nullMarker) {
@@ -19421,7 +19421,7 @@ public class DiscreteMapper extends Hashtable {
 			destinationNullMask.setNull(k, true);
 			}
 			else
-			nullMap[k] = (java.awt.Color) v;
+			destinationData[k] = (java.awt.Color) v;
 		}
 		}
 	}
