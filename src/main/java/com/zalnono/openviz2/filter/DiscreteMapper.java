@@ -13645,14 +13645,14 @@ public class DiscreteMapper extends Hashtable {
 		// and keep whatever the destination held before.
 		NullMask nullMask = null;
 
-		float [] mappedNullValue = null;
+		float [] defaultValues = null;
 
 		// This is read once per call. A null default means keys missing from the table leave their
 		// destination entries null instead of filled.
 		Object obj = dataMap.getDefaultValue3();
 		if (obj == null)
 		{
-			mappedNullValue = null;
+			defaultValues = null;
 		}
 		else
 		{
@@ -13661,7 +13661,7 @@ public class DiscreteMapper extends Hashtable {
 				// The default value is coerced to the destination's element type once per call,
 				// and only element 0 is used. For example, if the coerced array is {7.0f}, every
 				// key missing from the table writes 7.0f.
-				mappedNullValue =
+				defaultValues =
 					new ArrayFloat(new Array(obj)).getNativeArrayFloat();
 			}
 			catch (Throwable t)
@@ -13691,7 +13691,7 @@ public class DiscreteMapper extends Hashtable {
 					{
 						// With no default, a missing key is reported through the returned mask
 						// rather than by writing any value.
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -13706,7 +13706,7 @@ public class DiscreteMapper extends Hashtable {
 						{
 							// The coerced default must hold at least one element, since element 0
 							// is read. It is read only when a key misses the table.
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else
@@ -13727,7 +13727,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -13738,7 +13738,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else if (value == nullMarker)
@@ -13804,7 +13804,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -13815,7 +13815,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else
@@ -13855,7 +13855,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -13866,7 +13866,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else if (value == nullMarker)
@@ -13911,12 +13911,12 @@ public class DiscreteMapper extends Hashtable {
 		int numberOfValues = sourceDimensions.calculateProduct();
 		NullMask nullMask = null;
 
-		long [] mappedNullValue = null;
+		long [] defaultValues = null;
 
 		Object obj = dataMap.getDefaultValue3();
 		if (obj == null)
 		{
-			mappedNullValue = null;
+			defaultValues = null;
 		}
 		else
 		{
@@ -13924,7 +13924,7 @@ public class DiscreteMapper extends Hashtable {
 			{
 				// The default is coerced to long, and only element 0 is used when a key is
 				// missing.
-				mappedNullValue =
+				defaultValues =
 					new ArrayLong(new Array(obj)).getNativeArrayLong();
 			}
 			catch (Throwable t)
@@ -13947,7 +13947,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -13958,7 +13958,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else
@@ -13978,7 +13978,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -13989,7 +13989,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else if (value == nullMarker)
@@ -14047,7 +14047,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -14058,7 +14058,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else
@@ -14096,7 +14096,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -14107,7 +14107,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else if (value == nullMarker)
@@ -14150,12 +14150,12 @@ public class DiscreteMapper extends Hashtable {
 		int numberOfValues = sourceDimensions.calculateProduct();
 		NullMask nullMask = null;
 
-		int [] mappedNullValue = null;
+		int [] defaultValues = null;
 
 		Object obj = dataMap.getDefaultValue3();
 		if (obj == null)
 		{
-			mappedNullValue = null;
+			defaultValues = null;
 		}
 		else
 		{
@@ -14163,7 +14163,7 @@ public class DiscreteMapper extends Hashtable {
 			{
 				// The default is coerced to int. Element 0 fills every entry whose key is absent
 				// from the table.
-				mappedNullValue =
+				defaultValues =
 					new ArrayInt(new Array(obj)).getNativeArrayInt();
 			}
 			catch (Throwable t)
@@ -14186,7 +14186,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -14197,7 +14197,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else
@@ -14217,7 +14217,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -14228,7 +14228,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else if (value == nullMarker)
@@ -14285,7 +14285,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -14296,7 +14296,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else
@@ -14334,7 +14334,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -14345,7 +14345,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else if (value == nullMarker)
@@ -14388,19 +14388,19 @@ public class DiscreteMapper extends Hashtable {
 		int numberOfValues = sourceDimensions.calculateProduct();
 		NullMask nullMask = null;
 
-		short [] mappedNullValue = null;
+		short [] defaultValues = null;
 
 		Object obj = dataMap.getDefaultValue3();
 		if (obj == null)
 		{
-			mappedNullValue = null;
+			defaultValues = null;
 		}
 		else
 		{
 			try
 			{
 				// The default is coerced to short, and only element 0 is used.
-				mappedNullValue =
+				defaultValues =
 					new ArrayShort(new Array(obj)).getNativeArrayShort();
 			}
 			catch (Throwable t)
@@ -14421,7 +14421,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -14432,7 +14432,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else
@@ -14452,7 +14452,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -14463,7 +14463,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else if (value == nullMarker)
@@ -14518,7 +14518,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -14529,7 +14529,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else
@@ -14569,7 +14569,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -14580,7 +14580,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else if (value == nullMarker)
@@ -14623,19 +14623,19 @@ public class DiscreteMapper extends Hashtable {
 		int numberOfValues = sourceDimensions.calculateProduct();
 		NullMask nullMask = null;
 
-		byte [] mappedNullValue = null;
+		byte [] defaultValues = null;
 
 		Object obj = dataMap.getDefaultValue3();
 		if (obj == null)
 		{
-			mappedNullValue = null;
+			defaultValues = null;
 		}
 		else
 		{
 			try
 			{
 				// The default is coerced to byte, and only element 0 is used.
-				mappedNullValue =
+				defaultValues =
 					new ArrayByte(new Array(obj)).getNativeArrayByte();
 			}
 			catch (Throwable t)
@@ -14658,7 +14658,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -14669,7 +14669,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else
@@ -14689,7 +14689,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -14700,7 +14700,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else if (value == nullMarker)
@@ -14756,7 +14756,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -14767,7 +14767,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else
@@ -14807,7 +14807,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -14818,7 +14818,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else if (value == nullMarker)
@@ -14861,19 +14861,19 @@ public class DiscreteMapper extends Hashtable {
 		int numberOfValues = sourceDimensions.calculateProduct();
 		NullMask nullMask = null;
 
-		double [] mappedNullValue = null;
+		double [] defaultValues = null;
 
 		Object obj = dataMap.getDefaultValue3();
 		if (obj == null)
 		{
-			mappedNullValue = null;
+			defaultValues = null;
 		}
 		else
 		{
 			try
 			{
 				// The default is coerced to double, and only element 0 is used when a key misses.
-				mappedNullValue =
+				defaultValues =
 					new ArrayDouble(new Array(obj)).getNativeArrayDouble();
 			}
 			catch (Throwable t)
@@ -14897,7 +14897,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -14908,7 +14908,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else
@@ -14928,7 +14928,7 @@ public class DiscreteMapper extends Hashtable {
 
 					if (value == null)
 					{
-						if (mappedNullValue == null)
+						if (defaultValues == null)
 						{
 							if (nullMask == null)
 							{
@@ -14939,7 +14939,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 						else
 						{
-							destinationValues[i] = mappedNullValue[0];
+							destinationValues[i] = defaultValues[0];
 						}
 					}
 					else if (value == nullMarker)
@@ -14996,7 +14996,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -15007,7 +15007,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else
@@ -15045,7 +15045,7 @@ public class DiscreteMapper extends Hashtable {
 
 						if (value == null)
 						{
-							if (mappedNullValue == null)
+							if (defaultValues == null)
 							{
 								if (nullMask == null)
 								{
@@ -15056,7 +15056,7 @@ public class DiscreteMapper extends Hashtable {
 							}
 							else
 							{
-								destinationValues[i] = mappedNullValue[0];
+								destinationValues[i] = defaultValues[0];
 							}
 						}
 						else if (value == nullMarker)
