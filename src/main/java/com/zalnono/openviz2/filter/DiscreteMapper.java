@@ -11766,7 +11766,7 @@ public class DiscreteMapper extends Hashtable {
 			};
         
 		// see if map has a null mapping
-		NullMask mapSourceNullMask = this.dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = this.dataMap.getDestinationNullMask();
 
 		// Four loops follow, one for each combination of input mask present or absent and destination
 		// null mask present or absent. They differ only in which checks they make per element, so a
@@ -11775,7 +11775,7 @@ public class DiscreteMapper extends Hashtable {
 			   // The destination null mask is only a switch. When it is null, lookups are not tested
 			   // for nullMarker and every stored value is cast to Number, so the table must then hold
 			   // no nullMarker entries.
-			   if(mapSourceNullMask == null) {
+			   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
 					 // With no input mask every element is looked up, so a null element throws
@@ -11831,7 +11831,7 @@ public class DiscreteMapper extends Hashtable {
 		   // Read once per call, although the mapped value itself is fetched again at each masked
 		   // position.
 		   boolean dataMapHasNullMapping = this.hasNullMapping();
-			   if(mapSourceNullMask == null) {
+			   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 					 // A masked input position is never looked up, so its element may be null. It
 					 // takes the null mapping if the map has one, and otherwise stays null in the
@@ -11941,9 +11941,9 @@ public class DiscreteMapper extends Hashtable {
 			   };
 			};
 			// see if map has a null mapping
-		NullMask mapSourceNullMask = this.dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = this.dataMap.getDestinationNullMask();
 		if(inNullMask == null) {
-			   if(mapSourceNullMask == null) {
+			   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 			 Object obj;
 					 obj = get(inArray[index]);
@@ -11992,7 +11992,7 @@ public class DiscreteMapper extends Hashtable {
 		   // As in the float overload, a masked position skips the lookup and uses the null mapping or
 		   // becomes null.
 		   boolean dataMapHasNullMapping = this.hasNullMapping();
-			   if(mapSourceNullMask == null) {
+			   if(destinationNullMask == null) {
 			  for(int index = 0; index < prodDims; index++) {
 					 if(inNullMask.getNull(index) == true) {
 						if(dataMapHasNullMapping == true) {
@@ -12099,9 +12099,9 @@ public class DiscreteMapper extends Hashtable {
 			};
         
 		// see if map has a null mapping
-		NullMask mapSourceNullMask = this.dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = this.dataMap.getDestinationNullMask();
 			if(inNullMask == null) {
-		   if(mapSourceNullMask == null) {
+		   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
 					 obj = get(inArray[index]);
@@ -12149,7 +12149,7 @@ public class DiscreteMapper extends Hashtable {
 			} else {
 		   // Computed once per call, before the loops.
 		   boolean dataMapHasNullMapping = this.hasNullMapping();
-			   if(mapSourceNullMask == null) {
+			   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 					 if(inNullMask.getNull(index) == true) {
 						if(dataMapHasNullMapping == true) {
@@ -12254,9 +12254,9 @@ public class DiscreteMapper extends Hashtable {
 			   };
 			};
 			// see if map has a null mapping
-		NullMask mapSourceNullMask = this.dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = this.dataMap.getDestinationNullMask();
 			if(inNullMask == null) {
-		   if(mapSourceNullMask == null) {
+		   if(destinationNullMask == null) {
 
 				  for(int index = 0; index < prodDims; index++) {
 			 Object obj;
@@ -12304,7 +12304,7 @@ public class DiscreteMapper extends Hashtable {
 		   }
 			} else {
 		   boolean dataMapHasNullMapping = this.hasNullMapping();
-			   if(mapSourceNullMask == null) {
+			   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 					 if(inNullMask.getNull(index) == true) {
 						if(dataMapHasNullMapping == true) {
@@ -12413,9 +12413,9 @@ public class DiscreteMapper extends Hashtable {
 			   };
 			};
 			// see if map has a null mapping
-		NullMask mapSourceNullMask = this.dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = this.dataMap.getDestinationNullMask();
 			if(inNullMask == null) {
-		   if(mapSourceNullMask == null) {
+		   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 			 Object obj;
 					 obj = get(inArray[index]);
@@ -12462,7 +12462,7 @@ public class DiscreteMapper extends Hashtable {
 		   }
 			} else {
 		   boolean dataMapHasNullMapping = this.hasNullMapping();
-			   if(mapSourceNullMask == null) {
+			   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 					 if(inNullMask.getNull(index) == true) {
 						if(dataMapHasNullMapping == true) {
@@ -12573,9 +12573,9 @@ public class DiscreteMapper extends Hashtable {
 			   };
 			};
 		// see if map has a null mapping
-		NullMask mapSourceNullMask = this.dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = this.dataMap.getDestinationNullMask();
 			if(inNullMask == null) {
-			   if(mapSourceNullMask == null) {
+			   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 					 Object obj;
 					 // The cast to Object does not change the lookup. Color keys match by their full
@@ -12626,7 +12626,7 @@ public class DiscreteMapper extends Hashtable {
 			   }           
 			} else {
 		   boolean dataMapHasNullMapping = this.hasNullMapping();
-			   if(mapSourceNullMask == null) {
+			   if(destinationNullMask == null) {
 				  for(int index = 0; index < prodDims; index++) {
 					 // A masked position is never looked up, so a null Color there is allowed.
 					 if(inNullMask.getNull(index) == true) {
