@@ -6551,12 +6551,12 @@ public class DiscreteMapper extends Hashtable {
 		}
 		// Only tested against null. It decides whether lookup results are compared with nullMarker,
 		// not which elements become null.
-		NullMask defaultMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		// The four loops below differ only in which checks they make. Choosing once here keeps the
-		// srcMask and defaultMask tests out of the per-element work.
+		// srcMask and destinationNullMask tests out of the per-element work.
 		if (srcMask == null) {
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					Object obj = lookupShort(srcArray[i]);
 
@@ -6618,7 +6618,7 @@ public class DiscreteMapper extends Hashtable {
 			// staying null in the result.
 			boolean null2null = hasNullMapping();
 
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					// Masked source elements never consult the table or the default value.
 					if (srcMask.getNull(i) == true) {
@@ -6728,10 +6728,10 @@ public class DiscreteMapper extends Hashtable {
 				throw new Error("failed to coerce the default value");
 			}
 		}
-		NullMask defaultMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (srcMask == null) {
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					Object obj = lookupShort(srcArray[i]);
 
@@ -6783,7 +6783,7 @@ public class DiscreteMapper extends Hashtable {
 		else {
 			boolean null2null = hasNullMapping();
 
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					if (srcMask.getNull(i) == true) {
 						if (null2null == true) {
@@ -6891,10 +6891,10 @@ public class DiscreteMapper extends Hashtable {
 				throw new Error("failed to coerce the default value");
 			}
 		}
-		NullMask defaultMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (srcMask == null) {
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					Object obj = lookupShort(srcArray[i]);
 
@@ -6946,7 +6946,7 @@ public class DiscreteMapper extends Hashtable {
 		else {
 			boolean null2null = hasNullMapping();
 
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					if (srcMask.getNull(i) == true) {
 						if (null2null == true) {
@@ -7056,10 +7056,10 @@ public class DiscreteMapper extends Hashtable {
 				throw new Error("failed to coerce the default value");
 			}
 		}
-		NullMask defaultMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (srcMask == null) {
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					Object obj = lookupShort(srcArray[i]);
 
@@ -7111,7 +7111,7 @@ public class DiscreteMapper extends Hashtable {
 		else {
 			boolean null2null = hasNullMapping();
 
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					if (srcMask.getNull(i) == true) {
 						if (null2null == true) {
@@ -7219,10 +7219,10 @@ public class DiscreteMapper extends Hashtable {
 				throw new Error("failed to coerce the default value");
 			}
 		}
-		NullMask defaultMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (srcMask == null) {
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					Object obj = lookupShort(srcArray[i]);
 
@@ -7274,7 +7274,7 @@ public class DiscreteMapper extends Hashtable {
 		else {
 			boolean null2null = hasNullMapping();
 
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					if (srcMask.getNull(i) == true) {
 						if (null2null == true) {
@@ -7383,10 +7383,10 @@ public class DiscreteMapper extends Hashtable {
 				throw new Error("failed to coerce the default value");
 			}
 		}
-		NullMask defaultMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (srcMask == null) {
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					// Each byte is widened with its sign before lookupShort, so a byte 0xFF is looked up as
 					// -1, never as 255.
@@ -7442,7 +7442,7 @@ public class DiscreteMapper extends Hashtable {
 			// elements.
 			boolean null2null = hasNullMapping();
 
-			if (defaultMask == null) {
+			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
 					if (srcMask.getNull(i) == true) {
 						if (null2null == true) {
