@@ -8636,13 +8636,13 @@ public class DiscreteMapper extends Hashtable {
 
 		// This mask is never read element by element. Its presence only selects the loops that
 		// turn a stored nullMarker into a null entry.
-		NullMask destMiniCubeMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (sourceNMask == null)
 
 		{
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -8767,7 +8767,7 @@ public class DiscreteMapper extends Hashtable {
 
 
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -9002,13 +9002,13 @@ public class DiscreteMapper extends Hashtable {
         
 
 		// Only its presence matters: it enables the nullMarker tests below.
-		NullMask destMiniCubeMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (sourceNMask == null)
 
 		{
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -9125,7 +9125,7 @@ public class DiscreteMapper extends Hashtable {
 
 
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -9350,13 +9350,13 @@ public class DiscreteMapper extends Hashtable {
         
 
 		// Presence alone switches on the nullMarker tests below.
-		NullMask destMiniCubeMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (sourceNMask == null)
 
 		{
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -9474,7 +9474,7 @@ public class DiscreteMapper extends Hashtable {
 
 
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -9696,13 +9696,13 @@ public class DiscreteMapper extends Hashtable {
         
 
 		// Presence alone switches on the nullMarker tests below.
-		NullMask destMiniCubeMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (sourceNMask == null)
 
 		{
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -9819,7 +9819,7 @@ public class DiscreteMapper extends Hashtable {
 
 
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -10042,13 +10042,13 @@ public class DiscreteMapper extends Hashtable {
         
 
 		// Presence alone switches on the nullMarker tests below.
-		NullMask destMiniCubeMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (sourceNMask == null)
 
 		{
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -10165,7 +10165,7 @@ public class DiscreteMapper extends Hashtable {
 
 
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -10389,13 +10389,13 @@ public class DiscreteMapper extends Hashtable {
         
 
 		// Presence alone switches on the nullMarker tests below.
-		NullMask destMiniCubeMask = dataMap.getDestinationNullMask();
+		NullMask destinationNullMask = dataMap.getDestinationNullMask();
 
 		if (sourceNMask == null)
 
 		{
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
@@ -10512,7 +10512,7 @@ public class DiscreteMapper extends Hashtable {
 
 
 
-			if (destMiniCubeMask == null)
+			if (destinationNullMask == null)
 
 			{
 
