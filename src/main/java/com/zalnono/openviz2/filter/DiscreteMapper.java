@@ -1588,7 +1588,7 @@ public class DiscreteMapper extends Hashtable {
 		{
 			// Whether a null mapping exists is read once for the whole loop. It applies to every
 			// index that is null in the source.
-			boolean setAllNull = hasNullMapping();
+			boolean hasNullMapping = hasNullMapping();
 			if (globalMask == null)
 			{
 				// The source null mask is non-null, and the global null mask is null
@@ -1598,7 +1598,7 @@ public class DiscreteMapper extends Hashtable {
 					// looked up.
 					if (sourceMask.getNull(i))
 					{
-						if (setAllNull)
+						if (hasNullMapping)
 						{
 							// The null mapping must be a Number for a double destination; any
 							// other type fails the cast.
@@ -1654,7 +1654,7 @@ public class DiscreteMapper extends Hashtable {
 					// global mask can only affect indexes that are not null in the source.
 					if (sourceMask.getNull(i))
 					{
-						if (setAllNull)
+						if (hasNullMapping)
 						{
 							destinationValues[i] = ((Number)getNullMapping()).doubleValue();
 						}
