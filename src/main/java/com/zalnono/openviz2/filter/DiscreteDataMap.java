@@ -272,10 +272,10 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 		return this.dataMap.getLabel();
 	}
 
-	public void setUnit(String label)
+	public void setUnit(String unit)
 	{
 		// Update the mapping's unit
-		this.dataMap.setUnit(label);
+		this.dataMap.setUnit(unit);
 		
 		// Fire update needed event
 		this.sendUpdateNeeded();
