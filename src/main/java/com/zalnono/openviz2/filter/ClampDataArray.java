@@ -147,8 +147,7 @@ public class ClampDataArray extends ComponentSceneNode implements ISimpleDispatc
      */
     public final DataCollectionEnum getDataCollection()
     {
-        Object value = dataCollectionAttribute.getValue();
-        return (DataCollectionEnum)value;
+        return (DataCollectionEnum)dataCollectionAttribute.getValue();
     }
 
 
@@ -172,8 +171,7 @@ public class ClampDataArray extends ComponentSceneNode implements ISimpleDispatc
      */
     public final int getArrayIndex()
     {
-        Number num = arrayIndexAttribute.getValue();
-        return num.intValue();
+        return arrayIndexAttribute.getValue().intValue();
     }
 
 
@@ -198,8 +196,7 @@ public class ClampDataArray extends ComponentSceneNode implements ISimpleDispatc
      */
     public final int getCellSetIndex()
     {
-        Number index = cellSetIndexAttribute.getValue();
-        return index.intValue();
+        return cellSetIndexAttribute.getValue().intValue();
     }
 
 
