@@ -43,8 +43,7 @@ public class TagDataArrayBeanInfo extends SimpleBeanInfo {
             // Rethrown as an Error so that a descriptor mismatch fails introspection loudly
             // instead of returning a partial property list.
             System.err.println("BeanInfo property mismatch for " + tagDataArrayClass.getName());
-            Error ie = new Error(e.toString());
-            throw ie;
+            throw new Error(e.toString());
         }
     }
 
