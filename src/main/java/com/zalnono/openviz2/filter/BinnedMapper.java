@@ -6849,8 +6849,7 @@ public class BinnedMapper {
 		destinations = (float[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		// A null default stays null rather than becoming an empty array. A scalar default becomes
 		// a one-element array, and an array default is converted whole. For example, Float 2.5f
@@ -6921,8 +6920,7 @@ public class BinnedMapper {
 		destinations = (long[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -6976,8 +6974,7 @@ public class BinnedMapper {
 		destinations = (int[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7031,8 +7028,7 @@ public class BinnedMapper {
 		destinations = (short[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7086,8 +7082,7 @@ public class BinnedMapper {
 		destinations = (byte[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7141,8 +7136,7 @@ public class BinnedMapper {
 		destinations = (double[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7196,8 +7190,7 @@ public class BinnedMapper {
 		destinations = (float[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7251,8 +7244,7 @@ public class BinnedMapper {
 		destinations = (long[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7305,8 +7297,7 @@ public class BinnedMapper {
 		destinations = (int[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7359,8 +7350,7 @@ public class BinnedMapper {
 		destinations = (short[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7414,8 +7404,7 @@ public class BinnedMapper {
 		destinations = (byte[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7469,8 +7458,7 @@ public class BinnedMapper {
 		destinations = (double[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7524,8 +7512,7 @@ public class BinnedMapper {
 		destinations = (float[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7579,8 +7566,7 @@ public class BinnedMapper {
 		destinations = (long[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7634,8 +7620,7 @@ public class BinnedMapper {
 		destinations = (int[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7689,8 +7674,7 @@ public class BinnedMapper {
 		destinations = (short[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
@@ -7744,8 +7728,7 @@ public class BinnedMapper {
 		destinations = (byte[])destinations2.getNativeArray();
 		numValues = destinations2.getNumValues();
 
-		NullMask inputNullMask = dataMap.getDestinationNullMask();
-		inputNullMask2 = inputNullMask;
+		inputNullMask2 = dataMap.getDestinationNullMask();
 
 		Object defaultVal = dataMap.getDefaultValue2();
 		try {
