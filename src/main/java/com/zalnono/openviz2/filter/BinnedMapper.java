@@ -12726,7 +12726,7 @@ public class BinnedMapper {
 	{
 		float[] destinationValues;
 		float[] defaultValues;
-		BigDecimal[] defaultValuesBD;
+		BigDecimal[] bounds;
 
 		// Create destination values.
 		Array destinationArray = this.dataMap.getDestinationValues();
@@ -12774,12 +12774,12 @@ public class BinnedMapper {
 			// The bounds arrays serve as bin edges and must hold BigDecimal natively. Any bin
 			// mapping other than the two nonuniform ones takes its edges from
 			// createUniformDecimals.
-			defaultValuesBD = (BigDecimal[])(this.dataMap.getRelativeBounds().getNativeArray());
-			nonUniformMapValues(defaultValuesBD, inputValues, destinationValues, defaultValues, outputValues);
+			bounds = (BigDecimal[])(this.dataMap.getRelativeBounds().getNativeArray());
+			nonUniformMapValues(bounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		else if (this.dataMap.getBinMapping2() == BinMappingEnum.NONUNIFORM_ABSOLUTE) {
-			defaultValuesBD = (BigDecimal[])(this.dataMap.getSourceBounds().getNativeArray());
-			nonUniformMapValues(defaultValuesBD, inputValues, destinationValues, defaultValues, outputValues);
+			bounds = (BigDecimal[])(this.dataMap.getSourceBounds().getNativeArray());
+			nonUniformMapValues(bounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		else {
 			BigDecimal[] defaultValuesBD2 = createUniformDecimals();
@@ -12798,7 +12798,7 @@ public class BinnedMapper {
 	{
 		double[] destinationValues;
 		double[] defaultValues;
-		BigDecimal[] defaultValuesBD;
+		BigDecimal[] bounds;
 
 		// Create destination values.
 		Array destinationArray = this.dataMap.getDestinationValues();
@@ -12838,12 +12838,12 @@ public class BinnedMapper {
 
 		// Do non-uniform mapping.
 		if (this.dataMap.getBinMapping2() == BinMappingEnum.NONUNIFORM_RELATIVE) {
-			defaultValuesBD = (BigDecimal[])(this.dataMap.getRelativeBounds().getNativeArray());
-			nonUniformMapValues(defaultValuesBD, inputValues, destinationValues, defaultValues, outputValues);
+			bounds = (BigDecimal[])(this.dataMap.getRelativeBounds().getNativeArray());
+			nonUniformMapValues(bounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		else if (this.dataMap.getBinMapping2() == BinMappingEnum.NONUNIFORM_ABSOLUTE) {
-			defaultValuesBD = (BigDecimal[])(this.dataMap.getSourceBounds().getNativeArray());
-			nonUniformMapValues(defaultValuesBD, inputValues, destinationValues, defaultValues, outputValues);
+			bounds = (BigDecimal[])(this.dataMap.getSourceBounds().getNativeArray());
+			nonUniformMapValues(bounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		else {
 			BigDecimal[] defaultValuesBD2 = createUniformDecimals();
@@ -12860,7 +12860,7 @@ public class BinnedMapper {
 	{
 		long[] destinationValues;
 		long[] defaultValues;
-		BigDecimal[] defaultValuesBD;
+		BigDecimal[] bounds;
 
 		// Create destination values.
 		Array destinationArray = this.dataMap.getDestinationValues();
@@ -12900,12 +12900,12 @@ public class BinnedMapper {
 
 		// Do non-uniform mapping.
 		if (this.dataMap.getBinMapping2() == BinMappingEnum.NONUNIFORM_RELATIVE) {
-			defaultValuesBD = (BigDecimal[])(this.dataMap.getRelativeBounds().getNativeArray());
-			nonUniformMapValues(defaultValuesBD, inputValues, destinationValues, defaultValues, outputValues);
+			bounds = (BigDecimal[])(this.dataMap.getRelativeBounds().getNativeArray());
+			nonUniformMapValues(bounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		else if (this.dataMap.getBinMapping2() == BinMappingEnum.NONUNIFORM_ABSOLUTE) {
-			defaultValuesBD = (BigDecimal[])(this.dataMap.getSourceBounds().getNativeArray());
-			nonUniformMapValues(defaultValuesBD, inputValues, destinationValues, defaultValues, outputValues);
+			bounds = (BigDecimal[])(this.dataMap.getSourceBounds().getNativeArray());
+			nonUniformMapValues(bounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		else {
 			BigDecimal[] defaultValuesBD2 = createUniformDecimals();
