@@ -12782,8 +12782,8 @@ public class BinnedMapper {
 			nonUniformMapValues(bounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		else {
-			BigDecimal[] defaultValuesBD2 = createUniformDecimals();
-			nonUniformMapValues(defaultValuesBD2, inputValues, destinationValues, defaultValues, outputValues);
+			BigDecimal[] uniformBounds = createUniformDecimals();
+			nonUniformMapValues(uniformBounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		// The mask was cleared before mapping, so it holds only what markNull recorded during this
 		// call.
@@ -12846,8 +12846,8 @@ public class BinnedMapper {
 			nonUniformMapValues(bounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		else {
-			BigDecimal[] defaultValuesBD2 = createUniformDecimals();
-			nonUniformMapValues(defaultValuesBD2, inputValues, destinationValues, defaultValues, outputValues);
+			BigDecimal[] uniformBounds = createUniformDecimals();
+			nonUniformMapValues(uniformBounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		return outputNullMask;
 	}
@@ -12908,8 +12908,8 @@ public class BinnedMapper {
 			nonUniformMapValues(bounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		else {
-			BigDecimal[] defaultValuesBD2 = createUniformDecimals();
-			nonUniformMapValues(defaultValuesBD2, inputValues, destinationValues, defaultValues, outputValues);
+			BigDecimal[] uniformBounds = createUniformDecimals();
+			nonUniformMapValues(uniformBounds, inputValues, destinationValues, defaultValues, outputValues);
 		}
 		return outputNullMask;
 	}
