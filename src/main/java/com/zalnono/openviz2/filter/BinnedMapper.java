@@ -10413,8 +10413,8 @@ public class BinnedMapper {
 		else {
 			// This branch covers every mode other than the two nonuniform ones, including any
 			// value added to BinMappingEnum later.
-			double[] sourceValues = createUniformDoubles();
-			nonUniformMapValues(sourceValues, input, outputBytes, dv, output);
+			double[] bounds = createUniformDoubles();
+			nonUniformMapValues(bounds, input, outputBytes, dv, output);
 		}
 
 		return outputNullMask;
@@ -10460,8 +10460,8 @@ public class BinnedMapper {
 			nonUniformMapValues(sourceBounds, input, outputBytes, dv, output);
 		}
 		else {
-			double[] sourceValues = createUniformDoubles();
-			nonUniformMapValues(sourceValues, input, outputBytes, dv, output);
+			double[] bounds = createUniformDoubles();
+			nonUniformMapValues(bounds, input, outputBytes, dv, output);
 		}
 
 		return outputNullMask;
@@ -10506,8 +10506,8 @@ public class BinnedMapper {
 			nonUniformMapValues(sourceBounds, input, outputBytes, dv, output);
 		}
 		else {
-			double[] sourceValues = createUniformDoubles();
-			nonUniformMapValues(sourceValues, input, outputBytes, dv, output);
+			double[] bounds = createUniformDoubles();
+			nonUniformMapValues(bounds, input, outputBytes, dv, output);
 		}
 
 		return outputNullMask;
@@ -10552,8 +10552,8 @@ public class BinnedMapper {
 			nonUniformMapValues(sourceBounds, input, outputBytes, dv, output);
 		}
 		else {
-			double[] sourceValues = createUniformDoubles();
-			nonUniformMapValues(sourceValues, input, outputBytes, dv, output);
+			double[] bounds = createUniformDoubles();
+			nonUniformMapValues(bounds, input, outputBytes, dv, output);
 		}
 
 		return outputNullMask;
