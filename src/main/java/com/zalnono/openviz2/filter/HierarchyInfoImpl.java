@@ -141,12 +141,12 @@ class HierarchyInfoImpl
         return includeEmptyBins;
     }
    
-    public synchronized void setIncludeEmptyBins( boolean ignoreEmpty )
+    public synchronized void setIncludeEmptyBins( boolean value )
     {
         // optimization - skip if no change
-        if( includeEmptyBins == ignoreEmpty ) return;
+        if( includeEmptyBins == value ) return;
 
-        includeEmptyBins = ignoreEmpty;
+        includeEmptyBins = value;
 
         requestUpdate();
     }
@@ -185,7 +185,7 @@ class HierarchyInfoImpl
     }
 
     public synchronized void addLevel(
-        int nodeDataIndex, IAxisMapSource axisMapSource, boolean ignoreEmpty )
+        int nodeDataIndex, IAxisMapSource axisMapSource, boolean includeEmptyBins )
     {
         if( sceneNode == null )
             return;
@@ -194,7 +194,7 @@ class HierarchyInfoImpl
         TreeLevel level = new TreeLevel( sceneNode, nodeDataIndex, axisMapSource );
 
         // Overrides the component-wide empty bin setting for this level only.
-        level.setIncludeEmptyBinsFlag( ignoreEmpty );
+        level.setIncludeEmptyBinsFlag( includeEmptyBins );
 
         levels.addElement( level );
     }
@@ -286,24 +286,24 @@ class HierarchyInfoImpl
         return treeLevelLabels;
     }
 
-    void setTreeLevelLabels( boolean ignoreEmpty )
+    void setTreeLevelLabels( boolean value )
     {
         // optimization - skip if no change
-        if( treeLevelLabels == ignoreEmpty ) return;
+        if( treeLevelLabels == value ) return;
 
-        treeLevelLabels = ignoreEmpty;
+        treeLevelLabels = value;
 
         requestUpdate();
     }
 
     void addLevelWithFlags(
-        int nodeDataIndex, IAxisMapSource axisMapSource, boolean ignoreEmpty, boolean flags )
+        int nodeDataIndex, IAxisMapSource axisMapSource, boolean includeEmptyBins, boolean flags )
     {
         TreeLevel level = new TreeLevel( sceneNode, nodeDataIndex, axisMapSource );
 
         level.setTreeLevelDataFlag( flags );
         
-        level.setIncludeEmptyBinsFlag( ignoreEmpty );
+        level.setIncludeEmptyBinsFlag( includeEmptyBins );
 
         levels.addElement( level );
     }
