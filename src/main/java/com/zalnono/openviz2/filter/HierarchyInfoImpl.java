@@ -1231,10 +1231,10 @@ class HierarchyInfoImpl
         }
  
 
-        public void setIncludeEmptyBinsFlag( boolean haveTreeData )
+        public void setIncludeEmptyBinsFlag( boolean includeEmptyBins )
         {
             includeEmptyBinsFlagSet = true;
-            includeEmptyBinsFlag = haveTreeData;
+            includeEmptyBinsFlag = includeEmptyBins;
         }
  
 
