@@ -803,12 +803,12 @@ class HierarchyInfoImpl
             {
                 TreeNode node = (TreeNode)nodes.nextElement();
                 
-                boolean milestone;
-                milestone = node.alreadyMapped();
+                boolean mapped;
+                mapped = node.alreadyMapped();
 
                 // Flagged nodes are leaves. When rolling up, they get no children numbered on this
                 // level, which matches the cleared child tables.
-                if( milestone )
+                if( mapped )
                 {
                     leafNodes.addElement( node );
                 
