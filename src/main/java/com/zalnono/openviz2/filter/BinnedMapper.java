@@ -614,7 +614,7 @@ public class BinnedMapper {
 		a = dataMap.getLowerBigDecimal();
 		// The two-argument divide keeps the scale of the difference, so the step is rounded to
 		// that scale.
-		b = dataMap.getUpperBigDecimal().subtract(a).divide(new BigDecimal((double) numValues),4);
+		b = dataMap.getUpperBigDecimal().subtract(a).divide(new BigDecimal((double) numValues),BigDecimal.ROUND_HALF_UP);
 		
 		BigDecimal[] bins = new BigDecimal[numValues+1];
 		for (int i=0; i<=numValues; i++) {

@@ -1354,7 +1354,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                     if (delta.equals(zero))
                         iSpans[i] = new BigDecimal(0.0);
                     else
-                        iSpans[i] = Common.rescale((new BigDecimal(1.0)).divide(delta, 28, 4));
+                        iSpans[i] = Common.rescale((new BigDecimal(1.0)).divide(delta, 28, BigDecimal.ROUND_HALF_UP));
                 }
             }
             else if (boundsClass.equals(double.class)) {
@@ -1694,11 +1694,11 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                     BigDecimal dstUpper = dstMaxValue;
                     rBds[0] = dstLower;
                     rBds[numBounds-1] = dstUpper;
-                    // Interior bounds are divided to scale 28 with rounding mode 4, which is
-                    // BigDecimal.ROUND_HALF_UP, then passed through Common.rescale.
+                    // Interior bounds are divided to scale 28 with BigDecimal.ROUND_HALF_UP, then
+                    // passed through Common.rescale.
                     for (int i = 1; i < numBounds - 1; i++) {
                         // compute the relative bigdecimal
-                        BigDecimal t = (srcBounds[i].subtract(srcBounds[0])).multiply(dstSpan).divide(srcSpan, 28, 4);
+                        BigDecimal t = (srcBounds[i].subtract(srcBounds[0])).multiply(dstSpan).divide(srcSpan, 28, BigDecimal.ROUND_HALF_UP);
                         t = dstMinValue.add(t);
                         BigDecimal bd = Common.rescale(t);
                         rBds[i] = bd;
@@ -1719,7 +1719,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                             BigDecimal one = new BigDecimal(1.0);
                             // Inverse spans use the same 28-digit, half-up division as the bounds.
                             // A span that equals zero is stored as 0 instead of being divided.
-                            rISp[i] = (one.divide(span, 28, 4));
+                            rISp[i] = (one.divide(span, 28, BigDecimal.ROUND_HALF_UP));
                             rISp[i] = Common.rescale(rISp[i]);
                         }
                     }

@@ -2793,8 +2793,8 @@ public class LinearMapper extends Object {
     // converts to double exactly, so the divisor has no rounding. For example, 0 to 1 over 3
     // gives a step of 0.333... to 28 places.
     BigDecimal nextIn = start;
-    // scale 28, rounding mode 4 (half up)
-    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, 4);
+    // scale 28, rounding half up
+    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
     // This rounded step is added on every pass, so its rounding builds up over the count2
     // additions.
     inStep = Common.rescale(inStep);
@@ -2823,7 +2823,7 @@ public class LinearMapper extends Object {
   void interpolateBigDecimalRangeIntoInts(BigDecimal start, BigDecimal end, int[] range, int[] breaks, int[] hit)
   {
     BigDecimal nextIn = start;
-    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, 4);
+    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
     inStep = Common.rescale(inStep);
 
     for (int i=0; i<count2; i++)
@@ -2852,7 +2852,7 @@ public class LinearMapper extends Object {
   void interpolateBigDecimalRangeIntoShorts(BigDecimal start, BigDecimal end, short[] range, short[] breaks, short[] hit)
   {
     BigDecimal nextIn = start;
-    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, 4);
+    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
     inStep = Common.rescale(inStep);
 
     for (int i=0; i<count2; i++)
@@ -2882,7 +2882,7 @@ public class LinearMapper extends Object {
     BigDecimal pos = origin;
     // scale 28, half-up rounding
     BigDecimal vector = Common.rescale(delta.subtract(origin).divide(
-        new BigDecimal((double) count2), 28, 4));
+        new BigDecimal((double) count2), 28, BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < count2; i++) {
       if (locateDecimal(pos, i, idest, ddest)) {
         // The byte values are widened to double, so the blend is done in double before the
@@ -3285,10 +3285,10 @@ public class LinearMapper extends Object {
   void interpolate(BigDecimal origin, BigDecimal delta, float[] source,
             float[] idest, float[] ddest) {
     BigDecimal pos = origin;
-    // Rounding mode 4 is half-up at scale 28. With count2 zero the divide throws
+    // Rounding is half-up at scale 28. With count2 zero the divide throws
     // ArithmeticException.
     BigDecimal vector = Common.rescale(delta.subtract(origin).divide(
-        new BigDecimal((double) count2), 28, 4));
+        new BigDecimal((double) count2), 28, BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < count2; i++) {
       // The position is advanced only after mapping, so slot 0 is mapped at origin exactly.
       // Because BigDecimal addition is exact, slot i sits at origin + i * vector, and the
@@ -3307,7 +3307,7 @@ public class LinearMapper extends Object {
     // This uses the same step as the float overload: scale 28, half-up, and it throws when
     // count2 is zero.
     BigDecimal vector = Common.rescale(delta.subtract(origin).divide(
-        new BigDecimal((double) count2), 28, 4));
+        new BigDecimal((double) count2), 28, BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < count2; i++) {
       if (mapDecimal(pos, i, idest, ddest)) {
         double val = source[index];
@@ -3688,9 +3688,9 @@ public class LinearMapper extends Object {
   void interpolateDecimalsToDates(BigDecimal start, BigDecimal end, Date[] keys, Date[] data, Date[] destArray)
   {
     BigDecimal keyValue = start;
-    // Divides to 28 decimal places with rounding mode 4, ROUND_HALF_UP. count2 must be
+    // Divides to 28 decimal places with ROUND_HALF_UP. count2 must be
     // positive, because a zero divisor throws ArithmeticException before the loop starts.
-    BigDecimal delta = Common.rescale(end.subtract(start).divide(new BigDecimal((double)count2), 28, 4));
+    BigDecimal delta = Common.rescale(end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP));
     for (int i=0; i<count2; i++) {
       if (locateDecimal(keyValue, i, data,  destArray)) {
         // After locateDecimal the blend reads fractionDecimal, not fraction. Its double
@@ -3722,7 +3722,7 @@ public class LinearMapper extends Object {
     BigDecimal keyValue = start;
     // As in interpolateDecimalsToDates, a count2 of zero throws here rather than producing an
     // empty result.
-    BigDecimal delta = Common.rescale(end.subtract(start).divide(new BigDecimal((double)count2), 28, 4));
+    BigDecimal delta = Common.rescale(end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP));
     for (int i=0; i<count2; i++) {
       if (locateDecimal(keyValue, i, data,  destArray)) {
         destArray[i] = keys[index].add(fractionDecimal.multiply(keys[index+1].subtract(keys[index])));
