@@ -452,10 +452,10 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
      * Set the value of the "DestinationBounds" property.
      * The bounds must be an array that contains no null values.
      * These values are required in order to perform the actual mapping operation.
-     * @param destBounds The data class of the bounds array.
+     * @param dataClass The data class of the bounds array.
      * @param bounds The bounds array.
      */
-    public final synchronized void setDestinationBounds(Class destBounds, Object bounds) {
+    public final synchronized void setDestinationBounds(Class dataClass, Object bounds) {
         // Null and non-array objects are rejected before ArrayUtil sees them.
         if ((bounds==null) || !bounds.getClass().isArray()) 
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, LinearDataMap.E_INVALID_ARRAY,
@@ -466,7 +466,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
 
         // An Error from ArrayUtil.createArray is rethrown as E_INVALID_ARRAY.
         try {
-            dataArray = ArrayUtil.createArray(destBounds, bounds);
+            dataArray = ArrayUtil.createArray(dataClass, bounds);
         }
         catch(Error error) {
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, LinearDataMap.E_INVALID_ARRAY,
