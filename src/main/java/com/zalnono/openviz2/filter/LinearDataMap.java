@@ -1249,14 +1249,14 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
          * cache is cleared. arraysInverted is reset because a new array arrives in the user's
          * order. recomputeRanges reverses it again if the source bounds are descending.
          */
-        void setDestinationValues(Array inputColors) {
+        void setDestinationValues(Array values) {
             // color values are additionally converted to HSV
             this.clearDestinationColors();
             mapper.clearCache();
-            if(inputColors != null && inputColors.getDataType() == Color.class) {
-                convertColorValues(inputColors);
+            if(values != null && values.getDataType() == Color.class) {
+                convertColorValues(values);
             }
-            else destinationValues = inputColors;
+            else destinationValues = values;
 
             arraysInverted = false;
             // send an update
