@@ -893,7 +893,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 		 * reversed to get there.
 		 */
 		private Class
-			inputDataClass;
+			destinationClass;
 
 		private Array
 			destinationValues;
@@ -957,7 +957,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 
 			mapper =				new BinnedMapper(this);
 
-			inputDataClass =		null;
+			destinationClass =		null;
 			destinationValues =		null;
 			destinationNullMask =	null;
 			boundsInterval =		BoundsIntervalEnum.OPEN_RIGHT;
@@ -1057,7 +1057,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 
 			if (destinationValues != null && specifier != null)
 			{
-				if (specifier.equals(inputDataClass))
+				if (specifier.equals(destinationClass))
 					result = DataCheckEnum.YES;
 				else
 					result = DataCheckEnum.NO;
@@ -1480,11 +1480,11 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 
 		// other methods
 
-		void setDestination(Class inputDataClass, Array destinationValues, NullMask nullMask)
+		void setDestination(Class destinationClass, Array destinationValues, NullMask nullMask)
 		{
 			// The recorded class is the destination component class passed to
 			// setDestinationValues. Passing nulls clears the destination, as resetProperty does.
-			this.inputDataClass =		inputDataClass;
+			this.destinationClass =		destinationClass;
 			this.destinationValues =	destinationValues;
 			this.destinationNullMask =	nullMask;
 			// A new destination array arrives in caller order, so the inversion flag restarts at
