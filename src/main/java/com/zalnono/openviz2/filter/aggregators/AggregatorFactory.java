@@ -109,7 +109,7 @@ public void setOutputDataArray(DataArray dataArray)
  * Note: this is a static method which returns null if the data setup is not recognized.
  */
 public static AggregatorFactory createAggregatorFactory(NodeDataSetupEnum dataSetup,
-															int outputIndex, int dataIndex,
+															int dataIndex, int outputIndex,
 															Object parameter)
 	{
 	// Setups are matched by identity against the enum constants. Each match passes dataIndex
@@ -117,63 +117,63 @@ public static AggregatorFactory createAggregatorFactory(NodeDataSetupEnum dataSe
 	// unlisted setup returns null, and callers must check for it.
 	if (dataSetup == NodeDataSetupEnum.SUM)
 		{
-		return new SumAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new SumAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.MEAN)
 		{
-		return new MeanAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new MeanAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.MINIMUM)
 		{
-		return new MinAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new MinAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.MAXIMUM)
 		{
-		return new MaxAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new MaxAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.MEDIAN)
 		{
-		return new MedianAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new MedianAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.COUNT)
 		{
-		return new CountAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new CountAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.FIRST)
 		{
-		return new FirstAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new FirstAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.LAST)
 		{
-		return new LastAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new LastAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.STANDARD_DEVIATION)
 		{
-		return new StandardDeviationAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new StandardDeviationAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.PERCENTILE)
 		{
-		return new PercentileAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new PercentileAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.MEAN_PLUS_N_STDDEV)
 		{
-		return new MeanPlusNStdDevAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new MeanPlusNStdDevAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.MEDIAN_PLUS_N_STDDEV)
 		{
-		return new MedianPlusNStdDevAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new MedianPlusNStdDevAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.CONFIDENCE_LIMIT)
 		{
-		return new ConfidenceLimitAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new ConfidenceLimitAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.HISTOGRAM)
 		{
-		return new HistogramAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new HistogramAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else if (dataSetup == NodeDataSetupEnum.USER_DEFINED)
 		{
-		return new UserDefinedAggregatorFactory(outputIndex, dataIndex, parameter);
+		return new UserDefinedAggregatorFactory(dataIndex, outputIndex, parameter);
 		}
 	else
 		{
