@@ -5,8 +5,8 @@ package com.zalnono.openviz2.filter.aggregators;
  * unless the parameter is empty.
  */
 class FirstAggregatorFactory extends AggregatorFactory {
-    public FirstAggregatorFactory(int fieldIndex, int type, Object parameter) {
-	super(type, parameter);
+    public FirstAggregatorFactory(int fieldIndex, int arrayIndex, Object parameter) {
+	super(arrayIndex, parameter);
 	if (!isValueEmpty(parameter))
 	    throw new Error("invalid parameter specified for First aggregator");
     }

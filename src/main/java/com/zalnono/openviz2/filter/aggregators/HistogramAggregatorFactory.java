@@ -5,8 +5,8 @@ package com.zalnono.openviz2.filter.aggregators;
  * for an empty bin: true gives null, false gives 0.0.
  */
 class HistogramAggregatorFactory extends AggregatorFactory {
-    public HistogramAggregatorFactory(int fieldIndex, int type, Object parameter) {
-	super(type, parameter);
+    public HistogramAggregatorFactory(int fieldIndex, int arrayIndex, Object parameter) {
+	super(arrayIndex, parameter);
 	if (!isValueBoolean(parameter)) {
 	    throw new Error("invalid parameter specified for Histogram aggregator");
 	}

@@ -5,8 +5,8 @@ package com.zalnono.openviz2.filter.aggregators;
  * the parameter is empty.
  */
 class LastAggregatorFactory extends AggregatorFactory {
-    public LastAggregatorFactory(int fieldIndex, int type, Object parameter) {
-	super(type, parameter);
+    public LastAggregatorFactory(int fieldIndex, int arrayIndex, Object parameter) {
+	super(arrayIndex, parameter);
 	if (!isValueEmpty(parameter))
 	    throw new Error("invalid parameter specified for Last aggregator");
     }

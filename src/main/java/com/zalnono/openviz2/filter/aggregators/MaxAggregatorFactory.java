@@ -4,8 +4,8 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 class MaxAggregatorFactory extends AggregatorFactory {
-    public MaxAggregatorFactory(int fieldIndex, int type, Object parameter) {
-	super(type, parameter);
+    public MaxAggregatorFactory(int fieldIndex, int arrayIndex, Object parameter) {
+	super(arrayIndex, parameter);
 	if (!isValueEmpty(parameter)) {
 	    throw new Error("invalid parameter specified for Max aggregator");
 	}

@@ -8,8 +8,8 @@ import java.util.Date;
  * Date keep their own type. It takes no parameter.
  */
 class MeanAggregatorFactory extends AggregatorFactory {
-    public MeanAggregatorFactory(int fieldIndex, int type, Object parameter) {
-	super(type, parameter);
+    public MeanAggregatorFactory(int fieldIndex, int arrayIndex, Object parameter) {
+	super(arrayIndex, parameter);
 	if (!isValueEmpty(parameter))
 	    throw new Error("invalid parameter specified for Mean aggregator");
     }

@@ -7,8 +7,8 @@ import java.math.BigDecimal;
  * mean 10, deviation 2 and N 1.5 give 13.
  */
 class MeanPlusNStdDevAggregatorFactory extends AggregatorFactory {
-    public MeanPlusNStdDevAggregatorFactory(int fieldIndex, int type, Object parameter) {
-	super(type, parameter);
+    public MeanPlusNStdDevAggregatorFactory(int fieldIndex, int arrayIndex, Object parameter) {
+	super(arrayIndex, parameter);
 	if (!isValueDouble(parameter))
 	    throw new Error("invalid parameter specified for MeanPlusNStdDevAggregator aggregator");
 	stdDevMultiplier = ((Double) parameter).doubleValue();

@@ -7,8 +7,8 @@ import java.math.BigDecimal;
  * is not accepted here.
  */
 class MedianPlusNStdDevAggregatorFactory extends AggregatorFactory {
-    public MedianPlusNStdDevAggregatorFactory(int fieldIndex, int type, Object parameter) {
-	super(type, parameter);
+    public MedianPlusNStdDevAggregatorFactory(int fieldIndex, int arrayIndex, Object parameter) {
+	super(arrayIndex, parameter);
 	if (!isValueDouble(parameter))
 	    throw new Error("invalid parameter specified for MedianPlusNStdDevAggregator aggregator");
 	stdDevMultiplier = ((Double) parameter).doubleValue();

@@ -4,8 +4,8 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 class MinAggregatorFactory extends AggregatorFactory {
-    public MinAggregatorFactory(int fieldIndex, int type, Object parameter) {
-	super(type, parameter);
+    public MinAggregatorFactory(int fieldIndex, int arrayIndex, Object parameter) {
+	super(arrayIndex, parameter);
 	if (!isValueEmpty(parameter)) {
 	    throw new Error("invalid parameter specified for Min aggregator");
 	}
