@@ -70,9 +70,9 @@ public class OutputIndexedVariable implements IndexedVariableInterface{
     //--------------------------------------------------------------------------
     //  getType
     //--------------------------------------------------------------------------
-    public Class getType(int noUsed){
+    public Class getType(int n){
         // get the type of the nth read dva
-        return ((TemporaryVariable.ReadVariable)readVariables.elementAt(noUsed)).getDataClass();
+        return ((TemporaryVariable.ReadVariable)readVariables.elementAt(n)).getDataClass();
     }
     //--------------------------------------------------------------------------
     //  getDimensions
