@@ -7356,16 +7356,16 @@ public class LinearMapper extends Object {
     if (dataType == double.class) {
       ArrayDouble doubles = new ArrayDouble(this.dimensions);
       double[] destinationArray    = (double[])this.dataMap.getDestinationValues().getNativeArray();
-      double[] destinationNullMask = coerceDefaultDoubles();
+      double[] defaultValues = coerceDefaultDoubles();
       result = doubles;
-      interpolate(sourceArray, destinationArray, destinationNullMask, doubles.getNativeArrayDouble());
+      interpolate(sourceArray, destinationArray, defaultValues, doubles.getNativeArrayDouble());
     }
     else if (dataType == float.class) {
       ArrayFloat floats = new ArrayFloat(this.dimensions);
       float[] destinationArray = (float[])this.dataMap.getDestinationValues().getNativeArray();
-      float[] destinationNullMask = coerceDefaultFloats();
+      float[] defaultValues = coerceDefaultFloats();
       result = floats;
-      interpolate(sourceArray, destinationArray, destinationNullMask, floats.getNativeArrayFloat());
+      interpolate(sourceArray, destinationArray, defaultValues, floats.getNativeArrayFloat());
     }
     else if (dataType == long.class) {
       ArrayLong longs = new ArrayLong(this.dimensions);
@@ -7373,68 +7373,68 @@ public class LinearMapper extends Object {
       // In this overload the long, int, short and byte destinations all go through
       // interpolateLongs overloads. The int and short overloads use helpers named per source
       // and destination type.
-      long[] destinationNullMask = coerceDefaultLongs();
+      long[] defaultValues = coerceDefaultLongs();
       result = longs;
-      interpolateLongs(sourceArray, destinationArray, destinationNullMask, longs.getNativeArrayLong());
+      interpolateLongs(sourceArray, destinationArray, defaultValues, longs.getNativeArrayLong());
     }
     else if (dataType == int.class) {
       ArrayInt ints = new ArrayInt(this.dimensions);
       int[] destinationArray = (int[])this.dataMap.getDestinationValues().getNativeArray();
-      int[] destinationNullMask = coerceDefaultInts();
+      int[] defaultValues = coerceDefaultInts();
       result = ints;
-      interpolateLongs(sourceArray, destinationArray, destinationNullMask, ints.getNativeArrayInt());
+      interpolateLongs(sourceArray, destinationArray, defaultValues, ints.getNativeArrayInt());
     }
     else if (dataType == short.class) {
       ArrayShort shorts = new ArrayShort(this.dimensions);
       short[] destinationArray = (short[])this.dataMap.getDestinationValues().getNativeArray();
-      short[] destinationNullMask = coerceDefaultShorts();
+      short[] defaultValues = coerceDefaultShorts();
       result = shorts;
-      interpolateLongs(sourceArray, destinationArray, destinationNullMask, shorts.getNativeArrayShort());
+      interpolateLongs(sourceArray, destinationArray, defaultValues, shorts.getNativeArrayShort());
     }
     else if (dataType == byte.class) {
       ArrayByte bytes = new ArrayByte(this.dimensions);
       byte[] destinationArray = (byte[])this.dataMap.getDestinationValues().getNativeArray();
-      byte[] destinationNullMask = coerceDefaultBytes();
+      byte[] defaultValues = coerceDefaultBytes();
       result = bytes;
-      interpolateLongs(sourceArray, destinationArray, destinationNullMask, bytes.getNativeArrayByte());
+      interpolateLongs(sourceArray, destinationArray, defaultValues, bytes.getNativeArrayByte());
     }
     else if (dataType == PointFloat3.class) {
       ArrayPointFloat3 points3D = new ArrayPointFloat3(this.dimensions);
       PointFloat3[] destinationArray = (PointFloat3[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat3[] destinationNullMask = coerceDefaultPointFloat3s();
+      PointFloat3[] defaultValues = coerceDefaultPointFloat3s();
       result = points3D;
-      mapSamples3(sourceArray, destinationArray, destinationNullMask, points3D.getNativeArrayPointFloat3());
+      mapSamples3(sourceArray, destinationArray, defaultValues, points3D.getNativeArrayPointFloat3());
     }
     else if (dataType == PointFloat2.class) {
       ArrayPointFloat2 points2D = new ArrayPointFloat2(this.dimensions);
       PointFloat2[] destinationArray = (PointFloat2[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat2[] destinationNullMask = coerceDefaultPointFloat2s();
+      PointFloat2[] defaultValues = coerceDefaultPointFloat2s();
       result = points2D;
       // Here two-dimensional points go through interpolateLongs2D, while the int and short
       // overloads use mapSamples2 for the same destination type.
-      interpolateLongs2D(sourceArray, destinationArray, destinationNullMask, points2D.getNativeArrayPointFloat2());
+      interpolateLongs2D(sourceArray, destinationArray, defaultValues, points2D.getNativeArrayPointFloat2());
     }
     else if (dataType == Color.class) {
       ArrayColor colors = new ArrayColor(this.dimensions);
       // The Color branch fetches no destination array. Only the value from
       // coerceDefaultColors reaches interpolateArray.
-      Color[] destinationNullMask = coerceDefaultColors();
+      Color[] defaultValues = coerceDefaultColors();
       result = colors;
-      interpolateArray(sourceArray, destinationNullMask, colors.getNativeArrayColor());
+      interpolateArray(sourceArray, defaultValues, colors.getNativeArrayColor());
     }
     else if (dataType == Date.class) {
       ArrayDate dates = new ArrayDate(this.dimensions);
       Date[] destinationArray = (Date[])this.dataMap.getDestinationValues().getNativeArray();
-      Date[] destinationNullMask = coerceDefaultDates();
+      Date[] defaultValues = coerceDefaultDates();
       result = dates;
-      interpolate(sourceArray, destinationArray, destinationNullMask, dates.getNativeArrayDate());
+      interpolate(sourceArray, destinationArray, defaultValues, dates.getNativeArrayDate());
     }
     else if (dataType == BigDecimal.class) {
       ArrayBigDecimal decimals = new ArrayBigDecimal(this.dimensions);
       BigDecimal[] destinationArray = (BigDecimal[])this.dataMap.getDestinationValues().getNativeArray();
-      BigDecimal[] destinationNullMask = coerceDefaultDecimals();
+      BigDecimal[] defaultValues = coerceDefaultDecimals();
       result = decimals;
-      mapLongsToDecimals(sourceArray, destinationArray, destinationNullMask, decimals.getNativeArrayBigDecimal());
+      mapLongsToDecimals(sourceArray, destinationArray, defaultValues, decimals.getNativeArrayBigDecimal());
     }
     else {
       // Error is unchecked and is not a subclass of Exception, so a caller catching
@@ -7470,82 +7470,82 @@ public class LinearMapper extends Object {
     if (dataType == double.class) {
       ArrayDouble doubles = new ArrayDouble(this.dimensions);
       double[] destinationArray = (double[])this.dataMap.getDestinationValues().getNativeArray();
-      double[] destinationNullMask = coerceDefaultDoubles();
+      double[] defaultValues = coerceDefaultDoubles();
       result = doubles;
       // The range helpers receive min and max in place of a source array. Each integer
       // destination type has its own helper for a long range.
-      interpolate(min, max, destinationArray, destinationNullMask, doubles.getNativeArrayDouble());
+      interpolate(min, max, destinationArray, defaultValues, doubles.getNativeArrayDouble());
     }
     else if (dataType == float.class) {
       ArrayFloat floats = new ArrayFloat(this.dimensions);
       float[] destinationArray = (float[])this.dataMap.getDestinationValues().getNativeArray();
-      float[] destinationNullMask = coerceDefaultFloats();
+      float[] defaultValues = coerceDefaultFloats();
       result = floats;
-      interpolate(min, max, destinationArray, destinationNullMask, floats.getNativeArrayFloat());
+      interpolate(min, max, destinationArray, defaultValues, floats.getNativeArrayFloat());
     }
     else if (dataType == long.class) {
       ArrayLong longs = new ArrayLong(this.dimensions);
       long[] destinationArray = (long[])this.dataMap.getDestinationValues().getNativeArray();
-      long[] destinationNullMask = coerceDefaultLongs();
+      long[] defaultValues = coerceDefaultLongs();
       result = longs;
-      interpolateLongRangeIntoLongs(min, max, destinationArray, destinationNullMask, longs.getNativeArrayLong());
+      interpolateLongRangeIntoLongs(min, max, destinationArray, defaultValues, longs.getNativeArrayLong());
     }
     else if (dataType == int.class) {
       ArrayInt ints = new ArrayInt(this.dimensions);
       int[] destinationArray = (int[])this.dataMap.getDestinationValues().getNativeArray();
-      int[] destinationNullMask = coerceDefaultInts();
+      int[] defaultValues = coerceDefaultInts();
       result = ints;
-      interpolateLongRangeIntoInts(min, max, destinationArray, destinationNullMask, ints.getNativeArrayInt());
+      interpolateLongRangeIntoInts(min, max, destinationArray, defaultValues, ints.getNativeArrayInt());
     }
     else if (dataType == short.class) {
       ArrayShort shorts = new ArrayShort(this.dimensions);
       short[] destinationArray = (short[])this.dataMap.getDestinationValues().getNativeArray();
-      short[] destinationNullMask = coerceDefaultShorts();
+      short[] defaultValues = coerceDefaultShorts();
       result = shorts;
-      interpolateLongRangeIntoShorts(min, max, destinationArray, destinationNullMask, shorts.getNativeArrayShort());
+      interpolateLongRangeIntoShorts(min, max, destinationArray, defaultValues, shorts.getNativeArrayShort());
     }
     else if (dataType == byte.class) {
       ArrayByte bytes = new ArrayByte(this.dimensions);
       byte[] destinationArray = (byte[])this.dataMap.getDestinationValues().getNativeArray();
-      byte[] destinationNullMask = coerceDefaultBytes();
+      byte[] defaultValues = coerceDefaultBytes();
       result = bytes;
-      interpolateLongRangeIntoBytes(min, max, destinationArray, destinationNullMask, bytes.getNativeArrayByte());
+      interpolateLongRangeIntoBytes(min, max, destinationArray, defaultValues, bytes.getNativeArrayByte());
     }
     else if (dataType == PointFloat3.class) {
       ArrayPointFloat3 points3D = new ArrayPointFloat3(this.dimensions);
       PointFloat3[] destinationArray = (PointFloat3[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat3[] destinationNullMask = coerceDefaultPointFloat3s();
+      PointFloat3[] defaultValues = coerceDefaultPointFloat3s();
       result = points3D;
-      mapSpan3(min, max, destinationArray, destinationNullMask, points3D.getNativeArrayPointFloat3());
+      mapSpan3(min, max, destinationArray, defaultValues, points3D.getNativeArrayPointFloat3());
     }
     else if (dataType == PointFloat2.class) {
       ArrayPointFloat2 points2D = new ArrayPointFloat2(this.dimensions);
       PointFloat2[] destinationArray = (PointFloat2[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat2[] destinationNullMask = coerceDefaultPointFloat2s();
+      PointFloat2[] defaultValues = coerceDefaultPointFloat2s();
       result = points2D;
-      mapSpan2(min, max, destinationArray, destinationNullMask, points2D.getNativeArrayPointFloat2());
+      mapSpan2(min, max, destinationArray, defaultValues, points2D.getNativeArrayPointFloat2());
     }
     else if (dataType == Color.class) {
       ArrayColor colors = new ArrayColor(this.dimensions);
-      Color[] destinationNullMask = coerceDefaultColors();
+      Color[] defaultValues = coerceDefaultColors();
       result = colors;
       // As in mapValues, the Color branch reads no destination array. The range goes to
       // interpolateRange with the coerced defaults only.
-      interpolateRange(min, max, destinationNullMask, colors.getNativeArrayColor());
+      interpolateRange(min, max, defaultValues, colors.getNativeArrayColor());
     }
     else if (dataType == Date.class) {
       ArrayDate dates = new ArrayDate(this.dimensions);
       Date[] destinationArray = (Date[])this.dataMap.getDestinationValues().getNativeArray();
-      Date[] destinationNullMask = coerceDefaultDates();
+      Date[] defaultValues = coerceDefaultDates();
       result = dates;
-      interpolate(min, max, destinationArray, destinationNullMask, dates.getNativeArrayDate());
+      interpolate(min, max, destinationArray, defaultValues, dates.getNativeArrayDate());
     }
     else if (dataType == BigDecimal.class) {
       ArrayBigDecimal decimals = new ArrayBigDecimal(this.dimensions);
       BigDecimal[] destinationArray = (BigDecimal[])this.dataMap.getDestinationValues().getNativeArray();
-      BigDecimal[] destinationNullMask = coerceDefaultDecimals();
+      BigDecimal[] defaultValues = coerceDefaultDecimals();
       result = decimals;
-      interpolateLongsToDecimals(min, max, destinationArray, destinationNullMask, decimals.getNativeArrayBigDecimal());
+      interpolateLongsToDecimals(min, max, destinationArray, defaultValues, decimals.getNativeArrayBigDecimal());
     }
     else {
       // Unsupported destination types fail here as in mapValues. The dimensions of the range
@@ -7577,80 +7577,80 @@ public class LinearMapper extends Object {
     if (dataType == double.class) {
       ArrayDouble doubles = new ArrayDouble(this.dimensions);
       double[] destinationArray = (double[])this.dataMap.getDestinationValues().getNativeArray();
-      double[] destinationNullMask = coerceDefaultDoubles();
+      double[] defaultValues = coerceDefaultDoubles();
       result = doubles;
-      interpolate(sourceArray, destinationArray, destinationNullMask, doubles.getNativeArrayDouble());
+      interpolate(sourceArray, destinationArray, defaultValues, doubles.getNativeArrayDouble());
     }
     else if (dataType == float.class) {
       ArrayFloat floats = new ArrayFloat(this.dimensions);
       float[] destinationArray = (float[])this.dataMap.getDestinationValues().getNativeArray();
-      float[] destinationNullMask = coerceDefaultFloats();
+      float[] defaultValues = coerceDefaultFloats();
       result = floats;
-      interpolate(sourceArray, destinationArray, destinationNullMask, floats.getNativeArrayFloat());
+      interpolate(sourceArray, destinationArray, defaultValues, floats.getNativeArrayFloat());
     }
     else if (dataType == long.class) {
       ArrayLong longs = new ArrayLong(this.dimensions);
       long[] destinationArray = (long[])this.dataMap.getDestinationValues().getNativeArray();
-      long[] destinationNullMask = coerceDefaultLongs();
+      long[] defaultValues = coerceDefaultLongs();
       result = longs;
-      interpolateIntsIntoLongs(sourceArray, destinationArray, destinationNullMask, longs.getNativeArrayLong());
+      interpolateIntsIntoLongs(sourceArray, destinationArray, defaultValues, longs.getNativeArrayLong());
     }
     else if (dataType == int.class) {
       ArrayInt ints = new ArrayInt(this.dimensions);
       int[] destinationArray = (int[])this.dataMap.getDestinationValues().getNativeArray();
-      int[] destinationNullMask = coerceDefaultInts();
+      int[] defaultValues = coerceDefaultInts();
       result = ints;
       // An int source mapped to an int destination has its own helper, separate from the
       // ones that widen to long or narrow to short and byte.
-      interpolateIntsIntoInts(sourceArray, destinationArray, destinationNullMask, ints.getNativeArrayInt());
+      interpolateIntsIntoInts(sourceArray, destinationArray, defaultValues, ints.getNativeArrayInt());
     }
     else if (dataType == short.class) {
       ArrayShort shorts = new ArrayShort(this.dimensions);
       short[] destinationArray = (short[])this.dataMap.getDestinationValues().getNativeArray();
-      short[] destinationNullMask = coerceDefaultShorts();
+      short[] defaultValues = coerceDefaultShorts();
       result = shorts;
-      interpolateIntsIntoShorts(sourceArray, destinationArray, destinationNullMask, shorts.getNativeArrayShort());
+      interpolateIntsIntoShorts(sourceArray, destinationArray, defaultValues, shorts.getNativeArrayShort());
     }
     else if (dataType == byte.class) {
       ArrayByte bytes = new ArrayByte(this.dimensions);
       byte[] destinationArray = (byte[])this.dataMap.getDestinationValues().getNativeArray();
-      byte[] destinationNullMask = coerceDefaultBytes();
+      byte[] defaultValues = coerceDefaultBytes();
       result = bytes;
-      interpolateIntsIntoBytes(sourceArray, destinationArray, destinationNullMask, bytes.getNativeArrayByte());
+      interpolateIntsIntoBytes(sourceArray, destinationArray, defaultValues, bytes.getNativeArrayByte());
     }
     else if (dataType == PointFloat3.class) {
       ArrayPointFloat3 points3D = new ArrayPointFloat3(this.dimensions);
       PointFloat3[] destinationArray = (PointFloat3[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat3[] destinationNullMask = coerceDefaultPointFloat3s();
+      PointFloat3[] defaultValues = coerceDefaultPointFloat3s();
       result = points3D;
-      mapSamples3(sourceArray, destinationArray, destinationNullMask, points3D.getNativeArrayPointFloat3());
+      mapSamples3(sourceArray, destinationArray, defaultValues, points3D.getNativeArrayPointFloat3());
     }
     else if (dataType == PointFloat2.class) {
       ArrayPointFloat2 points2D = new ArrayPointFloat2(this.dimensions);
       PointFloat2[] destinationArray = (PointFloat2[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat2[] destinationNullMask = coerceDefaultPointFloat2s();
+      PointFloat2[] defaultValues = coerceDefaultPointFloat2s();
       result = points2D;
-      mapSamples2(sourceArray, destinationArray, destinationNullMask, points2D.getNativeArrayPointFloat2());
+      mapSamples2(sourceArray, destinationArray, defaultValues, points2D.getNativeArrayPointFloat2());
     }
     else if (dataType == Color.class) {
       ArrayColor colors = new ArrayColor(this.dimensions);
-      Color[] destinationNullMask = coerceDefaultColors();
+      Color[] defaultValues = coerceDefaultColors();
       result = colors;
-      interpolateArray(sourceArray, destinationNullMask, colors.getNativeArrayColor());
+      interpolateArray(sourceArray, defaultValues, colors.getNativeArrayColor());
     }
     else if (dataType == Date.class) {
       ArrayDate dates = new ArrayDate(this.dimensions);
       Date[] destinationArray = (Date[])this.dataMap.getDestinationValues().getNativeArray();
-      Date[] destinationNullMask = coerceDefaultDates();
+      Date[] defaultValues = coerceDefaultDates();
       result = dates;
-      interpolate(sourceArray, destinationArray, destinationNullMask, dates.getNativeArrayDate());
+      interpolate(sourceArray, destinationArray, defaultValues, dates.getNativeArrayDate());
     }
     else if (dataType == BigDecimal.class) {
       ArrayBigDecimal decimals = new ArrayBigDecimal(this.dimensions);
       BigDecimal[] destinationArray = (BigDecimal[])this.dataMap.getDestinationValues().getNativeArray();
-      BigDecimal[] destinationNullMask = coerceDefaultDecimals();
+      BigDecimal[] defaultValues = coerceDefaultDecimals();
       result = decimals;
-      mapIntsToDecimals(sourceArray, destinationArray, destinationNullMask, decimals.getNativeArrayBigDecimal());
+      mapIntsToDecimals(sourceArray, destinationArray, defaultValues, decimals.getNativeArrayBigDecimal());
     }
     else {
       throw new Error("unknown or unsupported destination mapping type");
@@ -7679,80 +7679,80 @@ public class LinearMapper extends Object {
     if (dataType == double.class) {
       ArrayDouble doubles = new ArrayDouble(this.dimensions);
       double[] destinationArray = (double[])this.dataMap.getDestinationValues().getNativeArray();
-      double[] destinationNullMask = coerceDefaultDoubles();
+      double[] defaultValues = coerceDefaultDoubles();
       result = doubles;
-      interpolate(min, max, destinationArray, destinationNullMask, doubles.getNativeArrayDouble());
+      interpolate(min, max, destinationArray, defaultValues, doubles.getNativeArrayDouble());
     }
     else if (dataType == float.class) {
       ArrayFloat floats = new ArrayFloat(this.dimensions);
       float[] destinationArray = (float[])this.dataMap.getDestinationValues().getNativeArray();
-      float[] destinationNullMask = coerceDefaultFloats();
+      float[] defaultValues = coerceDefaultFloats();
       result = floats;
-      interpolate(min, max, destinationArray, destinationNullMask, floats.getNativeArrayFloat());
+      interpolate(min, max, destinationArray, defaultValues, floats.getNativeArrayFloat());
     }
     else if (dataType == long.class) {
       ArrayLong longs = new ArrayLong(this.dimensions);
       long[] destinationArray = (long[])this.dataMap.getDestinationValues().getNativeArray();
-      long[] destinationNullMask = coerceDefaultLongs();
+      long[] defaultValues = coerceDefaultLongs();
       result = longs;
-      interpolateIntRangeIntoLongs(min, max, destinationArray, destinationNullMask, longs.getNativeArrayLong());
+      interpolateIntRangeIntoLongs(min, max, destinationArray, defaultValues, longs.getNativeArrayLong());
     }
     else if (dataType == int.class) {
       ArrayInt ints = new ArrayInt(this.dimensions);
       int[] destinationArray = (int[])this.dataMap.getDestinationValues().getNativeArray();
-      int[] destinationNullMask = coerceDefaultInts();
+      int[] defaultValues = coerceDefaultInts();
       result = ints;
       // Each integer destination type has a helper specific to an int range, parallel to the
       // long-range helpers.
-      interpolateIntRangeIntoInts(min, max, destinationArray, destinationNullMask, ints.getNativeArrayInt());
+      interpolateIntRangeIntoInts(min, max, destinationArray, defaultValues, ints.getNativeArrayInt());
     }
     else if (dataType == short.class) {
       ArrayShort shorts = new ArrayShort(this.dimensions);
       short[] destinationArray = (short[])this.dataMap.getDestinationValues().getNativeArray();
-      short[] destinationNullMask = coerceDefaultShorts();
+      short[] defaultValues = coerceDefaultShorts();
       result = shorts;
-      interpolateIntRangeIntoShorts(min, max, destinationArray, destinationNullMask, shorts.getNativeArrayShort());
+      interpolateIntRangeIntoShorts(min, max, destinationArray, defaultValues, shorts.getNativeArrayShort());
     }
     else if (dataType == byte.class) {
       ArrayByte bytes = new ArrayByte(this.dimensions);
       byte[] destinationArray = (byte[])this.dataMap.getDestinationValues().getNativeArray();
-      byte[] destinationNullMask = coerceDefaultBytes();
+      byte[] defaultValues = coerceDefaultBytes();
       result = bytes;
-      interpolateIntRangeIntoBytes(min, max, destinationArray, destinationNullMask, bytes.getNativeArrayByte());
+      interpolateIntRangeIntoBytes(min, max, destinationArray, defaultValues, bytes.getNativeArrayByte());
     }
     else if (dataType == PointFloat3.class) {
       ArrayPointFloat3 points3D = new ArrayPointFloat3(this.dimensions);
       PointFloat3[] destinationArray = (PointFloat3[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat3[] destinationNullMask = coerceDefaultPointFloat3s();
+      PointFloat3[] defaultValues = coerceDefaultPointFloat3s();
       result = points3D;
-      mapSpan3(min, max, destinationArray, destinationNullMask, points3D.getNativeArrayPointFloat3());
+      mapSpan3(min, max, destinationArray, defaultValues, points3D.getNativeArrayPointFloat3());
     }
     else if (dataType == PointFloat2.class) {
       ArrayPointFloat2 points2D = new ArrayPointFloat2(this.dimensions);
       PointFloat2[] destinationArray = (PointFloat2[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat2[] destinationNullMask = coerceDefaultPointFloat2s();
+      PointFloat2[] defaultValues = coerceDefaultPointFloat2s();
       result = points2D;
-      mapSpan2(min, max, destinationArray, destinationNullMask, points2D.getNativeArrayPointFloat2());
+      mapSpan2(min, max, destinationArray, defaultValues, points2D.getNativeArrayPointFloat2());
     }
     else if (dataType == Color.class) {
       ArrayColor colors = new ArrayColor(this.dimensions);
-      Color[] destinationNullMask = coerceDefaultColors();
+      Color[] defaultValues = coerceDefaultColors();
       result = colors;
-      interpolateRange(min, max, destinationNullMask, colors.getNativeArrayColor());
+      interpolateRange(min, max, defaultValues, colors.getNativeArrayColor());
     }
     else if (dataType == Date.class) {
       ArrayDate dates = new ArrayDate(this.dimensions);
       Date[] destinationArray = (Date[])this.dataMap.getDestinationValues().getNativeArray();
-      Date[] destinationNullMask = coerceDefaultDates();
+      Date[] defaultValues = coerceDefaultDates();
       result = dates;
-      interpolate(min, max, destinationArray, destinationNullMask, dates.getNativeArrayDate());
+      interpolate(min, max, destinationArray, defaultValues, dates.getNativeArrayDate());
     }
     else if (dataType == BigDecimal.class) {
       ArrayBigDecimal decimals = new ArrayBigDecimal(this.dimensions);
       BigDecimal[] destinationArray = (BigDecimal[])this.dataMap.getDestinationValues().getNativeArray();
-      BigDecimal[] destinationNullMask = coerceDefaultDecimals();
+      BigDecimal[] defaultValues = coerceDefaultDecimals();
       result = decimals;
-      interpolateIntsToDecimals(min, max, destinationArray, destinationNullMask, decimals.getNativeArrayBigDecimal());
+      interpolateIntsToDecimals(min, max, destinationArray, defaultValues, decimals.getNativeArrayBigDecimal());
     }
     else {
       throw new Error("unknown or unsupported destination mapping type");
@@ -7781,80 +7781,80 @@ public class LinearMapper extends Object {
     if (dataType == double.class) {
       ArrayDouble doubles = new ArrayDouble(this.dimensions);
       double[] destinationArray = (double[])this.dataMap.getDestinationValues().getNativeArray();
-      double[] destinationNullMask = coerceDefaultDoubles();
+      double[] defaultValues = coerceDefaultDoubles();
       result = doubles;
-      interpolate(sourceArray, destinationArray, destinationNullMask, doubles.getNativeArrayDouble());
+      interpolate(sourceArray, destinationArray, defaultValues, doubles.getNativeArrayDouble());
     }
     else if (dataType == float.class) {
       ArrayFloat floats = new ArrayFloat(this.dimensions);
       float[] destinationArray = (float[])this.dataMap.getDestinationValues().getNativeArray();
-      float[] destinationNullMask = coerceDefaultFloats();
+      float[] defaultValues = coerceDefaultFloats();
       result = floats;
-      interpolate(sourceArray, destinationArray, destinationNullMask, floats.getNativeArrayFloat());
+      interpolate(sourceArray, destinationArray, defaultValues, floats.getNativeArrayFloat());
     }
     else if (dataType == long.class) {
       ArrayLong longs = new ArrayLong(this.dimensions);
       long[] destinationArray = (long[])this.dataMap.getDestinationValues().getNativeArray();
-      long[] destinationNullMask = coerceDefaultLongs();
+      long[] defaultValues = coerceDefaultLongs();
       result = longs;
-      interpolateShortsIntoLongs(sourceArray, destinationArray, destinationNullMask, longs.getNativeArrayLong());
+      interpolateShortsIntoLongs(sourceArray, destinationArray, defaultValues, longs.getNativeArrayLong());
     }
     else if (dataType == int.class) {
       ArrayInt ints = new ArrayInt(this.dimensions);
       int[] destinationArray = (int[])this.dataMap.getDestinationValues().getNativeArray();
-      int[] destinationNullMask = coerceDefaultInts();
+      int[] defaultValues = coerceDefaultInts();
       result = ints;
-      interpolateShortsIntoInts(sourceArray, destinationArray, destinationNullMask, ints.getNativeArrayInt());
+      interpolateShortsIntoInts(sourceArray, destinationArray, defaultValues, ints.getNativeArrayInt());
     }
     else if (dataType == short.class) {
       ArrayShort shorts = new ArrayShort(this.dimensions);
       short[] destinationArray = (short[])this.dataMap.getDestinationValues().getNativeArray();
-      short[] destinationNullMask = coerceDefaultShorts();
+      short[] defaultValues = coerceDefaultShorts();
       result = shorts;
       // A short source mapped to a short destination has its own helper, like the int-to-int
       // case.
-      interpolateShortsIntoShorts(sourceArray, destinationArray, destinationNullMask, shorts.getNativeArrayShort());
+      interpolateShortsIntoShorts(sourceArray, destinationArray, defaultValues, shorts.getNativeArrayShort());
     }
     else if (dataType == byte.class) {
       ArrayByte bytes = new ArrayByte(this.dimensions);
       byte[] destinationArray = (byte[])this.dataMap.getDestinationValues().getNativeArray();
-      byte[] destinationNullMask = coerceDefaultBytes();
+      byte[] defaultValues = coerceDefaultBytes();
       result = bytes;
-      interpolateShortsIntoBytes(sourceArray, destinationArray, destinationNullMask, bytes.getNativeArrayByte());
+      interpolateShortsIntoBytes(sourceArray, destinationArray, defaultValues, bytes.getNativeArrayByte());
     }
     else if (dataType == PointFloat3.class) {
       ArrayPointFloat3 points3D = new ArrayPointFloat3(this.dimensions);
       PointFloat3[] destinationArray = (PointFloat3[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat3[] destinationNullMask = coerceDefaultPointFloat3s();
+      PointFloat3[] defaultValues = coerceDefaultPointFloat3s();
       result = points3D;
-      mapSamples3(sourceArray, destinationArray, destinationNullMask, points3D.getNativeArrayPointFloat3());
+      mapSamples3(sourceArray, destinationArray, defaultValues, points3D.getNativeArrayPointFloat3());
     }
     else if (dataType == PointFloat2.class) {
       ArrayPointFloat2 points2D = new ArrayPointFloat2(this.dimensions);
       PointFloat2[] destinationArray = (PointFloat2[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat2[] destinationNullMask = coerceDefaultPointFloat2s();
+      PointFloat2[] defaultValues = coerceDefaultPointFloat2s();
       result = points2D;
-      mapSamples2(sourceArray, destinationArray, destinationNullMask, points2D.getNativeArrayPointFloat2());
+      mapSamples2(sourceArray, destinationArray, defaultValues, points2D.getNativeArrayPointFloat2());
     }
     else if (dataType == Color.class) {
       ArrayColor colors = new ArrayColor(this.dimensions);
-      Color[] destinationNullMask = coerceDefaultColors();
+      Color[] defaultValues = coerceDefaultColors();
       result = colors;
-      interpolateArray(sourceArray, destinationNullMask, colors.getNativeArrayColor());
+      interpolateArray(sourceArray, defaultValues, colors.getNativeArrayColor());
     }
     else if (dataType == Date.class) {
       ArrayDate dates = new ArrayDate(this.dimensions);
       Date[] destinationArray = (Date[])this.dataMap.getDestinationValues().getNativeArray();
-      Date[] destinationNullMask = coerceDefaultDates();
+      Date[] defaultValues = coerceDefaultDates();
       result = dates;
-      interpolate(sourceArray, destinationArray, destinationNullMask, dates.getNativeArrayDate());
+      interpolate(sourceArray, destinationArray, defaultValues, dates.getNativeArrayDate());
     }
     else if (dataType == BigDecimal.class) {
       ArrayBigDecimal decimals = new ArrayBigDecimal(this.dimensions);
       BigDecimal[] destinationArray = (BigDecimal[])this.dataMap.getDestinationValues().getNativeArray();
-      BigDecimal[] destinationNullMask = coerceDefaultDecimals();
+      BigDecimal[] defaultValues = coerceDefaultDecimals();
       result = decimals;
-      mapShortsToDecimals(sourceArray, destinationArray, destinationNullMask, decimals.getNativeArrayBigDecimal());
+      mapShortsToDecimals(sourceArray, destinationArray, defaultValues, decimals.getNativeArrayBigDecimal());
     }
     else {
       throw new Error("unknown or unsupported destination mapping type");
@@ -7882,80 +7882,80 @@ public class LinearMapper extends Object {
     if (dataType == double.class) {
       ArrayDouble doubles = new ArrayDouble(this.dimensions);
       double[] destinationArray = (double[])this.dataMap.getDestinationValues().getNativeArray();
-      double[] destinationNullMask = coerceDefaultDoubles();
+      double[] defaultValues = coerceDefaultDoubles();
       result = doubles;
-      interpolate(min, max, destinationArray, destinationNullMask, doubles.getNativeArrayDouble());
+      interpolate(min, max, destinationArray, defaultValues, doubles.getNativeArrayDouble());
     }
     else if (dataType == float.class) {
       ArrayFloat floats = new ArrayFloat(this.dimensions);
       float[] destinationArray = (float[])this.dataMap.getDestinationValues().getNativeArray();
-      float[] destinationNullMask = coerceDefaultFloats();
+      float[] defaultValues = coerceDefaultFloats();
       result = floats;
-      interpolate(min, max, destinationArray, destinationNullMask, floats.getNativeArrayFloat());
+      interpolate(min, max, destinationArray, defaultValues, floats.getNativeArrayFloat());
     }
     else if (dataType == long.class) {
       ArrayLong longs = new ArrayLong(this.dimensions);
       long[] destinationArray = (long[])this.dataMap.getDestinationValues().getNativeArray();
-      long[] destinationNullMask = coerceDefaultLongs();
+      long[] defaultValues = coerceDefaultLongs();
       result = longs;
-      interpolateShortRangeIntoLongs(min, max, destinationArray, destinationNullMask, longs.getNativeArrayLong());
+      interpolateShortRangeIntoLongs(min, max, destinationArray, defaultValues, longs.getNativeArrayLong());
     }
     else if (dataType == int.class) {
       ArrayInt ints = new ArrayInt(this.dimensions);
       int[] destinationArray = (int[])this.dataMap.getDestinationValues().getNativeArray();
-      int[] destinationNullMask = coerceDefaultInts();
+      int[] defaultValues = coerceDefaultInts();
       result = ints;
-      interpolateShortRangeIntoInts(min, max, destinationArray, destinationNullMask, ints.getNativeArrayInt());
+      interpolateShortRangeIntoInts(min, max, destinationArray, defaultValues, ints.getNativeArrayInt());
     }
     else if (dataType == short.class) {
       ArrayShort shorts = new ArrayShort(this.dimensions);
       short[] destinationArray = (short[])this.dataMap.getDestinationValues().getNativeArray();
-      short[] destinationNullMask = coerceDefaultShorts();
+      short[] defaultValues = coerceDefaultShorts();
       result = shorts;
-      interpolateShortRangeIntoShorts(min, max, destinationArray, destinationNullMask, shorts.getNativeArrayShort());
+      interpolateShortRangeIntoShorts(min, max, destinationArray, defaultValues, shorts.getNativeArrayShort());
     }
     else if (dataType == byte.class) {
       ArrayByte bytes = new ArrayByte(this.dimensions);
       byte[] destinationArray = (byte[])this.dataMap.getDestinationValues().getNativeArray();
-      byte[] destinationNullMask = coerceDefaultBytes();
+      byte[] defaultValues = coerceDefaultBytes();
       result = bytes;
-      interpolateShortRangeIntoBytes(min, max, destinationArray, destinationNullMask, bytes.getNativeArrayByte());
+      interpolateShortRangeIntoBytes(min, max, destinationArray, defaultValues, bytes.getNativeArrayByte());
     }
     else if (dataType == PointFloat3.class) {
       ArrayPointFloat3 points3D = new ArrayPointFloat3(this.dimensions);
       PointFloat3[] destinationArray = (PointFloat3[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat3[] destinationNullMask = coerceDefaultPointFloat3s();
+      PointFloat3[] defaultValues = coerceDefaultPointFloat3s();
       result = points3D;
-      mapSpan3(min, max, destinationArray, destinationNullMask, points3D.getNativeArrayPointFloat3());
+      mapSpan3(min, max, destinationArray, defaultValues, points3D.getNativeArrayPointFloat3());
     }
     else if (dataType == PointFloat2.class) {
       ArrayPointFloat2 points2D = new ArrayPointFloat2(this.dimensions);
       PointFloat2[] destinationArray = (PointFloat2[])this.dataMap.getDestinationValues().getNativeArray();
-      PointFloat2[] destinationNullMask = coerceDefaultPointFloat2s();
+      PointFloat2[] defaultValues = coerceDefaultPointFloat2s();
       result = points2D;
-      mapSpan2(min, max, destinationArray, destinationNullMask, points2D.getNativeArrayPointFloat2());
+      mapSpan2(min, max, destinationArray, defaultValues, points2D.getNativeArrayPointFloat2());
     }
     else if (dataType == Color.class) {
       ArrayColor colors = new ArrayColor(this.dimensions);
-      Color[] destinationNullMask = coerceDefaultColors();
+      Color[] defaultValues = coerceDefaultColors();
       result = colors;
-      interpolateRange(min, max, destinationNullMask, colors.getNativeArrayColor());
+      interpolateRange(min, max, defaultValues, colors.getNativeArrayColor());
     }
     else if (dataType == Date.class) {
       ArrayDate dates = new ArrayDate(this.dimensions);
       Date[] destinationArray = (Date[])this.dataMap.getDestinationValues().getNativeArray();
-      Date[] destinationNullMask = coerceDefaultDates();
+      Date[] defaultValues = coerceDefaultDates();
       result = dates;
-      interpolate(min, max, destinationArray, destinationNullMask, dates.getNativeArrayDate());
+      interpolate(min, max, destinationArray, defaultValues, dates.getNativeArrayDate());
     }
     else if (dataType == BigDecimal.class) {
       ArrayBigDecimal decimals = new ArrayBigDecimal(this.dimensions);
       BigDecimal[] destinationArray = (BigDecimal[])this.dataMap.getDestinationValues().getNativeArray();
-      BigDecimal[] destinationNullMask = coerceDefaultDecimals();
+      BigDecimal[] defaultValues = coerceDefaultDecimals();
       result = decimals;
       // A decimal destination gets a short-range helper of its own, as do the int and long
       // ranges.
-      interpolateShortsToDecimals(min, max, destinationArray, destinationNullMask, decimals.getNativeArrayBigDecimal());
+      interpolateShortsToDecimals(min, max, destinationArray, defaultValues, decimals.getNativeArrayBigDecimal());
     }
     else {
       // Reached only when the destination type matches none of the classes above by
