@@ -2117,7 +2117,7 @@ public class LinearMapper extends Object {
   //************************
 
 
-  void interpolateIntsIntoLongs(int[] in, long[] range, long[] breaks, long[] hit)
+  void interpolateIntsIntoLongs(int[] in, long[] range, long[] defaults, long[] hit)
   {
     // nullMask is tested once per call, and when it is null no position counts as masked.
     // Masked positions go to markNull and skip locate, so in[i] is never read for them and an
@@ -2136,11 +2136,11 @@ public class LinearMapper extends Object {
       // index and fraction are read only when locateDouble returns true. hit[i] then becomes
       // range[index] plus fraction of the gap to range[index+1], so index+1 must be a valid
       // range position. When it returns false, hit[i] is not written here.
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateIntsIntoInts(int[] in, int[] range, int[] breaks, int[] hit)
+  void interpolateIntsIntoInts(int[] in, int[] range, int[] defaults, int[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2152,7 +2152,7 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
@@ -2160,7 +2160,7 @@ public class LinearMapper extends Object {
    * Short operands are promoted to int before the subtraction, so the gap between two range
    * entries cannot wrap.
    */
-  void interpolateIntsIntoShorts(int[] in, short[] range, short[] breaks, short[] hit)
+  void interpolateIntsIntoShorts(int[] in, short[] range, short[] defaults, short[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2172,7 +2172,7 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
@@ -2181,7 +2181,7 @@ public class LinearMapper extends Object {
    * fraction 0.25 gives 12.5 and stores 12, and -10 to -20 gives -12.5 and stores -12. Byte
    * operands are promoted to int before the subtraction, so the gap itself cannot wrap.
    */
-  void interpolateIntsIntoBytes(int[] in, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateIntsIntoBytes(int[] in, byte[] range, byte[] defaults, byte[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2193,11 +2193,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateShortsIntoLongs(short[] in, long[] range, long[] breaks, long[] hit)
+  void interpolateShortsIntoLongs(short[] in, long[] range, long[] defaults, long[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2209,11 +2209,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateShortsIntoInts(short[] in, int[] range, int[] breaks, int[] hit)
+  void interpolateShortsIntoInts(short[] in, int[] range, int[] defaults, int[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2225,11 +2225,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateShortsIntoShorts(short[] in, short[] range, short[] breaks, short[] hit)
+  void interpolateShortsIntoShorts(short[] in, short[] range, short[] defaults, short[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2241,11 +2241,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateShortsIntoBytes(short[] in, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateShortsIntoBytes(short[] in, byte[] range, byte[] defaults, byte[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2257,11 +2257,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateBytesIntoLongs(byte[] in, long[] range, long[] breaks, long[] hit)
+  void interpolateBytesIntoLongs(byte[] in, long[] range, long[] defaults, long[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2273,11 +2273,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateBytesIntoInts(byte[] in, int[] range, int[] breaks, int[] hit)
+  void interpolateBytesIntoInts(byte[] in, int[] range, int[] defaults, int[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2289,11 +2289,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateBytesIntoShorts(byte[] in, short[] range, short[] breaks, short[] hit)
+  void interpolateBytesIntoShorts(byte[] in, short[] range, short[] defaults, short[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2305,11 +2305,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateBytesIntoBytes(byte[] in, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateBytesIntoBytes(byte[] in, byte[] range, byte[] defaults, byte[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2321,11 +2321,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDouble(in[i],i, breaks,hit))
+      if(locateDouble(in[i],i, defaults,hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateDatesIntoLongs(Date[] in, long[] range, long[] breaks, long[] hit)
+  void interpolateDatesIntoLongs(Date[] in, long[] range, long[] defaults, long[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2339,11 +2339,11 @@ public class LinearMapper extends Object {
 
       // Date inputs are located with locateDate but weighted by fraction, like the numeric
       // inputs.
-      if(locateDate(in[i],i, breaks,hit))
+      if(locateDate(in[i],i, defaults,hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateDatesIntoInts(Date[] in, int[] range, int[] breaks, int[] hit)
+  void interpolateDatesIntoInts(Date[] in, int[] range, int[] defaults, int[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2355,11 +2355,11 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDate(in[i],i, breaks,hit))
+      if(locateDate(in[i],i, defaults,hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
-  void interpolateDatesIntoShorts(Date[] in, short[] range, short[] breaks, short[] hit)
+  void interpolateDatesIntoShorts(Date[] in, short[] range, short[] defaults, short[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2371,12 +2371,12 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDate(in[i],i, breaks,hit))
+      if(locateDate(in[i],i, defaults,hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
   //Date to byte
-  void interpolateDatesIntoBytes(Date[] in, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateDatesIntoBytes(Date[] in, byte[] range, byte[] defaults, byte[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2388,13 +2388,13 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDate(in[i],i, breaks,hit))
+      if(locateDate(in[i],i, defaults,hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
     }
   }
 
   //BigDecimal to long
-  void interpolateBigDecimalsIntoLongs(BigDecimal[] in, long[] range, long[] breaks, long[] hit)
+  void interpolateBigDecimalsIntoLongs(BigDecimal[] in, long[] range, long[] defaults, long[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2409,13 +2409,13 @@ public class LinearMapper extends Object {
       // BigDecimal inputs take their weight from fractionDecimal rather than fraction. It is
       // converted to double before it scales the gap, so the result has double precision,
       // not decimal precision.
-      if(locateDecimal(in[i],i, breaks,hit))
+      if(locateDecimal(in[i],i, defaults,hit))
         hit[i] = (long)(range[index] + fractionDecimal.doubleValue()*(range[index+1]-range[index]));
     }
   }
 
   //BigDecimal to int
-  void interpolateBigDecimalsIntoInts(BigDecimal[] in, int[] range, int[] breaks, int[] hit)
+  void interpolateBigDecimalsIntoInts(BigDecimal[] in, int[] range, int[] defaults, int[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2427,13 +2427,13 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDecimal(in[i],i, breaks,hit))
+      if(locateDecimal(in[i],i, defaults,hit))
         hit[i] = (int)(range[index] + fractionDecimal.doubleValue()*(range[index+1]-range[index]));
     }
   }
 
   //BigDecimal to Short
-  void interpolateBigDecimalsIntoShorts(BigDecimal[] in, short[] range, short[] breaks, short[] hit)
+  void interpolateBigDecimalsIntoShorts(BigDecimal[] in, short[] range, short[] defaults, short[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2445,13 +2445,13 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDecimal(in[i],i, breaks,hit))
+      if(locateDecimal(in[i],i, defaults,hit))
         hit[i] = (short)(range[index] + fractionDecimal.doubleValue()*(range[index+1]-range[index]));
     }
   }
 
   // BigDecimal to Bytes
-  void interpolateBigDecimalsIntoBytes(BigDecimal[] in, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateBigDecimalsIntoBytes(BigDecimal[] in, byte[] range, byte[] defaults, byte[] hit)
   {
     boolean checkNull = (nullMask!=null);
 
@@ -2463,7 +2463,7 @@ public class LinearMapper extends Object {
         continue;
       }
 
-      if(locateDecimal(in[i],i, breaks,hit))
+      if(locateDecimal(in[i],i, defaults,hit))
         hit[i] = (byte)(range[index] + fractionDecimal.doubleValue()*(range[index+1]-range[index]));
     }
   }
@@ -2471,7 +2471,7 @@ public class LinearMapper extends Object {
 
 ////////////////////////////////////
 
-  void interpolateDoubleRangeIntoLongs(double start, double end, long[] range, long[] breaks, long[] hit)
+  void interpolateDoubleRangeIntoLongs(double start, double end, long[] range, long[] defaults, long[] hit)
   {
     // Range generators never consult nullMask, so every position from 0 to count2-1 is
     // located.
@@ -2483,48 +2483,48 @@ public class LinearMapper extends Object {
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateDoubleRangeIntoInts(double start, double end, int[] range, int[] breaks, int[] hit)
+  void interpolateDoubleRangeIntoInts(double start, double end, int[] range, int[] defaults, int[] hit)
   {
     double nextIn = start;
     double inStep = (end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateDoubleRangeIntoShorts(double start, double end, short[] range, short[] breaks, short[] hit)
+  void interpolateDoubleRangeIntoShorts(double start, double end, short[] range, short[] defaults, short[] hit)
   {
     double nextIn = start;
     double inStep = (end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateDoubleRangeIntoBytes(double start, double end, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateDoubleRangeIntoBytes(double start, double end, byte[] range, byte[] defaults, byte[] hit)
   {
     double nextIn = start;
     double inStep = (end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateFloatRangeIntoLongs(float start, float end, long[] range, long[] breaks, long[] hit)
+  void interpolateFloatRangeIntoLongs(float start, float end, long[] range, long[] defaults, long[] hit)
   {
     double nextIn = start;
     // end - start is subtracted in float before widening, so the step carries float precision
@@ -2533,240 +2533,240 @@ public class LinearMapper extends Object {
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateFloatRangeIntoInts(float start, float end, int[] range, int[] breaks, int[] hit)
+  void interpolateFloatRangeIntoInts(float start, float end, int[] range, int[] defaults, int[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateFloatRangeIntoShorts(float start, float end, short[] range, short[] breaks, short[] hit)
+  void interpolateFloatRangeIntoShorts(float start, float end, short[] range, short[] defaults, short[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateFloatRangeIntoBytes(float start, float end, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateFloatRangeIntoBytes(float start, float end, byte[] range, byte[] defaults, byte[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateLongRangeIntoLongs(long start, long end, long[] range, long[] breaks, long[] hit)
+  void interpolateLongRangeIntoLongs(long start, long end, long[] range, long[] defaults, long[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateLongRangeIntoInts(long start, long end, int[] range, int[] breaks, int[] hit)
+  void interpolateLongRangeIntoInts(long start, long end, int[] range, int[] defaults, int[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateLongRangeIntoShorts(long start, long end, short[] range, short[] breaks, short[] hit)
+  void interpolateLongRangeIntoShorts(long start, long end, short[] range, short[] defaults, short[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateLongRangeIntoBytes(long start, long end, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateLongRangeIntoBytes(long start, long end, byte[] range, byte[] defaults, byte[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateIntRangeIntoLongs(int start, int end, long[] range, long[] breaks, long[] hit)
+  void interpolateIntRangeIntoLongs(int start, int end, long[] range, long[] defaults, long[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateIntRangeIntoInts(int start, int end, int[] range, int[] breaks, int[] hit)
+  void interpolateIntRangeIntoInts(int start, int end, int[] range, int[] defaults, int[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateIntRangeIntoShorts(int start, int end, short[] range, short[] breaks, short[] hit)
+  void interpolateIntRangeIntoShorts(int start, int end, short[] range, short[] defaults, short[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateIntRangeIntoBytes(int start, int end, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateIntRangeIntoBytes(int start, int end, byte[] range, byte[] defaults, byte[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateShortRangeIntoLongs(short start, short end, long[] range, long[] breaks, long[] hit)
+  void interpolateShortRangeIntoLongs(short start, short end, long[] range, long[] defaults, long[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateShortRangeIntoInts(short start, short end, int[] range, int[] breaks, int[] hit)
+  void interpolateShortRangeIntoInts(short start, short end, int[] range, int[] defaults, int[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateShortRangeIntoShorts(short start, short end, short[] range, short[] breaks, short[] hit)
+  void interpolateShortRangeIntoShorts(short start, short end, short[] range, short[] defaults, short[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateShortRangeIntoBytes(short start, short end, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateShortRangeIntoBytes(short start, short end, byte[] range, byte[] defaults, byte[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateByteRangeIntoLongs(byte start, byte end, long[] range, long[] breaks, long[] hit)
+  void interpolateByteRangeIntoLongs(byte start, byte end, long[] range, long[] defaults, long[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateByteRangeIntoInts(byte start, byte end, int[] range, int[] breaks, int[] hit)
+  void interpolateByteRangeIntoInts(byte start, byte end, int[] range, int[] defaults, int[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateByteRangeIntoShorts(byte start, byte end, short[] range, short[] breaks, short[] hit)
+  void interpolateByteRangeIntoShorts(byte start, byte end, short[] range, short[] defaults, short[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateByteRangeIntoBytes(byte start, byte end, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateByteRangeIntoBytes(byte start, byte end, byte[] range, byte[] defaults, byte[] hit)
   {
     double nextIn = start;
     double inStep = (double)(end-start)/count2;
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDouble(nextIn,i, breaks, hit))
+      if(locateDouble(nextIn,i, defaults, hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn = nextIn + inStep;
     }
   }
-  void interpolateDateRangeIntoLongs(Date start, Date end, long[] range, long[] breaks, long[] hit)
+  void interpolateDateRangeIntoLongs(Date start, Date end, long[] range, long[] defaults, long[] hit)
   {
     // start and end must be non-null because getTime() is called on both. Samples begin at
     // start and advance in count2 steps, so end itself is never produced.
@@ -2777,7 +2777,7 @@ public class LinearMapper extends Object {
     for (int i=0; i<count2; i++)
     {
       // A fresh Date is built for every sample from the current millisecond count.
-      if(locateDate(new Date(nextIn),i, breaks, hit))
+      if(locateDate(new Date(nextIn),i, defaults, hit))
         hit[i] = (long)(range[index] + fraction*(range[index+1]-range[index]));
       // The compound assignment narrows nextIn + step back to long on every pass, so the
       // fractional millisecond is dropped each time. Ten milliseconds over count2 = 4 gives
@@ -2786,7 +2786,7 @@ public class LinearMapper extends Object {
     }
   }
   //BigDecimal Range into Long
-  void interpolateBigDecimalRangeIntoLongs(BigDecimal start, BigDecimal end, long[] range, long[] breaks, long[] hit)
+  void interpolateBigDecimalRangeIntoLongs(BigDecimal start, BigDecimal end, long[] range, long[] defaults, long[] hit)
   {
     // count2 must be positive here. With zero the divisor is a BigDecimal zero and divide
     // throws ArithmeticException, whereas the double paths just skip the loop. The int count2
@@ -2801,12 +2801,12 @@ public class LinearMapper extends Object {
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDecimal(nextIn,i, breaks, hit))
+      if(locateDecimal(nextIn,i, defaults, hit))
         hit[i] = (long)(range[index] + fractionDecimal.doubleValue()*(range[index+1]-range[index]));
       nextIn = nextIn.add(inStep);
     }
   }
-  void interpolateDateRangeIntoInts(Date start, Date end, int[] range, int[] breaks, int[] hit)
+  void interpolateDateRangeIntoInts(Date start, Date end, int[] range, int[] defaults, int[] hit)
   {
     long nextIn = start.getTime();
     long inStep = end.getTime() - nextIn;
@@ -2814,13 +2814,13 @@ public class LinearMapper extends Object {
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDate(new Date(nextIn),i, breaks, hit))
+      if(locateDate(new Date(nextIn),i, defaults, hit))
         hit[i] = (int)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn += step;
     }
   }
   //Int out
-  void interpolateBigDecimalRangeIntoInts(BigDecimal start, BigDecimal end, int[] range, int[] breaks, int[] hit)
+  void interpolateBigDecimalRangeIntoInts(BigDecimal start, BigDecimal end, int[] range, int[] defaults, int[] hit)
   {
     BigDecimal nextIn = start;
     BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
@@ -2828,14 +2828,14 @@ public class LinearMapper extends Object {
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDecimal(nextIn,i, breaks, hit))
+      if(locateDecimal(nextIn,i, defaults, hit))
         hit[i] = (int)(range[index] + fractionDecimal.doubleValue()*(range[index+1]-range[index]));
       nextIn = nextIn.add(inStep);
     }
   }
 
 
-  void interpolateDateRangeIntoShorts(Date start, Date end, short[] range, short[] breaks, short[] hit)
+  void interpolateDateRangeIntoShorts(Date start, Date end, short[] range, short[] defaults, short[] hit)
   {
     long nextIn = start.getTime();
     long inStep = end.getTime() - nextIn;
@@ -2843,13 +2843,13 @@ public class LinearMapper extends Object {
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDate(new Date(nextIn),i, breaks, hit))
+      if(locateDate(new Date(nextIn),i, defaults, hit))
         hit[i] = (short)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn += step;
     }
   }
   //Short out
-  void interpolateBigDecimalRangeIntoShorts(BigDecimal start, BigDecimal end, short[] range, short[] breaks, short[] hit)
+  void interpolateBigDecimalRangeIntoShorts(BigDecimal start, BigDecimal end, short[] range, short[] defaults, short[] hit)
   {
     BigDecimal nextIn = start;
     BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
@@ -2857,13 +2857,13 @@ public class LinearMapper extends Object {
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDecimal(nextIn,i, breaks, hit))
+      if(locateDecimal(nextIn,i, defaults, hit))
         hit[i] = (short)(range[index] + fractionDecimal.doubleValue()*(range[index+1]-range[index]));
       nextIn = nextIn.add(inStep);
     }
   }
 
-  void interpolateDateRangeIntoBytes(Date start, Date end, byte[] range, byte[] breaks, byte[] hit)
+  void interpolateDateRangeIntoBytes(Date start, Date end, byte[] range, byte[] defaults, byte[] hit)
   {
     long nextIn = start.getTime();
     long inStep = end.getTime() - nextIn;
@@ -2871,7 +2871,7 @@ public class LinearMapper extends Object {
 
     for (int i=0; i<count2; i++)
     {
-      if(locateDate(new Date(nextIn),i, breaks, hit))
+      if(locateDate(new Date(nextIn),i, defaults, hit))
         hit[i] = (byte)(range[index] + fraction*(range[index+1]-range[index]));
       nextIn += step;
     }
