@@ -6502,14 +6502,14 @@ public abstract class AxisBase extends ComponentSceneNode
                 // that axle end. Example: 2.97 + .05 = 3.02 casts to 3, and -2.97 - .05 = -3.02 casts
                 // to -3. The result is only a first guess handed to nearestNumberOfSteps together with
                 // the direction flag.
-                stepsExtentToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
-                stepsExtentToEnd = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
+                stepsExtentToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
+                stepsExtentToEnd = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
                 ascending1 = false;
                 ascending2 = true;
             }
             else {
-                stepsExtentToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
-                stepsExtentToEnd = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
+                stepsExtentToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
+                stepsExtentToEnd = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
                 ascending1 = true;
                 ascending2 = false;
             }
@@ -6529,11 +6529,11 @@ public abstract class AxisBase extends ComponentSceneNode
             int stepsToEnd;
             boolean ascending;
             if (_currencyAxleStart.compareTo(_currencyAxleEnd) > 0) {
-                stepsToEnd = (int)((_currencyAxleEnd.subtract(_currencyAxleStart).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
+                stepsToEnd = (int)((_currencyAxleEnd.subtract(_currencyAxleStart).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
                 ascending = true;
             }
             else {
-                stepsToEnd = (int)((_currencyAxleEnd.subtract(_currencyAxleStart).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
+                stepsToEnd = (int)((_currencyAxleEnd.subtract(_currencyAxleStart).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
                 ascending = false;
             }
             numberOfSteps = nearestNumberOfSteps(stepsToEnd, calcMajorTickMarkBaseStep, _currencyAxleStart, _currencyAxleEnd, ascending);
@@ -6546,11 +6546,11 @@ public abstract class AxisBase extends ComponentSceneNode
             int stepsToStart;
             boolean ascending;
             if (_currencyAxleEnd.compareTo(_currencyAxleStart) > 0) {
-                stepsToStart = (int)((_currencyAxleStart.subtract(_currencyAxleEnd).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
+                stepsToStart = (int)((_currencyAxleStart.subtract(_currencyAxleEnd).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
                 ascending = true;
             }
             else {
-                stepsToStart = (int)((_currencyAxleStart.subtract(_currencyAxleEnd).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
+                stepsToStart = (int)((_currencyAxleStart.subtract(_currencyAxleEnd).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
                 ascending = false;
             }
             numberOfSteps = nearestNumberOfSteps(stepsToStart, calcMajorTickMarkBaseStep, _currencyAxleEnd, _currencyAxleStart, ascending);
@@ -6565,11 +6565,11 @@ public abstract class AxisBase extends ComponentSceneNode
             // Steps from the first reference toward the axle end. ascending is true when the
             // reference lies above the end.
             if (((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).compareTo(_currencyAxleEnd) > 0) {
-                stepsToStart = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
+                stepsToStart = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
                 ascending = true;
             }
             else {
-                stepsToStart = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
+                stepsToStart = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
                 ascending = false;
             }
             numberOfSteps = nearestNumberOfSteps(stepsToStart, calcMajorTickMarkBaseStep, (BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue(), _currencyAxleEnd, ascending);
@@ -6584,11 +6584,11 @@ public abstract class AxisBase extends ComponentSceneNode
             // Mirror of START_REFERENCE: steps from the second reference back toward the axle start,
             // and the reference becomes the last tick.
             if (((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).compareTo(_currencyAxleStart) > 0) {
-                stepsToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
+                stepsToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
                 ascending = true;
             }
             else {
-                stepsToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
+                stepsToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
                 ascending = false;
             }
             numberOfSteps = nearestNumberOfSteps(stepsToStart, calcMajorTickMarkBaseStep, (BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue(), _currencyAxleStart, ascending);
@@ -6612,7 +6612,7 @@ public abstract class AxisBase extends ComponentSceneNode
             else {
                 // intValue truncates toward zero, so a partial step is dropped here. The STEP check
                 // below may add an end tick for it.
-                numberOfSteps = ((_currencyAxleEnd.subtract(_currencyAxleStart)).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP)).intValue();
+                numberOfSteps = ((_currencyAxleEnd.subtract(_currencyAxleStart)).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).intValue();
                 calcFirstStep = _currencyAxleStart;
                 calcLastStep = _currencyAxleEnd;
             }
@@ -6626,14 +6626,14 @@ public abstract class AxisBase extends ComponentSceneNode
                 // axleFunction, times _transformedXEnd. Example: identity function, axle 0 to 200,
                 // reference 50 and _transformedXEnd 1 give 0.25. axleFunction must map the two axle
                 // ends to different values, or the BigDecimal divide throws ArithmeticException.
-                double referenceScreen = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP)).doubleValue();
+                double referenceScreen = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).doubleValue();
                 calcMajorTickMarkBaseStep = (new BigDecimal((referenceScreen - _transformedXStart) / (_majorTickMarkFrequency - 1))).abs();
                 calcFirstStep = new BigDecimal(_transformedXStart);
                 calcLastStep = new BigDecimal(referenceScreen);
                 numberOfSteps = _majorTickMarkFrequency - 1;
             }
             else {
-                numberOfSteps = ((((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(_currencyAxleStart)).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP)).intValue();
+                numberOfSteps = ((((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(_currencyAxleStart)).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).intValue();
                 calcFirstStep = _currencyAxleStart;
                 calcLastStep = (BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue();
             }
@@ -6643,14 +6643,14 @@ public abstract class AxisBase extends ComponentSceneNode
         else if (_majorTickMarkBaseLayout.getValue() == AxisMajorTickMarkBaseLayoutEnum.START_REFERENCE_END_LIMIT) {
             extraBaseTics = 1;
             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.NUMBER) {
-                double referenceScreen = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP)).doubleValue();
+                double referenceScreen = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).doubleValue();
                 calcMajorTickMarkBaseStep = (new BigDecimal((_transformedXEnd - referenceScreen) / (_majorTickMarkFrequency - 1))).abs();
                 calcFirstStep = new BigDecimal(referenceScreen);
                 calcLastStep = new BigDecimal(_transformedXEnd);
                 numberOfSteps = _majorTickMarkFrequency - 1;
             }
             else {
-                numberOfSteps = ((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP)).intValue();
+                numberOfSteps = ((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).intValue();
                 calcFirstStep = (BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue();
                 calcLastStep = _currencyAxleEnd;
             }
@@ -6660,15 +6660,15 @@ public abstract class AxisBase extends ComponentSceneNode
         else if (_majorTickMarkBaseLayout.getValue() == AxisMajorTickMarkBaseLayoutEnum.START_REFERENCE_END_REFERENCE) {
             extraBaseTics = 1;
             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.NUMBER) {
-                double referenceScreen1 = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP)).doubleValue();
-                double referenceScreen2 = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP)).doubleValue();
+                double referenceScreen1 = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).doubleValue();
+                double referenceScreen2 = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).doubleValue();
                 calcMajorTickMarkBaseStep = (new BigDecimal((referenceScreen2 - referenceScreen1) / (_majorTickMarkFrequency - 1))).abs();
                 calcFirstStep = new BigDecimal(referenceScreen1);
                 calcLastStep = new BigDecimal(referenceScreen2);
                 numberOfSteps = _majorTickMarkFrequency - 1;
             }
             else {
-                numberOfSteps = ((((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP)).intValue();
+                numberOfSteps = ((((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).intValue();
                 calcFirstStep = (BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue();
                 calcLastStep = (BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue();
             }
@@ -6690,8 +6690,8 @@ public abstract class AxisBase extends ComponentSceneNode
             // differs.
             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.NUMBER) {
                 // Calculate the resulting step value.
-                double referenceScreen1 = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP)).doubleValue();
-                double referenceScreen2 = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP)).doubleValue();
+                double referenceScreen1 = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).doubleValue();
+                double referenceScreen2 = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).doubleValue();
                 calcMajorTickMarkBaseStep = (new BigDecimal((referenceScreen2 - referenceScreen1) / (_majorTickMarkFrequency - 1))).abs();
 
                 calcFirstStep = new BigDecimal(referenceScreen1);
@@ -6699,7 +6699,7 @@ public abstract class AxisBase extends ComponentSceneNode
                 numberOfSteps = _majorTickMarkFrequency - 1;
             }
             else {
-                numberOfSteps = ((((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP)).intValue();
+                numberOfSteps = ((((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).intValue();
 
                 calcFirstStep = (BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue();
                 calcLastStep = (BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue();
@@ -6711,11 +6711,11 @@ public abstract class AxisBase extends ComponentSceneNode
             int numberOfStepsToEnd;
             boolean ascending = false;
             if (((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).compareTo(_currencyAxleEnd) > 0) {
-                numberOfStepsToEnd = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() - .05);
+                numberOfStepsToEnd = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() - .05);
                 ascending = true;
             }
             else {
-                numberOfStepsToEnd = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() + .05);
+                numberOfStepsToEnd = (int)((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() + .05);
                 ascending = false;
             }
             numberOfSteps = nearestNumberOfSteps(numberOfStepsToEnd, calcMajorTickMarkBaseStep, (BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue(), _currencyAxleEnd, ascending);
@@ -6731,11 +6731,11 @@ public abstract class AxisBase extends ComponentSceneNode
             int numberOfStepsToStart;
             boolean ascending = false;
             if (((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).compareTo(_currencyAxleStart) > 0) {
-                numberOfStepsToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue())).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() - .05);
+                numberOfStepsToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue())).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() - .05);
                 ascending = true;
             }
             else {
-                numberOfStepsToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue())).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() + .05);
+                numberOfStepsToStart = (int)((_currencyAxleStart.subtract((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue())).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() + .05);
                 ascending = false;
             }
             numberOfSteps = nearestNumberOfSteps(numberOfStepsToStart, calcMajorTickMarkBaseStep, (BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue(), _currencyAxleStart, ascending);
@@ -6750,14 +6750,14 @@ public abstract class AxisBase extends ComponentSceneNode
         else if (_majorTickMarkBaseLayout.getValue() == AxisMajorTickMarkBaseLayoutEnum.START_LIMIT_START_REFERENCE_END_LIMIT) {
             extraBaseTics = 2;
             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.NUMBER) {
-                double referenceScreen = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP)).doubleValue();
+                double referenceScreen = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).doubleValue();
                 calcMajorTickMarkBaseStep = (new BigDecimal((_transformedXEnd - referenceScreen) / (_majorTickMarkFrequency - 1))).abs();
                 calcFirstStep = new BigDecimal(referenceScreen);
                 calcLastStep = new BigDecimal(_transformedXEnd);
                 numberOfSteps = _majorTickMarkFrequency - 1;
             }
             else {
-                numberOfSteps = ((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP)).intValue();
+                numberOfSteps = ((_currencyAxleEnd.subtract((BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue())).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).intValue();
                 calcFirstStep = (BigDecimal)_currencyMajorTickMarkNormalizedFirstReference.getValue();
                 calcLastStep = _currencyAxleEnd;
             }
@@ -6767,14 +6767,14 @@ public abstract class AxisBase extends ComponentSceneNode
         else if (_majorTickMarkBaseLayout.getValue() == AxisMajorTickMarkBaseLayoutEnum.START_LIMIT_END_REFERENCE_END_LIMIT) {
             extraBaseTics = 2;
             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.NUMBER) {
-                double referenceScreen = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP)).doubleValue();
+                double referenceScreen = _transformedXEnd * (axleFunction((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(axleFunction(_currencyAxleStart)).divide(axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).doubleValue();
                 calcMajorTickMarkBaseStep = (new BigDecimal((referenceScreen - _transformedXStart) / (_majorTickMarkFrequency - 1))).abs();
                 calcFirstStep = new BigDecimal(_transformedXStart);
                 calcLastStep = new BigDecimal(referenceScreen);
                 numberOfSteps = _majorTickMarkFrequency - 1;
             }
             else {
-                numberOfSteps = ((((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(_currencyAxleStart)).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP)).intValue();
+                numberOfSteps = ((((BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue()).subtract(_currencyAxleStart)).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP)).intValue();
                 calcFirstStep = _currencyAxleStart;
                 calcLastStep = (BigDecimal)_currencyMajorTickMarkNormalizedSecondReference.getValue();
             }
@@ -6800,14 +6800,14 @@ public abstract class AxisBase extends ComponentSceneNode
             _majorTickMarkBaseLayout.getValue() == AxisMajorTickMarkBaseLayoutEnum.START_LIMIT_START_REFERENCE_END_REFERENCE_END_LIMIT) {
             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP) {
                 if (calcFirstStep.compareTo(calcLastStep) > 0) {
-                    nearestNumberOfSteps = (int)((calcLastStep.subtract(calcFirstStep).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
+                    nearestNumberOfSteps = (int)((calcLastStep.subtract(calcFirstStep).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) - .05);
                     if (nearestNumberOfSteps != numberOfSteps) {
                         nearestNumberOfSteps = nearestNumberOfSteps(nearestNumberOfSteps, calcMajorTickMarkBaseStep, calcFirstStep, calcLastStep, true);
                         calcNumberOfTicks = Math.abs(nearestNumberOfSteps) + extraBaseTics;
                     }
                 }
                 else {
-                    nearestNumberOfSteps = (int)((calcLastStep.subtract(calcFirstStep).divide(calcMajorTickMarkBaseStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
+                    nearestNumberOfSteps = (int)((calcLastStep.subtract(calcFirstStep).divide(calcMajorTickMarkBaseStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue()) + .05);
                     if (nearestNumberOfSteps != numberOfSteps) {
                         nearestNumberOfSteps = nearestNumberOfSteps(nearestNumberOfSteps, calcMajorTickMarkBaseStep, calcFirstStep, calcLastStep, false);
                         calcNumberOfTicks = Math.abs(nearestNumberOfSteps) + extraBaseTics;
@@ -7622,7 +7622,7 @@ public abstract class AxisBase extends ComponentSceneNode
                         // frequency 4 give step 2 and ticks at 2, 4, 6, 8. The explicit scale of 28
                         // keeps a non-terminating quotient such as 10 / 3 from throwing. A frequency
                         // of 0 leaves the count at 0, so nothing is stored.
-                        currencyStep = Common.rescale(currencyFirstValue.subtract(new BigDecimal(_transformedXStart)).divide (BigDecimal.valueOf(minorTickMarkNumber + 1), 28, BigDecimal.ROUND_HALF_UP));
+                        currencyStep = Common.rescale(currencyFirstValue.subtract(new BigDecimal(_transformedXStart)).divide (BigDecimal.valueOf(minorTickMarkNumber + 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
                         firstCurrencyValue = currencyStep.add(new BigDecimal(_transformedXStart));
                     }
                 }
@@ -7634,7 +7634,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     // axleFunction returned its argument, the value 25 on an axle from 0 to 100 with
                     // _transformedXEnd 1 would map to 0.25. Equal f(start) and f(end) make the divisor
                     // zero and throw ArithmeticException.
-                    double transformedValue = _transformedXEnd * axleFunction(currencyFirstValue).subtract(axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double transformedValue = _transformedXEnd * axleFunction(currencyFirstValue).subtract(axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                     if (transformedValue > _transformedXStart)
                     {
                         minorTickMarkNumber = _minorTickMarkFrequency.getValue().intValue();
@@ -7664,7 +7664,7 @@ public abstract class AxisBase extends ComponentSceneNode
                         // as reaching it. Example: axle start 0, first major value 10 and step 3 give
                         // -3.33, then -3.38, then -3. The first tick is 10 - 9 = 1, and the ticks fall
                         // at 1, 4, 7. A zero _currencyMinorTickMarkStep throws ArithmeticException.
-                        int temporaryMinorTickMarkNumber = (int) (currencyDifference.divide (currencyStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() - 0.05);
+                        int temporaryMinorTickMarkNumber = (int) (currencyDifference.divide (currencyStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() - 0.05);
 
                         // When extending from a start reference, drop a minor tick mark that falls at or before the axle start, allowing for rounding.
 
@@ -7691,7 +7691,7 @@ public abstract class AxisBase extends ComponentSceneNode
 
                         // Calculate the maximum number of minor tick marks and the currency value for the first minor tick mark.
 
-                        int temporaryMinorTickMarkNumber = (int)(currencyDifference.divide (currencyStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() + 0.05);
+                        int temporaryMinorTickMarkNumber = (int)(currencyDifference.divide (currencyStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() + 0.05);
 
                         // When extending from a start reference, adjust the count if the calculated minor tick mark reaches the axle start, allowing for rounding.
 
@@ -7731,7 +7731,7 @@ public abstract class AxisBase extends ComponentSceneNode
                         // and a first tick at 10 + 4 × -2 = 2. After negation the ticks fall at 2, 4,
                         // 6, 8.
                         currencyStep = _currencyAxleStart.subtract(currencyFirstValue);
-                        currencyStep = Common.rescale(currencyStep.divide (BigDecimal.valueOf(minorTickMarkNumber + 1), 28, BigDecimal.ROUND_HALF_UP));
+                        currencyStep = Common.rescale(currencyStep.divide (BigDecimal.valueOf(minorTickMarkNumber + 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
 
                         // Calculate the first minor tick mark currency value.
 
@@ -7892,7 +7892,7 @@ public abstract class AxisBase extends ComponentSceneNode
                 if (nextCurrencyValue.compareTo (currencyValue) > 0)
                 {
                     minorTickMarkNumber = _minorTickMarkFrequency.getValue().intValue();
-                    currencyStep = Common.rescale(nextCurrencyValue.subtract (currencyValue).divide (BigDecimal.valueOf(minorTickMarkNumber + 1), 28, BigDecimal.ROUND_HALF_UP));
+                    currencyStep = Common.rescale(nextCurrencyValue.subtract (currencyValue).divide (BigDecimal.valueOf(minorTickMarkNumber + 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
                     firstCurrencyValue = currencyValue.add(currencyStep);
                 }
             }
@@ -7902,8 +7902,8 @@ public abstract class AxisBase extends ComponentSceneNode
                 // Both neighbours are mapped onto the transformed coordinate, so the ticks are evenly
                 // spaced there rather than in currency values. The stored step and first value are
                 // transformed coordinates.
-                double startCurrencyValue = _transformedXEnd * axleFunction(currencyValue).subtract (axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP).doubleValue();
-                double endCurrencyValue = _transformedXEnd * axleFunction(nextCurrencyValue).subtract (axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double startCurrencyValue = _transformedXEnd * axleFunction(currencyValue).subtract (axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double endCurrencyValue = _transformedXEnd * axleFunction(nextCurrencyValue).subtract (axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                 if (endCurrencyValue > startCurrencyValue)
                 {
                     minorTickMarkNumber = _minorTickMarkFrequency.getValue().intValue();
@@ -7927,7 +7927,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     // as that number, so 3.97 still yields 4. The check below then removes a tick that
                     // would coincide with the next major mark. Equal neighbouring values leave the
                     // count at 0, and nothing is stored.
-                    minorTickMarkNumber = (int)(currencyDifference.divide (currencyStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() + 0.05);
+                    minorTickMarkNumber = (int)(currencyDifference.divide (currencyStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() + 0.05);
                 }
                 else
                 {
@@ -7937,7 +7937,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     {
                         // Calculate the maximum number of minor tick marks and the currency value for the first minor tick mark.
 
-                        minorTickMarkNumber = Math.abs((int)(currencyDifference.divide (currencyStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() - 0.05));
+                        minorTickMarkNumber = Math.abs((int)(currencyDifference.divide (currencyStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() - 0.05));
 
                         // Negate the step direction and store in the step.
 
@@ -7999,7 +7999,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     // negation. Between major marks STEP_NUMBER_STEP divides the gap by the frequency,
                     // while the extended passes treat it like STEP.
                     currencyStep = nextCurrencyValue.subtract (currencyValue);
-                    currencyStep = Common.rescale(currencyStep.divide (BigDecimal.valueOf(minorTickMarkNumber + 1), 28, BigDecimal.ROUND_HALF_UP));
+                    currencyStep = Common.rescale(currencyStep.divide (BigDecimal.valueOf(minorTickMarkNumber + 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
 
                     // Calculate the first minor tick mark currency value.
 
@@ -8119,15 +8119,15 @@ public abstract class AxisBase extends ComponentSceneNode
                     if (nextCurrencyValue.compareTo (currencyValue) > 0)
                     {
                         minorTickMarkNumber = _minorTickMarkFrequency.getValue().intValue();
-                        currencyStep = Common.rescale(nextCurrencyValue.subtract (currencyValue).divide (BigDecimal.valueOf(minorTickMarkNumber + 1), 28, BigDecimal.ROUND_HALF_UP));
+                        currencyStep = Common.rescale(nextCurrencyValue.subtract (currencyValue).divide (BigDecimal.valueOf(minorTickMarkNumber + 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
                         firstCurrencyValue = currencyValue.add(currencyStep);
                     }
                 }
                 else if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP &&
                     _minorTickMarkStepLayout.getValue() == AxisMinorTickMarkStepLayoutEnum.NUMBER)
                 {
-                    double startCurrencyValue = _transformedXEnd * axleFunction(currencyValue).subtract (axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    double endCurrencyValue = _transformedXEnd * axleFunction(nextCurrencyValue).subtract (axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double startCurrencyValue = _transformedXEnd * axleFunction(currencyValue).subtract (axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double endCurrencyValue = _transformedXEnd * axleFunction(nextCurrencyValue).subtract (axleFunction(_currencyAxleStart)).divide (axleFunction(_currencyAxleEnd).subtract (axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                     if (endCurrencyValue > startCurrencyValue)
                     {
                         minorTickMarkNumber = _minorTickMarkFrequency.getValue().intValue();
@@ -8149,7 +8149,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     if (currencyValue.compareTo(nextCurrencyValue) < 0)
                     {
                         // Uses the same 5% tolerance as the pairs between major marks.
-                        minorTickMarkNumber = (int)(currencyDifference.divide (currencyStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() + 0.05);
+                        minorTickMarkNumber = (int)(currencyDifference.divide (currencyStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() + 0.05);
                     }
                     else
                     {
@@ -8159,7 +8159,7 @@ public abstract class AxisBase extends ComponentSceneNode
                         {
                             // Calculate the maximum number of minor tick marks and the currency value for the first minor tick mark.
 
-                            minorTickMarkNumber = Math.abs((int)(currencyDifference.divide (currencyStep, 28, BigDecimal.ROUND_HALF_UP).doubleValue() - 0.05));
+                            minorTickMarkNumber = Math.abs((int)(currencyDifference.divide (currencyStep, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue() - 0.05));
 
                             // Negate the step direction and store in the step.
 
@@ -8213,7 +8213,7 @@ public abstract class AxisBase extends ComponentSceneNode
 
                         minorTickMarkNumber = _minorTickMarkFrequency.getValue().intValue();
                         currencyStep = nextCurrencyValue.subtract (currencyValue);
-                        currencyStep = Common.rescale(currencyStep.divide (BigDecimal.valueOf(minorTickMarkNumber + 1), 28, BigDecimal.ROUND_HALF_UP));
+                        currencyStep = Common.rescale(currencyStep.divide (BigDecimal.valueOf(minorTickMarkNumber + 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
 
                         // Calculate the first minor tick mark currency value.
 
@@ -8663,7 +8663,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                             axleFunction(_currencyAxleStart))).divide(
                                             axleFunction(_currencyAxleEnd).subtract(
                                                     axleFunction(_currencyAxleStart)),
-                                            28, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                            Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                         else
                             delta = _majorTickMarkData[majorIndex].getCurrencyValue().doubleValue();
 
@@ -8734,7 +8734,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                         * ((axleFunction(BcurrTickMark))
                                                 .subtract(axleFunction(_currencyAxleStart))).divide(
                                                 axleFunction(_currencyAxleEnd)
-                                                        .subtract(axleFunction(_currencyAxleStart)), 28,
+                                                        .subtract(axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE,
                                                 BigDecimal.ROUND_HALF_UP).doubleValue();
                             }
 
@@ -8986,7 +8986,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             currentValue = _transformedXEnd *
                                 axleFunction(_majorTickMarkData[i].getCurrencyValue()).subtract(axleFunction(_currencyAxleStart)).divide(
                                 axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
-                                    28, 4).doubleValue();
+                                    Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                         else currentValue = _majorTickMarkData[i].getCurrencyValue().doubleValue();
                     else
                         if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
@@ -9015,7 +9015,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                 xEnd = _transformedXEnd *
                                     axleFunction(_majorTickMarkData[i].getCurrencyLength()).subtract(axleFunction(_currencyAxleStart)).divide(
                                     axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
-                                        28, 4).doubleValue();
+                                        Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                             else xEnd = _majorTickMarkData[i].getCurrencyLength().doubleValue();
                         else
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
@@ -9202,7 +9202,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             currentValue = _transformedXEnd *
                                 axleFunction(_majorTickMarkData[i].getCurrencyValue()).subtract(axleFunction(_currencyAxleStart)).divide(
                                 axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
-                                    28, 4).doubleValue();
+                                    Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                         else currentValue = _majorTickMarkData[i].getCurrencyValue().doubleValue();
                     else
                         if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
@@ -9225,7 +9225,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                 xEnd = _transformedXEnd *
                                     axleFunction(_majorTickMarkData[i].getCurrencyLength()).subtract(axleFunction(_currencyAxleStart)).divide(
                                     axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
-                                        28, 4).doubleValue();
+                                        Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                             else xEnd = _majorTickMarkData[i].getCurrencyLength().doubleValue();
                         else
                             if (_majorTickMarkStepOption.getValue() == AxisMajorTickMarkStepEnum.STEP)
@@ -9410,7 +9410,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     currencyIncrement = null;
                     if (_coordinate == AxisCoordinateEnum.CURRENCY)
                         currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyLength().subtract(_majorTickMarkData[i].getCurrencyValue()).
-                            divide(BigDecimal.valueOf(k1 - 1), 28, 4));
+                            divide(BigDecimal.valueOf(k1 - 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
                     else increment = (_majorTickMarkData[i].getLength() - _majorTickMarkData[i].getValue()) / (k1 - 1);
                     // Create the strip points evenly spaced along the tick mark
                     for (j = 0; j < k1; j++)
@@ -9424,7 +9424,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                 currentValue = _transformedXEnd *
                                     axleFunction(currentCurrencyValue).subtract(axleFunction(_currencyAxleStart)).divide(
                                     axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
-                                        28, 4).doubleValue();
+                                        Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                             else currentValue = currentCurrencyValue.doubleValue();
                         }
                         else {
@@ -9469,7 +9469,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             if (_coordinate == AxisCoordinateEnum.CURRENCY)
                                 currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyLength().
                                     subtract(_majorTickMarkData[i].getCurrencyValue()).
-                                    divide(BigDecimal.valueOf(k1 - 1), 28, 4));
+                                    divide(BigDecimal.valueOf(k1 - 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
                             else increment = (_majorTickMarkData[i].getLength() - _majorTickMarkData[i].getValue()) / (k1 - 1);
                             for (j = 0; j < k1; j++)
                             {
@@ -9587,7 +9587,7 @@ public abstract class AxisBase extends ComponentSceneNode
                     if (_coordinate == AxisCoordinateEnum.CURRENCY)
                         currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyLength().
                             subtract(_majorTickMarkData[i].getCurrencyValue()).
-                            divide(BigDecimal.valueOf(k1 - 1), 28, 4));
+                            divide(BigDecimal.valueOf(k1 - 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
                     else increment = (_majorTickMarkData[i].getLength() - _majorTickMarkData[i].getValue()) / (k1 - 1);
                     // Create the strip points evenly spaced along the tick mark
                     for (j = 0; j < k1; j++)
@@ -9601,7 +9601,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                 currentValue = _transformedXEnd *
                                     axleFunction(currentCurrencyValue).subtract(axleFunction(_currencyAxleStart)).divide(
                                     axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart)),
-                                        28, 4).doubleValue();
+                                        Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                             else currentValue = currentCurrencyValue.doubleValue();
                         }
                         else {
@@ -9641,7 +9641,7 @@ public abstract class AxisBase extends ComponentSceneNode
                             if (_coordinate == AxisCoordinateEnum.CURRENCY)
                                 currencyIncrement = Common.rescale(_majorTickMarkData[i].getCurrencyLength().
                                     subtract(_majorTickMarkData[i].getCurrencyValue()).
-                                    divide(BigDecimal.valueOf(k1 - 1), 28, 4));
+                                    divide(BigDecimal.valueOf(k1 - 1), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
                             else increment = (_majorTickMarkData[i].getLength() - _majorTickMarkData[i].getValue()) / (k1 - 1);
                             for (j = 0; j < k1; j++) {
                                 if (_coordinate == AxisCoordinateEnum.CURRENCY)
@@ -9809,7 +9809,7 @@ public abstract class AxisBase extends ComponentSceneNode
                         // The fixed scale of 28 with half-up rounding keeps a non-terminating
                         // quotient such as 1/3 from throwing.
                         BigDecimal bNorm = bFirst.divide((axleFunction(_currencyAxleEnd).subtract(axleFunction(_currencyAxleStart))),
-                                                28, BigDecimal.ROUND_HALF_UP);
+                                                Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
                         value = this._transformedXEnd * bNorm.doubleValue();		// map it to world coords
                     }
                 }
@@ -11983,7 +11983,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                 .getCurrencyValue()).subtract(axleFunction(_currencyAxleStart)).divide(
                                 axleFunction(_currencyAxleEnd)
                                         .subtract(
-                                                axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                                axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                     } else {
                         // Outside STEP mode, the raw data value is used directly as the position
                         // along the axis, with no scaling by the axle range.
@@ -12275,7 +12275,7 @@ public abstract class AxisBase extends ComponentSceneNode
                                 .getCurrencyValue()).subtract(axleFunction(_currencyAxleStart)).divide(
                                 axleFunction(_currencyAxleEnd)
                                         .subtract(
-                                                axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                                axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
                     } else {
                         axisXStart = _majorTickMarkData[i].getCurrencyValue()
                                 .doubleValue();
@@ -12597,7 +12597,7 @@ public abstract class AxisBase extends ComponentSceneNode
                         // a non-terminating quotient. If axleFunction gives equal results at both
                         // axle ends, the divisor is zero and ArithmeticException is thrown.
                         tempPosition = tempPosition.divide(axleFunction(_currencyAxleEnd).subtract(
-                                axleFunction(_currencyAxleStart)), 28, BigDecimal.ROUND_HALF_UP);
+                                axleFunction(_currencyAxleStart)), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
                         position = _transformedXEnd * tempPosition.doubleValue();
                     }
                 } else {
@@ -13204,7 +13204,7 @@ public abstract class AxisBase extends ComponentSceneNode
                 BigDecimal temp2 = dataEnd.subtract(dataOrigin);
                 // The quotient is kept to 28 decimal places with half-up rounding. Equal extents make
                 // temp2 zero, and BigDecimal.divide then throws ArithmeticException.
-                BigDecimal temp3 = temp1.divide(temp2, 28, BigDecimal.ROUND_HALF_UP);
+                BigDecimal temp3 = temp1.divide(temp2, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
 
                 // For example, value 50 with extents 0..200 gives a ratio of 0.25. With origin 10 and
                 // length 40 the coordinate is 20.
