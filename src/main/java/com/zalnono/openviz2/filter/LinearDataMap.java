@@ -1354,7 +1354,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                     if (delta.equals(zero))
                         iSpans[i] = new BigDecimal(0.0);
                     else
-                        iSpans[i] = Common.rescale((new BigDecimal(1.0)).divide(delta, 28, BigDecimal.ROUND_HALF_UP));
+                        iSpans[i] = Common.rescale((new BigDecimal(1.0)).divide(delta, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
                 }
             }
             else if (boundsClass.equals(double.class)) {
@@ -1698,7 +1698,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                     // passed through Common.rescale.
                     for (int i = 1; i < numBounds - 1; i++) {
                         // compute the relative bigdecimal
-                        BigDecimal t = (srcBounds[i].subtract(srcBounds[0])).multiply(dstSpan).divide(srcSpan, 28, BigDecimal.ROUND_HALF_UP);
+                        BigDecimal t = (srcBounds[i].subtract(srcBounds[0])).multiply(dstSpan).divide(srcSpan, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
                         t = dstMinValue.add(t);
                         BigDecimal bd = Common.rescale(t);
                         rBds[i] = bd;
@@ -1719,7 +1719,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
                             BigDecimal one = new BigDecimal(1.0);
                             // Inverse spans use the same 28-digit, half-up division as the bounds.
                             // A span that equals zero is stored as 0 instead of being divided.
-                            rISp[i] = (one.divide(span, 28, BigDecimal.ROUND_HALF_UP));
+                            rISp[i] = (one.divide(span, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
                             rISp[i] = Common.rescale(rISp[i]);
                         }
                     }

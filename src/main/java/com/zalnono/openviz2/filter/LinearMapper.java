@@ -2794,7 +2794,7 @@ public class LinearMapper extends Object {
     // gives a step of 0.333... to 28 places.
     BigDecimal nextIn = start;
     // scale 28, rounding half up
-    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
+    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
     // This rounded step is added on every pass, so its rounding builds up over the count2
     // additions.
     inStep = Common.rescale(inStep);
@@ -2823,7 +2823,7 @@ public class LinearMapper extends Object {
   void interpolateBigDecimalRangeIntoInts(BigDecimal start, BigDecimal end, int[] range, int[] defaults, int[] hit)
   {
     BigDecimal nextIn = start;
-    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
+    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
     inStep = Common.rescale(inStep);
 
     for (int i=0; i<count2; i++)
@@ -2852,7 +2852,7 @@ public class LinearMapper extends Object {
   void interpolateBigDecimalRangeIntoShorts(BigDecimal start, BigDecimal end, short[] range, short[] defaults, short[] hit)
   {
     BigDecimal nextIn = start;
-    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
+    BigDecimal inStep = end.subtract(start).divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
     inStep = Common.rescale(inStep);
 
     for (int i=0; i<count2; i++)
@@ -2882,7 +2882,7 @@ public class LinearMapper extends Object {
     BigDecimal pos = origin;
     // scale 28, half-up rounding
     BigDecimal vector = Common.rescale(delta.subtract(origin).divide(
-        new BigDecimal((double) count2), 28, BigDecimal.ROUND_HALF_UP));
+        new BigDecimal((double) count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < count2; i++) {
       if (locateDecimal(pos, i, idest, ddest)) {
         // The byte values are widened to double, so the blend is done in double before the
@@ -3288,7 +3288,7 @@ public class LinearMapper extends Object {
     // Rounding is half-up at scale 28. With count2 zero the divide throws
     // ArithmeticException.
     BigDecimal vector = Common.rescale(delta.subtract(origin).divide(
-        new BigDecimal((double) count2), 28, BigDecimal.ROUND_HALF_UP));
+        new BigDecimal((double) count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < count2; i++) {
       // The position is advanced only after mapping, so slot 0 is mapped at origin exactly.
       // Because BigDecimal addition is exact, slot i sits at origin + i * vector, and the
@@ -3307,7 +3307,7 @@ public class LinearMapper extends Object {
     // This uses the same step as the float overload: scale 28, half-up, and it throws when
     // count2 is zero.
     BigDecimal vector = Common.rescale(delta.subtract(origin).divide(
-        new BigDecimal((double) count2), 28, BigDecimal.ROUND_HALF_UP));
+        new BigDecimal((double) count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < count2; i++) {
       if (mapDecimal(pos, i, idest, ddest)) {
         double val = source[index];
@@ -3690,7 +3690,7 @@ public class LinearMapper extends Object {
     BigDecimal keyValue = start;
     // Divides to 28 decimal places with ROUND_HALF_UP. count2 must be
     // positive, because a zero divisor throws ArithmeticException before the loop starts.
-    BigDecimal delta = Common.rescale(end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP));
+    BigDecimal delta = Common.rescale(end.subtract(start).divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
     for (int i=0; i<count2; i++) {
       if (locateDecimal(keyValue, i, data,  destArray)) {
         // After locateDecimal the blend reads fractionDecimal, not fraction. Its double
@@ -3722,7 +3722,7 @@ public class LinearMapper extends Object {
     BigDecimal keyValue = start;
     // As in interpolateDecimalsToDates, a count2 of zero throws here rather than producing an
     // empty result.
-    BigDecimal delta = Common.rescale(end.subtract(start).divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP));
+    BigDecimal delta = Common.rescale(end.subtract(start).divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP));
     for (int i=0; i<count2; i++) {
       if (locateDecimal(keyValue, i, data,  destArray)) {
         destArray[i] = keys[index].add(fractionDecimal.multiply(keys[index+1].subtract(keys[index])));
@@ -5113,7 +5113,7 @@ public class LinearMapper extends Object {
     delta = delta.subtract(from);
     // Unlike the double overloads, count2 zero makes divide throw ArithmeticException before
     // the loop starts.
-    BigDecimal step = delta.divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
+    BigDecimal step = delta.divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
     step = Common.rescale(step);
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
@@ -5127,7 +5127,7 @@ public class LinearMapper extends Object {
   {
     BigDecimal delta = to;
     delta = delta.subtract(from);
-    BigDecimal step = delta.divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
+    BigDecimal step = delta.divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
     step = Common.rescale(step);
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
@@ -5140,7 +5140,7 @@ public class LinearMapper extends Object {
   {
     BigDecimal delta = to;
     delta = delta.subtract(from);
-    BigDecimal step = delta.divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
+    BigDecimal step = delta.divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
     step = Common.rescale(step);
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
@@ -5153,7 +5153,7 @@ public class LinearMapper extends Object {
   {
     BigDecimal delta = to;
     delta = delta.subtract(from);
-    BigDecimal step = delta.divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
+    BigDecimal step = delta.divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
     step = Common.rescale(step);
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
@@ -5166,7 +5166,7 @@ public class LinearMapper extends Object {
   {
     BigDecimal delta = to;
     delta = delta.subtract(from);
-    BigDecimal step = delta.divide(new BigDecimal((double)count2), 28, BigDecimal.ROUND_HALF_UP);
+    BigDecimal step = delta.divide(new BigDecimal((double)count2), Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
     step = Common.rescale(step);
     BigDecimal current = from;
     for (int i=0; i<count2; i++, current = current.add(step)) {
@@ -6941,7 +6941,7 @@ public class LinearMapper extends Object {
     // BigDecimal.divide throw ArithmeticException before the loop starts, unlike the double
     // and Date variants.
     BigDecimal increment = Common.rescale((limit.subtract(start)).divide(new BigDecimal((double) this.count2), 
-        28,
+        Common.MAX_BIG_DECIMAL_SCALE,
         BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < this.count2; i++, v = v.add(increment)) 
       if (locateDecimal(v, i, bounds, values))
@@ -6952,7 +6952,7 @@ public class LinearMapper extends Object {
     prepareSlerp2(destValues2);
     BigDecimal v = start;
     BigDecimal increment = Common.rescale((limit.subtract(start)).divide(new BigDecimal((double) this.count2), 
-        28,
+        Common.MAX_BIG_DECIMAL_SCALE,
         BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < this.count2; i++, v = v.add(increment)) 
       if (locateDecimal(v, i, bounds, values))
@@ -6962,7 +6962,7 @@ public class LinearMapper extends Object {
   void fillDecimalRangePoints3(BigDecimal start, BigDecimal limit, PointFloat3[] destValues3, PointFloat3[] bounds, PointFloat3[] values) {
     BigDecimal v = start;
     BigDecimal increment = Common.rescale((limit.subtract(start)).divide(new BigDecimal((double) this.count2), 
-        28,
+        Common.MAX_BIG_DECIMAL_SCALE,
         BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < this.count2; i++, v = v.add(increment)) 
       if (locateDecimal(v, i, bounds, values))
@@ -6973,7 +6973,7 @@ public class LinearMapper extends Object {
     prepareSlerp3(destValues3);
     BigDecimal v = start;
     BigDecimal increment = Common.rescale((limit.subtract(start)).divide(new BigDecimal((double) this.count2), 
-        28,
+        Common.MAX_BIG_DECIMAL_SCALE,
         BigDecimal.ROUND_HALF_UP));
     for (int i = 0; i < this.count2; i++, v = v.add(increment)) 
       if (locateDecimal(v, i, bounds, values))

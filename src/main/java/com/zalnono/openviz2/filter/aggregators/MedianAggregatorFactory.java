@@ -1,5 +1,7 @@
 package com.zalnono.openviz2.filter.aggregators;
 
+import com.zalnono.openviz2.fw.util.Common;
+
 import java.math.BigDecimal;
 import java.util.Date;
 
@@ -93,7 +95,7 @@ class MedianAggregatorFactory extends AggregatorFactory {
 						(BigDecimal)valueObjList[avgIndex])
 			    ).divide(
 			    		new BigDecimal(2.0),
-			    		28,
+			    		Common.MAX_BIG_DECIMAL_SCALE,
 			    		BigDecimal.ROUND_HALF_UP
 			    )
 		    );

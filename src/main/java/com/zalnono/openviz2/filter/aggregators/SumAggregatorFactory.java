@@ -127,7 +127,7 @@ class SumAggregatorFactory extends AggregatorFactory
         public Object getMean(int count)
         {
             // The quotient is kept to 28 decimal places with half-up rounding before rescaling.
-            return Common.rescale(_sum.divide(new BigDecimal((double)count), 28,
+            return Common.rescale(_sum.divide(new BigDecimal((double)count), Common.MAX_BIG_DECIMAL_SCALE,
                                     BigDecimal.ROUND_HALF_UP));
         }
 
