@@ -1823,7 +1823,7 @@ public class RadarChartImpl extends ComponentSceneNode implements
 					BigDecimal denominator = ((ArrayBigDecimal) this.extents).getValue(1).subtract(midpoint);
 					// The division is carried to 28 decimal places with half-up rounding before
 					// the result is converted to float.
-					ndcValue = (float) numerator.divide(denominator, 28, BigDecimal.ROUND_HALF_UP).doubleValue();
+					ndcValue = (float) numerator.divide(denominator, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP).doubleValue();
 				}
 				else if (this.values.getDataClass() == (dateClass != null ? dateClass : (dateClass = classForName("java.util.Date"))))
 				{
