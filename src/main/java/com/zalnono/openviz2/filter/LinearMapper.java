@@ -5212,7 +5212,7 @@ public class LinearMapper extends Object {
       if (cosine < 0) {
         // if zero sine
         if (Common.isZero(sine)) {
-          angle = 3.14159265358979;
+          angle = Common.PI;
           // pick any axis perpendicular to the start point
           point1norm.setValue(0, 1.0F);
           point1norm.setValue(1, 1.0F);
@@ -5229,7 +5229,7 @@ public class LinearMapper extends Object {
       // Going the long way subtracts one full turn, so the rotation runs the other direction
       // round. For example, a quarter turn of about 1.5708 becomes about -4.7124.
       if (dataMap.getCoordinateInterpolation2() == CoordinateInterpolationEnum.SPHERICAL_LONGEST) {
-        angle -= 6.283185307178;
+        angle -= Common.DPI;
       }
 
       nave.setValue(i, angle);
@@ -5327,14 +5327,14 @@ public class LinearMapper extends Object {
       if ((cosine < 0) && (Common.isZero(sine))) {
         // Opposite-facing points are pinned to a half turn. Either direction is equally
         // valid for them.
-        theta = 3.14159265358979;
+        theta = Common.PI;
       }
 
       // The long-way adjustment comes before the sign flip, so the flip reverses the
       // adjusted angle. For example, a counterclockwise quarter turn, the long way round, gives
       // about -4.7124 and then 4.7124.
       if (dataMap.getCoordinateInterpolation2() == CoordinateInterpolationEnum.SPHERICAL_LONGEST) {
-        theta -= 6.283185307178;
+        theta -= Common.DPI;
       }
 
       if (sine < 0)
