@@ -1,1 +1,0 @@
-package com.zalnono.openviz2.filter.mathparser;
