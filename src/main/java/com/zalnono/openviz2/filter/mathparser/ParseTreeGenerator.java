@@ -47,26 +47,26 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**Main entry point for assignments*/
   final public NodeTop Start() throws ParseException {
   /*@bgen(jjtree) Start */
-  NodeTop /*@bgen(jjtree)*/jjtn000 = new NodeTop(this, 0);
+  NodeTop /*@bgen(jjtree)*/jjtn000 = new NodeTop(this, JJTSTART);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
       // At least one assignment is required, so empty input fails. Another assignment follows
-      // whenever the next token has kind 7, the only kind an assignment can begin with.
+      // whenever the next token is a VARIABLE token, the only kind an assignment can begin with.
       label_1:
       while (true) {
         Assign();
         switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-          case 7:
+          case VARIABLE:
           continue;
           default:
           choicePoints[0] = tokenCount;
           break label_1;
         }
       }
-      // Input must end with a kind 0 token right after the last assignment. Anything else is an
+      // Input must end with an EOF token right after the last assignment. Anything else is an
       // error listing the kinds that could continue.
-      jj_consume_token(0);
+      jj_consume_token(EOF);
       jjtree.closeNodeScope(jjtn000, true);
       jjtc000 = false;
     {if (true) return jjtn000;}
@@ -102,15 +102,15 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**Assign : VariableArg = Expression*/
   final public void Assign() throws ParseException {
   /*@bgen(jjtree) Assign */
-  NodeAssign /*@bgen(jjtree)*/jjtn000 = new NodeAssign(this, 1);
+  NodeAssign /*@bgen(jjtree)*/jjtn000 = new NodeAssign(this, JJTASSIGN);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
       VariableArg();
-      jj_consume_token(16);
+      jj_consume_token(ASSIGN);
       Expression();
-      // Each assignment ends with a kind 14 token before the next one may start.
-      jj_consume_token(14);
+      // Each assignment ends with a SEMICOLON token before the next one may start.
+      jj_consume_token(SEMICOLON);
     } catch (Throwable jjte000) {
           if (jjtc000) {
             jjtree.clearNodeScope(jjtn000);
@@ -135,15 +135,15 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**AssignWithOp : VariableArg, assignment operator, Expression*/
   final public void AssignWithOp() throws ParseException {
   /*@bgen(jjtree) AssignWithOp */
-  NodeAssignWithOp /*@bgen(jjtree)*/jjtn000 = new NodeAssignWithOp(this, 2);
+  NodeAssignWithOp /*@bgen(jjtree)*/jjtn000 = new NodeAssignWithOp(this, JJTASSIGNWITHOP);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
       VariableArg();
-      // Differs from Assign only in the operator kind, 15 instead of 16.
-      jj_consume_token(15);
+      // Differs from Assign only in the operator kind, ASSIGN_WITH_OP instead of ASSIGN.
+      jj_consume_token(ASSIGN_WITH_OP);
       Expression();
-      jj_consume_token(14);
+      jj_consume_token(SEMICOLON);
     } catch (Throwable jjte000) {
           if (jjtc000) {
             jjtree.clearNodeScope(jjtn000);
@@ -174,7 +174,7 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**Conditional_Expression : Logical_OR_Expression [? Expression : Expression]*/
   final public void Conditional_Expression() throws ParseException {
   /*@bgen(jjtree) Conditional_Expression */
-  NodeConditional /*@bgen(jjtree)*/jjtn000 = new NodeConditional(this, 4);
+  NodeConditional /*@bgen(jjtree)*/jjtn000 = new NodeConditional(this, JJTCONDITIONAL_EXPRESSION);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
@@ -182,10 +182,10 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
       // Both branches are full Expressions, so conditionals nest on either side without
       // parentheses.
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 38:
-        jjtn000.setToken(jj_consume_token(38));
+        case HOOK:
+        jjtn000.setToken(jj_consume_token(HOOK));
         Expression();
-        jj_consume_token(39);
+        jj_consume_token(COLON);
         Expression();
       // Returning here still runs finally, which closes the node over its three children.
       return ;
@@ -219,7 +219,7 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**Logical_OR_Expression : Logical_AND_Expression {||  Logical_AND_Expression}*/
   final public void Logical_OR_Expression() throws ParseException {
   /*@bgen(jjtree) OperatorOR */
-  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorOR(this, 5);
+  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorOR(this, JJTOPERATOROR);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
@@ -227,10 +227,10 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
       label_2:
       while (true) {
         switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-          case 23:
+          case OR:
           // Operators are collected in order on one node, so a chain yields one node over all
           // operands, not nested pairs.
-          jjtn000.addToken(jj_consume_token(23));
+          jjtn000.addToken(jj_consume_token(OR));
           Logical_AND_Expression();
           break;
           default:
@@ -264,7 +264,7 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**Logical_AND_Expression : EQ_NE_Expression {&& EQ_NE_Expression}*/
   final public void Logical_AND_Expression() throws ParseException {
   /*@bgen(jjtree) OperatorAND */
-  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorAND(this, 6);
+  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorAND(this, JJTOPERATORAND);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
@@ -272,8 +272,8 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
       label_3:
       while (true) {
         switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-          case 22:
-          jjtn000.addToken(jj_consume_token(22));
+          case AND:
+          jjtn000.addToken(jj_consume_token(AND));
           EQ_NE_Expression();
           break;
           default:
@@ -305,7 +305,7 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**EQ_NE_Expression : LT_GT_LE_GE_Expression [== | != LT_GT_LE_GE_Expression]*/
   final public void EQ_NE_Expression() throws ParseException {
   /*@bgen(jjtree) OperatorEQ_NE */
-  NodeOpBinSingle /*@bgen(jjtree)*/jjtn000 = new NodeOperatorEQ_NE(this, 7);
+  NodeOpBinSingle /*@bgen(jjtree)*/jjtn000 = new NodeOperatorEQ_NE(this, JJTOPERATOREQ_NE);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
@@ -313,17 +313,17 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
       // Allows at most one comparison at this level. A second one in a row is not consumed here,
       // and no enclosing rule accepts its kind, so the parse fails.
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 28:
-        case 31:
+        case EQ:
+        case NE:
         // This inner case list must match the outer one; its default is reached only if the two
         // disagree.
         switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-          case 31:
+          case NE:
           /*@bgen(jjtree)*/
-          jjtn000.setToken(jj_consume_token(31));
+          jjtn000.setToken(jj_consume_token(NE));
           break;
-          case 28:
-          jjtn000.setToken(jj_consume_token(28));
+          case EQ:
+          jjtn000.setToken(jj_consume_token(EQ));
           break;
           default:
           choicePoints[4] = tokenCount;
@@ -362,30 +362,30 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**LT_GT_LE_GE_Expression : PLUS_MINUS_Expression [< | <= | > | >= PLUS_MINUS_Expression]*/
   final public void LT_GT_LE_GE_Expression() throws ParseException {
   /*@bgen(jjtree) OperatorLT_GT_LE_GE */
-  NodeOpBinSingle /*@bgen(jjtree)*/jjtn000 = new NodeOperatorLT_GT_LE_GE(this, 8);
+  NodeOpBinSingle /*@bgen(jjtree)*/jjtn000 = new NodeOperatorLT_GT_LE_GE(this, JJTOPERATORLT_GT_LE_GE);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
       PLUS_MINUS_Expression();
       // Non-chaining like EQ_NE_Expression; a second comparison of these kinds fails the parse.
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 25:
-        case 29:
-        case 30:
-        case 24:
+        case LT:
+        case LE:
+        case GE:
+        case GT:
         switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-          case 25:
+          case LT:
           /*@bgen(jjtree)*/
-          jjtn000.setToken(jj_consume_token(25));
+          jjtn000.setToken(jj_consume_token(LT));
           break;
-          case 30:
-          jjtn000.setToken(jj_consume_token(30));
+          case GE:
+          jjtn000.setToken(jj_consume_token(GE));
           break;
-          case 29:
-          jjtn000.setToken(jj_consume_token(29));
+          case LE:
+          jjtn000.setToken(jj_consume_token(LE));
           break;
-          case 24:
-          jjtn000.setToken(jj_consume_token(24));
+          case GT:
+          jjtn000.setToken(jj_consume_token(GT));
           break;
           default:
           choicePoints[6] = tokenCount;
@@ -422,7 +422,7 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**PLUS_MINUS_Expression : STAR_SLASH_REM_Expression {+ | - STAR_SLASH_REM_Expression}*/
   final public void PLUS_MINUS_Expression() throws ParseException {
   /*@bgen(jjtree) OperatorPLUS_MINUS */
-  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorPLUS_MINUS(this, 9);
+  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorPLUS_MINUS(this, JJTOPERATORPLUS_MINUS);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
@@ -430,14 +430,14 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
       label_4:
       while (true) {
         switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-          case 33:
-          case 32:
+          case MINUS:
+          case PLUS:
           switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-            case 33:
-            jjtn000.addToken(jj_consume_token(33));
+            case MINUS:
+            jjtn000.addToken(jj_consume_token(MINUS));
             break;
-            case 32:
-            jjtn000.addToken(jj_consume_token(32));
+            case PLUS:
+            jjtn000.addToken(jj_consume_token(PLUS));
             break;
             default:
             choicePoints[9] = tokenCount;
@@ -475,7 +475,7 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**STAR_SLASH_REM_Expression : BANG_NEGATE_POWER_Expression { * | / | % BANG_NEGATE_POWER_Expression}*/
   final public void STAR_SLASH_REM_Expression() throws ParseException {
   /*@bgen(jjtree) OperatorSTAR_SLASH_REM */
-  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorSTAR_SLASH_REM(this, 10);
+  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorSTAR_SLASH_REM(this, JJTOPERATORSTAR_SLASH_REM);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
@@ -483,18 +483,18 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
       label_5:
       while (true) {
         switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-          case 37:
-          case 34:
-          case 36:
+          case REM:
+          case STAR:
+          case SLASH:
           switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-            case 34:
-            jjtn000.addToken(jj_consume_token(34));
+            case STAR:
+            jjtn000.addToken(jj_consume_token(STAR));
             break;
-            case 36:
-            jjtn000.addToken(jj_consume_token(36));
+            case SLASH:
+            jjtn000.addToken(jj_consume_token(SLASH));
             break;
-            case 37:
-            jjtn000.addToken(jj_consume_token(37));
+            case REM:
+            jjtn000.addToken(jj_consume_token(REM));
             break;
             default:
             choicePoints[11] = tokenCount;
@@ -532,20 +532,20 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**BANG_NEGATE_POWER_Expression : POWER_Expression | BANG_NEGATE_Expression*/
   final public void BANG_NEGATE_POWER_Expression() throws ParseException {
     // Prefixed operands go to BANG_NEGATE_Expression, which takes only a UnaryExpression and never
-    // enters the power loop. So a kind 35 token right after a prefixed operand is rejected, unless
-    // that operand is itself the right side of a kind 35 operator.
+    // enters the power loop. So a POWER token right after a prefixed operand is rejected, unless
+    // that operand is itself the right side of a POWER operator.
     switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-      case 43:
-      case 41:
-      case 42:
-      case 12:
-      case 7:
-      case 44:
-      case 40:
+      case STRING_LITERAL:
+      case FLOATING_POINT_LITERAL:
+      case EXPONENT_LITERAL:
+      case LBRACE:
+      case VARIABLE:
+      case LPAREN:
+      case INTEGER_LITERAL:
       POWER_Expression();
       break;
-      case 26:
-      case 33:
+      case BANG:
+      case MINUS:
       BANG_NEGATE_Expression();
       break;
       default:
@@ -558,7 +558,7 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**POWER_Expression : UnaryExpression {** UnaryExpression | BANG_NEGATE_Expression} */
   final public void POWER_Expression() throws ParseException {
   /*@bgen(jjtree) OperatorPOWER */
-  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorPOWER(this, 11);
+  NodeOpBin /*@bgen(jjtree)*/jjtn000 = new NodeOperatorPOWER(this, JJTOPERATORPOWER);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
@@ -566,22 +566,22 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
       label_6:
       while (true) {
         switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-          // The right operand may start with kind 26 or 33 and take a prefix, which the left
+          // The right operand may start with BANG or MINUS and take a prefix, which the left
           // operand of this loop cannot.
-          case 35:
-          jjtn000.addToken(jj_consume_token(35));
+          case POWER:
+          jjtn000.addToken(jj_consume_token(POWER));
           switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-            case 43:
-            case 41:
-            case 42:
-            case 12:
-            case 7:
-            case 44:
-            case 40:
+            case STRING_LITERAL:
+            case FLOATING_POINT_LITERAL:
+            case EXPONENT_LITERAL:
+            case LBRACE:
+            case VARIABLE:
+            case LPAREN:
+            case INTEGER_LITERAL:
             UnaryExpression();
             break;
-            case 26:
-            case 33:
+            case BANG:
+            case MINUS:
             BANG_NEGATE_Expression();
             break;
             default:
@@ -619,10 +619,10 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**BANG_NEGATE_Expression : BANG_Expression | NEGATE_Expression*/
   final public void BANG_NEGATE_Expression() throws ParseException {
     switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-      case 33:
+      case MINUS:
       NEGATE_Expression();
       break;
-      case 26:
+      case BANG:
       BANG_Expression();
       break;
       default:
@@ -635,24 +635,24 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**BANG_Expression --  ! UnaryExpression | ! BANG_NEGATE_Expression*/
   final public void BANG_Expression() throws ParseException {
   /*@bgen(jjtree) OperatorBANG */
-  NodeOpUnary /*@bgen(jjtree)*/jjtn000 = new NodeOperatorBANG(this, 12);
+  NodeOpUnary /*@bgen(jjtree)*/jjtn000 = new NodeOperatorBANG(this, JJTOPERATORBANG);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
       // The operator token is stored first, and the node always closes with exactly one child.
-      jjtn000.setToken(jj_consume_token(26));
+      jjtn000.setToken(jj_consume_token(BANG));
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 43:
-        case 41:
-        case 42:
-        case 12:
-        case 7:
-        case 44:
-        case 40:
+        case STRING_LITERAL:
+        case FLOATING_POINT_LITERAL:
+        case EXPONENT_LITERAL:
+        case LBRACE:
+        case VARIABLE:
+        case LPAREN:
+        case INTEGER_LITERAL:
         UnaryExpression();
         break;
-        case 26:
-        case 33:
+        case BANG:
+        case MINUS:
         BANG_NEGATE_Expression();
         break;
         default:
@@ -684,24 +684,24 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**NEGATE_Expression --  - UnaryExpression | - BANG_NEGATE_Expression*/
   final public void NEGATE_Expression() throws ParseException {
   /*@bgen(jjtree) OperatorNEGATE */
-  NodeOpUnary /*@bgen(jjtree)*/jjtn000 = new NodeOperatorNEGATE(this, 13);
+  NodeOpUnary /*@bgen(jjtree)*/jjtn000 = new NodeOperatorNEGATE(this, JJTOPERATORNEGATE);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
-      jjtn000.setToken(jj_consume_token(33));
+      jjtn000.setToken(jj_consume_token(MINUS));
       // Recursion into BANG_NEGATE_Expression allows any number of stacked prefixes.
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 43:
-        case 41:
-        case 42:
-        case 12:
-        case 7:
-        case 44:
-        case 40:
+        case STRING_LITERAL:
+        case FLOATING_POINT_LITERAL:
+        case EXPONENT_LITERAL:
+        case LBRACE:
+        case VARIABLE:
+        case LPAREN:
+        case INTEGER_LITERAL:
         UnaryExpression();
         break;
-        case 26:
-        case 33:
+        case BANG:
+        case MINUS:
         BANG_NEGATE_Expression();
         break;
         default:
@@ -736,23 +736,23 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
     // POWER_Expression, the prefix rules and Function, which all switch on the same kinds before
     // calling here.
     switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-      case 40:
-      case 41:
-      case 42:
-      case 43:
+      case INTEGER_LITERAL:
+      case FLOATING_POINT_LITERAL:
+      case EXPONENT_LITERAL:
+      case STRING_LITERAL:
       Constant();
       break;
-      case 12:
+      case LBRACE:
       Vector();
       break;
-      case 7:
+      case VARIABLE:
       Identifier();
       break;
       // Parentheses add no node; the inner expression's node stands in place.
-      case 44:
-      jj_consume_token(44);
+      case LPAREN:
+      jj_consume_token(LPAREN);
       Expression();
-      jj_consume_token(45);
+      jj_consume_token(RPAREN);
       break;
       default:
       choicePoints[18] = tokenCount;
@@ -763,13 +763,13 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
 
   /**Identifier -- VariableArg | Function */
   final public void Identifier() throws ParseException {
-    // Uses two tokens of lookahead: kind 7 followed by kind 44 is a call, and any other kind 7
+    // Uses two tokens of lookahead: VARIABLE followed by LPAREN is a call, and any other VARIABLE
     // start is a variable.
     if (isFunctionCallAhead(2)) {
       Function();
     } else {
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 7:
+        case VARIABLE:
         VariableArg();
         break;
         default:
@@ -783,18 +783,18 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**VariableArg -- VariableIndentifier, optionally followed by OffsetArgs */
   final public void VariableArg() throws ParseException {
   /*@bgen(jjtree) OffSet */
-  NodeOffSet /*@bgen(jjtree)*/jjtn000 = new NodeOffSet(this, 14);
+  NodeOffSet /*@bgen(jjtree)*/jjtn000 = new NodeOffSet(this, JJTOFFSET);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
       VariableIndentifier();
-      // Offset arguments after kind 12 are optional. Without them, the arity rule leaves only the
+      // Offset arguments after LBRACE are optional. Without them, the arity rule leaves only the
       // variable node and no OffSet node.
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 12:
-        jjtn000.setToken(jj_consume_token(12));
+        case LBRACE:
+        jjtn000.setToken(jj_consume_token(LBRACE));
         OffsetArgs();
-        jj_consume_token(13);
+        jj_consume_token(RBRACE);
         break;
         default:
         choicePoints[20] = tokenCount;
@@ -829,8 +829,8 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
     label_7:
     while (true) {
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 46:
-        jj_consume_token(46);
+        case COMMA:
+        jj_consume_token(COMMA);
         Expression();
         break;
         default:
@@ -842,13 +842,13 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
 
   /**VariableIndentifier -- Variable | IndexedVariable */
   final public void VariableIndentifier() throws ParseException {
-    // Kind 7 followed by kind 11 selects the indexed form. It is tested first because both forms
-    // start with kind 7.
+    // VARIABLE followed by LBRACKET selects the indexed form. It is tested first because both
+    // forms start with VARIABLE.
     if (isIndexedVariableAhead(2)) {
       IndexedVariable();
     } else {
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 7:
+        case VARIABLE:
         Variable();
         break;
         default:
@@ -862,11 +862,11 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**Variable --  <VARIABLE>*/
   final public void Variable() throws ParseException {
   /*@bgen(jjtree) Variable */
-  NodeVariable /*@bgen(jjtree)*/jjtn000 = new NodeVariable(this, 15);
+  NodeVariable /*@bgen(jjtree)*/jjtn000 = new NodeVariable(this, JJTVARIABLE);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
-      Token t = jj_consume_token(7);
+      Token t = jj_consume_token(VARIABLE);
       jjtree.closeNodeScope(jjtn000, true);
       jjtc000 = false;
       jjtn000.setToken(t);
@@ -880,16 +880,16 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**IndexedVariable --  <VARIABLE> with a single index Expression */
   final public void IndexedVariable() throws ParseException {
   /*@bgen(jjtree) IndexedVariable */
-  NodeVariable /*@bgen(jjtree)*/jjtn000 = new NodeIndexedVariable(this, 16);
+  NodeVariable /*@bgen(jjtree)*/jjtn000 = new NodeIndexedVariable(this, JJTINDEXEDVARIABLE);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
       // The name token is kept in t and attached after the index expression, so the node's token
-      // is the name, not the closing kind 10 token.
-      Token t = jj_consume_token(7);
-      jj_consume_token(11);
+      // is the name, not the closing RBRACKET token.
+      Token t = jj_consume_token(VARIABLE);
+      jj_consume_token(LBRACKET);
       Expression();
-      jj_consume_token(10);
+      jj_consume_token(RBRACKET);
       jjtree.closeNodeScope(jjtn000, true);
       jjtc000 = false;
       jjtn000.setToken(t);
@@ -917,31 +917,31 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**Function --  <VARIABLE> '(' ( ArgList )? ')' */
   final public void Function() throws ParseException {
   /*@bgen(jjtree) Function */
-  NodeFunction /*@bgen(jjtree)*/jjtn000 = new NodeFunction(this, 17);
+  NodeFunction /*@bgen(jjtree)*/jjtn000 = new NodeFunction(this, JJTFUNCTION);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
-      Token t = jj_consume_token(7);
-      jj_consume_token(44);
-      // An empty argument list is allowed; the call goes straight to kind 45 when no expression
+      Token t = jj_consume_token(VARIABLE);
+      jj_consume_token(LPAREN);
+      // An empty argument list is allowed; the call goes straight to RPAREN when no expression
       // starts here. This case list must stay equal to the kinds an Expression can start with.
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 43:
-        case 41:
-        case 42:
-        case 12:
-        case 7:
-        case 44:
-        case 40:
-        case 33:
-        case 26:
+        case STRING_LITERAL:
+        case FLOATING_POINT_LITERAL:
+        case EXPONENT_LITERAL:
+        case LBRACE:
+        case VARIABLE:
+        case LPAREN:
+        case INTEGER_LITERAL:
+        case MINUS:
+        case BANG:
         ArgList();
         break;
         default:
         choicePoints[23] = tokenCount;
         break;
       }
-      jj_consume_token(45);
+      jj_consume_token(RPAREN);
       jjtree.closeNodeScope(jjtn000, true);
       jjtc000 = false;
       jjtn000.setToken(t);
@@ -972,8 +972,8 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
     // children of the Function node.
     Expression();
     switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-      case 46:
-      jj_consume_token(46);
+      case COMMA:
+      jj_consume_token(COMMA);
       ArgList();
       break;
       default:
@@ -985,24 +985,25 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**Constant --  one of the four constant token kinds */
   final public void Constant() throws ParseException {
   /*@bgen(jjtree) Constant */
-  NodeConstant /*@bgen(jjtree)*/jjtn000 = new NodeConstant(this, 18);
+  NodeConstant /*@bgen(jjtree)*/jjtn000 = new NodeConstant(this, JJTCONSTANT);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
       Token t;
-      // Accepts exactly one of the kinds 40 to 43, and the node never has children.
+      // Accepts exactly one of the kinds INTEGER_LITERAL to STRING_LITERAL, and the node never has
+      // children.
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 42:
-        t = jj_consume_token(42);
+        case EXPONENT_LITERAL:
+        t = jj_consume_token(EXPONENT_LITERAL);
         break;
-        case 41:
-        t = jj_consume_token(41);
+        case FLOATING_POINT_LITERAL:
+        t = jj_consume_token(FLOATING_POINT_LITERAL);
         break;
-        case 43:
-        t = jj_consume_token(43);
+        case STRING_LITERAL:
+        t = jj_consume_token(STRING_LITERAL);
         break;
-        case 40:
-        t = jj_consume_token(40);
+        case INTEGER_LITERAL:
+        t = jj_consume_token(INTEGER_LITERAL);
         break;
         default:
         choicePoints[25] = tokenCount;
@@ -1022,25 +1023,25 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   /**Vector --  '[' expression ',' expression [',' expression] ']' */
   final public void Vector() throws ParseException {
   /*@bgen(jjtree) Vector */
-  NodeVector /*@bgen(jjtree)*/jjtn000 = new NodeVector(this, 19);
+  NodeVector /*@bgen(jjtree)*/jjtn000 = new NodeVector(this, JJTVECTOR);
   boolean /*@bgen(jjtree)*/jjtc000 = true;
   jjtree.openNodeScope(jjtn000);
     try {
-      // Takes two or three components only; after a third, anything but kind 13 fails.
-      jjtn000.setToken(jj_consume_token(12));
+      // Takes two or three components only; after a third, anything but RBRACE fails.
+      jjtn000.setToken(jj_consume_token(LBRACE));
       Expression();
-      jj_consume_token(46);
+      jj_consume_token(COMMA);
       Expression();
       switch ((nextTokenKind==-1)?nextKind():nextTokenKind) {
-        case 46:
-        jj_consume_token(46);
+        case COMMA:
+        jj_consume_token(COMMA);
         Expression();
         break;
         default:
         choicePoints[26] = tokenCount;
         break;
       }
-      jj_consume_token(13);
+      jj_consume_token(RBRACE);
     } catch (Throwable jjte000) {
           if (jjtc000) {
             jjtree.clearNodeScope(jjtn000);
@@ -1084,24 +1085,24 @@ class ParseTreeGenerator/*@bgen(jjtree)*/implements ParseTreeGeneratorTreeConsta
   }
 
   /**
-   * Matches kind 7, then kind 44. Each check returns true on mismatch, and a used-up budget at the
+   * Matches VARIABLE, then LPAREN. Each check returns true on mismatch, and a used-up budget at the
    * furthest token ends the scan as a match.
    */
   final private boolean scanIdentifierParen() {
-    if (advanceLookahead(7)) return true;
+    if (advanceLookahead(VARIABLE)) return true;
     if ((lookaheadLimit == 0) && (lookaheadToken == scanToken)) return false;
-    if (advanceLookahead(44)) return true;
+    if (advanceLookahead(LPAREN)) return true;
     if ((lookaheadLimit == 0) && (lookaheadToken == scanToken)) return false;
     return false;
   }
 
   /**
-   * Same as scanIdentifierParen but with kind 11 as the second token.
+   * Same as scanIdentifierParen but with LBRACKET as the second token.
    */
   final private boolean scanIdentifierBracket() {
-    if (advanceLookahead(7)) return true;
+    if (advanceLookahead(VARIABLE)) return true;
     if ((lookaheadLimit == 0) && (lookaheadToken == scanToken)) return false;
-    if (advanceLookahead(11)) return true;
+    if (advanceLookahead(LBRACKET)) return true;
     if ((lookaheadLimit == 0) && (lookaheadToken == scanToken)) return false;
     return false;
   }
