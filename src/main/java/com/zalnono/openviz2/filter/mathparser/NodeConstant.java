@@ -23,25 +23,26 @@ class NodeConstant extends SimpleNode
     public ValueSpec evaluateValueSpec() throws Exception
     {
         ValueSpec returnValue;
-        // Kind 40 gives an Integer, 41 and 42 give a Double, and 43 gives a String. The Value is
-        // only built here, so evaluate returns null until this has run.
+        // INTEGER_LITERAL gives an Integer, FLOATING_POINT_LITERAL and EXPONENT_LITERAL give a
+        // Double, and STRING_LITERAL gives a String. The Value is only built here, so evaluate
+        // returns null until this has run.
         switch (token.kind)
         {
         default:
             throw new Exception("unknown token type in constant");
 
-        case 40:
+        case ParseTreeGeneratorConstants.INTEGER_LITERAL:
             returnValue = new ValueSpec(integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")));
             value = new Value(Integer.valueOf(token.text));
             break;
 
-        case 41:
-        case 42:
+        case ParseTreeGeneratorConstants.FLOATING_POINT_LITERAL:
+        case ParseTreeGeneratorConstants.EXPONENT_LITERAL:
             returnValue = new ValueSpec(doubleClass != null ? doubleClass : (doubleClass = classForName("java.lang.Double")));
             value = new Value(Double.valueOf(token.text));
             break;
 
-        case 43:
+        case ParseTreeGeneratorConstants.STRING_LITERAL:
             returnValue = new ValueSpec(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
             value = new Value(token.text);
             break;
@@ -80,7 +81,7 @@ class NodeConstant extends SimpleNode
     // string literals arrive with their surrounding quote characters
     private void stripQuotes()
     {
-        if (token.kind != 43)
+        if (token.kind != ParseTreeGeneratorConstants.STRING_LITERAL)
             return;
         int tokenLength = token.text.length();
         // Example: a literal of length 5 keeps substring(1, 4), the three characters inside the
