@@ -81,10 +81,10 @@ class NodeOperatorEQ_NE extends NodeOpBinSingle {
 	int ret = 0;
 	// token.kind selects the operator; any other kind is an internal error.
 	switch(super.token.kind) {
-	case 28: // ==
+	case ParseTreeGeneratorConstants.EQ: // ==
 	    ret = (val1.isNull() && val2.isNull())? 1 : 0; 
 	    break;
-	case 31: // !=
+	case ParseTreeGeneratorConstants.NE: // !=
 	    ret = (val1.isNull() && val2.isNull())? 0 : 1; 
 	    break;
 	default:
@@ -100,8 +100,8 @@ class NodeOperatorEQ_NE extends NodeOpBinSingle {
 	byte v2 = val2.asByte();
 	int ret = 0;
 	switch(super.token.kind) {
-	case 28:           ret = v1 == v2? 1 : 0; break;
-	case 31:           ret = v1 == v2? 0 : 1; break;
+	case ParseTreeGeneratorConstants.EQ:           ret = v1 == v2? 1 : 0; break;
+	case ParseTreeGeneratorConstants.NE:           ret = v1 == v2? 0 : 1; break;
 	default:throw new Exception(errorPrefix()+"internal error");
 	}
 	return new Value(ret);
@@ -113,8 +113,8 @@ class NodeOperatorEQ_NE extends NodeOpBinSingle {
 	short v2 = val2.asShort();
 	int ret = 0;
 	switch(super.token.kind) {
-	case 28:           ret = v1 == v2? 1 : 0; break;
-	case 31:           ret = v1 == v2? 0 : 1; break;
+	case ParseTreeGeneratorConstants.EQ:           ret = v1 == v2? 1 : 0; break;
+	case ParseTreeGeneratorConstants.NE:           ret = v1 == v2? 0 : 1; break;
 	default:throw new Exception(errorPrefix()+"internal error");
 	}
 	return new Value(ret);
@@ -126,8 +126,8 @@ class NodeOperatorEQ_NE extends NodeOpBinSingle {
 	int v2 = val2.asInt();
 	int ret = 0;
 	switch(super.token.kind) {
-	case 28:           ret = v1 == v2? 1 : 0; break;
-	case 31:           ret = v1 == v2? 0 : 1; break;
+	case ParseTreeGeneratorConstants.EQ:           ret = v1 == v2? 1 : 0; break;
+	case ParseTreeGeneratorConstants.NE:           ret = v1 == v2? 0 : 1; break;
 	default:throw new Exception(errorPrefix()+"internal error");
 	}
 	return new Value(ret);
@@ -139,8 +139,8 @@ class NodeOperatorEQ_NE extends NodeOpBinSingle {
 	long v2 = val2.asLong();
 	int ret = 0;
 	switch(super.token.kind) {
-	case 28:           ret = v1 == v2? 1 : 0; break;
-	case 31:           ret = v1 == v2? 0 : 1; break;
+	case ParseTreeGeneratorConstants.EQ:           ret = v1 == v2? 1 : 0; break;
+	case ParseTreeGeneratorConstants.NE:           ret = v1 == v2? 0 : 1; break;
 	default:throw new Exception(errorPrefix()+"internal error");
 	}
 	return new Value(ret);
@@ -154,8 +154,8 @@ class NodeOperatorEQ_NE extends NodeOpBinSingle {
 
 	int ret = 0;
 	switch(super.token.kind) {
-	case 28:           ret = v1 == v2? 1 : 0; break;
-	case 31:           ret = v1 == v2? 0 : 1; break;
+	case ParseTreeGeneratorConstants.EQ:           ret = v1 == v2? 1 : 0; break;
+	case ParseTreeGeneratorConstants.NE:           ret = v1 == v2? 0 : 1; break;
 	default:throw new Exception(errorPrefix()+"internal error");
 	}
 
@@ -169,8 +169,8 @@ class NodeOperatorEQ_NE extends NodeOpBinSingle {
 	double v2 = val2.asDouble();
 	int ret = 0;
 	switch(super.token.kind) {
-	case 28:           ret = v1 == v2? 1 : 0; break;
-	case 31:           ret = v1 == v2? 0 : 1; break;
+	case ParseTreeGeneratorConstants.EQ:           ret = v1 == v2? 1 : 0; break;
+	case ParseTreeGeneratorConstants.NE:           ret = v1 == v2? 0 : 1; break;
 	default:throw new Exception(errorPrefix()+"internal error");
 	}
 
@@ -186,8 +186,8 @@ class NodeOperatorEQ_NE extends NodeOpBinSingle {
 	boolean eq = val1.getObject().equals(val2.getObject());
 	int ret = 0;
 	switch(super.token.kind) {
-	case 28:           ret = eq? 1 : 0; break;
-	case 31:           ret = eq? 0 : 1; break;
+	case ParseTreeGeneratorConstants.EQ:           ret = eq? 1 : 0; break;
+	case ParseTreeGeneratorConstants.NE:           ret = eq? 0 : 1; break;
 	default:throw new Exception(errorPrefix()+"internal error");
 	}
 	return new Value(ret);
