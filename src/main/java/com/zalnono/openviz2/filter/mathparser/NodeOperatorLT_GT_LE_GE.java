@@ -90,13 +90,13 @@ class NodeOperatorLT_GT_LE_GE extends NodeOpBinSingle {
 		int result;
 		switch (token.kind) {
 		// strict comparisons
-		case 25:
-		case 24:
+		case ParseTreeGeneratorConstants.LT:
+		case ParseTreeGeneratorConstants.GT:
 			result = 0;
 			break;
 		// non-strict comparisons
-		case 29:
-		case 30:
+		case ParseTreeGeneratorConstants.LE:
+		case ParseTreeGeneratorConstants.GE:
 			if (left.isNull() && right.isNull()) {
 				result = 1;
 			} else {
@@ -117,16 +117,16 @@ class NodeOperatorLT_GT_LE_GE extends NodeOpBinSingle {
 		byte rightb = right.asByte();
 		int result;
 		switch (token.kind) {
-		case 25: // less than
+		case ParseTreeGeneratorConstants.LT: // less than
 			result = leftb < rightb ? 1 : 0;
 			break;
-		case 24: // greater than
+		case ParseTreeGeneratorConstants.GT: // greater than
 			result = leftb > rightb ? 1 : 0;
 			break;
-		case 29: // less or equal
+		case ParseTreeGeneratorConstants.LE: // less or equal
 			result = leftb <= rightb ? 1 : 0;
 			break;
-		case 30: // greater or equal
+		case ParseTreeGeneratorConstants.GE: // greater or equal
 			result = leftb >= rightb ? 1 : 0;
 			break;
 		default:
@@ -140,16 +140,16 @@ class NodeOperatorLT_GT_LE_GE extends NodeOpBinSingle {
 		short rights = right.asShort();
 		int result;
 		switch (token.kind) {
-		case 25:
+		case ParseTreeGeneratorConstants.LT:
 			result = lefts < rights ? 1 : 0;
 			break;
-		case 24:
+		case ParseTreeGeneratorConstants.GT:
 			result = lefts > rights ? 1 : 0;
 			break;
-		case 29:
+		case ParseTreeGeneratorConstants.LE:
 			result = lefts <= rights ? 1 : 0;
 			break;
-		case 30:
+		case ParseTreeGeneratorConstants.GE:
 			result = lefts >= rights ? 1 : 0;
 			break;
 		default:
@@ -163,16 +163,16 @@ class NodeOperatorLT_GT_LE_GE extends NodeOpBinSingle {
 		int righti = right.asInt();
 		int result;
 		switch (token.kind) {
-		case 25:
+		case ParseTreeGeneratorConstants.LT:
 			result = lefti < righti ? 1 : 0;
 			break;
-		case 24:
+		case ParseTreeGeneratorConstants.GT:
 			result = lefti > righti ? 1 : 0;
 			break;
-		case 29:
+		case ParseTreeGeneratorConstants.LE:
 			result = lefti <= righti ? 1 : 0;
 			break;
-		case 30:
+		case ParseTreeGeneratorConstants.GE:
 			result = lefti >= righti ? 1 : 0;
 			break;
 		default:
@@ -186,16 +186,16 @@ class NodeOperatorLT_GT_LE_GE extends NodeOpBinSingle {
 		long rightl = right.asLong();
 		int result;
 		switch (token.kind) {
-		case 25:
+		case ParseTreeGeneratorConstants.LT:
 			result = leftl < rightl ? 1 : 0;
 			break;
-		case 24:
+		case ParseTreeGeneratorConstants.GT:
 			result = leftl > rightl ? 1 : 0;
 			break;
-		case 29:
+		case ParseTreeGeneratorConstants.LE:
 			result = leftl <= rightl ? 1 : 0;
 			break;
-		case 30:
+		case ParseTreeGeneratorConstants.GE:
 			result = leftl >= rightl ? 1 : 0;
 			break;
 		default:
@@ -212,16 +212,16 @@ class NodeOperatorLT_GT_LE_GE extends NodeOpBinSingle {
 		float rightf = right.asFloat();
 		int result;
 		switch (token.kind) {
-		case 25:
+		case ParseTreeGeneratorConstants.LT:
 			result = leftf < rightf ? 1 : 0;
 			break;
-		case 24:
+		case ParseTreeGeneratorConstants.GT:
 			result = leftf > rightf ? 1 : 0;
 			break;
-		case 29:
+		case ParseTreeGeneratorConstants.LE:
 			result = leftf <= rightf ? 1 : 0;
 			break;
-		case 30:
+		case ParseTreeGeneratorConstants.GE:
 			result = leftf >= rightf ? 1 : 0;
 			break;
 		default:
@@ -235,16 +235,16 @@ class NodeOperatorLT_GT_LE_GE extends NodeOpBinSingle {
 		double rightd = right.asDouble();
 		int result;
 		switch (token.kind) {
-		case 25:
+		case ParseTreeGeneratorConstants.LT:
 			result = leftd < rightd ? 1 : 0;
 			break;
-		case 24:
+		case ParseTreeGeneratorConstants.GT:
 			result = leftd > rightd ? 1 : 0;
 			break;
-		case 29:
+		case ParseTreeGeneratorConstants.LE:
 			result = leftd <= rightd ? 1 : 0;
 			break;
-		case 30:
+		case ParseTreeGeneratorConstants.GE:
 			result = leftd >= rightd ? 1 : 0;
 			break;
 		default:
