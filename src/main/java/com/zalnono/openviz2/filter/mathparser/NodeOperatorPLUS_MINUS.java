@@ -135,12 +135,12 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			byte value = operand.asByte();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case 32: // plus
+			case ParseTreeGeneratorConstants.PLUS: // plus
 				// The compound assignment narrows back to byte at each step, so sums wrap: 100 +
 				// 100 gives -56.
 				sum += value;
 				break;
-			case 33: // minus
+			case ParseTreeGeneratorConstants.MINUS: // minus
 				sum -= value;
 				break;
 			default:
@@ -165,11 +165,11 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			short value = operand.asShort();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case 32:
+			case ParseTreeGeneratorConstants.PLUS:
 				// Short sums wrap the same way: 30000 + 30000 gives -5536.
 				sum += value;
 				break;
-			case 33:
+			case ParseTreeGeneratorConstants.MINUS:
 				sum -= value;
 				break;
 			default:
@@ -194,11 +194,11 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			int value = operand.asInt();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case 32:
+			case ParseTreeGeneratorConstants.PLUS:
 				// Int and long sums wrap silently on overflow.
 				sum += value;
 				break;
-			case 33:
+			case ParseTreeGeneratorConstants.MINUS:
 				sum -= value;
 				break;
 			default:
@@ -223,10 +223,10 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			long value = operand.asLong();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case 32:
+			case ParseTreeGeneratorConstants.PLUS:
 				sum += value;
 				break;
-			case 33:
+			case ParseTreeGeneratorConstants.MINUS:
 				sum -= value;
 				break;
 			default:
@@ -251,10 +251,10 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			float value = operand.asFloat();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case 32:
+			case ParseTreeGeneratorConstants.PLUS:
 				sum += value;
 				break;
-			case 33:
+			case ParseTreeGeneratorConstants.MINUS:
 				sum -= value;
 				break;
 			default:
@@ -280,10 +280,10 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			double value = operand.asDouble();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case 32:
+			case ParseTreeGeneratorConstants.PLUS:
 				sum += value;
 				break;
-			case 33:
+			case ParseTreeGeneratorConstants.MINUS:
 				sum -= value;
 				break;
 			default:
@@ -311,10 +311,10 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			PointFloat2 value = operand.asPointFloat2();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case 32:
+			case ParseTreeGeneratorConstants.PLUS:
 				sum.add(value);
 				break;
-			case 33:
+			case ParseTreeGeneratorConstants.MINUS:
 				sum.subtract(value);
 				break;
 			default:
@@ -340,10 +340,10 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			PointFloat3 value = operand.asPointFloat3();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case 32:
+			case ParseTreeGeneratorConstants.PLUS:
 				sum.add(value);
 				break;
-			case 33:
+			case ParseTreeGeneratorConstants.MINUS:
 				sum.subtract(value);
 				break;
 			default:
@@ -369,10 +369,10 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			String value = operand.asString();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case 32:
+			case ParseTreeGeneratorConstants.PLUS:
 				sum = sum.concat(value);
 				break;
-			case 33:
+			case ParseTreeGeneratorConstants.MINUS:
 				// Enforces at runtime the same rule evaluateValueSpec applies to string
 				// subtraction.
 				throw new Exception("cannot subtract string values");
@@ -385,7 +385,7 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 
 	private boolean hasMinusBefore(int pos) {
 		for (int i = 0; i < pos; i++) {
-			if (((Token)_tokens.elementAt(i)).kind==33) { // minus
+			if (((Token)_tokens.elementAt(i)).kind==ParseTreeGeneratorConstants.MINUS) { // minus
 				return true;
 			}
 		}
