@@ -83,19 +83,19 @@ class ParseException extends Exception {
             for (int j = 0; j < expectedTokenSequences[i].length; j++) {
                 expected += tokenImage[expectedTokenSequences[i][j]] + " ";
             }
-            // A sequence that does not end in 0 gets "..." appended.
-            if (expectedTokenSequences[i][expectedTokenSequences[i].length - 1] != 0) {
+            // A sequence that does not end in EOF gets "..." appended.
+            if (expectedTokenSequences[i][expectedTokenSequences[i].length - 1] != ParseTreeGeneratorConstants.EOF) {
                 expected += "...";
             }
             expected += eol + "    ";
         }
         String retval = "Encountered \"";
-        // The walk starts at currentToken.left and follows left links. A token of kind 0 prints
+        // The walk starts at currentToken.left and follows left links. An EOF token prints
         // tokenImage[0] and stops the walk.
         Token tok = currentToken.left;
         for (int i = 0; i < maxSize; i++) {
             if (i != 0) retval += " ";
-            if (tok.kind == 0) {
+            if (tok.kind == ParseTreeGeneratorConstants.EOF) {
                 retval += tokenImage[0];
                 break;
             } else {
