@@ -135,12 +135,12 @@ class NodeOperatorPLUS_MINUS extends NodeOpBin {
 			}
 			byte value = operand.asByte();
 			switch (((Token)_tokens.elementAt(pos-1)).kind) {
-			case ParseTreeGeneratorConstants.PLUS: // plus
+			case ParseTreeGeneratorConstants.PLUS:
 				// The compound assignment narrows back to byte at each step, so sums wrap: 100 +
 				// 100 gives -56.
 				sum += value;
 				break;
-			case ParseTreeGeneratorConstants.MINUS: // minus
+			case ParseTreeGeneratorConstants.MINUS:
 				sum -= value;
 				break;
 			default:

@@ -103,18 +103,18 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
 
             byte operand = v.asByte();
             switch(((Token) _tokens.elementAt(i-1)).kind) {
-                case ParseTreeGeneratorConstants.STAR: // STAR
+                case ParseTreeGeneratorConstants.STAR:
                     result *= operand;
                     break;
 
-                case ParseTreeGeneratorConstants.SLASH: // SLASH
+                case ParseTreeGeneratorConstants.SLASH:
                     // Division and remainder check for zero here.
                     if(operand == 0){
                         throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
                     }
                     result /= operand;
                     break;
-                case ParseTreeGeneratorConstants.REM: // REM
+                case ParseTreeGeneratorConstants.REM:
                     if(operand == 0){
                         throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
                     }
@@ -147,17 +147,17 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
 
             short operand = v.asShort();
             switch(((Token) _tokens.elementAt(i-1)).kind) {
-                case ParseTreeGeneratorConstants.STAR: // STAR
+                case ParseTreeGeneratorConstants.STAR:
                     result *= operand;
                     break;
 
-                case ParseTreeGeneratorConstants.SLASH: // SLASH
+                case ParseTreeGeneratorConstants.SLASH:
                     if(operand == 0){
                         throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
                     }
                     result /= operand;
                     break;
-                case ParseTreeGeneratorConstants.REM: // REM
+                case ParseTreeGeneratorConstants.REM:
                     if(operand == 0){
                         throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
                     }
@@ -190,17 +190,17 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
 
             int operand = v.asInt();
             switch(((Token) _tokens.elementAt(i-1)).kind) {
-                case ParseTreeGeneratorConstants.STAR: // STAR
+                case ParseTreeGeneratorConstants.STAR:
                     result *= operand;
                     break;
 
-                case ParseTreeGeneratorConstants.SLASH: // SLASH
+                case ParseTreeGeneratorConstants.SLASH:
                     if(operand == 0){
                         throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
                     }
                     result /= operand;
                     break;
-                case ParseTreeGeneratorConstants.REM: // REM
+                case ParseTreeGeneratorConstants.REM:
                     if(operand == 0){
                         throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
                     }
@@ -233,17 +233,17 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
 
             long operand = v.asLong();
             switch(((Token) _tokens.elementAt(i-1)).kind) {
-                case ParseTreeGeneratorConstants.STAR: // STAR
+                case ParseTreeGeneratorConstants.STAR:
                     result *= operand;
                     break;
 
-                case ParseTreeGeneratorConstants.SLASH: // SLASH
+                case ParseTreeGeneratorConstants.SLASH:
                     if(operand == 0){
                         throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
                     }
                     result /= operand;
                     break;
-                case ParseTreeGeneratorConstants.REM: // REM
+                case ParseTreeGeneratorConstants.REM:
                     if(operand == 0){
                         throw new Exception(operatorErrorPrefix(i-1) + "integer division by zero");
                     }
@@ -273,16 +273,16 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
 
             float operand = v.asFloat();
             switch(((Token) _tokens.elementAt(i-1)).kind) {
-                case ParseTreeGeneratorConstants.STAR: // STAR
+                case ParseTreeGeneratorConstants.STAR:
                     result *= operand;
                     break;
 
-                case ParseTreeGeneratorConstants.SLASH: // SLASH
+                case ParseTreeGeneratorConstants.SLASH:
                     // There is no zero check in the float and double paths. Division by zero
                     // follows IEEE 754: 1 / 0 is Infinity, 0 / 0 is NaN, and x % 0 is NaN.
                     result /= operand;
                     break;
-                case ParseTreeGeneratorConstants.REM: // REM
+                case ParseTreeGeneratorConstants.REM:
                     result %= operand;
                     break;
                 default:
@@ -309,14 +309,14 @@ class NodeOperatorSTAR_SLASH_REM extends NodeOpBin {
 
             double operand = v.asDouble();
             switch(((Token) _tokens.elementAt(i-1)).kind) {
-                case ParseTreeGeneratorConstants.STAR: // STAR
+                case ParseTreeGeneratorConstants.STAR:
                     result *= operand;
                     break;
 
-                case ParseTreeGeneratorConstants.SLASH: // SLASH
+                case ParseTreeGeneratorConstants.SLASH:
                     result /= operand;
                     break;
-                case ParseTreeGeneratorConstants.REM: // REM
+                case ParseTreeGeneratorConstants.REM:
                     result %= operand;
                     break;
                 default:
