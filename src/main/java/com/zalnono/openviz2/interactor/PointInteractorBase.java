@@ -71,7 +71,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 	{
 		int pointerEventType;
 
-		// map the point event type to the pointer event code (4 click, 128 double-click, 1 down, -1 none)
+		// map the point event type to the pointer event code (-1 for none)
 		if (eventType == PointEventTypeEnum.CLICK)
 			pointerEventType = PointerInputEvent.CLICK_EVENT;
 		else if (eventType == PointEventTypeEnum.DOUBLE_CLICK)
@@ -95,7 +95,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 	{
 		int pointerEventType;
 
-		// map the point event type to the pointer event code (4 click, 128 double-click, 1 down, -1 none)
+		// map the point event type to the pointer event code (-1 for none)
 		if (eventType == PointEventTypeEnum.CLICK)
 			pointerEventType = PointerInputEvent.CLICK_EVENT;
 		else if (eventType == PointEventTypeEnum.DOUBLE_CLICK)
@@ -130,7 +130,6 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 			_clickOccurred = false;
 			if (!_buttonIsDown)
 			{
-				// 4 = click
 				PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(_startEvent, PointerInputEvent.CLICK_EVENT);
 				if (trigger != null)
 					click(_startEvent.getX(),_startEvent.getY(), trigger.param);
@@ -207,14 +206,13 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 			// double-click occurred
 			_buttonIsDown = false;
 
-			// 128 = double-click
 			PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(e, PointerInputEvent.DOUBLECLICK_EVENT);
 			if (trigger != null)
 				doubleClick(mouseX, mouseY, trigger.param);
 		}
 		else
 		{
-			// save start location (1 = mouse down)
+			// save start location
 			_startEvent = new PointerInputEvent(e.getSource(), e.getTimestamp(), PointerInputEvent.PRESS_EVENT, e.getX(),
 												e.getY(), e.getClickCount());
 			// Modifiers are copied so that the later click lookup against _startEvent matches the
@@ -251,7 +249,7 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 			return false;
  		// Cleared before the callbacks, so a repeated release does nothing.
  		_buttonIsDown = false;
-		// should have a mouse up event (2 = mouse up).
+		// should have a mouse up event.
 
 		PointerInputHandler.PointerTrigger upTrigger = _pointHandler.findTrigger(e, PointerInputEvent.RELEASE_EVENT);
 		if (upTrigger != null)
@@ -265,7 +263,6 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 		}
 		else
 		{
-			// 4 = click
 			PointerInputHandler.PointerTrigger trigger = _pointHandler.findTrigger(e, PointerInputEvent.CLICK_EVENT);
 			if (trigger != null)
 				click(_startEvent.getX(), _startEvent.getY(), trigger.param);
@@ -465,7 +462,6 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 		 */
 		public void addTrigger(int modifiers, int modifiersMask, int eventType, Object param)
 		{
-			// 128 = double-click, 4 = click, 1 = mouse down
 			if ((eventType == PointerInputEvent.DOUBLECLICK_EVENT) ||
 				(eventType == PointerInputEvent.CLICK_EVENT) ||
 				(eventType == PointerInputEvent.PRESS_EVENT))
@@ -480,7 +476,6 @@ public abstract class PointInteractorBase extends MouseInteractorBase implements
 	
 		public void removeTrigger(int modifiers, int modifiersMask, int eventType, Object param)
 		{
-			// 128 = double-click, 4 = click, 1 = mouse down
 			if ((eventType == PointerInputEvent.DOUBLECLICK_EVENT) ||
 				(eventType == PointerInputEvent.CLICK_EVENT) ||
 				(eventType == PointerInputEvent.PRESS_EVENT))
