@@ -348,7 +348,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleDispatche
         int pathCount;
 
         /**
-         * The index and the path start start at -1, meaning not yet assigned. The path count
+         * The index and the path start begin at -1, meaning not yet assigned. The path count
          * starts at 0.
          */
         NetworkEdge() {
