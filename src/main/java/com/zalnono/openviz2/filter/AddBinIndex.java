@@ -522,9 +522,10 @@ public class AddBinIndex extends ComponentSceneNode implements ISimpleFieldDispa
 		IAxisMap.ArrayResult indexResult = axisMap.mapValuesToBinIndices(
 						dataArray.getValues(), dataArray.getNullMask());
 	
-		// Add the new array to the data array collection only if the result has no null mask
-		if (indexResult.getNullMask() == null)
-			newArrayCollection.addElement(new DataArray(indexResult.getResultArray()));
+		// Add the new array to the data array collection; values in no bin are null in its mask
+		DataArray indexArray = new DataArray(indexResult.getResultArray());
+		indexArray.setNullMask(indexResult.getNullMask());
+		newArrayCollection.addElement(indexArray);
 		return newArrayCollection;
 	}
 }

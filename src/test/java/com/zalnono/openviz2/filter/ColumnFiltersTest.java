@@ -140,6 +140,11 @@ public class ColumnFiltersTest {
         IField out = checked(errors, add.getOutputField());
         assertEquals(5, out.getNodeDataCollection().getNumDataArrays());
         assertArrayEquals(new int[] {0, 0, 0, 1, 1}, (int[]) values(node(add.getOutputField(), 4)));
+
+        add.setInputAxisMap(categories("a").getOutputAxisMap()); // "b" falls in no bin
+        out = checked(errors, add.getOutputField());
+        assertEquals(5, out.getNodeDataCollection().getNumDataArrays());
+        assertArrayEquals(new Integer[] {0, 0, 0, null, null}, (Integer[]) values(node(add.getOutputField(), 4)));
     }
 
     /** Multiplies the values of column 2 in each bin. */
