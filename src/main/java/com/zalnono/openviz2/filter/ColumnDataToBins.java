@@ -473,6 +473,9 @@ public class ColumnDataToBins extends ComponentSceneNode implements ISimpleField
         // With no axis map connected there is no grid to bin into.
         if (numAxes < 1)
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NUM_AXES, "Invalid number of axes." );
+        // Axes are consumed in x, y, z order, so the connected maps must fill the first axes.
+        if (xAx == null || (numAxes > 1 && yAx == null))
+            throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NUM_AXES, "Axis maps must be connected in x, y, z order." );
         
         int numValidBins = 1;
         int numXBins = 0, numYBins = 0, numZBins = 0;

@@ -105,6 +105,20 @@ public class FilterMistakesTest {
         bins.addNodeDataSpec(2, NodeDataSetupEnum.SUM);
         assertEquals(ColumnDataToBins.E_INVALID_NUM_AXES, reported(bins, bins.getOutputField()));
 
+        ColumnDataToBins noX = new ColumnDataToBins(); // y and z axis maps without an x axis map
+        noX.setInputField(table);
+        noX.setYAxisMap(categories("u", "w").getOutputAxisMap());
+        noX.setZAxisMap(categories("a", "b").getOutputAxisMap());
+        noX.addNodeDataSpec(2, NodeDataSetupEnum.SUM);
+        assertEquals(ColumnDataToBins.E_INVALID_NUM_AXES, reported(noX, noX.getOutputField()));
+
+        ColumnDataToBins noY = new ColumnDataToBins(); // x and z axis maps without a y axis map
+        noY.setInputField(table);
+        noY.setXAxisMap(categories("a", "b").getOutputAxisMap());
+        noY.setZAxisMap(categories("u", "w").getOutputAxisMap());
+        noY.addNodeDataSpec(2, NodeDataSetupEnum.SUM);
+        assertEquals(ColumnDataToBins.E_INVALID_NUM_AXES, reported(noY, noY.getOutputField()));
+
         ColumnDataToCube cube = new ColumnDataToCube(); // no hierarchy
         cube.setInputField(table);
         cube.addNodeData(2, NodeDataSetupEnum.SUM);
