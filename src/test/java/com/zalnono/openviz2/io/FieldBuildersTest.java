@@ -105,6 +105,20 @@ public class FieldBuildersTest {
                 (float[]) field.getNodeDataCollection().getDataArray(0).getValues().getNativeArray(), 0f);
     }
 
+    /** An implicit triangle strip over four vertices holds two triangles, so cell data of two values fits. */
+    @Test
+    public void unstructuredBuilderSizesImplicitTriangleStripByItsTriangles() {
+        UnstructuredFieldBuilder builder = new UnstructuredFieldBuilder();
+        builder.appendVerts(new float[] {0, 0, 0, 0, 1, 0, 1, 0, 0, 1, 1, 0});
+        int strip = builder.addCellSet(2, 0, CellTypeEnum.TRIANGLE_STRIP);
+        builder.addCellDataArray(strip, int.class, new int[] {5, 6}, null, DataTagEnum.NONE);
+
+        IField field = builder.getOutputField().getField();
+
+        assertNotNull(field);
+        assertEquals(2, field.getMesh().getCellSetCollection().getCellSet(strip).getNumCells());
+    }
+
     /** Mistakes the unstructured builder checks for, at once or when it builds. */
     @Test
     public void unstructuredBuilderReportsBadCellsAndIndices() {

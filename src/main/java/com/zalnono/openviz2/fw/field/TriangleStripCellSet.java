@@ -28,13 +28,13 @@ public class TriangleStripCellSet extends CellSetBase
 
 	/**
 	 * Constructor - creates an empty cell set of the size specified
-	 * @param numTri one less than the number of connectivity entries of the cell set
+	 * @param numTri the number of triangles, two less than the number of connectivity entries of the cell set
 	 */
 	public TriangleStripCellSet(int numTri)
 	{
 		super(CellTypeEnum.TRIANGLE_STRIP);
-		// numTri 5 gives 6 implicit entries, indices 0..5.
-		int numNodes = numTri + 1;
+		// numTri 5 gives 7 implicit entries, indices 0..6.
+		int numNodes = numTri + 2;
 		_dimConnectivity = new Dimensions(numNodes);
 		_connectivityArray = null;
 	}
