@@ -63,6 +63,11 @@ public synchronized void simpleUpdate() {
         return;
     }
 
+    // Each update starts from a fresh mesh on the same coordinates, so arrays attached by an earlier
+    // update, or since removed, do not stay on it.
+    this.mesh = new com.zalnono.openviz2.fw.field.StructuredMesh(
+        this.mesh.getType(), this.mesh.getCoordinates());
+
     com.zalnono.openviz2.fw.field.FieldBase field = new com.zalnono.openviz2.fw.field.FieldBase(this.mesh);
 
     // An identity matrix would not change the coordinates, so it is not attached as a transform.

@@ -77,6 +77,22 @@ public class FieldBuildersTest {
                 errors.get(0).getMessage());
     }
 
+    /** Building again after a change attaches each cell and cell-set array once, and no removed one. */
+    @Test
+    public void structuredBuilderRebuildsWithoutDoubledOrRemovedArrays() {
+        StructuredFieldBuilder builder = new StructuredFieldBuilder();
+        builder.setUniformMesh(new int[] {3, 2});
+        builder.addCellSetDataArray(int.class, new int[] {9}, null, DataTagEnum.NONE);
+        int cells = builder.addCellDataArray(int.class, new int[] {7, 8}, null, DataTagEnum.NONE);
+        assertNotNull(builder.getOutputField().getField());
+
+        builder.removeCellDataArray(cells);
+        IField field = builder.getOutputField().getField();
+
+        assertEquals(1, field.getMesh().getCellSetDataCollection().getNumDataArrays());
+        assertEquals(0, field.getMesh().getCellSetCollection().getCellSet(0).getCellDataCollection().getNumDataArrays());
+    }
+
     /** Job: vertices, an indexed triangle set and an offset strip set with their data. */
     @Test
     public void unstructuredBuilderMakesCellSetsFromIndicesAndOffsets() {
