@@ -46,6 +46,19 @@ public class DataMathTest {
     }
 
     @Test
+    public void negatingByteOrShortKeepsItsTypeForTheEnclosingOperator() {
+        DataMath math = new DataMath();
+        List<ComponentException> errors = errors(math);
+        math.setInputField(ab().getOutputField());
+        math.setExpression("output[0] = -(-byte(input[0]));\n"
+                + "output[1] = -(-short(input[1]));");
+
+        checked(errors, math.getOutputField());
+        assertArrayEquals(new double[] {1, 4, 9}, doubles(node(math.getOutputField(), 0)), 1e-9);
+        assertArrayEquals(new double[] {2, 3, 1}, doubles(node(math.getOutputField(), 1)), 1e-9);
+    }
+
+    @Test
     public void malformedExpressionReportsItsParseError() {
         DataMath math = new DataMath();
         List<ComponentException> errors = errors(math);

@@ -47,16 +47,16 @@ class NodeOperatorNEGATE extends NodeOpUnary {
 		}
 		
 		
-		// Java promotes byte and short to int when negating, so these results are int values:
-		// negating byte -128 gives 128.
+		// Java promotes byte and short to int when negating, so the results are narrowed back to
+		// the operand's type: negating byte -128 wraps back to -128.
 		if (operandType==(byteClass==null?
 							(byteClass = classForName("java.lang.Byte")):
 								byteClass)) {
-			return new Value(-operand.asByte());
+			return new Value((byte)-operand.asByte());
 		} else if(operandType==((shortClass==null?
 							(shortClass = classForName("java.lang.Short")):
 								shortClass))) {
-			return new Value(-operand.asShort());
+			return new Value((short)-operand.asShort());
 		} else if (operandType==(integerClass==null?
 							(integerClass = classForName("java.lang.Integer")):
 								integerClass)){
