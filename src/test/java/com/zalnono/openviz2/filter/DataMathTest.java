@@ -59,6 +59,17 @@ public class DataMathTest {
     }
 
     @Test
+    public void fmodTruncatesTheQuotientLikeC() {
+        DataMath math = new DataMath();
+        List<ComponentException> errors = errors(math);
+        math.setInputField(ab().getOutputField());
+        math.setExpression("output[0] = fmod(input[0] + 1, 3);");
+
+        checked(errors, math.getOutputField());
+        assertArrayEquals(new double[] {2, 2, 1}, doubles(node(math.getOutputField(), 0)), 1e-9);
+    }
+
+    @Test
     public void malformedExpressionReportsItsParseError() {
         DataMath math = new DataMath();
         List<ComponentException> errors = errors(math);

@@ -586,10 +586,9 @@ public class StandardFuncsAndVariables {
       if (args[0].isNull()) return args[0];
       if (args[1].isNull()) return args[1];
 
-      // Math.IEEEremainder uses the quotient rounded to the nearest integer, so the result can be
-      // negative for positive inputs. For example, fmod(5, 3) gives 5 - 2*3 = -1, and fmod(7, 3)
-      // gives 7 - 2*3 = 1.
-      double result = Math.IEEEremainder(args[0].asDouble(), args[1].asDouble());
+      // The quotient is truncated toward zero, as in C's fmod, so the result takes the sign of
+      // the first argument. For example, fmod(5, 3) gives 2, and fmod(-5, 3) gives -2.
+      double result = args[0].asDouble() % args[1].asDouble();
       return new Value(result);
     }
   }
