@@ -227,6 +227,14 @@ public class TreeFieldBuilder extends ComponentSceneNode implements ISimpleDispa
 	}
 	// now add the edge data arrays to the cell set
 	int numEdges = ((edges.getNumValues() / 2));
+	// Edge data follows the order the edges were created in. A valid tree reaches each child
+	// through one edge, so the child gives each laid-out edge's creation index.
+	int createdEdges[] = new int[numNodes];
+	for (int i = 0; i < this.edges.getNumValues() / 2; i++)
+	    createdEdges[this.edges.getValue(i * 2 + 1)] = i;
+	ArrayInt edgeIndices = new ArrayInt(new Dimensions(numEdges));
+	for (int i = 0; i < numEdges; i++)
+	    edgeIndices.setValue(i, createdEdges[edges.getValue(i * 2 + 1)]);
 	// Removed edge data arrays leave null slots, which are skipped. The rest must have exactly one
 	// value per validated edge.
 	for (int i = 0; i < edgeDataArrays.size(); i++)
@@ -247,7 +255,11 @@ public class TreeFieldBuilder extends ComponentSceneNode implements ISimpleDispa
 	    NullMask mask = indexedDA.getNullMask();
 	    if (mask != null)
 		mask.setDimensions(new Dimensions(numEdges));
-	    tcs.addCellData(indexedDA);
+	    // put the values in the laid-out edge order
+	    DataArray laidOutDA = new DataArray(indexedDA.getValuesAtIndices(edgeIndices));
+	    laidOutDA.setNullMask(indexedDA.getNullMaskAtIndices(edgeIndices));
+	    laidOutDA.setTag(indexedDA.getTag());
+	    tcs.addCellData(laidOutDA);
 	}
 	// now add the node data arrays to the field
 	for (int i = 0; i < nodeDataArrays.size(); i++)

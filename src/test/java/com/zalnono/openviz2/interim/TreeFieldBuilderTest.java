@@ -3,6 +3,7 @@ package com.zalnono.openviz2.interim;
 import static com.zalnono.openviz2.viewer.TestSupport.watch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.SimpleTreeLayoutEnum;
 import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.HierarchicalAxisMapImpl;
 import com.zalnono.openviz2.fw.field.ICellSet;
@@ -54,6 +56,23 @@ public class TreeFieldBuilderTest {
         assertArrayEquals(new String[] {"left", "right"}, (String[]) axis.getValuesAtDepth(1).getNativeArray());
         assertArrayEquals(new float[] {0, 1, 2}, axis.getBinRangeCoordinates().getNativeArrayFloat(), 0f);
         assertEquals(1, builder.getChildren().size());
+    }
+
+    /** Edge data, given in the order the edges were created, stays with its edge when the tree is reordered. */
+    @Test
+    public void edgeDataFollowsItsEdgeWhenEdgesAreCreatedOutOfTreeOrder() {
+        TreeFieldBuilder builder = new TreeFieldBuilder();
+        builder.createEdge(1, 3);
+        builder.createEdge(0, 1);
+        builder.createEdge(0, 2);
+        builder.addEdgeDataArray(int.class, new int[] {13, 1, 2}, new boolean[] {true, false, false}, DataTagEnum.NONE);
+
+        ICellSet edges = builder.getOutputField().getField().getMesh().getCellSetCollection().getCellSet(0);
+        assertArrayEquals(new int[] {0, 1, 0, 2, 1, 3}, edges.getNodeConnectivityList().getNativeArrayInt());
+        IDataArray data = edges.getCellDataCollection().getDataArray(0);
+        assertArrayEquals(new int[] {1, 2, 13}, (int[]) data.getValues().getNativeArray());
+        assertTrue(data.getNullMask().getNull(2));
+        assertFalse(data.getNullMask().getNull(0));
     }
 
     /** Mistakes the builder checks for when it builds: a node out of range, two roots, bad sizes. */
