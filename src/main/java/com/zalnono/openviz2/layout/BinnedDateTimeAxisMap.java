@@ -1505,7 +1505,7 @@ public class BinnedDateTimeAxisMap
                    int cellSetNum = getProcessAllCellSets()?0:getCellSetIndex();
 
                    IDataArrayCollection arrayCol = (cellSetNum < 0 || cellSetNum >= cellSetCol.getNumCellSets()) ? null :
-                       mesh.getCellSetDataCollection();
+                       cellSetCol.getCellSet(cellSetNum).getCellDataCollection();
                    if (arrayCol == null)
                        throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                         E_INVALID_DATA_COLLECTION, "The specified data collection was not found");
@@ -1524,8 +1524,7 @@ public class BinnedDateTimeAxisMap
                        // the earliest and latest dates in the same way the array merge does.
                        for ( int i = 1; i < numCellSets; ++i)
                        {
-                           cellSetCol.getCellSet(i);
-                           arrayCol = mesh.getCellSetDataCollection();
+                           arrayCol = cellSetCol.getCellSet(i).getCellDataCollection();
                            if (arrayCol == null)
                               throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, 
                                E_INVALID_DATA_COLLECTION,

@@ -53,33 +53,45 @@ public class AxisMapRulesTest {
         LogAxisMap log = new LogAxisMap();
         BinnedAxisMap binned = new BinnedAxisMap();
         DateTimeAxisMap dates = new DateTimeAxisMap();
+        BinnedDateTimeAxisMap binnedDates = new BinnedDateTimeAxisMap();
         linear.setInputField(cellData());
         log.setInputField(cellData());
         binned.setInputField(cellData());
         dates.setInputField(cellData());
+        binnedDates.setInputField(cellData());
         linear.setDataCollection(DataCollectionEnum.CELL_DATA);
         log.setDataCollection(DataCollectionEnum.CELL_DATA);
         binned.setDataCollection(DataCollectionEnum.CELL_DATA);
         dates.setDataCollection(DataCollectionEnum.CELL_DATA);
+        binnedDates.setDataCollection(DataCollectionEnum.CELL_DATA);
         dates.setArrayIndex(1);
+        binnedDates.setArrayIndex(1);
 
         linear.setCellSetIndex(1);
         log.setCellSetIndex(1);
         binned.setCellSetIndex(1);
         dates.setCellSetIndex(1);
+        binnedDates.setCellSetIndex(1);
         assertArrayEquals(new double[] {5, 9}, valueExtents(linear.getOutputAxisMap().getAxisMap()), 0);
         assertArrayEquals(new double[] {5, 9}, valueExtents(log.getOutputAxisMap().getAxisMap()), 0);
         assertArrayEquals(new double[] {5, 9}, valueExtents(binned.getOutputAxisMap().getAxisMap()), 0);
         assertArrayEquals(new Date[] {day(2024, 1, 6, 0), day(2024, 1, 9, 0)}, dateExtents(dates.getOutputAxisMap().getAxisMap()));
+        binnedDates.getOutputAxisMap().getAxisMap().getValueExtents();
+        assertArrayEquals(new Object[] {day(2024, 1, 6, 0), day(2024, 1, 9, 0)},
+            new Object[] {binnedDates.getStartDateTime(), binnedDates.getEndDateTime()});
 
         linear.setProcessAllCellSets(true);
         log.setProcessAllCellSets(true);
         binned.setProcessAllCellSets(true);
         dates.setProcessAllCellSets(true);
+        binnedDates.setProcessAllCellSets(true);
         assertArrayEquals(new double[] {1, 9}, valueExtents(linear.getOutputAxisMap().getAxisMap()), 0);
         assertArrayEquals(new double[] {1, 9}, valueExtents(log.getOutputAxisMap().getAxisMap()), 0);
         assertArrayEquals(new double[] {1, 9}, valueExtents(binned.getOutputAxisMap().getAxisMap()), 0);
         assertArrayEquals(new Date[] {day(2024, 1, 2, 0), day(2024, 1, 9, 0)}, dateExtents(dates.getOutputAxisMap().getAxisMap()));
+        binnedDates.getOutputAxisMap().getAxisMap().getValueExtents();
+        assertArrayEquals(new Object[] {day(2024, 1, 2, 0), day(2024, 1, 9, 0)},
+            new Object[] {binnedDates.getStartDateTime(), binnedDates.getEndDateTime()});
     }
 
     @Test
