@@ -353,7 +353,8 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
     {  
 	if (bins != null)
 	{
-	    excludeBins = new ArrayInt(bins);
+	    // Kept ascending and unique without negative indexes, so the update walks it with one cursor
+	    excludeBins = new ArrayInt(java.util.Arrays.stream(bins).filter(b -> b >= 0).sorted().distinct().toArray());
 	}
 	else
 	{
@@ -1520,7 +1521,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 		
 		if (excludeBins != null)
 		{
-			excludeNum = excludeBins.getNumValues();
+			excludeNum = (int)java.util.Arrays.stream(excludeBins.getNativeArrayInt()).filter(b -> b < getNumBins()).count();
 			numBins -= excludeNum;
 		}
 		
@@ -1540,9 +1541,9 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 			// Calculate the uniform bin array
 			int k = 0, kExcl = 0;
 			
-			// excludeBins is walked with a single cursor that only moves forward. Its entries must
-			// therefore be ascending, unique and within 0..getNumBins()-1 for the kept count to
-			// match the size allocated above.
+			// excludeBins is walked with a single cursor that only moves forward. setExcludeBins keeps
+			// its entries ascending, unique and not negative, and excludeNum counts only those below
+			// getNumBins(), so the kept count matches the size allocated above.
 			for (int i=0; i < getNumBins(); i++)
 			{
 				// Skip any bins that are excluded
@@ -1643,7 +1644,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 		
 		if (excludeBins != null)
 		{
-			excludeNum = excludeBins.getNumValues();
+			excludeNum = (int)java.util.Arrays.stream(excludeBins.getNativeArrayInt()).filter(b -> b < numBinvals).count();
 			// In this mode exclusion indexes count positions among the n-1 bins formed by
 			// consecutive edge values.
 			lBins -= excludeNum;
@@ -1734,7 +1735,7 @@ public class BinnedAxisMap extends ComponentBase implements ISimpleDispatched
 		
 		if (excludeBins != null)
 		{
-			excludeNum = excludeBins.getNumValues();
+			excludeNum = (int)java.util.Arrays.stream(excludeBins.getNativeArrayInt()).filter(b -> b < numBinvals).count();
 			lBins -= excludeNum;
 		}
 		int kExcl = 0, k = 0;

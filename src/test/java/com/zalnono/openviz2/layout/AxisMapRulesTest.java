@@ -176,6 +176,16 @@ public class AxisMapRulesTest {
         assertEquals(1f, map(relative.getOutputAxisMap(), 130.0), 0f);
         assertEquals(2f, map(relative.getOutputAxisMap(), 180.0), 0f);
 
+        // an exclusion list out of order, with a repeat and indexes outside 0..9
+        BinnedAxisMap uniform = new BinnedAxisMap();
+        uniform.setStartValue(0.0);
+        uniform.setEndValue(100.0);
+        uniform.setNumBins(10);
+        uniform.setExcludeBins(new int[] {5, 2, 2, 12, -1});
+        assertEquals(2f, map(uniform.getOutputAxisMap(), 35.0), 0f);
+        assertTrue(Float.isNaN(map(uniform.getOutputAxisMap(), 25.0)));
+        assertTrue(Float.isNaN(map(uniform.getOutputAxisMap(), 55.0)));
+
         BinnedAxisMap limited = new BinnedAxisMap();
         List<ComponentException> events = errors(limited);
         limited.setStartValue(0.0);
