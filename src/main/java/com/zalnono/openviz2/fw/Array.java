@@ -30,6 +30,8 @@ public class Array {
 	// min/max index values, to avoid copying data in getSubarray()
 	protected int _minIndex;
 	protected int _maxIndex;
+	// Set on a view made by getSubarray, which shares the data of the array it was taken from
+	protected boolean _isSubarray;
 
 	public Array(Class type) {
 		this(type, (Object) null, (Dimensions) null);
@@ -147,6 +149,7 @@ public class Array {
 		_length = original._length;
 		_minIndex = original._minIndex;
 		_maxIndex = original._maxIndex;
+		_isSubarray = original._isSubarray;
 	}
 
 	/**
@@ -280,6 +283,7 @@ public class Array {
 		// indices 12..14 of the shared data.
 		subarray._minIndex = _minIndex + start;
 		subarray._maxIndex = _minIndex + start + numValues - 1;
+		subarray._isSubarray = true;
 
 		return subarray;
 	}
@@ -393,7 +397,7 @@ public class Array {
 	}
 
 	public final boolean isSubarray() {
-		return (_minIndex != 0) || (_maxIndex != (getNumValues() - 1));
+		return (_minIndex != 0) || _isSubarray;
 	}
 
 	/**
@@ -428,6 +432,7 @@ public class Array {
 			copy._dimensions= new Dimensions(numValues);
 			copy._minIndex= 0;
 			copy._maxIndex= numValues - 1;
+			copy._isSubarray= false;
 		}
 
 		return copy;

@@ -5,6 +5,7 @@ import static com.zalnono.openviz2.viewer.TestSupport.errors;
 import static com.zalnono.openviz2.viewer.TestSupport.table;
 import static org.junit.Assert.*;
 
+import com.zalnono.openviz2.fw.Array;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.NullMask;
@@ -173,5 +174,12 @@ public class ArrayFiltersTest {
         assertEquals(all.length, kept.length);
         for (int i = 0; i < all.length; i++)
             assertEquals(all[i] >= 3 && all[i] <= 7 && all[i] != 4 ? (Double) all[i] : null, kept[i]);
+    }
+
+    @Test
+    public void aSubarrayFromTheFirstValueIsASubarray() {
+        Array all = new Array(new double[] {1, 2, 3, 4});
+        assertTrue(all.getSubarray(0, 2).isSubarray());
+        assertFalse(all.isSubarray());
     }
 }
