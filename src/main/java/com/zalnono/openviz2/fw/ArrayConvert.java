@@ -2183,7 +2183,7 @@ public class ArrayConvert {
 		NullMask mask = null;
 		for (int i = 0; i < values.length; i++) {
 			try {
-				if (values[i].doubleValue() == nullValue) {
+				if (values[i] == null || values[i].doubleValue() == nullValue) {
 					if (null == mask) {
 						mask = new NullMask(new Dimensions(values.length));
 					}
@@ -2242,7 +2242,7 @@ public class ArrayConvert {
 		NullMask mask = null;
 		for (int i = 0; i < values.length; i++) {
 			try {
-				if (values[i].floatValue() == nullValue) {
+				if (values[i] == null || values[i].floatValue() == nullValue) {
 					if (null == mask) {
 						mask = new NullMask(new Dimensions(values.length));
 					}
@@ -2300,7 +2300,7 @@ public class ArrayConvert {
 		NullMask mask = null;
 		for (int i = 0; i < values.length; i++) {
 			try {
-				if (values[i].longValue() == nullValue) {
+				if (values[i] == null || values[i].longValue() == nullValue) {
 					if (null == mask) {
 						mask = new NullMask(new Dimensions(values.length));
 					}
@@ -2350,7 +2350,7 @@ public class ArrayConvert {
 		NullMask mask = null;
 		for (int i = 0; i < values.length; i++) {
 			try {
-				if (values[i].shortValue() == nullValue) {
+				if (values[i] == null || values[i].shortValue() == nullValue) {
 					if (null == mask) {
 						mask = new NullMask(new Dimensions(values.length));
 					}
@@ -2400,7 +2400,7 @@ public class ArrayConvert {
 		NullMask mask = null;
 		for (int i = 0; i < values.length; i++) {
 			try {
-				if (values[i].byteValue() == nullValue) {
+				if (values[i] == null || values[i].byteValue() == nullValue) {
 					if (null == mask) {
 						mask = new NullMask(new Dimensions(values.length));
 					}
@@ -2449,7 +2449,7 @@ public class ArrayConvert {
 		NullMask mask = null;
 		for (int i = 0; i < values.length; i++) {
 			try {
-				if (values[i].intValue() == nullValue) {
+				if (values[i] == null || values[i].intValue() == nullValue) {
 					if (null == mask) {
 						mask = new NullMask(new Dimensions(values.length));
 					}

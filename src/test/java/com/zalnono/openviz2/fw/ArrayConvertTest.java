@@ -1,0 +1,22 @@
+package com.zalnono.openviz2.fw;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.math.BigDecimal;
+import org.junit.Test;
+
+public class ArrayConvertTest {
+
+    @Test
+    public void boxedValuesToBigDecimalMaskTheNullElementsAndTheNullValue() {
+        ArrayConvert.Result doubles = ArrayConvert.convertToBigDecimal(new Double[] {1.0, null, -1.0}, -1.0);
+        assertArrayEquals(new BigDecimal[] {new BigDecimal(1), null, null}, (BigDecimal[]) doubles.getArray());
+        assertTrue(doubles.getNullMask().getNull(1));
+        assertTrue(doubles.getNullMask().getNull(2));
+
+        ArrayConvert.Result ints = ArrayConvert.convertToBigDecimal(new Integer[] {null, 7}, -1);
+        assertArrayEquals(new BigDecimal[] {null, new BigDecimal(7)}, (BigDecimal[]) ints.getArray());
+        assertTrue(ints.getNullMask().getNull(0));
+    }
+}
