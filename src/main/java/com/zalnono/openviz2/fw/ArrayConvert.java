@@ -2509,7 +2509,7 @@ public class ArrayConvert {
 		NullMask mask = null;
 		for (int i = 0; i < strings.length; i++) {
 			try {
-				if (strings[i] == nullValue) {
+				if (strings[i] == null || strings[i].equals(nullValue)) {
 					if (null == mask) {
 						mask = new NullMask(new Dimensions(strings.length));
 					}
@@ -2663,7 +2663,7 @@ public class ArrayConvert {
 		BigDecimal nullValue = getNullAsBigDecimal(nullObj);
 		NullMask mask = null;
 		for (int i=0; i<values.length; ++i) {
-			if (values[i] == nullValue) {
+			if (values[i] == null || values[i].equals(nullValue)) {
 				if (null == mask) {
 					mask = new NullMask(new Dimensions(values.length));
 				}

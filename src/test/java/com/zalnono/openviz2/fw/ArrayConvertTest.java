@@ -19,4 +19,19 @@ public class ArrayConvertTest {
         assertArrayEquals(new BigDecimal[] {null, new BigDecimal(7)}, (BigDecimal[]) ints.getArray());
         assertTrue(ints.getNullMask().getNull(0));
     }
+
+    @Test
+    public void stringsAndBigDecimalsMaskAnEqualNullValueAndNullElements() {
+        ArrayConvert.Result strings = ArrayConvert.convertToBigDecimal(
+                new String[] {"2", new String("-999"), null}, "-999");
+        assertArrayEquals(new BigDecimal[] {new BigDecimal(2), null, null}, (BigDecimal[]) strings.getArray());
+        assertTrue(strings.getNullMask().getNull(1));
+        assertTrue(strings.getNullMask().getNull(2));
+
+        ArrayConvert.Result decimals = ArrayConvert.convertToBigDecimal(
+                new BigDecimal[] {new BigDecimal("-999"), null, BigDecimal.ONE}, new BigDecimal("-999"));
+        assertArrayEquals(new BigDecimal[] {null, null, BigDecimal.ONE}, (BigDecimal[]) decimals.getArray());
+        assertTrue(decimals.getNullMask().getNull(0));
+        assertTrue(decimals.getNullMask().getNull(1));
+    }
 }
