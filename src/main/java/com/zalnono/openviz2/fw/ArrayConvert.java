@@ -4840,15 +4840,22 @@ public class ArrayConvert {
 	}
 
 	/**
-	 * Builds a grey Color from each value, using the same float for red, green and blue. The
-	 * result has no null mask.
+	 * Builds a grey Color from each value, using the same float for red, green and blue. Null
+	 * elements are masked and leave a null Color slot.
 	 */
 	public static Result convertToColor(BigDecimal[] dataArray) {
 		Color[] array = new Color[dataArray.length];
+		NullMask nullMask = null;
 		for (int i = 0; i < dataArray.length; i++) {
-			array[i] = new Color(dataArray[i].floatValue(), dataArray[i].floatValue(), dataArray[i].floatValue());
+			if (dataArray[i] == null) {
+				if (nullMask == null)
+					nullMask = new NullMask(new Dimensions(array.length));
+				nullMask.setNull(i, true);
+			} else {
+				array[i] = new Color(dataArray[i].floatValue(), dataArray[i].floatValue(), dataArray[i].floatValue());
+			}
 		}
-		return new Result(array, null);
+		return new Result(array, nullMask);
 	}
 
 	public static Result convertToColor(BigDecimal[] dataArray, Object nullValue) {
@@ -4860,7 +4867,7 @@ public class ArrayConvert {
 		for (int i = 0; i < dataArray.length; i++) {
 			// BigDecimal.equals also compares scale. A value of 1.0 therefore does not match a
 			// null value of 1.00, and that element is converted as data instead of masked.
-			if (dataArray[i].equals(nullBigDecimal)) {
+			if (dataArray[i] == null || dataArray[i].equals(nullBigDecimal)) {
 				if (nullMask == null)
 					nullMask = new NullMask(new Dimensions(array.length));
 				nullMask.setNull(i, true);

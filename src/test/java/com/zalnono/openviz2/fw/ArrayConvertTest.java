@@ -34,4 +34,16 @@ public class ArrayConvertTest {
         assertTrue(decimals.getNullMask().getNull(0));
         assertTrue(decimals.getNullMask().getNull(1));
     }
+
+    @Test
+    public void bigDecimalsToColorMaskTheNullElements() {
+        BigDecimal[] values = {BigDecimal.ONE, null};
+        ArrayConvert.Result plain = ArrayConvert.convertToColor(values);
+        assertArrayEquals(new Color[] {Color.WHITE, null}, (Color[]) plain.getArray());
+        assertTrue(plain.getNullMask().getNull(1));
+
+        ArrayConvert.Result withNull = ArrayConvert.convertToColor(values, BigDecimal.ZERO);
+        assertArrayEquals(new Color[] {Color.WHITE, null}, (Color[]) withNull.getArray());
+        assertTrue(withNull.getNullMask().getNull(1));
+    }
 }
