@@ -7388,9 +7388,9 @@ public class DiscreteMapper extends Hashtable {
 		if (srcMask == null) {
 			if (destinationNullMask == null) {
 				for (int i=0; i<length; i++) {
-					// Each byte is widened with its sign before lookupShort, so a byte 0xFF is looked up as
+					// Each byte is looked up with its sign by lookupByte, so a byte 0xFF is looked up as
 					// -1, never as 255.
-					Object obj = lookupShort(srcArray[i]);
+					Object obj = lookupByte(srcArray[i]);
 
 					if (obj == null) {
 						if (defaultValues == null) {
@@ -7412,7 +7412,7 @@ public class DiscreteMapper extends Hashtable {
 			}
 			else {
 				for (int i=0; i<length; i++) {
-					Object obj = lookupShort(srcArray[i]);
+					Object obj = lookupByte(srcArray[i]);
 
 					if (obj == null) {
 						if (defaultValues == null) {
@@ -7456,7 +7456,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					}
 					else {
-						Object obj = lookupShort(srcArray[i]);
+						Object obj = lookupByte(srcArray[i]);
 
 						if (obj == null) {
 							if (defaultValues == null) {
@@ -7489,7 +7489,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					}
 					else {
-						Object obj = lookupShort(srcArray[i]);
+						Object obj = lookupByte(srcArray[i]);
 
 						if (obj == null) {
 							if (defaultValues == null) {
@@ -21591,10 +21591,10 @@ public class DiscreteMapper extends Hashtable {
 			if (destinationNullMask == null) {  
 				// no destination null mask
 				for (int i = 0; i < nSrcValues; i++) {
-					// The byte is sign-extended to short before the lookup, so a byte of 0xFF
+					// The byte is looked up as a signed Byte, so a byte of 0xFF
 					// looks up key -1, not 255. Keys meant for this overload must lie in the
 					// signed range -128 to 127.
-					Object value = lookupShort(srcVals[i]);
+					Object value = lookupByte(srcVals[i]);
 				if (value == null) {
 			if (dftArray == null) {
 			  if (dstMask == null) dstMask = new NullMask(dims);
@@ -21610,7 +21610,7 @@ public class DiscreteMapper extends Hashtable {
 			}
 			else {  // destination has null mask
 				for (int i = 0; i < nSrcValues; i++) {
-					Object value = lookupShort(srcVals[i]);
+					Object value = lookupByte(srcVals[i]);
 				if (value == null) {
 			if (dftArray == null) {
 			  if (dstMask == null) dstMask = new NullMask(dims);
@@ -21650,7 +21650,7 @@ public class DiscreteMapper extends Hashtable {
 						// value is lookedup, may be null.
 						// not looking up the nullMarker since we know
 						// that the destination does not have a null mask.
-						Object value = lookupShort(srcVals[i]);
+						Object value = lookupByte(srcVals[i]);
 					if (value == null) {
 				if (dftArray == null) {
 				  if (dstMask == null) dstMask = new NullMask(dims);
@@ -21678,7 +21678,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					}
 					else {
-						Object value = lookupShort(srcVals[i]);
+						Object value = lookupByte(srcVals[i]);
 					if (value == null) {
 				if (dftArray == null) {
 				  if (dstMask == null) dstMask = new NullMask(dims);
@@ -21735,7 +21735,7 @@ public class DiscreteMapper extends Hashtable {
 				for (int i = 0; i < nSrcValues; i++) {
 					// The byte is sign-extended to short before the lookup, so 0xFF looks up key
 					// -1, not 255.
-					Object value = lookupShort(srcVals[i]);
+					Object value = lookupByte(srcVals[i]);
 				if (value == null) {
 			if (dftArray == null) {
 			  if (dstMask == null) dstMask = new NullMask(dims);
@@ -21751,7 +21751,7 @@ public class DiscreteMapper extends Hashtable {
 			}
 			else {  // destination has null mask
 				for (int i = 0; i < nSrcValues; i++) {
-					Object value = lookupShort(srcVals[i]);
+					Object value = lookupByte(srcVals[i]);
 				if (value == null) {
 			if (dftArray == null) {
 			  if (dstMask == null) dstMask = new NullMask(dims);
@@ -21791,7 +21791,7 @@ public class DiscreteMapper extends Hashtable {
 						// value is lookedup, may be null.
 						// not looking up the nullMarker since we know
 						// that the destination does not have a null mask.
-						Object value = lookupShort(srcVals[i]);
+						Object value = lookupByte(srcVals[i]);
 					if (value == null) {
 				if (dftArray == null) {
 				  if (dstMask == null) dstMask = new NullMask(dims);
@@ -21819,7 +21819,7 @@ public class DiscreteMapper extends Hashtable {
 						}
 					}
 					else {
-						Object value = lookupShort(srcVals[i]);
+						Object value = lookupByte(srcVals[i]);
 					if (value == null) {
 				if (dftArray == null) {
 				  if (dstMask == null) dstMask = new NullMask(dims);

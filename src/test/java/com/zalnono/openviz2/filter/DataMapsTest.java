@@ -9,6 +9,8 @@ import static org.junit.Assert.*;
 import com.zalnono.openviz2.fw.BinMappingEnum;
 import com.zalnono.openviz2.fw.BoundsIntervalEnum;
 import com.zalnono.openviz2.fw.OuterOpenBoundEnum;
+import com.zalnono.openviz2.fw.PointFloat2;
+import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.IDataMapSource;
 import com.zalnono.openviz2.fw.field.IDataArray;
@@ -75,6 +77,22 @@ public class DataMapsTest {
 
         IDataArray mapped = apply(column(3, 1, 2), map.getOutputDataMap());
         assertArrayEquals(new Color[] {Color.BLUE, Color.RED, Color.GREEN}, (Color[]) values(mapped));
+    }
+
+    @Test
+    public void discreteMapLooksUpByteSourceValues() {
+        DiscreteDataMap map = new DiscreteDataMap();
+        map.setSourceValues(byte.class, new byte[] {1, 2, -1});
+        byte[] values = {2, -1, 1};
+
+        map.setDestinationValues(double.class, new double[] {10, 20, 30});
+        assertArrayEquals(new double[] {20, 30, 10}, (double[]) mapped(map.getOutputDataMap(), values), 1e-9);
+        PointFloat2 a = new PointFloat2(1, 2), b = new PointFloat2(3, 4), c = new PointFloat2(5, 6);
+        map.setDestinationValues(PointFloat2.class, new PointFloat2[] {a, b, c});
+        assertArrayEquals(new PointFloat2[] {b, c, a}, (PointFloat2[]) mapped(map.getOutputDataMap(), values));
+        PointFloat3 d = new PointFloat3(1, 2, 3), e = new PointFloat3(4, 5, 6), f = new PointFloat3(7, 8, 9);
+        map.setDestinationValues(PointFloat3.class, new PointFloat3[] {d, e, f});
+        assertArrayEquals(new PointFloat3[] {e, f, d}, (PointFloat3[]) mapped(map.getOutputDataMap(), values));
     }
 
     @Test
