@@ -1115,10 +1115,9 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 					upperExtent = getUpperBigDecimal();
 
 					BigDecimal divisor = new BigDecimal((double)numBins);
-					// BigDecimal division keeps the scale of the extent difference and rounds half
-					// up. Example: extents 0 and 10 at scale 0 with 4 bins give an increment of 3
-					// rather than 2.5, so bin 1 spans 3 to 6.
-					BigDecimal increment = (upperExtent.subtract(lowerExtent)).divide(divisor, BigDecimal.ROUND_HALF_UP);
+					// The increment is not rounded to the scale of the extents. Example: extents 0
+					// and 10 with 4 bins give an increment of 2.5, so bin 1 spans 2.5 to 5.
+					BigDecimal increment = (upperExtent.subtract(lowerExtent)).divide(divisor, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
 					upperExtent = lowerExtent.add(increment.multiply(new BigDecimal((double)(index+1))));
 					lowerExtent = lowerExtent.add(increment.multiply(new BigDecimal((double)index)));
 
@@ -1237,7 +1236,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 					BigDecimal upperExtent = getUpperBigDecimal();
 
 					BigDecimal divisor = new BigDecimal((double)numBins);
-					BigDecimal increment = (upperExtent.subtract(lowerExtent)).divide(divisor, BigDecimal.ROUND_HALF_UP);
+					BigDecimal increment = (upperExtent.subtract(lowerExtent)).divide(divisor, Common.MAX_BIG_DECIMAL_SCALE, BigDecimal.ROUND_HALF_UP);
 					
 					BigDecimal begin = lowerExtent;
 					BigDecimal end = null;
@@ -1245,10 +1244,8 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 					for (int index = 0; index < numBins; index++)
 					{
 						arrayBigDecimalLowerRanges.setValue(index, begin);
-						// Bins are built by repeatedly adding the rounded increment. The last
-						// upper bound is lower plus numBins times that increment, which need not
-						// equal the upper extent. Example: 0 to 10 at scale 0 with 4 bins ends at
-						// 12.
+						// Bins are built by repeatedly adding the increment. Example: 0 to 10 with
+						// 4 bins ends at 10.
 						end = begin.add(increment);
 						arrayBigDecimalUpperRanges.setValue(index, end);
 						begin = end;

@@ -22,6 +22,7 @@ import com.zalnono.openviz2.fw.OuterOpenBoundEnum;
 import com.zalnono.openviz2.fw.PointFloat2;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.IDataMap;
+import com.zalnono.openviz2.fw.util.Common;
 
 import java.awt.Color;
 import java.math.BigDecimal;
@@ -612,9 +613,7 @@ public class BinnedMapper {
 	BigDecimal[] createUniformDecimals() {
 		BigDecimal a,b;
 		a = dataMap.getLowerBigDecimal();
-		// The two-argument divide keeps the scale of the difference, so the step is rounded to
-		// that scale.
-		b = dataMap.getUpperBigDecimal().subtract(a).divide(new BigDecimal((double) numValues),BigDecimal.ROUND_HALF_UP);
+		b = dataMap.getUpperBigDecimal().subtract(a).divide(new BigDecimal((double) numValues),Common.MAX_BIG_DECIMAL_SCALE,BigDecimal.ROUND_HALF_UP);
 		
 		BigDecimal[] bins = new BigDecimal[numValues+1];
 		for (int i=0; i<=numValues; i++) {

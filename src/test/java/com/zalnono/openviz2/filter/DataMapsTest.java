@@ -16,6 +16,7 @@ import com.zalnono.openviz2.fw.base.IDataMapSource;
 import com.zalnono.openviz2.fw.field.IDataArray;
 import com.zalnono.openviz2.io.TableMapper;
 import java.awt.Color;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 import org.junit.Test;
@@ -208,5 +209,17 @@ public class DataMapsTest {
         assertArrayEquals(new String[] {null, null, "A", "A", "B", null}, (String[]) mapped(map.getOutputDataMap(), values));
         map.setOutOfRangeBehavior(OutOfRangeBehaviorEnum.WRAP);
         assertArrayEquals(new String[] {"B", "B", "A", "A", "B", "A"}, (String[]) mapped(map.getOutputDataMap(), values));
+    }
+
+    @Test
+    public void uniformBinnedMapSplitsWholeDecimalExtentsEvenly() {
+        BinnedDataMap map = new BinnedDataMap();
+        map.setBinMapping(BinMappingEnum.UNIFORM);
+        map.setMinExtent(new BigDecimal(0));
+        map.setMaxExtent(new BigDecimal(10));
+        map.setDestinationValues(String.class, new String[] {"A", "B", "C", "D"});
+        BigDecimal[] values = {new BigDecimal("2.6"), new BigDecimal(8), new BigDecimal(11)};
+
+        assertArrayEquals(new String[] {"B", "D", null}, (String[]) mapped(map.getOutputDataMap(), values));
     }
 }
