@@ -15458,7 +15458,7 @@ public abstract class AxisBase extends ComponentSceneNode
                         _referenceAxleLength = maxLengths[0];
                     }
                     if ( maxLengths[1] != 0 ) {
-                        _referenceAxleLength = Math.min(maxLengths[1], _referenceAxleLength);
+                        _referenceAxleLength = (_referenceAxleLength == 0) ? maxLengths[1] : Math.min(maxLengths[1], _referenceAxleLength);
                     }
                 }
                 else if ( _axisScope.getValue() == AxisScopeEnum.GLOBAL_MAX ) {
@@ -15491,10 +15491,10 @@ public abstract class AxisBase extends ComponentSceneNode
                         _referenceAxleLength = maxLengths[0];
                     }
                     if ( maxLengths[1] != 0 ) {
-                        _referenceAxleLength = Math.min(maxLengths[1], _referenceAxleLength);
+                        _referenceAxleLength = (_referenceAxleLength == 0) ? maxLengths[1] : Math.min(maxLengths[1], _referenceAxleLength);
                     }
                     if ( maxLengths[2] != 0 ) {
-                        _referenceAxleLength = Math.min(maxLengths[2], _referenceAxleLength);
+                        _referenceAxleLength = (_referenceAxleLength == 0) ? maxLengths[2] : Math.min(maxLengths[2], _referenceAxleLength);
                     }
                 }
                 else if ( _axisScope.getValue() == AxisScopeEnum.GLOBAL_MAX ) {

@@ -20,7 +20,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalnono.openviz2.fw.AxisEnum;
 import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.LogAxisMap;
+import com.zalnono.openviz2.layout.Viewport2D;
+import com.zalnono.openviz2.layout.Workbox;
 import com.zalnono.openviz2.viewer.TestImageMaker;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -92,5 +95,26 @@ public class NumericAxisTest {
         render(scene(linear(BigDecimal.ZERO, new BigDecimal("1000000")).getOutputAxisMap(),
                 linear(0.0, 1.0).getOutputAxisMap(), money));
         assertEquals(Arrays.asList("EUR 0,00", "EUR 1.000.000,00"), labels(money, 0));
+    }
+
+    @Test
+    public void globalMinimumScopePassesOverAZeroWorkboxSize() {
+        // a y axis in a workbox of no width: the smallest size that is not zero is the height
+        NumericAxis axis = new NumericAxis();
+        axis.setAxis(AxisEnum.Y);
+        axis.setAxisScope(AxisScopeEnum.GLOBAL_MIN);
+        List<ComponentException> errors = errors(axis);
+        Domain domain = new Domain();
+        domain.connectXAxisMap(linear(0.0, 1.0).getOutputAxisMap());
+        domain.connectYAxisMap(linear(0.0, 10.0).getOutputAxisMap());
+        domain.addAxis(axis);
+        Workbox box = new Workbox();
+        box.setXSize(0.0);
+        box.addChild(domain);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(box);
+        render(viewport);
+        assertTrue(errors.isEmpty());
+        assertEquals(Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), labels(axis, 0));
     }
 }
