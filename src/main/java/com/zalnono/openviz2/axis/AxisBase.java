@@ -10090,7 +10090,7 @@ public abstract class AxisBase extends ComponentSceneNode
                 // entry stays in the range and is skipped later by the validity checks, so at that
                 // end no valid label is removed.
                 m = numLabelsBefore[l];
-                if(_labelData[m + n - 1].getInclude())
+                if(n > 0 && _labelData[m + n - 1].getInclude())
                     n--;    // subtract one because we aren't going to draw it
             }
             numLabels[l] = n;   // this is the number we are going to draw for this level
@@ -10700,7 +10700,7 @@ public abstract class AxisBase extends ComponentSceneNode
                 int start = levelStarts[level];
                 // The last label is only discounted when visible, because an invisible one adds no
                 // box anyway.
-                if (_labelData[start + labelCount - 1].getInclude()) {
+                if (labelCount > 0 && _labelData[start + labelCount - 1].getInclude()) {
                     --labelCount;
                 }
             }
