@@ -8601,9 +8601,9 @@ public abstract class AxisBase extends ComponentSceneNode
                 makeMinorStep = false;
                 if (majorIndex < _majorTickMarkDataCount) {
                     // skip major tick marks that are not shared
-                    while ((!_majorTickMarkData[majorIndex].isShared()) && majorIndex < _majorTickMarkDataCount)
+                    while (majorIndex < _majorTickMarkDataCount && (!_majorTickMarkData[majorIndex].isShared()))
                         majorIndex++;
-                    makeStep = _majorTickMarkData[majorIndex].isShared();
+                    makeStep = majorIndex < _majorTickMarkDataCount && _majorTickMarkData[majorIndex].isShared();
                     if (makeStep) {
                         if (coord == AxisCoordinateEnum.CURRENCY)
                             BmajorTickMark = _majorTickMarkData[majorIndex].getCurrencyValue();
