@@ -125,12 +125,11 @@ public class NullMask
 				"empty nullmask passed to nullmask constructor");
 		}
 		
-		// The Dimensions object is shared as well, so a setDimension call through either mask
-		// changes both.
+		// The Dimensions object is copied, so pushBack on one mask leaves the other's size alone.
 		_offSet = input._offSet;
 		_isOrigNullMask = input._isOrigNullMask;
 		_maskData = input._maskData;
-		_dimensions = input._dimensions;
+		_dimensions = new Dimensions(input._dimensions);
 		_growSize = input._growSize;
 		_numValues = input._numValues;
 	}

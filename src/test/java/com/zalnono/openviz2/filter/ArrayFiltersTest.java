@@ -182,4 +182,11 @@ public class ArrayFiltersTest {
         assertTrue(all.getSubarray(0, 2).isSubarray());
         assertFalse(all.isSubarray());
     }
+
+    @Test
+    public void pushingBackOntoAClonedNullMaskLeavesTheOriginalsSize() {
+        NullMask mask = new NullMask(2);
+        ((NullMask) mask.clone()).pushBack(true);
+        assertEquals(new Dimensions(2), mask.getDimensions());
+    }
 }
