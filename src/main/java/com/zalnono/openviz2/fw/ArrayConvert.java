@@ -7436,9 +7436,10 @@ public class ArrayConvert {
 		Class source = getArrayClass(arrayData);
 
 		// With a null dest, a primitive source matches itself at the shortcut below and is copied.
-		// An object source is routed to its own type's converter.
+		// A wrapper source such as Double keeps its primitive type, as the converters take only
+		// primitive targets. Any other object source is routed to its own type's converter.
 		if ( dest == null )
-			dest = source;
+			dest = getPrimitiveType(source);
 
 		// Only the copy path uses this length. The converters take their size from the array
 		// itself.
@@ -7573,7 +7574,7 @@ public class ArrayConvert {
 		Class source = getArrayClass(arrayData);
 
 		if (dest == null)
-			dest = source;
+			dest = getPrimitiveType(source);
 
 		// Unlike convertArray(Class, Object), there is no copy shortcut and no Object fallback
 		// here. Same-type primitive input is passed to convertFrom, and unlisted element types end

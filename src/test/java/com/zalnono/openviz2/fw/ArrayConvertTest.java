@@ -9,6 +9,16 @@ import org.junit.Test;
 public class ArrayConvertTest {
 
     @Test
+    public void boxedNumbersWithNoDestinationKeepTheirPrimitiveType() {
+        ArrayConvert.Result doubles = ArrayConvert.convertArray(null, new Double[] {1.5, null});
+        assertEquals(1.5, ((double[]) doubles.getArray())[0], 0);
+        assertTrue(doubles.getNullMask().getNull(1));
+        ArrayConvert.Result ints = ArrayConvert.convertArray(null, new Integer[] {4, -1}, -1);
+        assertEquals(4, ((int[]) ints.getArray())[0]);
+        assertTrue(ints.getNullMask().getNull(1));
+    }
+
+    @Test
     public void boxedValuesToBigDecimalMaskTheNullElementsAndTheNullValue() {
         ArrayConvert.Result doubles = ArrayConvert.convertToBigDecimal(new Double[] {1.0, null, -1.0}, -1.0);
         assertArrayEquals(new BigDecimal[] {new BigDecimal(1), null, null}, (BigDecimal[]) doubles.getArray());
