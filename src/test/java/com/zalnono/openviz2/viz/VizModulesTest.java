@@ -379,6 +379,16 @@ public class VizModulesTest {
         assertArrayEquals(new int[] { 0, 4, 7 }, (int[]) kept.getLoopConnectivityOffsets().getNativeArray());
     }
 
+    @Test
+    public void cropSpatialKeepsTheCellsOfOneSetWhenAnotherLiesOutsideTheBox() {
+        UnstructuredField two = new UnstructuredField(new ArrayPointFloat3(new PointFloat3[] {
+                new PointFloat3(0, 0, 0), new PointFloat3(1, 0, 0), new PointFloat3(0, 1, 0),
+                new PointFloat3(2, 0, 0), new PointFloat3(3, 0, 0), new PointFloat3(2, 1, 0) }));
+        two.addCellSet(new TriangleCellSet(new ArrayInt(new int[] { 0, 1, 2 })));
+        two.addCellSet(new TriangleCellSet(new ArrayInt(new int[] { 3, 4, 5 })));
+        assertEquals(3, cropSquare(two, -0.5f, 1.5f, -0.5f, 1.5f));
+    }
+
     /** Job: ExtrudeCells with cell set index -1 lifts the cells of every cell set. */
     @Test
     public void extrudeCellsOfAllCellSets() {

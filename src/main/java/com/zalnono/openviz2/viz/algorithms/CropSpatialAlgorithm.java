@@ -340,7 +340,7 @@ public class CropSpatialAlgorithm {
 
     UnstructuredMesh mesh = new UnstructuredMesh(coordinates2);
     boolean buildable;
-    // A false result means some cell set kept no cells; croppedField is then null and null is
+    // A false result means no cell set kept a cell; croppedField is then null and null is
     // returned.
     buildable = cropCellData(mesh, nodeInsideFlags, nodeCount);
     if(buildable == false) {
@@ -934,7 +934,7 @@ public class CropSpatialAlgorithm {
    * @param mesh new output mesh
    * @param nodeInsideFlags
    * @param nodeCount
-   * @return false if a cell set has no kept cells, true otherwise
+   * @return false if no cell set keeps a cell, true otherwise
    */
   public boolean cropCellData(UnstructuredMesh mesh, ArrayInt nodeInsideFlags,
 			      int nodeCount) {
@@ -1165,16 +1165,14 @@ public class CropSpatialAlgorithm {
 	  else
 		throw new AlgorithmException(CropSpatialAlgorithm.E_CELL_TYPE_NOT_HANDLED,
                                      "Cell type not handled");
-
-      // If any single cell set keeps no cells, the whole crop returns null, even when earlier sets
-      // kept cells.
-      if(keptCellCount == 0) {
+    }
+    // A cell set that keeps no cells is left out of the mesh; the crop returns null only when
+    // no cell set keeps a cell.
+    if(mesh.getCellSetCollection().getNumCellSets() == 0) {
 		croppedField = null;
 		return false;
-      }
     }
-    // The output field is created only after every cell set has been processed and kept at least
-    // one cell.
+    // The output field is created only after every cell set has been processed.
     croppedField = new FieldBase(mesh);
     return true;
   } // End cropCellData()
