@@ -6,6 +6,7 @@ import static com.zalnono.openviz2.viewer.TestSupport.maker;
 import static com.zalnono.openviz2.viewer.TestSupport.nearExactly;
 import static com.zalnono.openviz2.viewer.TestSupport.node;
 import static com.zalnono.openviz2.viewer.TestSupport.quad;
+import static com.zalnono.openviz2.viewer.TestSupport.svg;
 import static org.junit.Assert.*;
 
 import com.zalnono.openviz2.fw.ArrayColor;
@@ -13,15 +14,18 @@ import com.zalnono.openviz2.fw.ArrayFloat;
 import com.zalnono.openviz2.fw.ArrayString;
 import com.zalnono.openviz2.fw.NullMask;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.fw.base.TextAttributes;
 import com.zalnono.openviz2.fw.field.DataArray;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.LineCellSet;
 import com.zalnono.openviz2.fw.field.PointCellSet;
 import com.zalnono.openviz2.fw.field.TriangleCellSet;
 import com.zalnono.openviz2.fw.text.BillboardTextSizeModeEnum;
+import com.zalnono.openviz2.fw.text.TextModeEnum;
 import com.zalnono.openviz2.layout.Fresco;
 import com.zalnono.openviz2.layout.GridContainer;
 import com.zalnono.openviz2.layout.Viewport2D;
+import com.zalnono.openviz2.layout.Viewport3D;
 import com.zalnono.openviz2.viewer.renderer.IRenderer;
 import com.zalnono.openviz2.viewer.renderer.paint.LinearGradientPaint;
 import java.awt.Color;
@@ -137,6 +141,29 @@ public class RenderSceneTest {
         assertEquals(55 * 40, count(img, Color.white, 40, 60, 95, 100));
         assertTrue(count(img, Color.white, 100, 60, 155, 100) < 55 * 40);
         assertTrue(count(img, Color.white, 160, 60, 200, 100) < 40 * 40);
+    }
+
+    /** A label at the centre of a 3D viewport, which the AWT and SVG renderers depth-sort. */
+    private static TestImageMaker labelIn3D(String text, DataTagEnum tag, TextModeEnum mode) {
+        PointCellSet cells = new PointCellSet(1);
+        cells.addArrayAsCellData(new ArrayString(new String[] {text})).setTag(tag);
+        GeometrySceneNode node = node(cells, 0, 0, 0);
+        ((TextAttributes) node.getTextAttributes()).setTextMode(mode);
+        node.getTextAttributes().setTextScale(1.5);
+        Viewport3D viewport = new Viewport3D();
+        viewport.addChild(node);
+        TestImageMaker im = maker(viewport);
+        im.setRenderer(new AWTRenderer());
+        return im;
+    }
+
+    @Test
+    public void formattedTextInADepthSortedViewportIsDrawnFormatted() {
+        String billboard = svg(labelIn3D("x<sup>2</sup>", DataTagEnum.FORMATTED_TEXT, TextModeEnum.BILLBOARD));
+        assertTrue(billboard, billboard.contains("<tspan  font-size=\"9.75\" y=\"-6\">2</tspan>"));
+        // empty tags draw nothing, so the 3D text covers what the plain W covers
+        assertEquals(count(labelIn3D("W", DataTagEnum.SIMPLE_TEXT, TextModeEnum.THREE_D).render(), Color.white, 0, 0, 200, 200),
+                count(labelIn3D("W<i></i>", DataTagEnum.FORMATTED_TEXT, TextModeEnum.THREE_D).render(), Color.white, 0, 0, 200, 200));
     }
 
     @Test

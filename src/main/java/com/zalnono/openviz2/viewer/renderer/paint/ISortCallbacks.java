@@ -87,7 +87,7 @@ public interface ISortCallbacks
 	 * Paints 3D text, four corner points per string.
 	 * @param points corners of the text boxes
 	 * @param text strings
-	 * @param highlighted true if the text is highlighted
+	 * @param formatted true if the strings hold formatted text
 	 * @param colorSource source of the colors
 	 * @param colors colors, or null
 	 * @param dataMap data map of the colors, or null
@@ -97,7 +97,7 @@ public interface ISortCallbacks
 	 * @param SVGFormats SVG formats, or null
 	 * @param textAttribute text attribute
 	 */
-	public void threedTextCallback(ArrayPointFloat3 points, ArrayString text, boolean highlighted,
+	public void threedTextCallback(ArrayPointFloat3 points, ArrayString text, boolean formatted,
 		RenderDataSourceEnum colorSource, ArrayColor colors, IDataMap dataMap,
 		RenderDataSourceEnum imageMapAreaSource, ArrayString imageMapAreas,
 		RenderDataSourceEnum SVGFormatSource, ArrayString SVGFormats,
@@ -107,7 +107,7 @@ public interface ISortCallbacks
 	 * Paints billboard text, one anchor point per string.
 	 * @param points anchor points of the strings
 	 * @param text strings
-	 * @param highlighted true if the text is highlighted
+	 * @param formatted true if the strings hold formatted text
 	 * @param bitmaps prebuilt text bitmaps, or null
 	 * @param alignments alignment codes, one per string, or null
 	 * @param colorSource source of the colors
@@ -122,7 +122,7 @@ public interface ISortCallbacks
 	 * @param textAttribute text attribute
 	 * @param fontSizes font sizes, one per string, or null
 	 */
-	public void billboardTextCallback(ArrayPointFloat3 points, ArrayString text, boolean highlighted,
+	public void billboardTextCallback(ArrayPointFloat3 points, ArrayString text, boolean formatted,
 		TextBitmap[] bitmaps, byte[] alignments,
 		RenderDataSourceEnum colorSource, ArrayColor colors, IDataMap dataMap,
 		RenderDataSourceEnum imageMapAreaSource, ArrayString imageMapAreas,

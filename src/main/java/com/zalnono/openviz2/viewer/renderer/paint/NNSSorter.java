@@ -3132,7 +3132,7 @@ public class NNSSorter extends GeometrySorter
     private class TextPrimitive extends Primitive
     {
         /**
-         * FLAG_TEXT_FLAG marks highlighted text, FLAG_BILLBOARD_BYTES marks a liftoff value in the
+         * FLAG_TEXT_FLAG marks formatted text, FLAG_BILLBOARD_BYTES marks a liftoff value in the
          * low bits, and FLAG_3D_TEXT marks 3D text.
          */
         static final int FLAG_TEXT_FLAG = (1 << 16);

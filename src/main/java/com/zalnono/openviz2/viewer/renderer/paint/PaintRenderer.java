@@ -1112,7 +1112,7 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         if (sorter != null)
         {
             sorter.setTextAttributes(attribute);
-            sorter.addBillboardText(points, texts, false, keptAlignments, drawn.colorSource, drawn.colors, null,
+            sorter.addBillboardText(points, texts, formatted, keptAlignments, drawn.colorSource, drawn.colors, null,
                     drawn.areaSource, drawn.areas, rotationSource, rotations,
                     drawn.formatSource, drawn.formats, scales);
             return;
@@ -1261,7 +1261,7 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         if (sorter != null)
         {
             sorter.setTextAttributes(attribute);
-            sorter.add3DText(points, texts, false, drawn.colorSource, drawn.colors, null,
+            sorter.add3DText(points, texts, formatted, drawn.colorSource, drawn.colors, null,
                     drawn.areaSource, drawn.areas, drawn.formatSource, drawn.formats);
             return;
         }
@@ -1325,7 +1325,7 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         _painter.paintTriangles(points);
     }
 
-    public void threedTextCallback(ArrayPointFloat3 points, ArrayString text, boolean highlighted,
+    public void threedTextCallback(ArrayPointFloat3 points, ArrayString text, boolean formatted,
             RenderDataSourceEnum colorSource, ArrayColor colors, IDataMap dataMap,
             RenderDataSourceEnum imageMapAreaSource, ArrayString imageMapAreas,
             RenderDataSourceEnum SVGFormatSource, ArrayString SVGFormats,
@@ -1337,10 +1337,10 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         _painter.setImageMapAreaArray(imageMapAreas, imageMapAreaSource);
         _painter.setSVGFormatArray(SVGFormats, SVGFormatSource);
         // the sorter hands back the text box of one string at a time
-        _painter.paint3DText(points, text, false);
+        _painter.paint3DText(points, text, formatted);
     }
 
-    public void billboardTextCallback(ArrayPointFloat3 points, ArrayString text, boolean highlighted,
+    public void billboardTextCallback(ArrayPointFloat3 points, ArrayString text, boolean formatted,
             TextBitmap[] bitmaps, byte[] alignments,
             RenderDataSourceEnum colorSource, ArrayColor colors, IDataMap dataMap,
             RenderDataSourceEnum imageMapAreaSource, ArrayString imageMapAreas,
@@ -1357,7 +1357,7 @@ public class PaintRenderer extends RendererBase implements ISortCallbacks
         if (bitmaps != null)
             _painter.paintBillboardText(points, bitmaps, alignments);
         else
-            _painter.paintBillboardText(points, text, false, alignments, fontSizes);
+            _painter.paintBillboardText(points, text, formatted, alignments, fontSizes);
     }
 
     /*------------------------------------------------------------------*\
